@@ -275,7 +275,7 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
       methodUnfreeze = (mmContentInterfaceClass != null ? mmContentInterfaceClass : (mmContentInterfaceClass = loadClass("com.ralnoro.analytics.modelmanager.metadata.MMContentInterface"))).getMethod("unfreeze", new Class[0]);
       methodUpdate = (metadataInterfaceClass != null ? metadataInterfaceClass : (metadataInterfaceClass = loadClass("com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("update", new Class[0]);
       methodVersion = (metadataInterfaceClass != null ? metadataInterfaceClass : (metadataInterfaceClass = loadClass("com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("version", new Class[0]);
-    } catch (NoSuchMethodException nosuchmethodexception) {
+    } catch (NoSuchMethodException e) {
       // A missing method becomes an Error thrown out of class initialization. The language passes
       // an Error through the initializer unchanged, and every later use of the class fails with
       // NoClassDefFoundError, so no partly initialized stub can ever be built. Only
@@ -322,18 +322,18 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
       // expects for the same signature, and it must not be copied to another method.
       this.ref.invoke(this, methodAdd, null, 7442693827464960371L);
       return;
-    } catch (RuntimeException runtimeexception) {
+    } catch (RuntimeException e) {
       // RuntimeExceptions pass through unwrapped. This covers those thrown by the server and those
       // raised here, such as a ClassCastException on the result. Catching them first keeps the
       // generic catch below from wrapping them.
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
+      throw e;
+    } catch (RemoteException e) {
       // Transport and marshalling failures keep their own type. UnexpectedException is itself a
       // RemoteException, so callers can handle every communication failure in one place.
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
+      throw e;
+    } catch (ServiceException e) {
       // add declares ServiceException, so the server's exception reaches the caller as thrown.
-      throw serviceexception;
+      throw e;
     } catch (Exception exception) {
       // Any other checked exception from the server is not declared by this method. It is wrapped
       // in UnexpectedException so the throws clause still holds. Errors are not caught here and
@@ -353,12 +353,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
       // methodAddAccessControl.
       this.ref.invoke(this, methodAddAccessControl, new Object[] { accessControl }, -1959013048160515739L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -371,12 +371,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodAddAttribute, new Object[] { name, value }, 761079132610767109L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -390,12 +390,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodAddAttributes, new Object[] { map }, 7593328259419364732L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -409,12 +409,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodAddExtension, new Object[] { name, value, type }, -8576251689251054743L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -428,12 +428,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodAddKeyword, new Object[] { keyword }, 4441610229541387665L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -447,12 +447,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodAddPermissions, new Object[] { identities, permissions }, 4266949707165814556L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -466,12 +466,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodAddRemark, new Object[] { remark }, 1300461909816599354L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -486,10 +486,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodAddTransactionListener, new Object[] { listener }, -6511777332369908940L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -502,12 +502,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodCheckin, null, -8833240841754761330L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -521,12 +521,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodCheckout, null, 6153307880765361497L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -550,8 +550,8 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
   static Class loadClass(String className) {
     try {
       return Class.forName(className);
-    } catch (ClassNotFoundException classnotfoundexception) {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     } 
   }
   
@@ -563,12 +563,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodCommit, null, 8461082169793485964L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -581,14 +581,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public MetadataInterface copyTo(FolderInterface folder, String name) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodCopyTo, new Object[] { folder, name }, -8693026299199155888L);
-      return (MetadataInterface)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodCopyTo, new Object[] { folder, name }, -8693026299199155888L);
+      return (MetadataInterface)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -602,12 +602,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodDelete, null, 5524676105212060426L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -620,12 +620,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodDeleteAttribute, new Object[] { name }, -7430859456983296692L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -638,12 +638,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodDeleteAttributes, new Object[] { names }, 5911159917882062437L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -656,12 +656,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodFreeze, null, 345262121213005898L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -673,14 +673,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getAccessControls() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetAccessControls, null, 2025869076689622458L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetAccessControls, null, 2025869076689622458L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -691,14 +691,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getAttribute(String name) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetAttribute, new Object[] { name }, 2963675235010960570L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetAttribute, new Object[] { name }, 2963675235010960570L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -710,14 +710,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public Map getAttributes() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetAttributes, null, 763275660637133954L);
-      return (Map)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetAttributes, null, 763275660637133954L);
+      return (Map)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -730,12 +730,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public Comparator getComparator() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetComparator, null, -2334929987352635315L);
-      return (Comparator)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetComparator, null, -2334929987352635315L);
+      return (Comparator)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -747,12 +747,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public byte[] getContentAsBytes() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetContentAsBytes, null, -5109635362669759327L);
-      return (byte[])object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetContentAsBytes, null, -5109635362669759327L);
+      return (byte[])result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -764,12 +764,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public InputStream getContentAsStream() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetContentAsStream, null, 4214229074834317814L);
-      return (InputStream)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetContentAsStream, null, 4214229074834317814L);
+      return (InputStream)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -781,12 +781,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getContentAsString() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetContentAsString, null, 7704550107002857725L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetContentAsString, null, 7704550107002857725L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -797,12 +797,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getContentType() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetContentType, null, -4278757478371230217L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetContentType, null, -4278757478371230217L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -813,14 +813,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public Date getCreateDate() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetCreateDate, null, 8951706297049082161L);
-      return (Date)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetCreateDate, null, 8951706297049082161L);
+      return (Date)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -831,12 +831,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getDescription() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetDescription, null, 6422245352532609268L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetDescription, null, 6422245352532609268L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -848,14 +848,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getEntityKey() throws ServiceException, IllegalStateException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetEntityKey, null, -4451258846044427579L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetEntityKey, null, -4451258846044427579L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -866,14 +866,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getEntityURL() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetEntityURL, null, -7922427105319074282L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetEntityURL, null, -7922427105319074282L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -885,14 +885,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getExtensions() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetExtensions, null, -6484744825045916060L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetExtensions, null, -6484744825045916060L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -903,12 +903,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getGUID() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetGUID, null, 3260985488095191836L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetGUID, null, 3260985488095191836L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -920,14 +920,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public Map getGeneralProperties() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetGeneralProperties, null, -7399677858684942998L);
-      return (Map)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetGeneralProperties, null, -7399677858684942998L);
+      return (Map)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -938,14 +938,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getIdentities() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetIdentities, null, 3284329200960785564L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetIdentities, null, 3284329200960785564L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -957,12 +957,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getKeywords() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetKeywords, null, -232382517811083357L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetKeywords, null, -232382517811083357L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -973,14 +973,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public Date getModifyDate() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetModifyDate, null, -6340275859991883193L);
-      return (Date)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetModifyDate, null, -6340275859991883193L);
+      return (Date)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -991,12 +991,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getName() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetName, null, 6317137956467216454L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetName, null, 6317137956467216454L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1007,14 +1007,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getParentPath(String path) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetParentPath, new Object[] { path }, 7561765735949755548L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetParentPath, new Object[] { path }, 7561765735949755548L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1025,14 +1025,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getParents() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetParents, null, -571488120429575443L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetParents, null, -571488120429575443L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1043,14 +1043,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getPath(String path) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetPath, new Object[] { path }, -7796083542636641799L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetPath, new Object[] { path }, -7796083542636641799L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1062,14 +1062,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public PathUrl getPathUrl() throws ServiceException, IllegalStateException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetPathUrl, null, -5852690016123371910L);
-      return (PathUrl)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetPathUrl, null, -5852690016123371910L);
+      return (PathUrl)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1081,14 +1081,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public PathUrl getPathUrl(String path) throws ServiceException, IllegalStateException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetPathUrlByPath, new Object[] { path }, 1313704443948581275L);
-      return (PathUrl)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetPathUrlByPath, new Object[] { path }, 1313704443948581275L);
+      return (PathUrl)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1099,14 +1099,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getPaths(String path) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetPaths, new Object[] { path }, 4691299650759510396L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetPaths, new Object[] { path }, 4691299650759510396L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1118,14 +1118,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public PermissionInterface getPermission(IdentityInterface identity, PermissionInterface permission) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetPermission, new Object[] { identity, permission }, -3552837499407280324L);
-      return (PermissionInterface)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetPermission, new Object[] { identity, permission }, -3552837499407280324L);
+      return (PermissionInterface)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1136,14 +1136,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getPermissions(IdentityInterface identity) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetPermissions, new Object[] { identity }, -1111078348527248939L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetPermissions, new Object[] { identity }, -1111078348527248939L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1156,14 +1156,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getPermissions(IdentityInterface identity, String[] permissionNames) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetPermissionsWithNames, new Object[] { identity, permissionNames }, 2644692351012011472L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetPermissionsWithNames, new Object[] { identity, permissionNames }, 2644692351012011472L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1174,14 +1174,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getPreviousVersionNames() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetPreviousVersionNames, null, 7204703858847556635L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetPreviousVersionNames, null, 7204703858847556635L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1193,14 +1193,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getPreviousVersions() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetPreviousVersions, null, -7461898640902257838L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetPreviousVersions, null, -7461898640902257838L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1211,12 +1211,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getProperty(String name) throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetProperty, new Object[] { name }, 77249282285080913L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetProperty, new Object[] { name }, 77249282285080913L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1228,14 +1228,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public List getRemarksList() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetRemarksList, null, -2226885436011130726L);
-      return (List)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetRemarksList, null, -2226885436011130726L);
+      return (List)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1246,12 +1246,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getReposId() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetReposId, null, -6821354962582609225L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetReposId, null, -6821354962582609225L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1262,14 +1262,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String getReposKey() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetReposKey, null, -129831054376263649L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetReposKey, null, -129831054376263649L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1281,12 +1281,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public RepositoryInterface getRepository() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetRepository, null, -111660984176700213L);
-      return (RepositoryInterface)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetRepository, null, -111660984176700213L);
+      return (RepositoryInterface)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1297,12 +1297,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public Object getRepositoryEntity() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetRepositoryEntity, null, 7600504658432399519L);
-      return object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetRepositoryEntity, null, 7600504658432399519L);
+      return result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1313,14 +1313,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public int getTrackingId() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetTrackingId, null, -525969323502907592L);
+      Object result = this.ref.invoke(this, methodGetTrackingId, null, -525969323502907592L);
       // A null reply raises NullPointerException, and a reply of another type raises
       // ClassCastException. Both are RuntimeExceptions and reach the caller unwrapped.
-      return ((Integer)object).intValue();
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      return ((Integer)result).intValue();
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1328,12 +1328,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
   
   public String getType() throws RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetType, null, 6339767745089472097L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodGetType, null, 6339767745089472097L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1344,14 +1344,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public MetadataInterface getVersion(String version) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodGetVersion, new Object[] { version }, -7387317183264214761L);
-      return (MetadataInterface)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodGetVersion, new Object[] { version }, -7387317183264214761L);
+      return (MetadataInterface)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1363,14 +1363,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public boolean isAuthorized(String permission) throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodIsAuthorized, new Object[] { permission }, -7458754144697034750L);
-      return ((Boolean)object).booleanValue();
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodIsAuthorized, new Object[] { permission }, -7458754144697034750L);
+      return ((Boolean)result).booleanValue();
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1380,12 +1380,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       // The argument array holds objects, so the int is boxed here. The server unboxes it into the
       // int parameter found through Integer.TYPE.
-      Object object = this.ref.invoke(this, methodIsLoggingEnabled, new Object[] { new Integer(level), category }, 2969419144513885340L);
-      return ((Boolean)object).booleanValue();
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodIsLoggingEnabled, new Object[] { new Integer(level), category }, 2969419144513885340L);
+      return ((Boolean)result).booleanValue();
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1401,10 +1401,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
       // methodLogMessage.
       this.ref.invoke(this, methodLogMessage, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1416,12 +1416,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String mapNameToFilesystem(int mode, String name, String extension) throws IllegalArgumentException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodMapNameToFilesystem, new Object[] { new Integer(mode), name, extension }, -2603739859729675193L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+      Object result = this.ref.invoke(this, methodMapNameToFilesystem, new Object[] { new Integer(mode), name, extension }, -2603739859729675193L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1433,14 +1433,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public String mapUrlToFilesystem(int mode, String url, String extension) throws ServiceException, IllegalArgumentException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodMapUrlToFilesystem, new Object[] { new Integer(mode), url, extension }, 6144668774629123352L);
-      return (String)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodMapUrlToFilesystem, new Object[] { new Integer(mode), url, extension }, 6144668774629123352L);
+      return (String)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1454,12 +1454,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodMoveTo, new Object[] { folder }, 7580459055171175779L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1470,14 +1470,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public Object newServiceObject() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodNewServiceObject, null, -1437652691020425890L);
-      return object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodNewServiceObject, null, -1437652691020425890L);
+      return result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1491,12 +1491,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodRefresh, null, -1839555486148286050L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1510,12 +1510,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodRemoveAccessControl, new Object[] { accessControl }, -1862049023385373997L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1528,12 +1528,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodRemoveExtension, new Object[] { name }, -2243322018182452874L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1547,10 +1547,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodRemoveKeyword, new Object[] { keyword }, -2945422562335956220L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1563,12 +1563,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodRemovePermissions, new Object[] { identities, permissions }, -1430451686368349931L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1581,12 +1581,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodRollback, null, -2202008398766919932L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1600,12 +1600,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetAttribute, new Object[] { name, value }, -2458388572954640062L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1619,12 +1619,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetAttributes, new Object[] { map }, 8200640145628384533L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1637,10 +1637,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetContent, new Object[] { content }, 206487748009261270L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1654,10 +1654,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetContentFromBytes, new Object[] { bytes }, -5425971559275350455L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1671,10 +1671,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetContentFromStream, new Object[] { inputstream }, -4570995995477583735L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1687,10 +1687,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetContentType, new Object[] { contentType }, -5984811037633017372L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1703,10 +1703,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetDescription, new Object[] { description }, 1187524813690193809L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1720,10 +1720,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetGUID, new Object[] { guid }, -8022097097633271269L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1737,12 +1737,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetGeneralProperties, new Object[] { map }, -2076829255794239846L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1755,12 +1755,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetKeywords, new Object[] { keywords }, -1309350114524522354L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1773,10 +1773,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetName, new Object[] { name }, 1344297395548290975L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1789,12 +1789,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetPermission, new Object[] { identity, permission }, 3407969378909405818L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1807,10 +1807,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetProperty, new Object[] { name, value }, 3451428662662065661L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1823,12 +1823,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetRemarksList, new Object[] { remarks }, 3751382643998809091L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1842,10 +1842,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodSetRepository, new Object[] { repository }, -590793409437549854L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1857,14 +1857,14 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    */
   public MetadataInterface startTransaction() throws ServiceException, RemoteException {
     try {
-      Object object = this.ref.invoke(this, methodStartTransaction, null, -689457942801763159L);
-      return (MetadataInterface)object;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+      Object result = this.ref.invoke(this, methodStartTransaction, null, -689457942801763159L);
+      return (MetadataInterface)result;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1878,10 +1878,10 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodTransactionEvent, new Object[] { metadata }, 8887735454357848532L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1894,12 +1894,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodUncheckout, null, -5716341387863267811L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1912,12 +1912,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodUnfreeze, null, 1152390635507239510L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1930,12 +1930,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodUpdate, null, 1280084423979775606L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 
@@ -1949,12 +1949,12 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
     try {
       this.ref.invoke(this, methodVersion, null, 8832550225779068552L);
       return;
-    } catch (RuntimeException runtimeexception) {
-      throw runtimeexception;
-    } catch (RemoteException remoteexception) {
-      throw remoteexception;
-    } catch (ServiceException serviceexception) {
-      throw serviceexception;
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
     } catch (Exception exception) {
       throw new UnexpectedException("undeclared checked exception", exception);
     } 

@@ -470,13 +470,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface)
      */
-    public void addAccessControl(AccessControlEntryInterface arg0)
+    public void addAccessControl(AccessControlEntryInterface entry)
         throws ServiceException, RemoteException {
         try {
             // Arguments are marshalled by the remote reference, so the entry must be serializable
             // or an exported remote object. The server works on the marshalled form, not on the
             // caller's instance.
-            ref.invoke(this, addAccessControlMethod, new Object[] { arg0 },
+            ref.invoke(this, addAccessControlMethod, new Object[] { entry },
                 -1959013048160515739L);
         } catch (RuntimeException e) {
             throw e;
@@ -492,12 +492,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addAssociation(com.ralnoro.services.information.metadata.MetadataInterface)
      */
-    public void addAssociation(MetadataInterface arg0) throws ServiceException,
+    public void addAssociation(MetadataInterface obj) throws ServiceException,
         RemoteException {
         try {
             // Resolved on MMFolderInterface. The one element in the array is sent as the single
             // parameter.
-            ref.invoke(this, addAssociationMethod, new Object[] { arg0 },
+            ref.invoke(this, addAssociationMethod, new Object[] { obj },
                 2885151860097553276L);
         } catch (RuntimeException e) {
             throw e;
@@ -513,12 +513,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addAttribute(java.lang.String, java.lang.String)
      */
-    public void addAttribute(String arg0, String arg1)
+    public void addAttribute(String name, String value)
         throws ServiceException, RemoteException {
         try {
             // Both Strings go in declared parameter order. Swapping them in the array would still
             // marshal but would call the server with swapped values.
-            ref.invoke(this, addAttributeMethod, new Object[] { arg0, arg1 },
+            ref.invoke(this, addAttributeMethod, new Object[] { name, value },
                 761079132610767109L);
         } catch (RuntimeException e) {
             throw e;
@@ -534,11 +534,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addAttributes(java.util.Map)
      */
-    public void addAttributes(Map arg0) throws ServiceException, RemoteException {
+    public void addAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
             // The map is sent by value, so changes the caller makes to it after the call are not
             // seen by the server.
-            ref.invoke(this, addAttributesMethod, new Object[] { arg0 },
+            ref.invoke(this, addAttributesMethod, new Object[] { attributes },
                 7593328259419364732L);
         } catch (RuntimeException e) {
             throw e;
@@ -554,15 +554,15 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addBinaryAttachment(com.ralnoro.io.InputStreamAdapter, java.lang.String, java.util.Map)
      */
-    public ContentInterface addBinaryAttachment(InputStreamAdapter arg0,
-        String arg1, Map arg2) throws ServiceException,
+    public ContentInterface addBinaryAttachment(InputStreamAdapter in,
+        String name, Map userProperties) throws ServiceException,
         ItemAlreadyExistsException, RemoteException {
         try {
             // The result is cast to ContentInterface. A null result passes the cast; a result of
             // another type fails with ClassCastException, which leaves through the
             // RuntimeException clause.
             return (ContentInterface) ref.invoke(this, addBinaryAttachmentMethod,
-                new Object[] { arg0, arg1, arg2 }, 4106001021889715555L);
+                new Object[] { in, name, userProperties }, 4106001021889715555L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -577,14 +577,14 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addBinaryFile(com.ralnoro.io.InputStreamAdapter, java.lang.String, boolean)
      */
-    public ContentInterface addBinaryFile(InputStreamAdapter arg0, String arg1,
-        boolean arg2) throws ServiceException, ItemAlreadyExistsException,
+    public ContentInterface addBinaryFile(InputStreamAdapter in, String name,
+        boolean overwrite) throws ServiceException, ItemAlreadyExistsException,
         RemoteException {
         try {
             // The argument array holds objects, so the flag is boxed. The reference marshals it as
             // a primitive because the Method's parameter type is boolean.
             return (ContentInterface) ref.invoke(this, addBinaryFileMethod,
-                new Object[] { arg0, arg1, new Boolean(arg2) },
+                new Object[] { in, name, new Boolean(overwrite) },
                 -2106243489415381816L);
         } catch (RuntimeException e) {
             throw e;
@@ -600,12 +600,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addExtension(java.lang.String, java.lang.String, java.lang.String)
      */
-    public void addExtension(String arg0, String arg1, String arg2)
+    public void addExtension(String name, String value, String type)
         throws ServiceException, RemoteException {
         try {
             // Three Strings, sent in declared parameter order.
             ref.invoke(this, addExtensionMethod,
-                new Object[] { arg0, arg1, arg2 }, -8576251689251054743L);
+                new Object[] { name, value, type }, -8576251689251054743L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -620,11 +620,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addHistory(java.lang.String, java.lang.String)
      */
-    public void addHistory(String arg0, String arg1) throws ServiceException,
+    public void addHistory(String action, String description) throws ServiceException,
         RemoteException {
         try {
             // Two Strings, sent in declared parameter order.
-            ref.invoke(this, addHistoryMethod, new Object[] { arg0, arg1 },
+            ref.invoke(this, addHistoryMethod, new Object[] { action, description },
                 1291587196713431389L);
         } catch (RuntimeException e) {
             throw e;
@@ -640,12 +640,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addItem(com.ralnoro.services.information.metadata.MetadataInterface)
      */
-    public void addItem(MetadataInterface arg0) throws ServiceException,
+    public void addItem(MetadataInterface item) throws ServiceException,
         RemoteException {
         try {
             // Resolved on FolderInterface. The item argument is marshalled like any other: by
             // value unless it is a remote object.
-            ref.invoke(this, addItemMethod, new Object[] { arg0 },
+            ref.invoke(this, addItemMethod, new Object[] { item },
                 1318004444555907147L);
         } catch (RuntimeException e) {
             throw e;
@@ -661,11 +661,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addKeyword(java.lang.String)
      */
-    public void addKeyword(String arg0) throws ServiceException,
+    public void addKeyword(String keyword) throws ServiceException,
         RemoteException {
         try {
             // One String argument; a null is marshalled as null.
-            ref.invoke(this, addKeywordMethod, new Object[] { arg0 },
+            ref.invoke(this, addKeywordMethod, new Object[] { keyword },
                 4441610229541387665L);
         } catch (RuntimeException e) {
             throw e;
@@ -681,13 +681,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addNewItem(java.lang.String, java.lang.String)
      */
-    public MetadataInterface addNewItem(String arg0, String arg1)
+    public MetadataInterface addNewItem(String name, String type)
         throws ServiceException, RemoteException {
         try {
             // Returns the server's new item as MetadataInterface. A null result passes the cast
             // unchanged.
             return (MetadataInterface) ref.invoke(this, addNewItemMethod,
-                new Object[] { arg0, arg1 }, -4082275052932016335L);
+                new Object[] { name, type }, -4082275052932016335L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -702,10 +702,10 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addNote(java.lang.String)
      */
-    public void addNote(String arg0) throws ServiceException, RemoteException {
+    public void addNote(String note) throws ServiceException, RemoteException {
         try {
             // One String argument, resolved on MMFolderInterface.
-            ref.invoke(this, addNoteMethod, new Object[] { arg0 },
+            ref.invoke(this, addNoteMethod, new Object[] { note },
                 7712534430750563219L);
         } catch (RuntimeException e) {
             throw e;
@@ -721,12 +721,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addPermissions(java.util.List, java.util.List)
      */
-    public void addPermissions(List arg0, List arg1) throws ServiceException,
+    public void addPermissions(List identities, List permissions) throws ServiceException,
         RemoteException {
         try {
             // Two lists, sent by value in declared order; their positions in the array must not be
             // swapped.
-            ref.invoke(this, addPermissionsMethod, new Object[] { arg0, arg1 },
+            ref.invoke(this, addPermissionsMethod, new Object[] { identities, permissions },
                 4266949707165814556L);
         } catch (RuntimeException e) {
             throw e;
@@ -742,11 +742,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addRemark(com.ralnoro.services.information.metadata.RemarksInterface)
      */
-    public void addRemark(RemarksInterface arg0) throws ServiceException,
+    public void addRemark(RemarksInterface remark) throws ServiceException,
         RemoteException {
         try {
             // The remark is marshalled by value unless it is an exported remote object.
-            ref.invoke(this, addRemarkMethod, new Object[] { arg0 },
+            ref.invoke(this, addRemarkMethod, new Object[] { remark },
                 1300461909816599354L);
         } catch (RuntimeException e) {
             throw e;
@@ -762,12 +762,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addSubfolder(com.ralnoro.services.information.metadata.FolderInterface)
      */
-    public void addSubfolder(FolderInterface arg0) throws ServiceException,
+    public void addSubfolder(FolderInterface folder) throws ServiceException,
         RemoteException {
         try {
             // A stub passed here is serialized as a reference to its remote object, so the server
             // receives the same folder rather than a copy.
-            ref.invoke(this, addSubfolderMethod, new Object[] { arg0 },
+            ref.invoke(this, addSubfolderMethod, new Object[] { folder },
                 -2299804324852573816L);
         } catch (RuntimeException e) {
             throw e;
@@ -783,14 +783,14 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addTextAttachment(com.ralnoro.io.ReaderAdapter, java.lang.String, java.util.Map)
      */
-    public ContentInterface addTextAttachment(ReaderAdapter arg0, String arg1,
-        Map arg2) throws ServiceException, ItemAlreadyExistsException,
+    public ContentInterface addTextAttachment(ReaderAdapter in, String name,
+        Map userProperties) throws ServiceException, ItemAlreadyExistsException,
         RemoteException {
         try {
             // The reader adapter is marshalled like any other argument. The result is cast to
             // ContentInterface.
             return (ContentInterface) ref.invoke(this, addTextAttachmentMethod,
-                new Object[] { arg0, arg1, arg2 }, 7153395595760515994L);
+                new Object[] { in, name, userProperties }, 7153395595760515994L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -805,14 +805,14 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addTextFile(com.ralnoro.io.ReaderAdapter, java.lang.String, boolean)
      */
-    public ContentInterface addTextFile(ReaderAdapter arg0, String arg1,
-        boolean arg2) throws ServiceException, ItemAlreadyExistsException,
+    public ContentInterface addTextFile(ReaderAdapter in, String name,
+        boolean overwrite) throws ServiceException, ItemAlreadyExistsException,
         RemoteException {
         try {
             // The flag is boxed for the argument array and unboxed on the server side by parameter
             // type.
             return (ContentInterface) ref.invoke(this, addTextFileMethod,
-                new Object[] { arg0, arg1, new Boolean(arg2) },
+                new Object[] { in, name, new Boolean(overwrite) },
                 6254390870076034583L);
         } catch (RuntimeException e) {
             throw e;
@@ -828,12 +828,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addTransactionListener(com.ralnoro.services.information.metadata.MetadataInterface)
      */
-    public void addTransactionListener(MetadataInterface arg0)
+    public void addTransactionListener(MetadataInterface listener)
         throws RemoteException {
         // Only RemoteException is declared, so any checked exception from the server becomes
         // UnexpectedException.
         try {
-            ref.invoke(this, addTransactionListenerMethod, new Object[] { arg0 },
+            ref.invoke(this, addTransactionListenerMethod, new Object[] { listener },
                 -6511777332369908940L);
         } catch (RuntimeException e) {
             throw e;
@@ -914,13 +914,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#copyTo(com.ralnoro.services.information.metadata.FolderInterface, java.lang.String)
      */
-    public MetadataInterface copyTo(FolderInterface arg0, String arg1)
+    public MetadataInterface copyTo(FolderInterface folder, String name)
         throws ServiceException, RemoteException {
         try {
             // The target folder and the String go in declared order. The result is cast to
             // MetadataInterface.
             return (MetadataInterface) ref.invoke(this, copyToMethod,
-                new Object[] {arg0, arg1 }, -8693026299199155888L);
+                new Object[] {folder, name }, -8693026299199155888L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -953,11 +953,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#deleteAttribute(java.lang.String)
      */
-    public void deleteAttribute(String arg0) throws ServiceException,
+    public void deleteAttribute(String name) throws ServiceException,
             RemoteException {
         try {
             // One String argument; declared checked exceptions pass through as they are.
-            ref.invoke(this, deleteAttributeMethod, new Object[] { arg0 },
+            ref.invoke(this, deleteAttributeMethod, new Object[] { name },
                 -7430859456983296692L);
         } catch (RuntimeException e) {
             throw e;
@@ -973,11 +973,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#deleteAttributes(java.util.List)
      */
-    public void deleteAttributes(List arg0) throws ServiceException,
+    public void deleteAttributes(List names) throws ServiceException,
             RemoteException {
         try {
             // The list is sent by value; later changes to it on the caller's side are not seen.
-            ref.invoke(this, deleteAttributesMethod, new Object[] { arg0 },
+            ref.invoke(this, deleteAttributesMethod, new Object[] { names },
                 5911159917882062437L);
         } catch (RuntimeException e) {
             throw e;
@@ -993,11 +993,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#deleteItem(com.ralnoro.services.information.metadata.MetadataInterface)
      */
-    public void deleteItem(MetadataInterface arg0) throws ServiceException,
+    public void deleteItem(MetadataInterface item) throws ServiceException,
             RemoteException {
         try {
             // Resolved on FolderInterface, with the item marshalled by value unless it is remote.
-            ref.invoke(this, deleteItemMethod, new Object[] { arg0 },
+            ref.invoke(this, deleteItemMethod, new Object[] { item },
                 -237655255180519283L);
         } catch (RuntimeException e) {
             throw e;
@@ -1013,11 +1013,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#deleteSubfolder(java.lang.String)
      */
-    public void deleteSubfolder(String arg0) throws ServiceException,
+    public void deleteSubfolder(String name) throws ServiceException,
             RemoteException {
         try {
             // Resolved on FolderInterface with a single String argument.
-            ref.invoke(this, deleteSubfolderMethod, new Object[] { arg0 },
+            ref.invoke(this, deleteSubfolderMethod, new Object[] { name },
                 6688590737044009946L);
         } catch (RuntimeException e) {
             throw e;
@@ -1113,12 +1113,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getAssociatedObjects(java.lang.String)
      */
-    public List getAssociatedObjects(String arg0) throws ServiceException,
+    public List getAssociatedObjects(String type) throws ServiceException,
             RemoteException {
         try {
             // One String argument; the List result is a copy.
             return (List) ref.invoke(this, getAssociatedObjectsMethod,
-                new Object[] { arg0 }, -8148529290345755162L);
+                new Object[] { type }, -8148529290345755162L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1133,13 +1133,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getAttachmentContent(java.lang.String)
      */
-    public ContentInterface getAttachmentContent(String arg0)
+    public ContentInterface getAttachmentContent(String filename)
         throws ServiceException, FileNotFoundException, RemoteException {
         // FileNotFoundException is declared and rethrown. It is an IOException but not a
         // RemoteException, so its clause can follow the RemoteException clause.
         try {
             return (ContentInterface) ref.invoke(this, getAttachmentContentMethod,
-                new Object[] { arg0 }, -1960948503673154861L);
+                new Object[] { filename }, -1960948503673154861L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1156,12 +1156,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getAttribute(java.lang.String)
      */
-    public String getAttribute(String arg0) throws ServiceException,
+    public String getAttribute(String name) throws ServiceException,
             RemoteException {
         try {
             // One String argument; a String result passes back by value.
             return (String) ref.invoke(this, getAttributeMethod,
-                new Object[] { arg0 }, 2963675235010960570L);
+                new Object[] { name }, 2963675235010960570L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1195,13 +1195,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getBinaryAttachment(java.lang.String)
      */
-    public InputStream getBinaryAttachment(String arg0)
+    public InputStream getBinaryAttachment(String filename)
         throws ServiceException, FileNotFoundException, RemoteException {
         // Whatever stream the server returns must survive marshalling to reach this cast.
         // FileNotFoundException passes through as declared.
         try {
             return (InputStream) ref.invoke(this, getBinaryAttachmentMethod,
-                new Object[] { arg0 }, -4434508598421637295L);
+                new Object[] { filename }, -4434508598421637295L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1218,13 +1218,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getBinaryFile(java.lang.String)
      */
-    public InputStream getBinaryFile(String arg0) throws ServiceException,
+    public InputStream getBinaryFile(String filename) throws ServiceException,
             FileNotFoundException, RemoteException {
         try {
             // Same exception handling as getBinaryAttachment, including the separate
             // FileNotFoundException clause.
             return (InputStream) ref.invoke(this, getBinaryFileMethod,
-                new Object[] { arg0 }, 827945639094940671L);
+                new Object[] { filename }, 827945639094940671L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1259,13 +1259,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getContent(java.lang.String)
      */
-    public ContentInterface getContent(String arg0) throws ServiceException,
+    public ContentInterface getContent(String filename) throws ServiceException,
             FileNotFoundException, RemoteException {
         try {
             // Declares FileNotFoundException as well as ServiceException, and both keep their
             // types.
             return (ContentInterface) ref.invoke(this, getContentMethod,
-                new Object[] { arg0 }, 2866950258644469729L);
+                new Object[] { filename }, 2866950258644469729L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1282,12 +1282,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getContentItems(boolean)
      */
-    public List getContentItems(boolean arg0) throws ServiceException,
+    public List getContentItems(boolean recursive) throws ServiceException,
             RemoteException {
         // The flag is boxed for the argument array; the result is a List copy.
         try {
             return (List) ref.invoke(this, getContentItemsMethod,
-                new Object[] { new Boolean(arg0) }, -7352497924146843144L);
+                new Object[] { new Boolean(recursive) }, -7352497924146843144L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1510,12 +1510,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getItem(java.lang.String)
      */
-    public MetadataInterface getItem(String arg0) throws ServiceException,
+    public MetadataInterface getItem(String name) throws ServiceException,
             RemoteException {
         try {
             // Resolved on FolderInterface; null results pass through the cast.
             return (MetadataInterface) ref.invoke(this, getItemMethod,
-                new Object[] { arg0 }, 4163538316302492373L);
+                new Object[] { name }, 4163538316302492373L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1530,13 +1530,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getItemByClass(java.lang.String, java.lang.Class)
      */
-    public MetadataInterface getItemByClass(String arg0, Class arg1)
+    public MetadataInterface getItemByClass(String name, Class type)
         throws ServiceException, RemoteException {
         try {
             // The Class argument is marshalled as well, so the server must be able to load the
             // named class.
             return (MetadataInterface) ref.invoke(this, getItemByClassMethod,
-                new Object[] {arg0, arg1 }, 1826641818706392452L);
+                new Object[] {name, type }, 1826641818706392452L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1551,12 +1551,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getItemByType(java.lang.String, java.lang.String)
      */
-    public MetadataInterface getItemByType(String arg0, String arg1)
+    public MetadataInterface getItemByType(String name, String type)
         throws ServiceException, RemoteException {
         try {
             // Two Strings, in declared order; the result is cast to MetadataInterface.
             return (MetadataInterface) ref.invoke(this, getItemByTypeMethod,
-                new Object[] { arg0, arg1 }, -3051022734743352874L);
+                new Object[] { name, type }, -3051022734743352874L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1590,13 +1590,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getItemsByClass(java.lang.Class)
      */
-    public List getItemsByClass(Class arg0) throws ServiceException,
+    public List getItemsByClass(Class type) throws ServiceException,
             RemoteException {
         try {
             // The Class argument must be loadable on the server side for the call to unmarshal
             // there.
             return (List) ref.invoke(this, getItemsByClassMethod,
-                new Object[] { arg0 }, -8715157264329806954L);
+                new Object[] { type }, -8715157264329806954L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1611,12 +1611,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getItemsByType(java.lang.String)
      */
-    public List getItemsByType(String arg0) throws ServiceException,
+    public List getItemsByType(String type) throws ServiceException,
             RemoteException {
         try {
             // One String argument; the List result is a copy.
             return (List) ref.invoke(this, getItemsByTypeMethod,
-                new Object[] { arg0 }, 6864106479745156699L);
+                new Object[] { type }, 6864106479745156699L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1648,12 +1648,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getMMAttribute(java.lang.String)
      */
-    public String getMMAttribute(String arg0) throws ServiceException,
+    public String getMMAttribute(String key) throws ServiceException,
             RemoteException {
         try {
             // One String argument, resolved on MMFolderInterface.
             return (String) ref.invoke(this, getMMAttributeMethod,
-                new Object[] { arg0 }, 8535787158898804190L);
+                new Object[] { key }, 8535787158898804190L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1707,11 +1707,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getMMPath(java.lang.String)
      */
-    public String getMMPath(String arg0) throws RemoteException {
+    public String getMMPath(String name) throws RemoteException {
         try {
             // Uses the String overload's Method and hash. Only RemoteException is declared.
             return (String) ref.invoke(this, getMMPathByNameMethod,
-                new Object[] { arg0 }, 2975879766245060420L);
+                new Object[] { name }, 2975879766245060420L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1854,12 +1854,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getParentPath(java.lang.String)
      */
-    public String getParentPath(String arg0) throws ServiceException,
+    public String getParentPath(String user) throws ServiceException,
             RemoteException {
         try {
             // One String argument; the String result is cast directly.
             return (String) ref.invoke(this, getParentPathMethod,
-                new Object[] { arg0 }, 7561765735949755548L);
+                new Object[] { user }, 7561765735949755548L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1910,11 +1910,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getPath(java.lang.String)
      */
-    public String getPath(String arg0) throws ServiceException, RemoteException {
+    public String getPath(String name) throws ServiceException, RemoteException {
         try {
             // Uses the String overload's Method and hash, which differ from getPath() above.
             return (String) ref.invoke(this, getPathByNameMethod,
-                new Object[] { arg0 }, -7796083542636641799L);
+                new Object[] { name }, -7796083542636641799L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1950,12 +1950,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getPathUrl(java.lang.String)
      */
-    public PathUrl getPathUrl(String arg0) throws IllegalStateException,
+    public PathUrl getPathUrl(String name) throws IllegalStateException,
             ServiceException, RemoteException {
         try {
             // Uses the String overload of getPathUrl, with its own Method and hash.
             return (PathUrl) ref.invoke(this, getPathUrlByNameMethod,
-                new Object[] { arg0 }, 1313704443948581275L);
+                new Object[] { name }, 1313704443948581275L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1970,10 +1970,10 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getPaths(java.lang.String)
      */
-    public List getPaths(String arg0) throws ServiceException, RemoteException {
+    public List getPaths(String name) throws ServiceException, RemoteException {
         try {
             // One String argument; the List result is a copy.
-            return (List) ref.invoke(this, getPathsMethod, new Object[] { arg0 },
+            return (List) ref.invoke(this, getPathsMethod, new Object[] { name },
                 4691299650759510396L);
         } catch (RuntimeException e) {
             throw e;
@@ -1989,13 +1989,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getPermission(com.ralnoro.services.information.metadata.IdentityInterface, com.ralnoro.services.security.PermissionInterface)
      */
-    public PermissionInterface getPermission(IdentityInterface arg0,
-        PermissionInterface arg1) throws ServiceException, RemoteException {
+    public PermissionInterface getPermission(IdentityInterface identity,
+        PermissionInterface permission) throws ServiceException, RemoteException {
         try {
             // The identity and permission go in declared order; the result is cast to
             // PermissionInterface.
             return (PermissionInterface) ref.invoke(this, getPermissionMethod,
-                new Object[] {arg0, arg1 }, -3552837499407280324L);
+                new Object[] {identity, permission }, -3552837499407280324L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2010,13 +2010,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getPermissions(com.ralnoro.services.information.metadata.IdentityInterface)
      */
-    public List getPermissions(IdentityInterface arg0) throws ServiceException,
+    public List getPermissions(IdentityInterface identity) throws ServiceException,
             RemoteException {
         try {
             // Uses the one-argument getPermissions Method; its hash differs from the String[]
             // overload.
             return (List) ref.invoke(this, getPermissionsMethod,
-                new Object[] { arg0 }, -1111078348527248939L);
+                new Object[] { identity }, -1111078348527248939L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2031,13 +2031,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getPermissions(com.ralnoro.services.information.metadata.IdentityInterface, java.lang.String[])
      */
-    public List getPermissions(IdentityInterface arg0, String[] arg1)
+    public List getPermissions(IdentityInterface identity, String[] permissionNames)
         throws ServiceException, RemoteException {
         try {
             // Uses the String[] overload. The array is marshalled by value, so later edits by the
             // caller are not seen.
             return (List) ref.invoke(this, getPermissionsForNamesMethod,
-                new Object[] {arg0, arg1 }, 2644692351012011472L);
+                new Object[] {identity, permissionNames }, 2644692351012011472L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2198,12 +2198,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getSubfolder(java.lang.String)
      */
-    public FolderInterface getSubfolder(String arg0) throws ServiceException,
+    public FolderInterface getSubfolder(String name) throws ServiceException,
             RemoteException {
         try {
             // Resolved on FolderInterface; a null result passes through the cast.
             return (FolderInterface) ref.invoke(this, getSubfolderMethod,
-                new Object[] { arg0 }, 311806701885225692L);
+                new Object[] { name }, 311806701885225692L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2237,13 +2237,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getSubfolders(boolean)
      */
-    public List getSubfolders(boolean arg0) throws ServiceException,
+    public List getSubfolders(boolean recursive) throws ServiceException,
             RemoteException {
         try {
             // Uses the boolean overload, with its own Method and hash. The flag is boxed for the
             // argument array.
             return (List) ref.invoke(this, getSubfoldersFlaggedMethod,
-                new Object[] { new Boolean(arg0) }, -4451292950316998623L);
+                new Object[] { new Boolean(recursive) }, -4451292950316998623L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2258,14 +2258,14 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getTextAttachment(java.lang.String)
      */
-    public Reader getTextAttachment(String arg0) throws ServiceException,
+    public Reader getTextAttachment(String filename) throws ServiceException,
             FileNotFoundException, UnsupportedEncodingException, RemoteException {
         try {
             // Declares FileNotFoundException and UnsupportedEncodingException. Both are
             // IOExceptions that are not RemoteExceptions, so their clauses can follow
             // RemoteException in either order.
             return (Reader) ref.invoke(this, getTextAttachmentMethod,
-                new Object[] { arg0 }, 7208091939597851572L);
+                new Object[] { filename }, 7208091939597851572L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2284,13 +2284,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getTextFile(java.lang.String)
      */
-    public Reader getTextFile(String arg0) throws ServiceException,
+    public Reader getTextFile(String filename) throws ServiceException,
             FileNotFoundException, UnsupportedEncodingException, RemoteException {
         try {
             // Same exception handling as getTextAttachment, with both IOException subtypes
             // rethrown as declared.
             return (Reader) ref.invoke(this, getTextFileMethod,
-                new Object[] { arg0 }, 7376027017139659472L);
+                new Object[] { filename }, 7376027017139659472L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2363,12 +2363,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#getVersion(java.lang.String)
      */
-    public MetadataInterface getVersion(String arg0) throws ServiceException,
+    public MetadataInterface getVersion(String version) throws ServiceException,
             RemoteException {
         try {
             // One String argument; the result is cast to MetadataInterface.
             return (MetadataInterface) ref.invoke(this, getVersionMethod,
-                new Object[] { arg0 }, -7387317183264214761L);
+                new Object[] { version }, -7387317183264214761L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2383,13 +2383,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#isAuthorized(java.lang.String)
      */
-    public boolean isAuthorized(String arg0) throws ServiceException,
+    public boolean isAuthorized(String permission) throws ServiceException,
             RemoteException {
         try {
             // The boolean result comes back as a Boolean and is unboxed. A null result would throw
             // NullPointerException through the RuntimeException clause.
             return ((Boolean) ref.invoke(this, isAuthorizedMethod,
-                new Object[] { arg0 }, -7458754144697034750L)).booleanValue();
+                new Object[] { permission }, -7458754144697034750L)).booleanValue();
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2404,12 +2404,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#isLoggingEnabled(int, java.lang.String)
      */
-    public boolean isLoggingEnabled(int arg0, String arg1) throws RemoteException {
+    public boolean isLoggingEnabled(int level, String category) throws RemoteException {
         try {
             // The int is boxed for the argument array. The Boolean result is unboxed under the
             // same null rule as isAuthorized.
             return ((Boolean) ref.invoke(this, isLoggingEnabledMethod,
-                new Object[] {new Integer(arg0), arg1 }, 2969419144513885340L))
+                new Object[] {new Integer(level), category }, 2969419144513885340L))
                 .booleanValue();
         } catch (RuntimeException e) {
             throw e;
@@ -2423,13 +2423,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#logMessage(int, java.lang.String, java.lang.String, java.lang.Throwable)
      */
-    public void logMessage(int arg0, String arg1, String arg2, Throwable arg3)
+    public void logMessage(int level, String category, String message, Throwable throwable)
         throws RemoteException {
         try {
             // The int is boxed. The Throwable is Serializable, so it is sent by value together
             // with its cause chain.
-            ref.invoke(this, logMessageMethod, new Object[] {new Integer(arg0),
-                arg1, arg2, arg3 }, 906756488655417102L);
+            ref.invoke(this, logMessageMethod, new Object[] {new Integer(level),
+                category, message, throwable }, 906756488655417102L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2442,11 +2442,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#makeSubfolder(java.lang.String)
      */
-    public FolderInterface makeSubfolder(String arg0) throws ServiceException,
+    public FolderInterface makeSubfolder(String name) throws ServiceException,
             RemoteException {
         try {
             return (FolderInterface) ref.invoke(this, makeSubfolderMethod,
-                new Object[] { arg0 }, -1592719522784438389L);
+                new Object[] { name }, -1592719522784438389L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2461,12 +2461,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#mapNameToFilesystem(int, java.lang.String, java.lang.String)
      */
-    public String mapNameToFilesystem(int arg0, String arg1, String arg2)
+    public String mapNameToFilesystem(int type, String name, String extension)
         throws RemoteException, IllegalArgumentException {
         try {
             // The int is boxed. The declared IllegalArgumentException is unchecked and leaves
             // through the RuntimeException clause.
-            return (String) ref.invoke(this, mapNameToFilesystemMethod, new Object[] {new Integer(arg0), arg1, arg2 }, -2603739859729675193L);
+            return (String) ref.invoke(this, mapNameToFilesystemMethod, new Object[] {new Integer(type), name, extension }, -2603739859729675193L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2479,12 +2479,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#mapUrlToFilesystem(int, java.lang.String, java.lang.String)
      */
-    public String mapUrlToFilesystem(int arg0, String arg1, String arg2)
+    public String mapUrlToFilesystem(int type, String url, String extension)
         throws ServiceException, RemoteException, IllegalArgumentException {
         try {
             // Same boxing as mapNameToFilesystem, but ServiceException is also declared and kept.
             return (String) ref.invoke(this, mapUrlToFilesystemMethod,
-                new Object[] { new Integer(arg0), arg1, arg2 }, 6144668774629123352L);
+                new Object[] { new Integer(type), url, extension }, 6144668774629123352L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2499,11 +2499,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#moveTo(com.ralnoro.services.information.metadata.FolderInterface)
      */
-    public void moveTo(FolderInterface arg0) throws ServiceException,
+    public void moveTo(FolderInterface folder) throws ServiceException,
             RemoteException {
         try {
             // The target folder is marshalled like any other argument; a stub goes as a reference.
-            ref.invoke(this, moveToMethod, new Object[] { arg0 },
+            ref.invoke(this, moveToMethod, new Object[] { folder },
                 7580459055171175779L);
         } catch (RuntimeException e) {
             throw e;
@@ -2556,11 +2556,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#removeAccessControl(com.ralnoro.services.information.metadata.AccessControlEntryInterface)
      */
-    public void removeAccessControl(AccessControlEntryInterface arg0)
+    public void removeAccessControl(AccessControlEntryInterface entry)
         throws ServiceException, RemoteException {
         try {
             // The entry is marshalled by value unless it is an exported remote object.
-            ref.invoke(this, removeAccessControlMethod, new Object[] { arg0 },
+            ref.invoke(this, removeAccessControlMethod, new Object[] { entry },
                 -1862049023385373997L);
         } catch (RuntimeException e) {
             throw e;
@@ -2576,11 +2576,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#removeAssociation(com.ralnoro.services.information.metadata.MetadataInterface)
      */
-    public void removeAssociation(MetadataInterface arg0)
+    public void removeAssociation(MetadataInterface obj)
         throws ServiceException, RemoteException {
         try {
             // Resolved on MMFolderInterface; the argument is marshalled like addAssociation's.
-            ref.invoke(this, removeAssociationMethod, new Object[] { arg0 },
+            ref.invoke(this, removeAssociationMethod, new Object[] { obj },
                 -8758338492709473604L);
         } catch (RuntimeException e) {
             throw e;
@@ -2596,11 +2596,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#removeExtension(java.lang.String)
      */
-    public void removeExtension(String arg0) throws ServiceException,
+    public void removeExtension(String name) throws ServiceException,
             RemoteException {
         try {
             // One String argument; declared checked exceptions pass through as they are.
-            ref.invoke(this, removeExtensionMethod, new Object[] { arg0 },
+            ref.invoke(this, removeExtensionMethod, new Object[] { name },
                 -2243322018182452874L);
         } catch (RuntimeException e) {
             throw e;
@@ -2616,11 +2616,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#removeItem(com.ralnoro.services.information.metadata.MetadataInterface)
      */
-    public void removeItem(MetadataInterface arg0) throws ServiceException,
+    public void removeItem(MetadataInterface item) throws ServiceException,
             RemoteException {
         try {
             // Resolved on FolderInterface; the item is marshalled by value unless it is remote.
-            ref.invoke(this, removeItemMethod, new Object[] { arg0 },
+            ref.invoke(this, removeItemMethod, new Object[] { item },
                 6453807741325920756L);
         } catch (RuntimeException e) {
             throw e;
@@ -2636,10 +2636,10 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#removeKeyword(java.lang.String)
      */
-    public void removeKeyword(String arg0) throws RemoteException {
+    public void removeKeyword(String keyword) throws RemoteException {
         try {
             // Only RemoteException is declared; other checked exceptions are wrapped.
-            ref.invoke(this, removeKeywordMethod, new Object[] { arg0 },
+            ref.invoke(this, removeKeywordMethod, new Object[] { keyword },
                 -2945422562335956220L);
         } catch (RuntimeException e) {
             throw e;
@@ -2653,11 +2653,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#removePermissions(java.util.List, java.util.List)
      */
-    public void removePermissions(List arg0, List arg1)
+    public void removePermissions(List identities, List permissions)
         throws ServiceException, RemoteException {
         try {
             // Two lists, sent by value in declared order.
-            ref.invoke(this, removePermissionsMethod, new Object[] { arg0, arg1 },
+            ref.invoke(this, removePermissionsMethod, new Object[] { identities, permissions },
                 -1430451686368349931L);
         } catch (RuntimeException e) {
             throw e;
@@ -2673,11 +2673,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#removeSubfolder(java.lang.String)
      */
-    public void removeSubfolder(String arg0) throws ServiceException,
+    public void removeSubfolder(String name) throws ServiceException,
             RemoteException {
         try {
             // Resolved on FolderInterface with a single String argument.
-            ref.invoke(this, removeSubfolderMethod, new Object[] { arg0 },
+            ref.invoke(this, removeSubfolderMethod, new Object[] { name },
                 -740700155480035133L);
         } catch (RuntimeException e) {
             throw e;
@@ -2693,11 +2693,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#removeUserAttribute(java.lang.String)
      */
-    public void removeUserAttribute(String arg0) throws ServiceException,
+    public void removeUserAttribute(String key) throws ServiceException,
             RemoteException {
         try {
             // Resolved on MMFolderInterface with a single String argument.
-            ref.invoke(this, removeUserAttributeMethod, new Object[] { arg0 },
+            ref.invoke(this, removeUserAttributeMethod, new Object[] { key },
                 8882137528149707820L);
         } catch (RuntimeException e) {
             throw e;
@@ -2731,12 +2731,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setAttribute(java.lang.String, java.lang.String)
      */
-    public void setAttribute(String arg0, String arg1)
+    public void setAttribute(String name, String value)
         throws ServiceException, RemoteException {
         try {
             // Two Strings in declared order; swapping them in the array would swap the values on
             // the server.
-            ref.invoke(this, setAttributeMethod, new Object[] { arg0, arg1 },
+            ref.invoke(this, setAttributeMethod, new Object[] { name, value },
                 -2458388572954640062L);
         } catch (RuntimeException e) {
             throw e;
@@ -2752,10 +2752,10 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setAttributes(java.util.Map)
      */
-    public void setAttributes(Map arg0) throws ServiceException, RemoteException {
+    public void setAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
             // The map is sent by value; later edits by the caller are not seen.
-            ref.invoke(this, setAttributesMethod, new Object[] { arg0 },
+            ref.invoke(this, setAttributesMethod, new Object[] { attributes },
                 8200640145628384533L);
         } catch (RuntimeException e) {
             throw e;
@@ -2771,10 +2771,10 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setDescription(java.lang.String)
      */
-    public void setDescription(String arg0) throws RemoteException {
+    public void setDescription(String description) throws RemoteException {
         try {
             // Only RemoteException is declared; other checked exceptions are wrapped.
-            ref.invoke(this, setDescriptionMethod, new Object[] { arg0 },
+            ref.invoke(this, setDescriptionMethod, new Object[] { description },
                 1187524813690193809L);
         } catch (RuntimeException e) {
             throw e;
@@ -2788,11 +2788,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setFolderType(java.lang.String)
      */
-    public void setFolderType(String arg0) throws ServiceException,
+    public void setFolderType(String folderType) throws ServiceException,
             RemoteException {
         try {
             // Resolved on FolderInterface with one String argument.
-            ref.invoke(this, setFolderTypeMethod, new Object[] { arg0 },
+            ref.invoke(this, setFolderTypeMethod, new Object[] { folderType },
                 -7787676360753664499L);
         } catch (RuntimeException e) {
             throw e;
@@ -2808,12 +2808,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setGUID(java.lang.String)
      */
-    public void setGUID(String arg0) throws RemoteException,
+    public void setGUID(String guid) throws RemoteException,
             IllegalStateException {
         try {
             // The declared IllegalStateException is unchecked and leaves through the
             // RuntimeException clause.
-            ref.invoke(this, setGUIDMethod, new Object[] { arg0 },
+            ref.invoke(this, setGUIDMethod, new Object[] { guid },
                 -8022097097633271269L);
         } catch (RuntimeException e) {
             throw e;
@@ -2827,11 +2827,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setGeneralProperties(java.util.Map)
      */
-    public void setGeneralProperties(Map arg0) throws ServiceException,
+    public void setGeneralProperties(Map properties) throws ServiceException,
             RemoteException {
         try {
             // Resolved on MMMetadataInterface; the map is sent by value.
-            ref.invoke(this, setGeneralPropertiesMethod, new Object[] { arg0 },
+            ref.invoke(this, setGeneralPropertiesMethod, new Object[] { properties },
                 -2076829255794239846L);
         } catch (RuntimeException e) {
             throw e;
@@ -2847,11 +2847,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setKeywords(java.util.List)
      */
-    public void setKeywords(List arg0) throws ServiceException,
+    public void setKeywords(List keywords) throws ServiceException,
             RemoteException {
         try {
             // The list is sent by value; later edits by the caller are not seen.
-            ref.invoke(this, setKeywordsMethod, new Object[] { arg0 },
+            ref.invoke(this, setKeywordsMethod, new Object[] { keywords },
                 -1309350114524522354L);
         } catch (RuntimeException e) {
             throw e;
@@ -2867,11 +2867,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setMMAttribute(java.lang.String, java.lang.String)
      */
-    public void setMMAttribute(String arg0, String arg1)
+    public void setMMAttribute(String name, String value)
         throws ServiceException, RemoteException {
         try {
             // Two Strings in declared order, resolved on MMFolderInterface.
-            ref.invoke(this, setMMAttributeMethod, new Object[] { arg0, arg1 },
+            ref.invoke(this, setMMAttributeMethod, new Object[] { name, value },
                 1997335002187127042L);
         } catch (RuntimeException e) {
             throw e;
@@ -2887,11 +2887,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setMMAttributes(java.util.Map)
      */
-    public void setMMAttributes(Map arg0) throws ServiceException,
+    public void setMMAttributes(Map data) throws ServiceException,
             RemoteException {
         try {
             // The map is sent by value.
-            ref.invoke(this, setMMAttributesMethod, new Object[] { arg0 },
+            ref.invoke(this, setMMAttributesMethod, new Object[] { data },
                 -3453512166758049412L);
         } catch (RuntimeException e) {
             throw e;
@@ -2907,11 +2907,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setMMUserAttributes(java.util.Map)
      */
-    public void setMMUserAttributes(Map arg0) throws ServiceException,
+    public void setMMUserAttributes(Map props) throws ServiceException,
             RemoteException {
         try {
             // The map is sent by value.
-            ref.invoke(this, setMMUserAttributesMethod, new Object[] { arg0 },
+            ref.invoke(this, setMMUserAttributesMethod, new Object[] { props },
                 -6103154828678073158L);
         } catch (RuntimeException e) {
             throw e;
@@ -2927,10 +2927,10 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setName(java.lang.String)
      */
-    public void setName(String arg0) throws RemoteException {
+    public void setName(String name) throws RemoteException {
         try {
             // Only RemoteException is declared; other checked exceptions are wrapped.
-            ref.invoke(this, setNameMethod, new Object[] { arg0 },
+            ref.invoke(this, setNameMethod, new Object[] { name },
                 1344297395548290975L);
         } catch (RuntimeException e) {
             throw e;
@@ -2944,10 +2944,10 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setOwner(java.lang.String)
      */
-    public void setOwner(String arg0) throws ServiceException, RemoteException {
+    public void setOwner(String owner) throws ServiceException, RemoteException {
         try {
             // Resolved on MMFolderInterface with one String argument.
-            ref.invoke(this, setOwnerMethod, new Object[] { arg0 },
+            ref.invoke(this, setOwnerMethod, new Object[] { owner },
                 -5252102759142200383L);
         } catch (RuntimeException e) {
             throw e;
@@ -2963,12 +2963,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setPermission(com.ralnoro.services.information.metadata.IdentityInterface, com.ralnoro.services.security.PermissionInterface)
      */
-    public void setPermission(IdentityInterface arg0, PermissionInterface arg1)
+    public void setPermission(IdentityInterface identity, PermissionInterface permission)
         throws ServiceException, RemoteException {
         try {
             // The identity and permission go in declared order.
-            ref.invoke(this, setPermissionMethod, new Object[] {arg0,
-                arg1 }, 3407969378909405818L);
+            ref.invoke(this, setPermissionMethod, new Object[] {identity,
+                permission }, 3407969378909405818L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2983,11 +2983,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setProperties(java.util.Map)
      */
-    public void setProperties(Map arg0) throws ServiceException,
+    public void setProperties(Map properties) throws ServiceException,
             RemoteException {
         try {
             // Resolved on MMFolderInterface; the map is sent by value.
-            ref.invoke(this, setPropertiesMethod, new Object[] { arg0 },
+            ref.invoke(this, setPropertiesMethod, new Object[] { properties },
                 -4406590306618415332L);
         } catch (RuntimeException e) {
             throw e;
@@ -3003,11 +3003,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setRemarksList(java.util.List)
      */
-    public void setRemarksList(List arg0) throws ServiceException,
+    public void setRemarksList(List remarks) throws ServiceException,
             RemoteException {
         try {
             // The list is sent by value.
-            ref.invoke(this, setRemarksListMethod, new Object[] { arg0 },
+            ref.invoke(this, setRemarksListMethod, new Object[] { remarks },
                 3751382643998809091L);
         } catch (RuntimeException e) {
             throw e;
@@ -3023,12 +3023,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setRepository(com.ralnoro.services.information.RepositoryInterface)
      */
-    public void setRepository(RepositoryInterface arg0)
+    public void setRepository(RepositoryInterface repository)
         throws IllegalStateException, RemoteException {
         try {
             // The declared IllegalStateException is unchecked. The repository is marshalled like
             // any other argument.
-            ref.invoke(this, setRepositoryMethod, new Object[] { arg0 },
+            ref.invoke(this, setRepositoryMethod, new Object[] { repository },
                 -590793409437549854L);
         } catch (RuntimeException e) {
             throw e;
@@ -3042,11 +3042,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setUserProperties(java.util.Map)
      */
-    public void setUserProperties(Map arg0) throws ServiceException,
+    public void setUserProperties(Map properties) throws ServiceException,
             RemoteException {
         try {
             // Resolved on MMFolderInterface; the map is sent by value.
-            ref.invoke(this, setUserPropertiesMethod, new Object[] { arg0 },
+            ref.invoke(this, setUserPropertiesMethod, new Object[] { properties },
                 -2239297007928827940L);
         } catch (RuntimeException e) {
             throw e;
@@ -3082,10 +3082,10 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface)
      */
-    public void transactionEvent(MetadataInterface arg0) throws RemoteException {
+    public void transactionEvent(MetadataInterface metadata) throws RemoteException {
         try {
             // Only RemoteException is declared; other checked exceptions are wrapped.
-            ref.invoke(this, transactionEventMethod, new Object[] { arg0 },
+            ref.invoke(this, transactionEventMethod, new Object[] { metadata },
                 8887735454357848532L);
         } catch (RuntimeException e) {
             throw e;

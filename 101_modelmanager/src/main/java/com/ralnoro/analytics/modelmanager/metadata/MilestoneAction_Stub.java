@@ -575,10 +575,10 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
             // The result arrives as Object. A null result passes the cast and is returned as null.
             // A result of another type raises ClassCastException, which leaves through the
             // RuntimeException clause.
-            Object $result = ref.invoke(this, $method_addBinaryAttachment_6, new Object[] {
+            Object result = ref.invoke(this, $method_addBinaryAttachment_6, new Object[] {
                     is, name, props
                 }, 4106001021889715555L);
-            return ((ContentInterface) $result);
+            return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -597,10 +597,10 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     public ContentInterface addBinaryFile(InputStreamAdapter is, String name, boolean keep)
         throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addBinaryFile_7, new Object[] {
+            Object result = ref.invoke(this, $method_addBinaryFile_7, new Object[] {
                     is, name, new Boolean(keep)
                 }, -2106243489415381816L);
-            return ((ContentInterface) $result);
+            return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -698,10 +698,10 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 
     public MetadataInterface addNewItem(String objectName, String packageName) throws ServiceException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addNewItem_13, new Object[] {
+            Object result = ref.invoke(this, $method_addNewItem_13, new Object[] {
                     objectName, packageName
                 }, -4082275052932016335L);
-            return ((MetadataInterface) $result);
+            return ((MetadataInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -788,10 +788,10 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     public ContentInterface addTextAttachment(ReaderAdapter reader, String name, Map props)
         throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addTextAttachment_18, new Object[] {
+            Object result = ref.invoke(this, $method_addTextAttachment_18, new Object[] {
                     reader, name, props
                 }, 7153395595760515994L);
-            return ((ContentInterface) $result);
+            return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -806,10 +806,10 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     public ContentInterface addTextFile(ReaderAdapter reader, String name, boolean keep)
         throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addTextFile_19, new Object[] {
+            Object result = ref.invoke(this, $method_addTextFile_19, new Object[] {
                     reader, name, new Boolean(keep)
                 }, 6254390870076034583L);
-            return ((ContentInterface) $result);
+            return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -903,10 +903,10 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         try {
             // The returned MetadataInterface is whatever the server hands back for the copy. It is
             // not this stub.
-            Object $result = ref.invoke(this, $method_copyTo_25, new Object[] {
+            Object result = ref.invoke(this, $method_copyTo_25, new Object[] {
                     folder, newName
                 }, -8693026299199155888L);
-            return ((MetadataInterface) $result);
+            return ((MetadataInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1000,8 +1000,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         try {
             // The parent lookups return null unchanged if the server returns null, so callers must
             // check the result before use.
-            Object $result = ref.invoke(this, $method_findParentLifecycle_31, null, 7437220525979490569L);
-            return ((LifecycleInterface) $result);
+            Object result = ref.invoke(this, $method_findParentLifecycle_31, null, 7437220525979490569L);
+            return ((LifecycleInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1015,8 +1015,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 
     public ProjectInterface findParentProject() throws ServiceException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_findParentProject_32, null, -5669489369252394491L);
-            return ((ProjectInterface) $result);
+            Object result = ref.invoke(this, $method_findParentProject_32, null, -5669489369252394491L);
+            return ((ProjectInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1030,8 +1030,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 
     public VersionInterface findParentVersion() throws ServiceException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_findParentVersion_33, null, 365826195154797513L);
-            return ((VersionInterface) $result);
+            Object result = ref.invoke(this, $method_findParentVersion_33, null, 365826195154797513L);
+            return ((VersionInterface) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1045,10 +1045,10 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 
     public List getAccessControls() throws ServiceException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_getAccessControls_34, null, 2025869076689622458L);
+            Object result = ref.invoke(this, $method_getAccessControls_34, null, 2025869076689622458L);
             // The cast checks only that the result is a List. Element types are not checked here,
             // and a wrong element shows up later at the caller's own cast.
-            return ((List) $result);
+            return ((List) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1066,8 +1066,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      */
     public String getApprovedBy() throws RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_getApprovedBy_35, null, 8490767362356335282L);
-            return ((String) $result);
+            Object result = ref.invoke(this, $method_getApprovedBy_35, null, 8490767362356335282L);
+            return ((String) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1081,8 +1081,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
         try {
             // The Date returned is an unmarshalled copy, so changing it does not change the value
             // held on the server.
-            Object $result = ref.invoke(this, $method_getApprovedDate_36, null, -6415296140012378429L);
-            return ((Date) $result);
+            Object result = ref.invoke(this, $method_getApprovedDate_36, null, -6415296140012378429L);
+            return ((Date) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1098,8 +1098,8 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      */
     public List getApprovers() throws RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_getApprovers_37, null, 2182552386009768237L);
-            return ((List) $result);
+            Object result = ref.invoke(this, $method_getApprovers_37, null, 2182552386009768237L);
+            return ((List) result);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1121,116 +1121,116 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	      // method hash the RMI stub protocol sends to pick the method on the server. It has to
 	      // match the server's method of the same name and parameter types, or the call cannot be
 	      // dispatched.
-	      Object localObject = this.ref.invoke(this, $method_getAssignees_38, null, -4675258648278335428L);
+	      Object result = this.ref.invoke(this, $method_getAssignees_38, null, -4675258648278335428L);
 	      // The cast is inside the try block. A ClassCastException from an unexpected reply type
 	      // is therefore caught by the RuntimeException clause below and rethrown unchanged.
-	      return (List)localObject;
+	      return (List)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
 	      // Unchecked exceptions pass through untouched. This clause has to come before the
 	      // catch-all for Exception, or they would arrive wrapped in UnexpectedException.
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
 	      // Rethrown as is, so transport and marshalling failures keep their original type.
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	      // No other checked exception fits this method's signature, so it is wrapped.
 	      // UnexpectedException is itself a RemoteException, so a caller that catches
 	      // RemoteException still sees it.
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
-    public List getAssociatedObjects(String paramString)
+    public List getAssociatedObjects(String type)
       throws ServiceException, RemoteException
     {
         try
         {
           // The single argument travels in a one-element array. The array order must follow the
           // remote method's parameter order.
-          Object localObject = this.ref.invoke(this, $method_getAssociatedObjects_39, new Object[] { paramString }, -8148529290345755162L);
-          return (List)localObject;
+          Object result = this.ref.invoke(this, $method_getAssociatedObjects_39, new Object[] { type }, -8148529290345755162L);
+          return (List)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (ServiceException localServiceException)
+        catch (ServiceException e)
         {
           // Declared checked exceptions are rethrown with their own type. Without this clause they
           // would fall through to the catch-all and reach the caller wrapped.
-          throw localServiceException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public ContentInterface getAttachmentContent(String paramString)
+    public ContentInterface getAttachmentContent(String filename)
        throws ServiceException, FileNotFoundException, RemoteException
     {
        try
        {
-         Object localObject = this.ref.invoke(this, $method_getAttachmentContent_40, new Object[] { paramString }, -1960948503673154861L);
-         return (ContentInterface)localObject;
+         Object result = this.ref.invoke(this, $method_getAttachmentContent_40, new Object[] { filename }, -1960948503673154861L);
+         return (ContentInterface)result;
        }
-       catch (RuntimeException localRuntimeException)
+       catch (RuntimeException e)
        {
-         throw localRuntimeException;
+         throw e;
        }
-       catch (RemoteException localRemoteException)
+       catch (RemoteException e)
        {
-         throw localRemoteException;
+         throw e;
        }
-       catch (ServiceException localServiceException)
+       catch (ServiceException e)
        {
-         throw localServiceException;
+         throw e;
        }
-       catch (FileNotFoundException localFileNotFoundException)
+       catch (FileNotFoundException e)
        {
          // FileNotFoundException and RemoteException are both IOException subclasses, but neither
          // extends the other. Swapping the order of these clauses therefore changes nothing.
-         throw localFileNotFoundException;
+         throw e;
        }
-       catch (Exception localException)
+       catch (Exception e)
        {
-         throw new UnexpectedException("undeclared checked exception", localException);
+         throw new UnexpectedException("undeclared checked exception", e);
        }
     }
 
-    public String getAttribute(String paramString)
+    public String getAttribute(String name)
       throws ServiceException, RemoteException
     {
         try
         {
-          Object localObject = this.ref.invoke(this, $method_getAttribute_41, new Object[] { paramString }, 2963675235010960570L);
-          return (String)localObject;
+          Object result = this.ref.invoke(this, $method_getAttribute_41, new Object[] { name }, 2963675235010960570L);
+          return (String)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (ServiceException localServiceException)
+        catch (ServiceException e)
         {
-          throw localServiceException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1239,84 +1239,84 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getAttributes_42, null, 763275660637133954L);
-	      return (Map)localObject;
+	      Object result = this.ref.invoke(this, $method_getAttributes_42, null, 763275660637133954L);
+	      return (Map)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
-	public InputStream getBinaryAttachment(String paramString)
+	public InputStream getBinaryAttachment(String filename)
 	  throws ServiceException, FileNotFoundException, RemoteException
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getBinaryAttachment_43, new Object[] { paramString }, -4434508598421637295L);
-	      return (InputStream)localObject;
+	      Object result = this.ref.invoke(this, $method_getBinaryAttachment_43, new Object[] { filename }, -4434508598421637295L);
+	      return (InputStream)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (FileNotFoundException localFileNotFoundException)
+	    catch (FileNotFoundException e)
 	    {
-	      throw localFileNotFoundException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
-	public InputStream getBinaryFile(String paramString)
+	public InputStream getBinaryFile(String filename)
 	  throws ServiceException, FileNotFoundException, RemoteException
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getBinaryFile_44, new Object[] { paramString }, 827945639094940671L);
-	      return (InputStream)localObject;
+	      Object result = this.ref.invoke(this, $method_getBinaryFile_44, new Object[] { filename }, 827945639094940671L);
+	      return (InputStream)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (FileNotFoundException localFileNotFoundException)
+	    catch (FileNotFoundException e)
 	    {
-	      throw localFileNotFoundException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1325,20 +1325,20 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getComparator_45, null, -2334929987352635315L);
-	      return (Comparator)localObject;
+	      Object result = this.ref.invoke(this, $method_getComparator_45, null, -2334929987352635315L);
+	      return (Comparator)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1347,20 +1347,20 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getCompletedBy_46, null, 3987544938033060202L);
-	      return (String)localObject;
+	      Object result = this.ref.invoke(this, $method_getCompletedBy_46, null, 3987544938033060202L);
+	      return (String)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1369,78 +1369,78 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getCompletedDate_47, null, -3053094231196989611L);
-	      return (Date)localObject;
+	      Object result = this.ref.invoke(this, $method_getCompletedDate_47, null, -3053094231196989611L);
+	      return (Date)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
-    public ContentInterface getContent(String paramString)
+    public ContentInterface getContent(String filename)
       throws ServiceException, FileNotFoundException, RemoteException
     {
         try
         {
-          Object localObject = this.ref.invoke(this, $method_getContent_48, new Object[] { paramString }, 2866950258644469729L);
-          return (ContentInterface)localObject;
+          Object result = this.ref.invoke(this, $method_getContent_48, new Object[] { filename }, 2866950258644469729L);
+          return (ContentInterface)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (ServiceException localServiceException)
+        catch (ServiceException e)
         {
-          throw localServiceException;
+          throw e;
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-          throw localFileNotFoundException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public List getContentItems(boolean paramBoolean)
+    public List getContentItems(boolean recursive)
       throws ServiceException, RemoteException
     {
         try
         {
           // The primitive is boxed because the argument array holds only objects. The remote side
           // receives a Boolean.
-          Object localObject = this.ref.invoke(this, $method_getContentItems_49, new Object[] { new Boolean(paramBoolean) }, -7352497924146843144L);
-          return (List)localObject;
+          Object result = this.ref.invoke(this, $method_getContentItems_49, new Object[] { new Boolean(recursive) }, -7352497924146843144L);
+          return (List)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (ServiceException localServiceException)
+        catch (ServiceException e)
         {
-          throw localServiceException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1449,24 +1449,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getCreateDate_50, null, 8951706297049082161L);
-	      return (Date)localObject;
+	      Object result = this.ref.invoke(this, $method_getCreateDate_50, null, 8951706297049082161L);
+	      return (Date)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1475,20 +1475,20 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getDependencies_51, null, -862266865927436307L);
-	      return (List)localObject;
+	      Object result = this.ref.invoke(this, $method_getDependencies_51, null, -862266865927436307L);
+	      return (List)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1497,20 +1497,20 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getDescription_52, null, 6422245352532609268L);
-	      return (String)localObject;
+	      Object result = this.ref.invoke(this, $method_getDescription_52, null, 6422245352532609268L);
+	      return (String)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1519,22 +1519,22 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getDuration_53, null, -1730388417577764179L);
+	      Object result = this.ref.invoke(this, $method_getDuration_53, null, -1730388417577764179L);
 	      // The result is cast, not unboxed. A null reply reaches the caller as null rather than
 	      // raising a NullPointerException here.
-	      return (Integer)localObject;
+	      return (Integer)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1545,24 +1545,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	    // own. It leaves through the RuntimeException catch unchanged.
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getEntityKey_54, null, -4451258846044427579L);
-	      return (String)localObject;
+	      Object result = this.ref.invoke(this, $method_getEntityKey_54, null, -4451258846044427579L);
+	      return (String)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1571,24 +1571,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getEntityURL_55, null, -7922427105319074282L);
-	      return (String)localObject;
+	      Object result = this.ref.invoke(this, $method_getEntityURL_55, null, -7922427105319074282L);
+	      return (String)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1597,24 +1597,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getExtensions_56, null, -6484744825045916060L);
-	      return (List)localObject;
+	      Object result = this.ref.invoke(this, $method_getExtensions_56, null, -6484744825045916060L);
+	      return (List)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1623,24 +1623,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getFolderType_57, null, 82485119353721794L);
-	      return (String)localObject;
+	      Object result = this.ref.invoke(this, $method_getFolderType_57, null, 82485119353721794L);
+	      return (String)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1649,20 +1649,20 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getGUID_58, null, 3260985488095191836L);
-	      return (String)localObject;
+	      Object result = this.ref.invoke(this, $method_getGUID_58, null, 3260985488095191836L);
+	      return (String)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1671,24 +1671,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getGeneralProperties_59, null, -7399677858684942998L);
-	      return (Map)localObject;
+	      Object result = this.ref.invoke(this, $method_getGeneralProperties_59, null, -7399677858684942998L);
+	      return (Map)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1697,24 +1697,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getHistory_60, null, -4171200044995156183L);
-	      return (List)localObject;
+	      Object result = this.ref.invoke(this, $method_getHistory_60, null, -4171200044995156183L);
+	      return (List)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1723,24 +1723,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getHistoryAsString_61, null, 6644789292711526358L);
-	      return (String)localObject;
+	      Object result = this.ref.invoke(this, $method_getHistoryAsString_61, null, 6644789292711526358L);
+	      return (String)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1749,82 +1749,82 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getIdentities_62, null, 3284329200960785564L);
-	      return (List)localObject;
+	      Object result = this.ref.invoke(this, $method_getIdentities_62, null, 3284329200960785564L);
+	      return (List)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
-	public MetadataInterface getItem(String paramString)
+	public MetadataInterface getItem(String name)
 	  throws ServiceException, RemoteException
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getItem_63, new Object[] { paramString }, 4163538316302492373L);
-	      return (MetadataInterface)localObject;
+	      Object result = this.ref.invoke(this, $method_getItem_63, new Object[] { name }, 4163538316302492373L);
+	      return (MetadataInterface)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
-    public MetadataInterface getItemByClass(String paramString, Class paramClass)
+    public MetadataInterface getItemByClass(String name, Class type)
       throws ServiceException, RemoteException
     {
         try
         {
           // Both arguments go in declaration order, the String first and then the Class. The array
           // has to keep that order to line up with the hashed signature.
-          Object localObject = this.ref.invoke(this, $method_getItemByClass_64, new Object[] { paramString, paramClass }, 1826641818706392452L);
-          return (MetadataInterface)localObject;
+          Object result = this.ref.invoke(this, $method_getItemByClass_64, new Object[] { name, type }, 1826641818706392452L);
+          return (MetadataInterface)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (ServiceException localServiceException)
+        catch (ServiceException e)
         {
-          throw localServiceException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public MetadataInterface getItemByType(String paramString1, String paramString2)
+    public MetadataInterface getItemByType(String name, String type)
       throws ServiceException, RemoteException
     {
         try
@@ -1832,24 +1832,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
           // Both parameters are Strings. Swapping them in the array would still match the method
           // hash, so only their position decides which value the server treats as the first
           // parameter.
-          Object localObject = this.ref.invoke(this, $method_getItemByType_65, new Object[] { paramString1, paramString2 }, -3051022734743352874L);
-          return (MetadataInterface)localObject;
+          Object result = this.ref.invoke(this, $method_getItemByType_65, new Object[] { name, type }, -3051022734743352874L);
+          return (MetadataInterface)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (ServiceException localServiceException)
+        catch (ServiceException e)
         {
-          throw localServiceException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1858,76 +1858,76 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getItems_66, null, -5479756850677035350L);
-	      return (List)localObject;
+	      Object result = this.ref.invoke(this, $method_getItems_66, null, -5479756850677035350L);
+	      return (List)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
-	public List getItemsByClass(Class paramClass)
+	public List getItemsByClass(Class type)
 	  throws ServiceException, RemoteException
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getItemsByClass_67, new Object[] { paramClass }, -8715157264329806954L);
-	      return (List)localObject;
+	      Object result = this.ref.invoke(this, $method_getItemsByClass_67, new Object[] { type }, -8715157264329806954L);
+	      return (List)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
-	public List getItemsByType(String paramString)
+	public List getItemsByType(String type)
 	  throws ServiceException, RemoteException
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getItemsByType_68, new Object[] { paramString }, 6864106479745156699L);
-	      return (List)localObject;
+	      Object result = this.ref.invoke(this, $method_getItemsByType_68, new Object[] { type }, 6864106479745156699L);
+	      return (List)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1936,42 +1936,42 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getKeywords_69, null, -232382517811083357L);
-	      return (List)localObject;
+	      Object result = this.ref.invoke(this, $method_getKeywords_69, null, -232382517811083357L);
+	      return (List)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
-	public String getLifecycleParticipant(String paramString)
+	public String getLifecycleParticipant(String role)
 	  throws RemoteException
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getLifecycleParticipant_70, new Object[] { paramString }, -6760972756490033356L);
-	      return (String)localObject;
+	      Object result = this.ref.invoke(this, $method_getLifecycleParticipant_70, new Object[] { role }, -6760972756490033356L);
+	      return (String)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -1980,46 +1980,46 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getLifecycleParticipants_71, null, -935658904271165197L);
-	      return (List)localObject;
+	      Object result = this.ref.invoke(this, $method_getLifecycleParticipants_71, null, -935658904271165197L);
+	      return (List)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
-    public String getMMAttribute(String paramString)
+    public String getMMAttribute(String key)
       throws ServiceException, RemoteException
     {
         try
         {
-          Object localObject = this.ref.invoke(this, $method_getMMAttribute_72, new Object[] { paramString }, 8535787158898804190L);
-          return (String)localObject;
+          Object result = this.ref.invoke(this, $method_getMMAttribute_72, new Object[] { key }, 8535787158898804190L);
+          return (String)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (ServiceException localServiceException)
+        catch (ServiceException e)
         {
-          throw localServiceException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2028,24 +2028,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getMMAttributes_73, null, 8995795646770976036L);
-	      return (Map)localObject;
+	      Object result = this.ref.invoke(this, $method_getMMAttributes_73, null, 8995795646770976036L);
+	      return (Map)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -2054,51 +2054,51 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try
         {
-          Object localObject = this.ref.invoke(this, $method_getMMPath_74, null, 7160793460500681065L);
-          return (String)localObject;
+          Object result = this.ref.invoke(this, $method_getMMPath_74, null, 7160793460500681065L);
+          return (String)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (ServiceException localServiceException)
+        catch (ServiceException e)
         {
-          throw localServiceException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public String getMMPath(String paramString)
+    public String getMMPath(String name)
       throws RemoteException
     {
         try
         {
           // This overload declares no ServiceException. A ServiceException raised for it would
           // reach the caller wrapped in UnexpectedException.
-          Object localObject = this.ref.invoke(this, $method_getMMPath_75, new Object[] { paramString }, 2975879766245060420L);
-          return (String)localObject;
+          Object result = this.ref.invoke(this, $method_getMMPath_75, new Object[] { name }, 2975879766245060420L);
+          return (String)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           // The same wrapping applies to every method here that declares only RemoteException. A
           // remote ServiceException or other checked exception surfaces as UnexpectedException
           // with the original as its cause.
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2107,24 +2107,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try
         {
-          Object localObject = this.ref.invoke(this, $method_getMMUserAttributes_76, null, 7167995970191445370L);
-          return (Map)localObject;
+          Object result = this.ref.invoke(this, $method_getMMUserAttributes_76, null, 7167995970191445370L);
+          return (Map)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (ServiceException localServiceException)
+        catch (ServiceException e)
         {
-          throw localServiceException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2133,20 +2133,20 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try
         {
-          Object localObject = this.ref.invoke(this, $method_getMilestoneActionType_77, null, 8142349111409701355L);
-          return (MilestoneActionType)localObject;
+          Object result = this.ref.invoke(this, $method_getMilestoneActionType_77, null, 8142349111409701355L);
+          return (MilestoneActionType)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2155,24 +2155,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	{
 	    try
 	    {
-	      Object localObject = this.ref.invoke(this, $method_getModifyDate_78, null, -6340275859991883193L);
-	      return (Date)localObject;
+	      Object result = this.ref.invoke(this, $method_getModifyDate_78, null, -6340275859991883193L);
+	      return (Date)result;
 	    }
-	    catch (RuntimeException localRuntimeException)
+	    catch (RuntimeException e)
 	    {
-	      throw localRuntimeException;
+	      throw e;
 	    }
-	    catch (RemoteException localRemoteException)
+	    catch (RemoteException e)
 	    {
-	      throw localRemoteException;
+	      throw e;
 	    }
-	    catch (ServiceException localServiceException)
+	    catch (ServiceException e)
 	    {
-	      throw localServiceException;
+	      throw e;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      throw new UnexpectedException("undeclared checked exception", localException);
+	      throw new UnexpectedException("undeclared checked exception", e);
 	    }
 	}
 
@@ -2182,20 +2182,20 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try
         {
-          Object localObject = this.ref.invoke(this, $method_getName_79, null, 6317137956467216454L);
-          return (String)localObject;
+          Object result = this.ref.invoke(this, $method_getName_79, null, 6317137956467216454L);
+          return (String)result;
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          throw localRuntimeException;
+          throw e;
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          throw localRemoteException;
+          throw e;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          throw new UnexpectedException("undeclared checked exception", localException);
+          throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -3040,7 +3040,7 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      * signature, so it is wrapped in UnexpectedException. The broad Exception clause has to stay
      * last or it would swallow the specific ones.
      */
-    public void logMessage(int level, String category, String remark, Throwable t) throws RemoteException {
+    public void logMessage(int level, String category, String remark, Throwable throwable) throws RemoteException {
         try {
             // The int is boxed because invoke takes an Object array; the primitive parameter type
             // of the Method decides how it is written. The long is the hash the server uses to
@@ -3048,7 +3048,7 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
             // change, or the server cannot match the call. The strings and the Throwable are
             // serialized, so a Throwable subclass holding a non-serializable field fails here with
             // a marshalling RemoteException before the server sees anything.
-            this.ref.invoke(this, $method_logMessage_121, new Object[]{new Integer(level), category, remark, t}, 906756488655417102L);
+            this.ref.invoke(this, $method_logMessage_121, new Object[]{new Integer(level), category, remark, throwable}, 906756488655417102L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {

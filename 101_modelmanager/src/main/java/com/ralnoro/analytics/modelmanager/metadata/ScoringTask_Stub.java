@@ -561,8 +561,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
      * All calls go through the RemoteRef held by RemoteStub. This stub keeps no state of its own
      * beyond that reference.
      */
-    public ScoringTask_Stub(RemoteRef paramRemoteRef) {
-        super(paramRemoteRef);
+    public ScoringTask_Stub(RemoteRef ref) {
+        super(ref);
     }
 
     /**
@@ -593,11 +593,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addAccessControl(AccessControlEntryInterface paramAccessControlEntryInterface) throws ServiceException, RemoteException {
+    public void addAccessControl(AccessControlEntryInterface entry) throws ServiceException, RemoteException {
         try {
             // The argument array must list values in the remote method's parameter order. A
             // single-argument operation still needs a one-element array.
-            ref.invoke(this, $method_addAccessControl_1, new Object[]{paramAccessControlEntryInterface}, -1959013048160515739L);
+            ref.invoke(this, $method_addAccessControl_1, new Object[]{entry}, -1959013048160515739L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -609,9 +609,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addAssociation(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+    public void addAssociation(MetadataInterface obj) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addAssociation_2, new Object[]{paramMetadataInterface}, 2885151860097553276L);
+            ref.invoke(this, $method_addAssociation_2, new Object[]{obj}, 2885151860097553276L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -623,11 +623,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addAttribute(String paramString1, String paramString2) throws ServiceException, RemoteException {
+    public void addAttribute(String name, String value) throws ServiceException, RemoteException {
         try {
             // The two strings go in declaration order. Swapping them sends each value to the other
             // parameter on the server without any local error.
-            ref.invoke(this, $method_addAttribute_3, new Object[]{paramString1, paramString2}, 761079132610767109L);
+            ref.invoke(this, $method_addAttribute_3, new Object[]{name, value}, 761079132610767109L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -639,9 +639,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addAttributes(Map paramMap) throws ServiceException, RemoteException {
+    public void addAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addAttributes_4, new Object[]{paramMap}, 7593328259419364732L);
+            ref.invoke(this, $method_addAttributes_4, new Object[]{attributes}, 7593328259419364732L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -653,15 +653,15 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public ContentInterface addBinaryAttachment(InputStreamAdapter paramInputStreamAdapter, String paramString, Map paramMap) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryAttachment(InputStreamAdapter in, String name, Map userProperties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // The server's result comes back as Object and has to be cast to the declared return
             // type.
-            Object localObject = ref.invoke(this, $method_addBinaryAttachment_5, new Object[]{paramInputStreamAdapter, paramString, paramMap}, 4106001021889715555L);
+            Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[]{in, name, userProperties}, 4106001021889715555L);
             // A null result passes through the cast as null. A result of another type raises
             // ClassCastException inside the try, and the RuntimeException clause rethrows it
             // unchanged.
-            return (ContentInterface) localObject;
+            return (ContentInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -673,12 +673,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public ContentInterface addBinaryFile(InputStreamAdapter paramInputStreamAdapter, String paramString, boolean paramBoolean) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryFile(InputStreamAdapter in, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // The primitive flag is boxed into a Boolean because the argument array can hold only
             // objects.
-            Object localObject = ref.invoke(this, $method_addBinaryFile_6, new Object[]{paramInputStreamAdapter, paramString, new Boolean(paramBoolean)}, -2106243489415381816L);
-            return (ContentInterface) localObject;
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[]{in, name, new Boolean(overwrite)}, -2106243489415381816L);
+            return (ContentInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -690,9 +690,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addExtension(String paramString1, String paramString2, String paramString3) throws ServiceException, RemoteException {
+    public void addExtension(String name, String value, String type) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addExtension_7, new Object[]{paramString1, paramString2, paramString3}, -8576251689251054743L);
+            ref.invoke(this, $method_addExtension_7, new Object[]{name, value, type}, -8576251689251054743L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -704,9 +704,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addHistory(String paramString1, String paramString2) throws ServiceException, RemoteException {
+    public void addHistory(String action, String description) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addHistory_8, new Object[]{paramString1, paramString2}, 1291587196713431389L);
+            ref.invoke(this, $method_addHistory_8, new Object[]{action, description}, 1291587196713431389L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -718,9 +718,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+    public void addItem(MetadataInterface item) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addItem_9, new Object[]{paramMetadataInterface}, 1318004444555907147L);
+            ref.invoke(this, $method_addItem_9, new Object[]{item}, 1318004444555907147L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -732,9 +732,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addKeyword(String paramString) throws ServiceException, RemoteException {
+    public void addKeyword(String keyword) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addKeyword_10, new Object[]{paramString}, 4441610229541387665L);
+            ref.invoke(this, $method_addKeyword_10, new Object[]{keyword}, 4441610229541387665L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -746,12 +746,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public MetadataInterface addNewItem(String paramString1, String paramString2) throws ServiceException, RemoteException {
+    public MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException {
         try {
             // The two strings are sent in declaration order. The created item comes back as the
             // cast result, or null if the server returns none.
-            Object localObject = ref.invoke(this, $method_addNewItem_11, new Object[]{paramString1, paramString2}, -4082275052932016335L);
-            return (MetadataInterface) localObject;
+            Object result = ref.invoke(this, $method_addNewItem_11, new Object[]{name, type}, -4082275052932016335L);
+            return (MetadataInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -763,9 +763,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addNote(String paramString) throws ServiceException, RemoteException {
+    public void addNote(String note) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addNote_12, new Object[]{paramString}, 7712534430750563219L);
+            ref.invoke(this, $method_addNote_12, new Object[]{note}, 7712534430750563219L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -781,9 +781,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
      * The two lists keep their order in the array, first then second, matching the remote method's
      * parameters.
      */
-    public void addPermissions(List paramList1, List paramList2) throws ServiceException, RemoteException {
+    public void addPermissions(List identities, List permissions) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addPermissions_13, new Object[]{paramList1, paramList2}, 4266949707165814556L);
+            ref.invoke(this, $method_addPermissions_13, new Object[]{identities, permissions}, 4266949707165814556L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -795,9 +795,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addRemark(RemarksInterface paramRemarksInterface) throws ServiceException, RemoteException {
+    public void addRemark(RemarksInterface remark) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addRemark_14, new Object[]{paramRemarksInterface}, 1300461909816599354L);
+            ref.invoke(this, $method_addRemark_14, new Object[]{remark}, 1300461909816599354L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -809,9 +809,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addSubfolder(FolderInterface paramFolderInterface) throws ServiceException, RemoteException {
+    public void addSubfolder(FolderInterface folder) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addSubfolder_15, new Object[]{paramFolderInterface}, -2299804324852573816L);
+            ref.invoke(this, $method_addSubfolder_15, new Object[]{folder}, -2299804324852573816L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -823,10 +823,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addTextAttachment(ReaderAdapter in, String name, Map userProperties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            Object localObject = ref.invoke(this, $method_addTextAttachment_16, new Object[]{paramReaderAdapter, paramString, paramMap}, 7153395595760515994L);
-            return (ContentInterface) localObject;
+            Object result = ref.invoke(this, $method_addTextAttachment_16, new Object[]{in, name, userProperties}, 7153395595760515994L);
+            return (ContentInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -838,11 +838,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addTextFile(ReaderAdapter in, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // The flag is boxed to fit the Object array, just as in addBinaryFile.
-            Object localObject = ref.invoke(this, $method_addTextFile_17, new Object[]{paramReaderAdapter, paramString, new Boolean(paramBoolean)}, 6254390870076034583L);
-            return (ContentInterface) localObject;
+            Object result = ref.invoke(this, $method_addTextFile_17, new Object[]{in, name, new Boolean(overwrite)}, 6254390870076034583L);
+            return (ContentInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -858,9 +858,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
      * Only RemoteException is declared here, so there is no ServiceException clause. Any other
      * checked exception from the server ends up wrapped by the final clause.
      */
-    public void addTransactionListener(MetadataInterface paramMetadataInterface) throws RemoteException {
+    public void addTransactionListener(MetadataInterface listener) throws RemoteException {
         try {
-            ref.invoke(this, $method_addTransactionListener_18, new Object[]{paramMetadataInterface}, -6511777332369908940L);
+            ref.invoke(this, $method_addTransactionListener_18, new Object[]{listener}, -6511777332369908940L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -903,16 +903,16 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     }
 
     // Loads a class by name, turning a missing class into a NoClassDefFoundError.
-    static Class class$(String paramString) {
+    static Class class$(String className) {
         // The class name is resolved through Class.forName, using the loader that loaded this
         // class.
         try {
-            return Class.forName(paramString);
-        } catch (ClassNotFoundException localClassNotFoundException) {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
             // Only the message is carried into the error; the ClassNotFoundException is not
             // attached as its cause. Because NoClassDefFoundError is unchecked, callers need no
             // throws clause for it.
-            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
@@ -962,12 +962,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString) throws ServiceException, RemoteException {
+    public MetadataInterface copyTo(FolderInterface folder, String name) throws ServiceException, RemoteException {
         try {
             // The target folder and the string go in declaration order. The copy comes back as the
             // cast result.
-            Object localObject = ref.invoke(this, $method_copyTo_24, new Object[]{paramFolderInterface, paramString}, -8693026299199155888L);
-            return (MetadataInterface) localObject;
+            Object result = ref.invoke(this, $method_copyTo_24, new Object[]{folder, name}, -8693026299199155888L);
+            return (MetadataInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -994,9 +994,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void deleteAttribute(String paramString) throws ServiceException, RemoteException {
+    public void deleteAttribute(String name) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_deleteAttribute_26, new Object[]{paramString}, -7430859456983296692L);
+            ref.invoke(this, $method_deleteAttribute_26, new Object[]{name}, -7430859456983296692L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1008,11 +1008,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void deleteAttributes(List paramList) throws ServiceException, RemoteException {
+    public void deleteAttributes(List names) throws ServiceException, RemoteException {
         try {
             // The list is sent as the single argument. An empty or null list is forwarded without
             // any local check.
-            ref.invoke(this, $method_deleteAttributes_27, new Object[]{paramList}, 5911159917882062437L);
+            ref.invoke(this, $method_deleteAttributes_27, new Object[]{names}, 5911159917882062437L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1024,9 +1024,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void deleteItem(MetadataInterface paramMetadataInterface) throws ServiceException, RemoteException {
+    public void deleteItem(MetadataInterface item) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_deleteItem_28, new Object[]{paramMetadataInterface}, -237655255180519283L);
+            ref.invoke(this, $method_deleteItem_28, new Object[]{item}, -237655255180519283L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1038,9 +1038,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void deleteSubfolder(String paramString) throws ServiceException, RemoteException {
+    public void deleteSubfolder(String name) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_deleteSubfolder_29, new Object[]{paramString}, 6688590737044009946L);
+            ref.invoke(this, $method_deleteSubfolder_29, new Object[]{name}, 6688590737044009946L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1056,12 +1056,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
      * Like addTransactionListener, this declares only RemoteException. Checked failures other than
      * RemoteException reach the caller as UnexpectedException.
      */
-    public String findInputDataMapEntry(String paramString) throws RemoteException {
+    public String findInputDataMapEntry(String columnName) throws RemoteException {
         try {
-            Object localObject = ref.invoke(this, $method_findInputDataMapEntry_30, new Object[]{paramString}, 1811170678859854951L);
+            Object result = ref.invoke(this, $method_findInputDataMapEntry_30, new Object[]{columnName}, 1811170678859854951L);
             // A null result from the server comes back as null. Callers must handle that case
             // themselves, because this stub adds no default value.
-            return (String) localObject;
+            return (String) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1073,11 +1073,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public String findOutputDataMapEntry(String paramString) throws RemoteException {
+    public String findOutputDataMapEntry(String columnName) throws RemoteException {
         try {
-            Object localObject = ref.invoke(this, $method_findOutputDataMapEntry_31, new Object[]{paramString}, -1256346172851443401L);
+            Object result = ref.invoke(this, $method_findOutputDataMapEntry_31, new Object[]{columnName}, -1256346172851443401L);
             // As with the input map lookup, a null result is returned as null.
-            return (String) localObject;
+            return (String) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1090,8 +1090,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     public LifecycleInterface findParentLifecycle() throws ServiceException, RemoteException {
         try {
             // The result is cast to LifecycleInterface. A null result passes through unchanged.
-            Object localObject = ref.invoke(this, $method_findParentLifecycle_32, null, 7437220525979490569L);
-            return (LifecycleInterface) localObject;
+            Object result = ref.invoke(this, $method_findParentLifecycle_32, null, 7437220525979490569L);
+            return (LifecycleInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1105,8 +1105,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 
     public ProjectInterface findParentProject() throws ServiceException, RemoteException {
         try {
-            Object localObject = ref.invoke(this, $method_findParentProject_33, null, -5669489369252394491L);
-            return (ProjectInterface) localObject;
+            Object result = ref.invoke(this, $method_findParentProject_33, null, -5669489369252394491L);
+            return (ProjectInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1120,8 +1120,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 
     public VersionInterface findParentVersion() throws ServiceException, RemoteException {
         try {
-            Object localObject = ref.invoke(this, $method_findParentVersion_34, null, 365826195154797513L);
-            return (VersionInterface) localObject;
+            Object result = ref.invoke(this, $method_findParentVersion_34, null, 365826195154797513L);
+            return (VersionInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1136,8 +1136,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     public String generateCode() throws ServiceException, RemoteException {
         try {
             // The generated text comes back as a String, or null if the server returns none.
-            Object localObject = ref.invoke(this, $method_generateCode_35, null, 7993456544603573493L);
-            return (String) localObject;
+            Object result = ref.invoke(this, $method_generateCode_35, null, 7993456544603573493L);
+            return (String) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1151,8 +1151,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 
     public String generatePreCodeAssignments() throws ServiceException, RemoteException {
         try {
-            Object localObject = ref.invoke(this, $method_generatePreCodeAssignments_36, null, -7885003728015188688L);
-            return (String) localObject;
+            Object result = ref.invoke(this, $method_generatePreCodeAssignments_36, null, -7885003728015188688L);
+            return (String) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1168,8 +1168,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         try {
             // The returned List is whatever object the server sends back. This stub does not wrap
             // it or copy it.
-            Object localObject = ref.invoke(this, $method_getAccessControls_37, null, 2025869076689622458L);
-            return (List) localObject;
+            Object result = ref.invoke(this, $method_getAccessControls_37, null, 2025869076689622458L);
+            return (List) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1181,10 +1181,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public List getAssociatedObjects(String paramString) throws ServiceException, RemoteException {
+    public List getAssociatedObjects(String type) throws ServiceException, RemoteException {
         try {
-            Object localObject = ref.invoke(this, $method_getAssociatedObjects_38, new Object[]{paramString}, -8148529290345755162L);
-            return (List) localObject;
+            Object result = ref.invoke(this, $method_getAssociatedObjects_38, new Object[]{type}, -8148529290345755162L);
+            return (List) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1200,10 +1200,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
      * FileNotFoundException is declared in addition to ServiceException, so it gets a clause of
      * its own.
      */
-    public ContentInterface getAttachmentContent(String paramString) throws ServiceException, FileNotFoundException, RemoteException {
+    public ContentInterface getAttachmentContent(String filename) throws ServiceException, FileNotFoundException, RemoteException {
         try {
-            Object localObject = ref.invoke(this, $method_getAttachmentContent_39, new Object[]{paramString}, -1960948503673154861L);
-            return (ContentInterface) localObject;
+            Object result = ref.invoke(this, $method_getAttachmentContent_39, new Object[]{filename}, -1960948503673154861L);
+            return (ContentInterface) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1217,11 +1217,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public String getAttribute(String paramString) throws ServiceException, RemoteException {
+    public String getAttribute(String name) throws ServiceException, RemoteException {
         try {
             // A single attribute is looked up by name, and its value is cast to String.
-            Object localObject = ref.invoke(this, $method_getAttribute_40, new Object[]{paramString}, 2963675235010960570L);
-            return (String) localObject;
+            Object result = ref.invoke(this, $method_getAttribute_40, new Object[]{name}, 2963675235010960570L);
+            return (String) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1236,8 +1236,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     public Map getAttributes() throws ServiceException, RemoteException {
         try {
             // The whole attribute set comes back as a Map. A null result is returned as null.
-            Object localObject = ref.invoke(this, $method_getAttributes_41, null, 763275660637133954L);
-            return (Map) localObject;
+            Object result = ref.invoke(this, $method_getAttributes_41, null, 763275660637133954L);
+            return (Map) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1252,11 +1252,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     /**
      * This method lets FileNotFoundException through in the same way as getAttachmentContent.
      */
-    public InputStream getBinaryAttachment(String paramString) throws ServiceException, FileNotFoundException, RemoteException {
+    public InputStream getBinaryAttachment(String filename) throws ServiceException, FileNotFoundException, RemoteException {
         try {
-            Object localObject = ref.invoke(this, $method_getBinaryAttachment_42, new Object[]{paramString}, -4434508598421637295L);
+            Object result = ref.invoke(this, $method_getBinaryAttachment_42, new Object[]{filename}, -4434508598421637295L);
             // The result is cast to InputStream. A null result passes through unchanged.
-            return (InputStream) localObject;
+            return (InputStream) result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -1287,11 +1287,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       // RMI derives it from the method's name and parameter types, so it has to be regenerated
       // whenever that signature changes. A stale value makes the server reject the call or run a
       // different method.
-      Object egresult = ref.invoke(this, $method_getBinaryFile_43, new Object[]{ id }, 827945639094940671L);
+      Object result = ref.invoke(this, $method_getBinaryFile_43, new Object[]{ id }, 827945639094940671L);
       // A null result from the server casts cleanly and is returned as null. A result of another
       // type raises ClassCastException inside the try, and the RuntimeException catch rethrows it
       // unchanged rather than wrapping it.
-      return ((InputStream)egresult);
+      return ((InputStream)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1313,8 +1313,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       // No-argument calls pass null rather than an empty array. The reference marshals one value
       // per parameter type of the Method handle, so with zero parameters it never reads this
       // argument.
-      Object egresult = ref.invoke(this, $method_getComparator_44, null, -2334929987352635315L);
-      return ((Comparator)egresult);
+      Object result = ref.invoke(this, $method_getComparator_44, null, -2334929987352635315L);
+      return ((Comparator)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1331,8 +1331,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       // FileNotFoundException directly. FileNotFoundException and RemoteException are both
       // IOExceptions but neither extends the other, so their catch blocks can stand in either
       // order.
-      Object egresult = ref.invoke(this, $method_getContent_45, new Object[]{ path }, 2866950258644469729L);
-      return ((ContentInterface)egresult);
+      Object result = ref.invoke(this, $method_getContent_45, new Object[]{ path }, 2866950258644469729L);
+      return ((ContentInterface)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1350,8 +1350,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       // The primitive is boxed because invoke takes an Object array. The parameter type recorded
       // in the Method handle is boolean, so it is marshalled as a primitive and the server
       // receives a boolean, not a Boolean object.
-      Object egresult = ref.invoke(this, $method_getContentItems_46, new Object[]{ new Boolean(recursive) }, -7352497924146843144L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getContentItems_46, new Object[]{ new Boolean(recursive) }, -7352497924146843144L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1365,8 +1365,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getCreateDate_47, null, 8951706297049082161L);
-      return ((Date)egresult);
+      Object result = ref.invoke(this, $method_getCreateDate_47, null, 8951706297049082161L);
+      return ((Date)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1382,8 +1382,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       {
       // The result is a boxed Long, so a null from the server comes back as null. Callers that
       // unbox it must check first, or they get a NullPointerException on the client side.
-      Object egresult = ref.invoke(this, $method_getCreationDate_48, null, 4247518401114506491L);
-      return ((Long)egresult);
+      Object result = ref.invoke(this, $method_getCreationDate_48, null, 4247518401114506491L);
+      return ((Long)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1396,8 +1396,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getDescription_49, null, 6422245352532609268L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getDescription_49, null, 6422245352532609268L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1413,8 +1413,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       // IllegalStateException is unchecked, so a server-side one reaches the caller through the
       // RuntimeException catch. It never goes through the UnexpectedException wrapping, even
       // though it appears in the throws clause.
-      Object egresult = ref.invoke(this, $method_getEntityKey_50, null, -4451258846044427579L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getEntityKey_50, null, -4451258846044427579L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1428,8 +1428,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getEntityURL_51, null, -7922427105319074282L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getEntityURL_51, null, -7922427105319074282L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1443,8 +1443,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getExtensions_52, null, -6484744825045916060L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getExtensions_52, null, -6484744825045916060L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1458,8 +1458,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getFolderType_53, null, 82485119353721794L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getFolderType_53, null, 82485119353721794L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1473,8 +1473,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getFrequency_54, null, -2648915500963476993L);
-      return ((Frequency)egresult);
+      Object result = ref.invoke(this, $method_getFrequency_54, null, -2648915500963476993L);
+      return ((Frequency)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1487,8 +1487,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getGUID_55, null, 3260985488095191836L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getGUID_55, null, 3260985488095191836L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1501,8 +1501,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getGeneralProperties_56, null, -7399677858684942998L);
-      return ((Map)egresult);
+      Object result = ref.invoke(this, $method_getGeneralProperties_56, null, -7399677858684942998L);
+      return ((Map)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1516,8 +1516,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getHistory_57, null, -4171200044995156183L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getHistory_57, null, -4171200044995156183L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1531,8 +1531,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getHistoryAsString_58, null, 6644789292711526358L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getHistoryAsString_58, null, 6644789292711526358L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1546,8 +1546,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getIdentities_59, null, 3284329200960785564L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getIdentities_59, null, 3284329200960785564L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1561,8 +1561,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getInputDSKey_60, null, -3703057470834254940L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getInputDSKey_60, null, -3703057470834254940L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1575,8 +1575,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getInputDSMap_61, null, -230366291228736270L);
-      return ((Map)egresult);
+      Object result = ref.invoke(this, $method_getInputDSMap_61, null, -230366291228736270L);
+      return ((Map)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1589,8 +1589,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getInputDSName_62, null, 3004099449177263065L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getInputDSName_62, null, 3004099449177263065L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1603,8 +1603,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getItem_63, new Object[]{ path }, 4163538316302492373L);
-      return ((MetadataInterface)egresult);
+      Object result = ref.invoke(this, $method_getItem_63, new Object[]{ path }, 4163538316302492373L);
+      return ((MetadataInterface)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1621,8 +1621,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       // Arguments go in declared order, and their positions must match the parameter types of the
       // handle. The Class argument is serialized like any other object parameter, so it has to be
       // resolvable on the server.
-      Object egresult = ref.invoke(this, $method_getItemByClass_64, new Object[]{ name, itemClass }, 1826641818706392452L);
-      return ((MetadataInterface)egresult);
+      Object result = ref.invoke(this, $method_getItemByClass_64, new Object[]{ name, itemClass }, 1826641818706392452L);
+      return ((MetadataInterface)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1638,8 +1638,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       {
       // Both arguments are Strings, so swapping name and type would still marshal without error.
       // It would then look up the wrong item instead of failing.
-      Object egresult = ref.invoke(this, $method_getItemByType_65, new Object[]{ name, type }, -3051022734743352874L);
-      return ((MetadataInterface)egresult);
+      Object result = ref.invoke(this, $method_getItemByType_65, new Object[]{ name, type }, -3051022734743352874L);
+      return ((MetadataInterface)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1653,8 +1653,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getItems_66, null, -5479756850677035350L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getItems_66, null, -5479756850677035350L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1670,8 +1670,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       {
       // The Class argument is marshalled by serialization. A class the server cannot load fails
       // during unmarshalling there, and the caller sees that as a RemoteException.
-      Object egresult = ref.invoke(this, $method_getItemsByClass_67, new Object[]{ itemClass }, -8715157264329806954L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getItemsByClass_67, new Object[]{ itemClass }, -8715157264329806954L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1687,8 +1687,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       {
       // A null type is sent as a null reference. Whatever the server does with it comes back
       // either as the result or as one of the exceptions handled below.
-      Object egresult = ref.invoke(this, $method_getItemsByType_68, new Object[]{ type }, 6864106479745156699L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getItemsByType_68, new Object[]{ type }, 6864106479745156699L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1702,8 +1702,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getKeywords_69, null, -232382517811083357L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getKeywords_69, null, -232382517811083357L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1716,8 +1716,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getLastTransformedBy_70, null, 6640393357864697586L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getLastTransformedBy_70, null, 6640393357864697586L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1732,8 +1732,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       {
       // Like getCreationDate, this returns a boxed Long that may be null. Unboxing it without a
       // check fails on the client, not on the server.
-      Object egresult = ref.invoke(this, $method_getLastTransformedDate_71, null, -4949459842699724459L);
-      return ((Long)egresult);
+      Object result = ref.invoke(this, $method_getLastTransformedDate_71, null, -4949459842699724459L);
+      return ((Long)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1746,10 +1746,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getMMAttribute_72, new Object[]{ attr }, 8535787158898804190L);
+      Object result = ref.invoke(this, $method_getMMAttribute_72, new Object[]{ attr }, 8535787158898804190L);
       // The attribute name is sent as given. Empty or null values are not checked here and go to
       // the server unchanged.
-      return ((String)egresult);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1763,8 +1763,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getMMAttributes_73, null, 8995795646770976036L);
-      return ((Map)egresult);
+      Object result = ref.invoke(this, $method_getMMAttributes_73, null, 8995795646770976036L);
+      return ((Map)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1778,8 +1778,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getMMPath_74, null, 7160793460500681065L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getMMPath_74, null, 7160793460500681065L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1796,8 +1796,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       // This overload has its own handle and hash, separate from getMMPath(). Overloads are told
       // apart only by those two values, so swapping them between the methods would dispatch to the
       // other overload. Unlike getMMPath(), this one does not rethrow ServiceException directly.
-      Object egresult = ref.invoke(this, $method_getMMPath_75, new Object[]{ folderStructure }, 2975879766245060420L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getMMPath_75, new Object[]{ folderStructure }, 2975879766245060420L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1810,8 +1810,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getMMUserAttributes_76, null, 7167995970191445370L);
-      return ((Map)egresult);
+      Object result = ref.invoke(this, $method_getMMUserAttributes_76, null, 7167995970191445370L);
+      return ((Map)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1825,8 +1825,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getMmModelLibStmt_77, null, -8432659391493010812L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getMmModelLibStmt_77, null, -8432659391493010812L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1839,8 +1839,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getMmSourceLibRef_78, null, 553160084511707050L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getMmSourceLibRef_78, null, 553160084511707050L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1853,8 +1853,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getMmSourceLibStmt_79, null, -1257931125587860393L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getMmSourceLibStmt_79, null, -1257931125587860393L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1867,8 +1867,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getMmTargetLibRef_80, null, 3796151923953044139L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getMmTargetLibRef_80, null, 3796151923953044139L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1881,8 +1881,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getMmTargetLibStmt_81, null, -8138167107640569755L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getMmTargetLibStmt_81, null, -8138167107640569755L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1898,8 +1898,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       // The returned model is whatever the server marshals back. If it is itself a remote object,
       // the caller gets a stub and every call on it is another round trip that can throw
       // RemoteException.
-      Object egresult = ref.invoke(this, $method_getModel_82, null, -6953445925943172490L);
-      return ((AnalyticalModelInterface)egresult);
+      Object result = ref.invoke(this, $method_getModel_82, null, -6953445925943172490L);
+      return ((AnalyticalModelInterface)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1913,8 +1913,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getModelId_83, null, 9174416016091811565L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getModelId_83, null, 9174416016091811565L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1928,8 +1928,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getModelIds_84, null, 3469055417798619026L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getModelIds_84, null, 3469055417798619026L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1942,8 +1942,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getModelName_85, null, 6214976740419842798L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getModelName_85, null, 6214976740419842798L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1956,8 +1956,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getModelNames_86, null, 4077451744742583663L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getModelNames_86, null, 4077451744742583663L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1971,8 +1971,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getModels_87, null, -1668412295688399657L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getModels_87, null, -1668412295688399657L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -1986,8 +1986,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getModifyDate_88, null, -6340275859991883193L);
-      return ((Date)egresult);
+      Object result = ref.invoke(this, $method_getModifyDate_88, null, -6340275859991883193L);
+      return ((Date)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -2001,8 +2001,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getName_89, null, 6317137956467216454L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getName_89, null, 6317137956467216454L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -2015,8 +2015,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getNote_90, null, 5211786214878768372L);
-      return ((List)egresult);
+      Object result = ref.invoke(this, $method_getNote_90, null, 5211786214878768372L);
+      return ((List)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -2030,8 +2030,8 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     {
     try
       {
-      Object egresult = ref.invoke(this, $method_getNoteAsString_91, null, -2232222822509168669L);
-      return ((String)egresult);
+      Object result = ref.invoke(this, $method_getNoteAsString_91, null, -2232222822509168669L);
+      return ((String)result);
       }
     catch (RuntimeException e) { throw e; }
     catch (RemoteException e) { throw e; }
@@ -3232,10 +3232,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public final void setAttributes(Map m) throws ServiceException, RemoteException {
+    public final void setAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setAttributes_155, new Object[] {
-                m
+                attributes
             }, 8200640145628384533L);
         }
         catch (RuntimeException e) {
@@ -3383,10 +3383,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public final void setKeywords(List l) throws ServiceException, RemoteException {
+    public final void setKeywords(List keywords) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setKeywords_162, new Object[] {
-                l
+                keywords
             }, -1309350114524522354L);
         }
         catch (RuntimeException e) {
@@ -3424,10 +3424,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public final void setMMAttributes(Map m) throws ServiceException, RemoteException {
+    public final void setMMAttributes(Map data) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setMMAttributes_164, new Object[] {
-                m
+                data
             }, -3453512166758049412L);
         }
         catch (RuntimeException e) {
@@ -3444,10 +3444,10 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public final void setMMUserAttributes(Map m) throws ServiceException, RemoteException {
+    public final void setMMUserAttributes(Map props) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setMMUserAttributes_165, new Object[] {
-                m
+                props
             }, -6103154828678073158L);
         }
         catch (RuntimeException e) {

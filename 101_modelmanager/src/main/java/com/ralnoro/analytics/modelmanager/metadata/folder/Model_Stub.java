@@ -519,12 +519,12 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * declared ItemAlreadyExistsException follows the same rule as in addBinaryAttachment.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
-    public ContentInterface addBinaryFile(InputStreamAdapter inputStreamAdapter, String str, boolean z) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryFile(InputStreamAdapter inputStreamAdapter, String str, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // invoke takes an Object array, so the primitive flag is boxed here. The cached Method
             // still declares a primitive boolean, so the server receives a boolean and not a
             // Boolean object.
-            return (ContentInterface) this.ref.invoke(this, addBinaryFileMethod, new Object[]{inputStreamAdapter, str, new Boolean(z)}, -2106243489415381816L);
+            return (ContentInterface) this.ref.invoke(this, addBinaryFileMethod, new Object[]{inputStreamAdapter, str, new Boolean(overwrite)}, -2106243489415381816L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -731,9 +731,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * The flag is boxed for invoke, as in addBinaryFile. The server sees a primitive boolean.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
-    public ContentInterface addTextFile(ReaderAdapter readerAdapter, String str, boolean z) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addTextFile(ReaderAdapter readerAdapter, String str, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            return (ContentInterface) this.ref.invoke(this, addTextFileMethod, new Object[]{readerAdapter, str, new Boolean(z)}, 6254390870076034583L);
+            return (ContentInterface) this.ref.invoke(this, addTextFileMethod, new Object[]{readerAdapter, str, new Boolean(overwrite)}, 6254390870076034583L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -1185,9 +1185,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * The flag is boxed for invoke and sent as a primitive boolean. The reply is a List.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
-    public List getContentItems(boolean z) throws ServiceException, RemoteException {
+    public List getContentItems(boolean recursive) throws ServiceException, RemoteException {
         try {
-            return (List) this.ref.invoke(this, getContentItemsMethod, new Object[]{new Boolean(z)}, -7352497924146843144L);
+            return (List) this.ref.invoke(this, getContentItemsMethod, new Object[]{new Boolean(recursive)}, -7352497924146843144L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2079,9 +2079,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * Uses getSubfoldersRecursiveMethod. The flag is boxed here and sent as a primitive boolean.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
-    public List getSubfolders(boolean z) throws ServiceException, RemoteException {
+    public List getSubfolders(boolean recursive) throws ServiceException, RemoteException {
         try {
-            return (List) this.ref.invoke(this, getSubfoldersRecursiveMethod, new Object[]{new Boolean(z)}, -4451292950316998623L);
+            return (List) this.ref.invoke(this, getSubfoldersRecursiveMethod, new Object[]{new Boolean(recursive)}, -4451292950316998623L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2236,9 +2236,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * The int is boxed for invoke, and the reply is unboxed to boolean.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public boolean isLoggingEnabled(int i, String str) throws RemoteException {
+    public boolean isLoggingEnabled(int level, String str) throws RemoteException {
         try {
-            return ((Boolean) this.ref.invoke(this, isLoggingEnabledMethod, new Object[]{new Integer(i), str}, 2969419144513885340L)).booleanValue();
+            return ((Boolean) this.ref.invoke(this, isLoggingEnabledMethod, new Object[]{new Integer(level), str}, 2969419144513885340L)).booleanValue();
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2253,9 +2253,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * serializable, the log call itself fails as a RemoteException.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public void logMessage(int i, String str, String str2, Throwable th) throws RemoteException {
+    public void logMessage(int level, String str, String str2, Throwable th) throws RemoteException {
         try {
-            this.ref.invoke(this, logMessageMethod, new Object[]{new Integer(i), str, str2, th}, 906756488655417102L);
+            this.ref.invoke(this, logMessageMethod, new Object[]{new Integer(level), str, str2, th}, 906756488655417102L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2288,9 +2288,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * for invoke.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public String mapNameToFilesystem(int i, String str, String str2) throws IllegalArgumentException, RemoteException {
+    public String mapNameToFilesystem(int type, String str, String str2) throws IllegalArgumentException, RemoteException {
         try {
-            return (String) this.ref.invoke(this, mapNameToFilesystemMethod, new Object[]{new Integer(i), str, str2}, -2603739859729675193L);
+            return (String) this.ref.invoke(this, mapNameToFilesystemMethod, new Object[]{new Integer(type), str, str2}, -2603739859729675193L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2305,9 +2305,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * unwrapped.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public String mapUrlToFilesystem(int i, String str, String str2) throws ServiceException, IllegalArgumentException, RemoteException {
+    public String mapUrlToFilesystem(int type, String str, String str2) throws ServiceException, IllegalArgumentException, RemoteException {
         try {
-            return (String) this.ref.invoke(this, mapUrlToFilesystemMethod, new Object[]{new Integer(i), str, str2}, 6144668774629123352L);
+            return (String) this.ref.invoke(this, mapUrlToFilesystemMethod, new Object[]{new Integer(type), str, str2}, 6144668774629123352L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {

@@ -1598,28 +1598,28 @@ static {
             // ClassCastException inside the try, and the first catch rethrows it unchanged.
             return (InputStream)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
             // Unchecked exceptions, whether raised remotely or by the cast, pass through
             // untouched. This catch must stay ahead of catch(Exception), or that clause would wrap
             // them too.
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
             // RemoteException reports transport or server-side failures and is declared, so it
             // propagates as it is rather than being wrapped.
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(FileNotFoundException e)
         {
             // FileNotFoundException is in this method's throws clause, so it is rethrown directly.
             // Wrappers that do not declare it let it fall through to the final wrap instead.
-            throw filenotfoundexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1645,21 +1645,21 @@ static {
             }, 827945639094940671L);
             return (InputStream)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(FileNotFoundException e)
         {
-            throw filenotfoundexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1681,13 +1681,13 @@ static {
             Object result = ref.invoke(this, $method_getComparator_40, null, -2334929987352635315L);
             return (Comparator)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1705,21 +1705,21 @@ static {
             }, 2866950258644469729L);
             return (ContentInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(FileNotFoundException e)
         {
-            throw filenotfoundexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1739,17 +1739,17 @@ static {
             }, -7352497924146843144L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1765,17 +1765,17 @@ static {
             Object result = ref.invoke(this, $method_getCreateDate_43, null, 8951706297049082161L);
             return (Date)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1796,13 +1796,13 @@ static {
             Object result = ref.invoke(this, $method_getDescription_44, null, 6422245352532609268L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1822,17 +1822,17 @@ static {
             Object result = ref.invoke(this, $method_getEntityKey_45, null, -4451258846044427579L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1848,17 +1848,17 @@ static {
             Object result = ref.invoke(this, $method_getEntityURL_46, null, -7922427105319074282L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1874,17 +1874,17 @@ static {
             Object result = ref.invoke(this, $method_getExtensions_47, null, -6484744825045916060L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1900,17 +1900,17 @@ static {
             Object result = ref.invoke(this, $method_getFolderType_48, null, 82485119353721794L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1930,13 +1930,13 @@ static {
             Object result = ref.invoke(this, $method_getFrequency_49, null, -2648915500963476993L);
             return (Frequency)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1956,13 +1956,13 @@ static {
             Object result = ref.invoke(this, $method_getGUID_50, null, 3260985488095191836L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -1978,17 +1978,17 @@ static {
             Object result = ref.invoke(this, $method_getGeneralProperties_51, null, -7399677858684942998L);
             return (Map)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2004,17 +2004,17 @@ static {
             Object result = ref.invoke(this, $method_getHistory_52, null, -4171200044995156183L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2030,17 +2030,17 @@ static {
             Object result = ref.invoke(this, $method_getHistoryAsString_53, null, 6644789292711526358L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2056,17 +2056,17 @@ static {
             Object result = ref.invoke(this, $method_getIdentities_54, null, 3284329200960785564L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2088,17 +2088,17 @@ static {
             }, 4163538316302492373L);
             return (MetadataInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2120,17 +2120,17 @@ static {
             }, 1826641818706392452L);
             return (MetadataInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2152,17 +2152,17 @@ static {
             }, -3051022734743352874L);
             return (MetadataInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2178,17 +2178,17 @@ static {
             Object result = ref.invoke(this, $method_getItems_58, null, -5479756850677035350L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2210,17 +2210,17 @@ static {
             }, -8715157264329806954L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2238,17 +2238,17 @@ static {
             }, 6864106479745156699L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2268,13 +2268,13 @@ static {
             Object result = ref.invoke(this, $method_getKeywords_61, null, -232382517811083357L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2290,13 +2290,13 @@ static {
             Object result = ref.invoke(this, $method_getLastTransformedBy_62, null, 6640393357864697586L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2316,13 +2316,13 @@ static {
             Object result = ref.invoke(this, $method_getLastTransformedDate_63, null, -4949459842699724459L);
             return (Long)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2344,17 +2344,17 @@ static {
             }, 8535787158898804190L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2370,17 +2370,17 @@ static {
             Object result = ref.invoke(this, $method_getMMAttributes_65, null, 8995795646770976036L);
             return (Map)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2399,17 +2399,17 @@ static {
             Object result = ref.invoke(this, $method_getMMPath_66, null, 7160793460500681065L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2432,13 +2432,13 @@ static {
             }, 2975879766245060420L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2454,17 +2454,17 @@ static {
             Object result = ref.invoke(this, $method_getMMUserAttributes_68, null, 7167995970191445370L);
             return (Map)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2484,13 +2484,13 @@ static {
             Object result = ref.invoke(this, $method_getModelIds_69, null, 3469055417798619026L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2506,17 +2506,17 @@ static {
             Object result = ref.invoke(this, $method_getModelNames_70, null, 4077451744742583663L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2532,17 +2532,17 @@ static {
             Object result = ref.invoke(this, $method_getModels_71, null, -1668412295688399657L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2558,17 +2558,17 @@ static {
             Object result = ref.invoke(this, $method_getModifyDate_72, null, -6340275859991883193L);
             return (Date)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2588,13 +2588,13 @@ static {
             Object result = ref.invoke(this, $method_getName_73, null, 6317137956467216454L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2610,17 +2610,17 @@ static {
             Object result = ref.invoke(this, $method_getNote_74, null, 5211786214878768372L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2636,17 +2636,17 @@ static {
             Object result = ref.invoke(this, $method_getNoteAsString_75, null, -2232222822509168669L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2665,13 +2665,13 @@ static {
             Object result = ref.invoke(this, $method_getOwner_76, null, 6336215406482676905L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2691,17 +2691,17 @@ static {
             Object result = ref.invoke(this, $method_getParent_77, null, -2900055588143422843L);
             return (FolderInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2723,17 +2723,17 @@ static {
             }, 7561765735949755548L);
             return (String)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -2749,17 +2749,17 @@ static {
             Object result = ref.invoke(this, $method_getParents_79, null, -571488120429575443L);
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
