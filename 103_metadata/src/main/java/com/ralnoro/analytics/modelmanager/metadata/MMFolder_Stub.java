@@ -723,7 +723,7 @@ public final class MMFolder_Stub
 	    // subpackage.
 	    $method_updateFromBag_235 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("updateFromBag", new java.lang.Class[] {class$com$sas$services$information$metadata$propertybag$PropertyBagInterface != null ? class$com$sas$services$information$metadata$propertybag$PropertyBagInterface : (class$com$sas$services$information$metadata$propertybag$PropertyBagInterface = class$("com.ralnoro.services.information.metadata.propertybag.PropertyBagInterface"))});
 	    $method_version_236 = (class$com$sas$services$information$metadata$MetadataInterface != null ? class$com$sas$services$information$metadata$MetadataInterface : (class$com$sas$services$information$metadata$MetadataInterface = class$("com.ralnoro.services.information.metadata.MetadataInterface"))).getMethod("version", new java.lang.Class[] {});
-	} catch (java.lang.NoSuchMethodException $e) {
+	} catch (java.lang.NoSuchMethodException e) {
 	    // A checked NoSuchMethodException cannot leave a static initializer, so it is rethrown as
 	    // NoSuchMethodError. Because that is an Error, the JVM passes it on unwrapped instead of
 	    // as ExceptionInInitializerError. The class is then marked as failed to initialize, and
@@ -835,11 +835,11 @@ public final class MMFolder_Stub
      */
     public ContentInterface addBinaryAttachment(InputStream stream, String name, Map attributes) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            Object object = ref.invoke(this, $method_addBinaryAttachment_5, new Object[]{stream, name, attributes}, 4499547475465171979L);
+            Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[]{stream, name, attributes}, 4499547475465171979L);
             // A null result passes the cast and is returned as null. A result of another type
             // throws ClassCastException inside the try, and the RuntimeException clause rethrows
             // it unchanged rather than wrapping it.
-            return (ContentInterface) object;
+            return (ContentInterface) result;
         } catch (RuntimeException runtimeException) {
             throw runtimeException;
         } catch (RemoteException remoteException) {
@@ -856,8 +856,8 @@ public final class MMFolder_Stub
             // A primitive boolean cannot go into the Object array, so it is boxed to one of the
             // shared Boolean constants. The array must keep the order stream, name, flag, because
             // the remote side binds arguments by position.
-            Object object = ref.invoke(this, $method_addBinaryFile_6, new Object[]{stream, name, flag ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
-            return (ContentInterface) object;
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[]{stream, name, flag ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
+            return (ContentInterface) result;
         } catch (RuntimeException runtimeException) {
             throw runtimeException;
         } catch (RemoteException remoteException) {
@@ -991,8 +991,8 @@ public final class MMFolder_Stub
      */
     public MetadataInterface addNewItem(String type, String name) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, $method_addNewItem_15, new Object[]{type, name}, -4082275052932016335L);
-            return (MetadataInterface) object;
+            Object result = ref.invoke(this, $method_addNewItem_15, new Object[]{type, name}, -4082275052932016335L);
+            return (MetadataInterface) result;
         } catch (RuntimeException runtimeException) {
             throw runtimeException;
         } catch (RemoteException remoteException) {
@@ -1041,8 +1041,8 @@ public final class MMFolder_Stub
      */
     public TextStoreInterface addNoteTextStore(String name, String description, String text, String role) throws ServiceException, RemoteException {
         try {
-            Object object = ref.invoke(this, $method_addNoteTextStore_18, new Object[]{name, description, text, role}, 9081379497953764428L);
-            return (TextStoreInterface) object;
+            Object result = ref.invoke(this, $method_addNoteTextStore_18, new Object[]{name, description, text, role}, 9081379497953764428L);
+            return (TextStoreInterface) result;
         } catch (RuntimeException runtimeException) {
             throw runtimeException;
         } catch (RemoteException remoteException) {
@@ -1199,8 +1199,8 @@ public final class MMFolder_Stub
      */
     public ContentInterface addTextAttachment(ReaderAdapter reader, String name, Map attributes) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            Object object = ref.invoke(this, $method_addTextAttachment_28, new Object[]{reader, name, attributes}, 7153395595760515994L);
-            return (ContentInterface) object;
+            Object result = ref.invoke(this, $method_addTextAttachment_28, new Object[]{reader, name, attributes}, 7153395595760515994L);
+            return (ContentInterface) result;
         } catch (RuntimeException runtimeException) {
             throw runtimeException;
         } catch (RemoteException remoteException) {
@@ -1216,8 +1216,8 @@ public final class MMFolder_Stub
         try {
             // The flag is boxed the same way as in addBinaryFile, and the order reader, name, flag
             // must match the remote signature.
-            Object object = ref.invoke(this, $method_addTextFile_29, new Object[]{reader, name, flag ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
-            return (ContentInterface) object;
+            Object result = ref.invoke(this, $method_addTextFile_29, new Object[]{reader, name, flag ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
+            return (ContentInterface) result;
         } catch (RuntimeException runtimeException) {
             throw runtimeException;
         } catch (RemoteException remoteException) {
@@ -1352,12 +1352,12 @@ public final class MMFolder_Stub
     public int countAssociatedObjects(String name)  throws ServiceException, RemoteException 
     {
         try {
-            Object retVal = ref.invoke(this, $method_countAssociatedObjects_36, new Object[] {name}, -8632884651968850056L);
+            Object result = ref.invoke(this, $method_countAssociatedObjects_36, new Object[] {name}, -8632884651968850056L);
             // The server's int result comes back boxed as an Integer and is unboxed here. A null
             // result raises NullPointerException and a result of another type raises
             // ClassCastException. Both are unchecked, so the RuntimeException clause rethrows them
             // unwrapped.
-            return ((Integer) retVal).intValue();
+            return ((Integer) result).intValue();
         } catch (RuntimeException ex) {
             throw ex;
         } catch (RemoteException ex) {
@@ -1741,11 +1741,11 @@ public final class MMFolder_Stub
     public int getChildCount()  throws ServiceException, RemoteException 
     {
         try {
-            Object retVal = ref.invoke(this, $method_getChildCount_58, null, -4047708983218406137L);
+            Object result = ref.invoke(this, $method_getChildCount_58, null, -4047708983218406137L);
             // The count arrives boxed, as in countAssociatedObjects. A null or non-Integer reply
             // fails here with an unchecked exception, which passes through the first clause
             // unchanged.
-            return ((Integer) retVal).intValue();
+            return ((Integer) result).intValue();
         } catch (RuntimeException ex) {
             throw ex;
         } catch (RemoteException ex) {
@@ -3528,13 +3528,13 @@ public final class MMFolder_Stub
 			// method. It must match the server's hash for exactly this signature, or the call will
 			// not dispatch. Changing a parameter list here without a matching server change breaks
 			// this.
-			final Object $result = ref.invoke(this,
+			final Object result = ref.invoke(this,
 					$method_hasDuplicateSubfolder_158, new Object[] { name },
 					-5634004295841982079L);
 			// The reply arrives as a plain Object and is expected to be a boxed Boolean. A null
 			// reply makes booleanValue throw NullPointerException, and any other type throws
 			// ClassCastException. Both reach the caller through the RuntimeException clause.
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3569,10 +3569,10 @@ public final class MMFolder_Stub
 	public boolean isAuthorized(final String requestedPermission)
 			throws ServiceException, RemoteException {
 		try {
-			final Object $result = ref.invoke(this, $method_isAuthorized_160,
+			final Object result = ref.invoke(this, $method_isAuthorized_160,
 					new Object[] { requestedPermission },
 					-7458754144697034750L);
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3593,9 +3593,9 @@ public final class MMFolder_Stub
 		try {
 			// Methods without parameters pass null rather than an empty array as the argument
 			// list.
-			final Object $result = ref.invoke(this, $method_isCompatible_161,
+			final Object result = ref.invoke(this, $method_isCompatible_161,
 					null, 4396838762240044315L);
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3607,9 +3607,9 @@ public final class MMFolder_Stub
 
 	public boolean isDeleted() throws RemoteException {
 		try {
-			final Object $result = ref.invoke(this, $method_isDeleted_162, null,
+			final Object result = ref.invoke(this, $method_isDeleted_162, null,
 					8099807911319441201L);
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3621,9 +3621,9 @@ public final class MMFolder_Stub
 
 	public boolean isDestroyed() throws RemoteException {
 		try {
-			final Object $result = ref.invoke(this, $method_isDestroyed_163,
+			final Object result = ref.invoke(this, $method_isDestroyed_163,
 					null, -1148092397092838689L);
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3635,9 +3635,9 @@ public final class MMFolder_Stub
 
 	public boolean isEmpty() throws ServiceException, RemoteException {
 		try {
-			final Object $result = ref.invoke(this, $method_isEmpty_164, null,
+			final Object result = ref.invoke(this, $method_isEmpty_164, null,
 					9136275027625107786L);
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3652,10 +3652,10 @@ public final class MMFolder_Stub
 	public boolean isItemNameUnique(final MetadataInterface item)
 			throws ServiceException, RemoteException {
 		try {
-			final Object $result = ref.invoke(this,
+			final Object result = ref.invoke(this,
 					$method_isItemNameUnique_165, new Object[] { item },
 					-3120174108419834345L);
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3671,11 +3671,11 @@ public final class MMFolder_Stub
 			throws RemoteException {
 		try {
 			// logLevel is boxed because the argument list is an Object array.
-			final Object $result = ref.invoke(this,
+			final Object result = ref.invoke(this,
 					$method_isLoggingEnabled_166, new Object[] {
 							new Integer(logLevel), logSubsystem },
 					2969419144513885340L);
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3687,9 +3687,9 @@ public final class MMFolder_Stub
 
 	public boolean isObjectAlive() throws ServiceException, RemoteException {
 		try {
-			final Object $result = ref.invoke(this, $method_isObjectAlive_167,
+			final Object result = ref.invoke(this, $method_isObjectAlive_167,
 					null, 8154455009868232890L);
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3703,9 +3703,9 @@ public final class MMFolder_Stub
 
 	public boolean isReadCompatible() throws RemoteException {
 		try {
-			final Object $result = ref.invoke(this,
+			final Object result = ref.invoke(this,
 					$method_isReadCompatible_168, null, -5239268838906397000L);
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3737,12 +3737,12 @@ public final class MMFolder_Stub
 	public FolderInterface makeSubfolder(final String name)
 			throws ServiceException, RemoteException {
 		try {
-			final Object $result = ref.invoke(this,
+			final Object result = ref.invoke(this,
 					$method_makeSubfolder_170, new Object[] { name },
 					-1592719522784438389L);
 			// The cast expects the server to return a FolderInterface. Any other type throws
 			// ClassCastException here, and a null reply is returned as null.
-			return (FolderInterface) $result;
+			return (FolderInterface) result;
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3759,10 +3759,10 @@ public final class MMFolder_Stub
 		try {
 			// This overload has its own Method field and hash. Keep them paired with this
 			// two-argument signature when either signature changes.
-			final Object $result = ref.invoke(this,
+			final Object result = ref.invoke(this,
 					$method_makeSubfolder_171, new Object[] { name, description },
 					9205646082851431090L);
-			return (FolderInterface) $result;
+			return (FolderInterface) result;
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3782,11 +3782,11 @@ public final class MMFolder_Stub
 			final String baseDirectory) throws IllegalArgumentException,
 			RemoteException {
 		try {
-			final Object $result = ref.invoke(this,
+			final Object result = ref.invoke(this,
 					$method_mapNameToFilesystem_172, new Object[] {
 							new Integer(mappingTarget), name, baseDirectory },
 					-2603739859729675193L);
-			return (String) $result;
+			return (String) result;
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3800,11 +3800,11 @@ public final class MMFolder_Stub
 			final String baseDirectory) throws ServiceException,
 			IllegalArgumentException, RemoteException {
 		try {
-			final Object $result = ref.invoke(this,
+			final Object result = ref.invoke(this,
 					$method_mapUrlToFilesystem_173, new Object[] {
 							new Integer(mappingTarget), url, baseDirectory },
 					6144668774629123352L);
-			return (String) $result;
+			return (String) result;
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3819,10 +3819,10 @@ public final class MMFolder_Stub
 	public boolean moveMembersOnOverflow() throws ServiceException,
 			RemoteException {
 		try {
-			final Object $result = ref.invoke(this,
+			final Object result = ref.invoke(this,
 					$method_moveMembersOnOverflow_174, null,
 					-3017997695512880933L);
-			return ((Boolean) $result).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3853,10 +3853,10 @@ public final class MMFolder_Stub
 	public PublicObjectInterface newChild(final String elementType,
 			final String elementName) throws ServiceException, RemoteException {
 		try {
-			final Object $result = ref.invoke(this, $method_newChild_176,
+			final Object result = ref.invoke(this, $method_newChild_176,
 					new Object[] { elementType, elementName },
 					-8642708394687445570L);
-			return (PublicObjectInterface) $result;
+			return (PublicObjectInterface) result;
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -3872,9 +3872,9 @@ public final class MMFolder_Stub
 		try {
 			// The result is returned without a cast, so the caller gets whatever Object the server
 			// sent, including null.
-			final Object $result = ref.invoke(this, $method_newServiceObject_177,
+			final Object result = ref.invoke(this, $method_newServiceObject_177,
 					null, -1437652691020425890L);
-			return $result;
+			return result;
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -4196,43 +4196,43 @@ public final class MMFolder_Stub
    * Forwards removeUsedByPrototype to the server object. The argument is marshalled, so it must be
    * serializable or an exported remote object.
    */
-  public void removeUsedByPrototype(MetadataInterface paramMetadataInterface)
+  public void removeUsedByPrototype(MetadataInterface prototype)
     throws ServiceException, RemoteException
   {
     try
     {
       // Arguments go into the array in declaration order. A value that cannot be marshalled fails
       // as a RemoteException before the server sees the call.
-      this.ref.invoke(this, $method_removeUsedByPrototype_196, new Object[] { paramMetadataInterface }, -4720865520760467769L);
+      this.ref.invoke(this, $method_removeUsedByPrototype_196, new Object[] { prototype }, -4720865520760467769L);
       // The catch order matters. Unchecked exceptions are rethrown as they are, then
       // RemoteException, then the declared ServiceException. Only a checked exception outside the
       // throws clause reaches the last clause. Moving the Exception clause up would wrap all of
       // these and hide their types.
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
+      throw e; } catch (Exception e) {
       // UnexpectedException is itself a RemoteException, so callers that handle RemoteException
       // also see undeclared checked failures. The original exception is kept as the cause.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void removeUserAttribute(String paramString)
+  public void removeUserAttribute(String key)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeUserAttribute_197, new Object[] { paramString }, 8882137528149707820L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_removeUserAttribute_197, new Object[] { key }, 8882137528149707820L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4248,13 +4248,13 @@ public final class MMFolder_Stub
       // Methods without parameters pass null instead of an empty array. The remote reference then
       // marshals no arguments.
       this.ref.invoke(this, $method_rollback_198, null, -2202008398766919932L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4262,19 +4262,19 @@ public final class MMFolder_Stub
    * Both Strings are sent in the order the remote signature declares them. Swapping them here
    * would not be detected locally.
    */
-  public void setAttribute(String paramString1, String paramString2)
+  public void setAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setAttribute_199, new Object[] { paramString1, paramString2 }, -2458388572954640062L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setAttribute_199, new Object[] { name, value }, -2458388572954640062L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4282,51 +4282,51 @@ public final class MMFolder_Stub
    * The whole Map is marshalled, so every key and value must be serializable, or the call fails as
    * a RemoteException.
    */
-  public void setAttributes(Map paramMap)
+  public void setAttributes(Map attributes)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setAttributes_200, new Object[] { paramMap }, 8200640145628384533L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setAttributes_200, new Object[] { attributes }, 8200640145628384533L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setContentCreateDate(Date paramDate)
+  public void setContentCreateDate(Date date)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setContentCreateDate_201, new Object[] { paramDate }, -3026614709938785542L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setContentCreateDate_201, new Object[] { date }, -3026614709938785542L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setContentModifyDate(Date paramDate)
+  public void setContentModifyDate(Date date)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setContentModifyDate_202, new Object[] { paramDate }, -5147168707197780719L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setContentModifyDate_202, new Object[] { date }, -5147168707197780719L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4342,12 +4342,12 @@ public final class MMFolder_Stub
       // There is no explicit return. The method simply falls through after the call, with the same
       // effect as the other void methods.
       this.ref.invoke(this, $method_setDeleted_203, null, -5004225688189518098L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException)
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e)
     {
-      throw localRemoteException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4355,66 +4355,66 @@ public final class MMFolder_Stub
    * Declares only RemoteException, like setDeleted. Any checked server-side failure arrives as
    * UnexpectedException.
    */
-  public void setDescription(String paramString)
+  public void setDescription(String description)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setDescription_204, new Object[] { paramString }, 1187524813690193809L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException)
+      this.ref.invoke(this, $method_setDescription_204, new Object[] { description }, 1187524813690193809L);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e)
     {
-      throw localRemoteException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setDocuments(List paramList)
+  public void setDocuments(List documents)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setDocuments_205, new Object[] { paramList }, 4887713659993296414L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setDocuments_205, new Object[] { documents }, 4887713659993296414L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setExtensions(List paramList)
+  public void setExtensions(List extensions)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setExtensions_206, new Object[] { paramList }, -8569115626697169622L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setExtensions_206, new Object[] { extensions }, -8569115626697169622L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setFolderType(String paramString)
+  public void setFolderType(String folderType)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setFolderType_207, new Object[] { paramString }, -7787676360753664499L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setFolderType_207, new Object[] { folderType }, -7787676360753664499L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4422,130 +4422,130 @@ public final class MMFolder_Stub
    * IllegalStateException is unchecked. The RuntimeException clause rethrows it unchanged, and
    * listing it in throws does not change the catch chain.
    */
-  public void setGUID(String paramString)
+  public void setGUID(String guid)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGUID_208, new Object[] { paramString }, -8022097097633271269L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException)
+      this.ref.invoke(this, $method_setGUID_208, new Object[] { guid }, -8022097097633271269L);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e)
     {
-      throw localRemoteException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setGeneralProperties(Map paramMap)
+  public void setGeneralProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGeneralProperties_209, new Object[] { paramMap }, -2076829255794239846L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setGeneralProperties_209, new Object[] { properties }, -2076829255794239846L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setGroups(List paramList)
+  public void setGroups(List groups)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGroups_210, new Object[] { paramList }, -9212897321217132214L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setGroups_210, new Object[] { groups }, -9212897321217132214L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setIndicatorDefined(String paramString)
+  public void setIndicatorDefined(String indicator)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setIndicatorDefined_211, new Object[] { paramString }, -7479003955409908987L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setIndicatorDefined_211, new Object[] { indicator }, -7479003955409908987L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setKeywords(List paramList)
+  public void setKeywords(List keywords)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setKeywords_212, new Object[] { paramList }, -1309350114524522354L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setKeywords_212, new Object[] { keywords }, -1309350114524522354L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setMMAttribute(String paramString1, String paramString2)
+  public void setMMAttribute(String name, String value)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMAttribute_213, new Object[] { paramString1, paramString2 }, 1997335002187127042L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setMMAttribute_213, new Object[] { name, value }, 1997335002187127042L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setMMAttributes(Map paramMap)
+  public void setMMAttributes(Map data)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMAttributes_214, new Object[] { paramMap }, -3453512166758049412L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setMMAttributes_214, new Object[] { data }, -3453512166758049412L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setMMUserAttributes(Map paramMap)
+  public void setMMUserAttributes(Map props)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setMMUserAttributes_215, new Object[] { paramMap }, -6103154828678073158L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setMMUserAttributes_215, new Object[] { props }, -6103154828678073158L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4553,66 +4553,66 @@ public final class MMFolder_Stub
    * Declares only RemoteException. A ServiceException from the server surfaces wrapped in
    * UnexpectedException.
    */
-  public void setName(String paramString)
+  public void setName(String name)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setName_216, new Object[] { paramString }, 1344297395548290975L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException)
+      this.ref.invoke(this, $method_setName_216, new Object[] { name }, 1344297395548290975L);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e)
     {
-      throw localRemoteException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setNoteTextStores(List paramList)
+  public void setNoteTextStores(List textStores)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setNoteTextStores_217, new Object[] { paramList }, 8599850527674908811L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setNoteTextStores_217, new Object[] { textStores }, 8599850527674908811L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setObjectProperties(List paramList)
+  public void setObjectProperties(List properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setObjectProperties_218, new Object[] { paramList }, 1537039905971296981L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setObjectProperties_218, new Object[] { properties }, 1537039905971296981L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setOwner(String paramString)
+  public void setOwner(String owner)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setOwner_219, new Object[] { paramString }, -5252102759142200383L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setOwner_219, new Object[] { owner }, -5252102759142200383L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4620,99 +4620,99 @@ public final class MMFolder_Stub
    * The identity and the permission are sent in that order, and both must be marshallable. A
    * failure on either one stops the call before it reaches the server.
    */
-  public void setPermission(IdentityInterface paramIdentityInterface, PermissionInterface paramPermissionInterface)
+  public void setPermission(IdentityInterface identity, PermissionInterface permission)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setPermission_220, new Object[] { paramIdentityInterface, paramPermissionInterface }, 3407969378909405818L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setPermission_220, new Object[] { identity, permission }, 3407969378909405818L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setPrimaryPropertyGroup(PropertyGroupInterface paramPropertyGroupInterface)
+  public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setPrimaryPropertyGroup_221, new Object[] { paramPropertyGroupInterface }, 6416565585152718577L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setPrimaryPropertyGroup_221, new Object[] { propertyGroup }, 6416565585152718577L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setPrompt(BaseOMRPromptInterface paramBaseOMRPromptInterface)
+  public void setPrompt(BaseOMRPromptInterface prompt)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setPrompt_222, new Object[] { paramBaseOMRPromptInterface }, -3546965409003434592L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setPrompt_222, new Object[] { prompt }, -3546965409003434592L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setPrompts(List paramList)
+  public void setPrompts(List prompts)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setPrompts_223, new Object[] { paramList }, -2684518266735598211L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setPrompts_223, new Object[] { prompts }, -2684518266735598211L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setProperties(Map paramMap)
+  public void setProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setProperties_224, new Object[] { paramMap }, -4406590306618415332L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setProperties_224, new Object[] { properties }, -4406590306618415332L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setRemarksList(List paramList)
+  public void setRemarksList(List remarks)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setRemarksList_225, new Object[] { paramList }, 3751382643998809091L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setRemarksList_225, new Object[] { remarks }, 3751382643998809091L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4720,50 +4720,50 @@ public final class MMFolder_Stub
    * IllegalStateException is unchecked and passes through the RuntimeException clause as it is.
    * Every other checked failure beyond RemoteException is wrapped.
    */
-  public void setRepository(RepositoryInterface paramRepositoryInterface)
+  public void setRepository(RepositoryInterface repository)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setRepository_226, new Object[] { paramRepositoryInterface }, -590793409437549854L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException)
+      this.ref.invoke(this, $method_setRepository_226, new Object[] { repository }, -590793409437549854L);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e)
     {
-      throw localRemoteException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setUserProperties(Map paramMap)
+  public void setUserProperties(Map properties)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setUserProperties_227, new Object[] { paramMap }, -2239297007928827940L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setUserProperties_227, new Object[] { properties }, -2239297007928827940L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public void setUsingPrototype(MetadataInterface paramMetadataInterface)
+  public void setUsingPrototype(MetadataInterface prototype)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setUsingPrototype_228, new Object[] { paramMetadataInterface }, -8365965686737243589L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_setUsingPrototype_228, new Object[] { prototype }, -8365965686737243589L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4771,22 +4771,22 @@ public final class MMFolder_Stub
    * This is the only setter here that returns a value. The List returned is whatever the server
    * sent back for these variables and this String.
    */
-  public List setVariables(List paramList, String paramString)
+  public List setVariables(List variables, String type)
     throws ServiceException, RemoteException
   {
     try
     {
       // The reply arrives as a plain Object and is cast below.
-      Object localObject = this.ref.invoke(this, $method_setVariables_229, new Object[] { paramList, paramString }, -4292988825219160256L);
+      Object result = this.ref.invoke(this, $method_setVariables_229, new Object[] { variables, type }, -4292988825219160256L);
       // A reply of another type raises ClassCastException, which the RuntimeException clause
       // passes on unchanged. A null reply casts to null and is returned as null.
-      return (List)localObject; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      return (List)result; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4799,14 +4799,14 @@ public final class MMFolder_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_startTransaction_230, null, -689457942801763159L);
-      return (MetadataInterface)localObject; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      Object result = this.ref.invoke(this, $method_startTransaction_230, null, -689457942801763159L);
+      return (MetadataInterface)result; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4820,13 +4820,13 @@ public final class MMFolder_Stub
     try
     {
       // The bytes arrive as an Object and are cast to byte[]. A null reply is returned as null.
-      Object localObject = this.ref.invoke(this, $method_toByteArray_231, null, 8118768722891900725L);
-      return (byte[])localObject; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
+      Object result = this.ref.invoke(this, $method_toByteArray_231, null, 8118768722891900725L);
+      return (byte[])result; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
     }
-    catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+    catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4834,18 +4834,18 @@ public final class MMFolder_Stub
    * Declares only RemoteException. A ServiceException thrown by the server's transactionEvent
    * reaches the caller as UnexpectedException.
    */
-  public void transactionEvent(MetadataInterface paramMetadataInterface)
+  public void transactionEvent(MetadataInterface metadata)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_transactionEvent_232, new Object[] { paramMetadataInterface }, 8887735454357848532L);
-    } catch (RuntimeException localRuntimeException) {
-      throw localRuntimeException;
-    } catch (RemoteException localRemoteException)
+      this.ref.invoke(this, $method_transactionEvent_232, new Object[] { metadata }, 8887735454357848532L);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e)
     {
-      throw localRemoteException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4859,13 +4859,13 @@ public final class MMFolder_Stub
     try
     {
       this.ref.invoke(this, $method_uncheckout_233, null, -5716341387863267811L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4875,13 +4875,13 @@ public final class MMFolder_Stub
     try
     {
       this.ref.invoke(this, $method_update_234, null, 1280084423979775606L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4889,19 +4889,19 @@ public final class MMFolder_Stub
    * The property bag is marshalled whole, so everything it holds must be serializable or remote,
    * or the call fails as a RemoteException.
    */
-  public void updateFromBag(PropertyBagInterface paramPropertyBagInterface)
+  public void updateFromBag(PropertyBagInterface bag)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_updateFromBag_235, new Object[] { paramPropertyBagInterface }, 662849026219986492L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      this.ref.invoke(this, $method_updateFromBag_235, new Object[] { bag }, 662849026219986492L);
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4911,13 +4911,13 @@ public final class MMFolder_Stub
     try
     {
       this.ref.invoke(this, $method_version_236, null, 8832550225779068552L);
-      return; } catch (RuntimeException localRuntimeException) { throw localRuntimeException;
-    } catch (RemoteException localRemoteException) {
-      throw localRemoteException;
-    } catch (ServiceException localServiceException)
+      return; } catch (RuntimeException e) { throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e)
     {
-      throw localServiceException; } catch (Exception localException) {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw e; } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 }

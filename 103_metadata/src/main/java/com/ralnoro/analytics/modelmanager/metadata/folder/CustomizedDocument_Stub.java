@@ -845,10 +845,10 @@ public final class CustomizedDocument_Stub
       // Every argument is marshalled, so the stream and map must be Serializable or exported
       // remote objects. Otherwise the call fails with a RemoteException before it reaches the
       // server.
-      Object $result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {inputStream, streamMimeType, props}, 4499547475465171979L);
+      Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {inputStream, streamMimeType, props}, 4499547475465171979L);
       // A failed cast throws ClassCastException, which is a RuntimeException, so the first catch
       // clause rethrows it unwrapped.
-      return ((ContentInterface) $result);
+      return ((ContentInterface) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -864,8 +864,8 @@ public final class CustomizedDocument_Stub
     try {
       // The parameter array holds objects, so the boolean is boxed to the shared Boolean constants
       // before it is marshalled.
-      Object $result = ref.invoke(this, $method_addBinaryFile_6, new Object[] {inputStream, filename, (filenameOnly ? Boolean.TRUE : Boolean.FALSE)}, 8776158346438676333L);
-      return ((ContentInterface) $result);
+      Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] {inputStream, filename, (filenameOnly ? Boolean.TRUE : Boolean.FALSE)}, 8776158346438676333L);
+      return ((ContentInterface) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -995,8 +995,8 @@ public final class CustomizedDocument_Stub
 
   public MetadataInterface addNewItem(String name, String type) throws ServiceException, RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_addNewItem_15, new Object[] {name, type}, -4082275052932016335L);
-      return ((MetadataInterface) $result);
+      Object result = ref.invoke(this, $method_addNewItem_15, new Object[] {name, type}, -4082275052932016335L);
+      return ((MetadataInterface) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -1043,8 +1043,8 @@ public final class CustomizedDocument_Stub
    */
   public TextStoreInterface addNoteTextStore(String text, String mimeType, String name, String language) throws ServiceException, RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_addNoteTextStore_18, new Object[] {text, mimeType, name, language}, 9081379497953764428L);
-      return ((TextStoreInterface) $result);
+      Object result = ref.invoke(this, $method_addNoteTextStore_18, new Object[] {text, mimeType, name, language}, 9081379497953764428L);
+      return ((TextStoreInterface) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -1192,8 +1192,8 @@ public final class CustomizedDocument_Stub
 
   public ContentInterface addTextAttachment(ReaderAdapter reader, String streamMimeType, Map props) throws ServiceException, ItemAlreadyExistsException, RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_addTextAttachment_28, new Object[] {reader, streamMimeType, props}, 7153395595760515994L);
-      return ((ContentInterface) $result);
+      Object result = ref.invoke(this, $method_addTextAttachment_28, new Object[] {reader, streamMimeType, props}, 7153395595760515994L);
+      return ((ContentInterface) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -1207,8 +1207,8 @@ public final class CustomizedDocument_Stub
 
   public ContentInterface addTextFile(ReaderAdapter reader, String filename, boolean filenameOnly) throws ServiceException, ItemAlreadyExistsException, RemoteException {
     try {
-      Object $result = ref.invoke(this, $method_addTextFile_29, new Object[] {reader, filename, (filenameOnly ? Boolean.TRUE : Boolean.FALSE)}, 6254390870076034583L);
-      return ((ContentInterface) $result);
+      Object result = ref.invoke(this, $method_addTextFile_29, new Object[] {reader, filename, (filenameOnly ? Boolean.TRUE : Boolean.FALSE)}, 6254390870076034583L);
+      return ((ContentInterface) result);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -1319,7 +1319,7 @@ public final class CustomizedDocument_Stub
    * the server's result cast to MetadataInterface. Every wrapper below follows the same
    * call-then-rethrow pattern.
    */
-  public MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString)
+  public MetadataInterface copyTo(FolderInterface folder, String name)
     throws ServiceException, RemoteException
   {
     try
@@ -1327,66 +1327,66 @@ public final class CustomizedDocument_Stub
       // The long passed to invoke is the method hash that RMI uses to pick the server-side method.
       // It must match the hash the server computes for copyTo(FolderInterface, String), or the
       // call fails remotely. The arguments are marshalled in declared parameter order.
-      Object localObject = this.ref.invoke(this, $method_copyTo_35, new Object[] { paramFolderInterface, paramString }, -8693026299199155888L);
+      Object result = this.ref.invoke(this, $method_copyTo_35, new Object[] { folder, name }, -8693026299199155888L);
       // A null result casts cleanly to null. A result of the wrong type throws ClassCastException
       // here, inside the try, so the RuntimeException catch passes it on unchanged.
-      return (MetadataInterface)localObject;
+      return (MetadataInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
       // Unchecked exceptions are rethrown as they are so that the final catch of Exception does
       // not wrap them. This catch must stay ahead of that one.
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
       // RemoteException covers transport and marshalling failures and is declared, so it reaches
       // the caller unwrapped.
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
       // ServiceException raised by the server-side method comes back through invoke and is
       // rethrown with its original type, because the interface declares it.
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any other checked exception is one this method does not declare. Java would not allow it
       // to be thrown directly, so it is wrapped in UnexpectedException, which is a
       // RemoteException.
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * Returns the remote count for the given name as a primitive int.
    */
-  public int countAssociatedObjects(String paramString)
+  public int countAssociatedObjects(String association)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_countAssociatedObjects_36, new Object[] { paramString }, -8632884651968850056L);
+      Object result = this.ref.invoke(this, $method_countAssociatedObjects_36, new Object[] { association }, -8632884651968850056L);
       // The server's Integer is unboxed here. A null result would throw NullPointerException,
       // which the RuntimeException catch rethrows as it is.
-      return ((Integer)localObject).intValue();
+      return ((Integer)result).intValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1403,50 +1403,50 @@ public final class CustomizedDocument_Stub
       this.ref.invoke(this, $method_delete_37, null, 5524676105212060426L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * Removes a single named attribute on the remote object.
    */
-  public void deleteAttribute(String paramString)
+  public void deleteAttribute(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteAttribute_38, new Object[] { paramString }, -7430859456983296692L);
+      this.ref.invoke(this, $method_deleteAttribute_38, new Object[] { name }, -7430859456983296692L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1454,29 +1454,29 @@ public final class CustomizedDocument_Stub
    * The list is marshalled to the server, so its elements must be serializable or remote, or
    * invoke fails with a marshalling RemoteException.
    */
-  public void deleteAttributes(List paramList)
+  public void deleteAttributes(List names)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteAttributes_39, new Object[] { paramList }, 5911159917882062437L);
+      this.ref.invoke(this, $method_deleteAttributes_39, new Object[] { names }, 5911159917882062437L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1484,58 +1484,58 @@ public final class CustomizedDocument_Stub
    * Asks the remote object to delete the given metadata item. The argument is marshalled as any
    * other parameter is.
    */
-  public void deleteItem(MetadataInterface paramMetadataInterface)
+  public void deleteItem(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteItem_40, new Object[] { paramMetadataInterface }, -237655255180519283L);
+      this.ref.invoke(this, $method_deleteItem_40, new Object[] { item }, -237655255180519283L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * Deletes a subfolder identified by the given string on the remote side.
    */
-  public void deleteSubfolder(String paramString)
+  public void deleteSubfolder(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_deleteSubfolder_41, new Object[] { paramString }, 6688590737044009946L);
+      this.ref.invoke(this, $method_deleteSubfolder_41, new Object[] { name }, 6688590737044009946L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1551,17 +1551,17 @@ public final class CustomizedDocument_Stub
       this.ref.invoke(this, $method_destroy_42, null, 6818594404755407126L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1569,27 +1569,27 @@ public final class CustomizedDocument_Stub
    * Also declares only RemoteException, so server-side checked exceptions other than
    * RemoteException come back as UnexpectedException.
    */
-  public void enableRefresh(boolean paramBoolean)
+  public void enableRefresh(boolean enable)
     throws RemoteException
   {
     try
     {
       // A primitive cannot go into the Object[] argument array, so the flag is boxed to the shared
       // Boolean constants.
-      this.ref.invoke(this, $method_enableRefresh_43, new Object[] { paramBoolean ? Boolean.TRUE : Boolean.FALSE }, -62277598504460936L);
+      this.ref.invoke(this, $method_enableRefresh_43, new Object[] { enable ? Boolean.TRUE : Boolean.FALSE }, -62277598504460936L);
       return;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1602,24 +1602,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentLifecycle_44, null, 7437220525979490569L);
-      return (LifecycleInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentLifecycle_44, null, 7437220525979490569L);
+      return (LifecycleInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1628,24 +1628,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentObject_45, null, 3393133954005604187L);
-      return (FolderInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentObject_45, null, 3393133954005604187L);
+      return (FolderInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1654,24 +1654,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentProject_46, null, -5669489369252394491L);
-      return (ProjectInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentProject_46, null, -5669489369252394491L);
+      return (ProjectInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1680,24 +1680,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_findParentVersion_47, null, 365826195154797513L);
-      return (VersionInterface)localObject;
+      Object result = this.ref.invoke(this, $method_findParentVersion_47, null, 365826195154797513L);
+      return (VersionInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1710,24 +1710,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAccessControls_48, null, 2025869076689622458L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getAccessControls_48, null, 2025869076689622458L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1739,24 +1739,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAllPropertiesMap_49, null, 8491287821672854026L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getAllPropertiesMap_49, null, 8491287821672854026L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1764,29 +1764,29 @@ public final class CustomizedDocument_Stub
    * Returns the associated objects for the given name as a raw List, with no element type checked
    * here.
    */
-  public List getAssociatedObjects(String paramString)
+  public List getAssociatedObjects(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAssociatedObjects_50, new Object[] { paramString }, -8148529290345755162L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getAssociatedObjects_50, new Object[] { type }, -8148529290345755162L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1794,62 +1794,62 @@ public final class CustomizedDocument_Stub
    * Adds a FileNotFoundException catch so that this declared exception keeps its type and is not
    * wrapped as undeclared.
    */
-  public ContentInterface getAttachmentContent(String paramString)
+  public ContentInterface getAttachmentContent(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAttachmentContent_51, new Object[] { paramString }, -1960948503673154861L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getAttachmentContent_51, new Object[] { filename }, -1960948503673154861L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
       // FileNotFoundException is an IOException but not a RemoteException, so the earlier
       // RemoteException catch does not take it. It needs its own rethrow before the catch of
       // Exception.
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public String getAttribute(String paramString)
+  public String getAttribute(String name)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAttribute_52, new Object[] { paramString }, 2963675235010960570L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getAttribute_52, new Object[] { name }, 2963675235010960570L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1858,24 +1858,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAttributes_53, null, 763275660637133954L);
-      return (Map)localObject;
+      Object result = this.ref.invoke(this, $method_getAttributes_53, null, 763275660637133954L);
+      return (Map)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1884,24 +1884,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getAuthorizationUtil_54, null, -999185121169981046L);
-      return (AuthorizationUtilInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getAuthorizationUtil_54, null, -999185121169981046L);
+      return (AuthorizationUtilInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1909,34 +1909,34 @@ public final class CustomizedDocument_Stub
    * The stream is the value RMI hands back after the call returns. It is cast to InputStream like
    * any other result.
    */
-  public InputStream getBinaryAttachment(String paramString)
+  public InputStream getBinaryAttachment(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getBinaryAttachment_55, new Object[] { paramString }, -4434508598421637295L);
-      return (InputStream)localObject;
+      Object result = this.ref.invoke(this, $method_getBinaryAttachment_55, new Object[] { filename }, -4434508598421637295L);
+      return (InputStream)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
       // Declared by this method, so it is rethrown with its own type rather than wrapped.
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1944,33 +1944,33 @@ public final class CustomizedDocument_Stub
    * Same exception handling as getBinaryAttachment, including the separate FileNotFoundException
    * rethrow.
    */
-  public InputStream getBinaryFile(String paramString)
+  public InputStream getBinaryFile(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getBinaryFile_56, new Object[] { paramString }, 827945639094940671L);
-      return (InputStream)localObject;
+      Object result = this.ref.invoke(this, $method_getBinaryFile_56, new Object[] { filename }, 827945639094940671L);
+      return (InputStream)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -1978,31 +1978,31 @@ public final class CustomizedDocument_Stub
    * Returns the child at the given index. An index out of range is checked only on the server, and
    * any RuntimeException thrown there comes back through the RuntimeException catch.
    */
-  public PublicObjectInterface getChildAt(int paramInt)
+  public PublicObjectInterface getChildAt(int index)
     throws ServiceException, RemoteException
   {
     try
     {
       // The int index is boxed so that it fits in the Object[] argument array. For example, 3 is
       // sent as an Integer holding 3.
-      Object localObject = this.ref.invoke(this, $method_getChildAt_57, new Object[] { new Integer(paramInt) }, -5303568000893013556L);
-      return (PublicObjectInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getChildAt_57, new Object[] { new Integer(index) }, -5303568000893013556L);
+      return (PublicObjectInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2015,24 +2015,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getChildCount_58, null, -4047708983218406137L);
-      return ((Integer)localObject).intValue();
+      Object result = this.ref.invoke(this, $method_getChildCount_58, null, -4047708983218406137L);
+      return ((Integer)result).intValue();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2044,24 +2044,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getChildren_59, null, -959599642688700452L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getChildren_59, null, -959599642688700452L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2069,29 +2069,29 @@ public final class CustomizedDocument_Stub
    * The String overload. Calling it with the wrong handle or hash would run the other overload, or
    * fail on the server.
    */
-  public List getChildren(String paramString)
+  public List getChildren(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getChildren_60, new Object[] { paramString }, -7516628806672210400L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getChildren_60, new Object[] { type }, -7516628806672210400L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2104,20 +2104,20 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getComparator_61, null, -2334929987352635315L);
-      return (Comparator)localObject;
+      Object result = this.ref.invoke(this, $method_getComparator_61, null, -2334929987352635315L);
+      return (Comparator)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2129,24 +2129,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContainer_62, null, 3548151657593238510L);
-      return (PublicObjectContainerInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getContainer_62, null, 3548151657593238510L);
+      return (PublicObjectContainerInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2154,33 +2154,33 @@ public final class CustomizedDocument_Stub
    * Declares FileNotFoundException, so it has the same extra catch as the attachment and
    * binary-file methods.
    */
-  public ContentInterface getContent(String paramString)
+  public ContentInterface getContent(String filename)
     throws ServiceException, FileNotFoundException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContent_63, new Object[] { paramString }, 2866950258644469729L);
-      return (ContentInterface)localObject;
+      Object result = this.ref.invoke(this, $method_getContent_63, new Object[] { filename }, 2866950258644469729L);
+      return (ContentInterface)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      throw localFileNotFoundException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2192,24 +2192,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContentCreateDate_64, null, -6786159478504750201L);
-      return (Date)localObject;
+      Object result = this.ref.invoke(this, $method_getContentCreateDate_64, null, -6786159478504750201L);
+      return (Date)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2218,24 +2218,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContentInfo_65, null, 8273143324107921735L);
-      return (ContentInfo)localObject;
+      Object result = this.ref.invoke(this, $method_getContentInfo_65, null, 8273143324107921735L);
+      return (ContentInfo)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2243,58 +2243,58 @@ public final class CustomizedDocument_Stub
    * Returns the content items for the given file name extension. Matching is done on the server
    * side only.
    */
-  public List getContentItemByFileNameExtension(String paramString)
+  public List getContentItemByFileNameExtension(String extension)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContentItemByFileNameExtension_66, new Object[] { paramString }, 8481076891051115840L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getContentItemByFileNameExtension_66, new Object[] { extension }, 8481076891051115840L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
   /**
    * The flag is boxed the same way as in enableRefresh before it is sent.
    */
-  public List getContentItems(boolean paramBoolean)
+  public List getContentItems(boolean recursive)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContentItems_67, new Object[] { paramBoolean ? Boolean.TRUE : Boolean.FALSE }, -7352497924146843144L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getContentItems_67, new Object[] { recursive ? Boolean.TRUE : Boolean.FALSE }, -7352497924146843144L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2303,24 +2303,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getContentModifyDate_68, null, -2539239537873965391L);
-      return (Date)localObject;
+      Object result = this.ref.invoke(this, $method_getContentModifyDate_68, null, -2539239537873965391L);
+      return (Date)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2329,24 +2329,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getCreateDate_69, null, 8951706297049082161L);
-      return (Date)localObject;
+      Object result = this.ref.invoke(this, $method_getCreateDate_69, null, 8951706297049082161L);
+      return (Date)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2355,24 +2355,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getCreatedBy_70, null, -8861656628287700036L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getCreatedBy_70, null, -8861656628287700036L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2385,20 +2385,20 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getDescription_71, null, 6422245352532609268L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getDescription_71, null, 6422245352532609268L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2407,24 +2407,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getDocuments_72, null, 9220837545405194418L);
-      return (List)localObject;
+      Object result = this.ref.invoke(this, $method_getDocuments_72, null, 9220837545405194418L);
+      return (List)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2437,24 +2437,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getEntityKey_73, null, -4451258846044427579L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getEntityKey_73, null, -4451258846044427579L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2466,24 +2466,24 @@ public final class CustomizedDocument_Stub
   {
     try
     {
-      Object localObject = this.ref.invoke(this, $method_getEntityURL_74, null, -7922427105319074282L);
-      return (String)localObject;
+      Object result = this.ref.invoke(this, $method_getEntityURL_74, null, -7922427105319074282L);
+      return (String)result;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      throw localRuntimeException;
+      throw e;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
-      throw localRemoteException;
+      throw e;
     }
-    catch (ServiceException localServiceException)
+    catch (ServiceException e)
     {
-      throw localServiceException;
+      throw e;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new UnexpectedException("undeclared checked exception", localException);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3410,10 +3410,10 @@ public final class CustomizedDocument_Stub
 	    // method hash that the receiving side uses to pick the operation. If the interface
 	    // signature of getPathUrl changes, this value and the matching Method field must change
 	    // together, or the server cannot match the call.
-	    Object $result = ref.invoke(this, $method_getPathUrl_118, null, -5852690016123371910L);
+	    Object result = ref.invoke(this, $method_getPathUrl_118, null, -5852690016123371910L);
 	    // The cast throws ClassCastException, a RuntimeException, if the remote side returns some
 	    // other type. A null result passes through unchanged.
-	    return ((PathUrl) $result);
+	    return ((PathUrl) result);
 	} catch (RuntimeException e) {
 	    // Unchecked exceptions are caught first and rethrown as they are, so the final catch of
 	    // Exception never wraps them.
@@ -3441,8 +3441,8 @@ public final class CustomizedDocument_Stub
 	try {
 	    // Arguments go into the Object array in declaration order. A null String is sent as null
 	    // and is not rejected here.
-	    Object $result = ref.invoke(this, $method_getPaths_119, new Object[] {param_String_1}, 4691299650759510396L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getPaths_119, new Object[] {param_String_1}, 4691299650759510396L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3461,8 +3461,8 @@ public final class CustomizedDocument_Stub
 	try {
 	    // The array is untyped, so the compiler would not catch a swapped order of identity and
 	    // permission; the server would receive them in the wrong positions.
-	    Object $result = ref.invoke(this, $method_getPermission_120, new Object[] {param_IdentityInterface_1, param_PermissionInterface_2}, -3552837499407280324L);
-	    return ((PermissionInterface) $result);
+	    Object result = ref.invoke(this, $method_getPermission_120, new Object[] {param_IdentityInterface_1, param_PermissionInterface_2}, -3552837499407280324L);
+	    return ((PermissionInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3481,8 +3481,8 @@ public final class CustomizedDocument_Stub
 	try {
 	    // This overload has its own Method field and hash, separate from the two-argument
 	    // getPermissions below. The two must not be exchanged.
-	    Object $result = ref.invoke(this, $method_getPermissions_121, new Object[] {param_IdentityInterface_1}, -1111078348527248939L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getPermissions_121, new Object[] {param_IdentityInterface_1}, -1111078348527248939L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3500,8 +3500,8 @@ public final class CustomizedDocument_Stub
     {
 	try {
 	    // The String array is sent as one element of the argument array, not spread into it.
-	    Object $result = ref.invoke(this, $method_getPermissions_122, new Object[] {param_IdentityInterface_1, param_arrayOf_String_2}, 2644692351012011472L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getPermissions_122, new Object[] {param_IdentityInterface_1, param_arrayOf_String_2}, 2644692351012011472L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3518,8 +3518,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getPreviousVersionNames_123, null, 7204703858847556635L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getPreviousVersionNames_123, null, 7204703858847556635L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3536,8 +3536,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getPrimaryPropertyGroup_124, null, 2631389917080472673L);
-	    return ((PropertyGroupInterface) $result);
+	    Object result = ref.invoke(this, $method_getPrimaryPropertyGroup_124, null, 2631389917080472673L);
+	    return ((PropertyGroupInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3554,8 +3554,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getProcessorInterface_125, new Object[] {param_String_1}, -7455685152787409860L);
-	    return ((ProcessorInterface) $result);
+	    Object result = ref.invoke(this, $method_getProcessorInterface_125, new Object[] {param_String_1}, -7455685152787409860L);
+	    return ((ProcessorInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3572,8 +3572,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getPrompt_126, null, -8198014781657294358L);
-	    return ((BaseOMRPromptInterface) $result);
+	    Object result = ref.invoke(this, $method_getPrompt_126, null, -8198014781657294358L);
+	    return ((BaseOMRPromptInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3590,8 +3590,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getPrompts_127, null, -1197915598759181214L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getPrompts_127, null, -1197915598759181214L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3608,8 +3608,8 @@ public final class CustomizedDocument_Stub
 	throws RemoteException, ServiceException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getProperties_128, null, -1106738996309419255L);
-	    return ((Map) $result);
+	    Object result = ref.invoke(this, $method_getProperties_128, null, -1106738996309419255L);
+	    return ((Map) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3626,8 +3626,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getPropertyBag_129, null, -8497447935041176273L);
-	    return ((PropertyBagInterface) $result);
+	    Object result = ref.invoke(this, $method_getPropertyBag_129, null, -8497447935041176273L);
+	    return ((PropertyBagInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3644,8 +3644,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getPropertySets_130, null, -8924469251878218100L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getPropertySets_130, null, -8924469251878218100L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3662,8 +3662,8 @@ public final class CustomizedDocument_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getPropertyTemplateName_131, null, -362215203901184215L);
-	    return ((String) $result);
+	    Object result = ref.invoke(this, $method_getPropertyTemplateName_131, null, -362215203901184215L);
+	    return ((String) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3681,8 +3681,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getPublicTypeItem_132, new Object[] {param_String_1, param_String_2}, 6173041766268927150L);
-	    return ((MetadataInterface) $result);
+	    Object result = ref.invoke(this, $method_getPublicTypeItem_132, new Object[] {param_String_1, param_String_2}, 6173041766268927150L);
+	    return ((MetadataInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3699,8 +3699,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getReadableUrl_133, null, -8380096090967485018L);
-	    return ((String) $result);
+	    Object result = ref.invoke(this, $method_getReadableUrl_133, null, -8380096090967485018L);
+	    return ((String) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3717,8 +3717,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getRemarksList_134, null, -2226885436011130726L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getRemarksList_134, null, -2226885436011130726L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3735,8 +3735,8 @@ public final class CustomizedDocument_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getReposId_135, null, -6821354962582609225L);
-	    return ((String) $result);
+	    Object result = ref.invoke(this, $method_getReposId_135, null, -6821354962582609225L);
+	    return ((String) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3753,8 +3753,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getReposKey_136, null, -129831054376263649L);
-	    return ((String) $result);
+	    Object result = ref.invoke(this, $method_getReposKey_136, null, -129831054376263649L);
+	    return ((String) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3771,8 +3771,8 @@ public final class CustomizedDocument_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getRepository_137, null, -111660984176700213L);
-	    return ((RepositoryInterface) $result);
+	    Object result = ref.invoke(this, $method_getRepository_137, null, -111660984176700213L);
+	    return ((RepositoryInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3787,10 +3787,10 @@ public final class CustomizedDocument_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getRepositoryEntity_138, null, 7600504658432399519L);
+	    Object result = ref.invoke(this, $method_getRepositoryEntity_138, null, 7600504658432399519L);
 	    // The return type is Object, so no cast is needed. Whatever the remote side returns,
 	    // including null, is handed back as is.
-	    return ($result);
+	    return (result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3805,8 +3805,8 @@ public final class CustomizedDocument_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getRepositoryName_139, null, -3871187540895422399L);
-	    return ((String) $result);
+	    Object result = ref.invoke(this, $method_getRepositoryName_139, null, -3871187540895422399L);
+	    return ((String) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3821,8 +3821,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getResourceFolder_140, null, -1093216812260779546L);
-	    return ((ResourceInterface) $result);
+	    Object result = ref.invoke(this, $method_getResourceFolder_140, null, -1093216812260779546L);
+	    return ((ResourceInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3839,8 +3839,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getResponsibleParties_141, null, -2103850685834747036L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getResponsibleParties_141, null, -2103850685834747036L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3857,10 +3857,10 @@ public final class CustomizedDocument_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getState_142, null, 905183520575560769L);
+	    Object result = ref.invoke(this, $method_getState_142, null, 905183520575560769L);
 	    // The int comes back boxed as an Integer. A null result would make intValue throw
 	    // NullPointerException, which the first catch rethrows unwrapped.
-	    return ((Integer) $result).intValue();
+	    return ((Integer) result).intValue();
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3875,8 +3875,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getSubfolder_143, new Object[] {param_String_1}, 311806701885225692L);
-	    return ((FolderInterface) $result);
+	    Object result = ref.invoke(this, $method_getSubfolder_143, new Object[] {param_String_1}, 311806701885225692L);
+	    return ((FolderInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3895,8 +3895,8 @@ public final class CustomizedDocument_Stub
 	try {
 	    // This no-argument getSubfolders is a different remote operation from
 	    // getSubfolders(boolean), with its own field and hash.
-	    Object $result = ref.invoke(this, $method_getSubfolders_144, null, -137746283044323391L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getSubfolders_144, null, -137746283044323391L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3915,8 +3915,8 @@ public final class CustomizedDocument_Stub
 	try {
 	    // A primitive cannot go into the Object array, so the flag is boxed. The shared Boolean
 	    // constants are used instead of new instances.
-	    Object $result = ref.invoke(this, $method_getSubfolders_145, new Object[] {param_boolean_1 ? Boolean.TRUE : Boolean.FALSE}, -4451292950316998623L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getSubfolders_145, new Object[] {param_boolean_1 ? Boolean.TRUE : Boolean.FALSE}, -4451292950316998623L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3936,8 +3936,8 @@ public final class CustomizedDocument_Stub
 	    // FileNotFoundException and UnsupportedEncodingException are declared here, so both pass
 	    // through unwrapped. Neither is a subclass of the other or of RemoteException, so their
 	    // order among these catches does not matter. Each must still precede the Exception catch.
-	    Object $result = ref.invoke(this, $method_getTextAttachment_146, new Object[] {param_String_1}, 7208091939597851572L);
-	    return ((Reader) $result);
+	    Object result = ref.invoke(this, $method_getTextAttachment_146, new Object[] {param_String_1}, 7208091939597851572L);
+	    return ((Reader) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3958,8 +3958,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getTextFile_147, new Object[] {param_String_1}, 7376027017139659472L);
-	    return ((Reader) $result);
+	    Object result = ref.invoke(this, $method_getTextFile_147, new Object[] {param_String_1}, 7376027017139659472L);
+	    return ((Reader) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -3980,10 +3980,10 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getTotalNumberOfItems_148, null, -7302201203350212350L);
+	    Object result = ref.invoke(this, $method_getTotalNumberOfItems_148, null, -7302201203350212350L);
 	    // The count is unboxed the same way as in getState. A null result raises
 	    // NullPointerException instead of returning zero.
-	    return ((Integer) $result).intValue();
+	    return ((Integer) result).intValue();
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -4000,8 +4000,8 @@ public final class CustomizedDocument_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getTrackingId_149, null, -525969323502907592L);
-	    return ((Integer) $result).intValue();
+	    Object result = ref.invoke(this, $method_getTrackingId_149, null, -525969323502907592L);
+	    return ((Integer) result).intValue();
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -4016,8 +4016,8 @@ public final class CustomizedDocument_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getType_150, null, 6339767745089472097L);
-	    return ((String) $result);
+	    Object result = ref.invoke(this, $method_getType_150, null, 6339767745089472097L);
+	    return ((String) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -4032,8 +4032,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getTypeDescriptor_151, null, -976193137741915495L);
-	    return ((TypeDescriptorInterface) $result);
+	    Object result = ref.invoke(this, $method_getTypeDescriptor_151, null, -976193137741915495L);
+	    return ((TypeDescriptorInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -4050,8 +4050,8 @@ public final class CustomizedDocument_Stub
 	throws RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getUsageVersion_152, null, 2479627007455517193L);
-	    return ((UsageVersion) $result);
+	    Object result = ref.invoke(this, $method_getUsageVersion_152, null, 2479627007455517193L);
+	    return ((UsageVersion) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -4066,8 +4066,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getUsedByPrototypes_153, null, -871703469105856936L);
-	    return ((List) $result);
+	    Object result = ref.invoke(this, $method_getUsedByPrototypes_153, null, -871703469105856936L);
+	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -4084,8 +4084,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getUserProperties_154, null, -3820836364472106488L);
-	    return ((Map) $result);
+	    Object result = ref.invoke(this, $method_getUserProperties_154, null, -3820836364472106488L);
+	    return ((Map) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -4102,8 +4102,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getUsingPrototype_155, null, 5007665736335369826L);
-	    return ((MetadataInterface) $result);
+	    Object result = ref.invoke(this, $method_getUsingPrototype_155, null, 5007665736335369826L);
+	    return ((MetadataInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -4120,8 +4120,8 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_getVersion_156, new Object[] {param_String_1}, -7387317183264214761L);
-	    return ((MetadataInterface) $result);
+	    Object result = ref.invoke(this, $method_getVersion_156, new Object[] {param_String_1}, -7387317183264214761L);
+	    return ((MetadataInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -4138,10 +4138,10 @@ public final class CustomizedDocument_Stub
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object $result = ref.invoke(this, $method_hasDuplicate_157, new Object[] {param_String_1, param_String_2}, -2389882877093995115L);
+	    Object result = ref.invoke(this, $method_hasDuplicate_157, new Object[] {param_String_1, param_String_2}, -2389882877093995115L);
 	    // The answer arrives as a Boolean and is unboxed. A null result raises
 	    // NullPointerException rather than reading as false.
-	    return ((Boolean) $result).booleanValue();
+	    return ((Boolean) result).booleanValue();
 	} catch (RuntimeException e) {
 	    throw e;
 	} catch (RemoteException e) {
@@ -4191,11 +4191,11 @@ public final class CustomizedDocument_Stub
     throws RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_isLoggingEnabled_166, new Object[] {new Integer(level), name}, 2969419144513885340L);
+        Object result = ref.invoke(this, $method_isLoggingEnabled_166, new Object[] {new Integer(level), name}, 2969419144513885340L);
         // The result arrives as an Object. A null result makes the unboxing throw a
         // NullPointerException, and a non-Boolean result makes the cast throw a
         // ClassCastException. Both leave through the RuntimeException clause unchanged.
-        return ((Boolean) obj).booleanValue();
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4210,8 +4210,8 @@ public final class CustomizedDocument_Stub
   {
     try {
         // The method takes no arguments, so null is passed instead of a parameter array.
-        Object obj = ref.invoke(this, $method_isObjectAlive_167, null, 8154455009868232890L);
-        return ((Boolean) obj).booleanValue();
+        Object result = ref.invoke(this, $method_isObjectAlive_167, null, 8154455009868232890L);
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4226,11 +4226,11 @@ public final class CustomizedDocument_Stub
     }
   }
 
-  public void removeAccessControl(AccessControlEntryInterface accesscontrolentryinterface)
+  public void removeAccessControl(AccessControlEntryInterface entry)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removeAccessControl_179, new Object[] {accesscontrolentryinterface}, -1862049023385373997L);
+        ref.invoke(this, $method_removeAccessControl_179, new Object[] {entry}, -1862049023385373997L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4250,8 +4250,8 @@ public final class CustomizedDocument_Stub
     throws RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_isCompatible_161, null, 4396838762240044315L);
-        return ((Boolean) obj).booleanValue();
+        Object result = ref.invoke(this, $method_isCompatible_161, null, 4396838762240044315L);
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4269,10 +4269,10 @@ public final class CustomizedDocument_Stub
     throws ServiceException, RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_newChild_176, new Object[] {type, name}, -8642708394687445570L);
+        Object result = ref.invoke(this, $method_newChild_176, new Object[] {type, name}, -8642708394687445570L);
         // The returned object is cast to the declared return type. A result of another type raises
         // a ClassCastException, which is rethrown unwrapped.
-        return ((PublicObjectInterface) obj);
+        return ((PublicObjectInterface) result);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4294,8 +4294,8 @@ public final class CustomizedDocument_Stub
     try {
         // mode is boxed and sent first, followed by url and base, matching the remote parameter
         // order.
-        Object obj = ref.invoke(this, $method_mapUrlToFilesystem_173, new Object[] {new Integer(mode), url, base}, 6144668774629123352L);
-        return ((String) obj);
+        Object result = ref.invoke(this, $method_mapUrlToFilesystem_173, new Object[] {new Integer(mode), url, base}, 6144668774629123352L);
+        return ((String) result);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4357,11 +4357,11 @@ public final class CustomizedDocument_Stub
     }
   }
 
-  public void removeImplementor(SoftwareComponentInterface softwarecomponentinterface)
+  public void removeImplementor(SoftwareComponentInterface implementor)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removeImplementor_185, new Object[] {softwarecomponentinterface}, -4242807329324674108L);
+        ref.invoke(this, $method_removeImplementor_185, new Object[] {implementor}, -4242807329324674108L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4373,11 +4373,11 @@ public final class CustomizedDocument_Stub
     }
   }
 
-  public void removeItem(MetadataInterface metadatainterface)
+  public void removeItem(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removeItem_186, new Object[] {metadatainterface}, 6453807741325920756L);
+        ref.invoke(this, $method_removeItem_186, new Object[] {item}, 6453807741325920756L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4397,8 +4397,8 @@ public final class CustomizedDocument_Stub
     throws ServiceException, RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_moveMembersOnOverflow_174, null, -3017997695512880933L);
-        return ((Boolean) obj).booleanValue();
+        Object result = ref.invoke(this, $method_moveMembersOnOverflow_174, null, -3017997695512880933L);
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4418,8 +4418,8 @@ public final class CustomizedDocument_Stub
     throws IllegalArgumentException, RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_mapNameToFilesystem_172, new Object[] {new Integer(mode), name, base}, -2603739859729675193L);
-        return ((String) obj);
+        Object result = ref.invoke(this, $method_mapNameToFilesystem_172, new Object[] {new Integer(mode), name, base}, -2603739859729675193L);
+        return ((String) result);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4429,11 +4429,11 @@ public final class CustomizedDocument_Stub
     }
   }
 
-  public void removeNoteTextStore(TextStoreInterface textstoreinterface)
+  public void removeNoteTextStore(TextStoreInterface textStore)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removeNoteTextStore_188, new Object[] {textstoreinterface}, 7667713811179607676L);
+        ref.invoke(this, $method_removeNoteTextStore_188, new Object[] {textStore}, 7667713811179607676L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4445,11 +4445,11 @@ public final class CustomizedDocument_Stub
     }
   }
 
-  public void removeObjectProperty(PropertyInterface propertyinterface)
+  public void removeObjectProperty(PropertyInterface property)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removeObjectProperty_189, new Object[] {propertyinterface}, 8562020026125038827L);
+        ref.invoke(this, $method_removeObjectProperty_189, new Object[] {property}, 8562020026125038827L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4519,8 +4519,8 @@ public final class CustomizedDocument_Stub
     throws ServiceException, RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_hasDuplicateSubfolder_158, new Object[] {name}, -5634004295841982079L);
-        return ((Boolean) obj).booleanValue();
+        Object result = ref.invoke(this, $method_hasDuplicateSubfolder_158, new Object[] {name}, -5634004295841982079L);
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4535,12 +4535,12 @@ public final class CustomizedDocument_Stub
   /**
    * Inserts a child at the given position. Any range check on index happens on the remote side.
    */
-  public void insertChild(PublicObjectInterface publicobjectinterface, int index)
+  public void insertChild(PublicObjectInterface child, int index)
     throws ServiceException, RemoteException
   {
     try {
         // index is boxed and placed second, after the child, to match the remote parameter order.
-        ref.invoke(this, $method_insertChild_159, new Object[] {publicobjectinterface, new Integer(index)}, -1596181210257402746L);
+        ref.invoke(this, $method_insertChild_159, new Object[] {child, new Integer(index)}, -1596181210257402746L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4552,11 +4552,11 @@ public final class CustomizedDocument_Stub
     }
   }
 
-  public void removeDocument(com.ralnoro.services.information.metadata.DocumentInterface documentinterface)
+  public void removeDocument(com.ralnoro.services.information.metadata.DocumentInterface document)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removeDocument_182, new Object[] {documentinterface}, -626157738803042824L);
+        ref.invoke(this, $method_removeDocument_182, new Object[] {document}, -626157738803042824L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4571,12 +4571,12 @@ public final class CustomizedDocument_Stub
   /**
    * Forwards the metadata object and unboxes the Boolean answer.
    */
-  public boolean isItemNameUnique(MetadataInterface metadatainterface)
+  public boolean isItemNameUnique(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_isItemNameUnique_165, new Object[] {metadatainterface}, -3120174108419834345L);
-        return ((Boolean) obj).booleanValue();
+        Object result = ref.invoke(this, $method_isItemNameUnique_165, new Object[] {item}, -3120174108419834345L);
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4588,11 +4588,11 @@ public final class CustomizedDocument_Stub
     }
   }
 
-  public void removeGroup(GroupInterface groupinterface)
+  public void removeGroup(GroupInterface group)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removeGroup_184, new Object[] {groupinterface}, -3683212088916611931L);
+        ref.invoke(this, $method_removeGroup_184, new Object[] {group}, -3683212088916611931L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4626,11 +4626,11 @@ public final class CustomizedDocument_Stub
     }
   }
 
-  public void removePrompt(BaseOMRPromptInterface basepromptinterface)
+  public void removePrompt(BaseOMRPromptInterface prompt)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removePrompt_191, new Object[] {basepromptinterface}, 4878571439251676625L);
+        ref.invoke(this, $method_removePrompt_191, new Object[] {prompt}, 4878571439251676625L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4642,11 +4642,11 @@ public final class CustomizedDocument_Stub
     }
   }
 
-  public void removePropertySet(PropertySetInterface propertysetinterface)
+  public void removePropertySet(PropertySetInterface propertySet)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removePropertySet_192, new Object[] {propertysetinterface}, -1762761268643204279L);
+        ref.invoke(this, $method_removePropertySet_192, new Object[] {propertySet}, -1762761268643204279L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4658,11 +4658,11 @@ public final class CustomizedDocument_Stub
     }
   }
 
-  public void removeAssociation(MetadataInterface metadatainterface)
+  public void removeAssociation(MetadataInterface obj)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removeAssociation_180, new Object[] {metadatainterface}, -8758338492709473604L);
+        ref.invoke(this, $method_removeAssociation_180, new Object[] {obj}, -8758338492709473604L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4681,8 +4681,8 @@ public final class CustomizedDocument_Stub
     throws ServiceException, RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_makeSubfolder_170, new Object[] {name}, -1592719522784438389L);
-        return ((FolderInterface) obj);
+        Object result = ref.invoke(this, $method_makeSubfolder_170, new Object[] {name}, -1592719522784438389L);
+        return ((FolderInterface) result);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4702,8 +4702,8 @@ public final class CustomizedDocument_Stub
     throws ServiceException, RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_makeSubfolder_171, new Object[] {name, description}, 9205646082851431090L);
-        return ((FolderInterface) obj);
+        Object result = ref.invoke(this, $method_makeSubfolder_171, new Object[] {name, description}, 9205646082851431090L);
+        return ((FolderInterface) result);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4723,8 +4723,8 @@ public final class CustomizedDocument_Stub
     throws RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_isDeleted_162, null, 8099807911319441201L);
-        return ((Boolean) obj).booleanValue();
+        Object result = ref.invoke(this, $method_isDeleted_162, null, 8099807911319441201L);
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4741,8 +4741,8 @@ public final class CustomizedDocument_Stub
     throws ServiceException, RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_isAuthorized_160, new Object[] {permission}, -7458754144697034750L);
-        return ((Boolean) obj).booleanValue();
+        Object result = ref.invoke(this, $method_isAuthorized_160, new Object[] {permission}, -7458754144697034750L);
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4762,8 +4762,8 @@ public final class CustomizedDocument_Stub
     throws RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_isReadCompatible_168, null, -5239268838906397000L);
-        return ((Boolean) obj).booleanValue();
+        Object result = ref.invoke(this, $method_isReadCompatible_168, null, -5239268838906397000L);
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4777,9 +4777,9 @@ public final class CustomizedDocument_Stub
     throws ServiceException, RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_newServiceObject_177, null, -1437652691020425890L);
+        Object result = ref.invoke(this, $method_newServiceObject_177, null, -1437652691020425890L);
         // The cast to Object has no effect, and the result is returned exactly as received.
-        return ((Object) obj);
+        return ((Object) result);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4794,11 +4794,11 @@ public final class CustomizedDocument_Stub
   /**
    * The target folder is sent as the only argument.
    */
-  public void moveTo(FolderInterface folderinterface)
+  public void moveTo(FolderInterface folder)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_moveTo_175, new Object[] {folderinterface}, 7580459055171175779L);
+        ref.invoke(this, $method_moveTo_175, new Object[] {folder}, 7580459055171175779L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4817,8 +4817,8 @@ public final class CustomizedDocument_Stub
     throws ServiceException, RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_isEmpty_164, null, 9136275027625107786L);
-        return ((Boolean) obj).booleanValue();
+        Object result = ref.invoke(this, $method_isEmpty_164, null, 9136275027625107786L);
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4838,8 +4838,8 @@ public final class CustomizedDocument_Stub
     throws RemoteException
   {
     try {
-        Object obj = ref.invoke(this, $method_isDestroyed_163, null, -1148092397092838689L);
-        return ((Boolean) obj).booleanValue();
+        Object result = ref.invoke(this, $method_isDestroyed_163, null, -1148092397092838689L);
+        return ((Boolean) result).booleanValue();
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4852,11 +4852,11 @@ public final class CustomizedDocument_Stub
   /**
    * Forwards the child object as the single argument and returns nothing.
    */
-  public void removeChild(PublicObjectInterface publicobjectinterface)
+  public void removeChild(PublicObjectInterface child)
     throws ServiceException, RemoteException
   {
     try {
-        ref.invoke(this, $method_removeChild_181, new Object[] {publicobjectinterface}, -8864067691836523255L);
+        ref.invoke(this, $method_removeChild_181, new Object[] {child}, -8864067691836523255L);
     } catch (RuntimeException e) {
         throw e;
     } catch (RemoteException e) {
@@ -4873,7 +4873,7 @@ public final class CustomizedDocument_Stub
      * fixed hash, then sort out the exceptions. Keep that pattern when adding a method so
      * exception behaviour stays uniform.
      */
-    public void removeUsedByPrototype(MetadataInterface metadatainterface)
+    public void removeUsedByPrototype(MetadataInterface prototype)
         throws ServiceException, RemoteException
     {
         try
@@ -4882,28 +4882,28 @@ public final class CustomizedDocument_Stub
             // It must match the server's hash for the exact name and parameter types, so changing
             // a signature on one side only makes the call fail remotely.
             ref.invoke(this, $method_removeUsedByPrototype_196, new Object[] {
-                metadatainterface
+                prototype
             }, -4720865520760467769L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
             // Unchecked exceptions, including those raised by the server and unmarshalled here,
             // pass through unwrapped. This catch must come before catch(Exception), or they would
             // be wrapped in UnexpectedException.
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
             // RemoteException covers transport and marshalling failures and is declared, so it is
             // rethrown as is.
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
             // ServiceException is declared by this method, so it reaches the caller unchanged
             // rather than being wrapped below.
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4925,17 +4925,17 @@ public final class CustomizedDocument_Stub
             }, 8882137528149707820L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4956,17 +4956,17 @@ public final class CustomizedDocument_Stub
             ref.invoke(this, $method_rollback_198, null, -2202008398766919932L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -4990,17 +4990,17 @@ public final class CustomizedDocument_Stub
             }, -2458388572954640062L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5022,17 +5022,17 @@ public final class CustomizedDocument_Stub
             }, 8200640145628384533L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5050,17 +5050,17 @@ public final class CustomizedDocument_Stub
             }, -3026614709938785542L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5078,17 +5078,17 @@ public final class CustomizedDocument_Stub
             }, -5147168707197780719L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5109,13 +5109,13 @@ public final class CustomizedDocument_Stub
             ref.invoke(this, $method_setDeleted_203, null, -5004225688189518098L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5138,13 +5138,13 @@ public final class CustomizedDocument_Stub
             }, 1187524813690193809L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5166,17 +5166,17 @@ public final class CustomizedDocument_Stub
             }, 4887713659993296414L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5194,17 +5194,17 @@ public final class CustomizedDocument_Stub
             }, -8569115626697169622L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5222,17 +5222,17 @@ public final class CustomizedDocument_Stub
             }, -7787676360753664499L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5254,14 +5254,14 @@ public final class CustomizedDocument_Stub
             }, -8022097097633271269L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
             // This is where an IllegalStateException from the server is passed on unchanged.
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5279,17 +5279,17 @@ public final class CustomizedDocument_Stub
             }, -2076829255794239846L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5307,17 +5307,17 @@ public final class CustomizedDocument_Stub
             }, -9212897321217132214L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5335,17 +5335,17 @@ public final class CustomizedDocument_Stub
             }, -7479003955409908987L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5363,17 +5363,17 @@ public final class CustomizedDocument_Stub
             }, -1309350114524522354L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5391,17 +5391,17 @@ public final class CustomizedDocument_Stub
             }, 1997335002187127042L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5419,17 +5419,17 @@ public final class CustomizedDocument_Stub
             }, -3453512166758049412L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5447,17 +5447,17 @@ public final class CustomizedDocument_Stub
             }, -6103154828678073158L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5475,13 +5475,13 @@ public final class CustomizedDocument_Stub
             }, 1344297395548290975L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5499,17 +5499,17 @@ public final class CustomizedDocument_Stub
             }, 8599850527674908811L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5527,17 +5527,17 @@ public final class CustomizedDocument_Stub
             }, 1537039905971296981L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5555,17 +5555,17 @@ public final class CustomizedDocument_Stub
             }, -5252102759142200383L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5577,27 +5577,27 @@ public final class CustomizedDocument_Stub
      * The identity comes first and the permission second. The order must match the server's
      * parameter order, because both are sent positionally.
      */
-    public void setPermission(IdentityInterface identityinterface, PermissionInterface permissioninterface)
+    public void setPermission(IdentityInterface identity, PermissionInterface permission)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setPermission_220, new Object[] {
-                identityinterface, permissioninterface
+                identity, permission
             }, 3407969378909405818L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5605,27 +5605,27 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setPrimaryPropertyGroup(PropertyGroupInterface propertygroupinterface)
+    public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setPrimaryPropertyGroup_221, new Object[] {
-                propertygroupinterface
+                propertyGroup
             }, 6416565585152718577L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5633,27 +5633,27 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setPrompt(BaseOMRPromptInterface baseomrpromptinterface)
+    public void setPrompt(BaseOMRPromptInterface prompt)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setPrompt_222, new Object[] {
-                baseomrpromptinterface
+                prompt
             }, -3546965409003434592L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5671,17 +5671,17 @@ public final class CustomizedDocument_Stub
             }, -2684518266735598211L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5703,17 +5703,17 @@ public final class CustomizedDocument_Stub
             }, -4406590306618415332L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5731,17 +5731,17 @@ public final class CustomizedDocument_Stub
             }, 3751382643998809091L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5753,23 +5753,23 @@ public final class CustomizedDocument_Stub
      * Same contract as setGUID: IllegalStateException passes through unwrapped, while other
      * checked failures, apart from RemoteException, become UnexpectedException.
      */
-    public void setRepository(RepositoryInterface repositoryinterface)
+    public void setRepository(RepositoryInterface repository)
         throws IllegalStateException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setRepository_226, new Object[] {
-                repositoryinterface
+                repository
             }, -590793409437549854L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5787,17 +5787,17 @@ public final class CustomizedDocument_Stub
             }, -2239297007928827940L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5809,27 +5809,27 @@ public final class CustomizedDocument_Stub
      * The argument is sent as a plain parameter. If it is itself a remote object, the server
      * receives a reference to it rather than this stub's target.
      */
-    public void setUsingPrototype(MetadataInterface metadatainterface)
+    public void setUsingPrototype(MetadataInterface prototype)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setUsingPrototype_228, new Object[] {
-                metadatainterface
+                prototype
             }, -8365965686737243589L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5854,17 +5854,17 @@ public final class CustomizedDocument_Stub
             // result is returned as null.
             return (List)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5886,17 +5886,17 @@ public final class CustomizedDocument_Stub
             // object themselves.
             return (MetadataInterface)result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5918,13 +5918,13 @@ public final class CustomizedDocument_Stub
             // passed through unwrapped. A null reply returns null.
             return (byte[])result;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5936,23 +5936,23 @@ public final class CustomizedDocument_Stub
      * Declares only RemoteException, so any checked exception thrown by the server arrives wrapped
      * in UnexpectedException.
      */
-    public void transactionEvent(MetadataInterface metadatainterface)
+    public void transactionEvent(MetadataInterface metadata)
         throws RemoteException
     {
         try
         {
             ref.invoke(this, $method_transactionEvent_232, new Object[] {
-                metadatainterface
+                metadata
             }, 8887735454357848532L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -5972,17 +5972,17 @@ public final class CustomizedDocument_Stub
             ref.invoke(this, $method_uncheckout_233, null, -5716341387863267811L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -6002,17 +6002,17 @@ public final class CustomizedDocument_Stub
             ref.invoke(this, $method_update_234, null, 1280084423979775606L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -6024,27 +6024,27 @@ public final class CustomizedDocument_Stub
      * The bag is marshalled as a single argument, so it must be serializable or remotely exported
      * for the call to reach the server.
      */
-    public void updateFromBag(PropertyBagInterface propertybaginterface)
+    public void updateFromBag(PropertyBagInterface bag)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_updateFromBag_235, new Object[] {
-                propertybaginterface
+                bag
             }, 662849026219986492L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {
@@ -6064,17 +6064,17 @@ public final class CustomizedDocument_Stub
             ref.invoke(this, $method_version_236, null, 8832550225779068552L);
             return;
         }
-        catch(RuntimeException runtimeexception)
+        catch(RuntimeException e)
         {
-            throw runtimeexception;
+            throw e;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
-            throw remoteexception;
+            throw e;
         }
-        catch(ServiceException serviceexception)
+        catch(ServiceException e)
         {
-            throw serviceexception;
+            throw e;
         }
         catch(Exception exception)
         {

@@ -714,14 +714,14 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addAccessControl(AccessControlEntryInterface $param_accessControlEntryInterface_1)
+    public void addAccessControl(AccessControlEntryInterface entry)
         throws ServiceException,
         RemoteException {
         try {
             // Arguments are marshaled by serialization. Each must be serializable or a remote
             // object, otherwise the call fails with a RemoteException before it reaches the
             // server.
-            ref.invoke(this, $method_addAccessControl_1, new Object[] {$param_accessControlEntryInterface_1}, -1959013048160515739L);
+            ref.invoke(this, $method_addAccessControl_1, new Object[] {entry}, -1959013048160515739L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -737,11 +737,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addAssociation(MetadataInterface $param_metadataInterface_1)
+    public void addAssociation(MetadataInterface obj)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addAssociation_2, new Object[] {$param_metadataInterface_1}, 2885151860097553276L);
+            ref.invoke(this, $method_addAssociation_2, new Object[] {obj}, 2885151860097553276L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -757,13 +757,13 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addAttribute(String $param_String_1, String $param_String_2)
+    public void addAttribute(String name, String value)
         throws ServiceException,
         RemoteException {
         try {
             // The two strings are sent in declaration order; the server tells them apart only by
             // position.
-            ref.invoke(this, $method_addAttribute_3, new Object[] {$param_String_1, $param_String_2}, 761079132610767109L);
+            ref.invoke(this, $method_addAttribute_3, new Object[] {name, value}, 761079132610767109L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -779,13 +779,13 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addAttributes(Map $param_Map_1)
+    public void addAttributes(Map attributes)
         throws ServiceException,
         RemoteException {
         try {
             // The raw Map is serialized as a whole along with its keys and values. A
             // non-serializable entry makes the whole call fail.
-            ref.invoke(this, $method_addAttributes_4, new Object[] {$param_Map_1}, 7593328259419364732L);
+            ref.invoke(this, $method_addAttributes_4, new Object[] {attributes}, 7593328259419364732L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -805,17 +805,17 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * ItemAlreadyExistsException reaches the caller unchanged only if it is a ServiceException.
      * Otherwise it falls through to the final clause and arrives wrapped in UnexpectedException.
      */
-    public ContentInterface addBinaryAttachment(InputStream $param_InputStream_1, String $param_String_2, Map $param_Map_3)
+    public ContentInterface addBinaryAttachment(InputStream stream, String name, Map attributes)
         throws ServiceException,
         ItemAlreadyExistsException,
         RemoteException {
         try {
             // The stream object itself is an argument, so it is marshaled like any other value.
             // Nothing here reads from it or closes it.
-            Object $result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {$param_InputStream_1, $param_String_2, $param_Map_3}, 4499547475465171979L);
+            Object result = ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {stream, name, attributes}, 4499547475465171979L);
             // The result is cast without a check. If the server returns another type, the
             // ClassCastException passes through as a RuntimeException and is not wrapped.
-            return ((ContentInterface) $result);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             throw e;
@@ -834,15 +834,15 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     /**
      * Declares ItemAlreadyExistsException as addBinaryAttachment does, with the same catch rules.
      */
-    public ContentInterface addBinaryFile(InputStream $param_InputStream_1, String $param_String_2, boolean $param_boolean_3)
+    public ContentInterface addBinaryFile(InputStream stream, String name, boolean flag)
         throws ServiceException,
         ItemAlreadyExistsException,
         RemoteException {
         try {
             // invoke takes only objects, so the primitive flag is boxed. Using the shared Boolean
             // constants avoids allocating a new wrapper on each call.
-            Object $result = ref.invoke(this, $method_addBinaryFile_6, new Object[] {$param_InputStream_1, $param_String_2, $param_boolean_3 ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] {stream, name, flag ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             throw e;
@@ -862,11 +862,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * The child is sent as an argument. Whether the server receives a copy or a remote reference
      * depends on the argument's own type, not on this stub.
      */
-    public void addChild(PublicObjectInterface $param_publicObjectInterface_1)
+    public void addChild(PublicObjectInterface child)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addChild_7, new Object[] {$param_publicObjectInterface_1}, 8733002581666919890L);
+            ref.invoke(this, $method_addChild_7, new Object[] {child}, 8733002581666919890L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -882,11 +882,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addDocument(com.ralnoro.services.information.metadata.DocumentInterface $param_documentInterface_1)
+    public void addDocument(com.ralnoro.services.information.metadata.DocumentInterface document)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addDocument_8, new Object[] {$param_documentInterface_1}, -8602279291696268165L);
+            ref.invoke(this, $method_addDocument_8, new Object[] {document}, -8602279291696268165L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -906,11 +906,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * Three positional strings; reordering them at a call site changes their meaning on the server
      * without any error here.
      */
-    public void addExtension(String $param_String_1, String $param_String_2, String $param_String_3)
+    public void addExtension(String name, String value, String type)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addExtension_9, new Object[] {$param_String_1, $param_String_2, $param_String_3}, -8576251689251054743L);
+            ref.invoke(this, $method_addExtension_9, new Object[] {name, value, type}, -8576251689251054743L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -926,11 +926,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addGroup(GroupInterface $param_groupInterface_1)
+    public void addGroup(GroupInterface group)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addGroup_10, new Object[] {$param_groupInterface_1}, -4510615404322099249L);
+            ref.invoke(this, $method_addGroup_10, new Object[] {group}, -4510615404322099249L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -946,11 +946,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addHistory(String $param_String_1, String $param_String_2)
+    public void addHistory(String action, String description)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addHistory_11, new Object[] {$param_String_1, $param_String_2}, 1291587196713431389L);
+            ref.invoke(this, $method_addHistory_11, new Object[] {action, description}, 1291587196713431389L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -966,11 +966,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addImplementor(SoftwareComponentInterface $param_softwareComponentInterface_1)
+    public void addImplementor(SoftwareComponentInterface implementor)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addImplementor_12, new Object[] {$param_softwareComponentInterface_1}, 3671917689200591261L);
+            ref.invoke(this, $method_addImplementor_12, new Object[] {implementor}, 3671917689200591261L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -986,11 +986,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addItem(MetadataInterface $param_metadataInterface_1)
+    public void addItem(MetadataInterface item)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addItem_13, new Object[] {$param_metadataInterface_1}, 1318004444555907147L);
+            ref.invoke(this, $method_addItem_13, new Object[] {item}, 1318004444555907147L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1006,11 +1006,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addKeyword(String $param_String_1)
+    public void addKeyword(String keyword)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addKeyword_14, new Object[] {$param_String_1}, 4441610229541387665L);
+            ref.invoke(this, $method_addKeyword_14, new Object[] {keyword}, 4441610229541387665L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1030,12 +1030,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * Returns whatever object the server creates. A null from the server passes the cast and is
      * returned as null.
      */
-    public MetadataInterface addNewItem(String $param_String_1, String $param_String_2)
+    public MetadataInterface addNewItem(String name, String type)
         throws ServiceException,
         RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addNewItem_15, new Object[] {$param_String_1, $param_String_2}, -4082275052932016335L);
-            return ((MetadataInterface) $result);
+            Object result = ref.invoke(this, $method_addNewItem_15, new Object[] {name, type}, -4082275052932016335L);
+            return ((MetadataInterface) result);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1051,11 +1051,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addNote(String $param_String_1)
+    public void addNote(String note)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addNote_16, new Object[] {$param_String_1}, 7712534430750563219L);
+            ref.invoke(this, $method_addNote_16, new Object[] {note}, 7712534430750563219L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1075,11 +1075,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * Overload taking an existing text store; it returns nothing, unlike the four-string overload
      * below.
      */
-    public void addNoteTextStore(TextStoreInterface $param_textStoreInterface_1)
+    public void addNoteTextStore(TextStoreInterface textStore)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addNoteTextStore_17, new Object[] {$param_textStoreInterface_1}, 5903230379870836708L);
+            ref.invoke(this, $method_addNoteTextStore_17, new Object[] {textStore}, 5903230379870836708L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1099,12 +1099,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * Builds a new text store on the server from four positional strings and returns it. Its
      * Method field and hash differ from the single-argument overload.
      */
-    public TextStoreInterface addNoteTextStore(String $param_String_1, String $param_String_2, String $param_String_3, String $param_String_4)
+    public TextStoreInterface addNoteTextStore(String textRole, String mediaType, String value, String objectId)
         throws ServiceException,
         RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addNoteTextStore_18, new Object[] {$param_String_1, $param_String_2, $param_String_3, $param_String_4}, 9081379497953764428L);
-            return ((TextStoreInterface) $result);
+            Object result = ref.invoke(this, $method_addNoteTextStore_18, new Object[] {textRole, mediaType, value, objectId}, 9081379497953764428L);
+            return ((TextStoreInterface) result);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1124,11 +1124,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * Takes a ready property object. The four-string overload below has its own Method field and
      * hash.
      */
-    public void addObjectProperty(PropertyInterface $param_propertyInterface_1)
+    public void addObjectProperty(PropertyInterface property)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addObjectProperty_19, new Object[] {$param_propertyInterface_1}, -201275909706460916L);
+            ref.invoke(this, $method_addObjectProperty_19, new Object[] {property}, -201275909706460916L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1144,11 +1144,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addObjectProperty(String $param_String_1, String $param_String_2, String $param_String_3, String $param_String_4)
+    public void addObjectProperty(String name, String value, String type, String role)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addObjectProperty_20, new Object[] {$param_String_1, $param_String_2, $param_String_3, $param_String_4}, -623876053988348648L);
+            ref.invoke(this, $method_addObjectProperty_20, new Object[] {name, value, type, role}, -623876053988348648L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1168,11 +1168,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * Both lists are serialized whole and sent in this order. Their elements must also be
      * serializable or remote.
      */
-    public void addPermissions(List $param_List_1, List $param_List_2)
+    public void addPermissions(List identities, List permissions)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addPermissions_21, new Object[] {$param_List_1, $param_List_2}, 4266949707165814556L);
+            ref.invoke(this, $method_addPermissions_21, new Object[] {identities, permissions}, 4266949707165814556L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1191,11 +1191,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     /**
      * The processor is sent together with its name, in that order.
      */
-    public void addProcessorInterface(String $param_String_1, ProcessorInterface $param_processorInterface_2)
+    public void addProcessorInterface(String name, ProcessorInterface processor)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addProcessorInterface_22, new Object[] {$param_String_1, $param_processorInterface_2}, 765618523448401727L);
+            ref.invoke(this, $method_addProcessorInterface_22, new Object[] {name, processor}, 765618523448401727L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1215,12 +1215,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * The adapter is the only argument and is marshaled whole. The returned content object comes
      * from the server.
      */
-    public ContentInterface addProjectInput(InputStreamAdapter $param_InputStreamAdapter_1)
+    public ContentInterface addProjectInput(InputStreamAdapter inputStream)
         throws ServiceException,
         RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addProjectInput_23, new Object[] {$param_InputStreamAdapter_1}, -6583107855286325113L);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addProjectInput_23, new Object[] {inputStream}, -6583107855286325113L);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1240,12 +1240,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * Overload taking a table. The list overload below is a separate remote method with its own
      * hash.
      */
-    public ContentInterface addProjectInputVars(PhysicalTableInterface $param_physicalTableInterface_1)
+    public ContentInterface addProjectInputVars(PhysicalTableInterface table)
         throws ServiceException,
         RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addProjectInputVars_24, new Object[] {$param_physicalTableInterface_1}, -2071941985834124993L);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addProjectInputVars_24, new Object[] {table}, -2071941985834124993L);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1264,12 +1264,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     /**
      * The raw List is serialized as given, and an empty list is still sent to the server.
      */
-    public ContentInterface addProjectInputVars(List $param_List_1)
+    public ContentInterface addProjectInputVars(List inputVars)
         throws ServiceException,
         RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addProjectInputVars_25, new Object[] {$param_List_1}, -913226267022638551L);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addProjectInputVars_25, new Object[] {inputVars}, -913226267022638551L);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1288,12 +1288,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     /**
      * Mirrors addProjectInput for output content, with its own Method field and hash.
      */
-    public ContentInterface addProjectOutput(InputStreamAdapter $param_InputStreamAdapter_1)
+    public ContentInterface addProjectOutput(InputStreamAdapter outputStream)
         throws ServiceException,
         RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addProjectOutput_26, new Object[] {$param_InputStreamAdapter_1}, -4548314449126171331L);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addProjectOutput_26, new Object[] {outputStream}, -4548314449126171331L);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1312,12 +1312,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     /**
      * Table-based overload of addProjectOutputVars, kept separate from the list form.
      */
-    public ContentInterface addProjectOutputVars(PhysicalTableInterface $param_physicalTableInterface_1)
+    public ContentInterface addProjectOutputVars(PhysicalTableInterface table)
         throws ServiceException,
         RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addProjectOutputVars_27, new Object[] {$param_physicalTableInterface_1}, -2751380897563086152L);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addProjectOutputVars_27, new Object[] {table}, -2751380897563086152L);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1336,12 +1336,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     /**
      * List-based overload; the same marshaling rules apply as for addProjectInputVars.
      */
-    public ContentInterface addProjectOutputVars(List $param_List_1)
+    public ContentInterface addProjectOutputVars(List outputVars)
         throws ServiceException,
         RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_addProjectOutputVars_28, new Object[] {$param_List_1}, -2973984475735842491L);
-            return ((ContentInterface) $result);
+            Object result = ref.invoke(this, $method_addProjectOutputVars_28, new Object[] {outputVars}, -2973984475735842491L);
+            return ((ContentInterface) result);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1360,11 +1360,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     /**
      * The prompt is sent as the only argument, and nothing is returned.
      */
-    public void addPrompt(BaseOMRPromptInterface $param_baseOMRPromptInterface_1)
+    public void addPrompt(BaseOMRPromptInterface prompt)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addPrompt_29, new Object[] {$param_baseOMRPromptInterface_1}, 2387313239210872053L);
+            ref.invoke(this, $method_addPrompt_29, new Object[] {prompt}, 2387313239210872053L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1380,11 +1380,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public void addPropertySet(PropertySetInterface $param_propertySetInterface_1)
+    public void addPropertySet(PropertySetInterface propertySet)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addPropertySet_30, new Object[] {$param_propertySetInterface_1}, -5307732752993837446L);
+            ref.invoke(this, $method_addPropertySet_30, new Object[] {propertySet}, -5307732752993837446L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1404,11 +1404,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * The last method in this class; it follows the same invoke-and-rethrow pattern as all the
      * others.
      */
-    public void addRemark(RemarksInterface $param_remarksInterface_1)
+    public void addRemark(RemarksInterface remark)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addRemark_31, new Object[] {$param_remarksInterface_1}, 1300461909816599354L);
+            ref.invoke(this, $method_addRemark_31, new Object[] {remark}, 1300461909816599354L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -1424,7 +1424,7 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
         }
     }
 
-    public final void addResponsibleParty(Responsibility paramResponsibility)
+    public final void addResponsibleParty(Responsibility responsibility)
             throws ServiceException, RemoteException {
         try {
             // The trailing long identifies the operation to the server and must agree with what
@@ -1432,77 +1432,77 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
             // without this value changing, the call fails at dispatch instead of at compile time.
             // Arguments travel as an Object[] in declaration order, so reordering them here swaps
             // them on the server.
-            this.ref.invoke(this, $method_addResponsibleParty_32, new Object[]{paramResponsibility}, -4792776271873261033L);
+            this.ref.invoke(this, $method_addResponsibleParty_32, new Object[]{responsibility}, -4792776271873261033L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
             // Any checked exception this method does not declare is wrapped here.
             // UnexpectedException is a RemoteException, so callers only ever see the declared
             // types, and the server's exception stays reachable through getCause.
-            throw new UnexpectedException("undeclared checked exception", localException);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final void addSubfolder(FolderInterface paramFolderInterface)
+    public final void addSubfolder(FolderInterface folder)
             throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addSubfolder_33, new Object[]{paramFolderInterface}, -2299804324852573816L);
+            this.ref.invoke(this, $method_addSubfolder_33, new Object[]{folder}, -2299804324852573816L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final ContentInterface addTextAttachment(ReaderAdapter paramReaderAdapter, String paramString, Map paramMap)
+    public final ContentInterface addTextAttachment(ReaderAdapter in, String name, Map userProperties)
             throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_addTextAttachment_34, new Object[]{paramReaderAdapter, paramString, paramMap}, 7153395595760515994L);
+            Object result = this.ref.invoke(this, $method_addTextAttachment_34, new Object[]{in, name, userProperties}, 7153395595760515994L);
 
             // The cast sits inside the try. If the server returns an object of the wrong type, the
             // ClassCastException leaves through the RuntimeException clause unwrapped. A null
             // result is returned as null.
-            return ((ContentInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((ContentInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final ContentInterface addTextFile(ReaderAdapter paramReaderAdapter, String paramString, boolean paramBoolean)
+    public final ContentInterface addTextFile(ReaderAdapter in, String name, boolean overwrite)
             throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // Primitives cannot go into the Object[] argument array, so the flag travels as the
             // shared Boolean constant. The server receives an equivalent Boolean rather than a
             // primitive.
-            Object localObject = this.ref.invoke(this, $method_addTextFile_35, new Object[]{paramReaderAdapter, paramString, paramBoolean ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
+            Object result = this.ref.invoke(this, $method_addTextFile_35, new Object[]{in, name, overwrite ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
 
-            return ((ContentInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((ContentInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1511,35 +1511,35 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * ServiceException raised on the server reaches the caller wrapped in UnexpectedException, not
      * as itself.
      */
-    public final void addTransactionListener(MetadataInterface paramMetadataInterface)
+    public final void addTransactionListener(MetadataInterface listener)
             throws RemoteException {
         try {
-            this.ref.invoke(this, $method_addTransactionListener_36, new Object[]{paramMetadataInterface}, -6511777332369908940L);
+            this.ref.invoke(this, $method_addTransactionListener_36, new Object[]{listener}, -6511777332369908940L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final void addUsedByPrototype(MetadataInterface paramMetadataInterface)
+    public final void addUsedByPrototype(MetadataInterface prototype)
             throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_addUsedByPrototype_37, new Object[]{paramMetadataInterface}, -56984416780417172L);
+            this.ref.invoke(this, $method_addUsedByPrototype_37, new Object[]{prototype}, -56984416780417172L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1551,14 +1551,14 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
             this.ref.invoke(this, $method_checkin_38, null, -8833240841754761330L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1568,14 +1568,14 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
             this.ref.invoke(this, $method_checkout_39, null, 6153307880765361497L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1585,11 +1585,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * ClassNotFoundException. The original message is kept, but the exception object itself is not
      * attached as the cause.
      */
-    static Class class$(String paramString) {
+    static Class class$(String className) {
         try {
-            return Class.forName(paramString);
-        } catch (ClassNotFoundException localClassNotFoundException) {
-            throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
@@ -1599,52 +1599,52 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
             this.ref.invoke(this, $method_commit_40, null, 8461082169793485964L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final MetadataInterface copyTo(FolderInterface paramFolderInterface, String paramString)
+    public final MetadataInterface copyTo(FolderInterface folder, String name)
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_copyTo_41, new Object[]{paramFolderInterface, paramString}, -8693026299199155888L);
+            Object result = this.ref.invoke(this, $method_copyTo_41, new Object[]{folder, name}, -8693026299199155888L);
 
-            return ((MetadataInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((MetadataInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final int countAssociatedObjects(String paramString)
+    public final int countAssociatedObjects(String association)
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_countAssociatedObjects_42, new Object[]{paramString}, -8632884651968850056L);
+            Object result = this.ref.invoke(this, $method_countAssociatedObjects_42, new Object[]{association}, -8632884651968850056L);
 
             // The result arrives boxed and is unwrapped here. A null reply fails with
             // NullPointerException, and a non-Integer reply fails with ClassCastException. Both
             // are unchecked and propagate unwrapped through the first catch clause rather than
             // becoming a count of zero.
-            return ((Integer) localObject).intValue();
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((Integer) result).intValue();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1654,82 +1654,82 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
             this.ref.invoke(this, $method_delete_43, null, 5524676105212060426L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final void deleteAttribute(String paramString)
+    public final void deleteAttribute(String name)
             throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_deleteAttribute_44, new Object[]{paramString}, -7430859456983296692L);
+            this.ref.invoke(this, $method_deleteAttribute_44, new Object[]{name}, -7430859456983296692L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final void deleteAttributes(List paramList)
+    public final void deleteAttributes(List names)
             throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_deleteAttributes_45, new Object[]{paramList}, 5911159917882062437L);
+            this.ref.invoke(this, $method_deleteAttributes_45, new Object[]{names}, 5911159917882062437L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final void deleteItem(MetadataInterface paramMetadataInterface)
+    public final void deleteItem(MetadataInterface item)
             throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_deleteItem_46, new Object[]{paramMetadataInterface}, -237655255180519283L);
+            this.ref.invoke(this, $method_deleteItem_46, new Object[]{item}, -237655255180519283L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final void deleteSubfolder(String paramString)
+    public final void deleteSubfolder(String name)
             throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, $method_deleteSubfolder_47, new Object[]{paramString}, 6688590737044009946L);
+            this.ref.invoke(this, $method_deleteSubfolder_47, new Object[]{name}, 6688590737044009946L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1743,12 +1743,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
             this.ref.invoke(this, $method_destroy_48, null, 6818594404755407126L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1756,154 +1756,154 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * Same boxing as addTextFile. Because only RemoteException is declared, a server-side
      * ServiceException would arrive wrapped in UnexpectedException.
      */
-    public final void enableRefresh(boolean paramBoolean)
+    public final void enableRefresh(boolean enable)
             throws RemoteException {
         try {
-            this.ref.invoke(this, $method_enableRefresh_49, new Object[]{paramBoolean ? Boolean.TRUE : Boolean.FALSE}, -62277598504460936L);
+            this.ref.invoke(this, $method_enableRefresh_49, new Object[]{enable ? Boolean.TRUE : Boolean.FALSE}, -62277598504460936L);
 
             return;
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public final LifecycleInterface findParentLifecycle()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_findParentLifecycle_50, null, 7437220525979490569L);
+            Object result = this.ref.invoke(this, $method_findParentLifecycle_50, null, 7437220525979490569L);
 
-            return ((LifecycleInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((LifecycleInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public final FolderInterface findParentObject()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_findParentObject_51, null, 3393133954005604187L);
+            Object result = this.ref.invoke(this, $method_findParentObject_51, null, 3393133954005604187L);
 
-            return ((FolderInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((FolderInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public final ProjectInterface findParentProject()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_findParentProject_52, null, -5669489369252394491L);
+            Object result = this.ref.invoke(this, $method_findParentProject_52, null, -5669489369252394491L);
 
-            return ((ProjectInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((ProjectInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public final VersionInterface findParentVersion()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_findParentVersion_53, null, 365826195154797513L);
+            Object result = this.ref.invoke(this, $method_findParentVersion_53, null, 365826195154797513L);
 
-            return ((VersionInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((VersionInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final ContentInterface generateXML(List paramList, String paramString)
+    public final ContentInterface generateXML(List inputVars, String namespace)
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_generateXML_54, new Object[]{paramList, paramString}, 6438261463474870664L);
+            Object result = this.ref.invoke(this, $method_generateXML_54, new Object[]{inputVars, namespace}, 6438261463474870664L);
 
-            return ((ContentInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((ContentInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public final List getAccessControls()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getAccessControls_55, null, 2025869076689622458L);
+            Object result = this.ref.invoke(this, $method_getAccessControls_55, null, 2025869076689622458L);
 
-            return ((List) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((List) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public final Map getAllPropertiesMap()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getAllPropertiesMap_56, null, 8491287821672854026L);
+            Object result = this.ref.invoke(this, $method_getAllPropertiesMap_56, null, 8491287821672854026L);
 
-            return ((Map) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((Map) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final List getAssociatedObjects(String paramString)
+    public final List getAssociatedObjects(String type)
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getAssociatedObjects_57, new Object[]{paramString}, -8148529290345755162L);
+            Object result = this.ref.invoke(this, $method_getAssociatedObjects_57, new Object[]{type}, -8148529290345755162L);
 
-            return ((List) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((List) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -1912,172 +1912,172 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * FileNotFoundException, which is passed through as itself. Callers can catch it separately
      * instead of unwrapping it from UnexpectedException.
      */
-    public final ContentInterface getAttachmentContent(String paramString)
+    public final ContentInterface getAttachmentContent(String filename)
             throws ServiceException, FileNotFoundException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getAttachmentContent_58, new Object[]{paramString}, -1960948503673154861L);
+            Object result = this.ref.invoke(this, $method_getAttachmentContent_58, new Object[]{filename}, -1960948503673154861L);
 
-            return ((ContentInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
+            return ((ContentInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
             // FileNotFoundException and RemoteException are unrelated subclasses of IOException,
             // so the order of their two clauses does not matter. Both must still stay above the
             // general Exception clause.
-            throw localServiceException;
-        } catch (FileNotFoundException localFileNotFoundException) {
-            throw localFileNotFoundException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final String getAttribute(String paramString)
+    public final String getAttribute(String name)
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getAttribute_59, new Object[]{paramString}, 2963675235010960570L);
+            Object result = this.ref.invoke(this, $method_getAttribute_59, new Object[]{name}, 2963675235010960570L);
 
-            return ((String) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((String) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public final Map getAttributes()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getAttributes_60, null, 763275660637133954L);
+            Object result = this.ref.invoke(this, $method_getAttributes_60, null, 763275660637133954L);
 
-            return ((Map) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((Map) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public final AuthorizationUtilInterface getAuthorizationUtil()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getAuthorizationUtil_61, null, -999185121169981046L);
+            Object result = this.ref.invoke(this, $method_getAuthorizationUtil_61, null, -999185121169981046L);
 
-            return ((AuthorizationUtilInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((AuthorizationUtilInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final InputStream getBinaryAttachment(String paramString)
+    public final InputStream getBinaryAttachment(String filename)
             throws ServiceException, FileNotFoundException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getBinaryAttachment_62, new Object[]{paramString}, -4434508598421637295L);
+            Object result = this.ref.invoke(this, $method_getBinaryAttachment_62, new Object[]{filename}, -4434508598421637295L);
 
             // The returned stream is whatever the remote call yields. Whether it reads lazily from
             // the server or holds data already transferred depends on the server's return value,
             // so this stub makes no promise about buffering.
-            return ((InputStream) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (FileNotFoundException localFileNotFoundException) {
-            throw localFileNotFoundException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((InputStream) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final InputStream getBinaryFile(String paramString)
+    public final InputStream getBinaryFile(String filename)
             throws ServiceException, FileNotFoundException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getBinaryFile_63, new Object[]{paramString}, 827945639094940671L);
+            Object result = this.ref.invoke(this, $method_getBinaryFile_63, new Object[]{filename}, 827945639094940671L);
 
-            return ((InputStream) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (FileNotFoundException localFileNotFoundException) {
-            throw localFileNotFoundException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((InputStream) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (FileNotFoundException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public final List getChallengerModels()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getChallengerModels_64, null, -1204203297946463383L);
+            Object result = this.ref.invoke(this, $method_getChallengerModels_64, null, -1204203297946463383L);
 
-            return ((List) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((List) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
     public final AnalyticalModelInterface getChampionModel()
             throws ServiceException, RemoteException {
         try {
-            Object localObject = this.ref.invoke(this, $method_getChampionModel_65, null, 3301424614248498148L);
+            Object result = this.ref.invoke(this, $method_getChampionModel_65, null, 3301424614248498148L);
 
-            return ((AnalyticalModelInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((AnalyticalModelInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
-    public final PublicObjectInterface getChildAt(int paramInt)
+    public final PublicObjectInterface getChildAt(int index)
             throws ServiceException, RemoteException {
         try {
             // The index is boxed to travel in the argument array. Range checking, including
             // negative values or an index past the last child, happens only on the server. A
             // rejected index comes back as whatever exception the server raises, filtered through
             // the catch chain below.
-            Object localObject = this.ref.invoke(this, $method_getChildAt_66, new Object[]{new Integer(paramInt)}, -5303568000893013556L);
+            Object result = this.ref.invoke(this, $method_getChildAt_66, new Object[]{new Integer(index)}, -5303568000893013556L);
 
-            return ((PublicObjectInterface) localObject);
-        } catch (RuntimeException localRuntimeException) {
-            throw localRuntimeException;
-        } catch (RemoteException localRemoteException) {
-            throw localRemoteException;
-        } catch (ServiceException localServiceException) {
-            throw localServiceException;
-        } catch (Exception localException) {
-            throw new UnexpectedException("undeclared checked exception", localException);
+            return ((PublicObjectInterface) result);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -2883,31 +2883,31 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
    * Every method below follows this pattern. The arguments travel in an Object array, the result
    * comes back as Object and is cast, and exceptions are sorted by the catch chain.
    */
-  public String getMMAttribute(String $param_String_1)
+  public String getMMAttribute(String key)
     throws ServiceException, RemoteException
   {
     try {
       // The long identifies this exact method on the receiving side. It must stay paired with this
       // name and parameter list. If one side changes the signature and the other does not, the
       // call no longer reaches the intended method.
-      Object $result = ref.invoke(this, $method_getMMAttribute_114, new Object[] {$param_String_1}, 8535787158898804190L);
+      Object result = ref.invoke(this, $method_getMMAttribute_114, new Object[] {key}, 8535787158898804190L);
       // The cast sits inside the try. If the server returns a result of another type, the
       // ClassCastException leaves through the RuntimeException branch unchanged rather than being
       // wrapped.
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
       // ServiceException is declared, so it is rethrown as is. It also has to come before the
       // catch of Exception to reach the caller unwrapped.
-      throw $ex;
-    } catch (Exception $ex) {
+      throw e;
+    } catch (Exception e) {
       // Any other checked exception is not declared by this method and gets wrapped.
       // UnexpectedException is a RemoteException, so it fits the throws clause, and the original
       // is kept as the cause.
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2916,16 +2916,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
   {
     try {
       // With no arguments, null is passed in place of an argument array.
-      Object $result = ref.invoke(this, $method_getMMAttributes_115, null, 8995795646770976036L);
-      return ((Map) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getMMAttributes_115, null, 8995795646770976036L);
+      return ((Map) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2933,16 +2933,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getMMPath_116, null, 7160793460500681065L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getMMPath_116, null, 7160793460500681065L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2951,18 +2951,18 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
    * ServiceException from the server therefore arrives as UnexpectedException with the
    * ServiceException as its cause, and a caller catching ServiceException will not see it here.
    */
-  public String getMMPath(String $param_String_1)
+  public String getMMPath(String name)
     throws RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getMMPath_117, new Object[] {$param_String_1}, 2975879766245060420L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getMMPath_117, new Object[] {name}, 2975879766245060420L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2970,16 +2970,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getMMUserAttributes_118, null, 7167995970191445370L);
-      return ((java.util.Map) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getMMUserAttributes_118, null, 7167995970191445370L);
+      return ((java.util.Map) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -2987,16 +2987,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getModelFunction_120, null, -1769092503041683747L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getModelFunction_120, null, -1769092503041683747L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3004,70 +3004,70 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getPredictionRole_143, null, 7403474069275279141L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getPredictionRole_143, null, 7403474069275279141L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public MetadataInterface getItemByType(String $param_String_1, String $param_String_2)
+  public MetadataInterface getItemByType(String name, String type)
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getItemByType_106, new Object[] {$param_String_1, $param_String_2}, -3051022734743352874L);
-      return ((MetadataInterface) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getItemByType_106, new Object[] {name, type}, -3051022734743352874L);
+      return ((MetadataInterface) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public List getItemSublist(int $param_int_1, int $param_int_2)
+  public List getItemSublist(int start, int end)
     throws ServiceException, RemoteException
   {
     try {
       // The Object array cannot hold primitives, so both ints are boxed before the call.
-      Object $result = ref.invoke(this, $method_getItemSublist_107, new Object[] {new Integer($param_int_1), new Integer($param_int_2)}, -7077934152128504106L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getItemSublist_107, new Object[] {new Integer(start), new Integer(end)}, -7077934152128504106L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public List getItemSublist(int $param_int_1, int $param_int_2, String $param_String_3)
+  public List getItemSublist(int start, int end, String filter)
     throws ServiceException, RemoteException
   {
     try {
       // Argument order in the array must match the parameter order of the remote method: two ints
       // first, then the string.
-      Object $result = ref.invoke(this, $method_getItemSublist_108, new Object[] {new Integer($param_int_1), new Integer($param_int_2), $param_String_3}, 2883209696978963991L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getItemSublist_108, new Object[] {new Integer(start), new Integer(end), filter}, 2883209696978963991L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3075,50 +3075,50 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getItems_109, null, -5479756850677035350L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getItems_109, null, -5479756850677035350L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public List getItemsByClass(Class $param_Class_1)
+  public List getItemsByClass(Class type)
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getItemsByClass_110, new Object[] {$param_Class_1}, -8715157264329806954L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getItemsByClass_110, new Object[] {type}, -8715157264329806954L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public List getItemsByType(String $param_String_1)
+  public List getItemsByType(String type)
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getItemsByType_111, new Object[] {$param_String_1}, 6864106479745156699L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getItemsByType_111, new Object[] {type}, 6864106479745156699L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3130,14 +3130,14 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getKeywords_112, null, -232382517811083357L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getKeywords_112, null, -232382517811083357L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3145,16 +3145,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getLockedBy_113, null, 5286113507560349541L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getLockedBy_113, null, 5286113507560349541L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3162,16 +3162,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getModifiedBy_121, null, 5887764925157528303L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getModifiedBy_121, null, 5887764925157528303L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3179,16 +3179,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getModifyDate_122, null, -6340275859991883193L);
-      return ((Date) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getModifyDate_122, null, -6340275859991883193L);
+      return ((Date) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3200,14 +3200,14 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getName_123, null, 6317137956467216454L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getName_123, null, 6317137956467216454L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3215,16 +3215,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getNote_124, null, 5211786214878768372L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getNote_124, null, 5211786214878768372L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3232,33 +3232,33 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getNoteAsString_125, null, -2232222822509168669L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getNoteAsString_125, null, -2232222822509168669L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public TextStoreInterface getNoteTextStore(String $param_String_1, String $param_String_2)
+  public TextStoreInterface getNoteTextStore(String name, String role)
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getNoteTextStore_126, new Object[] {$param_String_1, $param_String_2}, 8615468627639058808L);
-      return ((TextStoreInterface) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getNoteTextStore_126, new Object[] {name, role}, 8615468627639058808L);
+      return ((TextStoreInterface) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3266,33 +3266,33 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getNoteTextStores_127, null, -6307334318002702637L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getNoteTextStores_127, null, -6307334318002702637L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public List getNoteTextStoresByRole(String $param_String_1)
+  public List getNoteTextStoresByRole(String role)
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getNoteTextStoresByRole_128, new Object[] {$param_String_1}, -5310082019536688684L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getNoteTextStoresByRole_128, new Object[] {role}, -5310082019536688684L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3300,16 +3300,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getObjectProperties_129, null, 3790727268128200946L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getObjectProperties_129, null, 3790727268128200946L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3317,16 +3317,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getObjectURI_130, null, -3389451203774971578L);
-      return ((URI) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getObjectURI_130, null, -3389451203774971578L);
+      return ((URI) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3338,14 +3338,14 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getOwner_131, null, 6336215406482676905L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getOwner_131, null, 6336215406482676905L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3353,33 +3353,33 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getParent_132, null, -2900055588143422843L);
-      return ((FolderInterface) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getParent_132, null, -2900055588143422843L);
+      return ((FolderInterface) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public String getParentPath(String $param_String_1)
+  public String getParentPath(String user)
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getParentPath_133, new Object[] {$param_String_1}, 7561765735949755548L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getParentPath_133, new Object[] {user}, 7561765735949755548L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3387,16 +3387,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getParents_134, null, -571488120429575443L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getParents_134, null, -571488120429575443L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3408,31 +3408,31 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getPath_135, null, -5251162632552855607L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getPath_135, null, -5251162632552855607L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public String getPath(String $param_String_1)
+  public String getPath(String name)
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getPath_136, new Object[] {$param_String_1}, -7796083542636641799L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getPath_136, new Object[] {name}, -7796083542636641799L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3445,88 +3445,88 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, IllegalStateException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getPathUrl_137, null, -5852690016123371910L);
-      return ((PathUrl) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getPathUrl_137, null, -5852690016123371910L);
+      return ((PathUrl) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public List getPaths(String $param_String_1)
+  public List getPaths(String name)
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getPaths_138, new Object[] {$param_String_1}, 4691299650759510396L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getPaths_138, new Object[] {name}, 4691299650759510396L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public PermissionInterface getPermission(IdentityInterface $param_IdentityInterface_1, PermissionInterface $param_PermissionInterface_2)
+  public PermissionInterface getPermission(IdentityInterface identity, PermissionInterface permission)
     throws ServiceException, RemoteException
   {
     try {
       // Both arguments are marshalled with the call in the order given. An identity or permission
       // that cannot be marshalled makes the call fail before the server runs it.
-      Object $result = ref.invoke(this, $method_getPermission_140, new Object[] {$param_IdentityInterface_1, $param_PermissionInterface_2}, -3552837499407280324L);
-      return ((PermissionInterface) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getPermission_140, new Object[] {identity, permission}, -3552837499407280324L);
+      return ((PermissionInterface) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public List getPermissions(IdentityInterface $param_IdentityInterface_1)
+  public List getPermissions(IdentityInterface identity)
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getPermissions_141, new Object[] {$param_IdentityInterface_1}, -1111078348527248939L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getPermissions_141, new Object[] {identity}, -1111078348527248939L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
-  public List getPermissions(IdentityInterface $param_IdentityInterface_1, String[] $param_arrayOf_String_2)
+  public List getPermissions(IdentityInterface identity, String[] permissionNames)
     throws ServiceException, RemoteException
   {
     try {
       // The String array is serialized when the call is made. Changes the caller makes to it
       // afterwards do not affect this request.
-      Object $result = ref.invoke(this, $method_getPermissions_142, new Object[] {$param_IdentityInterface_1, $param_arrayOf_String_2}, 2644692351012011472L);
-      return ((List) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getPermissions_142, new Object[] {identity, permissionNames}, 2644692351012011472L);
+      return ((List) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3534,16 +3534,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     throws ServiceException, RemoteException
   {
     try {
-      Object $result = ref.invoke(this, $method_getMetadataLocked_119, null, -7716871271923828089L);
-      return ((String) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getMetadataLocked_119, null, -7716871271923828089L);
+      return ((String) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -3553,16 +3553,16 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     try {
       // The result is cast to PerformanceMonitorInterface. Any other type coming back surfaces as
       // ClassCastException through the RuntimeException branch.
-      Object $result = ref.invoke(this, $method_getPerformanceMonitorFolder_139, null, -4776901011128038558L);
-      return ((PerformanceMonitorInterface) $result);
-    } catch (RuntimeException $e) {
-      throw $e;
-    } catch (RemoteException $ex) {
-      throw $ex;
-    } catch (ServiceException $ex) {
-      throw $ex;
-    } catch (Exception $ex) {
-      throw new UnexpectedException("undeclared checked exception", $ex);
+      Object result = ref.invoke(this, $method_getPerformanceMonitorFolder_139, null, -4776901011128038558L);
+      return ((PerformanceMonitorInterface) result);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (RemoteException e) {
+      throw e;
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new UnexpectedException("undeclared checked exception", e);
     }
   }
 
@@ -4334,8 +4334,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 		// and anything this method does not declare can only leave wrapped in UnexpectedException.
 		try
 			{
-				Object res = ref.invoke(this, $method_getTargetVarLevel_182, null, -6928295054410595922L);
-				return (String) res;
+				Object result = ref.invoke(this, $method_getTargetVarLevel_182, null, -6928295054410595922L);
+				return (String) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4363,8 +4363,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getTargetVariable_183, null, -1994214280209979253L);
-				return (String) res;
+				Object result = ref.invoke(this, $method_getTargetVariable_183, null, -1994214280209979253L);
+				return (String) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4397,9 +4397,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 				// IOExceptions, so their clauses can sit in any order among themselves. Any other
 				// IOException falls through to the last clause and is wrapped in
 				// UnexpectedException.
-				Object res = ref.invoke(this, $method_getTextAttachment_184, new Object[]
+				Object result = ref.invoke(this, $method_getTextAttachment_184, new Object[]
 				{ attachmentName }, 7208091939597851572L);
-				return (Reader) res;
+				return (Reader) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4433,9 +4433,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getTextFile_185, new Object[]
+				Object result = ref.invoke(this, $method_getTextFile_185, new Object[]
 				{ filename }, 7376027017139659472L);
-				return (Reader) res;
+				return (Reader) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4468,11 +4468,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getTotalNumberOfItems_186, null, -7302201203350212350L);
+				Object result = ref.invoke(this, $method_getTotalNumberOfItems_186, null, -7302201203350212350L);
 				// A null or non-Integer result fails here, inside the try. The resulting
 				// NullPointerException or ClassCastException is rethrown by the RuntimeException
 				// clause, not wrapped.
-				return ((Integer) res).intValue();
+				return ((Integer) result).intValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -4501,8 +4501,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 		// isReadCompatible, logMessage and mapNameToFilesystem behave the same way.
 		try
 			{
-				Object res = ref.invoke(this, $method_getTrackingId_187, null, -525969323502907592L);
-				return ((Integer) res).intValue();
+				Object result = ref.invoke(this, $method_getTrackingId_187, null, -525969323502907592L);
+				return ((Integer) result).intValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -4523,8 +4523,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getType_188, null, 6339767745089472097L);
-				return (String) res;
+				Object result = ref.invoke(this, $method_getType_188, null, 6339767745089472097L);
+				return (String) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4545,8 +4545,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getTypeDescriptor_189, null, -976193137741915495L);
-				return (TypeDescriptorInterface) res;
+				Object result = ref.invoke(this, $method_getTypeDescriptor_189, null, -976193137741915495L);
+				return (TypeDescriptorInterface) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4571,8 +4571,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getUDFCodeAsString_190, null, -5228102097393072236L);
-				return (String) res;
+				Object result = ref.invoke(this, $method_getUDFCodeAsString_190, null, -5228102097393072236L);
+				return (String) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4597,8 +4597,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getUsageVersion_191, null, 2479627007455517193L);
-				return (UsageVersion) res;
+				Object result = ref.invoke(this, $method_getUsageVersion_191, null, 2479627007455517193L);
+				return (UsageVersion) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4619,8 +4619,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getUsedByPrototypes_192, null, -871703469105856936L);
-				return (List) res;
+				Object result = ref.invoke(this, $method_getUsedByPrototypes_192, null, -871703469105856936L);
+				return (List) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4645,8 +4645,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getUserProperties_193, null, -3820836364472106488L);
-				return (Map) res;
+				Object result = ref.invoke(this, $method_getUserProperties_193, null, -3820836364472106488L);
+				return (Map) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4671,8 +4671,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getUsingPrototype_194, null, 5007665736335369826L);
-				return (MetadataInterface) res;
+				Object result = ref.invoke(this, $method_getUsingPrototype_194, null, 5007665736335369826L);
+				return (MetadataInterface) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4701,9 +4701,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getVersion_195, new Object[]
+				Object result = ref.invoke(this, $method_getVersion_195, new Object[]
 				{ version }, -7387317183264214761L);
-				return (MetadataInterface) res;
+				return (MetadataInterface) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4728,8 +4728,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_getVersions_196, null, -7269635827799963508L);
-				return (List) res;
+				Object result = ref.invoke(this, $method_getVersions_196, null, -7269635827799963508L);
+				return (List) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -4756,12 +4756,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 			{
 				// The name and type go over in declaration order. The server matches arguments by
 				// position, so swapping them would compare the wrong values.
-				Object res = ref.invoke(this, $method_hasDuplicate_197, new Object[]
+				Object result = ref.invoke(this, $method_hasDuplicate_197, new Object[]
 				{ name, type }, -2389882877093995115L);
 				// A null result would throw NullPointerException while unboxing, and the first
 				// clause rethrows it unchanged. The same holds for every boolean method in this
 				// class.
-				return ((Boolean) res).booleanValue();
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -4786,9 +4786,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_hasDuplicateSubfolder_198, new Object[]
+				Object result = ref.invoke(this, $method_hasDuplicateSubfolder_198, new Object[]
 				{ subfolder }, -5634004295841982079L);
-				return ((Boolean) res).booleanValue();
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -4813,8 +4813,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_hasPerformanceMonitorFolder_199, null, 1609029324966457212L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_hasPerformanceMonitorFolder_199, null, 1609029324966457212L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -4839,8 +4839,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_hasRetrainFolder_200, null, 3582023759044748306L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_hasRetrainFolder_200, null, 3582023759044748306L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -4894,8 +4894,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isActive_202, null, 4901387093983816235L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_isActive_202, null, 4901387093983816235L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -4920,9 +4920,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isAuthorized_203, new Object[]
+				Object result = ref.invoke(this, $method_isAuthorized_203, new Object[]
 				{ permission }, -7458754144697034750L);
-				return ((Boolean) res).booleanValue();
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -4947,8 +4947,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isCompatible_204, null, 4396838762240044315L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_isCompatible_204, null, 4396838762240044315L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -4969,8 +4969,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isDeleted_205, null, 8099807911319441201L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_isDeleted_205, null, 8099807911319441201L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -4991,8 +4991,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isDestroyed_206, null, -1148092397092838689L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_isDestroyed_206, null, -1148092397092838689L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -5013,8 +5013,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isEmpty_207, null, 9136275027625107786L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_isEmpty_207, null, 9136275027625107786L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -5039,8 +5039,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isInactive_208, null, -617390576578516384L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_isInactive_208, null, -617390576578516384L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -5066,9 +5066,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isItemNameUnique_209, new Object[]
+				Object result = ref.invoke(this, $method_isItemNameUnique_209, new Object[]
 				{ item }, -3120174108419834345L);
-				return ((Boolean) res).booleanValue();
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -5094,9 +5094,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 		try
 			{
 				// The int message type is boxed because the argument array holds only objects.
-				Object res = ref.invoke(this, $method_isLoggingEnabled_210, new Object[]
+				Object result = ref.invoke(this, $method_isLoggingEnabled_210, new Object[]
 				{ new Integer(messageType), category }, 2969419144513885340L);
-				return ((Boolean) res).booleanValue();
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -5117,8 +5117,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isObjectAlive_211, null, 8154455009868232890L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_isObjectAlive_211, null, 8154455009868232890L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -5143,8 +5143,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isReadCompatible_212, null, -5239268838906397000L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_isReadCompatible_212, null, -5239268838906397000L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -5165,8 +5165,8 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	{
 		try
 			{
-				Object res = ref.invoke(this, $method_isRetired_213, null, -3198884923706598455L);
-				return ((Boolean) res).booleanValue();
+				Object result = ref.invoke(this, $method_isRetired_213, null, -3198884923706598455L);
+				return ((Boolean) result).booleanValue();
 			}
 		catch (RuntimeException e)
 			{
@@ -5222,9 +5222,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 				// The one-argument overload has its own Method field and constant. Mixing them up
 				// with the two-argument version would send the call to the wrong overload on the
 				// server.
-				Object res = ref.invoke(this, $method_makeSubfolder_215, new Object[]
+				Object result = ref.invoke(this, $method_makeSubfolder_215, new Object[]
 				{ subfolder }, -1592719522784438389L);
-				return (FolderInterface) res;
+				return (FolderInterface) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -5252,9 +5252,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 			{
 				// The two-argument overload pairs with field 216 and its own constant. Both values
 				// must change together if the signature changes.
-				Object res = ref.invoke(this, $method_makeSubfolder_216, new Object[]
+				Object result = ref.invoke(this, $method_makeSubfolder_216, new Object[]
 				{ subfolder, template }, 9205646082851431090L);
-				return (FolderInterface) res;
+				return (FolderInterface) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -5283,9 +5283,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 				// IllegalArgumentException is unchecked, so it needs no clause of its own and
 				// leaves through the RuntimeException clause unchanged. A ServiceException from
 				// the server is not declared here and would be wrapped.
-				Object res = ref.invoke(this, $method_mapNameToFilesystem_217, new Object[]
+				Object result = ref.invoke(this, $method_mapNameToFilesystem_217, new Object[]
 				{ new Integer(codeType), prefix, suffix }, -2603739859729675193L);
-				return (String) res;
+				return (String) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -5309,9 +5309,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 			{
 				// Unlike mapNameToFilesystem, this method declares ServiceException, so a
 				// ServiceException from the server is rethrown as itself.
-				Object res = ref.invoke(this, $method_mapUrlToFilesystem_218, new Object[]
+				Object result = ref.invoke(this, $method_mapUrlToFilesystem_218, new Object[]
 				{ new Integer(codeType), prefix, suffix }, 6144668774629123352L);
-				return (String) res;
+				return (String) result;
 			}
 		catch (RuntimeException e)
 			{
@@ -5420,12 +5420,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 			RemoteException {
 		try {
 			// A no-argument remote method is invoked with a null argument array, not an empty one.
-			Object object = ref.invoke(this,
+			Object result = ref.invoke(this,
 					$method_moveMembersOnOverflow_219,
 					null, -3017997695512880933L);
 			// The remote result is unboxed here. A result that is not a Boolean fails with
 			// ClassCastException, and a null result fails with NullPointerException.
-			return ((Boolean) object).booleanValue();
+			return ((Boolean) result).booleanValue();
 		} catch (RuntimeException run) {
 			// RuntimeException must be caught before Exception so that unchecked errors, including
 			// those raised on the server, reach the caller unwrapped.
@@ -5477,12 +5477,12 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	public PublicObjectInterface newChild(String name, String folderType)
 			throws ServiceException, RemoteException {
 		try {
-			Object object = ref.invoke(this,
+			Object result = ref.invoke(this,
 					$method_newChild_221, new Object[] { name,
 							folderType }, -8642708394687445570L);
 			// The server's return value is cast to PublicObjectInterface; a result of any other
 			// type fails here with ClassCastException.
-			return (PublicObjectInterface) object;
+			return (PublicObjectInterface) result;
 		} catch (RuntimeException run) {
 			throw run;
 		} catch (RemoteException remote) {
@@ -5503,10 +5503,10 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
 	public Object newServiceObject() throws ServiceException,
 			RemoteException {
 		try {
-			Object object = ref.invoke(this,
+			Object result = ref.invoke(this,
 					$method_newServiceObject_222, null,
 					-1437652691020425890L);
-			return object;
+			return result;
 		} catch (RuntimeException run) {
 			throw run;
 		} catch (RemoteException remote) {

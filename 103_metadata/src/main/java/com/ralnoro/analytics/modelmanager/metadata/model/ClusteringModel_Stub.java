@@ -2014,10 +2014,10 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public ContentInterface addTextAttachment (ReaderAdapter reader, String name, Map properties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_addTextAttachment_36, new Object[] { reader, name, properties }, 7153395595760515994L);
+ 	  	Object result = ref.invoke (this, $method_addTextAttachment_36, new Object[] { reader, name, properties }, 7153395595760515994L);
     	// A null reply is returned as null. A reply of another type raises ClassCastException
     	// inside the try, and the RuntimeException catch passes it straight on.
-    	return ((ContentInterface) obj);
+    	return ((ContentInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2033,8 +2033,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
    try {
  	  	// invoke takes an Object array, so the primitive flag is boxed to one of the two shared
  	  	// Boolean constants before it is sent.
- 	  	Object obj = ref.invoke (this, $method_addTextFile_37, new Object[] { reader, name, ((flag) ? Boolean.TRUE : Boolean.FALSE) }, 6254390870076034583L);
-    	return ((ContentInterface) obj);
+ 	  	Object result = ref.invoke (this, $method_addTextFile_37, new Object[] { reader, name, ((flag) ? Boolean.TRUE : Boolean.FALSE) }, 6254390870076034583L);
+    	return ((ContentInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2079,8 +2079,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public ContentInterface addUserBinaryDoc (InputStreamAdapter input, String name) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_addUserBinaryDoc_40, new Object[] { input, name }, -6521436758570503462L);
-    	return ((ContentInterface) obj);
+ 	  	Object result = ref.invoke (this, $method_addUserBinaryDoc_40, new Object[] { input, name }, -6521436758570503462L);
+    	return ((ContentInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2094,8 +2094,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public ContentInterface addUserTextDoc (ReaderAdapter reader, String name) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_addUserTextDoc_41, new Object[] { reader, name }, 3003759647225106942L);
-    	return ((ContentInterface) obj);
+ 	  	Object result = ref.invoke (this, $method_addUserTextDoc_41, new Object[] { reader, name }, 3003759647225106942L);
+    	return ((ContentInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2166,8 +2166,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public MetadataInterface copyTo (FolderInterface folder, String name) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_copyTo_45, new Object[] { folder, name }, -8693026299199155888L);
-    	return ((MetadataInterface) obj);
+ 	  	Object result = ref.invoke (this, $method_copyTo_45, new Object[] { folder, name }, -8693026299199155888L);
+    	return ((MetadataInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2181,10 +2181,10 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public int countAssociatedObjects (String association) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_countAssociatedObjects_46, new Object[] { association }, -8632884651968850056L);
+ 	  	Object result = ref.invoke (this, $method_countAssociatedObjects_46, new Object[] { association }, -8632884651968850056L);
     	// The int result comes back boxed as an Integer. A null reply makes the unboxing throw
     	// NullPointerException, which the RuntimeException catch passes on as is.
-    	return ((Integer) obj).intValue ();
+    	return ((Integer) result).intValue ();
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2292,8 +2292,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public LifecycleInterface findParentLifecycle () throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_findParentLifecycle_54, null, 7437220525979490569L);
-    	return ((LifecycleInterface) obj);
+ 	  	Object result = ref.invoke (this, $method_findParentLifecycle_54, null, 7437220525979490569L);
+    	return ((LifecycleInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2307,8 +2307,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public FolderInterface findParentObject () throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_findParentObject_55, null, 3393133954005604187L);
-    	return ((FolderInterface) obj);
+ 	  	Object result = ref.invoke (this, $method_findParentObject_55, null, 3393133954005604187L);
+    	return ((FolderInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2322,8 +2322,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public ProjectInterface findParentProject () throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_findParentProject_56, null, -5669489369252394491L);
-    	return ((ProjectInterface) obj);
+ 	  	Object result = ref.invoke (this, $method_findParentProject_56, null, -5669489369252394491L);
+    	return ((ProjectInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2337,8 +2337,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public VersionInterface findParentVersion () throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_findParentVersion_57, null, 365826195154797513L);
-    	return ((VersionInterface) obj);
+ 	  	Object result = ref.invoke (this, $method_findParentVersion_57, null, 365826195154797513L);
+    	return ((VersionInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2352,8 +2352,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public String generateCodeForFileDownload () throws RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generateCodeForFileDownload_58, null, -6884393967149624417L);
-    	return ((String) obj);
+ 	  	Object result = ref.invoke (this, $method_generateCodeForFileDownload_58, null, -6884393967149624417L);
+    	return ((String) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2365,8 +2365,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public String generateCodeForFileDownloadFunctionCallSection () throws RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generateCodeForFileDownloadFunctionCallSection_59, null, 7079839176346530649L);
-    	return ((String) obj);
+ 	  	Object result = ref.invoke (this, $method_generateCodeForFileDownloadFunctionCallSection_59, null, 7079839176346530649L);
+    	return ((String) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2378,8 +2378,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public String generatePostCode () throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generatePostCode_60, null, 1159071026722736862L);
-    	return ((String) obj);
+ 	  	Object result = ref.invoke (this, $method_generatePostCode_60, null, 1159071026722736862L);
+    	return ((String) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2393,8 +2393,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public String generatePreCode () throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generatePreCode_61, null, -5286630120294998088L);
-    	return ((String) obj);
+ 	  	Object result = ref.invoke (this, $method_generatePreCode_61, null, -5286630120294998088L);
+    	return ((String) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2408,8 +2408,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public ResultPackageInterface generateResultPackage () throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generateResultPackage_62, null, 80140551560539586L);
-    	return ((ResultPackageInterface) obj);
+ 	  	Object result = ref.invoke (this, $method_generateResultPackage_62, null, 80140551560539586L);
+    	return ((ResultPackageInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2427,8 +2427,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
   */
  public String generateScoreCode (PhysicalTableInterface inputTable) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generateScoreCode_63, new Object[] { inputTable }, -865134694765349354L);
-    	return ((String) obj);
+ 	  	Object result = ref.invoke (this, $method_generateScoreCode_63, new Object[] { inputTable }, -865134694765349354L);
+    	return ((String) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2442,8 +2442,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public String generateScoreCode (PhysicalTableInterface inputTable, PhysicalTableInterface outputTable) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generateScoreCode_64, new Object[] { inputTable, outputTable }, 363013169666995195L);
-    	return ((String) obj);
+ 	  	Object result = ref.invoke (this, $method_generateScoreCode_64, new Object[] { inputTable, outputTable }, 363013169666995195L);
+    	return ((String) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2457,8 +2457,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public String generateScoreCode (PhysicalTableInterface inputTable, SASLibraryInterface library) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generateScoreCode_65, new Object[] { inputTable, library }, -1147130695201568328L);
-    	return ((String) obj);
+ 	  	Object result = ref.invoke (this, $method_generateScoreCode_65, new Object[] { inputTable, library }, -1147130695201568328L);
+    	return ((String) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2472,8 +2472,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public String generateScoreCode (PhysicalTableInterface inputTable, Map inputMap) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generateScoreCode_66, new Object[] { inputTable, inputMap }, -918789587032214528L);
-    	return ((String) obj);
+ 	  	Object result = ref.invoke (this, $method_generateScoreCode_66, new Object[] { inputTable, inputMap }, -918789587032214528L);
+    	return ((String) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2491,8 +2491,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
   */
  public String generateScoreCode (PhysicalTableInterface inputTable, Map inputMap, PhysicalTableInterface outputTable, Map outputMap) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generateScoreCode_67, new Object[] { inputTable, inputMap, outputTable, outputMap }, 6438989867950336599L);
-    	return ((String) obj);
+ 	  	Object result = ref.invoke (this, $method_generateScoreCode_67, new Object[] { inputTable, inputMap, outputTable, outputMap }, 6438989867950336599L);
+    	return ((String) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2506,8 +2506,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public String generateScoreCode (PhysicalTableInterface inputTable, Map inputMap, Map outputMap) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_generateScoreCode_68, new Object[] { inputTable, inputMap, outputMap }, -6074129400584951369L);
-    	return ((String) obj);
+ 	  	Object result = ref.invoke (this, $method_generateScoreCode_68, new Object[] { inputTable, inputMap, outputMap }, -6074129400584951369L);
+    	return ((String) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2525,8 +2525,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
   */
  public List getAccessControls () throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_getAccessControls_69, null, 2025869076689622458L);
-    	return ((List) obj);
+ 	  	Object result = ref.invoke (this, $method_getAccessControls_69, null, 2025869076689622458L);
+    	return ((List) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2540,8 +2540,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public Map getAllPropertiesMap () throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_getAllPropertiesMap_70, null, 8491287821672854026L);
-    	return ((Map) obj);
+ 	  	Object result = ref.invoke (this, $method_getAllPropertiesMap_70, null, 8491287821672854026L);
+    	return ((Map) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2555,8 +2555,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
  public List getAssociatedObjects (String association) throws ServiceException, RemoteException {
    try {
- 	  	Object obj = ref.invoke (this, $method_getAssociatedObjects_71, new Object[] { association }, -8148529290345755162L);
-    	return ((List) obj);
+ 	  	Object result = ref.invoke (this, $method_getAssociatedObjects_71, new Object[] { association }, -8148529290345755162L);
+    	return ((List) result);
    } catch (RuntimeException ex) {
    	  throw ex;
    } catch (RemoteException ex) {
@@ -2576,22 +2576,22 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public ContentInterface getAttachmentContent(String uri) throws ServiceException, FileNotFoundException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getAttachmentContent_72, new Object[] {uri}, -1960948503673154861L);
-			return ((ContentInterface) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.io.FileNotFoundException $e4) {
-			throw $e4;
-		} catch (java.lang.Exception $e5) {
+			Object result = ref.invoke(this, $method_getAttachmentContent_72, new Object[] {uri}, -1960948503673154861L);
+			return ((ContentInterface) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.io.FileNotFoundException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
 			// ref.invoke is declared to throw Exception, so this final handler is what lets the
 			// method keep its narrower throws clause. Anything the interface does not declare
 			// reaches the caller as an UnexpectedException, a RemoteException subclass, with the
 			// original exception as its cause.
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e5);
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2602,47 +2602,47 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public java.lang.String getAttribute(java.lang.String attributeName) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getAttribute_73, new Object[] {attributeName}, 2963675235010960570L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getAttribute_73, new Object[] {attributeName}, 2963675235010960570L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public java.util.Map getAttributes() throws ServiceException, RemoteException {
 		try {
 			// A method without parameters sends null rather than an empty argument array.
-			Object $result = ref.invoke(this, $method_getAttributes_74, null, 763275660637133954L);
-			return ((java.util.Map) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getAttributes_74, null, 763275660637133954L);
+			return ((java.util.Map) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public AuthorizationUtilInterface getAuthorizationUtil() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getAuthorizationUtil_75, null, -999185121169981046L);
-			return ((AuthorizationUtilInterface) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getAuthorizationUtil_75, null, -999185121169981046L);
+			return ((AuthorizationUtilInterface) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2652,18 +2652,18 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public InputStream getBinaryAttachment(String uri) throws ServiceException, FileNotFoundException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getBinaryAttachment_76, new Object[] {uri}, -4434508598421637295L);
-			return ((InputStream) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.io.FileNotFoundException $e4) {
-			throw $e4;
-		} catch (java.lang.Exception $e5) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e5);
+			Object result = ref.invoke(this, $method_getBinaryAttachment_76, new Object[] {uri}, -4434508598421637295L);
+			return ((InputStream) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.io.FileNotFoundException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2673,18 +2673,18 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public InputStream getBinaryFile(String fileResource) throws ServiceException, FileNotFoundException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getBinaryFile_77, new Object[] {fileResource}, 827945639094940671L);
-			return ((InputStream) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.io.FileNotFoundException $e4) {
-			throw $e4;
-		} catch (java.lang.Exception $e5) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e5);
+			Object result = ref.invoke(this, $method_getBinaryFile_77, new Object[] {fileResource}, 827945639094940671L);
+			return ((InputStream) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.io.FileNotFoundException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2692,33 +2692,33 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 		try {
 			// invoke accepts only Objects, so the primitive index is boxed before sending. Nothing
 			// here checks whether the index is negative or beyond getChildCount.
-			Object $result = ref.invoke(this, $method_getChildAt_78, new Object[] {new Integer(index)}, -5303568000893013556L);
-			return ((PublicObjectInterface) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getChildAt_78, new Object[] {new Integer(index)}, -5303568000893013556L);
+			return ((PublicObjectInterface) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public int getChildCount() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getChildCount_79, null, -4047708983218406137L);
+			Object result = ref.invoke(this, $method_getChildCount_79, null, -4047708983218406137L);
 			// The reply is a boxed Integer and is unboxed here. A null reply makes intValue throw
 			// NullPointerException, which the RuntimeException handler rethrows unchanged.
-			return ((java.lang.Integer) ($result)).intValue();
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			return ((java.lang.Integer) (result)).intValue();
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2728,16 +2728,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public List getChildren() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getChildren_80, null, -959599642688700452L);
-			return ((java.util.List) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getChildren_80, null, -959599642688700452L);
+			return ((java.util.List) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2747,16 +2747,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public List getChildren(String folderType) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getChildren_81, new Object[] {folderType}, -7516628806672210400L);
-			return ((java.util.List) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getChildren_81, new Object[] {folderType}, -7516628806672210400L);
+			return ((java.util.List) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2767,29 +2767,29 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public Comparator getComparator() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getComparator_82, null, -2334929987352635315L);
-			return ((java.util.Comparator) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (java.lang.Exception $e3) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e3);
+			Object result = ref.invoke(this, $method_getComparator_82, null, -2334929987352635315L);
+			return ((java.util.Comparator) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public PublicObjectContainerInterface getContainer() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getContainer_83, null, 3548151657593238510L);
-			return ((PublicObjectContainerInterface) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getContainer_83, null, 3548151657593238510L);
+			return ((PublicObjectContainerInterface) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2799,48 +2799,48 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public ContentInterface getContent(String uri) throws ServiceException, FileNotFoundException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getContent_84, new Object[] {uri}, 2866950258644469729L);
-			return ((ContentInterface) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.io.FileNotFoundException $e4) {
-			throw $e4;
-		} catch (java.lang.Exception $e5) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e5);
+			Object result = ref.invoke(this, $method_getContent_84, new Object[] {uri}, 2866950258644469729L);
+			return ((ContentInterface) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.io.FileNotFoundException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public Date getContentCreateDate() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getContentCreateDate_85, null, -6786159478504750201L);
-			return ((java.util.Date) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getContentCreateDate_85, null, -6786159478504750201L);
+			return ((java.util.Date) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public ContentInfo getContentInfo() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getContentInfo_86, null, 8273143324107921735L);
-			return ((ContentInfo) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getContentInfo_86, null, 8273143324107921735L);
+			return ((ContentInfo) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2850,16 +2850,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public List getContentItemByFileNameExtension(String fileNameExtension) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getContentItemByFileNameExtension_87, new Object[] {fileNameExtension}, 8481076891051115840L);
-			return ((java.util.List) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getContentItemByFileNameExtension_87, new Object[] {fileNameExtension}, 8481076891051115840L);
+			return ((java.util.List) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2869,76 +2869,76 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public List getContentItems(boolean bAll) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getContentItems_88, new Object[] {(bAll ? Boolean.TRUE : Boolean.FALSE)}, -7352497924146843144L);
-			return ((java.util.List) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getContentItems_88, new Object[] {(bAll ? Boolean.TRUE : Boolean.FALSE)}, -7352497924146843144L);
+			return ((java.util.List) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public Date getContentModifyDate() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getContentModifyDate_89, null, -2539239537873965391L);
-			return ((java.util.Date) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getContentModifyDate_89, null, -2539239537873965391L);
+			return ((java.util.Date) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public String getCopyFrom() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getCopyFrom_90, null, -7362876929429826229L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getCopyFrom_90, null, -7362876929429826229L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public Date getCreateDate() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getCreateDate_91, null, 8951706297049082161L);
-			return ((java.util.Date) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getCreateDate_91, null, 8951706297049082161L);
+			return ((java.util.Date) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public String getCreatedBy() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getCreatedBy_92, null, -8861656628287700036L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getCreatedBy_92, null, -8861656628287700036L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -2949,76 +2949,76 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public String getDefaultPerformanceTable(boolean splitSymbol) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getDefaultPerformanceTable_93, new Object[] {(splitSymbol ? Boolean.TRUE : Boolean.FALSE)}, 6975475425026811934L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getDefaultPerformanceTable_93, new Object[] {(splitSymbol ? Boolean.TRUE : Boolean.FALSE)}, 6975475425026811934L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public String getDefaultScoringTaskInputTable(boolean splitSymbol) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getDefaultScoringTaskInputTable_94, new Object[] {(splitSymbol ? Boolean.TRUE : Boolean.FALSE)}, -4763147833257306257L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getDefaultScoringTaskInputTable_94, new Object[] {(splitSymbol ? Boolean.TRUE : Boolean.FALSE)}, -4763147833257306257L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public String getDefaultScoringTaskOutputTable(boolean splitSymbol) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getDefaultScoringTaskOutputTable_95, new Object[] {(splitSymbol ? Boolean.TRUE : Boolean.FALSE)}, -5941773803811146752L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getDefaultScoringTaskOutputTable_95, new Object[] {(splitSymbol ? Boolean.TRUE : Boolean.FALSE)}, -5941773803811146752L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public String getDefaultTestTable(boolean splitSymbol) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getDefaultTestTable_96, new Object[] {(splitSymbol ? Boolean.TRUE : Boolean.FALSE)}, 8211752555124919417L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getDefaultTestTable_96, new Object[] {(splitSymbol ? Boolean.TRUE : Boolean.FALSE)}, 8211752555124919417L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public String getDefaultTrainTable(boolean splitSymbol) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getDefaultTrainTable_97, new Object[] {(splitSymbol ? Boolean.TRUE : Boolean.FALSE)}, 7717956896189041993L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getDefaultTrainTable_97, new Object[] {(splitSymbol ? Boolean.TRUE : Boolean.FALSE)}, 7717956896189041993L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -3028,14 +3028,14 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public String getDescription() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getDescription_98, null, 6422245352532609268L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (java.lang.Exception $e3) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e3);
+			Object result = ref.invoke(this, $method_getDescription_98, null, 6422245352532609268L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -3045,16 +3045,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public List getDocuments() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getDocuments_99, null, 9220837545405194418L);
-			return ((java.util.List) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getDocuments_99, null, 9220837545405194418L);
+			return ((java.util.List) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -3064,61 +3064,61 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public String getEntityKey() throws ServiceException, IllegalStateException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getEntityKey_100, null, -4451258846044427579L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getEntityKey_100, null, -4451258846044427579L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public String getEntityURL() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getEntityURL_101, null, -7922427105319074282L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getEntityURL_101, null, -7922427105319074282L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public Date getExpirationDate() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getExpirationDate_102, null, -3923721967570229055L);
-			return ((java.util.Date) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getExpirationDate_102, null, -3923721967570229055L);
+			return ((java.util.Date) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public List getExtensions() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getExtensions_103, null, -6484744825045916060L);
-			return ((java.util.List) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getExtensions_103, null, -6484744825045916060L);
+			return ((java.util.List) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -3128,31 +3128,31 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public FolderTemplate getFolderTemplate() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getFolderTemplate_104, null, 6119382647453025159L);
-			return ((FolderTemplate) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getFolderTemplate_104, null, 6119382647453025159L);
+			return ((FolderTemplate) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public String getFolderType() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getFolderType_105, null, 82485119353721794L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getFolderType_105, null, 82485119353721794L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -3162,14 +3162,14 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public String getGUID() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getGUID_106, null, 3260985488095191836L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (java.lang.Exception $e3) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e3);
+			Object result = ref.invoke(this, $method_getGUID_106, null, 3260985488095191836L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -3179,76 +3179,76 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public Map getGeneralProperties() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getGeneralProperties_107, null, -7399677858684942998L);
-			return ((java.util.Map) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getGeneralProperties_107, null, -7399677858684942998L);
+			return ((java.util.Map) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public List getGroups() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getGroups_108, null, -563451600141922064L);
-			return ((java.util.List) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getGroups_108, null, -563451600141922064L);
+			return ((java.util.List) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public List getHistory() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getHistory_109, null, -4171200044995156183L);
-			return ((java.util.List) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getHistory_109, null, -4171200044995156183L);
+			return ((java.util.List) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public String getHistoryAsString() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getHistoryAsString_110, null, 6644789292711526358L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getHistoryAsString_110, null, 6644789292711526358L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public String getIdentifier() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getIdentifier_111, null, -8978735495292764410L);
-			return ((java.lang.String) ($result));
-		} catch (java.lang.RuntimeException $e1) {
-			throw $e1;
-		} catch (java.rmi.RemoteException $e2) {
-			throw $e2;
-		} catch (com.ralnoro.services.ServiceException $e3) {
-			throw $e3;
-		} catch (java.lang.Exception $e4) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", $e4);
+			Object result = ref.invoke(this, $method_getIdentifier_111, null, -8978735495292764410L);
+			return ((java.lang.String) (result));
+		} catch (java.lang.RuntimeException e) {
+			throw e;
+		} catch (java.rmi.RemoteException e) {
+			throw e;
+		} catch (com.ralnoro.services.ServiceException e) {
+			throw e;
+		} catch (java.lang.Exception e) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -3259,11 +3259,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 			// It must match the hash computed from this exact signature. If the name, parameter
 			// types or return type change while the constant stays the same, the call fails or
 			// reaches the wrong method. No-argument methods pass null instead of an empty array.
-			Object $result = ref.invoke(this, $method_getIdentities_112, null, 3284329200960785564L);
+			Object result = ref.invoke(this, $method_getIdentities_112, null, 3284329200960785564L);
 			// A null result passes through the cast and is returned as null. A result of another
 			// type throws ClassCastException inside the try, and the RuntimeException clause
 			// rethrows it unchanged.
-			return ((List) ($result));
+			return ((List) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3282,8 +3282,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	@SuppressWarnings("unchecked")
 	public List getImplementors() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getImplementors_113, null, -1342738320897971246L);
-			return ((List) ($result));
+			Object result = ref.invoke(this, $method_getImplementors_113, null, -1342738320897971246L);
+			return ((List) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3305,8 +3305,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public String getIndicatorDefined() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getIndicatorDefined_114, null, 8773190400344571600L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getIndicatorDefined_114, null, 8773190400344571600L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3323,8 +3323,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 		try {
 			// Arguments travel in an Object array in declaration order. The order and count must
 			// match the remote signature fixed by the hash.
-			Object $result = ref.invoke(this, $method_getItem_115, new Object[] { id }, 4163538316302492373L);
-			return ((MetadataInterface) ($result));
+			Object result = ref.invoke(this, $method_getItem_115, new Object[] { id }, 4163538316302492373L);
+			return ((MetadataInterface) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3343,8 +3343,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	@SuppressWarnings("unchecked")
 	public MetadataInterface getItemByClass(String name, Class contt) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getItemByClass_116, new Object[] { name, contt }, 1826641818706392452L);
-			return ((MetadataInterface) ($result));
+			Object result = ref.invoke(this, $method_getItemByClass_116, new Object[] { name, contt }, 1826641818706392452L);
+			return ((MetadataInterface) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3362,8 +3362,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public MetadataInterface getItemByType(String type, String id) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getItemByType_117, new Object[] { type, id }, -3051022734743352874L);
-			return ((MetadataInterface) ($result));
+			Object result = ref.invoke(this, $method_getItemByType_117, new Object[] { type, id }, -3051022734743352874L);
+			return ((MetadataInterface) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3384,8 +3384,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 		try {
 			// Primitive ints must be boxed to go in the Object array. The remote side unboxes them
 			// against the int parameters the hash was computed for.
-			Object $result = ref.invoke(this, $method_getItemSublist_118, new Object[] { new Integer(index), new Integer(size) }, -7077934152128504106L);
-			return ((List) ($result));
+			Object result = ref.invoke(this, $method_getItemSublist_118, new Object[] { new Integer(index), new Integer(size) }, -7077934152128504106L);
+			return ((List) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3406,8 +3406,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 		try {
 			// The filter is passed after index and size, in the same position as in the signature.
 			// It is sent even when null.
-			Object $result = ref.invoke(this, $method_getItemSublist_119, new Object[] { new Integer(index), new Integer(size), filter }, 2883209696978963991L);
-			return ((List) ($result));
+			Object result = ref.invoke(this, $method_getItemSublist_119, new Object[] { new Integer(index), new Integer(size), filter }, 2883209696978963991L);
+			return ((List) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3426,8 +3426,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	@SuppressWarnings("unchecked")
 	public List getItems() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getItems_120, null, -5479756850677035350L);
-			return ((List) ($result));
+			Object result = ref.invoke(this, $method_getItems_120, null, -5479756850677035350L);
+			return ((List) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3446,8 +3446,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	@SuppressWarnings("unchecked")
 	public List getItemsByClass(Class contt) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getItemsByClass_121, new Object[] { contt }, -8715157264329806954L);
-			return ((List) ($result));
+			Object result = ref.invoke(this, $method_getItemsByClass_121, new Object[] { contt }, -8715157264329806954L);
+			return ((List) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3466,8 +3466,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	@SuppressWarnings("unchecked")
 	public List getItemsByType(String type) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getItemsByType_122, new Object[] { type }, 6864106479745156699L);
-			return ((List) ($result));
+			Object result = ref.invoke(this, $method_getItemsByType_122, new Object[] { type }, 6864106479745156699L);
+			return ((List) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3486,8 +3486,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	@SuppressWarnings("unchecked")
 	public List getKeywords() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getKeywords_123, null, -232382517811083357L);
-			return ((List) ($result));
+			Object result = ref.invoke(this, $method_getKeywords_123, null, -232382517811083357L);
+			return ((List) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3502,8 +3502,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getLibRef() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getLibRef_124, null, 3449589805752783367L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getLibRef_124, null, 3449589805752783367L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3521,8 +3521,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getLockedBy() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getLockedBy_125, null, 5286113507560349541L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getLockedBy_125, null, 5286113507560349541L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3540,8 +3540,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getMMAttribute(String name) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMMAttribute_126, new Object[] { name }, 8535787158898804190L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getMMAttribute_126, new Object[] { name }, 8535787158898804190L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3560,8 +3560,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	@SuppressWarnings("unchecked")
 	public Map getMMAttributes() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMMAttributes_127, null, 8995795646770976036L);
-			return ((Map) ($result));
+			Object result = ref.invoke(this, $method_getMMAttributes_127, null, 8995795646770976036L);
+			return ((Map) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3583,8 +3583,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public String getMMPath() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMMPath_128, null, 7160793460500681065L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getMMPath_128, null, 7160793460500681065L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3606,8 +3606,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public String getMMPath(String folType) throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMMPath_129, new Object[] { folType }, 2975879766245060420L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getMMPath_129, new Object[] { folType }, 2975879766245060420L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3623,8 +3623,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	@SuppressWarnings("unchecked")
 	public Map getMMUserAttributes() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getMMUserAttributes_130, null, 7167995970191445370L);
-			return ((Map) ($result));
+			Object result = ref.invoke(this, $method_getMMUserAttributes_130, null, 7167995970191445370L);
+			return ((Map) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3642,8 +3642,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getModelAlgorithm() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelAlgorithm_131, null, -823008012224967346L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getModelAlgorithm_131, null, -823008012224967346L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3661,8 +3661,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getModelCreateBy() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelCreateBy_132, null, 3382947380656638353L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getModelCreateBy_132, null, 3382947380656638353L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3684,8 +3684,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public java.util.Date getModelCreateDate() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelCreateDate_133, null, -2544055760049914367L);
-			return ((java.util.Date) ($result));
+			Object result = ref.invoke(this, $method_getModelCreateDate_133, null, -2544055760049914367L);
+			return ((java.util.Date) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3703,8 +3703,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public ContentInterface getModelDocument(String type) throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelDocument_134, new Object[] { type }, -3178513794015771472L);
-			return ((ContentInterface) ($result));
+			Object result = ref.invoke(this, $method_getModelDocument_134, new Object[] { type }, -3178513794015771472L);
+			return ((ContentInterface) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3722,8 +3722,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getModelFunction() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelFunction_135, null, -1769092503041683747L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getModelFunction_135, null, -1769092503041683747L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3745,8 +3745,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public Variable[] getModelInput() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelInput_136, null, 5872510977844201076L);
-			return ((Variable[]) ($result));
+			Object result = ref.invoke(this, $method_getModelInput_136, null, 5872510977844201076L);
+			return ((Variable[]) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3764,8 +3764,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public ContentInterface getModelInputAsStream() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelInputAsStream_137, null, -6710061827015141304L);
-			return ((ContentInterface) ($result));
+			Object result = ref.invoke(this, $method_getModelInputAsStream_137, null, -6710061827015141304L);
+			return ((ContentInterface) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3783,8 +3783,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getModelLabel() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelLabel_138, null, -3274188449698550854L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getModelLabel_138, null, -3274188449698550854L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3802,8 +3802,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public Variable[] getModelOutput() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelOutput_139, null, -4056775558926285443L);
-			return ((Variable[]) ($result));
+			Object result = ref.invoke(this, $method_getModelOutput_139, null, -4056775558926285443L);
+			return ((Variable[]) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3821,8 +3821,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public ContentInterface getModelOutputAsStream() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelOutputAsStream_140, null, 7783446306815510533L);
-			return ((ContentInterface) ($result));
+			Object result = ref.invoke(this, $method_getModelOutputAsStream_140, null, 7783446306815510533L);
+			return ((ContentInterface) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3840,8 +3840,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public ContentInterface getModelPostCodeAsStream() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelPostCodeAsStream_141, null, -7147865230098065376L);
-			return ((ContentInterface) ($result));
+			Object result = ref.invoke(this, $method_getModelPostCodeAsStream_141, null, -7147865230098065376L);
+			return ((ContentInterface) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3860,8 +3860,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	@SuppressWarnings("unchecked")
 	public Map getModelProjectVarMap() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelProjectVarMap_142, null, -6197808757791968332L);
-			return ((Map) ($result));
+			Object result = ref.invoke(this, $method_getModelProjectVarMap_142, null, -6197808757791968332L);
+			return ((Map) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3879,8 +3879,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public Variable[] getModelTarget() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelTarget_143, null, -5480018002530428221L);
-			return ((Variable[]) ($result));
+			Object result = ref.invoke(this, $method_getModelTarget_143, null, -5480018002530428221L);
+			return ((Variable[]) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3898,8 +3898,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public ContentInterface getModelTargetAsStream() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelTargetAsStream_144, null, 2079298310300108234L);
-			return ((ContentInterface) ($result));
+			Object result = ref.invoke(this, $method_getModelTargetAsStream_144, null, 2079298310300108234L);
+			return ((ContentInterface) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3917,8 +3917,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getModelTemplateName() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelTemplateName_145, null, 1407803963507238139L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getModelTemplateName_145, null, 1407803963507238139L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3936,8 +3936,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getModelTool() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelTool_146, null, 4430262513379038140L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getModelTool_146, null, 4430262513379038140L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3955,8 +3955,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getModelTypeDisplayName() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModelTypeDisplayName_147, null, -632906224797770008L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getModelTypeDisplayName_147, null, -632906224797770008L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3974,8 +3974,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getModeler() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModeler_148, null, 4420399015583848720L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getModeler_148, null, 4420399015583848720L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -3993,8 +3993,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getModifiedBy() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModifiedBy_149, null, 5887764925157528303L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getModifiedBy_149, null, 5887764925157528303L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -4012,8 +4012,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public java.util.Date getModifyDate() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getModifyDate_150, null, -6340275859991883193L);
-			return ((java.util.Date) ($result));
+			Object result = ref.invoke(this, $method_getModifyDate_150, null, -6340275859991883193L);
+			return ((java.util.Date) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -4035,8 +4035,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 */
 	public String getName() throws RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getName_151, null, 6317137956467216454L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getName_151, null, 6317137956467216454L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -4052,8 +4052,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	@SuppressWarnings("unchecked")
 	public List getNote() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getNote_152, null, 5211786214878768372L);
-			return ((List) ($result));
+			Object result = ref.invoke(this, $method_getNote_152, null, 5211786214878768372L);
+			return ((List) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -4071,8 +4071,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 
 	public String getNoteAsString() throws ServiceException, RemoteException {
 		try {
-			Object $result = ref.invoke(this, $method_getNoteAsString_153, null, -2232222822509168669L);
-			return ((String) ($result));
+			Object result = ref.invoke(this, $method_getNoteAsString_153, null, -2232222822509168669L);
+			return ((String) (result));
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -5866,10 +5866,10 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         try {
             // The project argument goes by value unless it is itself an exported remote object, so
             // changes the server makes to a copy are not seen here.
-            Object returnObject = ref.invoke(this, $method_modelHasValidInput_235, new Object[] {param_ProjectInterface_1}, -1748630082606849767L);
+            Object result = ref.invoke(this, $method_modelHasValidInput_235, new Object[] {param_ProjectInterface_1}, -1748630082606849767L);
             // The server's boolean arrives boxed. A null reply would throw NullPointerException on
             // the next line.
-            returnValue = ((Boolean) returnObject);
+            returnValue = ((Boolean) result);
             return returnValue.booleanValue();
         } catch (RuntimeException e) {
             // RuntimeException is caught before Exception so unchecked failures reach the caller
@@ -5895,8 +5895,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
     public boolean modelHasValidOutput(ProjectInterface param_ProjectInterface_1) throws InformationException, ServiceException, RemoteException {
         Boolean returnValue = null;
         try {
-            Object returnObject = ref.invoke(this, $method_modelHasValidOutput_236, new Object[] {param_ProjectInterface_1}, 8651113894612504808L);
-            returnValue = ((Boolean) returnObject);
+            Object result = ref.invoke(this, $method_modelHasValidOutput_236, new Object[] {param_ProjectInterface_1}, 8651113894612504808L);
+            returnValue = ((Boolean) result);
             return returnValue.booleanValue();
         } catch (RuntimeException e) {
             throw e;
@@ -5913,8 +5913,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         Boolean returnValue = null;
         try {
             // For operations with no parameters, null is passed as the argument array.
-            Object returnObject = ref.invoke(this, $method_moveMembersOnOverflow_237, null, -3017997695512880933L);
-            returnValue = ((Boolean) returnObject);
+            Object result = ref.invoke(this, $method_moveMembersOnOverflow_237, null, -3017997695512880933L);
+            returnValue = ((Boolean) result);
             return returnValue.booleanValue();
         } catch (RuntimeException e) {
             throw e;
@@ -5949,9 +5949,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         try {
             // The two strings are sent in declaration order, and the server reads them by
             // position. Swapping them changes the meaning without any compile error.
-            Object returnObject = ref.invoke(this, $method_newChild_239, new Object[] {param_String_1, param_String_2}, -8642708394687445570L);
+            Object result = ref.invoke(this, $method_newChild_239, new Object[] {param_String_1, param_String_2}, -8642708394687445570L);
             // The returned child may itself be a remote stub rather than a local object.
-            returnValue = ((PublicObjectInterface) returnObject);
+            returnValue = ((PublicObjectInterface) result);
             return returnValue;
         } catch (RuntimeException e) {
             throw e;
@@ -5969,8 +5969,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         try {
             // No arguments are sent. Whatever the server returns is handed back without a type
             // check.
-            Object returnObject = ref.invoke(this, $method_newServiceObject_240, null, -1437652691020425890L);
-            returnValue = ((Object) returnObject);
+            Object result = ref.invoke(this, $method_newServiceObject_240, null, -1437652691020425890L);
+            returnValue = ((Object) result);
             return returnValue;
         } catch (RuntimeException e) {
             throw e;
@@ -7409,12 +7409,12 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
       {
          // The list and the kind string are sent in parameter order. The returned list is the only
          // output of this call.
-         Object $result = ref.invoke(this, $method_setVariables_302, new Object[] {
+         Object result = ref.invoke(this, $method_setVariables_302, new Object[] {
       variables,kind }, -4292988825219160256L);
          // The result is unmarshalled on this side, so the list handed back is a separate object
          // from the list passed in. Changes the server made to its own copy of the argument show
          // up here only through this return value.
-         return ((List)$result);
+         return ((List)result);
       }
       catch(RuntimeException exception)
       {
@@ -7448,10 +7448,10 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
       {
          // Methods without parameters pass null instead of an empty argument array. The hash alone
          // identifies the operation.
-         Object $result = ref.invoke(this, $method_startTransaction_303, null, -689457942801763159L);
+         Object result = ref.invoke(this, $method_startTransaction_303, null, -689457942801763159L);
          // The cast relies on the remote method returning a MetadataInterface or null. Any other
          // type raises ClassCastException, which the RuntimeException clause rethrows unchanged.
-         return ((MetadataInterface)$result);
+         return ((MetadataInterface)result);
       }
       catch(RuntimeException exception)
       {
@@ -7485,8 +7485,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
       {
          // The byte array is unmarshalled from the reply, so it is never the array held by the
          // server object.
-         Object $result = ref.invoke(this, $method_toByteArray_304, null, 8118768722891900725L);
-         return ((byte[])$result);
+         Object result = ref.invoke(this, $method_toByteArray_304, null, 8118768722891900725L);
+         return ((byte[])result);
       }
       catch(RuntimeException exception)
       {
@@ -7636,11 +7636,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
    {
       try
       {
-         Object $result = ref.invoke(this, $method_validateModelForProject_309, new Object[] {
+         Object result = ref.invoke(this, $method_validateModelForProject_309, new Object[] {
       project }, 1195319193485884770L);
          // For a primitive boolean return, ref.invoke hands back the boxed Boolean. It is unboxed
          // here, so the caller sees a plain true or false.
-         return ((Boolean)$result).booleanValue();
+         return ((Boolean)result).booleanValue();
       }
       catch(RuntimeException exception)
       {
@@ -7672,11 +7672,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
    {
       try
       {
-         Object $result = ref.invoke(this, $method_verifyModelInputVar_310, new Object[] {
+         Object result = ref.invoke(this, $method_verifyModelInputVar_310, new Object[] {
       inputVars }, 7966484684411519407L);
          // The value is unboxed from the Boolean returned by ref.invoke, as in
          // validateModelForProject.
-         return ((Boolean)$result).booleanValue();
+         return ((Boolean)result).booleanValue();
       }
       catch(RuntimeException exception)
       {
@@ -7708,11 +7708,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
    {
       try
       {
-         Object $result = ref.invoke(this, $method_verifyModelMapping_311, new Object[] {
+         Object result = ref.invoke(this, $method_verifyModelMapping_311, new Object[] {
       modelProjectVarMap,vars }, 8457447379306813099L);
          // The argument array order must match the parameter order of the interface method: the
          // map first, then the variable array. Swapping them breaks unmarshalling on the server.
-         return ((Boolean)$result).booleanValue();
+         return ((Boolean)result).booleanValue();
       }
       catch(RuntimeException exception)
       {
@@ -7744,10 +7744,10 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
    {
       try
       {
-         Object $result = ref.invoke(this, $method_verifyModelOutput_312, new Object[] {
+         Object result = ref.invoke(this, $method_verifyModelOutput_312, new Object[] {
       outputVars }, 5962490190670396840L);
          // The value is unboxed from the Boolean returned by ref.invoke.
-         return ((Boolean)$result).booleanValue();
+         return ((Boolean)result).booleanValue();
       }
       catch(RuntimeException exception)
       {
