@@ -4098,7 +4098,7 @@ public final class RemoteModelManagementImpl_Stub extends RemoteStub
      * the other publish overloads, which return MetadataInterface.
      */
     public com.ralnoro.analytics.modelmanager.ExecutionStatus publish(com.ralnoro.apps.session.RemoteSession session, com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface folderInterface,
-            ChannelInterface channelInterface, java.lang.String s, java.util.Map map, boolean b)
+            ChannelInterface channelInterface, java.lang.String pathCode, java.util.Map map, boolean useOnMultiplePlatforms)
             throws com.ralnoro.services.ServiceException, RemoteException
     {
         try
@@ -4108,8 +4108,8 @@ public final class RemoteModelManagementImpl_Stub extends RemoteStub
                 // The argument array holds only references, so the primitive boolean is boxed as a
                 // Boolean. ref.invoke sees from the Method's parameter type that it is a primitive
                 // and marshals it as one.
-                Object result = ref.invoke(this, $method_publish_48, new java.lang.Object[]{session, folderInterface, channelInterface, s, map, new java.lang.Boolean(
-                        b)}, -8556390701833297794L);
+                Object result = ref.invoke(this, $method_publish_48, new java.lang.Object[]{session, folderInterface, channelInterface, pathCode, map, new java.lang.Boolean(
+                        useOnMultiplePlatforms)}, -8556390701833297794L);
                 return (com.ralnoro.analytics.modelmanager.ExecutionStatus) result;
             }
             else
@@ -4122,12 +4122,12 @@ public final class RemoteModelManagementImpl_Stub extends RemoteStub
                     stream.writeObject(session);
                     stream.writeObject(folderInterface);
                     stream.writeObject(channelInterface);
-                    stream.writeObject(s);
+                    stream.writeObject(pathCode);
                     stream.writeObject(map);
                     // The boolean goes out as one raw primitive with writeBoolean, the same way
                     // the server reads a primitive boolean parameter. Writing it with writeObject
                     // would put a serialized Boolean in the stream and misalign the server's read.
-                    stream.writeBoolean(b);
+                    stream.writeBoolean(useOnMultiplePlatforms);
                 }
                 catch (java.io.IOException e)
                 {
