@@ -2123,13 +2123,13 @@ public final class Lifecycle_Stub
      * Both paths must send the same argument and return the same List; only the wire protocol
      * differs.
      */
-    public List getContentItems(boolean flag) throws ServiceException, RemoteException {
+    public List getContentItems(boolean recursive) throws ServiceException, RemoteException {
         try {
             if(useNewInvoke) {
                 // The reflective path takes arguments as an Object array, so the primitive flag is
                 // boxed here. The trailing long is this method's own hash, distinct for every
                 // method.
-                Object result = this.ref.invoke(this, $method_getContentItems_40, new Object[]{new Boolean(flag)}, -7352497924146843144L);
+                Object result = this.ref.invoke(this, $method_getContentItems_40, new Object[]{new Boolean(recursive)}, -7352497924146843144L);
                 return (List)result;
             } else {
                 // Operation 40 indexes the operations table; the second long is shared by every
@@ -2140,7 +2140,7 @@ public final class Lifecycle_Stub
                     ObjectOutput out = call.getOutputStream();
                     // Written as a primitive boolean, not an object, so the receiving side must
                     // read it with readBoolean in the same position.
-                    out.writeBoolean(flag);
+                    out.writeBoolean(recursive);
                 } catch (IOException e) {
                     // Fails before the request is sent, so no remote work has happened when this
                     // is thrown.
@@ -4190,7 +4190,7 @@ public final class Lifecycle_Stub
     }
   }
 
-  public List getSubfolders(boolean flag)
+  public List getSubfolders(boolean recursive)
     throws ServiceException, RemoteException
   {
     try
@@ -4198,12 +4198,12 @@ public final class Lifecycle_Stub
       if (useNewInvoke) {
         // The newer path needs an Object array, so the flag is boxed. The older path below writes
         // it as a raw boolean with writeBoolean instead.
-        return (List)this.ref.invoke(this, $method_getSubfolders_94, new Object[] { new Boolean(flag) }, -4451292950316998623L);
+        return (List)this.ref.invoke(this, $method_getSubfolders_94, new Object[] { new Boolean(recursive) }, -4451292950316998623L);
       }
       RemoteCall call = super.ref.newCall(this, operations, 94, 6954302521428931765L);
       try {
         ObjectOutput out = call.getOutputStream();
-        out.writeBoolean(flag);
+        out.writeBoolean(recursive);
       } catch (IOException ie) {
         throw new MarshalException("error marshalling arguments", ie);
       }

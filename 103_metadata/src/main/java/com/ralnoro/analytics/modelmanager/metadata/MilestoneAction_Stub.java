@@ -6324,12 +6324,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 	}
     }
 
-    public List getContentItems(boolean flag)
+    public List getContentItems(boolean recursive)
 	throws ServiceException, RemoteException {
 	try {
 	    Object result
 		= ref.invoke(this, $method_getContentItems_76,
-			     new Object[] {flag ? Boolean.TRUE
+			     new Object[] {recursive ? Boolean.TRUE
 						   : Boolean.FALSE},
 			     -7352497924146843144L);
 	    return (List) result;

@@ -710,13 +710,13 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addAttributes(Map map)
+    public void addAttributes(Map attributes)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addAttributes_4, new Object[] {
-                    map
+                    attributes
                 }, 7593328259419364732L);
                 return;
             }
@@ -725,7 +725,7 @@ public final class ModelGroup_Stub extends RemoteStub
                 ObjectOutput objectoutput = call.getOutputStream();
                 // The whole map is serialized, so every key and value must be serializable too. A
                 // single bad entry fails the whole call with MarshalException.
-                objectoutput.writeObject(map);
+                objectoutput.writeObject(attributes);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -744,7 +744,7 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addBinaryAttachment(InputStreamAdapter inputstreamadapter, String name, Map map)
+    public ContentInterface addBinaryAttachment(InputStreamAdapter in, String name, Map userProperties)
         throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
         try {
@@ -752,27 +752,27 @@ public final class ModelGroup_Stub extends RemoteStub
                 // The cast applies only to the value returned by invoke; a null result passes
                 // through as null.
                 return (ContentInterface)ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {
-                    inputstreamadapter, name, map
+                    in, name, userProperties
                 }, 4106001021889715555L);
             }
             RemoteCall call = ref.newCall(this, operations, 5, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(inputstreamadapter);
+                objectoutput.writeObject(in);
                 objectoutput.writeObject(name);
-                objectoutput.writeObject(map);
+                objectoutput.writeObject(userProperties);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
             ref.invoke(call);
-            ContentInterface contentinterface;
+            ContentInterface result;
             try {
                 // The result is read only after invoke has returned normally. A null result is
                 // passed back as null, since casting null never fails.
                 java.io.ObjectInput objectinput = call.getInputStream();
                 // A result of the wrong type fails this cast with ClassCastException, which the
                 // outer RuntimeException clause rethrows unchanged.
-                contentinterface = (ContentInterface)objectinput.readObject();
+                result = (ContentInterface)objectinput.readObject();
             } catch (IOException ex) {
                 // Both read failures become UnmarshalException. It is a RemoteException, so the
                 // outer RemoteException clause passes it to the caller as is.
@@ -787,7 +787,7 @@ public final class ModelGroup_Stub extends RemoteStub
                 // value read.
                 ref.done(call);
             }
-            return contentinterface;
+            return result;
         } catch (RuntimeException ex) {
             throw ex;
         }
@@ -801,7 +801,7 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addBinaryFile(InputStreamAdapter inputstreamadapter, String name, boolean flag)
+    public ContentInterface addBinaryFile(InputStreamAdapter in, String name, boolean overwrite)
         throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
         try {
@@ -810,26 +810,26 @@ public final class ModelGroup_Stub extends RemoteStub
                 // other path the same value is written as a raw boolean, and both paths carry the
                 // same logical arguments.
                 return (ContentInterface)ref.invoke(this, $method_addBinaryFile_6, new Object[] {
-                    inputstreamadapter, name, new Boolean(flag)
+                    in, name, new Boolean(overwrite)
                 }, -2106243489415381816L);
             }
             RemoteCall call = ref.newCall(this, operations, 6, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(inputstreamadapter);
+                objectoutput.writeObject(in);
                 objectoutput.writeObject(name);
                 // writeBoolean, not writeObject, because the parameter is a primitive. The
                 // receiving side must read a primitive boolean at this position, after the two
                 // objects.
-                objectoutput.writeBoolean(flag);
+                objectoutput.writeBoolean(overwrite);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
             ref.invoke(call);
-            ContentInterface contentinterface;
+            ContentInterface result;
             try {
                 java.io.ObjectInput objectinput = call.getInputStream();
-                contentinterface = (ContentInterface)objectinput.readObject();
+                result = (ContentInterface)objectinput.readObject();
             } catch (IOException ex) {
                 throw new UnmarshalException("error unmarshalling return", ex);
             }
@@ -839,7 +839,7 @@ public final class ModelGroup_Stub extends RemoteStub
             finally {
                 ref.done(call);
             }
-            return contentinterface;
+            return result;
         } catch (RuntimeException ex) {
             throw ex;
         }
@@ -1004,10 +1004,10 @@ public final class ModelGroup_Stub extends RemoteStub
                 throw new MarshalException("error marshalling arguments", ex);
             }
             ref.invoke(call);
-            MetadataInterface metadatainterface;
+            MetadataInterface result;
             try {
                 java.io.ObjectInput objectinput = call.getInputStream();
-                metadatainterface = (MetadataInterface)objectinput.readObject();
+                result = (MetadataInterface)objectinput.readObject();
             } catch (IOException ex) {
                 throw new UnmarshalException("error unmarshalling return", ex);
             }
@@ -1017,7 +1017,7 @@ public final class ModelGroup_Stub extends RemoteStub
             finally {
                 ref.done(call);
             }
-            return metadatainterface;
+            return result;
         } catch (RuntimeException ex) {
             throw ex;
         }
@@ -1063,20 +1063,20 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addPermissions(List list, List list1)
+    public void addPermissions(List identities, List list1)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addPermissions_13, new Object[] {
-                    list, list1
+                    identities, list1
                 }, 4266949707165814556L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 13, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(list);
+                objectoutput.writeObject(identities);
                 objectoutput.writeObject(list1);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
@@ -1160,29 +1160,29 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addTextAttachment(ReaderAdapter readeradapter, String name, Map map)
+    public ContentInterface addTextAttachment(ReaderAdapter in, String name, Map userProperties)
         throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 return (ContentInterface)ref.invoke(this, $method_addTextAttachment_16, new Object[] {
-                    readeradapter, name, map
+                    in, name, userProperties
                 }, 7153395595760515994L);
             }
             RemoteCall call = ref.newCall(this, operations, 16, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(readeradapter);
+                objectoutput.writeObject(in);
                 objectoutput.writeObject(name);
-                objectoutput.writeObject(map);
+                objectoutput.writeObject(userProperties);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
             ref.invoke(call);
-            ContentInterface contentinterface;
+            ContentInterface result;
             try {
                 java.io.ObjectInput objectinput = call.getInputStream();
-                contentinterface = (ContentInterface)objectinput.readObject();
+                result = (ContentInterface)objectinput.readObject();
             } catch (IOException ex) {
                 throw new UnmarshalException("error unmarshalling return", ex);
             }
@@ -1192,7 +1192,7 @@ public final class ModelGroup_Stub extends RemoteStub
             finally {
                 ref.done(call);
             }
-            return contentinterface;
+            return result;
         } catch (RuntimeException ex) {
             throw ex;
         }
@@ -1206,29 +1206,29 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addTextFile(ReaderAdapter readeradapter, String name, boolean flag)
+    public ContentInterface addTextFile(ReaderAdapter in, String name, boolean overwrite)
         throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 return (ContentInterface)ref.invoke(this, $method_addTextFile_17, new Object[] {
-                    readeradapter, name, new Boolean(flag)
+                    in, name, new Boolean(overwrite)
                 }, 6254390870076034583L);
             }
             RemoteCall call = ref.newCall(this, operations, 17, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(readeradapter);
+                objectoutput.writeObject(in);
                 objectoutput.writeObject(name);
-                objectoutput.writeBoolean(flag);
+                objectoutput.writeBoolean(overwrite);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
             ref.invoke(call);
-            ContentInterface contentinterface;
+            ContentInterface result;
             try {
                 java.io.ObjectInput objectinput = call.getInputStream();
-                contentinterface = (ContentInterface)objectinput.readObject();
+                result = (ContentInterface)objectinput.readObject();
             } catch (IOException ex) {
                 throw new UnmarshalException("error unmarshalling return", ex);
             }
@@ -1238,7 +1238,7 @@ public final class ModelGroup_Stub extends RemoteStub
             finally {
                 ref.done(call);
             }
-            return contentinterface;
+            return result;
         } catch (RuntimeException ex) {
             throw ex;
         }
@@ -1394,10 +1394,10 @@ public final class ModelGroup_Stub extends RemoteStub
                 throw new MarshalException("error marshalling arguments", ex);
             }
             ref.invoke(call);
-            MetadataInterface metadatainterface;
+            MetadataInterface result;
             try {
                 java.io.ObjectInput objectinput = call.getInputStream();
-                metadatainterface = (MetadataInterface)objectinput.readObject();
+                result = (MetadataInterface)objectinput.readObject();
             } catch (IOException ex) {
                 throw new UnmarshalException("error unmarshalling return", ex);
             }
@@ -1407,7 +1407,7 @@ public final class ModelGroup_Stub extends RemoteStub
             finally {
                 ref.done(call);
             }
-            return metadatainterface;
+            return result;
         } catch (RuntimeException ex) {
             throw ex;
         }
@@ -2077,14 +2077,14 @@ public final class ModelGroup_Stub extends RemoteStub
 	}
     }
 
-    public List getContentItems(boolean flag)
+    public List getContentItems(boolean recursive)
 	throws com.ralnoro.services.ServiceException, RemoteException {
 	try {
 	    if (useNewInvoke)
 		return (List)
 			   ref.invoke(this, $method_getContentItems_40,
 				      new Object[] { new Boolean
-								 (flag) },
+								 (recursive) },
 				      -7352497924146843144L);
 	    RemoteCall call = ref.newCall(this,
 					  operations, 40, -4816897405172146019L);
@@ -2093,7 +2093,7 @@ public final class ModelGroup_Stub extends RemoteStub
 		// The flag is written as a raw boolean with writeBoolean, not as an object, so the
 		// receiving side must read it with readBoolean. The new-style path above boxes it into a
 		// Boolean instead, because that path takes only an Object array.
-		out.writeBoolean(flag);
+		out.writeBoolean(recursive);
 	    } catch (java.io.IOException e) {
 		throw new MarshalException("error marshalling arguments", e);
 	    }

@@ -3377,17 +3377,17 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * serializable, or marshalling fails with MarshalException.
      */
     @Override
-    public String generateScoreCode(final PhysicalTableInterface pti, final Map map) throws ServiceException, RemoteException {
+    public String generateScoreCode(final PhysicalTableInterface pti, final Map varMap) throws ServiceException, RemoteException {
         try {
             if (ClusteringModel_Stub.useNewInvoke) {
-                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_generateScoreCode_47, new Object[] { pti, map }, -918789587032214528L);
+                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_generateScoreCode_47, new Object[] { pti, varMap }, -918789587032214528L);
                 return (String)returnValue;
             }
             final RemoteCall call = this.ref.newCall(this, ClusteringModel_Stub.operations, 47, -1777591096497547123L);
             try {
                 final ObjectOutput out = call.getOutputStream();
                 out.writeObject(pti);
-                out.writeObject(map);
+                out.writeObject(varMap);
             }
             catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
@@ -3428,17 +3428,17 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * other order would misassign them.
      */
     @Override
-    public String generateScoreCode(final PhysicalTableInterface pti, final Map map, final PhysicalTableInterface pti2, final Map map2) throws ServiceException, RemoteException {
+    public String generateScoreCode(final PhysicalTableInterface pti, final Map mapModelDSTonModelinModelDS, final PhysicalTableInterface pti2, final Map map2) throws ServiceException, RemoteException {
         try {
             if (ClusteringModel_Stub.useNewInvoke) {
-                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_generateScoreCode_48, new Object[] { pti, map, pti2, map2 }, 6438989867950336599L);
+                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_generateScoreCode_48, new Object[] { pti, mapModelDSTonModelinModelDS, pti2, map2 }, 6438989867950336599L);
                 return (String)returnValue;
             }
             final RemoteCall call = this.ref.newCall(this, ClusteringModel_Stub.operations, 48, -1777591096497547123L);
             try {
                 final ObjectOutput out = call.getOutputStream();
                 out.writeObject(pti);
-                out.writeObject(map);
+                out.writeObject(mapModelDSTonModelinModelDS);
                 out.writeObject(pti2);
                 out.writeObject(map2);
             }
@@ -3481,17 +3481,17 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * from 48 even though the parameter lists overlap.
      */
     @Override
-    public String generateScoreCode(final PhysicalTableInterface pti, final Map map, final Map map2) throws ServiceException, RemoteException {
+    public String generateScoreCode(final PhysicalTableInterface pti, final Map varMap, final Map map2) throws ServiceException, RemoteException {
         try {
             if (ClusteringModel_Stub.useNewInvoke) {
-                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_generateScoreCode_49, new Object[] { pti, map, map2 }, -6074129400584951369L);
+                final Object returnValue = this.ref.invoke(this, ClusteringModel_Stub.$method_generateScoreCode_49, new Object[] { pti, varMap, map2 }, -6074129400584951369L);
                 return (String)returnValue;
             }
             final RemoteCall call = this.ref.newCall(this, ClusteringModel_Stub.operations, 49, -1777591096497547123L);
             try {
                 final ObjectOutput out = call.getOutputStream();
                 out.writeObject(pti);
-                out.writeObject(map);
+                out.writeObject(varMap);
                 out.writeObject(map2);
             }
             catch (IOException e) {
@@ -7400,12 +7400,12 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public List getSubfolders(boolean flag) throws ServiceException, RemoteException {
+    public List getSubfolders(boolean recursive) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
                 // The new path needs the boolean boxed into an object array, while the legacy path
                 // below writes it as a raw boolean. Both must carry the same value.
-                Object result = ref.invoke(this, $method_getSubfolders_136, new Object[] { new Boolean(flag) }, -4451292950316998623L);
+                Object result = ref.invoke(this, $method_getSubfolders_136, new Object[] { new Boolean(recursive) }, -4451292950316998623L);
                 return (List)result;
             }
             RemoteCall call = ref.newCall(this, operations, 136, -1777591096497547123L);
@@ -7413,7 +7413,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 ObjectOutput output = call.getOutputStream();
                 // Written as a primitive, so the server must read it with a matching primitive
                 // read on the legacy protocol.
-                output.writeBoolean(flag);
+                output.writeBoolean(recursive);
             } catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
             }
@@ -7699,16 +7699,16 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * The boolean result follows the same split as the int result: unboxed from a Boolean on the
      * new path, read raw on the legacy path.
      */
-    public boolean isAuthorized(String string) throws ServiceException, RemoteException {
+    public boolean isAuthorized(String permission) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                Object result = ref.invoke(this, $method_isAuthorized_144, new Object[] { string }, -7458754144697034750L);
+                Object result = ref.invoke(this, $method_isAuthorized_144, new Object[] { permission }, -7458754144697034750L);
                 return ((Boolean)result).booleanValue();
             }
             RemoteCall call = ref.newCall(this, operations, 144, -1777591096497547123L);
             try {
                 ObjectOutput output = call.getOutputStream();
-                output.writeObject(string);
+                output.writeObject(permission);
             } catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
             }
@@ -7765,12 +7765,12 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * The arguments travel in declaration order: the level first, then the string. The legacy path
      * must write them in the same order the remote side reads them.
      */
-    public boolean isLoggingEnabled(int level, String string) throws RemoteException {
+    public boolean isLoggingEnabled(int level, String category) throws RemoteException {
         try {
             if (useNewInvoke) {
                 // The level is boxed into an Integer on the new path. For example, level 3 travels
                 // as Integer 3 here and as a raw 4-byte int on the legacy path.
-                Object result = ref.invoke(this, $method_isLoggingEnabled_146, new Object[] { new Integer(level), string }, 2969419144513885340L);
+                Object result = ref.invoke(this, $method_isLoggingEnabled_146, new Object[] { new Integer(level), category }, 2969419144513885340L);
                 return ((Boolean)result).booleanValue();
             }
             RemoteCall call = ref.newCall(this, operations, 146, -1777591096497547123L);
@@ -7779,7 +7779,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
                 // The int is written before the string. Swapping these two writes would make the
                 // server misread both arguments.
                 output.writeInt(level);
-                output.writeObject(string);
+                output.writeObject(category);
             } catch (IOException e) {
                 throw new MarshalException("error marshalling arguments", e);
             }
@@ -9065,14 +9065,14 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * The Date is sent as a serialized value, so it travels in the request independently of the
      * caller's instance.
      */
-    public void setPublishedDate(Date date) throws ServiceException, RemoteException {
+    public void setPublishedDate(Date publishedDate) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setPublishedDate_186, new Object[]{date}, 2217682910737367650L);
+                ref.invoke(this, $method_setPublishedDate_186, new Object[]{publishedDate}, 2217682910737367650L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 186, -1777591096497547123L);
                 try {
-                    call.getOutputStream().writeObject(date);
+                    call.getOutputStream().writeObject(publishedDate);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }

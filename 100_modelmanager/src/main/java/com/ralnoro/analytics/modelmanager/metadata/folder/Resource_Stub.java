@@ -1307,11 +1307,11 @@ public final class Resource_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter input, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryFile(com.ralnoro.io.InputStreamAdapter input, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // The parameter array only holds objects, so the primitive flag is boxed to
             // Boolean.TRUE or Boolean.FALSE first.
-            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { input, name, ((flag)?Boolean.TRUE:Boolean.FALSE) }, 8855225056847518263L);
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { input, name, ((overwrite)?Boolean.TRUE:Boolean.FALSE) }, 8855225056847518263L);
             return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;
@@ -1622,11 +1622,11 @@ public final class Resource_Stub extends RemoteStub
         }
     }
 
-    public ContentInterface addTextFile(ReaderAdapter reader, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addTextFile(ReaderAdapter reader, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // The flag is boxed the same way as in addBinaryFile, so the server receives a Boolean
             // in the third slot.
-            Object result = ref.invoke(this, $method_addTextFile_27, new Object[] { reader, name, ((flag)?Boolean.TRUE:Boolean.FALSE) }, 6254390870076034583L);
+            Object result = ref.invoke(this, $method_addTextFile_27, new Object[] { reader, name, ((overwrite)?Boolean.TRUE:Boolean.FALSE) }, 6254390870076034583L);
             return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;

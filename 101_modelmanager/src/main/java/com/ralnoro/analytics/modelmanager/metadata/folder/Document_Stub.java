@@ -518,9 +518,9 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
     * The primitive flag is boxed because invoke takes Object[]. The boolean.class parameter type
     * of the Method lets the other side unbox it.
     */
-   public ContentInterface addBinaryFile(InputStreamAdapter adapter, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+   public ContentInterface addBinaryFile(InputStreamAdapter adapter, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
       try {
-         return (ContentInterface)this.ref.invoke(this, addBinaryFileMethod, new Object[]{adapter, name, new Boolean(flag)}, -2106243489415381816L);
+         return (ContentInterface)this.ref.invoke(this, addBinaryFileMethod, new Object[]{adapter, name, new Boolean(overwrite)}, -2106243489415381816L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -709,9 +709,9 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
    /**
     * The flag is boxed as in addBinaryFile. The result is cast to ContentInterface.
     */
-   public ContentInterface addTextFile(ReaderAdapter adapter, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+   public ContentInterface addTextFile(ReaderAdapter adapter, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
       try {
-         return (ContentInterface)this.ref.invoke(this, addTextFileMethod, new Object[]{adapter, name, new Boolean(flag)}, 6254390870076034583L);
+         return (ContentInterface)this.ref.invoke(this, addTextFileMethod, new Object[]{adapter, name, new Boolean(overwrite)}, 6254390870076034583L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1125,9 +1125,9 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
    /**
     * The flag is boxed for the Object[] argument array. The List comes back unchecked.
     */
-   public List getContentItems(boolean flag) throws ServiceException, RemoteException {
+   public List getContentItems(boolean recursive) throws ServiceException, RemoteException {
       try {
-         return (List)this.ref.invoke(this, getContentItemsMethod, new Object[]{new Boolean(flag)}, -7352497924146843144L);
+         return (List)this.ref.invoke(this, getContentItemsMethod, new Object[]{new Boolean(recursive)}, -7352497924146843144L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {

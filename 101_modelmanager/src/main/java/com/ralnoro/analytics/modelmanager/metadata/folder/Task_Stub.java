@@ -969,10 +969,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of addAttributes(Map)
-	public void addAttributes(Map map) throws ServiceException, RemoteException {
+	public void addAttributes(Map attributes) throws ServiceException, RemoteException {
 		// The whole Map is sent as a single argument.
 		try {
-			ref.invoke(this, $method_addAttributes_4, new Object[] { map }, 7593328259419364732L);
+			ref.invoke(this, $method_addAttributes_4, new Object[] { attributes }, 7593328259419364732L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -985,13 +985,13 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of addBinaryAttachment(InputStreamAdapter, String, Map)
-	public ContentInterface addBinaryAttachment(InputStreamAdapter inputStreamAdapter, String string, Map map)
+	public ContentInterface addBinaryAttachment(InputStreamAdapter inputStreamAdapter, String name, Map userProperties)
 			throws ServiceException, ItemAlreadyExistsException, RemoteException {
 		// The three arguments keep the order of the interface signature. A null result is returned
 		// as null; only a result of some other type fails the ContentInterface cast.
 		try {
 			return (ContentInterface) ref.invoke(this, $method_addBinaryAttachment_5, new Object[] {
-					inputStreamAdapter, string, map }, 4106001021889715555L);
+					inputStreamAdapter, name, userProperties }, 4106001021889715555L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1004,13 +1004,13 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of addBinaryFile(InputStreamAdapter, String, boolean)
-	public ContentInterface addBinaryFile(InputStreamAdapter inputStreamAdapter, String string, boolean bool)
+	public ContentInterface addBinaryFile(InputStreamAdapter inputStreamAdapter, String name, boolean bool)
 			throws ServiceException, ItemAlreadyExistsException, RemoteException {
 		// The primitive boolean is boxed because invoke accepts only objects. The Method resolved
 		// with Boolean.TYPE is what declares it as primitive.
 		try {
 			return (ContentInterface) ref.invoke(this, $method_addBinaryFile_6, new Object[] { inputStreamAdapter,
-					string, new Boolean(bool) }, -2106243489415381816L);
+					name, new Boolean(bool) }, -2106243489415381816L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1041,10 +1041,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of addHistory(String, String)
-	public void addHistory(String string, String details) throws ServiceException, RemoteException {
+	public void addHistory(String action, String details) throws ServiceException, RemoteException {
 		// Two String arguments, passed in declaration order.
 		try {
-			ref.invoke(this, $method_addHistory_8, new Object[] { string, details }, 1291587196713431389L);
+			ref.invoke(this, $method_addHistory_8, new Object[] { action, details }, 1291587196713431389L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1073,10 +1073,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of addKeyword(String)
-	public void addKeyword(String string) throws ServiceException, RemoteException {
+	public void addKeyword(String keyword) throws ServiceException, RemoteException {
 		// Sends one String argument.
 		try {
-			ref.invoke(this, $method_addKeyword_10, new Object[] { string }, 4441610229541387665L);
+			ref.invoke(this, $method_addKeyword_10, new Object[] { keyword }, 4441610229541387665L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1107,10 +1107,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of addNote(String)
-	public void addNote(String string) throws ServiceException, RemoteException {
+	public void addNote(String note) throws ServiceException, RemoteException {
 		// Sends one String argument to the remote addNote.
 		try {
-			ref.invoke(this, $method_addNote_12, new Object[] { string }, 7712534430750563219L);
+			ref.invoke(this, $method_addNote_12, new Object[] { note }, 7712534430750563219L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1172,12 +1172,12 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of addTextAttachment(ReaderAdapter, String, Map)
-	public ContentInterface addTextAttachment(ReaderAdapter readerAdapter, String string, Map map)
+	public ContentInterface addTextAttachment(ReaderAdapter readerAdapter, String name, Map userProperties)
 			throws ServiceException, ItemAlreadyExistsException, RemoteException {
 		// The ReaderAdapter, name and Map are sent in this order as the call's three arguments.
 		try {
 			return (ContentInterface) ref.invoke(this, $method_addTextAttachment_16, new Object[] { readerAdapter,
-					string, map }, 7153395595760515994L);
+					name, userProperties }, 7153395595760515994L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1190,11 +1190,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of addTextFile(ReaderAdapter, String, boolean)
-	public ContentInterface addTextFile(ReaderAdapter readerAdapter, String string, boolean bool)
+	public ContentInterface addTextFile(ReaderAdapter readerAdapter, String name, boolean bool)
 			throws ServiceException, ItemAlreadyExistsException, RemoteException {
 		// The boolean is boxed for the argument array, as in addBinaryFile.
 		try {
-			return (ContentInterface) ref.invoke(this, $method_addTextFile_17, new Object[] { readerAdapter, string,
+			return (ContentInterface) ref.invoke(this, $method_addTextFile_17, new Object[] { readerAdapter, name,
 					new Boolean(bool) }, 6254390870076034583L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -1263,9 +1263,9 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	 * for it. Being an Error, it is also not caught by the static block's NoSuchMethodException
 	 * clause.
 	 */
-	static Class class$(String string) {
+	static Class class$(String className) {
 		try {
-			return Class.forName(string);
+			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -1288,12 +1288,12 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of copyTo(FolderInterface, String)
-	public MetadataInterface copyTo(FolderInterface folderInterface, String string) throws ServiceException,
+	public MetadataInterface copyTo(FolderInterface folderInterface, String name) throws ServiceException,
 			RemoteException {
 		// The target folder comes first and the String second. The result is cast to
 		// MetadataInterface.
 		try {
-			return (MetadataInterface) ref.invoke(this, $method_copyTo_22, new Object[] { folderInterface, string },
+			return (MetadataInterface) ref.invoke(this, $method_copyTo_22, new Object[] { folderInterface, name },
 					-8693026299199155888L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -1323,10 +1323,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of deleteAttribute(String)
-	public void deleteAttribute(String string) throws ServiceException, RemoteException {
+	public void deleteAttribute(String name) throws ServiceException, RemoteException {
 		// Sends one String argument.
 		try {
-			ref.invoke(this, $method_deleteAttribute_24, new Object[] { string }, -7430859456983296692L);
+			ref.invoke(this, $method_deleteAttribute_24, new Object[] { name }, -7430859456983296692L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1339,10 +1339,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of deleteAttributes(List)
-	public void deleteAttributes(List list) throws ServiceException, RemoteException {
+	public void deleteAttributes(List names) throws ServiceException, RemoteException {
 		// The List is sent as one argument, not spread over the array.
 		try {
-			ref.invoke(this, $method_deleteAttributes_25, new Object[] { list }, 5911159917882062437L);
+			ref.invoke(this, $method_deleteAttributes_25, new Object[] { names }, 5911159917882062437L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1371,10 +1371,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of deleteSubfolder(String)
-	public void deleteSubfolder(String string) throws ServiceException, RemoteException {
+	public void deleteSubfolder(String name) throws ServiceException, RemoteException {
 		// Sends one String argument.
 		try {
-			ref.invoke(this, $method_deleteSubfolder_27, new Object[] { string }, 6688590737044009946L);
+			ref.invoke(this, $method_deleteSubfolder_27, new Object[] { name }, 6688590737044009946L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1455,10 +1455,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getAssociatedObjects(String)
-	public List getAssociatedObjects(String string) throws ServiceException, RemoteException {
+	public List getAssociatedObjects(String type) throws ServiceException, RemoteException {
 		// Sends one String argument and casts the result to List.
 		try {
-			return (List) ref.invoke(this, $method_getAssociatedObjects_32, new Object[] { string },
+			return (List) ref.invoke(this, $method_getAssociatedObjects_32, new Object[] { type },
 					-8148529290345755162L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -1472,12 +1472,12 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getAttachmentContent(String)
-	public ContentInterface getAttachmentContent(String string) throws ServiceException, FileNotFoundException,
+	public ContentInterface getAttachmentContent(String filename) throws ServiceException, FileNotFoundException,
 			RemoteException {
 		// FileNotFoundException is declared, so it is rethrown as is. Its catch clause must stay
 		// before catch (Exception), or it would be wrapped.
 		try {
-			return (ContentInterface) ref.invoke(this, $method_getAttachmentContent_33, new Object[] { string },
+			return (ContentInterface) ref.invoke(this, $method_getAttachmentContent_33, new Object[] { filename },
 					-1960948503673154861L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -1493,10 +1493,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getAttribute(String)
-	public String getAttribute(String string) throws ServiceException, RemoteException {
+	public String getAttribute(String name) throws ServiceException, RemoteException {
 		// The result is cast to String.
 		try {
-			return (String) ref.invoke(this, $method_getAttribute_34, new Object[] { string }, 2963675235010960570L);
+			return (String) ref.invoke(this, $method_getAttribute_34, new Object[] { name }, 2963675235010960570L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1525,12 +1525,12 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getBinaryAttachment(String)
-	public InputStream getBinaryAttachment(String string) throws ServiceException, FileNotFoundException,
+	public InputStream getBinaryAttachment(String filename) throws ServiceException, FileNotFoundException,
 			RemoteException {
 		// As with getAttachmentContent, FileNotFoundException from the remote side is passed
 		// through unwrapped.
 		try {
-			return (InputStream) ref.invoke(this, $method_getBinaryAttachment_36, new Object[] { string },
+			return (InputStream) ref.invoke(this, $method_getBinaryAttachment_36, new Object[] { filename },
 					-4434508598421637295L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -1546,10 +1546,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getBinaryFile(String)
-	public InputStream getBinaryFile(String string) throws ServiceException, FileNotFoundException, RemoteException {
+	public InputStream getBinaryFile(String filename) throws ServiceException, FileNotFoundException, RemoteException {
 		// The result is cast to InputStream. FileNotFoundException has its own catch clause.
 		try {
-			return (InputStream) ref.invoke(this, $method_getBinaryFile_37, new Object[] { string },
+			return (InputStream) ref.invoke(this, $method_getBinaryFile_37, new Object[] { filename },
 					827945639094940671L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -1580,10 +1580,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getContent(String)
-	public ContentInterface getContent(String string) throws ServiceException, FileNotFoundException, RemoteException {
+	public ContentInterface getContent(String filename) throws ServiceException, FileNotFoundException, RemoteException {
 		// FileNotFoundException and ServiceException are both rethrown unchanged.
 		try {
-			return (ContentInterface) ref.invoke(this, $method_getContent_39, new Object[] { string },
+			return (ContentInterface) ref.invoke(this, $method_getContent_39, new Object[] { filename },
 					2866950258644469729L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -1789,10 +1789,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getItem(String)
-	public MetadataInterface getItem(String string) throws ServiceException, RemoteException {
+	public MetadataInterface getItem(String name) throws ServiceException, RemoteException {
 		// Sends one String argument; the result is cast to MetadataInterface.
 		try {
-			return (MetadataInterface) ref.invoke(this, $method_getItem_52, new Object[] { string },
+			return (MetadataInterface) ref.invoke(this, $method_getItem_52, new Object[] { name },
 					4163538316302492373L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -1873,10 +1873,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getItemsByType(String)
-	public List getItemsByType(String string) throws ServiceException, RemoteException {
+	public List getItemsByType(String type) throws ServiceException, RemoteException {
 		// Sends one String argument.
 		try {
-			return (List) ref.invoke(this, $method_getItemsByType_57, new Object[] { string }, 6864106479745156699L);
+			return (List) ref.invoke(this, $method_getItemsByType_57, new Object[] { type }, 6864106479745156699L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1904,10 +1904,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getMMAttribute(String)
-	public String getMMAttribute(String string) throws ServiceException, RemoteException {
+	public String getMMAttribute(String key) throws ServiceException, RemoteException {
 		// Sends one String argument.
 		try {
-			return (String) ref.invoke(this, $method_getMMAttribute_59, new Object[] { string }, 8535787158898804190L);
+			return (String) ref.invoke(this, $method_getMMAttribute_59, new Object[] { key }, 8535787158898804190L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -1952,11 +1952,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getMMPath(String)
-	public String getMMPath(String string) throws RemoteException {
+	public String getMMPath(String name) throws RemoteException {
 		// The String overload, bound to $method_getMMPath_62. It declares only RemoteException,
 		// unlike the no-argument form.
 		try {
-			return (String) ref.invoke(this, $method_getMMPath_62, new Object[] { string }, 2975879766245060420L);
+			return (String) ref.invoke(this, $method_getMMPath_62, new Object[] { name }, 2975879766245060420L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2075,10 +2075,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getParentPath(String)
-	public String getParentPath(String string) throws ServiceException, RemoteException {
+	public String getParentPath(String user) throws ServiceException, RemoteException {
 		// Sends one String argument.
 		try {
-			return (String) ref.invoke(this, $method_getParentPath_70, new Object[] { string }, 7561765735949755548L);
+			return (String) ref.invoke(this, $method_getParentPath_70, new Object[] { user }, 7561765735949755548L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2122,10 +2122,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getPath(String)
-	public String getPath(String string) throws ServiceException, RemoteException {
+	public String getPath(String name) throws ServiceException, RemoteException {
 		// The String overload, bound to the MetadataInterface lookup.
 		try {
-			return (String) ref.invoke(this, $method_getPath_73, new Object[] { string }, -7796083542636641799L);
+			return (String) ref.invoke(this, $method_getPath_73, new Object[] { name }, -7796083542636641799L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2154,11 +2154,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getPathUrl(String)
-	public PathUrl getPathUrl(String string) throws ServiceException, IllegalStateException, RemoteException {
+	public PathUrl getPathUrl(String name) throws ServiceException, IllegalStateException, RemoteException {
 		// Uses $method_getPathUrlWithName_75, the one-argument overload. Using
 		// $method_getPathUrl_74 here would send the wrong operation hash and parameter list.
 		try {
-			return (PathUrl) ref.invoke(this, $method_getPathUrlWithName_75, new Object[] { string },
+			return (PathUrl) ref.invoke(this, $method_getPathUrlWithName_75, new Object[] { name },
 					1313704443948581275L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2172,10 +2172,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getPaths(String)
-	public List getPaths(String string) throws ServiceException, RemoteException {
+	public List getPaths(String name) throws ServiceException, RemoteException {
 		// Sends one String argument; the result is cast to List.
 		try {
-			return (List) ref.invoke(this, $method_getPaths_76, new Object[] { string }, 4691299650759510396L);
+			return (List) ref.invoke(this, $method_getPaths_76, new Object[] { name }, 4691299650759510396L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2373,10 +2373,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getSubfolder(String)
-	public FolderInterface getSubfolder(String string) throws ServiceException, RemoteException {
+	public FolderInterface getSubfolder(String name) throws ServiceException, RemoteException {
 		// Sends one String argument; the result is cast to FolderInterface.
 		try {
-			return (FolderInterface) ref.invoke(this, $method_getSubfolder_88, new Object[] { string },
+			return (FolderInterface) ref.invoke(this, $method_getSubfolder_88, new Object[] { name },
 					311806701885225692L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2423,13 +2423,13 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getTextAttachment(String)
-	public Reader getTextAttachment(String string) throws ServiceException, FileNotFoundException,
+	public Reader getTextAttachment(String filename) throws ServiceException, FileNotFoundException,
 			UnsupportedEncodingException, RemoteException {
 		// FileNotFoundException and UnsupportedEncodingException are both declared and rethrown as
 		// is. UnsupportedEncodingException, an IOException, must also stay above catch
 		// (Exception).
 		try {
-			return (Reader) ref.invoke(this, $method_getTextAttachment_91, new Object[] { string },
+			return (Reader) ref.invoke(this, $method_getTextAttachment_91, new Object[] { filename },
 					7208091939597851572L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2447,11 +2447,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getTextFile(String)
-	public Reader getTextFile(String string) throws ServiceException, FileNotFoundException,
+	public Reader getTextFile(String filename) throws ServiceException, FileNotFoundException,
 			UnsupportedEncodingException, RemoteException {
 		// Same exception handling as getTextAttachment.
 		try {
-			return (Reader) ref.invoke(this, $method_getTextFile_92, new Object[] { string },
+			return (Reader) ref.invoke(this, $method_getTextFile_92, new Object[] { filename },
 					7376027017139659472L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2514,10 +2514,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of getVersion(String)
-	public MetadataInterface getVersion(String string) throws ServiceException, RemoteException {
+	public MetadataInterface getVersion(String version) throws ServiceException, RemoteException {
 		// Sends one String argument; the result is cast to MetadataInterface.
 		try {
-			return (MetadataInterface) ref.invoke(this, $method_getVersion_96, new Object[] { string },
+			return (MetadataInterface) ref.invoke(this, $method_getVersion_96, new Object[] { version },
 					-7387317183264214761L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2531,11 +2531,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of isAuthorized(String)
-	public boolean isAuthorized(String string) throws ServiceException, RemoteException {
+	public boolean isAuthorized(String permission) throws ServiceException, RemoteException {
 		try {
 			// The result comes back as a Boolean and is unboxed; a null result would throw
 			// NullPointerException.
-			return ((Boolean) ref.invoke(this, $method_isAuthorized_97, new Object[] { string },
+			return ((Boolean) ref.invoke(this, $method_isAuthorized_97, new Object[] { permission },
 					-7458754144697034750L)).booleanValue();
 		} catch (RuntimeException e) {
 			throw e;
@@ -2550,11 +2550,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 
 	// implementation of
 	// isLoggingEnabled(int, String)
-	public boolean isLoggingEnabled(int level, String string) throws RemoteException {
+	public boolean isLoggingEnabled(int level, String category) throws RemoteException {
 		try {
 			// The int is boxed into an Integer for the argument array, and the Boolean result is
 			// unboxed.
-			return ((Boolean) ref.invoke(this, $method_isLoggingEnabled_98, new Object[] { new Integer(level), string },
+			return ((Boolean) ref.invoke(this, $method_isLoggingEnabled_98, new Object[] { new Integer(level), category },
 					2969419144513885340L)).booleanValue();
 		} catch (RuntimeException e) {
 			throw e;
@@ -2568,11 +2568,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	// implementation of
 	// logMessage(int, String, String,
 	// Throwable)
-	public void logMessage(int level, String string, String message, Throwable throwable) throws RemoteException {
+	public void logMessage(int level, String category, String message, Throwable throwable) throws RemoteException {
 		try {
 			// The int level is boxed, and the Throwable is sent as an ordinary argument in last
 			// position. The call declares only RemoteException.
-			ref.invoke(this, $method_logMessage_99, new Object[] { new Integer(level), string, message, throwable },
+			ref.invoke(this, $method_logMessage_99, new Object[] { new Integer(level), category, message, throwable },
 					906756488655417102L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2584,10 +2584,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of makeSubfolder(String)
-	public FolderInterface makeSubfolder(String string) throws ServiceException, RemoteException {
+	public FolderInterface makeSubfolder(String name) throws ServiceException, RemoteException {
 		// Sends one String argument; the result is cast to FolderInterface.
 		try {
-			return (FolderInterface) ref.invoke(this, $method_makeSubfolder_100, new Object[] { string },
+			return (FolderInterface) ref.invoke(this, $method_makeSubfolder_100, new Object[] { name },
 					-1592719522784438389L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2603,12 +2603,12 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	// implementation of
 	// mapNameToFilesystem(int, String,
 	// String)
-	public String mapNameToFilesystem(int type, String string, String secondString) throws IllegalArgumentException,
+	public String mapNameToFilesystem(int type, String name, String secondString) throws IllegalArgumentException,
 			RemoteException {
 		try {
 			// IllegalArgumentException is unchecked and passes through the RuntimeException
 			// clause. The int is boxed, followed by the two Strings in order.
-			return (String) ref.invoke(this, $method_mapNameToFilesystem_101, new Object[] { new Integer(type), string,
+			return (String) ref.invoke(this, $method_mapNameToFilesystem_101, new Object[] { new Integer(type), name,
 					secondString }, -2603739859729675193L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2622,12 +2622,12 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	// implementation of
 	// mapUrlToFilesystem(int, String,
 	// String)
-	public String mapUrlToFilesystem(int type, String string, String secondString) throws ServiceException,
+	public String mapUrlToFilesystem(int type, String url, String secondString) throws ServiceException,
 			IllegalArgumentException, RemoteException {
 		try {
 			// Same argument layout as mapNameToFilesystem, but ServiceException is also declared
 			// here.
-			return (String) ref.invoke(this, $method_mapUrlToFilesystem_102, new Object[] { new Integer(type), string,
+			return (String) ref.invoke(this, $method_mapUrlToFilesystem_102, new Object[] { new Integer(type), url,
 					secondString }, 6144668774629123352L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2723,10 +2723,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of removeExtension(String)
-	public void removeExtension(String string) throws ServiceException, RemoteException {
+	public void removeExtension(String name) throws ServiceException, RemoteException {
 		try {
 			// Sends one String argument.
-			ref.invoke(this, $method_removeExtension_108, new Object[] { string }, -2243322018182452874L);
+			ref.invoke(this, $method_removeExtension_108, new Object[] { name }, -2243322018182452874L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2755,10 +2755,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of removeKeyword(String)
-	public void removeKeyword(String string) throws RemoteException {
+	public void removeKeyword(String keyword) throws RemoteException {
 		try {
 			// Declares only RemoteException.
-			ref.invoke(this, $method_removeKeyword_110, new Object[] { string }, -2945422562335956220L);
+			ref.invoke(this, $method_removeKeyword_110, new Object[] { keyword }, -2945422562335956220L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2785,10 +2785,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of removeSubfolder(String)
-	public void removeSubfolder(String string) throws ServiceException, RemoteException {
+	public void removeSubfolder(String name) throws ServiceException, RemoteException {
 		try {
 			// Sends one String argument.
-			ref.invoke(this, $method_removeSubfolder_112, new Object[] { string }, -740700155480035133L);
+			ref.invoke(this, $method_removeSubfolder_112, new Object[] { name }, -740700155480035133L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2801,10 +2801,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of removeUserAttribute(String)
-	public void removeUserAttribute(String string) throws ServiceException, RemoteException {
+	public void removeUserAttribute(String key) throws ServiceException, RemoteException {
 		try {
 			// Sends one String argument.
-			ref.invoke(this, $method_removeUserAttribute_113, new Object[] { string }, 8882137528149707820L);
+			ref.invoke(this, $method_removeUserAttribute_113, new Object[] { key }, 8882137528149707820L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2849,10 +2849,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setAttributes(Map)
-	public void setAttributes(Map map) throws ServiceException, RemoteException {
+	public void setAttributes(Map attributes) throws ServiceException, RemoteException {
 		try {
 			// The Map is sent as one argument.
-			ref.invoke(this, $method_setAttributes_116, new Object[] { map }, 8200640145628384533L);
+			ref.invoke(this, $method_setAttributes_116, new Object[] { attributes }, 8200640145628384533L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2865,10 +2865,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setDescription(String)
-	public void setDescription(String string) throws RemoteException {
+	public void setDescription(String description) throws RemoteException {
 		try {
 			// Declares only RemoteException.
-			ref.invoke(this, $method_setDescription_117, new Object[] { string }, 1187524813690193809L);
+			ref.invoke(this, $method_setDescription_117, new Object[] { description }, 1187524813690193809L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2879,10 +2879,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setFolderType(String)
-	public void setFolderType(String string) throws ServiceException, RemoteException {
+	public void setFolderType(String folderType) throws ServiceException, RemoteException {
 		try {
 			// Sends one String argument.
-			ref.invoke(this, $method_setFolderType_118, new Object[] { string }, -7787676360753664499L);
+			ref.invoke(this, $method_setFolderType_118, new Object[] { folderType }, -7787676360753664499L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2895,11 +2895,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setGUID(String)
-	public void setGUID(String string) throws IllegalStateException, RemoteException {
+	public void setGUID(String guid) throws IllegalStateException, RemoteException {
 		try {
 			// IllegalStateException is unchecked. Any checked exception other than RemoteException
 			// is wrapped.
-			ref.invoke(this, $method_setGUID_119, new Object[] { string }, -8022097097633271269L);
+			ref.invoke(this, $method_setGUID_119, new Object[] { guid }, -8022097097633271269L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2910,10 +2910,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setGeneralProperties(Map)
-	public void setGeneralProperties(Map map) throws ServiceException, RemoteException {
+	public void setGeneralProperties(Map properties) throws ServiceException, RemoteException {
 		try {
 			// Resolved on MMMetadataInterface.
-			ref.invoke(this, $method_setGeneralProperties_120, new Object[] { map }, -2076829255794239846L);
+			ref.invoke(this, $method_setGeneralProperties_120, new Object[] { properties }, -2076829255794239846L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2926,10 +2926,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setKeywords(List)
-	public void setKeywords(List list) throws ServiceException, RemoteException {
+	public void setKeywords(List keywords) throws ServiceException, RemoteException {
 		try {
 			// The List is sent as one argument.
-			ref.invoke(this, $method_setKeywords_121, new Object[] { list }, -1309350114524522354L);
+			ref.invoke(this, $method_setKeywords_121, new Object[] { keywords }, -1309350114524522354L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2958,10 +2958,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setMMAttributes(Map)
-	public void setMMAttributes(Map map) throws ServiceException, RemoteException {
+	public void setMMAttributes(Map data) throws ServiceException, RemoteException {
 		try {
 			// The Map is sent as one argument.
-			ref.invoke(this, $method_setMMAttributes_123, new Object[] { map }, -3453512166758049412L);
+			ref.invoke(this, $method_setMMAttributes_123, new Object[] { data }, -3453512166758049412L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2974,10 +2974,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setMMUserAttributes(Map)
-	public void setMMUserAttributes(Map map) throws ServiceException, RemoteException {
+	public void setMMUserAttributes(Map props) throws ServiceException, RemoteException {
 		try {
 			// The Map is sent as one argument.
-			ref.invoke(this, $method_setMMUserAttributes_124, new Object[] { map }, -6103154828678073158L);
+			ref.invoke(this, $method_setMMUserAttributes_124, new Object[] { props }, -6103154828678073158L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2990,10 +2990,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setName(String)
-	public void setName(String string) throws RemoteException {
+	public void setName(String name) throws RemoteException {
 		try {
 			// Declares only RemoteException.
-			ref.invoke(this, $method_setName_125, new Object[] { string }, 1344297395548290975L);
+			ref.invoke(this, $method_setName_125, new Object[] { name }, 1344297395548290975L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3004,10 +3004,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setOwner(String)
-	public void setOwner(String string) throws ServiceException, RemoteException {
+	public void setOwner(String owner) throws ServiceException, RemoteException {
 		try {
 			// Sends one String argument.
-			ref.invoke(this, $method_setOwner_126, new Object[] { string }, -5252102759142200383L);
+			ref.invoke(this, $method_setOwner_126, new Object[] { owner }, -5252102759142200383L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3040,10 +3040,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setProperties(Map)
-	public void setProperties(Map map) throws RemoteException, ServiceException {
+	public void setProperties(Map properties) throws RemoteException, ServiceException {
 		try {
 			// The order of the exceptions in the throws clause has no effect.
-			ref.invoke(this, $method_setProperties_128, new Object[] { map }, -4406590306618415332L);
+			ref.invoke(this, $method_setProperties_128, new Object[] { properties }, -4406590306618415332L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3056,10 +3056,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setRemarksList(List)
-	public void setRemarksList(List list) throws ServiceException, RemoteException {
+	public void setRemarksList(List remarks) throws ServiceException, RemoteException {
 		try {
 			// The List is sent as one argument.
-			ref.invoke(this, $method_setRemarksList_129, new Object[] { list }, 3751382643998809091L);
+			ref.invoke(this, $method_setRemarksList_129, new Object[] { remarks }, 3751382643998809091L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -3086,10 +3086,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setUserProperties(Map)
-	public void setUserProperties(Map map) throws ServiceException, RemoteException {
+	public void setUserProperties(Map properties) throws ServiceException, RemoteException {
 		try {
 			// The Map is sent as one argument.
-			ref.invoke(this, $method_setUserProperties_131, new Object[] { map }, -2239297007928827940L);
+			ref.invoke(this, $method_setUserProperties_131, new Object[] { properties }, -2239297007928827940L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {

@@ -1767,9 +1767,9 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       }
    }
 
-   public String generateScoreCode(PhysicalTableInterface table, Map map) throws RemoteException, ServiceException {
+   public String generateScoreCode(PhysicalTableInterface table, Map varMap) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generateScoreCode_47, new Object[]{table, map}, -918789587032214528L);
+         Object $result = super.ref.invoke(this, $method_generateScoreCode_47, new Object[]{table, varMap}, -918789587032214528L);
          return (String)$result;
       } catch (RuntimeException e) {
          throw e;
@@ -1787,9 +1787,9 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     * them in the order of the Method's parameter types. Swapping map and otherTable would put a
     * Map where a table is expected.
     */
-   public String generateScoreCode(PhysicalTableInterface table, Map map, PhysicalTableInterface otherTable, Map otherMap) throws RemoteException, ServiceException {
+   public String generateScoreCode(PhysicalTableInterface table, Map mapModelDSTonModelinModelDS, PhysicalTableInterface otherTable, Map otherMap) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generateScoreCode_48, new Object[]{table, map, otherTable, otherMap}, 6438989867950336599L);
+         Object $result = super.ref.invoke(this, $method_generateScoreCode_48, new Object[]{table, mapModelDSTonModelinModelDS, otherTable, otherMap}, 6438989867950336599L);
          return (String)$result;
       } catch (RuntimeException e) {
          throw e;
@@ -1802,9 +1802,9 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       }
    }
 
-   public String generateScoreCode(PhysicalTableInterface table, Map map, Map otherMap) throws RemoteException, ServiceException {
+   public String generateScoreCode(PhysicalTableInterface table, Map varMap, Map otherMap) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generateScoreCode_49, new Object[]{table, map, otherMap}, -6074129400584951369L);
+         Object $result = super.ref.invoke(this, $method_generateScoreCode_49, new Object[]{table, varMap, otherMap}, -6074129400584951369L);
          return (String)$result;
       } catch (RuntimeException e) {
          throw e;
@@ -1987,11 +1987,11 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       }
    }
 
-   public List getContentItems(boolean flag) throws RemoteException, ServiceException {
+   public List getContentItems(boolean recursive) throws RemoteException, ServiceException {
       try {
          // invoke takes an Object array, so the primitive flag is boxed here. The same boxing is
          // used for each boolean parameter below.
-         Object $result = super.ref.invoke(this, $method_getContentItems_60, new Object[]{new Boolean(flag)}, -7352497924146843144L);
+         Object $result = super.ref.invoke(this, $method_getContentItems_60, new Object[]{new Boolean(recursive)}, -7352497924146843144L);
          return (List)$result;
       } catch (RuntimeException e) {
          throw e;
@@ -2034,9 +2034,9 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       }
    }
 
-   public String getDefaultIDS(boolean flag) throws RemoteException, ServiceException {
+   public String getDefaultIDS(boolean create) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDefaultIDS_63, new Object[]{new Boolean(flag)}, 4315464474546816352L);
+         Object $result = super.ref.invoke(this, $method_getDefaultIDS_63, new Object[]{new Boolean(create)}, 4315464474546816352L);
          return (String)$result;
       } catch (RuntimeException e) {
          throw e;
@@ -2049,9 +2049,9 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       }
    }
 
-   public String getDefaultNDS(boolean flag) throws RemoteException, ServiceException {
+   public String getDefaultNDS(boolean create) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDefaultNDS_64, new Object[]{new Boolean(flag)}, 5451536584651718574L);
+         Object $result = super.ref.invoke(this, $method_getDefaultNDS_64, new Object[]{new Boolean(create)}, 5451536584651718574L);
          return (String)$result;
       } catch (RuntimeException e) {
          throw e;
@@ -2064,9 +2064,9 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       }
    }
 
-   public String getDefaultODS(boolean flag) throws RemoteException, ServiceException {
+   public String getDefaultODS(boolean create) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDefaultODS_65, new Object[]{new Boolean(flag)}, -5312152839544306976L);
+         Object $result = super.ref.invoke(this, $method_getDefaultODS_65, new Object[]{new Boolean(create)}, -5312152839544306976L);
          return (String)$result;
       } catch (RuntimeException e) {
          throw e;
@@ -2079,9 +2079,9 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       }
    }
 
-   public String getDefaultRDS(boolean flag) throws RemoteException, ServiceException {
+   public String getDefaultRDS(boolean create) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDefaultRDS_66, new Object[]{new Boolean(flag)}, 1277505492321327789L);
+         Object $result = super.ref.invoke(this, $method_getDefaultRDS_66, new Object[]{new Boolean(create)}, 1277505492321327789L);
          return (String)$result;
       } catch (RuntimeException e) {
          throw e;
@@ -2094,9 +2094,9 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       }
    }
 
-   public String getDefaultTDS(boolean flag) throws RemoteException, ServiceException {
+   public String getDefaultTDS(boolean create) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDefaultTDS_67, new Object[]{new Boolean(flag)}, 7643688758117469507L);
+         Object $result = super.ref.invoke(this, $method_getDefaultTDS_67, new Object[]{new Boolean(create)}, 7643688758117469507L);
          return (String)$result;
       } catch (RuntimeException e) {
          throw e;
@@ -4138,14 +4138,14 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public List getSubfolders(boolean flag)
+    public List getSubfolders(boolean recursive)
         throws ServiceException, RemoteException
     {
         try
         {
             RemoteRef remoteref = ref;
             Object aobj[] = {
-                new Boolean(flag)
+                new Boolean(recursive)
             };
             // The hash for the boolean overload differs from the no-argument one. Mixing the two
             // hashes would dispatch the call to the other overload, or fail on the server.

@@ -1328,12 +1328,12 @@ public final class PredictionModel_Stub extends RemoteStub
       }
    }
 
-   public String generateScoreCode(PhysicalTableInterface table, Map map) throws ServiceException, RemoteException {
+   public String generateScoreCode(PhysicalTableInterface table, Map varMap) throws ServiceException, RemoteException {
       try {
          // The Map is marshalled along with the call, so every key and value must be serializable.
          // If marshalling fails, the failure surfaces as a RemoteException and not as a
          // ServiceException.
-         String result = (String)this.ref.invoke(this, $method_generateScoreCode_47, new Object[]{table, map}, -918789587032214528L);
+         String result = (String)this.ref.invoke(this, $method_generateScoreCode_47, new Object[]{table, varMap}, -918789587032214528L);
          return result;
       } catch(RuntimeException e) {
          throw e;
@@ -1535,11 +1535,11 @@ public final class PredictionModel_Stub extends RemoteStub
       }
    }
 
-   public List getContentItems(boolean flag) throws ServiceException, RemoteException {
+   public List getContentItems(boolean recursive) throws ServiceException, RemoteException {
       try {
          // The primitive flag is boxed because the argument array holds only objects. The server
          // unboxes it again when it dispatches the call.
-         List result = (List)this.ref.invoke(this, $method_getContentItems_59, new Object[]{new Boolean(flag)}, -7352497924146843144L);
+         List result = (List)this.ref.invoke(this, $method_getContentItems_59, new Object[]{new Boolean(recursive)}, -7352497924146843144L);
          return result;
       } catch(RuntimeException e) {
          throw e;
@@ -1582,9 +1582,9 @@ public final class PredictionModel_Stub extends RemoteStub
       }
    }
 
-   public String getDefaultIDS(boolean flag) throws ServiceException, RemoteException {
+   public String getDefaultIDS(boolean create) throws ServiceException, RemoteException {
       try {
-         String result = (String)this.ref.invoke(this, $method_getDefaultIDS_62, new Object[]{new Boolean(flag)}, 4315464474546816352L);
+         String result = (String)this.ref.invoke(this, $method_getDefaultIDS_62, new Object[]{new Boolean(create)}, 4315464474546816352L);
          return result;
       } catch(RuntimeException e) {
          throw e;
@@ -1597,9 +1597,9 @@ public final class PredictionModel_Stub extends RemoteStub
       }
    }
 
-   public String getDefaultNDS(boolean flag) throws ServiceException, RemoteException {
+   public String getDefaultNDS(boolean create) throws ServiceException, RemoteException {
       try {
-         String result = (String)this.ref.invoke(this, $method_getDefaultNDS_63, new Object[]{new Boolean(flag)}, 5451536584651718574L);
+         String result = (String)this.ref.invoke(this, $method_getDefaultNDS_63, new Object[]{new Boolean(create)}, 5451536584651718574L);
          return result;
       } catch(RuntimeException e) {
          throw e;
@@ -1612,9 +1612,9 @@ public final class PredictionModel_Stub extends RemoteStub
       }
    }
 
-   public String getDefaultODS(boolean flag) throws ServiceException, RemoteException {
+   public String getDefaultODS(boolean create) throws ServiceException, RemoteException {
       try {
-         String result = (String)this.ref.invoke(this, $method_getDefaultODS_64, new Object[]{new Boolean(flag)}, -5312152839544306976L);
+         String result = (String)this.ref.invoke(this, $method_getDefaultODS_64, new Object[]{new Boolean(create)}, -5312152839544306976L);
          return result;
       } catch(RuntimeException e) {
          throw e;
@@ -1627,9 +1627,9 @@ public final class PredictionModel_Stub extends RemoteStub
       }
    }
 
-   public String getDefaultRDS(boolean flag) throws ServiceException, RemoteException {
+   public String getDefaultRDS(boolean create) throws ServiceException, RemoteException {
       try {
-         String result = (String)this.ref.invoke(this, $method_getDefaultRDS_65, new Object[]{new Boolean(flag)}, 1277505492321327789L);
+         String result = (String)this.ref.invoke(this, $method_getDefaultRDS_65, new Object[]{new Boolean(create)}, 1277505492321327789L);
          return result;
       } catch(RuntimeException e) {
          throw e;
@@ -1642,9 +1642,9 @@ public final class PredictionModel_Stub extends RemoteStub
       }
    }
 
-   public String getDefaultTDS(boolean flag) throws ServiceException, RemoteException {
+   public String getDefaultTDS(boolean create) throws ServiceException, RemoteException {
       try {
-         String result = (String)this.ref.invoke(this, $method_getDefaultTDS_66, new Object[]{new Boolean(flag)}, 7643688758117469507L);
+         String result = (String)this.ref.invoke(this, $method_getDefaultTDS_66, new Object[]{new Boolean(create)}, 7643688758117469507L);
          return result;
       } catch(RuntimeException e) {
          throw e;
@@ -2980,14 +2980,14 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public List getSubfolders(boolean flag) throws ServiceException,RemoteException {
+	public List getSubfolders(boolean recursive) throws ServiceException,RemoteException {
 
 		try {
 			// The primitive flag is boxed because invoke takes only an Object array.
 			Object result = ref
 					.invoke(this,
 							$method_getSubfolders_138,
-							new Object[] { new Boolean(flag)}, -4451292950316998623L);
+							new Object[] { new Boolean(recursive)}, -4451292950316998623L);
 
 			return (List) result;
 		} catch (RuntimeException e) {
@@ -3738,14 +3738,14 @@ public final class PredictionModel_Stub extends RemoteStub
         }
     }
 
-    public void removePermissions(List list, List list1) throws ServiceException, RemoteException
+    public void removePermissions(List identities, List list1) throws ServiceException, RemoteException
     {
         try
         {
             // Argument order must match the remote parameter order, because both lists have the
             // same static type and a swap would not be caught at compile time.
             ref.invoke(this, $method_removePermissions_165, new Object[] {
-                list, list1
+                identities, list1
             }, -1430451686368349931L);
         }
         catch(RuntimeException e)
@@ -3885,12 +3885,12 @@ public final class PredictionModel_Stub extends RemoteStub
      * The map is sent as the sole argument. Its contents must be writable across the remote call
      * along with it.
      */
-    public void setAttributes(Map map) throws ServiceException, RemoteException
+    public void setAttributes(Map attributes) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setAttributes_170, new Object[] {
-                map
+                attributes
             }, 8200640145628384533L);
         }
         catch(RuntimeException e)
@@ -4054,12 +4054,12 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * The map is the only argument. The remote method receives whatever it holds at call time.
      */
-    public void setGeneralProperties(Map map) throws ServiceException, RemoteException
+    public void setGeneralProperties(Map properties) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setGeneralProperties_176, new Object[] {
-                map
+                properties
             }, -2076829255794239846L);
         }
         catch(RuntimeException e)
@@ -4083,12 +4083,12 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * The list is the only argument. No check is made on its contents before sending.
      */
-    public void setKeywords(List list) throws ServiceException, RemoteException
+    public void setKeywords(List keywords) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setKeywords_177, new Object[] {
-                list
+                keywords
             }, -1309350114524522354L);
         }
         catch(RuntimeException e)
@@ -4140,12 +4140,12 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Sends the map as the single argument. ServiceException reaches the caller unwrapped.
      */
-    public void setMMAttributes(Map map) throws ServiceException, RemoteException
+    public void setMMAttributes(Map data) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setMMAttributes_179, new Object[] {
-                map
+                data
             }, -3453512166758049412L);
         }
         catch(RuntimeException e)
@@ -4169,12 +4169,12 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single map argument with the same exception handling as the other setters.
      */
-    public void setMMUserAttributes(Map map) throws ServiceException, RemoteException
+    public void setMMUserAttributes(Map props) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setMMUserAttributes_180, new Object[] {
-                map
+                props
             }, -6103154828678073158L);
         }
         catch(RuntimeException e)
@@ -4256,12 +4256,12 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * The map is forwarded as the only argument.
      */
-    public void setModelProjectVarMap(Map map) throws ServiceException, RemoteException
+    public void setModelProjectVarMap(Map varMap) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setModelProjectVarMap_183, new Object[] {
-                map
+                varMap
             }, 3578100104315615462L);
         }
         catch(RuntimeException e)
@@ -4398,12 +4398,12 @@ public final class PredictionModel_Stub extends RemoteStub
      * handling is the same: ServiceException passes through and other checked failures are
      * wrapped.
      */
-    public void setProperties(Map map) throws RemoteException, ServiceException
+    public void setProperties(Map properties) throws RemoteException, ServiceException
     {
         try
         {
             ref.invoke(this, $method_setProperties_188, new Object[] {
-                map
+                properties
             }, -4406590306618415332L);
         }
         catch(RuntimeException e)
@@ -4427,12 +4427,12 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * The Date is the only argument, and a null value is forwarded as is.
      */
-    public void setPublishedDate(Date date) throws ServiceException, RemoteException
+    public void setPublishedDate(Date publishedDate) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setPublishedDate_189, new Object[] {
-                date
+                publishedDate
             }, 2217682910737367650L);
         }
         catch(RuntimeException e)
@@ -4456,12 +4456,12 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * The list is sent as the single argument.
      */
-    public void setRemarksList(List list) throws ServiceException, RemoteException
+    public void setRemarksList(List remarks) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setRemarksList_190, new Object[] {
-                list
+                remarks
             }, 3751382643998809091L);
         }
         catch(RuntimeException e)
@@ -4538,12 +4538,12 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * The map is forwarded as the sole argument. Declared failures propagate unwrapped.
      */
-    public void setUserProperties(Map map) throws ServiceException, RemoteException
+    public void setUserProperties(Map properties) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setUserProperties_193, new Object[] {
-                map
+                properties
             }, -2239297007928827940L);
         }
         catch(RuntimeException e)

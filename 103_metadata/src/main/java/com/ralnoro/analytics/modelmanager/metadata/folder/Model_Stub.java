@@ -3153,12 +3153,12 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
     /**
      * The flag is sent as its own argument. The two overloads do not share a call path.
      */
-    public List getSubfolders(boolean flag) throws ServiceException, RemoteException {
+    public List getSubfolders(boolean recursive) throws ServiceException, RemoteException {
         try {
             // ref.invoke takes an Object array, so the primitive is boxed by hand into the shared
             // Boolean constants.
             Object result = ref.invoke(this, $method_getSubfolders_146,
-                    new Object[]{flag ? Boolean.TRUE : Boolean.FALSE}, -4451292950316998623L);
+                    new Object[]{recursive ? Boolean.TRUE : Boolean.FALSE}, -4451292950316998623L);
             return (List) result;
         } catch (RuntimeException e) {
             throw e;

@@ -2606,11 +2606,11 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
       }
    }
 
-   public String getDefaultIDS(boolean flag) throws ServiceException, RemoteException {
+   public String getDefaultIDS(boolean inherit) throws ServiceException, RemoteException {
       try {
          // invoke takes only objects, so the primitive flag is passed as one of the two shared
          // Boolean constants.
-         Object result = this.ref.invoke(this, $method_getDefaultIDS_76, new Object[]{flag?Boolean.TRUE:Boolean.FALSE}, 4315464474546816352L);
+         Object result = this.ref.invoke(this, $method_getDefaultIDS_76, new Object[]{inherit?Boolean.TRUE:Boolean.FALSE}, 4315464474546816352L);
          return (String)result;
       } catch (RuntimeException e) {
          throw e;
@@ -2623,9 +2623,9 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
       }
    }
 
-   public String getDefaultNDS(boolean flag) throws ServiceException, RemoteException {
+   public String getDefaultNDS(boolean inherit) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getDefaultNDS_77, new Object[]{flag?Boolean.TRUE:Boolean.FALSE}, 5451536584651718574L);
+         Object result = this.ref.invoke(this, $method_getDefaultNDS_77, new Object[]{inherit?Boolean.TRUE:Boolean.FALSE}, 5451536584651718574L);
          return (String)result;
       } catch (RuntimeException e) {
          throw e;
@@ -2638,9 +2638,9 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
       }
    }
 
-   public String getDefaultODS(boolean flag) throws ServiceException, RemoteException {
+   public String getDefaultODS(boolean inherit) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getDefaultODS_78, new Object[]{flag?Boolean.TRUE:Boolean.FALSE}, -5312152839544306976L);
+         Object result = this.ref.invoke(this, $method_getDefaultODS_78, new Object[]{inherit?Boolean.TRUE:Boolean.FALSE}, -5312152839544306976L);
          return (String)result;
       } catch (RuntimeException e) {
          throw e;
@@ -2653,9 +2653,9 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
       }
    }
 
-   public String getDefaultRDS(boolean flag) throws ServiceException, RemoteException {
+   public String getDefaultRDS(boolean inherit) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getDefaultRDS_79, new Object[]{flag?Boolean.TRUE:Boolean.FALSE}, 1277505492321327789L);
+         Object result = this.ref.invoke(this, $method_getDefaultRDS_79, new Object[]{inherit?Boolean.TRUE:Boolean.FALSE}, 1277505492321327789L);
          return (String)result;
       } catch (RuntimeException e) {
          throw e;
@@ -2668,9 +2668,9 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
       }
    }
 
-   public String getDefaultTDS(boolean flag) throws ServiceException, RemoteException {
+   public String getDefaultTDS(boolean inherit) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getDefaultTDS_80, new Object[]{flag?Boolean.TRUE:Boolean.FALSE}, 7643688758117469507L);
+         Object result = this.ref.invoke(this, $method_getDefaultTDS_80, new Object[]{inherit?Boolean.TRUE:Boolean.FALSE}, 7643688758117469507L);
          return (String)result;
       } catch (RuntimeException e) {
          throw e;
