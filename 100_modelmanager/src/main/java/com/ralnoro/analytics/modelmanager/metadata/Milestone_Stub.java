@@ -3001,12 +3001,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
    * The boolean is boxed to the shared Boolean.TRUE or Boolean.FALSE constant so that it can
    * travel in the Object[] argument array.
    */
-  public List getContentItems(boolean flag)
+  public List getContentItems(boolean recursive)
     throws ServiceException, RemoteException
   {
     try
     {
-      Object result = this.ref.invoke(this, $method_getContentItems_65, new Object[] { flag ? Boolean.TRUE : Boolean.FALSE }, -7352497924146843144L);
+      Object result = this.ref.invoke(this, $method_getContentItems_65, new Object[] { recursive ? Boolean.TRUE : Boolean.FALSE }, -7352497924146843144L);
 
       return (List)result; } catch (RuntimeException e) {
       throw e;
@@ -5483,9 +5483,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setAttributes(Map map) throws ServiceException, RemoteException {
+    public void setAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setAttributes_195, new Object[] { map }, 8200640145628384533L);
+            ref.invoke(this, $method_setAttributes_195, new Object[] { attributes }, 8200640145628384533L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5557,9 +5557,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setDocuments(List list) throws ServiceException, RemoteException {
+    public void setDocuments(List documents) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setDocuments_200, new Object[] { list }, 4887713659993296414L);
+            ref.invoke(this, $method_setDocuments_200, new Object[] { documents }, 4887713659993296414L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5571,9 +5571,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setExtensions(List list) throws ServiceException, RemoteException {
+    public void setExtensions(List extensions) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setExtensions_201, new Object[] { list }, -8569115626697169622L);
+            ref.invoke(this, $method_setExtensions_201, new Object[] { extensions }, -8569115626697169622L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5615,9 +5615,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setGeneralProperties(Map map) throws ServiceException, RemoteException {
+    public void setGeneralProperties(Map properties) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setGeneralProperties_204, new Object[] { map }, -2076829255794239846L);
+            ref.invoke(this, $method_setGeneralProperties_204, new Object[] { properties }, -2076829255794239846L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5629,9 +5629,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setGroups(List list) throws ServiceException, RemoteException {
+    public void setGroups(List groups) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setGroups_205, new Object[] { list }, -9212897321217132214L);
+            ref.invoke(this, $method_setGroups_205, new Object[] { groups }, -9212897321217132214L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5657,9 +5657,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setKeywords(List list) throws ServiceException, RemoteException {
+    public void setKeywords(List keywords) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setKeywords_207, new Object[] { list }, -1309350114524522354L);
+            ref.invoke(this, $method_setKeywords_207, new Object[] { keywords }, -1309350114524522354L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5688,9 +5688,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setMMAttributes(Map map) throws ServiceException, RemoteException {
+    public void setMMAttributes(Map data) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setMMAttributes_209, new Object[] { map }, -3453512166758049412L);
+            ref.invoke(this, $method_setMMAttributes_209, new Object[] { data }, -3453512166758049412L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5702,9 +5702,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setMMUserAttributes(Map map) throws ServiceException, RemoteException {
+    public void setMMUserAttributes(Map props) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setMMUserAttributes_210, new Object[] { map }, -6103154828678073158L);
+            ref.invoke(this, $method_setMMUserAttributes_210, new Object[] { props }, -6103154828678073158L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5732,10 +5732,10 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setObjectProperties(List list) throws ServiceException, RemoteException {
+    public void setObjectProperties(List properties) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setObjectProperties_212,
-                    new Object[] { list }, 1537039905971296981L);
+                    new Object[] { properties }, 1537039905971296981L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5812,9 +5812,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setPrompts(List list) throws ServiceException, RemoteException {
+    public void setPrompts(List prompts) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setPrompts_217, new Object[] { list },
+            ref.invoke(this, $method_setPrompts_217, new Object[] { prompts },
                     -2684518266735598211L);
         } catch (RuntimeException e) {
             throw e;
@@ -5827,9 +5827,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setProperties(Map map) throws ServiceException, RemoteException {
+    public void setProperties(Map properties) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setProperties_218, new Object[] { map },
+            ref.invoke(this, $method_setProperties_218, new Object[] { properties },
                     -4406590306618415332L);
         } catch (RuntimeException e) {
             throw e;
@@ -5842,9 +5842,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setRemarksList(List list) throws ServiceException, RemoteException {
+    public void setRemarksList(List remarks) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setRemarksList_219, new Object[] { list }, 3751382643998809091L);
+            ref.invoke(this, $method_setRemarksList_219, new Object[] { remarks }, 3751382643998809091L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5872,9 +5872,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setUserProperties(Map map) throws ServiceException, RemoteException {
+    public void setUserProperties(Map properties) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setUserProperties_221, new Object[] { map }, -2239297007928827940L);
+            ref.invoke(this, $method_setUserProperties_221, new Object[] { properties }, -2239297007928827940L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {

@@ -1305,11 +1305,11 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
       }
    }
 
-   public List getContentItems(boolean flag) throws ServiceException, RemoteException {
+   public List getContentItems(boolean recursive) throws ServiceException, RemoteException {
       try {
          // The boolean is boxed through the shared Boolean constants, so no new wrapper object is
          // made per call.
-         Object result = this.ref.invoke(this, $method_getContentItems_69, new Object[]{flag ? Boolean.TRUE : Boolean.FALSE}, -7352497924146843144L);
+         Object result = this.ref.invoke(this, $method_getContentItems_69, new Object[]{recursive ? Boolean.TRUE : Boolean.FALSE}, -7352497924146843144L);
          return (List)result;
       } catch (RuntimeException e) {
          throw e;

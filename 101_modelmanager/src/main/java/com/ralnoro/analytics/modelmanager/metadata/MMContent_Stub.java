@@ -297,8 +297,8 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    * The RemoteRef comes from the RMI runtime when the stub is created or read back from a stream.
    * All calls go through it via the inherited ref field.
    */
-  public MMContent_Stub(RemoteRef remoteref) {
-    super(remoteref);
+  public MMContent_Stub(RemoteRef ref) {
+    super(ref);
   }
 
 
@@ -386,9 +386,9 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    * The map is sent by serialization, so every key and value must be serializable. Otherwise the
    * call fails with a RemoteException subclass before the server sees it.
    */
-  public void addAttributes(Map map) throws ServiceException, RemoteException {
+  public void addAttributes(Map attributes) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke(this, methodAddAttributes, new Object[] { map }, 7593328259419364732L);
+      this.ref.invoke(this, methodAddAttributes, new Object[] { attributes }, 7593328259419364732L);
       return;
     } catch (RuntimeException e) {
       throw e;
@@ -1615,9 +1615,9 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    * Every key and value in the map must be serializable. Whether the map replaces or merges the
    * attributes is decided by the server.
    */
-  public void setAttributes(Map map) throws ServiceException, RemoteException {
+  public void setAttributes(Map attributes) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke(this, methodSetAttributes, new Object[] { map }, 8200640145628384533L);
+      this.ref.invoke(this, methodSetAttributes, new Object[] { attributes }, 8200640145628384533L);
       return;
     } catch (RuntimeException e) {
       throw e;
@@ -1667,9 +1667,9 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    * The stream is marshalled like any argument, so it must be serializable or an exported remote
    * object. Otherwise the call fails with a marshalling error before the server is reached.
    */
-  public void setContentFromStream(InputStream inputstream) throws RemoteException {
+  public void setContentFromStream(InputStream stream) throws RemoteException {
     try {
-      this.ref.invoke(this, methodSetContentFromStream, new Object[] { inputstream }, -4570995995477583735L);
+      this.ref.invoke(this, methodSetContentFromStream, new Object[] { stream }, -4570995995477583735L);
       return;
     } catch (RuntimeException e) {
       throw e;
@@ -1733,9 +1733,9 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    * Operation declared on MMMetadataInterface. Every key and value in the map must be
    * serializable.
    */
-  public void setGeneralProperties(Map map) throws ServiceException, RemoteException {
+  public void setGeneralProperties(Map properties) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke(this, methodSetGeneralProperties, new Object[] { map }, -2076829255794239846L);
+      this.ref.invoke(this, methodSetGeneralProperties, new Object[] { properties }, -2076829255794239846L);
       return;
     } catch (RuntimeException e) {
       throw e;

@@ -2683,13 +2683,13 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
 		}
 	}
 
-	public List getSubfolders(boolean flag)
+	public List getSubfolders(boolean recursive)
 			throws ServiceException, RemoteException {
 		try {
 			// The argument array holds objects only, so the primitive flag is boxed before
 			// sending. For example, true is sent as Boolean.TRUE.
 			Object result = ref.invoke(this, $method_getSubfolders_107,
-					new Object[]{new Boolean(flag)}, -4451292950316998623L);
+					new Object[]{new Boolean(recursive)}, -4451292950316998623L);
 			return ((List) (result));
 		} catch (RuntimeException e) {
 			throw e;

@@ -1212,11 +1212,11 @@ public final class MMFolder_Stub
         }
     }
 
-    public ContentInterface addTextFile(ReaderAdapter reader, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addTextFile(ReaderAdapter reader, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // The flag is boxed the same way as in addBinaryFile, and the order reader, name, flag
             // must match the remote signature.
-            Object result = ref.invoke(this, $method_addTextFile_29, new Object[]{reader, name, flag ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
+            Object result = ref.invoke(this, $method_addTextFile_29, new Object[]{reader, name, overwrite ? Boolean.TRUE : Boolean.FALSE}, 6254390870076034583L);
             return (ContentInterface) result;
         } catch (RuntimeException runtimeException) {
             throw runtimeException;
@@ -1479,12 +1479,12 @@ public final class MMFolder_Stub
      * Like destroy, this declares only RemoteException, so a checked failure from the server is
      * wrapped, not rethrown as is.
      */
-    public void enableRefresh(boolean flag)  throws RemoteException 
+    public void enableRefresh(boolean enable)  throws RemoteException 
     {
         try {
             // The boolean goes into the object array as one of the two shared Boolean constants,
             // so no new wrapper is created per call.
-            ref.invoke(this, $method_enableRefresh_43, new Object[] {((flag) ? Boolean.TRUE : Boolean.FALSE)}, -62277598504460936L);
+            ref.invoke(this, $method_enableRefresh_43, new Object[] {((enable) ? Boolean.TRUE : Boolean.FALSE)}, -62277598504460936L);
         } catch (RuntimeException ex) {
             throw ex;
         } catch (RemoteException ex) {
@@ -1892,12 +1892,12 @@ public final class MMFolder_Stub
         }
     }
 
-    public List getContentItems(boolean flag)  throws ServiceException, RemoteException 
+    public List getContentItems(boolean recursive)  throws ServiceException, RemoteException 
     {
         try {
             // The boolean flag is wrapped as Boolean.TRUE or Boolean.FALSE, because the argument
             // array cannot hold a primitive.
-            return (List) ref.invoke(this, $method_getContentItems_67, new Object[] {((flag) ? Boolean.TRUE : Boolean.FALSE)}, -7352497924146843144L);
+            return (List) ref.invoke(this, $method_getContentItems_67, new Object[] {((recursive) ? Boolean.TRUE : Boolean.FALSE)}, -7352497924146843144L);
         } catch (RuntimeException ex) {
             throw ex;
         } catch (RemoteException ex) {

@@ -4098,7 +4098,7 @@ public final class RemoteModelManagementImpl_Stub extends RemoteStub
      * the other publish overloads, which return MetadataInterface.
      */
     public com.ralnoro.analytics.modelmanager.ExecutionStatus publish(com.ralnoro.apps.session.RemoteSession session, com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface folderInterface,
-            ChannelInterface channelInterface, java.lang.String pathCode, java.util.Map map, boolean useOnMultiplePlatforms)
+            ChannelInterface channelInterface, java.lang.String pathCode, java.util.Map deploymentProperties, boolean useOnMultiplePlatforms)
             throws com.ralnoro.services.ServiceException, RemoteException
     {
         try
@@ -4108,7 +4108,7 @@ public final class RemoteModelManagementImpl_Stub extends RemoteStub
                 // The argument array holds only references, so the primitive boolean is boxed as a
                 // Boolean. ref.invoke sees from the Method's parameter type that it is a primitive
                 // and marshals it as one.
-                Object result = ref.invoke(this, $method_publish_48, new java.lang.Object[]{session, folderInterface, channelInterface, pathCode, map, new java.lang.Boolean(
+                Object result = ref.invoke(this, $method_publish_48, new java.lang.Object[]{session, folderInterface, channelInterface, pathCode, deploymentProperties, new java.lang.Boolean(
                         useOnMultiplePlatforms)}, -8556390701833297794L);
                 return (com.ralnoro.analytics.modelmanager.ExecutionStatus) result;
             }
@@ -4123,7 +4123,7 @@ public final class RemoteModelManagementImpl_Stub extends RemoteStub
                     stream.writeObject(folderInterface);
                     stream.writeObject(channelInterface);
                     stream.writeObject(pathCode);
-                    stream.writeObject(map);
+                    stream.writeObject(deploymentProperties);
                     // The boolean goes out as one raw primitive with writeBoolean, the same way
                     // the server reads a primitive boolean parameter. Writing it with writeObject
                     // would put a serialized Boolean in the stream and misalign the server's read.

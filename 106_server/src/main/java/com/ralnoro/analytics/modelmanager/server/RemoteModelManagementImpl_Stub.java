@@ -1587,14 +1587,14 @@ public final class RemoteModelManagementImpl_Stub extends RemoteStub implements 
    * The only publish overload returning ExecutionStatus, and the only one here taking a primitive
    * argument. The options Map and its contents must be marshallable.
    */
-  public ExecutionStatus publish(RemoteSession session, MMFolderInterface folder, ChannelInterface channel, String name, Map options, boolean flag)
+  public ExecutionStatus publish(RemoteSession session, MMFolderInterface folder, ChannelInterface channel, String name, Map options, boolean useOnMultiplePlatforms)
     throws ServiceException, RemoteException
   {
     try
     {
       // The params array holds objects, so the boolean is boxed here. The reflected Method records
       // the primitive boolean type, so it is sent and received as a primitive.
-      Object result = this.ref.invoke(this, $method_publish_48, new Object[] { session, folder, channel, name, options, new Boolean(flag) }, -8556390701833297794L);
+      Object result = this.ref.invoke(this, $method_publish_48, new Object[] { session, folder, channel, name, options, new Boolean(useOnMultiplePlatforms) }, -8556390701833297794L);
 
       return (ExecutionStatus)result; 
     }

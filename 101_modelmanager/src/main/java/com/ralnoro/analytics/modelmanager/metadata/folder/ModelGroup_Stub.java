@@ -544,7 +544,7 @@ public final class ModelGroup_Stub extends RemoteStub implements ModelGroupInter
      * Returns the content the server reports. A result of another type fails the cast with
      * ClassCastException, which the first clause rethrows.
      */
-    public ContentInterface addBinaryFile(InputStreamAdapter stream, String name, boolean flag)
+    public ContentInterface addBinaryFile(InputStreamAdapter stream, String name, boolean overwrite)
       throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
       try
@@ -552,7 +552,7 @@ public final class ModelGroup_Stub extends RemoteStub implements ModelGroupInter
         // The argument array holds objects, so the primitive flag is boxed. The wrapper type must
         // match the primitive parameter declared in the lookup: Boolean for boolean. Another
         // wrapper would fail when the argument is written.
-        Object result = this.ref.invoke(this, methodAddBinaryFile, new Object[] { stream, name, new Boolean(flag) }, -2106243489415381816L);
+        Object result = this.ref.invoke(this, methodAddBinaryFile, new Object[] { stream, name, new Boolean(overwrite) }, -2106243489415381816L);
 
         return (ContentInterface)result;
       } catch (RuntimeException e) {
@@ -779,14 +779,14 @@ public final class ModelGroup_Stub extends RemoteStub implements ModelGroupInter
     /**
      * Returns the content the server reports; a result of another type fails the cast.
      */
-    public ContentInterface addTextFile(ReaderAdapter reader, String name, boolean flag)
+    public ContentInterface addTextFile(ReaderAdapter reader, String name, boolean overwrite)
       throws ServiceException, ItemAlreadyExistsException, RemoteException
     {
       try
       {
         // The flag is boxed to Boolean for the primitive parameter. The reader, name and flag go
         // in declared order.
-        Object result = this.ref.invoke(this, methodAddTextFile, new Object[] { reader, name, new Boolean(flag) }, 6254390870076034583L);
+        Object result = this.ref.invoke(this, methodAddTextFile, new Object[] { reader, name, new Boolean(overwrite) }, 6254390870076034583L);
 
         return (ContentInterface)result;
       } catch (RuntimeException e) {
@@ -1297,13 +1297,13 @@ public final class ModelGroup_Stub extends RemoteStub implements ModelGroupInter
       }
     }
 
-    public List getContentItems(boolean flag)
+    public List getContentItems(boolean recursive)
       throws ServiceException, RemoteException
     {
       try
       {
         // The flag is boxed to Boolean to match the primitive parameter in the lookup.
-        Object result = this.ref.invoke(this, methodGetContentItems, new Object[] { new Boolean(flag) }, -7352497924146843144L);
+        Object result = this.ref.invoke(this, methodGetContentItems, new Object[] { new Boolean(recursive) }, -7352497924146843144L);
 
         return (List)result;
       } catch (RuntimeException e) {
@@ -2427,13 +2427,13 @@ public final class ModelGroup_Stub extends RemoteStub implements ModelGroupInter
       }
     }
 
-    public List getSubfolders(boolean flag)
+    public List getSubfolders(boolean recursive)
       throws ServiceException, RemoteException
     {
       try
       {
         // The flag is boxed to match Boolean.TYPE in methodGetSubfoldersWithFlag.
-        Object result = this.ref.invoke(this, methodGetSubfoldersWithFlag, new Object[] { new Boolean(flag) }, -4451292950316998623L);
+        Object result = this.ref.invoke(this, methodGetSubfoldersWithFlag, new Object[] { new Boolean(recursive) }, -4451292950316998623L);
 
         return (List)result;
       } catch (RuntimeException e) {

@@ -477,9 +477,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * fails the whole call as a RemoteException, and nothing is sent.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public void addAttributes(Map map) throws ServiceException, RemoteException {
+    public void addAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, addAttributesMethod, new Object[]{map}, 7593328259419364732L);
+            this.ref.invoke(this, addAttributesMethod, new Object[]{attributes}, 7593328259419364732L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -496,13 +496,13 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * cached in addBinaryAttachmentMethod.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
-    public ContentInterface addBinaryAttachment(InputStreamAdapter inputStreamAdapter, String str, Map map) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryAttachment(InputStreamAdapter inputStreamAdapter, String str, Map userProperties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // ItemAlreadyExistsException has no catch of its own. It passes through unwrapped only
             // because, and only if, it is a ServiceException. Otherwise it reaches the caller as
             // UnexpectedException. The cast fails with ClassCastException if the server returns
             // anything other than a ContentInterface, and null passes the cast unchanged.
-            return (ContentInterface) this.ref.invoke(this, addBinaryAttachmentMethod, new Object[]{inputStreamAdapter, str, map}, 4106001021889715555L);
+            return (ContentInterface) this.ref.invoke(this, addBinaryAttachmentMethod, new Object[]{inputStreamAdapter, str, userProperties}, 4106001021889715555L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -655,9 +655,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * position. Their elements must be serializable too.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public void addPermissions(List list, List list2) throws ServiceException, RemoteException {
+    public void addPermissions(List identities, List list2) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, addPermissionsMethod, new Object[]{list, list2}, 4266949707165814556L);
+            this.ref.invoke(this, addPermissionsMethod, new Object[]{identities, list2}, 4266949707165814556L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -713,9 +713,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * the hash.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
-    public ContentInterface addTextAttachment(ReaderAdapter readerAdapter, String str, Map map) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addTextAttachment(ReaderAdapter readerAdapter, String str, Map userProperties) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
-            return (ContentInterface) this.ref.invoke(this, addTextAttachmentMethod, new Object[]{readerAdapter, str, map}, 7153395595760515994L);
+            return (ContentInterface) this.ref.invoke(this, addTextAttachmentMethod, new Object[]{readerAdapter, str, userProperties}, 7153395595760515994L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -898,9 +898,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * call.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public void deleteAttributes(List list) throws ServiceException, RemoteException {
+    public void deleteAttributes(List names) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, deleteAttributesMethod, new Object[]{list}, 5911159917882062437L);
+            this.ref.invoke(this, deleteAttributesMethod, new Object[]{names}, 5911159917882062437L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2468,9 +2468,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * Two lists are sent positionally, as in addPermissions.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public void removePermissions(List list, List list2) throws ServiceException, RemoteException {
+    public void removePermissions(List identities, List list2) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, removePermissionsMethod, new Object[]{list, list2}, -1430451686368349931L);
+            this.ref.invoke(this, removePermissionsMethod, new Object[]{identities, list2}, -1430451686368349931L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2558,9 +2558,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * The map and its contents must be serializable.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public void setAttributes(Map map) throws ServiceException, RemoteException {
+    public void setAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, setAttributesMethod, new Object[]{map}, 8200640145628384533L);
+            this.ref.invoke(this, setAttributesMethod, new Object[]{attributes}, 8200640145628384533L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2627,9 +2627,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * Looked up on MMMetadataInterface, like getGeneralProperties.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMMetadataInterface
-    public void setGeneralProperties(Map map) throws ServiceException, RemoteException {
+    public void setGeneralProperties(Map properties) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, setGeneralPropertiesMethod, new Object[]{map}, -2076829255794239846L);
+            this.ref.invoke(this, setGeneralPropertiesMethod, new Object[]{properties}, -2076829255794239846L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2645,9 +2645,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * The list is serialized together with its elements.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public void setKeywords(List list) throws ServiceException, RemoteException {
+    public void setKeywords(List keywords) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, setKeywordsMethod, new Object[]{list}, -1309350114524522354L);
+            this.ref.invoke(this, setKeywordsMethod, new Object[]{keywords}, -1309350114524522354L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2681,9 +2681,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * The map is serialized whole. One value that cannot be serialized fails the call.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
-    public void setMMAttributes(Map map) throws ServiceException, RemoteException {
+    public void setMMAttributes(Map data) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, setMMAttributesMethod, new Object[]{map}, -3453512166758049412L);
+            this.ref.invoke(this, setMMAttributesMethod, new Object[]{data}, -3453512166758049412L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2699,9 +2699,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * Same marshaling rule as setMMAttributes, with its own Method and hash.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
-    public void setMMUserAttributes(Map map) throws ServiceException, RemoteException {
+    public void setMMUserAttributes(Map props) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, setMMUserAttributesMethod, new Object[]{map}, -6103154828678073158L);
+            this.ref.invoke(this, setMMUserAttributesMethod, new Object[]{props}, -6103154828678073158L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2769,9 +2769,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * The throws order differs from most methods, but the catch chain is unchanged.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
-    public void setProperties(Map map) throws RemoteException, ServiceException {
+    public void setProperties(Map properties) throws RemoteException, ServiceException {
         try {
-            this.ref.invoke(this, setPropertiesMethod, new Object[]{map}, -4406590306618415332L);
+            this.ref.invoke(this, setPropertiesMethod, new Object[]{properties}, -4406590306618415332L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2787,9 +2787,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * The list of remarks is serialized whole.
      */
     @Override // com.ralnoro.services.information.metadata.MetadataInterface
-    public void setRemarksList(List list) throws ServiceException, RemoteException {
+    public void setRemarksList(List remarks) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, setRemarksListMethod, new Object[]{list}, 3751382643998809091L);
+            this.ref.invoke(this, setRemarksListMethod, new Object[]{remarks}, 3751382643998809091L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {
@@ -2822,9 +2822,9 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
      * The map is serialized, and ServiceException passes through.
      */
     @Override // com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface
-    public void setUserProperties(Map map) throws ServiceException, RemoteException {
+    public void setUserProperties(Map properties) throws ServiceException, RemoteException {
         try {
-            this.ref.invoke(this, setUserPropertiesMethod, new Object[]{map}, -2239297007928827940L);
+            this.ref.invoke(this, setUserPropertiesMethod, new Object[]{properties}, -2239297007928827940L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {

@@ -553,9 +553,9 @@ public final class Resource_Stub extends RemoteStub implements ResourceInterface
     * match. ItemAlreadyExistsException is treated the same way as in addBinaryAttachment.
     */
    @Override
-   public ContentInterface addBinaryFile(InputStreamAdapter stream, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+   public ContentInterface addBinaryFile(InputStreamAdapter stream, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, methodAddBinaryFile, new Object[]{stream, name, flag}, -2106243489415381816L);
+         Object result = this.ref.invoke(this, methodAddBinaryFile, new Object[]{stream, name, overwrite}, -2106243489415381816L);
          return (ContentInterface)result;
       } catch (RuntimeException e) {
          throw e;
@@ -760,9 +760,9 @@ public final class Resource_Stub extends RemoteStub implements ResourceInterface
     * This is the text counterpart of addBinaryFile. The boolean is boxed for the argument array.
     */
    @Override
-   public ContentInterface addTextFile(ReaderAdapter reader, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+   public ContentInterface addTextFile(ReaderAdapter reader, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, methodAddTextFile, new Object[]{reader, name, flag}, 6254390870076034583L);
+         Object result = this.ref.invoke(this, methodAddTextFile, new Object[]{reader, name, overwrite}, 6254390870076034583L);
          return (ContentInterface)result;
       } catch (RuntimeException e) {
          throw e;
@@ -1234,9 +1234,9 @@ public final class Resource_Stub extends RemoteStub implements ResourceInterface
     * The boolean is boxed into the argument array. The reply is cast to List.
     */
    @Override
-   public List getContentItems(boolean flag) throws ServiceException, RemoteException {
+   public List getContentItems(boolean recursive) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, methodGetContentItems, new Object[]{flag}, -7352497924146843144L);
+         Object result = this.ref.invoke(this, methodGetContentItems, new Object[]{recursive}, -7352497924146843144L);
          return (List)result;
       } catch (RuntimeException e) {
          throw e;
@@ -2304,9 +2304,9 @@ public final class Resource_Stub extends RemoteStub implements ResourceInterface
     * Uses methodGetSubfoldersWithFlag. The boolean is boxed into the argument array.
     */
    @Override
-   public List getSubfolders(boolean flag) throws ServiceException, RemoteException {
+   public List getSubfolders(boolean recursive) throws ServiceException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, methodGetSubfoldersWithFlag, new Object[]{flag}, -4451292950316998623L);
+         Object result = this.ref.invoke(this, methodGetSubfoldersWithFlag, new Object[]{recursive}, -4451292950316998623L);
          return (List)result;
       } catch (RuntimeException e) {
          throw e;

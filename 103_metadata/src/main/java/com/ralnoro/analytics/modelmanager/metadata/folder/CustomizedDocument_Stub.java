@@ -5012,13 +5012,13 @@ public final class CustomizedDocument_Stub
      * The map is marshalled whole, so its keys and values must be serializable or the call fails
      * with a marshalling RemoteException.
      */
-    public void setAttributes(Map map)
+    public void setAttributes(Map attributes)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setAttributes_200, new Object[] {
-                map
+                attributes
             }, 8200640145628384533L);
             return;
         }
@@ -5156,13 +5156,13 @@ public final class CustomizedDocument_Stub
      * The list travels as one argument. Its elements must be serializable or exported remote
      * objects, otherwise marshalling fails before the server is reached.
      */
-    public void setDocuments(List list)
+    public void setDocuments(List documents)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setDocuments_205, new Object[] {
-                list
+                documents
             }, 4887713659993296414L);
             return;
         }
@@ -5184,13 +5184,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setExtensions(List list)
+    public void setExtensions(List extensions)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setExtensions_206, new Object[] {
-                list
+                extensions
             }, -8569115626697169622L);
             return;
         }
@@ -5269,13 +5269,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setGeneralProperties(Map map)
+    public void setGeneralProperties(Map properties)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setGeneralProperties_209, new Object[] {
-                map
+                properties
             }, -2076829255794239846L);
             return;
         }
@@ -5297,13 +5297,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setGroups(List list)
+    public void setGroups(List groups)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setGroups_210, new Object[] {
-                list
+                groups
             }, -9212897321217132214L);
             return;
         }
@@ -5353,13 +5353,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setKeywords(List list)
+    public void setKeywords(List keywords)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setKeywords_212, new Object[] {
-                list
+                keywords
             }, -1309350114524522354L);
             return;
         }
@@ -5409,13 +5409,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setMMAttributes(Map map)
+    public void setMMAttributes(Map data)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setMMAttributes_214, new Object[] {
-                map
+                data
             }, -3453512166758049412L);
             return;
         }
@@ -5437,13 +5437,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setMMUserAttributes(Map map)
+    public void setMMUserAttributes(Map props)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setMMUserAttributes_215, new Object[] {
-                map
+                props
             }, -6103154828678073158L);
             return;
         }
@@ -5489,13 +5489,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setNoteTextStores(List list)
+    public void setNoteTextStores(List textStores)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setNoteTextStores_217, new Object[] {
-                list
+                textStores
             }, 8599850527674908811L);
             return;
         }
@@ -5517,13 +5517,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setObjectProperties(List list)
+    public void setObjectProperties(List properties)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setObjectProperties_218, new Object[] {
-                list
+                properties
             }, 1537039905971296981L);
             return;
         }
@@ -5661,13 +5661,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setPrompts(List list)
+    public void setPrompts(List prompts)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setPrompts_223, new Object[] {
-                list
+                prompts
             }, -2684518266735598211L);
             return;
         }
@@ -5693,13 +5693,13 @@ public final class CustomizedDocument_Stub
      * The order of exceptions in the throws clause has no effect on behaviour. This method handles
      * exceptions exactly like the others that declare ServiceException.
      */
-    public void setProperties(Map map)
+    public void setProperties(Map properties)
         throws RemoteException, ServiceException
     {
         try
         {
             ref.invoke(this, $method_setProperties_224, new Object[] {
-                map
+                properties
             }, -4406590306618415332L);
             return;
         }
@@ -5721,13 +5721,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setRemarksList(List list)
+    public void setRemarksList(List remarks)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setRemarksList_225, new Object[] {
-                list
+                remarks
             }, 3751382643998809091L);
             return;
         }
@@ -5777,13 +5777,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setUserProperties(Map map)
+    public void setUserProperties(Map properties)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setUserProperties_227, new Object[] {
-                map
+                properties
             }, -2239297007928827940L);
             return;
         }
@@ -5841,13 +5841,13 @@ public final class CustomizedDocument_Stub
      * One of the few methods here that returns a value. The List comes from the server, so its
      * contents depend entirely on the server's reply.
      */
-    public List setVariables(List list, String value)
+    public List setVariables(List variables, String value)
         throws ServiceException, RemoteException
     {
         try
         {
             Object result = ref.invoke(this, $method_setVariables_229, new Object[] {
-                list, value
+                variables, value
             }, -4292988825219160256L);
             // The cast sits inside the try block. If the server returns a different type, the
             // ClassCastException propagates through the RuntimeException catch unwrapped. A null

@@ -3687,11 +3687,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     }
   }
 
-  public ProcessorInterface getProcessorInterface(String string) throws ServiceException, RemoteException {
+  public ProcessorInterface getProcessorInterface(String name) throws ServiceException, RemoteException {
     try {
       // The single String argument travels as a one-element array. Array order must match the
       // parameter order of the remote method.
-      Object result = this.ref.invoke(this, $method_getProcessorInterface_146, new Object[] { string }, -7455685152787409860L);
+      Object result = this.ref.invoke(this, $method_getProcessorInterface_146, new Object[] { name }, -7455685152787409860L);
       return (ProcessorInterface)result;
     } catch (RuntimeException exception) {
       throw exception;
@@ -4175,9 +4175,9 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     }
   }
 
-  public FolderInterface getSubfolder(String string) throws ServiceException, RemoteException {
+  public FolderInterface getSubfolder(String name) throws ServiceException, RemoteException {
     try {
-      Object result = this.ref.invoke(this, $method_getSubfolder_178, new Object[] { string }, 311806701885225692L);
+      Object result = this.ref.invoke(this, $method_getSubfolder_178, new Object[] { name }, 311806701885225692L);
       return (FolderInterface)result;
     } catch (RuntimeException exception) {
       throw exception;

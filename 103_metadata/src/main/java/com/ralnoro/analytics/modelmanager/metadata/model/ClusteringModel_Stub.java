@@ -1355,10 +1355,10 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * The map goes over as one argument, so its entries and the map object itself must be
      * marshallable. A raw Map gives no type check on either side of the call.
      */
-    public void addAttributes(Map map) throws ServiceException, RemoteException {
+    public void addAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
             Object[] args = new Object[1];
-            args[0] = map;
+            args[0] = attributes;
             ref.invoke(this, $method_addAttributes_4, args, 7593328259419364732L);
         } catch (RuntimeException ex) {
             throw ex;
@@ -1486,7 +1486,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * parameter. Each carries its own handle and hash, so swapping them would run the other
      * overload on the server.
      */
-    public ContentInterface addFileElement(FileDescriptor descriptor, ReaderAdapter readerAdapter, boolean flag)
+    public ContentInterface addFileElement(FileDescriptor descriptor, ReaderAdapter readerAdapter, boolean streamContent)
             throws ServiceException, RemoteException {
         try {
             Object[] args = new Object[3];
@@ -1494,7 +1494,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             args[1] = readerAdapter;
             // Same boxing as the other boolean parameters: the flag goes over as a Boolean in the
             // third slot.
-            args[2] = flag ? Boolean.TRUE : Boolean.FALSE;
+            args[2] = streamContent ? Boolean.TRUE : Boolean.FALSE;
             Object result = ref.invoke(this, $method_addFileElement_10, args, -2933494607390848069L);
             return (ContentInterface) result;
         } catch (RuntimeException ex) {
@@ -2029,11 +2029,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
    }
  }
 
- public ContentInterface addTextFile (ReaderAdapter reader, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+ public ContentInterface addTextFile (ReaderAdapter reader, String name, boolean overwrite) throws ServiceException, ItemAlreadyExistsException, RemoteException {
    try {
  	  	// invoke takes an Object array, so the primitive flag is boxed to one of the two shared
  	  	// Boolean constants before it is sent.
- 	  	Object result = ref.invoke (this, $method_addTextFile_37, new Object[] { reader, name, ((flag) ? Boolean.TRUE : Boolean.FALSE) }, 6254390870076034583L);
+ 	  	Object result = ref.invoke (this, $method_addTextFile_37, new Object[] { reader, name, ((overwrite) ? Boolean.TRUE : Boolean.FALSE) }, 6254390870076034583L);
     	return ((ContentInterface) result);
    } catch (RuntimeException ex) {
    	  throw ex;
@@ -5284,11 +5284,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 		}
 	}
 
-	public List getSubfolders(boolean flag) throws ServiceException, RemoteException {
+	public List getSubfolders(boolean recursive) throws ServiceException, RemoteException {
 		try {
 			// The argument array holds only objects, so the boolean is boxed as one of the two
 			// shared Boolean constants.
-			Object result = ref.invoke(this, $method_getSubfolders_199, new Object[] {flag ? java.lang.Boolean.TRUE : java.lang.Boolean.FALSE}, -4451292950316998623L);
+			Object result = ref.invoke(this, $method_getSubfolders_199, new Object[] {recursive ? java.lang.Boolean.TRUE : java.lang.Boolean.FALSE}, -4451292950316998623L);
 			return ((List)result);
 		} catch (RuntimeException e) {
 			throw e;

@@ -75,14 +75,14 @@ public final class RemoteBaseEIWorkspaceImpl_Stub extends RemoteStub implements 
         super(ref);
     }
 
-    public void addRemoteListener(final RemoteSession remotesession)
+    public void addRemoteListener(final RemoteSession session)
         throws java.rmi.RemoteException
     {
         try {
             // The long is the operation hash that the server side matches to pick the method; it
             // must stay in step with the addRemoteListener(RemoteSession) signature there, or the
             // call is rejected.
-            ref.invoke(this, RemoteBaseEIWorkspaceImpl_Stub.$method_addRemoteListener_0, new Object[]{ remotesession }, -8818361944472831534L);
+            ref.invoke(this, RemoteBaseEIWorkspaceImpl_Stub.$method_addRemoteListener_0, new Object[]{ session }, -8818361944472831534L);
         } catch (RuntimeException _ex) {
             throw _ex;
         } catch (RemoteException _ex) {
@@ -104,11 +104,11 @@ public final class RemoteBaseEIWorkspaceImpl_Stub extends RemoteStub implements 
         }
     }
 
-    public void deleteRemoteListener(final RemoteSession remotesession)
+    public void deleteRemoteListener(final RemoteSession session)
         throws java.rmi.RemoteException
     {
         try {
-            ref.invoke(this, RemoteBaseEIWorkspaceImpl_Stub.$method_deleteRemoteListener_1, new Object[]{ remotesession }, -598305353873503045L);
+            ref.invoke(this, RemoteBaseEIWorkspaceImpl_Stub.$method_deleteRemoteListener_1, new Object[]{ session }, -598305353873503045L);
         } catch (RuntimeException _ex) {
             throw _ex;
         } catch (RemoteException _ex) {
@@ -118,11 +118,11 @@ public final class RemoteBaseEIWorkspaceImpl_Stub extends RemoteStub implements 
         }
     }
 
-    public RemoteTableInterface getAlertsTable(final SessionInfo sessioninfo, final EITableDescriptor eitabledescriptor)
+    public RemoteTableInterface getAlertsTable(final SessionInfo sessionInfo, final EITableDescriptor td)
         throws java.rmi.RemoteException
     {
         try {
-            Object _retVal = ref.invoke(this, RemoteBaseEIWorkspaceImpl_Stub.$method_getAlertsTable_2, new Object[]{ sessioninfo, eitabledescriptor }, 9201035310854618437L);
+            Object _retVal = ref.invoke(this, RemoteBaseEIWorkspaceImpl_Stub.$method_getAlertsTable_2, new Object[]{ sessionInfo, td }, 9201035310854618437L);
             // A result of another type throws ClassCastException, which the next catch rethrows
             // unchanged.
             return ((RemoteTableInterface)_retVal);

@@ -296,12 +296,12 @@ public final class RemoteEIWorkspaceImpl_Stub extends RemoteStub implements Remo
       }
    }
 
-   public List readAlertGraphics(SessionInfo sessionInfo, ID id, EIType type, List list, boolean firstFlag, boolean secondFlag) throws WarrantyException, RemoteException {
+   public List readAlertGraphics(SessionInfo sessionInfo, ID id, EIType type, List alertKeys, boolean firstFlag, boolean secondFlag) throws WarrantyException, RemoteException {
       try {
          // invoke only accepts Object[], so the primitives are boxed by hand to the shared
          // Boolean.TRUE/FALSE constants. The array order must stay identical to the parameter
          // order used when resolving the Method.
-         Object result = this.ref.invoke(this, $method_readAlertGraphics_10, new Object[]{sessionInfo, id, type, list, firstFlag ? Boolean.TRUE : Boolean.FALSE, secondFlag ? Boolean.TRUE : Boolean.FALSE}, 1043918729325619043L);
+         Object result = this.ref.invoke(this, $method_readAlertGraphics_10, new Object[]{sessionInfo, id, type, alertKeys, firstFlag ? Boolean.TRUE : Boolean.FALSE, secondFlag ? Boolean.TRUE : Boolean.FALSE}, 1043918729325619043L);
          return (List)result;
       } catch (RuntimeException e) {
          throw e;

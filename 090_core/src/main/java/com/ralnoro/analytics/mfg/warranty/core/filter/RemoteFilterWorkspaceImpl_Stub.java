@@ -327,7 +327,7 @@ public final class RemoteFilterWorkspaceImpl_Stub extends RemoteStub implements 
    * records the parameter as Boolean.TYPE. firstId and secondId are both ID, so swapping them
    * compiles and is not caught by any type check. Their order must match the interface.
    */
-  public String getAttributeValueString(SessionInfo sessionInfo, ID firstId, ID secondId, boolean flag, List values) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getAttributeValueStringMethod, new Object[] { sessionInfo, firstId, secondId, new Boolean(flag), values }, 2371849391732716305L);
+  public String getAttributeValueString(SessionInfo sessionInfo, ID firstId, ID secondId, boolean isMergedAttribute, List values) throws WarrantyException, RemoteException { try { Object result = ref.invoke(this, getAttributeValueStringMethod, new Object[] { sessionInfo, firstId, secondId, new Boolean(isMergedAttribute), values }, 2371849391732716305L);
       
       return (String) result; } catch (RuntimeException e) {
       throw e; }
