@@ -822,8 +822,8 @@ public final class Lifecycle_Stub
         ref.invoke(call);
         try {
           java.io.ObjectInput in = call.getInputStream();
-          Object $result = in.readObject();
-          return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+          Object result = in.readObject();
+          return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
         } catch (java.io.IOException e) {
           throw new java.rmi.UnmarshalException("error unmarshalling return", e);
@@ -877,8 +877,8 @@ public final class Lifecycle_Stub
       ref.invoke(call);
       try {
         java.io.ObjectInput in = call.getInputStream();
-        Object $result = in.readObject();
-        return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+        Object result = in.readObject();
+        return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
       } catch (java.io.IOException e) {
         throw new java.rmi.UnmarshalException("error unmarshalling return", e);
@@ -1047,8 +1047,8 @@ public final class Lifecycle_Stub
         ref.invoke(call);
         try {
           java.io.ObjectInput in = call.getInputStream();
-          Object $result = in.readObject();
-          return ((com.ralnoro.services.information.metadata.MetadataInterface) $result);
+          Object result = in.readObject();
+          return ((com.ralnoro.services.information.metadata.MetadataInterface) result);
 
         } catch (java.io.IOException e) {
           throw new java.rmi.UnmarshalException("error unmarshalling return", e);
@@ -1221,8 +1221,8 @@ public final class Lifecycle_Stub
         ref.invoke(call);
         try {
           java.io.ObjectInput in = call.getInputStream();
-          Object $result = in.readObject();
-          return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+          Object result = in.readObject();
+          return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
         } catch (java.io.IOException e) {
           throw new java.rmi.UnmarshalException("error unmarshalling return", e);
@@ -1270,8 +1270,8 @@ public final class Lifecycle_Stub
         ref.invoke(call);
         try {
           java.io.ObjectInput in = call.getInputStream();
-          Object $result = in.readObject();
-          return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+          Object result = in.readObject();
+          return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
         } catch (java.io.IOException e) {
           throw new java.rmi.UnmarshalException("error unmarshalling return", e);
@@ -5820,8 +5820,8 @@ public final class Lifecycle_Stub
 				ref.invoke(remoteCall);
 				try {
 					ObjectInput objIn = remoteCall.getInputStream();
-					Object $result = objIn.readObject();
-					return (MetadataInterface) $result;
+					Object result = objIn.readObject();
+					return (MetadataInterface) result;
 				} catch (IOException ioe) {
 					// An unreadable return stream and a class missing on this side are both
 					// reported as UnmarshalException. The cause is kept in each case.

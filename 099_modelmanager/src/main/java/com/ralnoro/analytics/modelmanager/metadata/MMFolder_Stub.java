@@ -1576,9 +1576,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((com.ralnoro.services.information.metadata.MetadataInterface) $result);
+                    return ((com.ralnoro.services.information.metadata.MetadataInterface) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -1830,9 +1830,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((LifecycleInterface) $result);
+                    return ((LifecycleInterface) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -1873,9 +1873,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((ProjectInterface) $result);
+                    return ((ProjectInterface) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -1916,9 +1916,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((VersionInterface) $result);
+                    return ((VersionInterface) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -1961,9 +1961,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.util.List) $result);
+                    return ((java.util.List) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2013,9 +2013,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.util.List) $result);
+                    return ((java.util.List) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2065,9 +2065,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+                    return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
                 } catch (java.io.IOException e) {
                     // An IOException while reading the result, including a FileNotFoundException,
@@ -2124,9 +2124,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.lang.String) $result);
+                    return ((java.lang.String) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2169,9 +2169,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.util.Map) $result);
+                    return ((java.util.Map) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2222,9 +2222,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                     // The stream is received as a deserialized object. Its concrete class must be
                     // serializable and present locally, or readObject fails and an
                     // UnmarshalException results.
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.io.InputStream) $result);
+                    return ((java.io.InputStream) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2278,9 +2278,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.io.InputStream) $result);
+                    return ((java.io.InputStream) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2327,9 +2327,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.util.Comparator) $result);
+                    return ((java.util.Comparator) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2377,9 +2377,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((com.ralnoro.services.information.metadata.ContentInterface) $result);
+                    return ((com.ralnoro.services.information.metadata.ContentInterface) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2433,9 +2433,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.util.List) $result);
+                    return ((java.util.List) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2478,9 +2478,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.util.Date) $result);
+                    return ((java.util.Date) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2523,9 +2523,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.lang.String) $result);
+                    return ((java.lang.String) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
@@ -2566,9 +2566,9 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
 
                 try {
                     java.io.ObjectInput in = call.getInputStream();
-                    Object $result = in.readObject();
+                    Object result = in.readObject();
 
-                    return ((java.lang.String) $result);
+                    return ((java.lang.String) result);
 
                 } catch (java.io.IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);

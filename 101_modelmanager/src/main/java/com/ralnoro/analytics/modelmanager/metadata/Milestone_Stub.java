@@ -1878,12 +1878,12 @@ public final class Milestone_Stub extends RemoteStub
     {
         throw serviceException;
     }
-    catch(java.io.FileNotFoundException serviceException)
+    catch(java.io.FileNotFoundException e)
     {
         // FileNotFoundException passes through unwrapped. It and RemoteException are both
         // IOExceptions, but neither extends the other, so the order of their branches does not
         // matter.
-        throw serviceException;
+        throw e;
     }
     catch (java.lang.Exception otherException)
     {
@@ -1974,10 +1974,10 @@ public final class Milestone_Stub extends RemoteStub
     {
         throw serviceException;
     }
-    catch(java.io.FileNotFoundException serviceException)
+    catch(java.io.FileNotFoundException e)
     {
         // FileNotFoundException passes through unwrapped, as in getAttachmentContent.
-        throw serviceException;
+        throw e;
     }
     catch (java.lang.Exception otherException)
     {
@@ -2008,10 +2008,10 @@ public final class Milestone_Stub extends RemoteStub
     {
         throw serviceException;
     }
-    catch(java.io.FileNotFoundException serviceException)
+    catch(java.io.FileNotFoundException e)
     {
         // FileNotFoundException passes through unwrapped.
-        throw serviceException;
+        throw e;
     }
     catch (java.lang.Exception otherException)
     {
@@ -2069,10 +2069,10 @@ public final class Milestone_Stub extends RemoteStub
     {
         throw serviceException;
     }
-    catch(java.io.FileNotFoundException serviceException)
+    catch(java.io.FileNotFoundException e)
     {
         // FileNotFoundException passes through unwrapped.
-        throw serviceException;
+        throw e;
     }
     catch (java.lang.Exception otherException)
     {
@@ -3762,16 +3762,16 @@ public final class Milestone_Stub extends RemoteStub
     {
         throw serviceException;
     }
-    catch(java.io.FileNotFoundException serviceException)
+    catch(java.io.FileNotFoundException e)
     {
         // FileNotFoundException passes through unwrapped.
-        throw serviceException;
+        throw e;
     }
-    catch(java.io.UnsupportedEncodingException serviceException)
+    catch(java.io.UnsupportedEncodingException e)
     {
         // UnsupportedEncodingException is also an IOException outside the RemoteException branch,
         // so it needs its own branch to avoid being wrapped.
-        throw serviceException;
+        throw e;
     }
     catch (java.lang.Exception otherException)
     {
@@ -3802,15 +3802,15 @@ public final class Milestone_Stub extends RemoteStub
     {
         throw serviceException;
     }
-    catch(java.io.FileNotFoundException serviceException)
+    catch(java.io.FileNotFoundException e)
     {
         // FileNotFoundException passes through unwrapped.
-        throw serviceException;
+        throw e;
     }
-    catch(java.io.UnsupportedEncodingException serviceException)
+    catch(java.io.UnsupportedEncodingException e)
     {
         // UnsupportedEncodingException passes through unwrapped.
-        throw serviceException;
+        throw e;
     }
     catch (java.lang.Exception otherException)
     {

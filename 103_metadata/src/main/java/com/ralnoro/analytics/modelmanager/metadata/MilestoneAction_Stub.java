@@ -6951,24 +6951,24 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     // Argument positions are fixed by the remote method's parameter order, so the
                     // server reads slot 0 as attributeName.
                     int $param$String = 0;
-                    Object[] $params = new Object[1];
-                    $params[$param$String] = attributeName;
+                    Object[] args = new Object[1];
+                    args[$param$String] = attributeName;
                     // The long is the method hash the server uses to find the target method. It
                     // has to match the server's copy of the interface exactly, so changing a
                     // method signature on one side only breaks dispatch rather than compiling into
                     // a mismatch.
-                    $result = ref.invoke(this, $method_getMMAttribute_110, $params, 8535787158898804190L);
+                    result = ref.invoke(this, $method_getMMAttribute_110, args, 8535787158898804190L);
                 }
                 {
                     // A null reply casts to null and is returned as is. A reply of another type
                     // throws ClassCastException inside the try, which the RuntimeException clause
                     // then rethrows unchanged.
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -6997,13 +6997,13 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     // Methods with no arguments pass null instead of an empty array.
-                    $result = ref.invoke(this, $method_getMMAttributes_111, null, 8995795646770976036L);
+                    result = ref.invoke(this, $method_getMMAttributes_111, null, 8995795646770976036L);
                 }
                 {
-                    return (Map) $result;
+                    return (Map) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7022,12 +7022,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getMMPath_112, null, 7160793460500681065L);
+                    result = ref.invoke(this, $method_getMMPath_112, null, 7160793460500681065L);
                 }
                 {
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7047,17 +7047,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$String = 0;
-                    Object[] $params = new Object[1];
-                    $params[$param$String] = value;
+                    Object[] args = new Object[1];
+                    args[$param$String] = value;
                     // Uses its own handle and hash, separate from getMMPath() above. The server
                     // picks the overload by the hash, not by the argument count.
-                    $result = ref.invoke(this, $method_getMMPath_113, $params, 2975879766245060420L);
+                    result = ref.invoke(this, $method_getMMPath_113, args, 2975879766245060420L);
                 }
                 {
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7076,12 +7076,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getMMUserAttributes_114, null, 7167995970191445370L);
+                    result = ref.invoke(this, $method_getMMUserAttributes_114, null, 7167995970191445370L);
                 }
                 {
-                    return (Map) $result;
+                    return (Map) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7101,12 +7101,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getMilestoneActionType_115, null, -2033727006609285683L);
+                    result = ref.invoke(this, $method_getMilestoneActionType_115, null, -2033727006609285683L);
                 }
                 {
-                    return (MilestoneActionType) $result;
+                    return (MilestoneActionType) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7123,12 +7123,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getModifiedBy_116, null, 5887764925157528303L);
+                    result = ref.invoke(this, $method_getModifiedBy_116, null, 5887764925157528303L);
                 }
                 {
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7147,12 +7147,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getModifyDate_117, null, -6340275859991883193L);
+                    result = ref.invoke(this, $method_getModifyDate_117, null, -6340275859991883193L);
                 }
                 {
-                    return (Date) $result;
+                    return (Date) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7172,12 +7172,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getName_118, null, 6317137956467216454L);
+                    result = ref.invoke(this, $method_getName_118, null, 6317137956467216454L);
                 }
                 {
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7194,12 +7194,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getNote_119, null, 5211786214878768372L);
+                    result = ref.invoke(this, $method_getNote_119, null, 5211786214878768372L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7218,12 +7218,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getNoteAsString_120, null, -2232222822509168669L);
+                    result = ref.invoke(this, $method_getNoteAsString_120, null, -2232222822509168669L);
                 }
                 {
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7243,19 +7243,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$String_1 = 0;
                     int $param$String_2 = 1;
-                    Object[] $params = new Object[2];
+                    Object[] args = new Object[2];
                     // Slot 0 holds first and slot 1 holds second. This order must match the remote
                     // declaration.
-                    $params[$param$String_1] = first;
-                    $params[$param$String_2] = second;
-                    $result = ref.invoke(this, $method_getNoteTextStore_121, $params, 8615468627639058808L);
+                    args[$param$String_1] = first;
+                    args[$param$String_2] = second;
+                    result = ref.invoke(this, $method_getNoteTextStore_121, args, 8615468627639058808L);
                 }
                 {
-                    return (TextStoreInterface) $result;
+                    return (TextStoreInterface) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7274,12 +7274,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getNoteTextStores_122, null, -6307334318002702637L);
+                    result = ref.invoke(this, $method_getNoteTextStores_122, null, -6307334318002702637L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7298,15 +7298,15 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$String = 0;
-                    Object[] $params = new Object[1];
-                    $params[$param$String] = role;
-                    $result = ref.invoke(this, $method_getNoteTextStoresByRole_123, $params, -5310082019536688684L);
+                    Object[] args = new Object[1];
+                    args[$param$String] = role;
+                    result = ref.invoke(this, $method_getNoteTextStoresByRole_123, args, -5310082019536688684L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7325,12 +7325,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getObjectProperties_124, null, 3790727268128200946L);
+                    result = ref.invoke(this, $method_getObjectProperties_124, null, 3790727268128200946L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7349,12 +7349,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getObjectURI_125, null, -3389451203774971578L);
+                    result = ref.invoke(this, $method_getObjectURI_125, null, -3389451203774971578L);
                 }
                 {
-                    return (URI) $result;
+                    return (URI) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7374,12 +7374,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getOwner_126, null, 6336215406482676905L);
+                    result = ref.invoke(this, $method_getOwner_126, null, 6336215406482676905L);
                 }
                 {
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7396,12 +7396,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getParent_127, null, -2900055588143422843L);
+                    result = ref.invoke(this, $method_getParent_127, null, -2900055588143422843L);
                 }
                 {
-                    return (FolderInterface) $result;
+                    return (FolderInterface) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7420,15 +7420,15 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$String = 0;
-                    Object[] $params = new Object[1];
-                    $params[$param$String] = value;
-                    $result = ref.invoke(this, $method_getParentPath_128, $params, 7561765735949755548L);
+                    Object[] args = new Object[1];
+                    args[$param$String] = value;
+                    result = ref.invoke(this, $method_getParentPath_128, args, 7561765735949755548L);
                 }
                 {
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7447,12 +7447,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getParents_129, null, -571488120429575443L);
+                    result = ref.invoke(this, $method_getParents_129, null, -571488120429575443L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7472,12 +7472,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getPath_130, null, -5251162632552855607L);
+                    result = ref.invoke(this, $method_getPath_130, null, -5251162632552855607L);
                 }
                 {
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7495,15 +7495,15 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$String = 0;
-                    Object[] $params = new Object[1];
-                    $params[$param$String] = value;
-                    $result = ref.invoke(this, $method_getPath_131, $params, -7796083542636641799L);
+                    Object[] args = new Object[1];
+                    args[$param$String] = value;
+                    result = ref.invoke(this, $method_getPath_131, args, -7796083542636641799L);
                 }
                 {
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7523,12 +7523,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getPathUrl_132, null, -5852690016123371910L);
+                    result = ref.invoke(this, $method_getPathUrl_132, null, -5852690016123371910L);
                 }
                 {
-                    return (PathUrl) $result;
+                    return (PathUrl) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7548,15 +7548,15 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$String = 0;
-                    Object[] $params = new Object[1];
-                    $params[$param$String] = value;
-                    $result = ref.invoke(this, $method_getPaths_133, $params, 4691299650759510396L);
+                    Object[] args = new Object[1];
+                    args[$param$String] = value;
+                    result = ref.invoke(this, $method_getPaths_133, args, 4691299650759510396L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7576,17 +7576,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$IdentityInterface = 0;
                     int $param$PermissionInterface = 1;
-                    Object[] $params = new Object[2];
-                    $params[$param$IdentityInterface] = identity;
-                    $params[$param$PermissionInterface] = permission;
-                    $result = ref.invoke(this, $method_getPermission_134, $params, -3552837499407280324L);
+                    Object[] args = new Object[2];
+                    args[$param$IdentityInterface] = identity;
+                    args[$param$PermissionInterface] = permission;
+                    result = ref.invoke(this, $method_getPermission_134, args, -3552837499407280324L);
                 }
                 {
-                    return (PermissionInterface) $result;
+                    return (PermissionInterface) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7606,15 +7606,15 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$IdentityInterface = 0;
-                    Object[] $params = new Object[1];
-                    $params[$param$IdentityInterface] = identity;
-                    $result = ref.invoke(this, $method_getPermissions_135, $params, -1111078348527248939L);
+                    Object[] args = new Object[1];
+                    args[$param$IdentityInterface] = identity;
+                    result = ref.invoke(this, $method_getPermissions_135, args, -1111078348527248939L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7634,19 +7634,19 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$IdentityInterface = 0;
                     int $param$StringArray = 1;
-                    Object[] $params = new Object[2];
-                    $params[$param$IdentityInterface] = identity;
-                    $params[$param$StringArray] = permissionNames;
+                    Object[] args = new Object[2];
+                    args[$param$IdentityInterface] = identity;
+                    args[$param$StringArray] = permissionNames;
                     // The hash differs from the one-argument getPermissions, which is what lets
                     // the server tell the two overloads apart.
-                    $result = ref.invoke(this, $method_getPermissions_136, $params, 2644692351012011472L);
+                    result = ref.invoke(this, $method_getPermissions_136, args, 2644692351012011472L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7666,12 +7666,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getPlannedCompletionDate_137, null, 2521735668865116653L);
+                    result = ref.invoke(this, $method_getPlannedCompletionDate_137, null, 2521735668865116653L);
                 }
                 {
-                    return (Date) $result;
+                    return (Date) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7688,12 +7688,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getPreviousVersionNames_138, null, 7204703858847556635L);
+                    result = ref.invoke(this, $method_getPreviousVersionNames_138, null, 7204703858847556635L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7712,12 +7712,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getPrimaryPropertyGroup_139, null, 2631389917080472673L);
+                    result = ref.invoke(this, $method_getPrimaryPropertyGroup_139, null, 2631389917080472673L);
                 }
                 {
-                    return (PropertyGroupInterface) $result;
+                    return (PropertyGroupInterface) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7736,15 +7736,15 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$String = 0;
-                    Object[] $params = new Object[1];
-                    $params[$param$String] = name;
-                    $result = ref.invoke(this, $method_getProcessorInterface_140, $params, -7455685152787409860L);
+                    Object[] args = new Object[1];
+                    args[$param$String] = name;
+                    result = ref.invoke(this, $method_getProcessorInterface_140, args, -7455685152787409860L);
                 }
                 {
-                    return (ProcessorInterface) $result;
+                    return (ProcessorInterface) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7763,12 +7763,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getPrompt_141, null, -8198014781657294358L);
+                    result = ref.invoke(this, $method_getPrompt_141, null, -8198014781657294358L);
                 }
                 {
-                    return (BaseOMRPromptInterface) $result;
+                    return (BaseOMRPromptInterface) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7787,12 +7787,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getPrompts_142, null, -1197915598759181214L);
+                    result = ref.invoke(this, $method_getPrompts_142, null, -1197915598759181214L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7811,12 +7811,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getProperties_143, null, -1106738996309419255L);
+                    result = ref.invoke(this, $method_getProperties_143, null, -1106738996309419255L);
                 }
                 {
-                    return (Map) $result;
+                    return (Map) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7835,12 +7835,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getPropertyBag_144, null, -8497447935041176273L);
+                    result = ref.invoke(this, $method_getPropertyBag_144, null, -8497447935041176273L);
                 }
                 {
-                    return (PropertyBagInterface) $result;
+                    return (PropertyBagInterface) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7859,12 +7859,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getPropertySets_145, null, -8924469251878218100L);
+                    result = ref.invoke(this, $method_getPropertySets_145, null, -8924469251878218100L);
                 }
                 {
-                    return (List) $result;
+                    return (List) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7884,12 +7884,12 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
-                    $result = ref.invoke(this, $method_getPropertyTemplateName_146, null, -362215203901184215L);
+                    result = ref.invoke(this, $method_getPropertyTemplateName_146, null, -362215203901184215L);
                 }
                 {
-                    return (String) $result;
+                    return (String) result;
                 }
             }
         } catch (RuntimeException e) {
@@ -7907,17 +7907,17 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
     {
         try {
             {
-                Object $result;
+                Object result;
                 {
                     int $param$String_1 = 0;
                     int $param$String_2 = 1;
-                    Object[] $params = new Object[2];
-                    $params[$param$String_1] = first;
-                    $params[$param$String_2] = second;
-                    $result = ref.invoke(this, $method_getPublicTypeItem_147, $params, 6173041766268927150L);
+                    Object[] args = new Object[2];
+                    args[$param$String_1] = first;
+                    args[$param$String_2] = second;
+                    result = ref.invoke(this, $method_getPublicTypeItem_147, args, 6173041766268927150L);
                 }
                 {
-                    return (MetadataInterface) $result;
+                    return (MetadataInterface) result;
                 }
             }
         } catch (RuntimeException e) {

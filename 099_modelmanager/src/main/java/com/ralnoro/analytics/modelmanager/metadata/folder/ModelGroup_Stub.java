@@ -3133,8 +3133,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                String $result = (String) ois.readObject();
-                return $result;
+                String result = (String) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 // Any stream failure while reading the reply, including a truncated or corrupt
@@ -3179,8 +3179,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                String $result = (String) ois.readObject();
-                return $result;
+                String result = (String) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3213,8 +3213,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                FolderInterface $result = (FolderInterface) ois.readObject();
-                return $result;
+                FolderInterface result = (FolderInterface) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3262,8 +3262,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                String $result = (String) ois.readObject();
-                return $result;
+                String result = (String) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3298,8 +3298,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                List $result = (List) ois.readObject();
-                return $result;
+                List result = (List) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3334,8 +3334,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                String $result = (String) ois.readObject();
-                return $result;
+                String result = (String) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3376,8 +3376,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                String $result = (String) ois.readObject();
-                return $result;
+                String result = (String) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3412,8 +3412,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                PathUrl $result = (PathUrl) ois.readObject();
-                return $result;
+                PathUrl result = (PathUrl) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3456,8 +3456,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                PathUrl $result = (PathUrl) ois.readObject();
-                return $result;
+                PathUrl result = (PathUrl) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3496,8 +3496,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                List $result = (List) ois.readObject();
-                return $result;
+                List result = (List) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3543,8 +3543,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                PermissionInterface $result = (PermissionInterface) ois.readObject();
-                return $result;
+                PermissionInterface result = (PermissionInterface) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3587,8 +3587,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                List $result = (List) ois.readObject();
-                return $result;
+                List result = (List) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3633,8 +3633,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                List $result = (List) ois.readObject();
-                return $result;
+                List result = (List) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3669,8 +3669,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                List $result = (List) ois.readObject();
-                return $result;
+                List result = (List) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3701,8 +3701,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                List $result = (List) ois.readObject();
-                return $result;
+                List result = (List) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3739,8 +3739,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                Map $result = (Map) ois.readObject();
-                return $result;
+                Map result = (Map) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3775,8 +3775,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                String $result = (String) ois.readObject();
-                return $result;
+                String result = (String) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3805,8 +3805,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                List $result = (List) ois.readObject();
-                return $result;
+                List result = (List) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3841,8 +3841,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                String $result = (String) ois.readObject();
-                return $result;
+                String result = (String) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3871,8 +3871,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                String $result = (String) ois.readObject();
-                return $result;
+                String result = (String) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3907,8 +3907,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                RepositoryInterface $result = (RepositoryInterface) ois.readObject();
-                return $result;
+                RepositoryInterface result = (RepositoryInterface) ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -3942,8 +3942,8 @@ public final class ModelGroup_Stub extends RemoteStub
             this.ref.invoke(call);
             try {
                 ObjectInput ois = call.getInputStream();
-                Object $result = ois.readObject();
-                return $result;
+                Object result = ois.readObject();
+                return result;
             } catch (IOException ioException) {
 
                 throw new UnmarshalException("error unmarshalling return", ioException);
@@ -5527,14 +5527,14 @@ public final class ModelGroup_Stub extends RemoteStub
                 // waiting in the reply stream.
                 ref.invoke(call);
 
-                MetadataInterface $result;
+                MetadataInterface result;
 
                 try {
                     ObjectInput in = call.getInputStream();
                     // ClassNotFoundException means the class of the returned object is not
                     // available in this JVM. It is reported as UnmarshalException, just like an
                     // I/O failure while reading.
-                    $result = (MetadataInterface) in.readObject();
+                    result = (MetadataInterface) in.readObject();
                 } catch (IOException e) {
                     throw new UnmarshalException("error unmarshalling return", e);
                 } catch (ClassNotFoundException e) {
@@ -5545,7 +5545,7 @@ public final class ModelGroup_Stub extends RemoteStub
                     ref.done(call);
                 }
 
-                return $result;
+                return result;
             }
         } catch (RuntimeException e) {
             throw e;

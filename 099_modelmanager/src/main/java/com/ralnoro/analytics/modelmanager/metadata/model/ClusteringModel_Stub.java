@@ -1573,8 +1573,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             {
                 // The result stream is only read after invoke has returned normally.
                 ObjectInput in = call.getInputStream();
-                Object $result = in.readObject();
-                return (ContentInterface)$result;
+                Object result = in.readObject();
+                return (ContentInterface)result;
             }
             catch(IOException ex)
             {
@@ -1644,8 +1644,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             try
             {
                 ObjectInput in = call.getInputStream();
-                Object $result = in.readObject();
-                return (ContentInterface)$result;
+                Object result = in.readObject();
+                return (ContentInterface)result;
             }
             catch(IOException ex)
             {
@@ -1759,8 +1759,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             try
             {
                 ObjectInput in = call.getInputStream();
-                Object $result = in.readObject();
-                return (ContentInterface)$result;
+                Object result = in.readObject();
+                return (ContentInterface)result;
             }
             catch(IOException ex)
             {
@@ -1823,8 +1823,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             try
             {
                 ObjectInput in = call.getInputStream();
-                Object $result = in.readObject();
-                return (ContentInterface)$result;
+                Object result = in.readObject();
+                return (ContentInterface)result;
             }
             catch(IOException ex)
             {
@@ -2027,8 +2027,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             try
             {
                 ObjectInput in = call.getInputStream();
-                Object $result = in.readObject();
-                return (ContentInterface)$result;
+                Object result = in.readObject();
+                return (ContentInterface)result;
             }
             catch(IOException ex)
             {
@@ -2088,8 +2088,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             try
             {
                 ObjectInput in = call.getInputStream();
-                Object $result = in.readObject();
-                return (ContentInterface)$result;
+                Object result = in.readObject();
+                return (ContentInterface)result;
             }
             catch(IOException ex)
             {
@@ -2149,8 +2149,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             try
             {
                 ObjectInput in = call.getInputStream();
-                Object $result = in.readObject();
-                return (ContentInterface)$result;
+                Object result = in.readObject();
+                return (ContentInterface)result;
             }
             catch(IOException ex)
             {
@@ -2210,8 +2210,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             try
             {
                 ObjectInput in = call.getInputStream();
-                Object $result = in.readObject();
-                return (ContentInterface)$result;
+                Object result = in.readObject();
+                return (ContentInterface)result;
             }
             catch(IOException ex)
             {
@@ -2272,8 +2272,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             try
             {
                 ObjectInput in = call.getInputStream();
-                Object $result = in.readObject();
-                return (ContentInterface)$result;
+                Object result = in.readObject();
+                return (ContentInterface)result;
             }
             catch(IOException ex)
             {
@@ -2338,8 +2338,8 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
             try
             {
                 ObjectInput in = call.getInputStream();
-                Object $result = in.readObject();
-                return (MetadataInterface)$result;
+                Object result = in.readObject();
+                return (MetadataInterface)result;
             }
             catch(IOException ex)
             {
@@ -7982,11 +7982,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 				return (Map) ref.invoke(this, $method_mapModelVarToProjectVar_150, null, 6800026891525885894L);
 			RemoteCall call = ref.newCall(this, operations, 150, -1777591096497547123L);
 			ref.invoke(call);
-			Map $result;
+			Map result;
 			try {
 				ObjectInput in = call.getInputStream();
 				Object object = in.readObject();
-				$result = (Map) object;
+				result = (Map) object;
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} catch (ClassNotFoundException ex) {
@@ -7994,7 +7994,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 			} finally {
 				ref.done(call);
 			}
-			return $result;
+			return result;
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -8123,11 +8123,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 				return ref.invoke(this, $method_newServiceObject_154, null, -1437652691020425890L);
 			RemoteCall call = ref.newCall(this, operations, 154, -1777591096497547123L);
 			ref.invoke(call);
-			Object $result;
+			Object result;
 			try {
 				ObjectInput in = call.getInputStream();
 				Object object = in.readObject();
-				$result = object;
+				result = object;
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} catch (ClassNotFoundException ex) {
@@ -8135,7 +8135,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 			} finally {
 				ref.done(call);
 			}
-			return $result;
+			return result;
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {

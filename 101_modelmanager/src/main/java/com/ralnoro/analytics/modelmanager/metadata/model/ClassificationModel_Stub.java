@@ -1625,10 +1625,10 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
          // The long argument is the method hash passed to RemoteRef.invoke, which the server uses
          // to choose which method to run. It must match the signature of the Method in the same
          // call. Reusing another method's hash or field sends the call to the wrong server method.
-         Object $result = super.ref.invoke(this, $method_findParentLifecycle_38, (Object[])null, 7437220525979490569L);
+         Object result = super.ref.invoke(this, $method_findParentLifecycle_38, (Object[])null, 7437220525979490569L);
          // A null reply passes the cast and is returned as null. A reply of any other type fails
          // with ClassCastException inside the try.
-         return (LifecycleInterface)$result;
+         return (LifecycleInterface)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1646,8 +1646,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       try {
          // A method with no parameters passes a null array, which invoke treats as an empty
          // argument list.
-         Object $result = super.ref.invoke(this, $method_findParentProject_39, (Object[])null, -5669489369252394491L);
-         return (ProjectInterface)$result;
+         Object result = super.ref.invoke(this, $method_findParentProject_39, (Object[])null, -5669489369252394491L);
+         return (ProjectInterface)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1661,8 +1661,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public VersionInterface findParentVersion() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_findParentVersion_40, (Object[])null, 365826195154797513L);
-         return (VersionInterface)$result;
+         Object result = super.ref.invoke(this, $method_findParentVersion_40, (Object[])null, 365826195154797513L);
+         return (VersionInterface)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1676,8 +1676,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String generatePostCode() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generatePostCode_41, (Object[])null, 1159071026722736862L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_generatePostCode_41, (Object[])null, 1159071026722736862L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1691,8 +1691,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String generatePreCode() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generatePreCode_42, (Object[])null, -5286630120294998088L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_generatePreCode_42, (Object[])null, -5286630120294998088L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1706,8 +1706,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public ResultPackageInterface generateResultPackage() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generateResultPackage_43, (Object[])null, 80140551560539586L);
-         return (ResultPackageInterface)$result;
+         Object result = super.ref.invoke(this, $method_generateResultPackage_43, (Object[])null, 80140551560539586L);
+         return (ResultPackageInterface)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1724,8 +1724,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
          // Each generateScoreCode overload has its own Method field and its own hash. The Method,
          // the hash and the argument array must all describe the same overload, or the server
          // dispatches to a different one.
-         Object $result = super.ref.invoke(this, $method_generateScoreCode_44, new Object[]{table}, -865134694765349354L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_generateScoreCode_44, new Object[]{table}, -865134694765349354L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1739,8 +1739,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String generateScoreCode(PhysicalTableInterface table, PhysicalTableInterface otherTable) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generateScoreCode_45, new Object[]{table, otherTable}, 363013169666995195L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_generateScoreCode_45, new Object[]{table, otherTable}, 363013169666995195L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1754,8 +1754,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String generateScoreCode(PhysicalTableInterface table, SASLibraryInterface library) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generateScoreCode_46, new Object[]{table, library}, -1147130695201568328L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_generateScoreCode_46, new Object[]{table, library}, -1147130695201568328L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1769,8 +1769,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String generateScoreCode(PhysicalTableInterface table, Map varMap) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generateScoreCode_47, new Object[]{table, varMap}, -918789587032214528L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_generateScoreCode_47, new Object[]{table, varMap}, -918789587032214528L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1789,8 +1789,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     */
    public String generateScoreCode(PhysicalTableInterface table, Map mapModelDSTonModelinModelDS, PhysicalTableInterface otherTable, Map otherMap) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generateScoreCode_48, new Object[]{table, mapModelDSTonModelinModelDS, otherTable, otherMap}, 6438989867950336599L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_generateScoreCode_48, new Object[]{table, mapModelDSTonModelinModelDS, otherTable, otherMap}, 6438989867950336599L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1804,8 +1804,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String generateScoreCode(PhysicalTableInterface table, Map varMap, Map otherMap) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_generateScoreCode_49, new Object[]{table, varMap, otherMap}, -6074129400584951369L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_generateScoreCode_49, new Object[]{table, varMap, otherMap}, -6074129400584951369L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1819,8 +1819,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public List getAccessControls() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getAccessControls_50, (Object[])null, 2025869076689622458L);
-         return (List)$result;
+         Object result = super.ref.invoke(this, $method_getAccessControls_50, (Object[])null, 2025869076689622458L);
+         return (List)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1834,8 +1834,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public ContentInterface getAssessmentDataSummary() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getAssessmentDataSummary_51, (Object[])null, 6885272456907959046L);
-         return (ContentInterface)$result;
+         Object result = super.ref.invoke(this, $method_getAssessmentDataSummary_51, (Object[])null, 6885272456907959046L);
+         return (ContentInterface)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1849,8 +1849,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public List getAssociatedObjects(String association) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getAssociatedObjects_52, new Object[]{association}, -8148529290345755162L);
-         return (List)$result;
+         Object result = super.ref.invoke(this, $method_getAssociatedObjects_52, new Object[]{association}, -8148529290345755162L);
+         return (List)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1869,8 +1869,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     */
    public ContentInterface getAttachmentContent(String name) throws RemoteException, ServiceException, FileNotFoundException {
       try {
-         Object $result = super.ref.invoke(this, $method_getAttachmentContent_53, new Object[]{name}, -1960948503673154861L);
-         return (ContentInterface)$result;
+         Object result = super.ref.invoke(this, $method_getAttachmentContent_53, new Object[]{name}, -1960948503673154861L);
+         return (ContentInterface)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1886,8 +1886,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getAttribute(String name) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getAttribute_54, new Object[]{name}, 2963675235010960570L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getAttribute_54, new Object[]{name}, 2963675235010960570L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1901,8 +1901,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public Map getAttributes() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getAttributes_55, (Object[])null, 763275660637133954L);
-         return (Map)$result;
+         Object result = super.ref.invoke(this, $method_getAttributes_55, (Object[])null, 763275660637133954L);
+         return (Map)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1920,8 +1920,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     */
    public InputStream getBinaryAttachment(String name) throws RemoteException, ServiceException, FileNotFoundException {
       try {
-         Object $result = super.ref.invoke(this, $method_getBinaryAttachment_56, new Object[]{name}, -4434508598421637295L);
-         return (InputStream)$result;
+         Object result = super.ref.invoke(this, $method_getBinaryAttachment_56, new Object[]{name}, -4434508598421637295L);
+         return (InputStream)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1937,8 +1937,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public InputStream getBinaryFile(String name) throws RemoteException, ServiceException, FileNotFoundException {
       try {
-         Object $result = super.ref.invoke(this, $method_getBinaryFile_57, new Object[]{name}, 827945639094940671L);
-         return (InputStream)$result;
+         Object result = super.ref.invoke(this, $method_getBinaryFile_57, new Object[]{name}, 827945639094940671L);
+         return (InputStream)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1959,8 +1959,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     */
    public Comparator getComparator() throws RemoteException {
       try {
-         Object $result = super.ref.invoke(this, $method_getComparator_58, (Object[])null, -2334929987352635315L);
-         return (Comparator)$result;
+         Object result = super.ref.invoke(this, $method_getComparator_58, (Object[])null, -2334929987352635315L);
+         return (Comparator)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1972,8 +1972,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public ContentInterface getContent(String name) throws RemoteException, ServiceException, FileNotFoundException {
       try {
-         Object $result = super.ref.invoke(this, $method_getContent_59, new Object[]{name}, 2866950258644469729L);
-         return (ContentInterface)$result;
+         Object result = super.ref.invoke(this, $method_getContent_59, new Object[]{name}, 2866950258644469729L);
+         return (ContentInterface)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -1991,8 +1991,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
       try {
          // invoke takes an Object array, so the primitive flag is boxed here. The same boxing is
          // used for each boolean parameter below.
-         Object $result = super.ref.invoke(this, $method_getContentItems_60, new Object[]{new Boolean(recursive)}, -7352497924146843144L);
-         return (List)$result;
+         Object result = super.ref.invoke(this, $method_getContentItems_60, new Object[]{new Boolean(recursive)}, -7352497924146843144L);
+         return (List)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2006,8 +2006,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getCopyFrom() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getCopyFrom_61, (Object[])null, -7362876929429826229L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getCopyFrom_61, (Object[])null, -7362876929429826229L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2021,8 +2021,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public Date getCreateDate() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getCreateDate_62, (Object[])null, 8951706297049082161L);
-         return (Date)$result;
+         Object result = super.ref.invoke(this, $method_getCreateDate_62, (Object[])null, 8951706297049082161L);
+         return (Date)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2036,8 +2036,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getDefaultIDS(boolean create) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDefaultIDS_63, new Object[]{new Boolean(create)}, 4315464474546816352L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getDefaultIDS_63, new Object[]{new Boolean(create)}, 4315464474546816352L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2051,8 +2051,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getDefaultNDS(boolean create) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDefaultNDS_64, new Object[]{new Boolean(create)}, 5451536584651718574L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getDefaultNDS_64, new Object[]{new Boolean(create)}, 5451536584651718574L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2066,8 +2066,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getDefaultODS(boolean create) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDefaultODS_65, new Object[]{new Boolean(create)}, -5312152839544306976L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getDefaultODS_65, new Object[]{new Boolean(create)}, -5312152839544306976L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2081,8 +2081,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getDefaultRDS(boolean create) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDefaultRDS_66, new Object[]{new Boolean(create)}, 1277505492321327789L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getDefaultRDS_66, new Object[]{new Boolean(create)}, 1277505492321327789L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2096,8 +2096,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getDefaultTDS(boolean create) throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDefaultTDS_67, new Object[]{new Boolean(create)}, 7643688758117469507L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getDefaultTDS_67, new Object[]{new Boolean(create)}, 7643688758117469507L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2115,8 +2115,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     */
    public String getDescription() throws RemoteException {
       try {
-         Object $result = super.ref.invoke(this, $method_getDescription_68, (Object[])null, 6422245352532609268L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getDescription_68, (Object[])null, 6422245352532609268L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2132,8 +2132,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     */
    public String getEntityKey() throws RemoteException, ServiceException, IllegalStateException {
       try {
-         Object $result = super.ref.invoke(this, $method_getEntityKey_69, (Object[])null, -4451258846044427579L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getEntityKey_69, (Object[])null, -4451258846044427579L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2147,8 +2147,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getEntityURL() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getEntityURL_70, (Object[])null, -7922427105319074282L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getEntityURL_70, (Object[])null, -7922427105319074282L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2162,8 +2162,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public Date getExpirationDate() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getExpirationDate_71, (Object[])null, -3923721967570229055L);
-         return (Date)$result;
+         Object result = super.ref.invoke(this, $method_getExpirationDate_71, (Object[])null, -3923721967570229055L);
+         return (Date)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2177,8 +2177,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public List getExtensions() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getExtensions_72, (Object[])null, -6484744825045916060L);
-         return (List)$result;
+         Object result = super.ref.invoke(this, $method_getExtensions_72, (Object[])null, -6484744825045916060L);
+         return (List)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2192,8 +2192,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getFolderType() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getFolderType_73, (Object[])null, 82485119353721794L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getFolderType_73, (Object[])null, 82485119353721794L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2207,8 +2207,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getGUID() throws RemoteException {
       try {
-         Object $result = super.ref.invoke(this, $method_getGUID_74, (Object[])null, 3260985488095191836L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getGUID_74, (Object[])null, 3260985488095191836L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2220,8 +2220,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public Map getGeneralProperties() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getGeneralProperties_75, (Object[])null, -7399677858684942998L);
-         return (Map)$result;
+         Object result = super.ref.invoke(this, $method_getGeneralProperties_75, (Object[])null, -7399677858684942998L);
+         return (Map)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2238,8 +2238,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     */
    public List getHistory() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getHistory_76, (Object[])null, -4171200044995156183L);
-         return (List)$result;
+         Object result = super.ref.invoke(this, $method_getHistory_76, (Object[])null, -4171200044995156183L);
+         return (List)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -2253,8 +2253,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
 
    public String getHistoryAsString() throws RemoteException, ServiceException {
       try {
-         Object $result = super.ref.invoke(this, $method_getHistoryAsString_77, (Object[])null, 6644789292711526358L);
-         return (String)$result;
+         Object result = super.ref.invoke(this, $method_getHistoryAsString_77, (Object[])null, 6644789292711526358L);
+         return (String)result;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -3545,7 +3545,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // The inherited reference is read once into a local, so the whole call goes through a
             // single reference.
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 identity, permission
             };
             // The long literal is the hash the server uses to choose which method to run. It has
@@ -3553,8 +3553,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // Renaming the method or changing a parameter type without changing the hash sends the
             // call to the wrong method or to none. Arguments travel in array order, which must
             // match the declared parameter order.
-            Object obj = remoteref.invoke(this, $method_getPermission_121, aobj, -3552837499407280324L);
-            return (PermissionInterface)obj;
+            Object result = remoteref.invoke(this, $method_getPermission_121, args, -3552837499407280324L);
+            return (PermissionInterface)result;
         }
         catch(RuntimeException e)
         {
@@ -3594,14 +3594,14 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 identity
             };
             // This overload takes one argument. It has its own Method handle and hash, distinct
             // from the two-argument getPermissions below, and the hash alone tells the server
             // which overload is meant.
-            Object obj = remoteref.invoke(this, $method_getPermissions_122, aobj, -1111078348527248939L);
-            return (List)obj;
+            Object result = remoteref.invoke(this, $method_getPermissions_122, args, -1111078348527248939L);
+            return (List)result;
         }
         catch(RuntimeException e)
         {
@@ -3627,13 +3627,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 identity, permissionNames
             };
             // The String array is sent by serialization as a copy, so changes the server makes to
             // it never reach the caller's array.
-            Object obj = remoteref.invoke(this, $method_getPermissions_123, aobj, 2644692351012011472L);
-            return (List)obj;
+            Object result = remoteref.invoke(this, $method_getPermissions_123, args, 2644692351012011472L);
+            return (List)result;
         }
         catch(RuntimeException e)
         {
@@ -3660,8 +3660,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         {
             RemoteRef remoteref = ref;
             // Methods without parameters pass null instead of an empty argument array.
-            Object obj = remoteref.invoke(this, $method_getPreviousVersionNames_124, null, 7204703858847556635L);
-            return (List)obj;
+            Object result = remoteref.invoke(this, $method_getPreviousVersionNames_124, null, 7204703858847556635L);
+            return (List)result;
         }
         catch(RuntimeException e)
         {
@@ -3687,8 +3687,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getProperties_125, null, -1106738996309419255L);
-            return (Map)obj;
+            Object result = remoteref.invoke(this, $method_getProperties_125, null, -1106738996309419255L);
+            return (Map)result;
         }
         catch(RuntimeException e)
         {
@@ -3717,8 +3717,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // This method declares only RemoteException. A ServiceException raised on the server
             // therefore comes back wrapped in UnexpectedException by the catch-all, not as
             // ServiceException.
-            Object obj = remoteref.invoke(this, $method_getPropertyTemplateName_126, null, -362215203901184215L);
-            return (String)obj;
+            Object result = remoteref.invoke(this, $method_getPropertyTemplateName_126, null, -362215203901184215L);
+            return (String)result;
         }
         catch(RuntimeException e)
         {
@@ -3740,8 +3740,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getPublishedDate_127, null, 1005326632443990464L);
-            return (Date)obj;
+            Object result = remoteref.invoke(this, $method_getPublishedDate_127, null, 1005326632443990464L);
+            return (Date)result;
         }
         catch(RuntimeException e)
         {
@@ -3767,8 +3767,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getRemarksList_128, null, -2226885436011130726L);
-            return (List)obj;
+            Object result = remoteref.invoke(this, $method_getRemarksList_128, null, -2226885436011130726L);
+            return (List)result;
         }
         catch(RuntimeException e)
         {
@@ -3796,8 +3796,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             RemoteRef remoteref = ref;
             // No ServiceException is declared here either, so a server-side ServiceException
             // surfaces as UnexpectedException.
-            Object obj = remoteref.invoke(this, $method_getReposId_129, null, -6821354962582609225L);
-            return (String)obj;
+            Object result = remoteref.invoke(this, $method_getReposId_129, null, -6821354962582609225L);
+            return (String)result;
         }
         catch(RuntimeException e)
         {
@@ -3819,8 +3819,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getReposKey_130, null, -129831054376263649L);
-            return (String)obj;
+            Object result = remoteref.invoke(this, $method_getReposKey_130, null, -129831054376263649L);
+            return (String)result;
         }
         catch(RuntimeException e)
         {
@@ -3848,8 +3848,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             RemoteRef remoteref = ref;
             // Only RemoteException is declared, so any other checked exception from the server is
             // wrapped in UnexpectedException.
-            Object obj = remoteref.invoke(this, $method_getRepository_131, null, -111660984176700213L);
-            return (RepositoryInterface)obj;
+            Object result = remoteref.invoke(this, $method_getRepository_131, null, -111660984176700213L);
+            return (RepositoryInterface)result;
         }
         catch(RuntimeException e)
         {
@@ -3873,8 +3873,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             RemoteRef remoteref = ref;
             // The result is returned without a cast, so whatever object the server sends is handed
             // back as is. A null result stays null.
-            Object obj = remoteref.invoke(this, $method_getRepositoryEntity_132, null, 7600504658432399519L);
-            return obj;
+            Object result = remoteref.invoke(this, $method_getRepositoryEntity_132, null, 7600504658432399519L);
+            return result;
         }
         catch(RuntimeException e)
         {
@@ -3896,8 +3896,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getRocDataset_133, null, -5491797825972397571L);
-            return (ContentInterface)obj;
+            Object result = remoteref.invoke(this, $method_getRocDataset_133, null, -5491797825972397571L);
+            return (ContentInterface)result;
         }
         catch(RuntimeException e)
         {
@@ -3923,8 +3923,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getScoreCode_134, null, -8612625646132917620L);
-            return (ContentInterface)obj;
+            Object result = remoteref.invoke(this, $method_getScoreCode_134, null, -8612625646132917620L);
+            return (ContentInterface)result;
         }
         catch(RuntimeException e)
         {
@@ -3950,8 +3950,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getScoreCodeType_135, null, 144727739726982940L);
-            return (String)obj;
+            Object result = remoteref.invoke(this, $method_getScoreCodeType_135, null, 144727739726982940L);
+            return (String)result;
         }
         catch(RuntimeException e)
         {
@@ -3977,8 +3977,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getScoringTaskInfo_136, null, -3514951048467773580L);
-            return (List)obj;
+            Object result = remoteref.invoke(this, $method_getScoringTaskInfo_136, null, -3514951048467773580L);
+            return (List)result;
         }
         catch(RuntimeException e)
         {
@@ -4004,8 +4004,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getSourceCodeAsString_137, null, -3197128203461736306L);
-            return (String)obj;
+            Object result = remoteref.invoke(this, $method_getSourceCodeAsString_137, null, -3197128203461736306L);
+            return (String)result;
         }
         catch(RuntimeException e)
         {
@@ -4031,8 +4031,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getStatbilityDataset_138, null, -1542825606362091367L);
-            return (ContentInterface)obj;
+            Object result = remoteref.invoke(this, $method_getStatbilityDataset_138, null, -1542825606362091367L);
+            return (ContentInterface)result;
         }
         catch(RuntimeException e)
         {
@@ -4058,8 +4058,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getStatbilityDeviationDataset_139, null, 7314870586361215153L);
-            return (ContentInterface)obj;
+            Object result = remoteref.invoke(this, $method_getStatbilityDeviationDataset_139, null, 7314870586361215153L);
+            return (ContentInterface)result;
         }
         catch(RuntimeException e)
         {
@@ -4085,11 +4085,11 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 name
             };
-            Object obj = remoteref.invoke(this, $method_getSubfolder_140, aobj, 311806701885225692L);
-            return (FolderInterface)obj;
+            Object result = remoteref.invoke(this, $method_getSubfolder_140, args, 311806701885225692L);
+            return (FolderInterface)result;
         }
         catch(RuntimeException e)
         {
@@ -4117,8 +4117,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             RemoteRef remoteref = ref;
             // The no-argument getSubfolders uses its own handle and hash. Calling it cannot select
             // the boolean overload below.
-            Object obj = remoteref.invoke(this, $method_getSubfolders_141, null, -137746283044323391L);
-            return (List)obj;
+            Object result = remoteref.invoke(this, $method_getSubfolders_141, null, -137746283044323391L);
+            return (List)result;
         }
         catch(RuntimeException e)
         {
@@ -4144,13 +4144,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 new Boolean(recursive)
             };
             // The hash for the boolean overload differs from the no-argument one. Mixing the two
             // hashes would dispatch the call to the other overload, or fail on the server.
-            Object obj = remoteref.invoke(this, $method_getSubfolders_142, aobj, -4451292950316998623L);
-            return (List)obj;
+            Object result = remoteref.invoke(this, $method_getSubfolders_142, args, -4451292950316998623L);
+            return (List)result;
         }
         catch(RuntimeException e)
         {
@@ -4176,10 +4176,10 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getTarget_143, null, -5811322487869128460L);
+            Object result = remoteref.invoke(this, $method_getTarget_143, null, -5811322487869128460L);
             // The array comes back as a deserialized copy, so changing its elements does not
             // affect the server's data.
-            return (Variable[])obj;
+            return (Variable[])result;
         }
         catch(RuntimeException e)
         {
@@ -4205,14 +4205,14 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 filename
             };
-            Object obj = remoteref.invoke(this, $method_getTextAttachment_144, aobj, 7208091939597851572L);
+            Object result = remoteref.invoke(this, $method_getTextAttachment_144, args, 7208091939597851572L);
             // The returned Reader is whatever object the server sent back. It has to arrive as a
             // stub or as a serializable object, or unmarshalling fails with a RemoteException
             // before this cast runs.
-            return (Reader)obj;
+            return (Reader)result;
         }
         catch(RuntimeException e)
         {
@@ -4251,11 +4251,11 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 filename
             };
-            Object obj = remoteref.invoke(this, $method_getTextFile_145, aobj, 7376027017139659472L);
-            return (Reader)obj;
+            Object result = remoteref.invoke(this, $method_getTextFile_145, args, 7376027017139659472L);
+            return (Reader)result;
         }
         catch(RuntimeException e)
         {
@@ -4289,11 +4289,11 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getTrackingId_146, null, -525969323502907592L);
+            Object result = remoteref.invoke(this, $method_getTrackingId_146, null, -525969323502907592L);
             // The server's int result arrives boxed as an Integer. The cast and unboxing depend on
             // that exact type. A null result would throw NullPointerException here, which leaves
             // through the RuntimeException catch.
-            return ((Integer)obj).intValue();
+            return ((Integer)result).intValue();
         }
         catch(RuntimeException e)
         {
@@ -4317,8 +4317,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             RemoteRef remoteref = ref;
             // Only RemoteException is declared, so a ServiceException from the server would be
             // wrapped in UnexpectedException.
-            Object obj = remoteref.invoke(this, $method_getType_147, null, 6339767745089472097L);
-            return (String)obj;
+            Object result = remoteref.invoke(this, $method_getType_147, null, 6339767745089472097L);
+            return (String)result;
         }
         catch(RuntimeException e)
         {
@@ -4340,11 +4340,11 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 name
             };
-            Object obj = remoteref.invoke(this, $method_getUserDocument_148, aobj, 8708045658166172302L);
-            return (ContentInterface)obj;
+            Object result = remoteref.invoke(this, $method_getUserDocument_148, args, 8708045658166172302L);
+            return (ContentInterface)result;
         }
         catch(RuntimeException e)
         {
@@ -4370,8 +4370,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_getUserProperties_149, null, -3820836364472106488L);
-            return (Map)obj;
+            Object result = remoteref.invoke(this, $method_getUserProperties_149, null, -3820836364472106488L);
+            return (Map)result;
         }
         catch(RuntimeException e)
         {
@@ -4397,11 +4397,11 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 version
             };
-            Object obj = remoteref.invoke(this, $method_getVersion_150, aobj, -7387317183264214761L);
-            return (MetadataInterface)obj;
+            Object result = remoteref.invoke(this, $method_getVersion_150, args, -7387317183264214761L);
+            return (MetadataInterface)result;
         }
         catch(RuntimeException e)
         {
@@ -4427,13 +4427,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 permission
             };
-            Object obj = remoteref.invoke(this, $method_isAuthorized_151, aobj, -7458754144697034750L);
+            Object result = remoteref.invoke(this, $method_isAuthorized_151, args, -7458754144697034750L);
             // The boolean result arrives boxed as a Boolean and is unboxed here. A null result
             // would throw NullPointerException, and any other type would throw ClassCastException.
-            return ((Boolean)obj).booleanValue();
+            return ((Boolean)result).booleanValue();
         }
         catch(RuntimeException e)
         {
@@ -4459,10 +4459,10 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_isChampion_152, null, 16720221959079269L);
+            Object result = remoteref.invoke(this, $method_isChampion_152, null, 16720221959079269L);
             // The result is unboxed from Boolean, so the same null and type rules as the other
             // boolean getters apply.
-            return ((Boolean)obj).booleanValue();
+            return ((Boolean)result).booleanValue();
         }
         catch(RuntimeException e)
         {
@@ -4490,13 +4490,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             RemoteRef remoteref = ref;
             // invoke accepts only an Object array, so the int is boxed before sending. The server
             // must unbox it to match the int parameter of the target method.
-            Object aobj[] = {
+            Object args[] = {
                 new Integer(level), category
             };
             // Only RemoteException is declared here. Any checked failure on the server side
             // reaches the caller as UnexpectedException.
-            Object obj = remoteref.invoke(this, $method_isLoggingEnabled_153, aobj, 2969419144513885340L);
-            return ((Boolean)obj).booleanValue();
+            Object result = remoteref.invoke(this, $method_isLoggingEnabled_153, args, 2969419144513885340L);
+            return ((Boolean)result).booleanValue();
         }
         catch(RuntimeException e)
         {
@@ -4518,8 +4518,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_isPublished_154, null, 7687117702155801302L);
-            return ((Boolean)obj).booleanValue();
+            Object result = remoteref.invoke(this, $method_isPublished_154, null, 7687117702155801302L);
+            return ((Boolean)result).booleanValue();
         }
         catch(RuntimeException e)
         {
@@ -4548,12 +4548,12 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // The int argument is boxed for the Object array. The Throwable is sent by
             // serialization, so it and its cause chain must be serializable, or marshalling fails
             // with a RemoteException.
-            Object aobj[] = {
+            Object args[] = {
                 new Integer(level), category, message, throwable
             };
             // The method is void, so the value returned by invoke is ignored. Returning without an
             // exception is the only sign that the server accepted the message.
-            remoteref.invoke(this, $method_logMessage_155, aobj, 906756488655417102L);
+            remoteref.invoke(this, $method_logMessage_155, args, 906756488655417102L);
         }
         catch(RuntimeException e)
         {
@@ -4575,13 +4575,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 name
             };
-            Object obj = remoteref.invoke(this, $method_makeSubfolder_156, aobj, -1592719522784438389L);
+            Object result = remoteref.invoke(this, $method_makeSubfolder_156, args, -1592719522784438389L);
             // The created folder comes back as a FolderInterface. A result of any other type
             // throws ClassCastException, which passes out unwrapped.
-            return (FolderInterface)obj;
+            return (FolderInterface)result;
         }
         catch(RuntimeException e)
         {
@@ -4607,8 +4607,8 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_mapModelVarToProjectVar_157, null, 6800026891525885894L);
-            return (Map)obj;
+            Object result = remoteref.invoke(this, $method_mapModelVarToProjectVar_157, null, 6800026891525885894L);
+            return (Map)result;
         }
         catch(RuntimeException e)
         {
@@ -4634,14 +4634,14 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 new Integer(type), name, extension
             };
             // IllegalArgumentException is unchecked, so its place in the throws clause is
             // informational only. It needs no catch of its own and comes back unchanged through
             // the RuntimeException branch.
-            Object obj = remoteref.invoke(this, $method_mapNameToFilesystem_158, aobj, -2603739859729675193L);
-            return (String)obj;
+            Object result = remoteref.invoke(this, $method_mapNameToFilesystem_158, args, -2603739859729675193L);
+            return (String)result;
         }
         catch(RuntimeException e)
         {
@@ -4663,14 +4663,14 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 new Integer(type), url, extension
             };
             // As in mapNameToFilesystem, IllegalArgumentException passes through the
             // RuntimeException catch. ServiceException is declared here, so unlike there it is not
             // wrapped.
-            Object obj = remoteref.invoke(this, $method_mapUrlToFilesystem_159, aobj, 6144668774629123352L);
-            return (String)obj;
+            Object result = remoteref.invoke(this, $method_mapUrlToFilesystem_159, args, 6144668774629123352L);
+            return (String)result;
         }
         catch(RuntimeException e)
         {
@@ -4696,13 +4696,13 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object aobj[] = {
+            Object args[] = {
                 folder
             };
             // An argument that is an exported remote object is sent as its stub. Any other
             // argument must be serializable, or marshalling fails with a RemoteException. Nothing
             // is returned, so success is signalled only by the absence of an exception.
-            remoteref.invoke(this, $method_moveTo_160, aobj, 7580459055171175779L);
+            remoteref.invoke(this, $method_moveTo_160, args, 7580459055171175779L);
         }
         catch(RuntimeException e)
         {
@@ -4728,10 +4728,10 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         try
         {
             RemoteRef remoteref = ref;
-            Object obj = remoteref.invoke(this, $method_newServiceObject_161, null, -1437652691020425890L);
+            Object result = remoteref.invoke(this, $method_newServiceObject_161, null, -1437652691020425890L);
             // The result is returned uncast, so any type the server produces, including null,
             // reaches the caller.
-            return obj;
+            return result;
         }
         catch(RuntimeException e)
         {

@@ -4576,8 +4576,8 @@ public final class PredictionModel_Stub extends RemoteStub
             // The reply is the remote method's return value. The cast sits inside the try, so a
             // ClassCastException leaves through the RuntimeException catch unchanged rather than
             // being wrapped.
-            Object obj = remoteref.invoke(this, $method_startTransaction_194, null, -689457942801763159L);
-            return (MetadataInterface)obj;
+            Object result = remoteref.invoke(this, $method_startTransaction_194, null, -689457942801763159L);
+            return (MetadataInterface)result;
         }
         catch(RuntimeException e)
         {
