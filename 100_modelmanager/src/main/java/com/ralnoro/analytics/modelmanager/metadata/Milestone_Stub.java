@@ -4727,21 +4727,21 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	@Override
 	public boolean hasDuplicate(final String name, final String type) throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_hasDuplicate_154, new Object[] { name, type }, -2389882877093995115L);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_hasDuplicate_154, new Object[] { name, type }, -2389882877093995115L);
 			// The server's boolean arrives boxed. A null or non-Boolean result would fail here
 			// with a runtime exception, and that exception is rethrown by the first catch clause.
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
 			// Only checked exceptions this method does not declare reach this point. They are
 			// wrapped in UnexpectedException, which is itself a RemoteException, so callers only
 			// ever see the declared types.
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -4751,14 +4751,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 			// hasDuplicate. The two are distinct remote methods, not overloads resolved locally.
 			final Object arrObj1 = this.ref.invoke(this, Milestone_Stub.$method_hasDuplicateSubfolder_155, new Object[] { name }, -5634004295841982079L);
 			return ((Boolean) arrObj1).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -4768,30 +4768,30 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 			// The int index is boxed because invoke takes only an Object array. The server unboxes
 			// it again, so the value passes through unchanged, for example 3 stays 3.
 			this.ref.invoke(this, Milestone_Stub.$method_insertChild_156, new Object[] { child, new Integer(index) }, -1596181210257402746L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	@Override
 	public boolean isAuthorized(final String permission) throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isAuthorized_157, new Object[] { permission }, -7458754144697034750L);
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_isAuthorized_157, new Object[] { permission }, -7458754144697034750L);
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -4800,42 +4800,42 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		try {
 			// A no-argument remote method is invoked with a null argument array rather than an
 			// empty one.
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isCompatible_158, (Object[]) null, 4396838762240044315L);
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_isCompatible_158, (Object[]) null, 4396838762240044315L);
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	@Override
 	public boolean isDeleted() throws RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isDeleted_159, (Object[]) null, 8099807911319441201L);
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_isDeleted_159, (Object[]) null, 8099807911319441201L);
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	@Override
 	public boolean isDestroyed() throws RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isDestroyed_160, (Object[]) null, -1148092397092838689L);
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_isDestroyed_160, (Object[]) null, -1148092397092838689L);
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -4844,32 +4844,32 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		try {
 			// The emptiness check is answered by the server at call time, so the result may be out
 			// of date by the time the caller acts on it.
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isEmpty_161, (Object[]) null, 9136275027625107786L);
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_isEmpty_161, (Object[]) null, 9136275027625107786L);
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	@Override
 	public boolean isItemNameUnique(final MetadataInterface item) throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isItemNameUnique_162, new Object[] { item }, -3120174108419834345L);
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_isItemNameUnique_162, new Object[] { item }, -3120174108419834345L);
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -4878,14 +4878,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		try {
 			// The level is boxed for transport, and its order in the array must match the
 			// parameter order of the remote method: the int first, then the String.
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isLoggingEnabled_163, new Object[] { new Integer(level), category }, 2969419144513885340L);
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_isLoggingEnabled_163, new Object[] { new Integer(level), category }, 2969419144513885340L);
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -4894,30 +4894,30 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		try {
 			// If the connection is lost, the liveness check fails with a RemoteException; it does
 			// not return false.
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isObjectAlive_164, (Object[]) null, 8154455009868232890L);
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_isObjectAlive_164, (Object[]) null, 8154455009868232890L);
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	@Override
 	public boolean isReadCompatible() throws RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_isReadCompatible_165, (Object[]) null, -5239268838906397000L);
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_isReadCompatible_165, (Object[]) null, -5239268838906397000L);
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -4928,92 +4928,92 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 			// as a cause or field must be serializable. Otherwise the call fails while
 			// marshalling, with a RemoteException, before anything is logged.
 			this.ref.invoke(this, Milestone_Stub.$method_logMessage_166, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	@Override
 	public FolderInterface makeSubfolder(final String name) throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_167, new Object[] { name }, -1592719522784438389L);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_167, new Object[] { name }, -1592719522784438389L);
 			// The server's result is cast to FolderInterface. A remote folder normally arrives as
 			// another stub implementing that interface; any other type fails with
 			// ClassCastException.
-			return (FolderInterface) arrObject;
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			return (FolderInterface) result;
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	public FolderInterface makeSubfolder(final String name, final String description) throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_168, new Object[] { name, description }, 9205646082851431090L);
-			return (FolderInterface) arrObject;
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_168, new Object[] { name, description }, 9205646082851431090L);
+			return (FolderInterface) result;
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	@Override
 	public String mapNameToFilesystem(final int type, final String name, final String extension) throws IllegalArgumentException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_mapNameToFilesystem_169, new Object[] { new Integer(type), name, extension }, -2603739859729675193L);
-			return (String) arrObject;
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_mapNameToFilesystem_169, new Object[] { new Integer(type), name, extension }, -2603739859729675193L);
+			return (String) result;
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	@Override
 	public String mapUrlToFilesystem(final int type, final String url, final String extension) throws ServiceException, IllegalArgumentException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_mapUrlToFilesystem_170, new Object[] { new Integer(type), url, extension }, 6144668774629123352L);
-			return (String) arrObject;
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_mapUrlToFilesystem_170, new Object[] { new Integer(type), url, extension }, 6144668774629123352L);
+			return (String) result;
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
 	@Override
 	public boolean moveMembersOnOverflow() throws ServiceException, RemoteException {
 		try {
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_moveMembersOnOverflow_171, (Object[]) null, -3017997695512880933L);
-			return ((Boolean) arrObject).booleanValue();
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_moveMembersOnOverflow_171, (Object[]) null, -3017997695512880933L);
+			return ((Boolean) result).booleanValue();
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5023,14 +5023,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 			// The target folder travels as an argument. If it is itself a remote object, RMI sends
 			// its stub, so the move is applied to the server's folder and not to a local copy.
 			this.ref.invoke(this, Milestone_Stub.$method_moveTo_172, new Object[] { folder }, 7580459055171175779L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5039,16 +5039,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		try {
 			// The returned child is cast to PublicObjectInterface; a null result from the server
 			// passes through as null.
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_newChild_173, new Object[] { name, type }, -8642708394687445570L);
-			return (PublicObjectInterface) arrObject;
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_newChild_173, new Object[] { name, type }, -8642708394687445570L);
+			return (PublicObjectInterface) result;
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5057,16 +5057,16 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		try {
 			// The server's result is returned as a plain Object without any cast. Callers must
 			// check its type themselves.
-			final Object arrObject = this.ref.invoke(this, Milestone_Stub.$method_newServiceObject_174, (Object[]) null, -1437652691020425890L);
-			return arrObject;
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_newServiceObject_174, (Object[]) null, -1437652691020425890L);
+			return result;
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5076,14 +5076,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 			// For void remote methods the invoke result is ignored, and only the exceptions
 			// matter.
 			this.ref.invoke(this, Milestone_Stub.$method_refresh_175, (Object[]) null, -1839555486148286050L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5091,14 +5091,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removeAccessControl(final AccessControlEntryInterface entry) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removeAccessControl_176, new Object[] { entry }, -1862049023385373997L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5108,14 +5108,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		// matches it against its own metadata, not against the caller's instance.
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removeAssociation_177, new Object[] { obj }, -8758338492709473604L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5123,14 +5123,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removeChild(final PublicObjectInterface child) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removeChild_178, new Object[] { child }, -8864067691836523255L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5138,14 +5138,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removeDocument(final DocumentInterface document) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removeDocument_179, new Object[] { document }, -626157738803042824L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5153,14 +5153,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removeExtension(final String name) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removeExtension_180, new Object[] { name }, -2243322018182452874L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5168,14 +5168,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removeGroup(final GroupInterface group) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removeGroup_181, new Object[] { group }, -3683212088916611931L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5183,14 +5183,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removeImplementor(final SoftwareComponentInterface implementor) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removeImplementor_182, new Object[] { implementor }, -4242807329324674108L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5198,14 +5198,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removeItem(final MetadataInterface item) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removeItem_183, new Object[] { item }, 6453807741325920756L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5215,12 +5215,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 			// This remover declares only RemoteException, so a ServiceException from the server
 			// arrives wrapped in UnexpectedException.
 			this.ref.invoke(this, Milestone_Stub.$method_removeKeyword_184, new Object[] { keyword }, -2945422562335956220L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5228,14 +5228,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removeObjectProperty(final PropertyInterface property) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removeObjectProperty_185, new Object[] { property }, 8562020026125038827L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5245,14 +5245,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 			// Both lists are sent by serialization. Their elements must be serializable or remote
 			// objects, and the server works on its own copies, not on the caller's lists.
 			this.ref.invoke(this, Milestone_Stub.$method_removePermissions_186, new Object[] { identities, permissions }, -1430451686368349931L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5260,14 +5260,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removePrompt(final BaseOMRPromptInterface prompt) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removePrompt_187, new Object[] { prompt }, 4878571439251676625L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5275,14 +5275,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removePropertySet(final PropertySetInterface propertySet) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removePropertySet_188, new Object[] { propertySet }, -1762761268643204279L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5290,14 +5290,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	public void removeResponsibleParty(final Responsibility responsibility) throws ServiceException, RemoteException {
 		try {
 			this.ref.invoke(this, Milestone_Stub.$method_removeResponsibleParty_189, new Object[] { responsibility }, 4830765569045425021L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 
@@ -5307,14 +5307,14 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 			// The subfolder is named by a String, so a name the server does not know is reported
 			// by the server, through a ServiceException or a runtime error, not checked here.
 			this.ref.invoke(this, Milestone_Stub.$method_removeSubfolder_190, new Object[] { name }, -740700155480035133L);
-		} catch (final RuntimeException arrRuntimeException) {
-			throw arrRuntimeException;
-		} catch (final RemoteException arrRemoteException) {
-			throw arrRemoteException;
-		} catch (final ServiceException arrServiceException) {
-			throw arrServiceException;
-		} catch (final Exception arrException) {
-			throw new UnexpectedException("undeclared checked exception", arrException);
+		} catch (final RuntimeException e) {
+			throw e;
+		} catch (final RemoteException e) {
+			throw e;
+		} catch (final ServiceException e) {
+			throw e;
+		} catch (final Exception e) {
+			throw new UnexpectedException("undeclared checked exception", e);
 		}
 	}
 

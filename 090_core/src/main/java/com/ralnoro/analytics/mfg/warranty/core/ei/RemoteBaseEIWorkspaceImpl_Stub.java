@@ -83,12 +83,12 @@ public final class RemoteBaseEIWorkspaceImpl_Stub extends RemoteStub implements 
             // must stay in step with the addRemoteListener(RemoteSession) signature there, or the
             // call is rejected.
             ref.invoke(this, RemoteBaseEIWorkspaceImpl_Stub.$method_addRemoteListener_0, new Object[]{ session }, -8818361944472831534L);
-        } catch (RuntimeException _ex) {
-            throw _ex;
-        } catch (RemoteException _ex) {
-            throw _ex;
-        } catch (Exception _ex) {
-            throw new UnexpectedException("undeclared checked exception", _ex);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -99,8 +99,8 @@ public final class RemoteBaseEIWorkspaceImpl_Stub extends RemoteStub implements 
     static Class loadClass(final String className) {
         try {
             return Class.forName(className);
-        } catch (ClassNotFoundException _ex) {
-            throw new NoClassDefFoundError(_ex.getMessage());
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
@@ -109,12 +109,12 @@ public final class RemoteBaseEIWorkspaceImpl_Stub extends RemoteStub implements 
     {
         try {
             ref.invoke(this, RemoteBaseEIWorkspaceImpl_Stub.$method_deleteRemoteListener_1, new Object[]{ session }, -598305353873503045L);
-        } catch (RuntimeException _ex) {
-            throw _ex;
-        } catch (RemoteException _ex) {
-            throw _ex;
-        } catch (Exception _ex) {
-            throw new UnexpectedException("undeclared checked exception", _ex);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 
@@ -126,12 +126,12 @@ public final class RemoteBaseEIWorkspaceImpl_Stub extends RemoteStub implements 
             // A result of another type throws ClassCastException, which the next catch rethrows
             // unchanged.
             return ((RemoteTableInterface)_retVal);
-        } catch (RuntimeException _ex) {
-            throw _ex;
-        } catch (RemoteException _ex) {
-            throw _ex;
-        } catch (Exception _ex) {
-            throw new UnexpectedException("undeclared checked exception", _ex);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new UnexpectedException("undeclared checked exception", e);
         }
     }
 }
