@@ -902,18 +902,18 @@ public final class Lifecycle_Stub
     }
   }
 
-  public void addExtension(java.lang.String name, java.lang.String value, java.lang.String type) throws ServiceException, RemoteException{
+  public void addExtension(java.lang.String extensionName, java.lang.String value, java.lang.String description) throws ServiceException, RemoteException{
     try {
       if (useNewInvoke) {
-        ref.invoke(this, $method_addExtension_7, new java.lang.Object[]{name, value, type}, -8576251689251054743L);
+        ref.invoke(this, $method_addExtension_7, new java.lang.Object[]{extensionName, value, description}, -8576251689251054743L);
 
       } else {
         RemoteCall call = ref.newCall(this, operations, 7, 6954302521428931765L);
         try {
           java.io.ObjectOutput out = call.getOutputStream();
-          out.writeObject(name);
+          out.writeObject(extensionName);
           out.writeObject(value);
-          out.writeObject(type);
+          out.writeObject(description);
         } catch (java.io.IOException e) {
           throw new java.rmi.MarshalException("error marshalling arguments", e);
         }
@@ -4666,14 +4666,14 @@ public final class Lifecycle_Stub
 	}
 
 	@Override
-	public void logMessage(int level, String category, String message, Throwable throwable)
+	public void logMessage(int level, String category, String message, Throwable cause)
 			throws RemoteException {
 		if (useNewInvoke)
 			try {
 				// There is no result to read. The method hash must still match the server's
 				// logMessage signature.
 				ref.invoke(this, $method_logMessage_105,
-						new Object[] { new Integer(level), category, message, throwable },
+						new Object[] { new Integer(level), category, message, cause },
 						906756488655417102L);
 			} catch (RuntimeException e) {
 				throw e;
@@ -4692,7 +4692,7 @@ public final class Lifecycle_Stub
 					outputStream.writeObject(message);
 					// The throwable is sent with the call. Any part of it that cannot be
 					// serialized makes writeObject fail, which surfaces as a MarshalException.
-					outputStream.writeObject(throwable);
+					outputStream.writeObject(cause);
 				} catch (IOException e) {
 					throw new MarshalException("error marshalling arguments", e);
 				}

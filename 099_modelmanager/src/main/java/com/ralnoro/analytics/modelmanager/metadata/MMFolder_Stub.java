@@ -5396,23 +5396,23 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
      * Sends an int, two strings and a Throwable. Nothing is returned, and only RemoteException is
      * declared.
      */
-    public void logMessage(int level, java.lang.String category, java.lang.String message, java.lang.Throwable throwable) throws java.rmi.RemoteException {
+    public void logMessage(int level, java.lang.String message, java.lang.String details, java.lang.Throwable cause) throws java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
                 // No result is read back. The call still returns only after the remote method has
                 // completed or thrown.
-                ref.invoke(this, $method_logMessage_99, new java.lang.Object[] {new java.lang.Integer(level), category, message, throwable}, 906756488655417102L);
+                ref.invoke(this, $method_logMessage_99, new java.lang.Object[] {new java.lang.Integer(level), message, details, cause}, 906756488655417102L);
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 99, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
                     objectoutput.writeInt(level);
-                    objectoutput.writeObject(category);
                     objectoutput.writeObject(message);
+                    objectoutput.writeObject(details);
                     // The Throwable is serialized together with its cause and stack trace. If any
                     // part of it cannot be serialized, the write fails and is reported as
                     // MarshalException before anything is sent.
-                    objectoutput.writeObject(throwable);
+                    objectoutput.writeObject(cause);
                 } catch (java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5707,15 +5707,15 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
     /**
      * The extension name is the only argument, and the method returns nothing.
      */
-    public void removeExtension(java.lang.String name) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
+    public void removeExtension(java.lang.String extension) throws com.ralnoro.services.ServiceException, java.rmi.RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_removeExtension_108, new java.lang.Object[] {name}, -2243322018182452874L);
+                ref.invoke(this, $method_removeExtension_108, new java.lang.Object[] {extension}, -2243322018182452874L);
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 108, -147549099606066123L);
                 try {
                     ObjectOutput objectoutput = remotecall.getOutputStream();
-                    objectoutput.writeObject(name);
+                    objectoutput.writeObject(extension);
                 } catch (java.io.IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }

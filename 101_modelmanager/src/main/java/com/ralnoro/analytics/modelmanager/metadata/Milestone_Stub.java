@@ -1026,13 +1026,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method addExtension(java.lang.String,java.lang.String,java.lang.String) on a remote Milestone object.
    */
-  public void addExtension(java.lang.String name, java.lang.String value, java.lang.String type)
+  public void addExtension(java.lang.String extensionName, java.lang.String value, java.lang.String description)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // Three Strings, sent in declared order.
-      ref.invoke(this, addExtensionMethod, new java.lang.Object[]{name, value, type}, -8576251689251054743L);
+      ref.invoke(this, addExtensionMethod, new java.lang.Object[]{extensionName, value, description}, -8576251689251054743L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -3990,7 +3990,7 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method logMessage(int,java.lang.String,java.lang.String,java.lang.Throwable) on a remote Milestone object.
    */
-  public void logMessage(int level, java.lang.String category, java.lang.String message, java.lang.Throwable throwable)
+  public void logMessage(int level, java.lang.String message, java.lang.String details, java.lang.Throwable cause)
     throws java.rmi.RemoteException
   {
     // Only RemoteException is declared.
@@ -3998,7 +3998,7 @@ public final class Milestone_Stub extends RemoteStub
     {  
       // The Throwable is serialized by value, along with its cause chain. A throwable that holds
       // non-serializable state fails marshalling and surfaces as a RemoteException.
-      ref.invoke(this, logMessageMethod, new java.lang.Object[]{new java.lang.Integer(level), category, message, throwable}, 906756488655417102L);
+      ref.invoke(this, logMessageMethod, new java.lang.Object[]{new java.lang.Integer(level), message, details, cause}, 906756488655417102L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4248,13 +4248,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method removeExtension(java.lang.String) on a remote Milestone object.
    */
-  public void removeExtension(java.lang.String name)
+  public void removeExtension(java.lang.String extension)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The extension name is sent as the only argument.
-      ref.invoke(this, removeExtensionMethod, new java.lang.Object[]{name}, -2243322018182452874L);
+      ref.invoke(this, removeExtensionMethod, new java.lang.Object[]{extension}, -2243322018182452874L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4534,13 +4534,13 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setFolderType(java.lang.String) on a remote Milestone object.
    */
-  public void setFolderType(java.lang.String folderType)
+  public void setFolderType(java.lang.String type)
     throws com.ralnoro.services.ServiceException, java.rmi.RemoteException
   {
     try
     {  
       // The folder type String is sent as the only argument.
-      ref.invoke(this, setFolderTypeMethod, new java.lang.Object[]{folderType}, -7787676360753664499L);
+      ref.invoke(this, setFolderTypeMethod, new java.lang.Object[]{type}, -7787676360753664499L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4563,14 +4563,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method setGUID(java.lang.String) on a remote Milestone object.
    */
-  public void setGUID(java.lang.String guid)
+  public void setGUID(java.lang.String id)
     throws java.lang.IllegalStateException, java.rmi.RemoteException
   {
     // IllegalStateException is unchecked and passes through the RuntimeException branch.
     try
     {  
       // The GUID String is sent as the only argument.
-      ref.invoke(this, setGUIDMethod, new java.lang.Object[]{guid}, -8022097097633271269L);
+      ref.invoke(this, setGUIDMethod, new java.lang.Object[]{id}, -8022097097633271269L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {
@@ -4963,14 +4963,14 @@ public final class Milestone_Stub extends RemoteStub
   /**
    * Invoked by a client to delegate a call to method transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface) on a remote Milestone object.
    */
-  public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface metadata)
+  public void transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface item)
     throws java.rmi.RemoteException
   {
     // Only RemoteException is declared.
     try
     {  
       // The object is sent as the only argument.
-      ref.invoke(this, transactionEventMethod, new java.lang.Object[]{metadata}, 8887735454357848532L);
+      ref.invoke(this, transactionEventMethod, new java.lang.Object[]{item}, 8887735454357848532L);
     }
     catch(java.lang.RuntimeException runtimeException)
     {

@@ -853,22 +853,22 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void addExtension(String name, String value, String type)
+    public void addExtension(String extensionName, String value, String description)
         throws ServiceException, RemoteException
     {
         try {
             if (useNewInvoke) {
                 ref.invoke(this, $method_addExtension_7, new Object[] {
-                    name, value, type
+                    extensionName, value, description
                 }, -8576251689251054743L);
                 return;
             }
             RemoteCall call = ref.newCall(this, operations, 7, -4816897405172146019L);
             try {
                 ObjectOutput objectoutput = call.getOutputStream();
-                objectoutput.writeObject(name);
+                objectoutput.writeObject(extensionName);
                 objectoutput.writeObject(value);
-                objectoutput.writeObject(type);
+                objectoutput.writeObject(description);
             } catch (IOException ex) {
                 throw new MarshalException("error marshalling arguments", ex);
             }
@@ -4434,7 +4434,7 @@ public final class ModelGroup_Stub extends RemoteStub
     }
   }
 
-  public void logMessage(int lc, String msg, String path, Throwable throwable)
+  public void logMessage(int lc, String msg, String path, Throwable cause)
     throws RemoteException {
     try {
       if (useNewInvoke) {
@@ -4443,7 +4443,7 @@ public final class ModelGroup_Stub extends RemoteStub
           new Integer(lc),
           msg,
           path,
-          throwable
+          cause
         }, 906756488655417102L);
       }
       else
@@ -4458,7 +4458,7 @@ public final class ModelGroup_Stub extends RemoteStub
           out.writeInt(lc);
           out.writeObject(msg);
           out.writeObject(path);
-          out.writeObject(throwable);
+          out.writeObject(cause);
         }
         catch (IOException e)
         {
@@ -5103,16 +5103,16 @@ public final class ModelGroup_Stub extends RemoteStub
         }
     }
 
-    public void setFolderType(String folderType) throws ServiceException, RemoteException {
+    public void setFolderType(String type) throws ServiceException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setFolderType_120, new Object[]{folderType}, -7787676360753664499L);
+                ref.invoke(this, $method_setFolderType_120, new Object[]{type}, -7787676360753664499L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 120, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(folderType);
+                    out.writeObject(type);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5135,16 +5135,16 @@ public final class ModelGroup_Stub extends RemoteStub
      * IllegalStateException is unchecked, so it needs no catch of its own. It leaves through the
      * RuntimeException branch like any other runtime failure.
      */
-    public void setGUID(String guid) throws IllegalStateException, RemoteException {
+    public void setGUID(String id) throws IllegalStateException, RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_setGUID_121, new Object[]{guid}, -8022097097633271269L);
+                ref.invoke(this, $method_setGUID_121, new Object[]{id}, -8022097097633271269L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 121, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(guid);
+                    out.writeObject(id);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }
@@ -5562,16 +5562,16 @@ public final class ModelGroup_Stub extends RemoteStub
      * The argument is written as a serialized value, or as its stub if it is an exported remote
      * object. Either way it must be one of the two, or marshalling fails.
      */
-    public void transactionEvent(MetadataInterface metadata) throws RemoteException {
+    public void transactionEvent(MetadataInterface item) throws RemoteException {
         try {
             if (useNewInvoke) {
-                ref.invoke(this, $method_transactionEvent_135, new Object[]{metadata}, 8887735454357848532L);
+                ref.invoke(this, $method_transactionEvent_135, new Object[]{item}, 8887735454357848532L);
             } else {
                 RemoteCall call = ref.newCall(this, operations, 135, -4816897405172146019L);
 
                 try {
                     ObjectOutput out = call.getOutputStream();
-                    out.writeObject(metadata);
+                    out.writeObject(item);
                 } catch (IOException e) {
                     throw new MarshalException("error marshalling arguments", e);
                 }

@@ -7866,19 +7866,19 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 			// (147 here) tells the server which method to run.
 			RemoteCall call = ref.newCall(this, operations, 147, -1777591096497547123L);
 			ref.invoke(call);
-			boolean $result;
+			boolean result;
 			try {
 				ObjectInput in = call.getInputStream();
 				// The server writes a primitive boolean on this path, so it is read with
 				// readBoolean, not readObject.
-				$result = in.readBoolean();
+				result = in.readBoolean();
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} finally {
 				// done runs in finally so the call is released even when reading the result fails.
 				ref.done(call);
 			}
-			return $result;
+			return result;
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -7894,12 +7894,12 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 * This method declares no ServiceException, so the final clause would wrap one as
 	 * UnexpectedException.
 	 */
-	public void logMessage(int severity, String key, String message, Throwable throwable) throws RemoteException {
+	public void logMessage(int severity, String key, String message, Throwable cause) throws RemoteException {
 		try {
 			if (useNewInvoke) {
 				// The int is boxed for the reflective path but written as a raw int on the stream
 				// path. The server reads each path in its own way, so the forms cannot be swapped.
-				ref.invoke(this, $method_logMessage_148, new Object[] { new Integer(severity), key, message, throwable }, 906756488655417102L);
+				ref.invoke(this, $method_logMessage_148, new Object[] { new Integer(severity), key, message, cause }, 906756488655417102L);
 				return;
 			}
 			RemoteCall call = ref.newCall(this, operations, 148, -1777591096497547123L);
@@ -7911,7 +7911,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 				out.writeInt(severity);
 				out.writeObject(key);
 				out.writeObject(message);
-				out.writeObject(throwable);
+				out.writeObject(cause);
 			} catch (IOException ex) {
 				// An IOException while writing arguments becomes a MarshalException. That is a
 				// RemoteException, so the outer catch rethrows it as is.
@@ -7946,13 +7946,13 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 				throw new MarshalException("error marshalling arguments", ex);
 			}
 			ref.invoke(call);
-			FolderInterface $result;
+			FolderInterface result;
 			try {
 				ObjectInput in = call.getInputStream();
 				// A null result comes back as null. A result of another type makes the cast throw
 				// ClassCastException, which passes through the RuntimeException clause unwrapped.
 				Object object = in.readObject();
-				$result = (FolderInterface) object;
+				result = (FolderInterface) object;
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} catch (ClassNotFoundException ex) {
@@ -7960,7 +7960,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 			} finally {
 				ref.done(call);
 			}
-			return $result;
+			return result;
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -8028,11 +8028,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 				throw new MarshalException("error marshalling arguments", ex);
 			}
 			ref.invoke(call);
-			String $result;
+			String result;
 			try {
 				ObjectInput in = call.getInputStream();
 				Object object = in.readObject();
-				$result = (String) object;
+				result = (String) object;
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} catch (ClassNotFoundException ex) {
@@ -8040,7 +8040,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 			} finally {
 				ref.done(call);
 			}
-			return $result;
+			return result;
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {
@@ -8066,11 +8066,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 				throw new MarshalException("error marshalling arguments", ex);
 			}
 			ref.invoke(call);
-			String $result;
+			String result;
 			try {
 				ObjectInput in = call.getInputStream();
 				Object object = in.readObject();
-				$result = (String) object;
+				result = (String) object;
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} catch (ClassNotFoundException ex) {
@@ -8078,7 +8078,7 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 			} finally {
 				ref.done(call);
 			}
-			return $result;
+			return result;
 		} catch (RuntimeException ex) {
 			throw ex;
 		} catch (RemoteException ex) {

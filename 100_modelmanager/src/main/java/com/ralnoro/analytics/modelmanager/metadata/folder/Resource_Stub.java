@@ -5229,11 +5229,11 @@ public final class Resource_Stub extends RemoteStub
      * Serializable, but its cause chain and any extra fields must be too. Otherwise marshalling
      * fails with a RemoteException subclass and nothing is logged.
      */
-    public void logMessage(int level, String channel, String message, Throwable throwable) throws RemoteException {
+    public void logMessage(int level, String channel, String message, Throwable cause) throws RemoteException {
         try {
             ref.invoke(this,
                     $method_logMessage_165,
-                    new Object[]{Integer.valueOf(level), channel, message, throwable},
+                    new Object[]{Integer.valueOf(level), channel, message, cause},
                     906756488655417102L);
         } catch (RuntimeException e) {
             throw e;
@@ -5666,11 +5666,11 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void removeUsedByPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
+    public void removeUsedByPrototype(MetadataInterface item) throws ServiceException, RemoteException {
         try {
             // Arguments are marshalled in array order. The array must list them in the same order
             // as the interface method's parameters.
-            ref.invoke(this, $method_removeUsedByPrototype_190, new Object[] { prototype}, -4720865520760467769L);
+            ref.invoke(this, $method_removeUsedByPrototype_190, new Object[] { item}, -4720865520760467769L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5840,9 +5840,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setFolderType(String folderType) throws ServiceException, RemoteException {
+    public void setFolderType(String type) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setFolderType_201, new Object[] { folderType}, -7787676360753664499L);
+            ref.invoke(this, $method_setFolderType_201, new Object[] { type}, -7787676360753664499L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -5855,12 +5855,12 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setGUID(String guid) throws IllegalStateException, RemoteException {
+    public void setGUID(String id) throws IllegalStateException, RemoteException {
         try {
             // IllegalStateException is unchecked, so listing it in the throws clause changes no
             // handling. It leaves through the RuntimeException branch unchanged, and other checked
             // exceptions are wrapped.
-            ref.invoke(this, $method_setGUID_202, new Object[] { guid}, -8022097097633271269L);
+            ref.invoke(this, $method_setGUID_202, new Object[] { id}, -8022097097633271269L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6040,9 +6040,9 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup) throws ServiceException, RemoteException {
+    public void setPrimaryPropertyGroup(PropertyGroupInterface group) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setPrimaryPropertyGroup_214, new Object[] { propertyGroup}, 6416565585152718577L);
+            ref.invoke(this, $method_setPrimaryPropertyGroup_214, new Object[] { group}, 6416565585152718577L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {
@@ -6205,11 +6205,11 @@ public final class Resource_Stub extends RemoteStub
     }
 
     @Override
-    public void transactionEvent(MetadataInterface metadata) throws RemoteException {
+    public void transactionEvent(MetadataInterface item) throws RemoteException {
         try {
             // Only RemoteException is declared, so any other checked exception from the call
             // reaches the caller as an UnexpectedException.
-            ref.invoke(this, $method_transactionEvent_224, new Object[] { metadata}, 8887735454357848532L);
+            ref.invoke(this, $method_transactionEvent_224, new Object[] { item}, 8887735454357848532L);
         } catch (RuntimeException exception) {
             throw exception;
         } catch (RemoteException exception) {

@@ -2096,11 +2096,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
       }
    }
 
-   public void logMessage(int level, String category, String message, Throwable throwable) throws RemoteException {
+   public void logMessage(int level, String category, String message, Throwable cause) throws RemoteException {
       try {
          // The level is boxed. The Throwable argument is marshalled too, so it must be
          // serializable to be sent.
-         this.ref.invoke(this, logMessageMethod, new Object[]{new Integer(level), category, message, throwable}, 906756488655417102L);
+         this.ref.invoke(this, logMessageMethod, new Object[]{new Integer(level), category, message, cause}, 906756488655417102L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {

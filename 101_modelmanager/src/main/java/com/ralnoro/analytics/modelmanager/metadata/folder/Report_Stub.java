@@ -501,9 +501,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * The three strings are sent in declared order. All three share one parameter type, so a mix-up
    * compiles and runs without complaint.
    */
-  public void addExtension(String name, String value, String type) throws ServiceException, RemoteException {
+  public void addExtension(String extensionName, String value, String description) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodAddExtension, new Object[] { name, value, type }, -8576251689251054743L);
+      this.ref.invoke((Remote)this, methodAddExtension, new Object[] { extensionName, value, description }, -8576251689251054743L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2055,12 +2055,12 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
     } 
   }
   
-  public void logMessage(int level, String category, String message, Throwable throwable) throws RemoteException {
+  public void logMessage(int level, String message, String details, Throwable cause) throws RemoteException {
     try {
       // The level is boxed to an Integer. The Throwable argument is sent along with the call like
       // any other argument. Only RemoteException is declared, so any checked failure from the
       // server is wrapped in UnexpectedException.
-      this.ref.invoke((Remote)this, methodLogMessage, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
+      this.ref.invoke((Remote)this, methodLogMessage, new Object[] { new Integer(level), message, details, cause }, 906756488655417102L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2197,9 +2197,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void removeExtension(String name) throws ServiceException, RemoteException {
+  public void removeExtension(String extension) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodRemoveExtension, new Object[] { name }, -2243322018182452874L);
+      this.ref.invoke((Remote)this, methodRemoveExtension, new Object[] { extension }, -2243322018182452874L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2345,9 +2345,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
       throw new UnexpectedException("undeclared checked exception", exception);
     }  }
   
-  public void setFolderType(String folderType) throws ServiceException, RemoteException {
+  public void setFolderType(String type) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetFolderType, new Object[] { folderType }, -7787676360753664499L);
+      this.ref.invoke((Remote)this, methodSetFolderType, new Object[] { type }, -7787676360753664499L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2363,9 +2363,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * IllegalStateException is unchecked and passes out unwrapped. Any checked failure other than
    * RemoteException is wrapped.
    */
-  public void setGUID(String guid) throws IllegalStateException, RemoteException {
+  public void setGUID(String id) throws IllegalStateException, RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodSetGuid, new Object[] { guid }, -8022097097633271269L);
+      this.ref.invoke((Remote)this, methodSetGuid, new Object[] { id }, -8022097097633271269L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;
@@ -2579,9 +2579,9 @@ public final class Report_Stub extends RemoteStub implements ReportInterface, MM
    * Only RemoteException is declared, so any other checked failure from the server arrives
    * wrapped.
    */
-  public void transactionEvent(MetadataInterface metadata) throws RemoteException {
+  public void transactionEvent(MetadataInterface item) throws RemoteException {
     try {
-      this.ref.invoke((Remote)this, methodTransactionEvent, new Object[] { metadata }, 8887735454357848532L);
+      this.ref.invoke((Remote)this, methodTransactionEvent, new Object[] { item }, 8887735454357848532L);
       return;
     } catch (RuntimeException runtimeException) {
       throw runtimeException;

@@ -2568,11 +2568,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	// implementation of
 	// logMessage(int, String, String,
 	// Throwable)
-	public void logMessage(int level, String category, String message, Throwable throwable) throws RemoteException {
+	public void logMessage(int level, String category, String message, Throwable cause) throws RemoteException {
 		try {
 			// The int level is boxed, and the Throwable is sent as an ordinary argument in last
 			// position. The call declares only RemoteException.
-			ref.invoke(this, $method_logMessage_99, new Object[] { new Integer(level), category, message, throwable },
+			ref.invoke(this, $method_logMessage_99, new Object[] { new Integer(level), category, message, cause },
 					906756488655417102L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -2723,10 +2723,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of removeExtension(String)
-	public void removeExtension(String name) throws ServiceException, RemoteException {
+	public void removeExtension(String extension) throws ServiceException, RemoteException {
 		try {
 			// Sends one String argument.
-			ref.invoke(this, $method_removeExtension_108, new Object[] { name }, -2243322018182452874L);
+			ref.invoke(this, $method_removeExtension_108, new Object[] { extension }, -2243322018182452874L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2879,10 +2879,10 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setFolderType(String)
-	public void setFolderType(String folderType) throws ServiceException, RemoteException {
+	public void setFolderType(String type) throws ServiceException, RemoteException {
 		try {
 			// Sends one String argument.
-			ref.invoke(this, $method_setFolderType_118, new Object[] { folderType }, -7787676360753664499L);
+			ref.invoke(this, $method_setFolderType_118, new Object[] { type }, -7787676360753664499L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
@@ -2895,11 +2895,11 @@ public final class Task_Stub extends RemoteStub implements TaskInterface, MMFold
 	}
 
 	// implementation of setGUID(String)
-	public void setGUID(String guid) throws IllegalStateException, RemoteException {
+	public void setGUID(String id) throws IllegalStateException, RemoteException {
 		try {
 			// IllegalStateException is unchecked. Any checked exception other than RemoteException
 			// is wrapped.
-			ref.invoke(this, $method_setGUID_119, new Object[] { guid }, -8022097097633271269L);
+			ref.invoke(this, $method_setGUID_119, new Object[] { id }, -8022097097633271269L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {

@@ -639,12 +639,12 @@ final public class Template_Stub
    * Forwards addExtension with three Strings in parameter order. The lookup lists three String
    * parameters to match.
    */
-  public void addExtension(String name, String value, String type)
+  public void addExtension(String extensionName, String value, String description)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, addExtensionMethod, new Object[] { name, value, type }, -8576251689251054743L);
+      this.ref.invoke(this, addExtensionMethod, new Object[] { extensionName, value, description }, -8576251689251054743L);
       return;
     }
     catch (RuntimeException e)
@@ -3363,12 +3363,12 @@ final public class Template_Stub
    * The Throwable travels as an argument, so anything in it must be marshallable. If it is not,
    * the call fails with a RemoteException before the remote side runs. No result is returned.
    */
-  public void logMessage(int level, String category, String message, Throwable throwable)
+  public void logMessage(int level, String message, String details, Throwable cause)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, logMessageMethod, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
+      this.ref.invoke(this, logMessageMethod, new Object[] { new Integer(level), message, details, cause }, 906756488655417102L);
       return;
     }
     catch (RuntimeException e)
@@ -3620,12 +3620,12 @@ final public class Template_Stub
   /**
    * Forwards removeExtension with one String.
    */
-  public void removeExtension(String name)
+  public void removeExtension(String extension)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, removeExtensionMethod, new Object[] { name }, -2243322018182452874L);
+      this.ref.invoke(this, removeExtensionMethod, new Object[] { extension }, -2243322018182452874L);
       return;
     }
     catch (RuntimeException e)
@@ -3904,12 +3904,12 @@ final public class Template_Stub
   /**
    * Forwards setFolderType, which is resolved on FolderInterface.
    */
-  public void setFolderType(String folderType)
+  public void setFolderType(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setFolderTypeMethod, new Object[] { folderType }, -7787676360753664499L);
+      this.ref.invoke(this, setFolderTypeMethod, new Object[] { type }, -7787676360753664499L);
       return;
     }
     catch (RuntimeException e)
@@ -3934,12 +3934,12 @@ final public class Template_Stub
    * Declares IllegalStateException, which is unchecked, and RemoteException only. Any checked
    * exception from the remote side arrives wrapped in UnexpectedException.
    */
-  public void setGUID(String guid)
+  public void setGUID(String id)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, setGUIDMethod, new Object[] { guid }, -8022097097633271269L);
+      this.ref.invoke(this, setGUIDMethod, new Object[] { id }, -8022097097633271269L);
       return;
     }
     catch (RuntimeException e)
@@ -4329,12 +4329,12 @@ final public class Template_Stub
   /**
    * Forwards transactionEvent. Only RemoteException is declared.
    */
-  public void transactionEvent(MetadataInterface metadata)
+  public void transactionEvent(MetadataInterface item)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, transactionEventMethod, new Object[] { metadata }, 8887735454357848532L);
+      this.ref.invoke(this, transactionEventMethod, new Object[] { item }, 8887735454357848532L);
       return;
     }
     catch (RuntimeException e)

@@ -425,12 +425,12 @@ public final class UserDefined_Stub extends RemoteStub
    * Three strings are sent positionally. The interface is MetadataInterface, so this operation is
    * also reachable through stubs of other metadata types that share the same hash.
    */
-  public void addExtension(String name, String value, String type)
+  public void addExtension(String extensionName, String value, String description)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addExtension_7, new Object[] { name, value, type }, -8576251689251054743L);
+      this.ref.invoke(this, $method_addExtension_7, new Object[] { extensionName, value, description }, -8576251689251054743L);
     }
     catch (RuntimeException e)
     {
@@ -3089,12 +3089,12 @@ public final class UserDefined_Stub extends RemoteStub
    * Four arguments. The Throwable is marshalled with the call, so its cause chain must be
    * serializable too, or the call fails with a RemoteException.
    */
-  public void logMessage(int level, String category, String message, Throwable throwable)
+  public void logMessage(int level, String message, String details, Throwable cause)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_logMessage_99, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
+      this.ref.invoke(this, $method_logMessage_99, new Object[] { new Integer(level), message, details, cause }, 906756488655417102L);
     }
     catch (RuntimeException e)
     {
@@ -3341,12 +3341,12 @@ public final class UserDefined_Stub extends RemoteStub
   /**
    * Takes a single string, while addExtension takes three.
    */
-  public void removeExtension(String name)
+  public void removeExtension(String extension)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeExtension_108, new Object[] { name }, -2243322018182452874L);
+      this.ref.invoke(this, $method_removeExtension_108, new Object[] { extension }, -2243322018182452874L);
     }
     catch (RuntimeException e)
     {
@@ -3613,12 +3613,12 @@ public final class UserDefined_Stub extends RemoteStub
   /**
    * Declared by FolderInterface, the counterpart of getFolderType.
    */
-  public void setFolderType(String folderType)
+  public void setFolderType(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setFolderType_118, new Object[] { folderType }, -7787676360753664499L);
+      this.ref.invoke(this, $method_setFolderType_118, new Object[] { type }, -7787676360753664499L);
     }
     catch (RuntimeException e)
     {
@@ -3641,12 +3641,12 @@ public final class UserDefined_Stub extends RemoteStub
   /**
    * IllegalStateException is unchecked and leaves through the RuntimeException clause.
    */
-  public void setGUID(String guid)
+  public void setGUID(String id)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGUID_119, new Object[] { guid }, -8022097097633271269L);
+      this.ref.invoke(this, $method_setGUID_119, new Object[] { id }, -8022097097633271269L);
     }
     catch (RuntimeException e)
     {
@@ -4022,12 +4022,12 @@ public final class UserDefined_Stub extends RemoteStub
   /**
    * Declares only RemoteException, so other checked exceptions arrive wrapped.
    */
-  public void transactionEvent(MetadataInterface metadata)
+  public void transactionEvent(MetadataInterface item)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_transactionEvent_133, new Object[] { metadata }, 8887735454357848532L);
+      this.ref.invoke(this, $method_transactionEvent_133, new Object[] { item }, 8887735454357848532L);
     }
     catch (RuntimeException e)
     {

@@ -769,11 +769,11 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
     }
   }
 
-  public void addExtension(String name, String value, String type) throws ServiceException, RemoteException
+  public void addExtension(String extensionName, String value, String description) throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_addExtension_7, new Object[] { name, value, type }, -8576251689251054743L);
+      this.ref.invoke(this, $method_addExtension_7, new Object[] { extensionName, value, description }, -8576251689251054743L);
     }
     catch (RuntimeException e)
     {
@@ -4539,7 +4539,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
         }
     }
 
-    public void logMessage(int level, String category, String message, Throwable throwable)
+    public void logMessage(int level, String message, String details, Throwable cause)
         throws RemoteException
     {
         try
@@ -4549,7 +4549,7 @@ public final class ClassificationModel_Stub extends RemoteStub implements Classi
             // serialization, so it and its cause chain must be serializable, or marshalling fails
             // with a RemoteException.
             Object args[] = {
-                new Integer(level), category, message, throwable
+                new Integer(level), message, details, cause
             };
             // The method is void, so the value returned by invoke is ignored. Returning without an
             // exception is the only sign that the server accepted the message.

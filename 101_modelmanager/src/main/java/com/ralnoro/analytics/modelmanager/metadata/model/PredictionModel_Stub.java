@@ -3216,7 +3216,7 @@ public final class PredictionModel_Stub extends RemoteStub
 		}
 	}
 
-	public void logMessage(int level, String category, String message, Throwable throwable)
+	public void logMessage(int level, String message, String details, Throwable cause)
 			throws RemoteException {
 		try {
 			// Nothing is returned, but invoke still waits for the remote call to finish, so remote
@@ -3225,7 +3225,7 @@ public final class PredictionModel_Stub extends RemoteStub
 			ref.invoke(
 					this,
 					$method_logMessage_151,
-					new Object[] { new Integer(level), category, message, throwable },
+					new Object[] { new Integer(level), message, details, cause },
 					906756488655417102L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -3656,12 +3656,12 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single String argument. A null String is placed in the array like any other value.
      */
-    public void removeExtension(String name) throws ServiceException, RemoteException
+    public void removeExtension(String extension) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_removeExtension_162, new Object[] {
-                name
+                extension
             }, -2243322018182452874L);
         }
         catch(RuntimeException e)
@@ -3998,12 +3998,12 @@ public final class PredictionModel_Stub extends RemoteStub
     /**
      * Single String argument. Failures propagate as declared.
      */
-    public void setFolderType(String folderType) throws ServiceException, RemoteException
+    public void setFolderType(String type) throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setFolderType_174, new Object[] {
-                folderType
+                type
             }, -7787676360753664499L);
         }
         catch(RuntimeException e)
@@ -4029,12 +4029,12 @@ public final class PredictionModel_Stub extends RemoteStub
      * Any checked failure other than RemoteException, ServiceException included, is wrapped in
      * UnexpectedException.
      */
-    public void setGUID(String guid) throws IllegalStateException, RemoteException
+    public void setGUID(String id) throws IllegalStateException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setGUID_175, new Object[] {
-                guid
+                id
             }, -8022097097633271269L);
         }
         catch(RuntimeException e)
@@ -4601,12 +4601,12 @@ public final class PredictionModel_Stub extends RemoteStub
      * Declares only RemoteException. A ServiceException thrown remotely is wrapped by the generic
      * catch.
      */
-    public void transactionEvent(MetadataInterface metadata) throws RemoteException
+    public void transactionEvent(MetadataInterface item) throws RemoteException
     {
         try
         {
             ref.invoke(this, $method_transactionEvent_195, new Object[] {
-                metadata
+                item
             }, 8887735454357848532L);
         }
         catch(RuntimeException e)

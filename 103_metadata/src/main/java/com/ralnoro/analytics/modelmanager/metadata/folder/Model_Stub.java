@@ -2366,15 +2366,15 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
         }
     }
 
-    public TextStoreInterface getNoteTextStore(String name,
-                                               String role)
+    public TextStoreInterface getNoteTextStore(String role,
+                                               String name)
         throws ServiceException, RemoteException
     {
         try {
             Object result =
                 ref.invoke(this, $method_getNoteTextStore_107,
                            new java.lang.Object[] {
-                               name, role
+                               role, name
                            }, 8615468627639058808L);
             return (TextStoreInterface) result;
         } catch (RuntimeException e) {
@@ -3690,13 +3690,13 @@ public final class Model_Stub extends RemoteStub implements ModelInterface, MMFo
 		}
 	}
 
-	public void logMessage(int level, String category, String message, Throwable throwable)
+	public void logMessage(int level, String category, String message, Throwable cause)
 			throws RemoteException {
 		try {
 			// The throwable is marshalled along with the message, so it must be serializable for
 			// the call to succeed. A null throwable is sent as null.
 			this.ref.invoke(this, $method_logMessage_170, new Object[] {
-					new Integer(level), category, message, throwable }, 906756488655417102L);
+					new Integer(level), category, message, cause }, 906756488655417102L);
 
 			return;
 		} catch (RuntimeException e) {

@@ -5235,14 +5235,14 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * object reachable from it makes marshalling fail, and the caller sees a RemoteException instead
    * of a logged message.
    */
-  public void logMessage(int level, String source, String message, Throwable throwable)
+  public void logMessage(int level, String source, String message, Throwable cause)
     throws RemoteException
   {
     try
     {
       // The result is ignored because the method is void; the call still waits for the remote side
       // to finish or fail.
-      this.ref.invoke(this, $method_logMessage_201, new Object[] { new Integer(level), source, message, throwable }, 906756488655417102L);
+      this.ref.invoke(this, $method_logMessage_201, new Object[] { new Integer(level), source, message, cause }, 906756488655417102L);
     }
     catch (RuntimeException e)
     {
@@ -6261,12 +6261,12 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     }
   }
 
-  public void setFolderType(String folderType)
+  public void setFolderType(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setFolderType_240, new Object[] { folderType }, -7787676360753664499L);
+      this.ref.invoke(this, $method_setFolderType_240, new Object[] { type }, -7787676360753664499L);
     }
     catch (RuntimeException e) {
       throw e;
@@ -6286,12 +6286,12 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * IllegalStateException is unchecked. Listing it changes nothing about the catches: it travels
    * through the RuntimeException clause like any other runtime failure.
    */
-  public void setGUID(String guid)
+  public void setGUID(String id)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGUID_241, new Object[] { guid }, -8022097097633271269L);
+      this.ref.invoke(this, $method_setGUID_241, new Object[] { id }, -8022097097633271269L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
@@ -6559,12 +6559,12 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
     }
   }
 
-  public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup)
+  public void setPrimaryPropertyGroup(PropertyGroupInterface group)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setPrimaryPropertyGroup_254, new Object[] { propertyGroup }, 6416565585152718577L);
+      this.ref.invoke(this, $method_setPrimaryPropertyGroup_254, new Object[] { group }, 6416565585152718577L);
     }
     catch (RuntimeException e) {
       throw e;
@@ -6897,12 +6897,12 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
    * Declares only RemoteException, so a ServiceException raised on the server arrives wrapped in
    * UnexpectedException.
    */
-  public void transactionEvent(MetadataInterface metadata)
+  public void transactionEvent(MetadataInterface item)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_transactionEvent_269, new Object[] { metadata }, 8887735454357848532L);
+      this.ref.invoke(this, $method_transactionEvent_269, new Object[] { item }, 8887735454357848532L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e) {
