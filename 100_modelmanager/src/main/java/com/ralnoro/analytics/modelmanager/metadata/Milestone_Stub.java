@@ -1994,9 +1994,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void addExtension(String name, String value, String type) throws ServiceException, RemoteException {
+    public void addExtension(String extensionName, String value, String description) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addExtension_9, new Object[] { name, value, type }, -8576251689251054743L);
+            ref.invoke(this, $method_addExtension_9, new Object[] { extensionName, value, description }, -8576251689251054743L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4922,12 +4922,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void logMessage(final int level, final String category, final String message, final Throwable throwable) throws RemoteException {
+	public void logMessage(final int level, final String message, final String details, final Throwable cause) throws RemoteException {
 		try {
 			// The Throwable is marshalled along with the other arguments, so any object it carries
 			// as a cause or field must be serializable. Otherwise the call fails while
 			// marshalling, with a RemoteException, before anything is logged.
-			this.ref.invoke(this, Milestone_Stub.$method_logMessage_166, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
+			this.ref.invoke(this, Milestone_Stub.$method_logMessage_166, new Object[] { new Integer(level), message, details, cause }, 906756488655417102L);
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -4956,9 +4956,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 		}
 	}
 
-	public FolderInterface makeSubfolder(final String name, final String description) throws ServiceException, RemoteException {
+	public FolderInterface makeSubfolder(final String name, final String type) throws ServiceException, RemoteException {
 		try {
-			final Object result = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_168, new Object[] { name, description }, 9205646082851431090L);
+			final Object result = this.ref.invoke(this, Milestone_Stub.$method_makeSubfolder_168, new Object[] { name, type }, 9205646082851431090L);
 			return (FolderInterface) result;
 		} catch (final RuntimeException e) {
 			throw e;
@@ -5150,9 +5150,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
 	}
 
 	@Override
-	public void removeExtension(final String name) throws ServiceException, RemoteException {
+	public void removeExtension(final String extension) throws ServiceException, RemoteException {
 		try {
-			this.ref.invoke(this, Milestone_Stub.$method_removeExtension_180, new Object[] { name }, -2243322018182452874L);
+			this.ref.invoke(this, Milestone_Stub.$method_removeExtension_180, new Object[] { extension }, -2243322018182452874L);
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -5409,12 +5409,12 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * Forwards the call to the remote object through ref. Every method in this class follows the
      * same shape: invoke, then sort the thrown exception into the types the signature allows.
      */
-    public void removeUsedByPrototype(MetadataInterface prototype) throws ServiceException, RemoteException {
+    public void removeUsedByPrototype(MetadataInterface item) throws ServiceException, RemoteException {
         try {
             // The array must list the arguments in declared parameter order. Arguments that are
             // not exported remote objects are serialized, so changes the caller makes after the
             // call are not seen on the server.
-            ref.invoke(this, $method_removeUsedByPrototype_191, new Object[] { prototype },
+            ref.invoke(this, $method_removeUsedByPrototype_191, new Object[] { item },
                     -4720865520760467769L);
         } catch (RuntimeException e) {
             // Unchecked exceptions from the server or the transport pass through unchanged. This
@@ -5782,10 +5782,10 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup) throws ServiceException, RemoteException {
+    public void setPrimaryPropertyGroup(PropertyGroupInterface group) throws ServiceException, RemoteException {
         try {
             ref.invoke(this, $method_setPrimaryPropertyGroup_215,
-                    new Object[] { propertyGroup }, 6416565585152718577L);
+                    new Object[] { group }, 6416565585152718577L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -5947,9 +5947,9 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
      * The transaction event carries a MetadataInterface argument and declares no ServiceException.
      * A ServiceException from the server is wrapped by the last clause.
      */
-    public void transactionEvent(MetadataInterface metadata) throws RemoteException {
+    public void transactionEvent(MetadataInterface item) throws RemoteException {
         try {
-            ref.invoke(this, $method_transactionEvent_225, new Object[] { metadata }, 8887735454357848532L);
+            ref.invoke(this, $method_transactionEvent_225, new Object[] { item }, 8887735454357848532L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {

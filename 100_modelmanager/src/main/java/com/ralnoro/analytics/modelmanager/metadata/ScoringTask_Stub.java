@@ -253,12 +253,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public void addExtension(String name, String value, String type) throws ServiceException,
+	public void addExtension(String extensionName, String value, String description) throws ServiceException,
 			RemoteException {
 		try {
 			// Arguments go into the array in parameter order. Swapping two strings of the same
 			// type still compiles but sends the values to the wrong parameters.
-			ref.invoke(this, $method_addExtension_9, new Object[] { name, value, type },
+			ref.invoke(this, $method_addExtension_9, new Object[] { extensionName, value, description },
 					-8576251689251054743L);
 		} catch (RuntimeException e) {
 			throw e;
@@ -3848,12 +3848,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
    * This is a void call, so the value from invoke is ignored. The Throwable is marshalled with the
    * other arguments, so whatever it holds must be serializable for the call to go out.
    */
-  public void logMessage(int level, String category, String message, Throwable throwable)
+  public void logMessage(int level, String message, String details, Throwable cause)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_logMessage_201, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
+      this.ref.invoke(this, $method_logMessage_201, new Object[] { new Integer(level), message, details, cause }, 906756488655417102L);
       return;
     }
     catch (RuntimeException e)
@@ -3900,13 +3900,13 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     }
   }
 
-  public FolderInterface makeSubfolder(String name, String description)
+  public FolderInterface makeSubfolder(String name, String type)
     throws ServiceException, RemoteException
   {
     try
     {
       // Both strings are sent by position, so their order must match the server's parameter order.
-      Object result = this.ref.invoke(this, $method_makeSubfolder_203, new Object[] { name, description }, 9205646082851431090L);
+      Object result = this.ref.invoke(this, $method_makeSubfolder_203, new Object[] { name, type }, 9205646082851431090L);
       
       return (FolderInterface)result;
     }
@@ -4236,12 +4236,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     }
   }
 
-  public void removeExtension(String name)
+  public void removeExtension(String extension)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeExtension_215, new Object[] { name }, -2243322018182452874L);
+      this.ref.invoke(this, $method_removeExtension_215, new Object[] { extension }, -2243322018182452874L);
       return;
     }
     catch (RuntimeException e)
@@ -4526,12 +4526,12 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
     }
   }
 
-  public void removeUsedByPrototype(MetadataInterface prototype)
+  public void removeUsedByPrototype(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_removeUsedByPrototype_226, new Object[] { prototype }, -4720865520760467769L);
+      this.ref.invoke(this, $method_removeUsedByPrototype_226, new Object[] { item }, -4720865520760467769L);
       return;
     }
     catch (RuntimeException e)

@@ -386,9 +386,9 @@ public final class MMContent_Stub extends RemoteStub implements MMContentInterfa
    * The map is sent by serialization, so every key and value must be serializable. Otherwise the
    * call fails with a RemoteException subclass before the server sees it.
    */
-  public void addAttributes(Map attributes) throws ServiceException, RemoteException {
+  public void addAttributes(Map map) throws ServiceException, RemoteException {
     try {
-      this.ref.invoke(this, methodAddAttributes, new Object[] { attributes }, 7593328259419364732L);
+      this.ref.invoke(this, methodAddAttributes, new Object[] { map }, 7593328259419364732L);
       return;
     } catch (RuntimeException e) {
       throw e;

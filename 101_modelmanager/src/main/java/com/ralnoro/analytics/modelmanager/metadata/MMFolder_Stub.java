@@ -600,12 +600,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#addExtension(java.lang.String, java.lang.String, java.lang.String)
      */
-    public void addExtension(String name, String value, String type)
+    public void addExtension(String extensionName, String value, String description)
         throws ServiceException, RemoteException {
         try {
             // Three Strings, sent in declared parameter order.
             ref.invoke(this, addExtensionMethod,
-                new Object[] { name, value, type }, -8576251689251054743L);
+                new Object[] { extensionName, value, description }, -8576251689251054743L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2423,13 +2423,13 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#logMessage(int, java.lang.String, java.lang.String, java.lang.Throwable)
      */
-    public void logMessage(int level, String category, String message, Throwable throwable)
+    public void logMessage(int level, String message, String details, Throwable cause)
         throws RemoteException {
         try {
             // The int is boxed. The Throwable is Serializable, so it is sent by value together
             // with its cause chain.
             ref.invoke(this, logMessageMethod, new Object[] {new Integer(level),
-                category, message, throwable }, 906756488655417102L);
+                message, details, cause }, 906756488655417102L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -2596,11 +2596,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#removeExtension(java.lang.String)
      */
-    public void removeExtension(String name) throws ServiceException,
+    public void removeExtension(String extension) throws ServiceException,
             RemoteException {
         try {
             // One String argument; declared checked exceptions pass through as they are.
-            ref.invoke(this, removeExtensionMethod, new Object[] { name },
+            ref.invoke(this, removeExtensionMethod, new Object[] { extension },
                 -2243322018182452874L);
         } catch (RuntimeException e) {
             throw e;
@@ -2788,11 +2788,11 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setFolderType(java.lang.String)
      */
-    public void setFolderType(String folderType) throws ServiceException,
+    public void setFolderType(String type) throws ServiceException,
             RemoteException {
         try {
             // Resolved on FolderInterface with one String argument.
-            ref.invoke(this, setFolderTypeMethod, new Object[] { folderType },
+            ref.invoke(this, setFolderTypeMethod, new Object[] { type },
                 -7787676360753664499L);
         } catch (RuntimeException e) {
             throw e;
@@ -2808,12 +2808,12 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#setGUID(java.lang.String)
      */
-    public void setGUID(String guid) throws RemoteException,
+    public void setGUID(String id) throws RemoteException,
             IllegalStateException {
         try {
             // The declared IllegalStateException is unchecked and leaves through the
             // RuntimeException clause.
-            ref.invoke(this, setGUIDMethod, new Object[] { guid },
+            ref.invoke(this, setGUIDMethod, new Object[] { id },
                 -8022097097633271269L);
         } catch (RuntimeException e) {
             throw e;
@@ -3082,10 +3082,10 @@ public final class MMFolder_Stub
     /* (non-Javadoc)
      * @see com.ralnoro.analytics.modelmanager.metadata.MMFolderInterface#transactionEvent(com.ralnoro.services.information.metadata.MetadataInterface)
      */
-    public void transactionEvent(MetadataInterface metadata) throws RemoteException {
+    public void transactionEvent(MetadataInterface item) throws RemoteException {
         try {
             // Only RemoteException is declared; other checked exceptions are wrapped.
-            ref.invoke(this, transactionEventMethod, new Object[] { metadata },
+            ref.invoke(this, transactionEventMethod, new Object[] { item },
                 8887735454357848532L);
         } catch (RuntimeException e) {
             throw e;

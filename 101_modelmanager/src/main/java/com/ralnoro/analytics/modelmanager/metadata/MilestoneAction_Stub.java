@@ -3040,7 +3040,7 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
      * signature, so it is wrapped in UnexpectedException. The broad Exception clause has to stay
      * last or it would swallow the specific ones.
      */
-    public void logMessage(int level, String category, String remark, Throwable throwable) throws RemoteException {
+    public void logMessage(int level, String category, String remark, Throwable cause) throws RemoteException {
         try {
             // The int is boxed because invoke takes an Object array; the primitive parameter type
             // of the Method decides how it is written. The long is the hash the server uses to
@@ -3048,7 +3048,7 @@ public final class MilestoneAction_Stub extends RemoteStub implements MilestoneA
             // change, or the server cannot match the call. The strings and the Throwable are
             // serialized, so a Throwable subclass holding a non-serializable field fails here with
             // a marshalling RemoteException before the server sees anything.
-            this.ref.invoke(this, $method_logMessage_121, new Object[]{new Integer(level), category, remark, throwable}, 906756488655417102L);
+            this.ref.invoke(this, $method_logMessage_121, new Object[]{new Integer(level), category, remark, cause}, 906756488655417102L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e2) {

@@ -690,9 +690,9 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
         }
     }
 
-    public void addExtension(String name, String value, String type) throws ServiceException, RemoteException {
+    public void addExtension(String extensionName, String value, String description) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_addExtension_7, new Object[]{name, value, type}, -8576251689251054743L);
+            ref.invoke(this, $method_addExtension_7, new Object[]{extensionName, value, description}, -8576251689251054743L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {

@@ -851,12 +851,12 @@ public final class MMFolder_Stub
         }
     }
 
-    public ContentInterface addBinaryFile(InputStream stream, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryFile(InputStream stream, String name, boolean overWriteContent) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // A primitive boolean cannot go into the Object array, so it is boxed to one of the
             // shared Boolean constants. The array must keep the order stream, name, flag, because
             // the remote side binds arguments by position.
-            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[]{stream, name, flag ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[]{stream, name, overWriteContent ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
             return (ContentInterface) result;
         } catch (RuntimeException runtimeException) {
             throw runtimeException;
@@ -3716,7 +3716,7 @@ public final class MMFolder_Stub
 	}
 
 	public void logMessage(final int logLevel, final String logSubsystem,
-			final String message, final Throwable throwable)
+			final String message, final Throwable cause)
 			throws RemoteException {
 		try {
 			// The Throwable is marshalled along with the other arguments. It and everything it
@@ -3724,7 +3724,7 @@ public final class MMFolder_Stub
 			// the server.
 			ref.invoke(this, $method_logMessage_169,
 					new Object[] { new Integer(logLevel), logSubsystem,
-							message, throwable }, 906756488655417102L);
+							message, cause }, 906756488655417102L);
 		} catch (final RuntimeException e) {
 			throw e;
 		} catch (final RemoteException e) {
@@ -4196,14 +4196,14 @@ public final class MMFolder_Stub
    * Forwards removeUsedByPrototype to the server object. The argument is marshalled, so it must be
    * serializable or an exported remote object.
    */
-  public void removeUsedByPrototype(MetadataInterface prototype)
+  public void removeUsedByPrototype(MetadataInterface item)
     throws ServiceException, RemoteException
   {
     try
     {
       // Arguments go into the array in declaration order. A value that cannot be marshalled fails
       // as a RemoteException before the server sees the call.
-      this.ref.invoke(this, $method_removeUsedByPrototype_196, new Object[] { prototype }, -4720865520760467769L);
+      this.ref.invoke(this, $method_removeUsedByPrototype_196, new Object[] { item }, -4720865520760467769L);
       // The catch order matters. Unchecked exceptions are rethrown as they are, then
       // RemoteException, then the declared ServiceException. Only a checked exception outside the
       // throws clause reaches the last clause. Moving the Exception clause up would wrap all of
@@ -4402,12 +4402,12 @@ public final class MMFolder_Stub
     }
   }
 
-  public void setFolderType(String folderType)
+  public void setFolderType(String type)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setFolderType_207, new Object[] { folderType }, -7787676360753664499L);
+      this.ref.invoke(this, $method_setFolderType_207, new Object[] { type }, -7787676360753664499L);
       return; } catch (RuntimeException e) { throw e;
     } catch (RemoteException e) {
       throw e;
@@ -4422,12 +4422,12 @@ public final class MMFolder_Stub
    * IllegalStateException is unchecked. The RuntimeException clause rethrows it unchanged, and
    * listing it in throws does not change the catch chain.
    */
-  public void setGUID(String guid)
+  public void setGUID(String id)
     throws IllegalStateException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setGUID_208, new Object[] { guid }, -8022097097633271269L);
+      this.ref.invoke(this, $method_setGUID_208, new Object[] { id }, -8022097097633271269L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e)
@@ -4636,12 +4636,12 @@ public final class MMFolder_Stub
     }
   }
 
-  public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup)
+  public void setPrimaryPropertyGroup(PropertyGroupInterface group)
     throws ServiceException, RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_setPrimaryPropertyGroup_221, new Object[] { propertyGroup }, 6416565585152718577L);
+      this.ref.invoke(this, $method_setPrimaryPropertyGroup_221, new Object[] { group }, 6416565585152718577L);
       return; } catch (RuntimeException e) { throw e;
     } catch (RemoteException e) {
       throw e;
@@ -4834,12 +4834,12 @@ public final class MMFolder_Stub
    * Declares only RemoteException. A ServiceException thrown by the server's transactionEvent
    * reaches the caller as UnexpectedException.
    */
-  public void transactionEvent(MetadataInterface metadata)
+  public void transactionEvent(MetadataInterface item)
     throws RemoteException
   {
     try
     {
-      this.ref.invoke(this, $method_transactionEvent_232, new Object[] { metadata }, 8887735454357848532L);
+      this.ref.invoke(this, $method_transactionEvent_232, new Object[] { item }, 8887735454357848532L);
     } catch (RuntimeException e) {
       throw e;
     } catch (RemoteException e)

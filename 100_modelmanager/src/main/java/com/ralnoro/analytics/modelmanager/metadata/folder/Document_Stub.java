@@ -5826,9 +5826,9 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
 	 * Sends the log entry to the remote object. throwable is serialized with the call, so the
 	 * server sees a copy of it and any stack trace it carries.
 	 */
-	public void logMessage(int level, String category, String message, Throwable throwable) throws RemoteException {
+	public void logMessage(int level, String category, String message, Throwable cause) throws RemoteException {
 		try {
-			ref.invoke(this, $method_logMessage_157, new Object[] { new Integer(level), category, message, throwable }, 906756488655417102L);
+			ref.invoke(this, $method_logMessage_157, new Object[] { new Integer(level), category, message, cause }, 906756488655417102L);
 		}
 		catch (RuntimeException e) {
 			throw e;
@@ -6543,11 +6543,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
         }
     }
 
-    public final void setFolderType(String folderType)
+    public final void setFolderType(String type)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setFolderType_193,
-                    new Object[]{folderType}, -7787676360753664499L);
+                    new Object[]{type}, -7787676360753664499L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6566,10 +6566,10 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * comes back through the RuntimeException clause unwrapped. Any checked failure except
      * RemoteException is wrapped.
      */
-    public final void setGUID(String guid)
+    public final void setGUID(String id)
             throws IllegalStateException, RemoteException {
         try {
-            this.ref.invoke(this, $method_setGUID_194, new Object[]{guid}, -8022097097633271269L);
+            this.ref.invoke(this, $method_setGUID_194, new Object[]{id}, -8022097097633271269L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6792,11 +6792,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * The property group is passed like any other argument. Whether it travels by value or as a
      * remote reference depends on how the object itself is exported.
      */
-    public final void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup)
+    public final void setPrimaryPropertyGroup(PropertyGroupInterface group)
             throws ServiceException, RemoteException {
         try {
             this.ref.invoke(this, $method_setPrimaryPropertyGroup_206,
-                    new Object[]{propertyGroup},
+                    new Object[]{group},
                     6416565585152718577L);
             return;
         } catch (RuntimeException e) {
@@ -6990,11 +6990,11 @@ public final class Document_Stub extends RemoteStub implements DocumentInterface
      * Only RemoteException is declared. The transaction object is marshalled like any other
      * argument before the server sees it.
      */
-    public final void transactionEvent(MetadataInterface metadata)
+    public final void transactionEvent(MetadataInterface item)
             throws RemoteException {
         try {
             this.ref.invoke(this, $method_transactionEvent_216,
-                    new Object[]{metadata}, 8887735454357848532L);
+                    new Object[]{item}, 8887735454357848532L);
             return;
         } catch (RuntimeException e) {
             throw e;

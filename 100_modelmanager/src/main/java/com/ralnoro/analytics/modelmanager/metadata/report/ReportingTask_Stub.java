@@ -801,11 +801,11 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
         }
     }
 
-    public void addExtension(String name, String value, String type) throws ServiceException, RemoteException {
+    public void addExtension(String extensionName, String value, String description) throws ServiceException, RemoteException {
         try {
             // All three strings are positional, so a call that reorders them is accepted and
             // silently stores different values.
-            this.ref.invoke(this, $method_addExtension_9, new Object[] { name, value, type }, -8576251689251054743L);
+            this.ref.invoke(this, $method_addExtension_9, new Object[] { extensionName, value, description }, -8576251689251054743L);
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
@@ -4259,11 +4259,11 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
       }
    }
 
-   public void logMessage(int level, String category, String message, Throwable throwable) throws RemoteException {
+   public void logMessage(int level, String category, String message, Throwable cause) throws RemoteException {
       try {
          // The throwable is marshalled to the server together with the strings. Its cause chain
          // and any fields it holds must therefore be serializable, or marshalling fails.
-         this.ref.invoke(this, $method_logMessage_178, new Object[]{new Integer(level), category, message, throwable}, 906756488655417102L);
+         this.ref.invoke(this, $method_logMessage_178, new Object[]{new Integer(level), category, message, cause}, 906756488655417102L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {

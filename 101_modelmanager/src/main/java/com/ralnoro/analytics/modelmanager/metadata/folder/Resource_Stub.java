@@ -2503,9 +2503,9 @@ public final class Resource_Stub extends RemoteStub implements ResourceInterface
     * for the call to succeed.
     */
    @Override
-   public void logMessage(int level, String category, String message, Throwable throwable) throws RemoteException {
+   public void logMessage(int level, String category, String message, Throwable cause) throws RemoteException {
       try {
-         this.ref.invoke(this, methodLogMessage, new Object[]{level, category, message, throwable}, 906756488655417102L);
+         this.ref.invoke(this, methodLogMessage, new Object[]{level, category, message, cause}, 906756488655417102L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {

@@ -3392,11 +3392,11 @@ static {
       }
    }
 
-   public void logMessage(int level, String category, String message, Throwable throwable) throws RemoteException {
+   public void logMessage(int level, String category, String message, Throwable cause) throws RemoteException {
       try {
          // The reply is ignored because the remote method returns nothing. A failure still
          // surfaces through the same catch chain as in the other methods.
-         this.ref.invoke(this, $method_logMessage_120, new Object[] {new Integer(level), category, message, throwable}, 906756488655417102L);
+         this.ref.invoke(this, $method_logMessage_120, new Object[] {new Integer(level), category, message, cause}, 906756488655417102L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {

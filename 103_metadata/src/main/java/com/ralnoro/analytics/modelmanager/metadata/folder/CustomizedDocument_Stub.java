@@ -4157,14 +4157,14 @@ public final class CustomizedDocument_Stub
    * The throwable is sent along with the message, so it must be marshallable. Otherwise the call
    * fails with a RemoteException before the message is logged.
    */
-  public void logMessage(int level, String name, String message, Throwable throwable)
+  public void logMessage(int level, String name, String message, Throwable cause)
     throws RemoteException
   {
     try {
         // The int is boxed because invoke takes an Object array, and the elements must stay in the
         // remote method's parameter order. The long identifies the remote method and must stay
         // paired with the Method passed beside it.
-        ref.invoke(this, $method_logMessage_169, new Object[] {new Integer(level), name, message, throwable}, 906756488655417102L);
+        ref.invoke(this, $method_logMessage_169, new Object[] {new Integer(level), name, message, cause}, 906756488655417102L);
     } catch (RuntimeException e) {
         // Unchecked exceptions are rethrown as they are. That includes a ClassCastException or
         // NullPointerException raised while unpacking a result. This clause must stay ahead of the
@@ -4873,7 +4873,7 @@ public final class CustomizedDocument_Stub
      * fixed hash, then sort out the exceptions. Keep that pattern when adding a method so
      * exception behaviour stays uniform.
      */
-    public void removeUsedByPrototype(MetadataInterface prototype)
+    public void removeUsedByPrototype(MetadataInterface item)
         throws ServiceException, RemoteException
     {
         try
@@ -4882,7 +4882,7 @@ public final class CustomizedDocument_Stub
             // It must match the server's hash for the exact name and parameter types, so changing
             // a signature on one side only makes the call fail remotely.
             ref.invoke(this, $method_removeUsedByPrototype_196, new Object[] {
-                prototype
+                item
             }, -4720865520760467769L);
             return;
         }
@@ -5605,13 +5605,13 @@ public final class CustomizedDocument_Stub
         }
     }
 
-    public void setPrimaryPropertyGroup(PropertyGroupInterface propertyGroup)
+    public void setPrimaryPropertyGroup(PropertyGroupInterface group)
         throws ServiceException, RemoteException
     {
         try
         {
             ref.invoke(this, $method_setPrimaryPropertyGroup_221, new Object[] {
-                propertyGroup
+                group
             }, 6416565585152718577L);
             return;
         }
@@ -5936,13 +5936,13 @@ public final class CustomizedDocument_Stub
      * Declares only RemoteException, so any checked exception thrown by the server arrives wrapped
      * in UnexpectedException.
      */
-    public void transactionEvent(MetadataInterface metadata)
+    public void transactionEvent(MetadataInterface item)
         throws RemoteException
     {
         try
         {
             ref.invoke(this, $method_transactionEvent_232, new Object[] {
-                metadata
+                item
             }, 8887735454357848532L);
             return;
         }

@@ -906,11 +906,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
      * Three positional strings; reordering them at a call site changes their meaning on the server
      * without any error here.
      */
-    public void addExtension(String name, String value, String type)
+    public void addExtension(String extensionName, String value, String description)
         throws ServiceException,
         RemoteException {
         try {
-            ref.invoke(this, $method_addExtension_9, new Object[] {name, value, type}, -8576251689251054743L);
+            ref.invoke(this, $method_addExtension_9, new Object[] {extensionName, value, description}, -8576251689251054743L);
         }
         catch (RuntimeException e) {
             throw e;
@@ -3245,11 +3245,11 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     }
   }
 
-  public TextStoreInterface getNoteTextStore(String name, String role)
+  public TextStoreInterface getNoteTextStore(String role, String name)
     throws ServiceException, RemoteException
   {
     try {
-      Object result = ref.invoke(this, $method_getNoteTextStore_126, new Object[] {name, role}, 8615468627639058808L);
+      Object result = ref.invoke(this, $method_getNoteTextStore_126, new Object[] {role, name}, 8615468627639058808L);
       return ((TextStoreInterface) result);
     } catch (RuntimeException e) {
       throw e;

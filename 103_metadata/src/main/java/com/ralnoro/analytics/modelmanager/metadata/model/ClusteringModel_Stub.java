@@ -5750,12 +5750,12 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
 	 * The Throwable is sent as an ordinary argument, so it is marshalled along with level,
 	 * category and message.
 	 */
-	public void logMessage(int level, String category, String message, Throwable throwable) throws RemoteException {
+	public void logMessage(int level, String category, String message, Throwable cause) throws RemoteException {
 		try {
 			ref.invoke(
 				this,
 				$method_logMessage_229,
-				new Object[] {new Integer(level), category, message, throwable },
+				new Object[] {new Integer(level), category, message, cause },
 				906756488655417102L);
 		} catch (RuntimeException e) {
 			throw e;
