@@ -1949,11 +1949,11 @@ public final class Milestone_Stub extends RemoteStub implements MilestoneInterfa
         }
     }
 
-    public ContentInterface addBinaryFile(InputStream stream, String name, boolean flag) throws ServiceException, ItemAlreadyExistsException, RemoteException {
+    public ContentInterface addBinaryFile(InputStream stream, String name, boolean overWriteContent) throws ServiceException, ItemAlreadyExistsException, RemoteException {
         try {
             // The primitive flag is boxed because the argument array holds only objects. Using the
             // shared TRUE and FALSE constants avoids creating a new Boolean.
-            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { stream, name, flag ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { stream, name, overWriteContent ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
             return ((ContentInterface) result);
         } catch (RuntimeException e) {
             throw e;

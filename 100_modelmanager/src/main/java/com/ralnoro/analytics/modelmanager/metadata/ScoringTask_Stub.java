@@ -206,13 +206,13 @@ public final class ScoringTask_Stub extends RemoteStub implements ScoringTaskInt
 		}
 	}
 
-	public ContentInterface addBinaryFile(InputStream stream, String name, boolean flag)
+	public ContentInterface addBinaryFile(InputStream stream, String name, boolean overWriteContent)
 			throws ServiceException, ItemAlreadyExistsException, RemoteException {
 		try {
 			// invoke takes an Object[], so the primitive boolean is boxed. Using the shared
 			// Boolean constants avoids allocating a new wrapper on each call.
 			Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] { stream, name,
-					(flag ? Boolean.TRUE : Boolean.FALSE) }, 8776158346438676333L);
+					(overWriteContent ? Boolean.TRUE : Boolean.FALSE) }, 8776158346438676333L);
 			return ((ContentInterface) result);
 		} catch (RuntimeException e) {
 			throw e;

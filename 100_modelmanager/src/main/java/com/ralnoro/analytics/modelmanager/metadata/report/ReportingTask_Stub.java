@@ -756,11 +756,11 @@ public final class ReportingTask_Stub extends RemoteStub implements ReportingTas
         }
     }
 
-    public ContentInterface addBinaryFile(InputStream stream, String name, boolean flag) throws RemoteException, ItemAlreadyExistsException, ServiceException {
+    public ContentInterface addBinaryFile(InputStream stream, String name, boolean overWriteContent) throws RemoteException, ItemAlreadyExistsException, ServiceException {
         try {
             // A primitive boolean cannot go into the Object array, so it is boxed. Using the
             // shared Boolean constants avoids allocating a new object on every call.
-            Object result = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { stream, name, flag ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
+            Object result = this.ref.invoke(this, $method_addBinaryFile_6, new Object[] { stream, name, overWriteContent ? Boolean.TRUE : Boolean.FALSE }, 8776158346438676333L);
             return (ContentInterface)result;
         } catch (RuntimeException e) {
             throw e;

@@ -3435,13 +3435,13 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getPaths(String)
-    public List getPaths(String param_String_1)
+    public List getPaths(String name)
 	throws ServiceException, RemoteException
     {
 	try {
 	    // Arguments go into the Object array in declaration order. A null String is sent as null
 	    // and is not rejected here.
-	    Object result = ref.invoke(this, $method_getPaths_119, new Object[] {param_String_1}, 4691299650759510396L);
+	    Object result = ref.invoke(this, $method_getPaths_119, new Object[] {name}, 4691299650759510396L);
 	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -3455,13 +3455,13 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getPermission(IdentityInterface, PermissionInterface)
-    public PermissionInterface getPermission(IdentityInterface param_IdentityInterface_1, PermissionInterface param_PermissionInterface_2)
+    public PermissionInterface getPermission(IdentityInterface identity, PermissionInterface permission)
 	throws ServiceException, RemoteException
     {
 	try {
 	    // The array is untyped, so the compiler would not catch a swapped order of identity and
 	    // permission; the server would receive them in the wrong positions.
-	    Object result = ref.invoke(this, $method_getPermission_120, new Object[] {param_IdentityInterface_1, param_PermissionInterface_2}, -3552837499407280324L);
+	    Object result = ref.invoke(this, $method_getPermission_120, new Object[] {identity, permission}, -3552837499407280324L);
 	    return ((PermissionInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -3475,13 +3475,13 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getPermissions(IdentityInterface)
-    public List getPermissions(IdentityInterface param_IdentityInterface_1)
+    public List getPermissions(IdentityInterface identity)
 	throws ServiceException, RemoteException
     {
 	try {
 	    // This overload has its own Method field and hash, separate from the two-argument
 	    // getPermissions below. The two must not be exchanged.
-	    Object result = ref.invoke(this, $method_getPermissions_121, new Object[] {param_IdentityInterface_1}, -1111078348527248939L);
+	    Object result = ref.invoke(this, $method_getPermissions_121, new Object[] {identity}, -1111078348527248939L);
 	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -3495,12 +3495,12 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getPermissions(IdentityInterface, String[])
-    public List getPermissions(IdentityInterface param_IdentityInterface_1, String[] param_arrayOf_String_2)
+    public List getPermissions(IdentityInterface identity, String[] permissionNames)
 	throws ServiceException, RemoteException
     {
 	try {
 	    // The String array is sent as one element of the argument array, not spread into it.
-	    Object result = ref.invoke(this, $method_getPermissions_122, new Object[] {param_IdentityInterface_1, param_arrayOf_String_2}, 2644692351012011472L);
+	    Object result = ref.invoke(this, $method_getPermissions_122, new Object[] {identity, permissionNames}, 2644692351012011472L);
 	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -3550,11 +3550,11 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getProcessorInterface(String)
-    public ProcessorInterface getProcessorInterface(String param_String_1)
+    public ProcessorInterface getProcessorInterface(String name)
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object result = ref.invoke(this, $method_getProcessorInterface_125, new Object[] {param_String_1}, -7455685152787409860L);
+	    Object result = ref.invoke(this, $method_getProcessorInterface_125, new Object[] {name}, -7455685152787409860L);
 	    return ((ProcessorInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -3677,11 +3677,11 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getPublicTypeItem(String, String)
-    public MetadataInterface getPublicTypeItem(String param_String_1, String param_String_2)
+    public MetadataInterface getPublicTypeItem(String name, String type)
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object result = ref.invoke(this, $method_getPublicTypeItem_132, new Object[] {param_String_1, param_String_2}, 6173041766268927150L);
+	    Object result = ref.invoke(this, $method_getPublicTypeItem_132, new Object[] {name, type}, 6173041766268927150L);
 	    return ((MetadataInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -3871,11 +3871,11 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getSubfolder(String)
-    public FolderInterface getSubfolder(String param_String_1)
+    public FolderInterface getSubfolder(String name)
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object result = ref.invoke(this, $method_getSubfolder_143, new Object[] {param_String_1}, 311806701885225692L);
+	    Object result = ref.invoke(this, $method_getSubfolder_143, new Object[] {name}, 311806701885225692L);
 	    return ((FolderInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -3909,13 +3909,13 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getSubfolders(boolean)
-    public List getSubfolders(boolean param_boolean_1)
+    public List getSubfolders(boolean recursive)
 	throws ServiceException, RemoteException
     {
 	try {
 	    // A primitive cannot go into the Object array, so the flag is boxed. The shared Boolean
 	    // constants are used instead of new instances.
-	    Object result = ref.invoke(this, $method_getSubfolders_145, new Object[] {param_boolean_1 ? Boolean.TRUE : Boolean.FALSE}, -4451292950316998623L);
+	    Object result = ref.invoke(this, $method_getSubfolders_145, new Object[] {recursive ? Boolean.TRUE : Boolean.FALSE}, -4451292950316998623L);
 	    return ((List) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -3929,14 +3929,14 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getTextAttachment(String)
-    public Reader getTextAttachment(String param_String_1)
+    public Reader getTextAttachment(String filename)
 	throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
     {
 	try {
 	    // FileNotFoundException and UnsupportedEncodingException are declared here, so both pass
 	    // through unwrapped. Neither is a subclass of the other or of RemoteException, so their
 	    // order among these catches does not matter. Each must still precede the Exception catch.
-	    Object result = ref.invoke(this, $method_getTextAttachment_146, new Object[] {param_String_1}, 7208091939597851572L);
+	    Object result = ref.invoke(this, $method_getTextAttachment_146, new Object[] {filename}, 7208091939597851572L);
 	    return ((Reader) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -3954,11 +3954,11 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getTextFile(String)
-    public Reader getTextFile(String param_String_1)
+    public Reader getTextFile(String filename)
 	throws ServiceException, FileNotFoundException, UnsupportedEncodingException, RemoteException
     {
 	try {
-	    Object result = ref.invoke(this, $method_getTextFile_147, new Object[] {param_String_1}, 7376027017139659472L);
+	    Object result = ref.invoke(this, $method_getTextFile_147, new Object[] {filename}, 7376027017139659472L);
 	    return ((Reader) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -4116,11 +4116,11 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of getVersion(String)
-    public MetadataInterface getVersion(String param_String_1)
+    public MetadataInterface getVersion(String version)
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object result = ref.invoke(this, $method_getVersion_156, new Object[] {param_String_1}, -7387317183264214761L);
+	    Object result = ref.invoke(this, $method_getVersion_156, new Object[] {version}, -7387317183264214761L);
 	    return ((MetadataInterface) result);
 	} catch (RuntimeException e) {
 	    throw e;
@@ -4134,11 +4134,11 @@ public final class CustomizedDocument_Stub
     }
 
     // implementation of hasDuplicate(String, String)
-    public boolean hasDuplicate(String param_String_1, String param_String_2)
+    public boolean hasDuplicate(String name, String type)
 	throws ServiceException, RemoteException
     {
 	try {
-	    Object result = ref.invoke(this, $method_hasDuplicate_157, new Object[] {param_String_1, param_String_2}, -2389882877093995115L);
+	    Object result = ref.invoke(this, $method_hasDuplicate_157, new Object[] {name, type}, -2389882877093995115L);
 	    // The answer arrives as a Boolean and is unboxed. A null result raises
 	    // NullPointerException rather than reading as false.
 	    return ((Boolean) result).booleanValue();

@@ -834,14 +834,14 @@ public final class Project_Stub extends RemoteStub implements ProjectInterface, 
     /**
      * Declares ItemAlreadyExistsException as addBinaryAttachment does, with the same catch rules.
      */
-    public ContentInterface addBinaryFile(InputStream stream, String name, boolean flag)
+    public ContentInterface addBinaryFile(InputStream stream, String name, boolean overWriteContent)
         throws ServiceException,
         ItemAlreadyExistsException,
         RemoteException {
         try {
             // invoke takes only objects, so the primitive flag is boxed. Using the shared Boolean
             // constants avoids allocating a new wrapper on each call.
-            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] {stream, name, flag ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
+            Object result = ref.invoke(this, $method_addBinaryFile_6, new Object[] {stream, name, overWriteContent ? Boolean.TRUE : Boolean.FALSE}, 8776158346438676333L);
             return ((ContentInterface) result);
         }
         catch (RuntimeException e) {

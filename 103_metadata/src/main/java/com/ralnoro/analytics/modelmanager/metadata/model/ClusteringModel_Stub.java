@@ -5861,12 +5861,12 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * has to match the server's copy of the remote interface. If this method's name or parameter
      * types change on one side only, calls fail at dispatch.
      */
-    public boolean modelHasValidInput(ProjectInterface param_ProjectInterface_1) throws InformationException, ServiceException, RemoteException {
+    public boolean modelHasValidInput(ProjectInterface proj) throws InformationException, ServiceException, RemoteException {
         Boolean returnValue = null;
         try {
             // The project argument goes by value unless it is itself an exported remote object, so
             // changes the server makes to a copy are not seen here.
-            Object result = ref.invoke(this, $method_modelHasValidInput_235, new Object[] {param_ProjectInterface_1}, -1748630082606849767L);
+            Object result = ref.invoke(this, $method_modelHasValidInput_235, new Object[] {proj}, -1748630082606849767L);
             // The server's boolean arrives boxed. A null reply would throw NullPointerException on
             // the next line.
             returnValue = ((Boolean) result);
@@ -5892,10 +5892,10 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * Same call pattern as modelHasValidInput. A different Method and hash send it to a separate
      * server operation.
      */
-    public boolean modelHasValidOutput(ProjectInterface param_ProjectInterface_1) throws InformationException, ServiceException, RemoteException {
+    public boolean modelHasValidOutput(ProjectInterface proj) throws InformationException, ServiceException, RemoteException {
         Boolean returnValue = null;
         try {
-            Object result = ref.invoke(this, $method_modelHasValidOutput_236, new Object[] {param_ProjectInterface_1}, 8651113894612504808L);
+            Object result = ref.invoke(this, $method_modelHasValidOutput_236, new Object[] {proj}, 8651113894612504808L);
             returnValue = ((Boolean) result);
             return returnValue.booleanValue();
         } catch (RuntimeException e) {
@@ -5927,11 +5927,11 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void moveTo(FolderInterface param_FolderInterface_1) throws ServiceException, RemoteException {
+    public void moveTo(FolderInterface folder) throws ServiceException, RemoteException {
         try {
             // A void operation still makes a full round trip. It returns only after the server
             // finishes or an exception comes back.
-            ref.invoke(this, $method_moveTo_238, new Object[] {param_FolderInterface_1}, 7580459055171175779L);
+            ref.invoke(this, $method_moveTo_238, new Object[] {folder}, 7580459055171175779L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -5944,12 +5944,12 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public PublicObjectInterface newChild(String param_String_1, String param_String_2) throws ServiceException, RemoteException {
+    public PublicObjectInterface newChild(String name, String type) throws ServiceException, RemoteException {
         PublicObjectInterface returnValue = null;
         try {
             // The two strings are sent in declaration order, and the server reads them by
             // position. Swapping them changes the meaning without any compile error.
-            Object result = ref.invoke(this, $method_newChild_239, new Object[] {param_String_1, param_String_2}, -8642708394687445570L);
+            Object result = ref.invoke(this, $method_newChild_239, new Object[] {name, type}, -8642708394687445570L);
             // The returned child may itself be a remote stub rather than a local object.
             returnValue = ((PublicObjectInterface) result);
             return returnValue;
@@ -6015,9 +6015,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeAccessControl(AccessControlEntryInterface param_AccessControlEntryInterface_1) throws ServiceException, RemoteException {
+    public void removeAccessControl(AccessControlEntryInterface entry) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeAccessControl_243, new Object[] {param_AccessControlEntryInterface_1}, -1862049023385373997L);
+            ref.invoke(this, $method_removeAccessControl_243, new Object[] {entry}, -1862049023385373997L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6030,9 +6030,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeAssociation(MetadataInterface param_MetadataInterface_1) throws ServiceException, RemoteException {
+    public void removeAssociation(MetadataInterface obj) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeAssociation_244, new Object[] {param_MetadataInterface_1}, -8758338492709473604L);
+            ref.invoke(this, $method_removeAssociation_244, new Object[] {obj}, -8758338492709473604L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6045,9 +6045,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeChild(PublicObjectInterface param_PublicObjectInterface_1) throws ServiceException, RemoteException {
+    public void removeChild(PublicObjectInterface child) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeChild_245, new Object[] {param_PublicObjectInterface_1}, -8864067691836523255L);
+            ref.invoke(this, $method_removeChild_245, new Object[] {child}, -8864067691836523255L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6060,9 +6060,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeDocument(DocumentInterface param_DocumentInterface_1) throws ServiceException, RemoteException {
+    public void removeDocument(DocumentInterface document) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeDocument_246, new Object[] {param_DocumentInterface_1}, -626157738803042824L);
+            ref.invoke(this, $method_removeDocument_246, new Object[] {document}, -626157738803042824L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6075,9 +6075,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeExtension(String param_String_1) throws ServiceException, RemoteException {
+    public void removeExtension(String extension) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeExtension_247, new Object[] {param_String_1}, -2243322018182452874L);
+            ref.invoke(this, $method_removeExtension_247, new Object[] {extension}, -2243322018182452874L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6090,9 +6090,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeGroup(GroupInterface param_GroupInterface_1) throws ServiceException, RemoteException {
+    public void removeGroup(GroupInterface group) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeGroup_248, new Object[] {param_GroupInterface_1}, -3683212088916611931L);
+            ref.invoke(this, $method_removeGroup_248, new Object[] {group}, -3683212088916611931L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6105,9 +6105,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeImplementor(SoftwareComponentInterface param_SoftwareComponentInterface_1) throws ServiceException, RemoteException {
+    public void removeImplementor(SoftwareComponentInterface implementor) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeImplementor_249, new Object[] {param_SoftwareComponentInterface_1}, -4242807329324674108L);
+            ref.invoke(this, $method_removeImplementor_249, new Object[] {implementor}, -4242807329324674108L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6120,9 +6120,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeItem(MetadataInterface param_MetadataInterface_1) throws ServiceException, RemoteException {
+    public void removeItem(MetadataInterface item) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeItem_250, new Object[] {param_MetadataInterface_1}, 6453807741325920756L);
+            ref.invoke(this, $method_removeItem_250, new Object[] {item}, 6453807741325920756L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6139,9 +6139,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * This signature declares no ServiceException. A ServiceException thrown by the server
      * therefore lands in the final catch and reaches the caller as UnexpectedException.
      */
-    public void removeKeyword(String param_String_1) throws RemoteException {
+    public void removeKeyword(String keyword) throws RemoteException {
         try {
-            ref.invoke(this, $method_removeKeyword_251, new Object[] {param_String_1}, -2945422562335956220L);
+            ref.invoke(this, $method_removeKeyword_251, new Object[] {keyword}, -2945422562335956220L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6152,9 +6152,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeNoteTextStore(TextStoreInterface param_TextStoreInterface_1) throws ServiceException, RemoteException {
+    public void removeNoteTextStore(TextStoreInterface textStore) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeNoteTextStore_252, new Object[] {param_TextStoreInterface_1}, 7667713811179607676L);
+            ref.invoke(this, $method_removeNoteTextStore_252, new Object[] {textStore}, 7667713811179607676L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6167,9 +6167,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeObjectProperty(PropertyInterface param_PropertyInterface_1) throws ServiceException, RemoteException {
+    public void removeObjectProperty(PropertyInterface property) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeObjectProperty_253, new Object[] {param_PropertyInterface_1}, 8562020026125038827L);
+            ref.invoke(this, $method_removeObjectProperty_253, new Object[] {property}, 8562020026125038827L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6187,9 +6187,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * their elements must be serializable. Changes made to the lists after the call do not reach
      * the server.
      */
-    public void removePermissions(List param_List_1, List param_List_2) throws ServiceException, RemoteException {
+    public void removePermissions(List identities, List permissions) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removePermissions_254, new Object[] {param_List_1, param_List_2}, -1430451686368349931L);
+            ref.invoke(this, $method_removePermissions_254, new Object[] {identities, permissions}, -1430451686368349931L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6202,9 +6202,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removePrompt(BaseOMRPromptInterface param_BaseOMRPromptInterface_1) throws ServiceException, RemoteException {
+    public void removePrompt(BaseOMRPromptInterface prompt) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removePrompt_255, new Object[] {param_BaseOMRPromptInterface_1}, 4878571439251676625L);
+            ref.invoke(this, $method_removePrompt_255, new Object[] {prompt}, 4878571439251676625L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6217,9 +6217,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removePropertySet(PropertySetInterface param_PropertySetInterface_1) throws ServiceException, RemoteException {
+    public void removePropertySet(PropertySetInterface propertySet) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removePropertySet_256, new Object[] {param_PropertySetInterface_1}, -1762761268643204279L);
+            ref.invoke(this, $method_removePropertySet_256, new Object[] {propertySet}, -1762761268643204279L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6236,9 +6236,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * This method and removeResponsiblePartyByIdentity take the same parameter type. Only their
      * Method objects and hashes tell the server which operation to run.
      */
-    public void removeResponsibleParty(Responsibility param_Responsibility_1) throws ServiceException, RemoteException {
+    public void removeResponsibleParty(Responsibility responsibility) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeResponsibleParty_257, new Object[] {param_Responsibility_1}, 4830765569045425021L);
+            ref.invoke(this, $method_removeResponsibleParty_257, new Object[] {responsibility}, 4830765569045425021L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6255,9 +6255,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * Separate server operation from removeResponsibleParty, even though the argument is
      * identical.
      */
-    public void removeResponsiblePartyByIdentity(Responsibility param_Responsibility_1) throws ServiceException, RemoteException {
+    public void removeResponsiblePartyByIdentity(Responsibility responsibility) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeResponsiblePartyByIdentity_258, new Object[] {param_Responsibility_1}, 4625341036829783751L);
+            ref.invoke(this, $method_removeResponsiblePartyByIdentity_258, new Object[] {responsibility}, 4625341036829783751L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6270,9 +6270,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeSubfolder(String param_String_1) throws ServiceException, RemoteException {
+    public void removeSubfolder(String name) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeSubfolder_259, new Object[] {param_String_1}, -740700155480035133L);
+            ref.invoke(this, $method_removeSubfolder_259, new Object[] {name}, -740700155480035133L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6285,9 +6285,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeUsedByPrototype(MetadataInterface param_MetadataInterface_1) throws ServiceException, RemoteException {
+    public void removeUsedByPrototype(MetadataInterface item) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeUsedByPrototype_260, new Object[] {param_MetadataInterface_1}, -4720865520760467769L);
+            ref.invoke(this, $method_removeUsedByPrototype_260, new Object[] {item}, -4720865520760467769L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6300,9 +6300,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void removeUserAttribute(String param_String_1) throws ServiceException, RemoteException {
+    public void removeUserAttribute(String key) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_removeUserAttribute_261, new Object[] {param_String_1}, 8882137528149707820L);
+            ref.invoke(this, $method_removeUserAttribute_261, new Object[] {key}, 8882137528149707820L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6334,9 +6334,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
     /**
      * The two strings are sent in declaration order, and the server reads them by position.
      */
-    public void setAttribute(String param_String_1, String param_String_2) throws ServiceException, RemoteException {
+    public void setAttribute(String name, String value) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setAttribute_263, new Object[] {param_String_1, param_String_2}, -2458388572954640062L);
+            ref.invoke(this, $method_setAttribute_263, new Object[] {name, value}, -2458388572954640062L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6353,9 +6353,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * The map is sent as one argument. Unless it is a remote object, its keys and values must be
      * serializable or marshalling fails with a RemoteException before the server is reached.
      */
-    public void setAttributes(Map param_Map_1) throws ServiceException, RemoteException {
+    public void setAttributes(Map attributes) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setAttributes_264, new Object[] {param_Map_1}, 8200640145628384533L);
+            ref.invoke(this, $method_setAttributes_264, new Object[] {attributes}, 8200640145628384533L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6368,9 +6368,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void setContentCreateDate(Date param_Date_1) throws ServiceException, RemoteException {
+    public void setContentCreateDate(Date date) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setContentCreateDate_265, new Object[] {param_Date_1}, -3026614709938785542L);
+            ref.invoke(this, $method_setContentCreateDate_265, new Object[] {date}, -3026614709938785542L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6383,9 +6383,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void setContentModifyDate(Date param_Date_1) throws ServiceException, RemoteException {
+    public void setContentModifyDate(Date date) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setContentModifyDate_266, new Object[] {param_Date_1}, -5147168707197780719L);
+            ref.invoke(this, $method_setContentModifyDate_266, new Object[] {date}, -5147168707197780719L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6402,9 +6402,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * The argument is sent like any other parameter. If it is a stub, the server gets a reference
      * to the same remote model rather than a copy.
      */
-    public void setCopyFrom(AnalyticalModelInterface param_AnalyticalModelInterface_1) throws ServiceException, RemoteException {
+    public void setCopyFrom(AnalyticalModelInterface amf) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setCopyFrom_267, new Object[] {param_AnalyticalModelInterface_1}, -5580636247050860919L);
+            ref.invoke(this, $method_setCopyFrom_267, new Object[] {amf}, -5580636247050860919L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6438,9 +6438,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * Only RemoteException is declared here. Any other checked failure from the server is wrapped
      * in UnexpectedException.
      */
-    public void setDescription(String param_String_1) throws RemoteException {
+    public void setDescription(String description) throws RemoteException {
         try {
-            ref.invoke(this, $method_setDescription_269, new Object[] {param_String_1}, 1187524813690193809L);
+            ref.invoke(this, $method_setDescription_269, new Object[] {description}, 1187524813690193809L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6455,9 +6455,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * Non-remote list elements are serialized, so later changes to the caller's list are not
      * reflected on the server.
      */
-    public void setDocuments(List param_List_1) throws ServiceException, RemoteException {
+    public void setDocuments(List documents) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setDocuments_270, new Object[] {param_List_1}, 4887713659993296414L);
+            ref.invoke(this, $method_setDocuments_270, new Object[] {documents}, 4887713659993296414L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6470,9 +6470,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void setExtensions(List param_List_1) throws ServiceException, RemoteException {
+    public void setExtensions(List extensions) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setExtensions_271, new Object[] {param_List_1}, -8569115626697169622L);
+            ref.invoke(this, $method_setExtensions_271, new Object[] {extensions}, -8569115626697169622L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6485,9 +6485,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
         }
     }
 
-    public void setFolderType(String param_String_1) throws ServiceException, RemoteException {
+    public void setFolderType(String type) throws ServiceException, RemoteException {
         try {
-            ref.invoke(this, $method_setFolderType_272, new Object[] {param_String_1}, -7787676360753664499L);
+            ref.invoke(this, $method_setFolderType_272, new Object[] {type}, -7787676360753664499L);
             return;
         } catch (RuntimeException e) {
             throw e;
@@ -6504,9 +6504,9 @@ public final class ClusteringModel_Stub extends RemoteStub implements Clustering
      * IllegalStateException is unchecked. If the server throws it, it passes through the
      * RuntimeException catch unchanged.
      */
-    public void setGUID(String param_String_1) throws IllegalStateException, RemoteException {
+    public void setGUID(String id) throws IllegalStateException, RemoteException {
         try {
-            ref.invoke(this, $method_setGUID_273, new Object[] {param_String_1}, -8022097097633271269L);
+            ref.invoke(this, $method_setGUID_273, new Object[] {id}, -8022097097633271269L);
             return;
         } catch (RuntimeException e) {
             throw e;

@@ -211,12 +211,12 @@ public final class RemoteAnalysisManagerImpl_Stub extends RemoteStub implements 
 	/**
 	 * ref.invoke returns Object, so the result is cast to the declared return type.
 	 */
-	public InputFieldHolder getAnalysisOptions(SessionInfo si, AnalysisType analysisType, WarrantyType warrantyType, ID id) throws WarrantyException, RemoteException
+	public InputFieldHolder getAnalysisOptions(SessionInfo si, AnalysisType analysisType, WarrantyType warrantyType, ID dataFilterId) throws WarrantyException, RemoteException
 	{
 		try
 		{
 			Object result = ref.invoke(this, getAnalysisOptionsMethod, new Object[]
-			{si, analysisType, warrantyType, id}, 1251179661103684944L);
+			{si, analysisType, warrantyType, dataFilterId}, 1251179661103684944L);
 			// If the server returns another type, the ClassCastException is a RuntimeException and
 			// reaches the caller unchanged through the first catch.
 			return (InputFieldHolder) result;
@@ -239,12 +239,12 @@ public final class RemoteAnalysisManagerImpl_Stub extends RemoteStub implements 
 		}
 	}
 	
-	public String getAnalysisOptionsInitialization(SessionInfo si, AnalysisType analysisType, WarrantyType warrantyType, ID id) throws WarrantyException, RemoteException
+	public String getAnalysisOptionsInitialization(SessionInfo si, AnalysisType analysisType, WarrantyType warrantyType, ID dviewId) throws WarrantyException, RemoteException
 	{
 		try
 		{
 			Object result = ref.invoke(this, getAnalysisOptionsInitializationMethod, new Object[]
-			{si, analysisType, warrantyType, id}, 7004417338820920834L);
+			{si, analysisType, warrantyType, dviewId}, 7004417338820920834L);
 			return (String) result;
 		}
 		catch (RuntimeException e)

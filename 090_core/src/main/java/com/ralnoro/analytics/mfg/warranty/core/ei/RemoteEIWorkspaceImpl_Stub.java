@@ -246,9 +246,9 @@ public final class RemoteEIWorkspaceImpl_Stub extends RemoteStub implements Remo
       }
    }
 
-   public EIAnalysis getEmergingIssueAlert(SessionInfo sessionInfo, ID id, EIType type) throws RemoteException {
+   public EIAnalysis getEmergingIssueAlert(SessionInfo sessionInfo, ID alertKeyId, EIType type) throws RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_getEmergingIssueAlert_7, new Object[]{sessionInfo, id, type}, -6161072434599276182L);
+         Object result = this.ref.invoke(this, $method_getEmergingIssueAlert_7, new Object[]{sessionInfo, alertKeyId, type}, -6161072434599276182L);
          return (EIAnalysis)result;
       } catch (RuntimeException e) {
          throw e;
@@ -296,12 +296,12 @@ public final class RemoteEIWorkspaceImpl_Stub extends RemoteStub implements Remo
       }
    }
 
-   public List readAlertGraphics(SessionInfo sessionInfo, ID id, EIType type, List alertKeys, boolean firstFlag, boolean secondFlag) throws WarrantyException, RemoteException {
+   public List readAlertGraphics(SessionInfo sessionInfo, ID alertOrganizerId, EIType type, List alertKeys, boolean firstFlag, boolean secondFlag) throws WarrantyException, RemoteException {
       try {
          // invoke only accepts Object[], so the primitives are boxed by hand to the shared
          // Boolean.TRUE/FALSE constants. The array order must stay identical to the parameter
          // order used when resolving the Method.
-         Object result = this.ref.invoke(this, $method_readAlertGraphics_10, new Object[]{sessionInfo, id, type, alertKeys, firstFlag ? Boolean.TRUE : Boolean.FALSE, secondFlag ? Boolean.TRUE : Boolean.FALSE}, 1043918729325619043L);
+         Object result = this.ref.invoke(this, $method_readAlertGraphics_10, new Object[]{sessionInfo, alertOrganizerId, type, alertKeys, firstFlag ? Boolean.TRUE : Boolean.FALSE, secondFlag ? Boolean.TRUE : Boolean.FALSE}, 1043918729325619043L);
          return (List)result;
       } catch (RuntimeException e) {
          throw e;
@@ -342,9 +342,9 @@ public final class RemoteEIWorkspaceImpl_Stub extends RemoteStub implements Remo
       }
    }
 
-   public EIHeaderInformation readEIProcessingGroup(SessionInfo sessionInfo, EIType type, ID id) throws WarrantyException, RemoteException {
+   public EIHeaderInformation readEIProcessingGroup(SessionInfo sessionInfo, EIType type, ID runGroupId) throws WarrantyException, RemoteException {
       try {
-         Object result = this.ref.invoke(this, $method_readEIProcessingGroup_13, new Object[]{sessionInfo, type, id}, 7733625473028948076L);
+         Object result = this.ref.invoke(this, $method_readEIProcessingGroup_13, new Object[]{sessionInfo, type, runGroupId}, 7733625473028948076L);
          return (EIHeaderInformation)result;
       } catch (RuntimeException e) {
          throw e;
@@ -357,12 +357,12 @@ public final class RemoteEIWorkspaceImpl_Stub extends RemoteStub implements Remo
       }
    }
 
-   public void runEIAnalysis(SessionInfo sessionInfo, ID id) throws WarrantyException, RemoteException {
+   public void runEIAnalysis(SessionInfo sessionInfo, ID eiId) throws WarrantyException, RemoteException {
       try {
          // A void call still waits for the remote side to finish or fail. A WarrantyException
          // raised there reaches the caller through its own clause, and a transport failure
          // surfaces as RemoteException.
-         this.ref.invoke(this, $method_runEIAnalysis_14, new Object[]{sessionInfo, id}, 8225056310837882438L);
+         this.ref.invoke(this, $method_runEIAnalysis_14, new Object[]{sessionInfo, eiId}, 8225056310837882438L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -374,11 +374,11 @@ public final class RemoteEIWorkspaceImpl_Stub extends RemoteStub implements Remo
       }
    }
 
-   public void runEIAutomated(SessionInfo sessionInfo, ID id) throws WarrantyException, RemoteException {
+   public void runEIAutomated(SessionInfo sessionInfo, ID dataSourceId) throws WarrantyException, RemoteException {
       try {
          // Same shape as runEIAnalysis, with a separate Method and hash. The two calls are not
          // interchangeable even though their parameter lists are identical.
-         this.ref.invoke(this, $method_runEIAutomated_15, new Object[]{sessionInfo, id}, 690305048419020282L);
+         this.ref.invoke(this, $method_runEIAutomated_15, new Object[]{sessionInfo, dataSourceId}, 690305048419020282L);
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
@@ -405,11 +405,11 @@ public final class RemoteEIWorkspaceImpl_Stub extends RemoteStub implements Remo
       }
    }
 
-   public List saveEIAnalysis(SessionInfo sessionInfo, EIAnalysis analysis, ID id) throws RemoteException {
+   public List saveEIAnalysis(SessionInfo sessionInfo, EIAnalysis analysis, ID dataSelectionId) throws RemoteException {
       try {
          // The ID travels as the third argument, after the analysis, following the order of the
          // resolved Method's parameter types.
-         Object result = this.ref.invoke(this, $method_saveEIAnalysis_17, new Object[]{sessionInfo, analysis, id}, -6664223079590411440L);
+         Object result = this.ref.invoke(this, $method_saveEIAnalysis_17, new Object[]{sessionInfo, analysis, dataSelectionId}, -6664223079590411440L);
          return (List)result;
       } catch (RuntimeException e) {
          throw e;
