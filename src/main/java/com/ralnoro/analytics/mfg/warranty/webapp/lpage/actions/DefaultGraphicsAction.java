@@ -257,7 +257,7 @@ public abstract class DefaultGraphicsAction extends BaseEIAction {
          */
             
         TableModel pagedTableModel  = (TableModel) new PagedTableModel(tableProxy, columnMapping, locale, rowCount);
-        TableModel sortableModel = (DefaultSortableTabelModel) new DefaultSortableTabelModel(tableProxy, pagedTableModel, columnMapping, locale);
+        TableModel sortableModel = new DefaultSortableTabelModel(tableProxy, pagedTableModel, columnMapping, locale);
         
         return sortableModel;
     }    
@@ -1202,7 +1202,7 @@ public abstract class DefaultGraphicsAction extends BaseEIAction {
          */
             
         TableModel pagedTableModel  = (TableModel) new PagedTableModel(tableProxy, columnMapping, locale, rowCount);
-        TableModel sortableModel = (DefaultSortableTabelModel) new DefaultSortableTabelModel(tableProxy, pagedTableModel, columnMapping, locale);
+        TableModel sortableModel = new DefaultSortableTabelModel(tableProxy, pagedTableModel, columnMapping, locale);
         
         AnalysisData aData = new AnalysisData(analysisName, analysisTitle, sortableModel);  
         

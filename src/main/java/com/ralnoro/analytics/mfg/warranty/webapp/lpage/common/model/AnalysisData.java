@@ -61,7 +61,7 @@ public class AnalysisData
      */
     public AnalysisData( TableModel aTableData )
 	{
-		this( (String)null,(String)null,(TableModel)aTableData);
+		this( (String)null,(String)null,aTableData);
 	}
 
 	public PublicReportDetailsInformation getReportDetails() {

@@ -470,7 +470,7 @@ public abstract class BaseEIAction extends BaseAction {
             }
         }
         
-        colMapping = new ColumnMappings((String[])(String[])colNames.toArray(new String[0]), mappedIndexList); 
+        colMapping = new ColumnMappings((String[])colNames.toArray(new String[0]), mappedIndexList); 
         
         return colMapping;
     }

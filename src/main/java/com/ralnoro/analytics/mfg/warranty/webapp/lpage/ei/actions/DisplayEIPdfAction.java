@@ -40,7 +40,7 @@ public class DisplayEIPdfAction extends DefaultPDFDisplayAction {
 		ContentItem rootItem = new ContentItem( 0 );
 		int rowNumber = WebUtil.getSelectedRowNumber(request);
 				
-		String graphCreatorRequestHashCode = (String) request.getParameter("graphCreatorRequestHashCode");
+		String graphCreatorRequestHashCode = request.getParameter("graphCreatorRequestHashCode");
 		
 		String optionalKey = getOptionalKey(request);
 		String category = getCategory(request);
@@ -90,7 +90,7 @@ public class DisplayEIPdfAction extends DefaultPDFDisplayAction {
 		addHeaderContent(rootItem,runGroupDetailLabel,1);
 		EIAlertRowInfo row;
 	
-		String graphCreatorRequestHashCode = (String) request.getParameter("graphCreatorRequestHashCode");
+		String graphCreatorRequestHashCode = request.getParameter("graphCreatorRequestHashCode");
 		
 		// The row info is stored under "ei.alert.row.info" plus the request hash code. When
 		// nothing is stored there, only the run group detail header is written.

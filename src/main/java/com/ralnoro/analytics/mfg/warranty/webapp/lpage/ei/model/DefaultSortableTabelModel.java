@@ -191,7 +191,7 @@ public class DefaultSortableTabelModel implements SortableInterface, TableModel 
 	 */
 	protected void setModel(TableModel newOne) {
 		if (newOne != null) {
-			TableModelListener[] listeners = (TableModelListener[]) listenerList
+			TableModelListener[] listeners = listenerList
 					.getListeners(TableModelListener.class);
 			for (int i = 0; i < listeners.length; i++) {
 				model.removeTableModelListener(listeners[i]);
