@@ -1776,7 +1776,7 @@ public class RTDMTable implements Iterable<RTDMTable.Row> {
 			rowNumber++;
 		}
 	    // Add new rows if the input array is larger than the table.
-		for (; rowNumber < (int)inData.size(); rowNumber++)
+		for (; rowNumber < inData.size(); rowNumber++)
 		{
 			final Row newRow = rowAdd();
 			newRow._data.set(col._ordinal, inData.get(rowNumber));

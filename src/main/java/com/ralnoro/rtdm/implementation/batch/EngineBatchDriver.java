@@ -1397,7 +1397,7 @@ public class EngineBatchDriver implements BatchExecutor {
 		    return null;
 		}
 	
-		SystemResourceDefinitionType res = (SystemResourceDefinitionType) resource.getMetadata();
+		SystemResourceDefinitionType res = resource.getMetadata();
 		if (res.getType() == SystemResourceTypes.JDBC_CONNECTION_RESOURCE) {
 		    return (JDBCConnectionResource)res;
 		} else {

@@ -331,7 +331,7 @@ public class DS2GlobalsPackageEmitter extends DS2Emitter
     {
         // Only the first value is used for a scalar. The caller has already skipped empty value
         // lists.
-        String expression = (String) varDef.getValues().get(0);
+        String expression = varDef.getValues().get(0);
         expression = translateExpression(expression);
         writeAssignment(getPkgVarName(varDef.getName()), expression);
     }

@@ -158,13 +158,13 @@ public final class DateTimeFunctions
                 int parts = name.equals("TENDAY") ? 3 : 2;
                 long units = index * mult + shift;
                 long months = Math.floorDiv(units, parts);
-                int part = (int) Math.floorMod(units, parts);
-                cal.set(1960 + (int) Math.floorDiv(months, 12), (int) Math.floorMod(months, 12), 1);
+                int part = Math.floorMod(units, parts);
+                cal.set(1960 + (int) Math.floorDiv(months, 12), Math.floorMod(months, 12), 1);
                 cal.add(Calendar.DAY_OF_MONTH, name.equals("TENDAY") ? part * 10 : part * 15);
                 return cal;
             }
             long months = (index * mult + shift) * unitMonths(type);
-            cal.set(1960 + (int) Math.floorDiv(months, 12), (int) Math.floorMod(months, 12), 1);
+            cal.set(1960 + (int) Math.floorDiv(months, 12), Math.floorMod(months, 12), 1);
             return cal;
         }
         long unit = unitSeconds(type);

@@ -58,6 +58,6 @@ public class DateTimeNodeComparator implements Comparator<Calendar>
 			}
 		}
 		
-		return ((Long)lhsMillis).compareTo(rhsMillis);
+		return lhsMillis.compareTo(rhsMillis);
     }
 }

@@ -29,7 +29,7 @@ public class FnCurrentTime extends FunctionCallBuiltin {
 
     Calendar curDate = TimeUtilities.getCurrentTime(tz);
 
-    return new TimeValue((curDate.get(Calendar.HOUR_OF_DAY) * 3600) + (curDate.get(Calendar.MINUTE) * 60) + (curDate.get(Calendar.SECOND)), ((int) tz.getOffset(curDate.getTimeInMillis()) / 1000));
+    return new TimeValue((curDate.get(Calendar.HOUR_OF_DAY) * 3600) + (curDate.get(Calendar.MINUTE) * 60) + (curDate.get(Calendar.SECOND)), (tz.getOffset(curDate.getTimeInMillis()) / 1000));
 
   }
 }

@@ -19,11 +19,11 @@ public class FnDateDiff extends FunctionCallBuiltin {
    */
   protected long getLongValue(ParseTreeExecutionContext cxt) throws EvaluationException {
       
-    Calendar calLeft = (Calendar)left().getDateValue(cxt);
-    Calendar calRight = (Calendar)right().getDateValue(cxt);
+    Calendar calLeft = left().getDateValue(cxt);
+    Calendar calRight = right().getDateValue(cxt);
 
     // Use FnIntCK to compute days diff
     
-    return (long) FnIntCK.getLongValue("DAY", calLeft, calRight);
+    return FnIntCK.getLongValue("DAY", calLeft, calRight);
   }
 }

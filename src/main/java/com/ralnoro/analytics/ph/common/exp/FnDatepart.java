@@ -28,7 +28,7 @@ public class FnDatepart extends FunctionCallBuiltin {
       throw new EvaluationException(ex);
     }
 
-    return (Calendar) result;
+    return result;
 
   }
 }

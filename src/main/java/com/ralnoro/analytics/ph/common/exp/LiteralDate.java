@@ -486,7 +486,7 @@ public class LiteralDate
     		int curInt;
     		char curChar;
     		if ((curInt = reader.read()) == -1 ||
-                !Character.isDigit((char)(curChar = (char)curInt)))
+                !Character.isDigit((curChar = (char)curInt)))
             {
     			throw new IOException("Unable to read " + nDigits + " digits");
     		}

@@ -618,7 +618,7 @@ public class ParseTree
         
         if (!nodeList.isEmpty())
         {
-	        ParseTree lastStm = (ParseTree) nodeList.get(nodeList.size() - 1);
+	        ParseTree lastStm = nodeList.get(nodeList.size() - 1);
 	        ParseTreeType lastStmType = lastStm.getDataType();
 	        
 	        if (lastStmType != ParseTreeType.VOID)
@@ -644,7 +644,7 @@ public class ParseTree
 
 	        for (int ndx = 1; ndx < (nodeList.size() - 1); ndx++)
 	        {
-		        ParseTree curStm = (ParseTree) nodeList.get(ndx);
+		        ParseTree curStm = nodeList.get(ndx);
 		        if (curStm.getDataType() != ParseTreeType.VOID)
 		        {
 		        	throw new UnreachableCodeSemanticException(curStm);

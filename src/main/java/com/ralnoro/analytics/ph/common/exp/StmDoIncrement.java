@@ -40,7 +40,7 @@ public class StmDoIncrement extends ParseTree {
     _startValueNode = right();
     _startValueNode.setExpectedType(ParseTreeType.INT);
 
-    _stopValueNode = (ParseTree)third();
+    _stopValueNode = third();
     _stopValueNode.setExpectedType(ParseTreeType.INT);
 
     // With no By clause there is no fourth child, and init then uses a step of 1.

@@ -29,7 +29,7 @@ public class StmIfElse extends ParseTree {
     _condition.setExpectedType(ParseTreeType.BOOL);
     _ifBlock = right();
     ParseTreeType ifBlockType = _ifBlock.getDataType();
-    _elseBlock = (ParseTree)third(true);
+    _elseBlock = third(true);
 
     if (null != _elseBlock) {
       ParseTreeType elseBlockType = _elseBlock.getDataType();
