@@ -300,7 +300,7 @@ public class PostgresPersistor {
     private static DateFormat tsFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
     private String writeTimestamp(double sasTimestampValue){
         // Fractions of a millisecond are dropped by the cast to long.
-        Date date = new Date((long) SASDateTimeFormat.SASDateTimeToJavaDate(sasTimestampValue));
+        Date date = new Date(SASDateTimeFormat.SASDateTimeToJavaDate(sasTimestampValue));
         synchronized (tsFormatter) {
             return "'" + tsFormatter.format(date) + "'";
         }
@@ -314,7 +314,7 @@ public class PostgresPersistor {
 
     private static DateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
     private String writeDate(double sasDateValue){
-        Date date = new Date((long) SASDateTimeFormat.SASDateToJavaDate(sasDateValue));
+        Date date = new Date(SASDateTimeFormat.SASDateToJavaDate(sasDateValue));
         synchronized (dateFormatter) {
             return "'" + dateFormatter.format(date) + "'";
         }
