@@ -180,7 +180,7 @@ public class Axis implements AxisInterface {
 		
 		// Spans are recomputed over the whole axis before returning, so the returned elements
 		// carry current spans.
-		calculateSpan((TupleInterface[])tuples.toArray(OLAPUtil.EMPTY_TUPLE_ARRAY));
+		calculateSpan(tuples.toArray(OLAPUtil.EMPTY_TUPLE_ARRAY));
 		List<TupleInterface> values = tuples.subList(index, endIndex);
 		return asTupleArray(values);
 	}
@@ -199,7 +199,7 @@ public class Axis implements AxisInterface {
 			
 		// Spans are recomputed on every single-tuple access as well.
 		calculateSpan(asTupleArray(tuples));
-		return (TupleInterface)tuples.get(index);
+		return tuples.get(index);
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class Axis implements AxisInterface {
 		// update any indexes that may have changed...
 		for (int i = 0, size = tuples.size(); i < size; i++) {
 			// Each Tuple's index is set to its list position. Other implementations are skipped.
-			TupleInterface t = (TupleInterface) tuples.get(i);
+			TupleInterface t = tuples.get(i);
 			if (t instanceof Tuple)
 				((Tuple) t).setTupleIndex(i);
 		}
@@ -353,7 +353,7 @@ public class Axis implements AxisInterface {
 		// An index equal to tupleCount passes the range check but removes nothing and returns
 		// null. Indexes, spans and coordinates are still recalculated.
 		if( tuples != null && index < tupleCount )
-			tuple = (TupleInterface) tuples.remove(index);
+			tuple = tuples.remove(index);
 
 		if( tuple != null )
 			tupleCount--;
@@ -480,13 +480,13 @@ public class Axis implements AxisInterface {
 			throws OLAPException {
 		// A null argument means this axis's own tuples.
 		if( tuples == null )
-			tuples = (TupleInterface[])this.tuples.toArray(OLAPUtil.EMPTY_TUPLE_ARRAY);
+			tuples = this.tuples.toArray(OLAPUtil.EMPTY_TUPLE_ARRAY);
 		OLAPUtil.calculateMinMaxCoordinates(tuples);
 	}
 
 	void calculateSpan(TupleInterface[] tuples) throws OLAPException {
 		if( tuples == null )
-			tuples = (TupleInterface[])this.tuples.toArray(OLAPUtil.EMPTY_TUPLE_ARRAY);
+			tuples = this.tuples.toArray(OLAPUtil.EMPTY_TUPLE_ARRAY);
 		// reset to the default
 		for (int i = 0; i < tuples.length; i++) {
 			// Every element's span is reset to 1 first, so spans from an earlier calculation do
@@ -503,6 +503,6 @@ public class Axis implements AxisInterface {
 		// This tests the tuples field, not the list argument, and returns the empty array while
 		// the axis has no list.
 		return (tuples == null) ? OLAPUtil.EMPTY_TUPLE_ARRAY :
-				(TupleInterface[])list.toArray(OLAPUtil.EMPTY_TUPLE_ARRAY);
+				list.toArray(OLAPUtil.EMPTY_TUPLE_ARRAY);
 	}
 }

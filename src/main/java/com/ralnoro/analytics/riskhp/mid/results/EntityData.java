@@ -62,7 +62,7 @@ public class EntityData implements Serializable {
       }
       for(int i=0; i<count; i++) {
         if (i>0) sb.append(",");
-        OutvarData outvar = (OutvarData)outvars.get(i);
+        OutvarData outvar = outvars.get(i);
         // A null entry prints nothing but still gets its separating comma, so the commas keep
         // marking every slot.
         if (outvar != null) {

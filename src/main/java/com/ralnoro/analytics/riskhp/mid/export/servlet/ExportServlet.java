@@ -432,8 +432,8 @@ public class ExportServlet extends HttpServlet {
 	        		// With ignoreLastCharacter, "Lvl1" and "Lvl2" compare as "Lvl" and count as
 	        		// duplicates, and the first one is kept. A zero-length name makes substring(0,
 	        		// -1) throw StringIndexOutOfBoundsException.
-	        		String current = ignoreLastCharacter ? ((String)list.get(i)).substring(0, ((String)list.get(i)).length() - 1) : ((String)list.get(i));
-	        		String previous = ignoreLastCharacter ? ((String)list.get(i-1)).substring(0, ((String)list.get(i-1)).length() - 1) : ((String)list.get(i-1));
+	        		String current = ignoreLastCharacter ? list.get(i).substring(0, list.get(i).length() - 1) : list.get(i);
+	        		String previous = ignoreLastCharacter ? list.get(i-1).substring(0, list.get(i-1).length() - 1) : list.get(i-1);
 	        		if (current.equals(previous)) {
 	        			// Stepping i back keeps the comparison on the new neighbour after the
 	        			// removal.

@@ -78,7 +78,7 @@ public class StreamingExcelWorkbookWriter extends StreamingExcelWriter {
 	}
 
 	public void startNewSheet(String sheetName) {
-		sheet = (XSSFSheet) workBook.createSheet(sheetName);
+		sheet = workBook.createSheet(sheetName);
 		// Each new sheet is moved to position 0, so the sheets end up in reverse creation order.
 		workBook.setSheetOrder(sheetName, 0);
 		// Example: the part name "/xl/worksheets/sheet1.xml" becomes "xl/worksheets/sheet1.xml",
