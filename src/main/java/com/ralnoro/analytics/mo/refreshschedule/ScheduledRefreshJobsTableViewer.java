@@ -261,7 +261,7 @@ public class ScheduledRefreshJobsTableViewer extends TableViewer {
       	comparators.add(projectNameComparator);
       	comparators.add(scenarioNameComparator);
       
-      	return (Comparator[]) (Comparator[])comparators.toArray(new Comparator[comparators.size()]);
+      	return (Comparator[])comparators.toArray(new Comparator[comparators.size()]);
       	
 	}
 

@@ -91,7 +91,7 @@ public class InputDataViewEventHandler implements IEventHandler {
 			InputDataTableViewer.TableContentProvider tableContentProvider =
 				(InputDataTableViewer.TableContentProvider) tableViewer.getContentProvider();
 			
-			InputData inputDataEvent = (InputData) event.getInputData();
+			InputData inputDataEvent = event.getInputData();
 			// A null result means no input data with this id is in the table yet.
 			InputData inputDataModel = tableContentProvider.getInputData( inputDataEvent.getId() );
 			
@@ -120,7 +120,7 @@ public class InputDataViewEventHandler implements IEventHandler {
 		InputDataTableViewer.TableContentProvider tableContentProvider =
 			(InputDataTableViewer.TableContentProvider) tableViewer.getContentProvider();
 		
-		InputData inputDataEvent = (InputData) event.getInputData();
+		InputData inputDataEvent = event.getInputData();
 		// Input data that is not in the table is ignored, so a null result shows no
 		// message.
 		InputData inputDataModel = tableContentProvider.getInputData( inputDataEvent.getId() );
@@ -201,7 +201,7 @@ public class InputDataViewEventHandler implements IEventHandler {
 		
 
 		// Get the input data from the event
-		InputData inputDataEvent = (InputData) event.getInputData();
+		InputData inputDataEvent = event.getInputData();
 		// Get the model input data from the data stored in the table viewer
 		InputData inputDataModel = tableContentProvider.getInputData( inputDataEvent.getId() );
 		
@@ -232,7 +232,7 @@ public class InputDataViewEventHandler implements IEventHandler {
 		// Get the refresh input data result
 		CreateRefreshInputDataResult eventResult = event.getRefreshInputDataResult();
 		// Get the input data from the event
-		InputData inputDataEvent = (InputData) eventResult.getNewInputData();
+		InputData inputDataEvent = eventResult.getNewInputData();
 		// Get the input data from the model
 		InputData inputDataModel = tableContentProvider.getInputData( inputDataEvent.getId() );
 		
@@ -279,7 +279,7 @@ public class InputDataViewEventHandler implements IEventHandler {
 		String sessionUserName = Session.getInstance().getUser().getName();
 
 		// Get the input data from the event
-		InputData inputDataEvent = (InputData) event.getInputData();
+		InputData inputDataEvent = event.getInputData();
 		// Get the input data from the model
 		InputData inputDataModel = tableContentProvider.getInputData( inputDataEvent.getId() );
 		

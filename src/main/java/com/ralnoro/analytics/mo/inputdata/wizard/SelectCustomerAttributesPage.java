@@ -451,7 +451,7 @@ public class SelectCustomerAttributesPage extends WizardPage implements ISaveDat
         // optional ones.
         for (int i = 0; i < selectedCustomerAttributesContentProvider.getModel().size(); i++)
         {
-            CustomerAttribute customerAttribute = (CustomerAttribute) selectedCustomerAttributesContentProvider.get(i);
+            CustomerAttribute customerAttribute = selectedCustomerAttributesContentProvider.get(i);
             selectedCustomerAttributesColumnsDO.add(customerAttribute.getColumnDO());
         }
         wizard.getModel().getInputData().setCustomerAttributesColumnsDO(selectedCustomerAttributesColumnsDO);
@@ -521,7 +521,7 @@ public class SelectCustomerAttributesPage extends WizardPage implements ISaveDat
             for (int i = 0; i < customerAttributeNames.size(); i++)
             {
                 String attributeName = (String) customerAttributeNames.get(i);
-                CustomerAttribute customerAttribute = (CustomerAttribute) availableCustomerAttributesContentProvider.getEntryWithName(attributeName);
+                CustomerAttribute customerAttribute = availableCustomerAttributesContentProvider.getEntryWithName(attributeName);
                 if (customerAttribute != null)
                 {
                     selectedCustomerAttributesContentProvider.add(customerAttribute);

@@ -217,7 +217,7 @@ public class SelectTemplateTableViewer extends TableViewer
         comparators.add(nameComparator);
         comparators.add(descComparator);
 
-        return (Comparator[]) (Comparator[]) comparators
+        return (Comparator[]) comparators
                 .toArray(new Comparator[comparators.size()]);
     }
 

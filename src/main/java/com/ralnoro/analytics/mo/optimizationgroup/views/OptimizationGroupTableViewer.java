@@ -306,7 +306,7 @@ public class OptimizationGroupTableViewer extends TableViewer {
 
 		comparators.add(validationMessagesComparator);
 
-		return (Comparator[]) (Comparator[]) comparators.toArray(new Comparator[comparators.size()]);
+		return (Comparator[]) comparators.toArray(new Comparator[comparators.size()]);
 	}
 
 	/**

@@ -167,7 +167,7 @@ public class ConstraintDetailComposite extends Composite implements IPropertyCha
 			measureNames.add(measure.getName());
 		}
 		Collections.sort(measureNames, new StringComparatorIgnoreCase());
-		return (String[])((String[])measureNames.toArray(new String[measureNames.size()]));
+		return ((String[])measureNames.toArray(new String[measureNames.size()]));
 	}
 	
 	private void layoutComponents() throws ParseException {		

@@ -308,7 +308,7 @@ public class ContactPoliciesComposite extends Composite implements
 				// Open the dialog
 				if (dialog.open() == Window.OK) {
 					// Get the new contact policy
-					ContactPolicy contactPolicy = (ContactPolicy) dialog
+					ContactPolicy contactPolicy = dialog
 							.getContactPolicy();
 
 					// Add the contact policy to the table

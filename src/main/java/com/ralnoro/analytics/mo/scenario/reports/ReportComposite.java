@@ -351,7 +351,7 @@ public class ReportComposite extends Composite {
 		    	List<TasksInProgressDO> tasksInProgressList = CheckRefreshOptimizeNowTasksInProgressUtil.getTasksInProgressUsingScenarioIds(scenarioIds);
 		    	if (isTasksInProgress(tasksInProgressList)) {
 		    		for (int i = 0; i < tasksInProgressList.size(); i++) {
-		    			TasksInProgressDO tasksInProgress = (TasksInProgressDO)tasksInProgressList.get(i);
+		    			TasksInProgressDO tasksInProgress = tasksInProgressList.get(i);
 		    			if (tasksInProgress.isTasksInProgress()) {
 		    				DisplayRefreshOptimizeNowInProgressMessageUtil.displayTaskInProgressMessage(tasksInProgress);
 		    				break;
@@ -419,7 +419,7 @@ public class ReportComposite extends Composite {
 
 			boolean inProgress = false;
 			for (int i = 0; i < tasksInProgressList.size(); i++) {
-			    TasksInProgressDO tasksInProgress = (TasksInProgressDO)tasksInProgressList.get(i);
+			    TasksInProgressDO tasksInProgress = tasksInProgressList.get(i);
 			    if (tasksInProgress.isTasksInProgress()) {
 			    	inProgress = true;
 			    	break;

@@ -318,7 +318,7 @@ public class DeleteAction extends Action implements ISelectionListener, ISelecti
                     Scenario scenario = (Scenario) project.getScenarios().get(j);
                     if (scenario.isPreferredScenario())
                     {
-                        String fullScenarioName = getFullScenarioName( (Scenario) scenario);
+                        String fullScenarioName = getFullScenarioName( scenario);
                         preferredScenarioNames.add(fullScenarioName);
                     }			        
 			    }

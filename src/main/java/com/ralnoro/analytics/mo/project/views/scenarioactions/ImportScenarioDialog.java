@@ -561,7 +561,7 @@ public class ImportScenarioDialog extends Dialog {
 	private boolean continueWithImport(List<ScenarioRefreshMessage> importValidationMessages) {
 		// process the validation messages
 		for (int i = 0; i < importValidationMessages.size(); i++) {
-			ScenarioRefreshMessage messageEntry = (ScenarioRefreshMessage) importValidationMessages.get(i);
+			ScenarioRefreshMessage messageEntry = importValidationMessages.get(i);
 
 			// translate the resource bundle entry that corresponds
 			// to the input data message

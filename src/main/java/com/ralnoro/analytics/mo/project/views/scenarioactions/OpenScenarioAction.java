@@ -95,7 +95,7 @@ public class OpenScenarioAction extends Action implements ISelectionListener,ISe
 		
 		// Reads the projects view selection, not the passed one, so selections made in other parts
 		// still evaluate against the tree.
-		IStructuredSelection s = (IStructuredSelection) projectsView.getSelection();
+		IStructuredSelection s = projectsView.getSelection();
 		
 		if (s.size() == 1) {
 			Object o = s.getFirstElement();
@@ -124,7 +124,7 @@ public class OpenScenarioAction extends Action implements ISelectionListener,ISe
 			boolean displayScenarioEditor = true;
 			
 			// get the selection from the tree
-			IStructuredSelection s = (IStructuredSelection) projectsView.getSelection();
+			IStructuredSelection s = projectsView.getSelection();
 			// Relies on enablement having ensured exactly one Scenario is selected; otherwise this
 			// cast fails.
 			Scenario scenario = (Scenario) s.getFirstElement();

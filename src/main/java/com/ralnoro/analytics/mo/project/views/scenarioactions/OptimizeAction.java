@@ -165,7 +165,7 @@ public class OptimizeAction extends Action implements ISelectionListener,ISelect
 	@Override
     public void selectionChanged(IWorkbenchPart part, ISelection selection) {
 		
-		IStructuredSelection s = (IStructuredSelection) displayMode.getSelection();
+		IStructuredSelection s = displayMode.getSelection();
 		
 		if (s.size() == 1) {
 			Object o = s.getFirstElement();
@@ -236,7 +236,7 @@ public class OptimizeAction extends Action implements ISelectionListener,ISelect
 	public void run(){
 		try {
 			
-			IStructuredSelection s = (IStructuredSelection) displayMode.getSelection();
+			IStructuredSelection s = displayMode.getSelection();
 			Scenario scenario = (Scenario) s.getFirstElement();
 			
 			// see if scenario data is valid to optimize. If not, show message

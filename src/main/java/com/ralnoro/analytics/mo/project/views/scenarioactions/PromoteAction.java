@@ -128,7 +128,7 @@ public class PromoteAction extends Action implements ISelectionListener,
 	public void selectionChanged(IWorkbenchPart part, ISelection s) {
 		// Both arguments are ignored. The state comes from the projects view's selection, which is
 		// cast to a structured selection.
-		IStructuredSelection selection = (IStructuredSelection) displayMode
+		IStructuredSelection selection = displayMode
 				.getSelection();
 		// An empty or multiple selection disables the action; exactly one element is needed.
 		if (selection.size() == 1) {
@@ -203,7 +203,7 @@ public class PromoteAction extends Action implements ISelectionListener,
 	 * See {@link PromoteDialog} for more details.
 	 */
 	public void run() {
-		IStructuredSelection selection = (IStructuredSelection) displayMode
+		IStructuredSelection selection = displayMode
 				.getSelection();
 		Scenario scenario = (Scenario) selection.getFirstElement();
 		// Checks run in this order, and the first failing one shows an information dialog without

@@ -749,7 +749,7 @@ public class PublishDialog extends Dialog {
     private String[] createToEmailAddresses(final UserGroup reportConsumerUserGroup) {
         ArrayList emailAddresses = new ArrayList();
         for (int i = 0; i < reportConsumerUserGroup.getMembers().size(); i++) {
-            User user = (User)reportConsumerUserGroup.getMembers().get(i);
+            User user = reportConsumerUserGroup.getMembers().get(i);
             if (!StringUtil.isEmpty(user.getEmail())) {
                 emailAddresses.add(user.getEmail());
             }
