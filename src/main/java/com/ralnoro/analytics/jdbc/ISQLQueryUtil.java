@@ -247,7 +247,7 @@ public class ISQLQueryUtil
                 for(int j=0;j<columns.length;j++)
                 {
                     List l=columns[j];
-                    String[] n =(String[]) (String[]) l.toArray(new String[l.size()]);
+                    String[] n =(String[]) l.toArray(new String[l.size()]);
                     ResultSet r =getFormattedResultSet ( viewName, n, where, defaultFormat, true, max_column );
                     resultset = ( resultset == null ? r : JoinedResultSetProxy.newInstance(resultset,r ));
 
@@ -874,7 +874,7 @@ public class ISQLQueryUtil
                         list.add ( name );
                     }
                 }
-                columnNames = (String[])(String[]) list.toArray(new String[list.size()]);
+                columnNames = (String[]) list.toArray(new String[list.size()]);
             }
             catch(SQLException se)
             {
@@ -966,7 +966,7 @@ public class ISQLQueryUtil
                             list.add ( name );
                         }
                     }
-                    columnNames = (String[])(String[]) list.toArray(new String[0]);
+                    columnNames = (String[]) list.toArray(new String[0]);
                 }
                 catch(SQLException se)
                 {
@@ -1001,7 +1001,7 @@ public class ISQLQueryUtil
                 for(int i = 0; i < columns.length; i++)
                 {
                     List l=columns[i];
-                    String[] names =(String[]) (String[])l.toArray(new String[l.size()]);
+                    String[] names =(String[])l.toArray(new String[l.size()]);
                     Statement s = createStatement(statement);
                     ResultSet r = getUnformattedResultSet(s, viewName, names, where, true);
                     rs = (rs == null ? r : JoinedResultSetProxy.newInstance(rs, r));
@@ -1053,7 +1053,7 @@ public class ISQLQueryUtil
             list.add ( l );
             l.addAll ( Arrays.asList (columnNames ));
         }
-        return ( List[] ) ( List[] )list.toArray ( new List[list.size ()] );
+        return ( List[] )list.toArray ( new List[list.size ()] );
     }
     
 }

@@ -306,7 +306,7 @@ public class IntervalPanel extends JPanel
             public void stateChanged(ChangeEvent event)
             {
                 SpinnerNumberModel model = (SpinnerNumberModel)((JSpinner)event.getSource()).getModel();
-                Integer iobjMult = (Integer)(Integer)model.getNumber();
+                Integer iobjMult = (Integer)model.getNumber();
                 _interval.setMultiplier(iobjMult);
             }
         });
