@@ -127,9 +127,9 @@ public abstract class SASLineStreamHandler extends PrintStreamHandler {
 		lineTypes.value = new com.ralnoro.iom.SAS.ILanguageServicePackage.LineType[records.length];
 		carriageControls.value = new CarriageControl[records.length];
 		for (int i = 0; i < records.length; i++) {
-			LogRecord record = (LogRecord) records[i];
+			LogRecord record = records[i];
 			setLoggerName(record.getLoggerName());
-			lines.value[i] = (String) record.getMessage();
+			lines.value[i] = record.getMessage();
 			lineTypes.value[i] = record.getLineType().getLineType();
 			carriageControls.value[i] = record.getCarriageControl()
 					.getCarriageControl();

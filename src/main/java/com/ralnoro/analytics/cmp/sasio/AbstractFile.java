@@ -135,7 +135,7 @@ public abstract class AbstractFile extends File
     file.delete();
     // The returned file's name is the prefix, then the temporary file's name, then the suffix.
     String filename = prefix + name + suffix;
-    file = (fs != null ? (File)fs.createFile(directory, filename) : new java.io.File(directory, filename));
+    file = (fs != null ? fs.createFile(directory, filename) : new java.io.File(directory, filename));
     return file;
   }
 
@@ -1348,7 +1348,7 @@ public abstract class AbstractFile extends File
         // The copied directory is created inside dest under this directory's own name. For
         // example, copying "data" into "backup" creates "backup" joined with "data" by the file
         // system. dest then refers to that new directory, which is also what is returned.
-        dest = (File)fs.createFile(dest, getName());
+        dest = fs.createFile(dest, getName());
         if ( dest instanceof AbstractFile ) {
           ((AbstractFile)dest).addPropertyChangeListeners(destListeners);
         }

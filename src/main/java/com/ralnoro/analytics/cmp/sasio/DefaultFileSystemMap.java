@@ -407,7 +407,7 @@ public class DefaultFileSystemMap implements FileSystemMap {
 	 * @param millis
 	 */
 	protected void setTimeOut(Object key, long millis) {
-	  Key k = (Key) getKey(key);
+	  Key k = getKey(key);
 
 	  synchronized (_timestamps) {
 			TimeOut timeout = new TimeOut(millis);
@@ -430,7 +430,7 @@ public class DefaultFileSystemMap implements FileSystemMap {
 	}
 
 	protected boolean isStale(Object key) {
-	  Key k = (Key) getKey(key);
+	  Key k = getKey(key);
 	  
 		// A paused map reports nothing as stale, so get and the cleanup thread keep every entry
 		// until resume.
@@ -454,7 +454,7 @@ public class DefaultFileSystemMap implements FileSystemMap {
 	 * table.
 	 */
 	protected void touch(Object o) {
-		Key key = (Key) getKey(o);
+		Key key = getKey(o);
 
 		synchronized(_timestamps) {
 		  TimeOut timestamp = (TimeOut) _timestamps.get(key); 
@@ -471,7 +471,7 @@ public class DefaultFileSystemMap implements FileSystemMap {
 	 * @return the time after this object was loaded.
 	 */
 	protected long getElapsedTime(Object o) {
-		Key key = (Key) getKey(o);
+		Key key = getKey(o);
 		long elapsed = 0;
 
 		synchronized(_timestamps) {
@@ -483,7 +483,7 @@ public class DefaultFileSystemMap implements FileSystemMap {
 	}
 
   protected long getLastAccessedInterval(Object o) {
-    Key key = (Key) getKey(o);
+    Key key = getKey(o);
     long accessed = 0;
 
     synchronized(_timestamps) {

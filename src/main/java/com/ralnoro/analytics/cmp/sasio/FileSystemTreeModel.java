@@ -692,7 +692,7 @@ FileSystemTreeModel implements TreeModel
 	protected File[]
 	getOldFiles(Object parent)
 	{
-		return((File[])_oldfiles.get(parent));
+		return _oldfiles.get(parent);
 	}
 
 	protected void

@@ -1729,7 +1729,7 @@ public final class IFilerefFileSystem
         return new File[0];
       }
 
-      String path = ((File) file).getAbsolutePath();
+      String path = file.getAbsolutePath();
       int len = 0;
       List list = new ArrayList();
 
@@ -1933,7 +1933,7 @@ public final class IFilerefFileSystem
     boolean relative = "." .equals(path) || "..".equals(path);
     while (!relative && st.hasMoreTokens())
     {
-      String token = (String) st.nextToken();
+      String token = st.nextToken();
       relative = "." .equals(token) || "..".equals(token);
     }
 
@@ -2002,7 +2002,7 @@ public final class IFilerefFileSystem
   public File createTempFile()
     throws IOException
   {
-    File file = (File) IFilerefFile.createTempFile(getWorkspace());
+    File file = IFilerefFile.createTempFile(getWorkspace());
     return file;
   }
 
@@ -2085,7 +2085,7 @@ public final class IFilerefFileSystem
     for (int i=0; i<chars.length(); i++)
     {
       String prefix = chars.charAt(i)+"";
-      while (string.startsWith((String) prefix))
+      while (string.startsWith(prefix))
       {
         string = (string.length() > 1) ? string.substring(1) : "";
       }
@@ -2094,7 +2094,7 @@ public final class IFilerefFileSystem
     for (int i=0; i<chars.length(); i++)
     {
       String suffix = chars.charAt(i)+"";
-      while (string.endsWith((String) suffix))
+      while (string.endsWith(suffix))
       {
         string = (string.length() > 1) ? string.substring(0,string.length()-1) : "";
       }

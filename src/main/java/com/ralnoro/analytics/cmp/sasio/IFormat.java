@@ -437,7 +437,7 @@ public class IFormat extends Format implements SASio {
                 // Names are paired by position with IFTypes: the first collected name is loaded as
                 // a format and the second as an informat. With a single name the array still has
                 // two slots, and the empty slot is sent as "".
-                String[] names = (String[]) (String[]) namesList.toArray(new String[IFTypes.length]);
+                String[] names = (String[]) namesList.toArray(new String[IFTypes.length]);
                 for (int i = 0; i < names.length; i++) {
                     names[i] = names[i] == null ? "" : names[i];
                 }
@@ -795,7 +795,7 @@ public class IFormat extends Format implements SASio {
                 }
             }
             position.setIndex(string.length());
-            Object[] objectArray = object instanceof java.lang.Object[] ? (java.lang.Object[]) (java.lang.Object[]) object
+            Object[] objectArray = object instanceof java.lang.Object[] ? (java.lang.Object[]) object
                     : null;
             // Returns the first parsed value. When the server returned none, the empty array
             // itself is returned rather than null.

@@ -157,7 +157,7 @@ public class ILibrefFile extends AbstractFile implements SASio {
 	
 	public static File getMemberFile(IWorkspace workspace, String libname, String memname) throws FileNotFoundException {
 		// The libref must already be assigned, or FileNotFoundException is thrown.
-		return (File) new ILibrefFile(workspace, libname).getFile(memname);
+		return new ILibrefFile(workspace, libname).getFile(memname);
 	}
 	
 	protected ILibrefFile() {

@@ -496,9 +496,9 @@ public class SASSubmitWriter
 								}
 								lines.add(line);
 							}
-							String[] codeLines = (String[])(String[])lines.toArray(new String[lines.size()]);
+							String[] codeLines = (String[])lines.toArray(new String[lines.size()]);
 							try {
-								ls.SubmitLines((String[])(String[])lines.toArray(new String[lines.size()]));
+								ls.SubmitLines((String[])lines.toArray(new String[lines.size()]));
 							} catch (Exception e) {
 								// A failed SubmitLines is reported as completion with -1, which
 								// runs cleanup.

@@ -143,7 +143,7 @@ public class WorkspaceByServerConnector extends AbstractWorkspaceConnector {
     if (properties != null) {
       // Keys are copied first because the loop removes and re-adds entries in the same Properties.
       // Every key must be a String, or toArray fails.
-      String[] names = (String[]) properties.keySet().toArray(
+      String[] names = properties.keySet().toArray(
           new String[properties.size()]);
       for (int i = 0; i < names.length; i++) {
         // Any case variant such as "USERNAME" is rewritten to "userName". Other keys stay

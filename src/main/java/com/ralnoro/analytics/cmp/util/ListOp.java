@@ -807,7 +807,7 @@ public final class ListOp
         List e = (d == a) ?(b) :(a);
         for (int i=0; i<d.size(); i++)
         {
-            Object o = (Object)d.get(i);
+            Object o = d.get(i);
             if (contains(e, o) && !l.contains(o))
             {
                 l.add(o);

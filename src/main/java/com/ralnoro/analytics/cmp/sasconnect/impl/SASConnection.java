@@ -816,7 +816,7 @@ public class SASConnection {
         char[] chars = s.toCharArray();
 
         // A space marks that no quote is open.
-        char openQuote = (char) (' ');
+        char openQuote = (' ');
 
         StringBuffer currentString = new StringBuffer();
         for (int i = 0; i < chars.length; i++)
@@ -837,7 +837,7 @@ public class SASConnection {
                 }
                 else
                 {
-                    openQuote = (char) (' ');
+                    openQuote = (' ');
                 }
             }
 
@@ -986,7 +986,7 @@ public class SASConnection {
                 }
             }
             String[] filenames = new String[paths.size()];
-            filenames = (String[]) paths.toArray(filenames);
+            filenames = paths.toArray(filenames);
 
             int numcfiles = filenames != null ? filenames.length : 0;
 

@@ -118,7 +118,7 @@ public class IconFromStringArray implements ImageProducer {
         
         Enumeration<ImageConsumer> icList = _consumers.elements();
         while (icList.hasMoreElements()) {
-          ic = (ImageConsumer)icList.nextElement();
+          ic = icList.nextElement();
           ic.setDimensions(_width, _height);
           ic.setHints(ImageConsumer.TOPDOWNLEFTRIGHT | ImageConsumer.COMPLETESCANLINES | ImageConsumer.SINGLEPASS | ImageConsumer.SINGLEFRAME);
         }
@@ -145,7 +145,7 @@ public class IconFromStringArray implements ImageProducer {
           
           icList = _consumers.elements();
           while (icList.hasMoreElements()) {
-            ic = (ImageConsumer)icList.nextElement();
+            ic = icList.nextElement();
             // Sends one full scanline per call in the default ARGB model, with offset 0 and a
             // scansize equal to the width.
             ic.setPixels(0, j, _width, 1, ColorModel.getRGBdefault(), pix, 0, _width);
@@ -154,7 +154,7 @@ public class IconFromStringArray implements ImageProducer {
         
         icList = _consumers.elements();
         while (icList.hasMoreElements()) {
-            ic = (ImageConsumer)icList.nextElement();
+            ic = icList.nextElement();
             // Consumers stay registered after the image completes and receive the pixels again on
             // the next run.
             ic.imageComplete(ImageConsumer.STATICIMAGEDONE);

@@ -194,7 +194,7 @@ public class WorkspaceFileChooser extends JPanel {
         List<String> filenames = getSelectedFiles();
         if (filenames == null || filenames.size() <= 0) return null;
         IFilerefFileSystem fs = IFilerefFileSystem.getInstance(_workspace);
-        return new IFilerefFile(fs, (String)filenames.get(0));
+        return new IFilerefFile(fs, filenames.get(0));
     }
  
     public File getCurrentDirectory() {
@@ -204,7 +204,7 @@ public class WorkspaceFileChooser extends JPanel {
     }
 
     public List<String> getSelectedFiles() {
-        return (List<String>)_panel.getReturnedInformation(true);
+        return _panel.getReturnedInformation(true);
     }
     
     public RemoteFileNavigationModelInterface getModel() {

@@ -763,7 +763,7 @@ public class ConnectionProfile implements Cloneable {
         if ( props == null )
             return;
 
-        String conn_type = (String)props.getProperty(PROPRETY_CONN_TYPE);
+        String conn_type = props.getProperty(PROPRETY_CONN_TYPE);
         if ( conn_type == null )
             return;
 
@@ -777,7 +777,7 @@ public class ConnectionProfile implements Cloneable {
                 // A missing port makes trim throw and a non-numeric one makes parseInt throw. Both
                 // are swallowed, so the port keeps its previous value instead of being reset.
                 // Example: " 12345 " parses to 12345 after trimming.
-                port = Integer.parseInt(((String)props.getProperty(PROPERTY_OMR_PORT)).trim());
+                port = Integer.parseInt(props.getProperty(PROPERTY_OMR_PORT).trim());
                 this.setOMRPort(port);
             }
             catch(Exception e) {
@@ -794,7 +794,7 @@ public class ConnectionProfile implements Cloneable {
             this.setSasServer(props.getProperty(PROPERTY_HOST));
             int port=0;
             try {
-                port = Integer.parseInt(((String)props.getProperty(PROPERTY_DIRECT_PORT)).trim());
+                port = Integer.parseInt(props.getProperty(PROPERTY_DIRECT_PORT).trim());
                 this.setSasDirectPort(port);
             }
             catch(Exception e) {
@@ -815,7 +815,7 @@ public class ConnectionProfile implements Cloneable {
             this.setSasServer(props.getProperty(PROPERTY_HOST));
             int port=0;
             try {
-                port = Integer.parseInt(((String)props.getProperty(PROPERTY_REMOTE_PORT)).trim());
+                port = Integer.parseInt(props.getProperty(PROPERTY_REMOTE_PORT).trim());
                 this.setSasRemotePort(port);
             }
             catch(Exception e) {

@@ -153,7 +153,7 @@ public class LogGroupPane extends JPanel {
             // ClassCastException. The text area displays that writer's document directly.
             final Document document = ((WriterDocument)_group.getWriter(levels[i])).getDocument();
             textarea.setDocument(document);
-            final JEditorPane taF = (JEditorPane)textarea;
+            final JEditorPane taF = textarea;
             document.addDocumentListener(new DocumentListener() {
                 public void changedUpdate(DocumentEvent de) { }
                 public void removeUpdate(DocumentEvent de) { }
