@@ -414,7 +414,7 @@ public abstract class BaseEditorApp implements GenericLocalLogon
 		if ( doInitCheck() )
 		{
 			String[] initCodes = new String[initCodesList.size()];
-			initCodes = (String[])(String[]) initCodesList.toArray(initCodes);		
+			initCodes = (String[]) initCodesList.toArray(initCodes);		
 			boolean[] isInstalled = SASProductCheck.isInstalled(workspace, initCodes);
 			for (int i=0; i < isInstalled.length; i++)
 			{
@@ -426,7 +426,7 @@ public abstract class BaseEditorApp implements GenericLocalLogon
 		}
 
 		String[] results = new String[invalidCodes.size()];
-		results = (String[])(String[]) invalidCodes.toArray(results);
+		results = (String[]) invalidCodes.toArray(results);
 		return results;
 	}
 		

@@ -157,7 +157,7 @@ public abstract class ETSSasCodeSummary extends ETSDataSetContainee
                 {
                     if( results instanceof SubmitSasCodeHelper.SubmitSasResults )
                     {
-                        log = ((SubmitSasCodeHelper.SubmitSasResults)results).getLogText();
+                        log = results.getLogText();
                     }
                     if( results.succeeded() )
                     {
@@ -181,9 +181,9 @@ public abstract class ETSSasCodeSummary extends ETSDataSetContainee
                 if ( results != null )
                 {
                     SubmitSasCodeHelper.SubmitSasResults sasResults = 
-                        (SubmitSasCodeHelper.SubmitSasResults)results;
+                        results;
                     
-                    log =  ((SubmitSasCodeHelper.SubmitSasResults)results).getLogText();
+                    log =  results.getLogText();
                     throw new FeEntitySubmitChangeException( this, e, sasResults.getLogText(),
                                                               results.getErrorText() );
                 }
@@ -199,9 +199,9 @@ public abstract class ETSSasCodeSummary extends ETSDataSetContainee
                     results instanceof SubmitSasCodeHelper.SubmitSasResults )
                 {
                     SubmitSasCodeHelper.SubmitSasResults sasResults = 
-                        (SubmitSasCodeHelper.SubmitSasResults)results;
+                        results;
                     
-                    log =  ((SubmitSasCodeHelper.SubmitSasResults)results).getLogText();
+                    log =  results.getLogText();
 
                     throw new FeEntitySubmitChangeException( this, results.getException(), sasResults.getLogText(),
                                                              results.getErrorText() );

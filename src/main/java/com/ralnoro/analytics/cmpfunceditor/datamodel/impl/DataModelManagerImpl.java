@@ -369,7 +369,7 @@ public class DataModelManagerImpl implements DataModelManager {
 		// result is null when no matching index row exists.
 		getNavigationModel().refresh();
 
-		newSummary = (ETSEntitySummary) getElement(entity.getType(), entity.getFullName());
+		newSummary = getElement(entity.getType(), entity.getFullName());
 
 		return newSummary;
 	}
@@ -397,7 +397,7 @@ public class DataModelManagerImpl implements DataModelManager {
 
 		getNavigationModel().refresh();
 
-		newSummary = (ETSEntitySummary) getElement(entity.getType(), entity.getFullName());
+		newSummary = getElement(entity.getType(), entity.getFullName());
 		return newSummary;
 	}
 

@@ -225,7 +225,7 @@ public class EntityDetailsDataHolder {
 		ArrayList result = new ArrayList();
 
 		for (int i = 0; i < _dataContents.size(); i++) {
-			EntityDetailsHolderEntry dhe = (EntityDetailsHolderEntry) _dataContents.get(i);
+			EntityDetailsHolderEntry dhe = _dataContents.get(i);
 			if (dhe.getDsType().equals(type)) {
 				result.add(dhe);
 			}
@@ -246,7 +246,7 @@ public class EntityDetailsDataHolder {
 
 		ArrayList result = new ArrayList();
 		for (int i = 0; i < _dataContents.size(); i++) {
-			EntityDetailsHolderEntry dhe = (EntityDetailsHolderEntry) _dataContents.get(i);
+			EntityDetailsHolderEntry dhe = _dataContents.get(i);
 			if (dhe.getDsType().equalsIgnoreCase(type) && dhe.getDsSubType().equalsIgnoreCase(subtype)) {
 				result.add(dhe);
 			}
@@ -288,7 +288,7 @@ public class EntityDetailsDataHolder {
 		ArrayList result = new ArrayList();
 
 		for (int i = 0; i < _dataContents.size(); i++) {
-			EntityDetailsHolderEntry dhe = (EntityDetailsHolderEntry) _dataContents.get(i);
+			EntityDetailsHolderEntry dhe = _dataContents.get(i);
 
 			// A null type or subtype matches every entry on that field.
 			if ((type == null || dhe.getDsType().equalsIgnoreCase(type))

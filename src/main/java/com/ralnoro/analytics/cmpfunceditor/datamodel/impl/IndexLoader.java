@@ -146,7 +146,7 @@ public class IndexLoader {
         // The array has exactly as many entries as names collected, in sashelp.vslib order. It is
         // empty if the query yields no rows or fails before the first row.
         String array[] = new String[libs.size()];
-        array = (String[]) libs.toArray(array);
+        array = libs.toArray(array);
         return (array);
     }
 

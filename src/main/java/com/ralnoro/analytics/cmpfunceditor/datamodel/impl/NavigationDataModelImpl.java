@@ -216,7 +216,7 @@ public class NavigationDataModelImpl implements NavigationDataModel {
             String libnamesArray[] = new String[libnames.size()];
             // The loop walks a copy because failed libraries are removed from libnames inside it.
             // Removing from the list being iterated would shift the indexes.
-            libnamesArray = (String[]) libnames.toArray(libnamesArray);
+            libnamesArray = libnames.toArray(libnamesArray);
             for (int i = 0; i < libnamesArray.length; i++) {
                 String libname = libnamesArray[i];
                 // sashelp is not indexed here; its entries come from the sashelp index datasets
@@ -248,7 +248,7 @@ public class NavigationDataModelImpl implements NavigationDataModel {
             // Datasets are listed in library lookup order, followed by sashelp._cmpidx_ and then
             // the optional sashelp._rdcmpidx_. The macro receives them in exactly this order.
             for (int i = 0; i < libnames.size(); i++) {
-                String libname = (String) libnames.get(i);
+                String libname = libnames.get(i);
                 if (!libname.toUpperCase().equals("SASHELP")) {
                     ds.append(" " + tmplib + "." + libname + "_ds ");
                 }
@@ -334,7 +334,7 @@ public class NavigationDataModelImpl implements NavigationDataModel {
 
             // The whole-load failure is shown but not logged; each library failure is both shown
             // and logged with its exception.
-            Exception mainException = (Exception) exceptions.remove("");
+            Exception mainException = exceptions.remove("");
             if (mainException != null) {
                 errorMessage.append("A failure occured loading the functions. \n The function listing may not be complete.\n"
                         + mainException.getMessage() + "\n\n");

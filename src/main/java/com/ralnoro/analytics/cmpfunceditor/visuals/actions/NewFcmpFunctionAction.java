@@ -128,8 +128,8 @@ public class NewFcmpFunctionAction extends AbstractAction implements ActionEtsEn
 	  if((_selected != null) && (_selected instanceof ETSEntitySummary))
 	  {
 		  ETSEntitySummary entity = (ETSEntitySummary)_selected;
-		  DataModelManager dataModelManager = ((ETSEntitySummary)entity).getDataModelManager();
-		  String libraryName = ((ETSEntitySummary)entity).getLibraryName();
+		  DataModelManager dataModelManager = entity.getDataModelManager();
+		  String libraryName = entity.getLibraryName();
 		  boolean isReadOnly = false;
 		  // Packages and function groups are both cast to ETSDataSetContainee for their dataset
 		  // name, so each type must implement it.
