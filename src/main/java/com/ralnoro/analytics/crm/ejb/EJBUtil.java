@@ -88,7 +88,7 @@ public class EJBUtil
       // homes are narrowed.
       if (format == REMOTE_REF)
       {
-        homeObj = (Object) PortableRemoteObject.narrow(homeObj, ejbIfc);
+        homeObj = PortableRemoteObject.narrow(homeObj, ejbIfc);
       }
       return (homeObj);
     }

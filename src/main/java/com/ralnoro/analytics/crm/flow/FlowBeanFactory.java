@@ -43,7 +43,7 @@ public class FlowBeanFactory extends BusinessInterfaceFactory {
 	 */
 	public Flow getFlowBean() throws ApplicationException, RemoteException {
 		// Passing no user delegates with a null MAUser.
-		return (Flow) getBusinessInterfaceImpl(null);
+		return getBusinessInterfaceImpl(null);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class FlowBeanFactory extends BusinessInterfaceFactory {
 	 */
 	public Flow getFlowBean(final Hashtable ht) throws ApplicationException,
 			RemoteException {
-		return (Flow) getBusinessInterfaceImpl(null, ht);
+		return getBusinessInterfaceImpl(null, ht);
 	}
 
 	/**
@@ -71,14 +71,14 @@ public class FlowBeanFactory extends BusinessInterfaceFactory {
 			throws ApplicationException, RemoteException {
 		// The user id and password are wrapped in an MAUser before delegating.
 		MAUser user = new MAUser(userId, password);
-		return (Flow) getBusinessInterfaceImpl(user);
+		return getBusinessInterfaceImpl(user);
 	}
 
 	@Override
 	public Flow getBusinessInterfaceImpl(final MAUser user)
 			throws ApplicationException, RemoteException {
 		// All getFlowBean overloads end here with a null JNDI table unless one was given.
-		return (Flow) getBusinessInterfaceImpl(user, null);
+		return getBusinessInterfaceImpl(user, null);
 	}
 
 	@Override

@@ -260,7 +260,7 @@ public class SystemCheck {
 		if ( null == e ) {
 			e = new InfrastructureException(msg, rootException);
 		}
-		return (ApplicationException)e;
+		return e;
 	}
 
 	public static ApplicationException createMAInfrastructureException(final String msg) {
@@ -268,7 +268,7 @@ public class SystemCheck {
 		if ( null == e ) {
 			e = new InfrastructureException(msg);
 		}
-		return (ApplicationException) e;
+		return e;
 	}
 
 	/**

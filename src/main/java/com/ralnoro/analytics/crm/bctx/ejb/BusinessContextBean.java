@@ -173,7 +173,7 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
     		
             PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();            
             BusinessContextPersistenceManager persistor = new BusinessContextPersistenceManager(psdo);
-            bundle = (BusinessContextBundleDO)persistor.loadObjectByID(contextId, readOnly);
+            bundle = persistor.loadObjectByID(contextId, readOnly);
             if (bundle == null) {
             	throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST);
             }
@@ -204,7 +204,7 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
         		// succeeds.
         		if (readOnly) {
                     // try and reload the object in a separate transaction, so that we don't screw up subsequent uses of the bundle
-                	bundleForUpdate = (BusinessContextBundleDO) persistor.loadObjectByID(contextId, false);
+                	bundleForUpdate = persistor.loadObjectByID(contextId, false);
         		}
                 else {
                      bundleForUpdate = bundle;
@@ -234,7 +234,7 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
 					// reloaded so the caller gets the state as persisted inside this transaction.
 					if (! readOnly) {
 		            	// if we were already in a transactional context, refresh the bundle within our transaction
-		            	bundle = (BusinessContextBundleDO)persistor.loadObjectByID(contextId, readOnly);
+		            	bundle = persistor.loadObjectByID(contextId, readOnly);
 					}
 				} catch (Exception e) {
 					// this will probably be the result of updating our business context code
@@ -267,7 +267,7 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
     		
             PersistenceSessionDO psdo = MASessionHelper.getMASession(sid).getPersistenceSessionDO();            
             BusinessContextPersistenceManager persistor = new BusinessContextPersistenceManager(psdo);
-            bundle = (BusinessContextBundleDO)persistor.loadObjectByName(name, readOnly);
+            bundle = persistor.loadObjectByName(name, readOnly);
 		    // A missing name returns null here, whereas load throws OBJECT_DOES_NOT_EXIST for a
 		    // missing id.
 		    if (null == bundle) return bundle;
@@ -299,7 +299,7 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
             	// assigned code or root data folder path.
             	if (readOnly) {
             		// always load the bundle again with persistence
-            		bundleForUpdate = (BusinessContextBundleDO)persistor.loadObjectByName(name, false);
+            		bundleForUpdate = persistor.loadObjectByName(name, false);
             	}
 
 				if (bUpdateCode) {
@@ -321,7 +321,7 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
             		if (! readOnly) {
             			// Reload within the caller's transaction so the returned bundle reflects
             			// what was just saved.
-            			bundle = (BusinessContextBundleDO)persistor.loadObjectByName(name, readOnly);
+            			bundle = persistor.loadObjectByName(name, readOnly);
             		}
 				} catch (Exception e) {
 					// this will probably be the result of updating our business context code
@@ -352,7 +352,7 @@ public class BusinessContextBean  extends AbstractSessionBean implements	Busines
             BusinessContextPersistenceManager persistor = new BusinessContextPersistenceManager(psdo);
             // This loads read-only. The root data folder correction below applies only to the
             // returned object and is never saved.
-            BusinessContextBundleDO bundle = (BusinessContextBundleDO)persistor.loadObjectByID(bctxId, true);
+            BusinessContextBundleDO bundle = persistor.loadObjectByID(bctxId, true);
             if (bundle == null) {
             	throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST);
             }

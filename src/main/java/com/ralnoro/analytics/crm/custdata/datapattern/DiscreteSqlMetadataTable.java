@@ -318,12 +318,12 @@ class DiscreteSqlMetadataTable extends MetadataTable
         usage = DataItemActionType.USAGE_AGGREGATE;              
         // The count is taken over the first key only. The last argument is true when the variable
         // is not on the subject's own table.
-        maDS.createCountItem((String) getIdList().get(0), 
+        maDS.createCountItem(getIdList().get(0), 
                              role, usage, !isSameSubjectTable(dpVar));
 
         // Joins are narrowed toward the table of the first key, the same key the count is taken
         // over.
-        maDS.narrowJoinsTowardsTable(maDS.getDataSelection(), maInfoMap.getDataItemById((String) getIdList().get(0)));
+        maDS.narrowJoinsTowardsTable(maDS.getDataSelection(), maInfoMap.getDataItemById(getIdList().get(0)));
 
         DataSelection ds = maDS.getDataSelection();
      

@@ -177,7 +177,7 @@ class HistoVarMetadataTable extends MetadataTable {
     // The Datetime/Date choice is passed on only for variables of type Date.
     String dateType = "Date";
     
-    if( ((DataPatternVar) var).getSubType().equalsIgnoreCase( "Timestamp")) {
+    if( var.getSubType().equalsIgnoreCase( "Timestamp")) {
       dateType = "Datetime";
     }
 
@@ -299,7 +299,7 @@ class HistoVarMetadataTable extends MetadataTable {
     
     String dateType = "Date";
     
-    if( ((DataPatternVar) var).getSubType().equalsIgnoreCase( "Timestamp")) {
+    if( var.getSubType().equalsIgnoreCase( "Timestamp")) {
       dateType = "Datetime";
     }
     

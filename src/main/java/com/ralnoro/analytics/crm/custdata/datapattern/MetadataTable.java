@@ -651,7 +651,7 @@ abstract class MetadataTable
 	            maQuery.setStoredProcess( spi );
 	            maQuery.execute();
 	    
-	            MAResultData maResultData = (MAResultData) spData.getResultInstance();
+	            MAResultData maResultData = spData.getResultInstance();
 	            // A failed result always ends in an exception. A successful one returns normally
 	            // with no further checks.
 	            if ( ! maResultData.getResultsOK() )

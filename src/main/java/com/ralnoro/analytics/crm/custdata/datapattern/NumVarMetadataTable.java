@@ -192,10 +192,10 @@ class NumVarMetadataTable
         usage = DataItemActionType.USAGE_AGGREGATE;
         // Counts the first subject id. The last argument is true when the variable is not on the
         // subject table.
-        maDS.createCountItem( (String)getIdList().get(0), role, usage, (!isSameSubjectTable( dpVar )) );
+        maDS.createCountItem( getIdList().get(0), role, usage, (!isSameSubjectTable( dpVar )) );
 
         // Joins are narrowed toward the first subject id's data item.
-        maDS.narrowJoinsTowardsTable( maDS.getDataSelection(), maInfoMap.getDataItemById((String)getIdList().get(0)));
+        maDS.narrowJoinsTowardsTable( maDS.getDataSelection(), maInfoMap.getDataItemById(getIdList().get(0)));
 
         DataSelection ds = maDS.getDataSelection();
 

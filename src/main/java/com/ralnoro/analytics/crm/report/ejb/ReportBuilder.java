@@ -115,7 +115,7 @@ abstract public class ReportBuilder
          String valString = val.toString();
          
          if (!valString.equals(""))
-            retVal = (String) replaceSpecialChars(valString);         
+            retVal = replaceSpecialChars(valString);         
       }
       
       return retVal;
