@@ -1078,7 +1078,7 @@ public class MADOWalker extends BaseDO implements LoggableInterface{
 			Collections.sort(keys);
 			
 			for (String key : keys){
-				LockableDO definition = (LockableDO) getNonTearOfDefinitions().get(key);
+				LockableDO definition = getNonTearOfDefinitions().get(key);
 				if (definition != null){
 					// The placeholder is recognised by id, not by identity.
 					if (!(_dummyDefinitionNotThere.getId().equals(definition.getId()))){

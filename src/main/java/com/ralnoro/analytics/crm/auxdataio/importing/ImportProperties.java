@@ -268,10 +268,10 @@ public class ImportProperties {
 		boolean isAProperty = true;
 		
 		if (thisNodeName.equalsIgnoreCase("ImportMode")) {
-			setImportMode(((Node) node.getChildNodes().item(0)).getNodeValue());
+			setImportMode(node.getChildNodes().item(0).getNodeValue());
 		} 
 		else if (thisNodeName.equalsIgnoreCase("RecoveryLevel")) {
-			setRecoveryLevel(((Node) node.getChildNodes().item(0))
+			setRecoveryLevel(node.getChildNodes().item(0)
 					.getNodeValue());
 		} 
 		
@@ -286,15 +286,15 @@ public class ImportProperties {
 				String nodeName = child.getNodeName();
 				
 				if ("BusinessContext".equalsIgnoreCase(nodeName)) {
-					setBusinessContextName(((Node) child.getChildNodes().item(0))
+					setBusinessContextName(child.getChildNodes().item(0)
 					.getNodeValue());
 				}
 				else if ("BusinessContextId".equalsIgnoreCase(nodeName)) {
-					setBusinessContextId(((Node) child.getChildNodes().item(0))
+					setBusinessContextId(child.getChildNodes().item(0)
 					.getNodeValue());
 				}
 				else if ("RootDataFolder".equalsIgnoreCase(nodeName)) {
-					setRootDataFolderPath(((Node) child.getChildNodes().item(0))
+					setRootDataFolderPath(child.getChildNodes().item(0)
 					.getNodeValue());
 				}
 				
@@ -305,7 +305,7 @@ public class ImportProperties {
 		else if (getIsADiagramNode()
 				&& thisNodeName.equalsIgnoreCase("SystemExtraValues")) {
 			// all system elements that we know about go here
-			NodeList addedNodeList = (NodeList) node.getChildNodes();
+			NodeList addedNodeList = node.getChildNodes();
 			// SystemExtraValues is consumed only for diagram nodes. Otherwise it falls through and
 			// returns false. OutputNodeName is matched case-sensitively, and each one is appended
 			// rather than replacing earlier names.
@@ -343,11 +343,11 @@ public class ImportProperties {
 	public int setAnyProperty(Document document) {
 		int numPropsSet = 0;
 		// handle batches
-		NodeList nodes = (NodeList) (document.getChildNodes());
+		NodeList nodes = (document.getChildNodes());
 		
 		// batches will have a single element only, the Batch tag itself
 		if (nodes.getLength() == 1) {
-			Node testNode = (Node) nodes.item(0);
+			Node testNode = nodes.item(0);
 			String thisNodeName = testNode.getNodeName();
 			if (thisNodeName != null) {
 				if (thisNodeName.equalsIgnoreCase("Batch"))

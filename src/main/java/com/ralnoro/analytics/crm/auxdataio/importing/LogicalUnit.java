@@ -2772,7 +2772,7 @@ implements NodeList {
 		{
 			// Delete mode acts only on the first root-level node, so at least one root node must
 			// be present. An empty list makes get(0) throw.
-			Node node = (Node) _rootLevelDOs.get(0);
+			Node node = _rootLevelDOs.get(0);
 			
 			msg = deleteRootDOs(node); // the _numberDeleted variable is used in this case
 			
@@ -5326,7 +5326,7 @@ implements NodeList {
 														 * doesn't disturb the
 														 * ones still to come.
 														 */
-														for (int l = ((List) userList)
+														for (int l = userList
 																.size() - 1; l >= 0; l--) {
 															// Removing by index only works because the loop runs
 															// from the end. A forward loop would skip the entry

@@ -52,7 +52,7 @@ public class JavaSessionHolder {
 				BusinessInterfaceFactory.clearParentContext();
 				BusinessInterfaceFactory.setParentContext(context);
 				_session.loginRemoteSession();
-				_securityManager = (SecurityManagerInterface)_session.getRemoteInterface(SecurityManagerInterface.class);
+				_securityManager = _session.getRemoteInterface(SecurityManagerInterface.class);
 				_maUser = _securityManager.getMAUser();
 			} 
 		} catch (Exception e) {

@@ -430,7 +430,7 @@ public class Log {
 				//I assume that the appender is of a type that extends from class WriterAppender as
 				//that is the way it was going to be retrieved when scanning for appenders.
 				if (appender1 instanceof WriterAppender) {
-					appender = (FileAppender) appender1;
+					appender = appender1;
 				}
 			} catch (Exception e) {
 				//There is nothing to do as we are attempting to recover 

@@ -26,7 +26,7 @@ public class OrderedNodeList implements NodeList {
 				Node node = nodeList.item(i); 
 				list.add(node);
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
-					String nodeName = ((Node)node).getNodeName();
+					String nodeName = node.getNodeName();
 					if (node0.length()==0) node0 = nodeName;
 					if (!node0.equals(nodeName)) hasVariedNodes = true;
 				}
@@ -62,9 +62,9 @@ public class OrderedNodeList implements NodeList {
 		if (hi0 > lo0) {
 			mid = (Node) a.elementAt( (lo0+hi0)/2 );
 			while( lo <= hi ) {
-				while( (lo < hi0) && (((Node)((Node)a.elementAt(lo))).getNodeName().compareTo(mid.getNodeName()) < 0) )
+				while( (lo < hi0) && ((((Node)a.elementAt(lo))).getNodeName().compareTo(mid.getNodeName()) < 0) )
 					++lo;
-				while( (hi > lo0) && (((Node)((Node)a.elementAt(hi))).getNodeName().compareTo(mid.getNodeName()) > 0) )
+				while( (hi > lo0) && ((((Node)a.elementAt(hi))).getNodeName().compareTo(mid.getNodeName()) > 0) )
 					--hi;
 				if( lo <= hi ) {
 					swap(a, lo, hi);

@@ -1199,7 +1199,7 @@ public class APISession extends Loggable {
                {
                   for (int i = 0; i < conciseInfoList.size(); i++)
                   {
-                     CommunicationDefinitionConciseInfoDO conciseInfoDO = (CommunicationDefinitionConciseInfoDO) conciseInfoList
+                     CommunicationDefinitionConciseInfoDO conciseInfoDO = conciseInfoList
                            .get(i);
 
                      boolean match = false;
@@ -1431,7 +1431,7 @@ public class APISession extends Loggable {
             {
                // The treatment is looked up first and then reloaded by the id it returns. When no
                // treatment is found, the result stays null.
-               TreatmentDO template = (TreatmentDO) getTreatment((TreatmentDO) containingDO);
+               TreatmentDO template = getTreatment((TreatmentDO) containingDO);
 
                if (template != null)
                {
@@ -1556,7 +1556,7 @@ public class APISession extends Loggable {
                   .hasNext()
                   && (nodeDataDO == null);)
             {
-               Object next = (Object) nodeIterator.next();
+               Object next = nodeIterator.next();
                if (next instanceof NodeDataDO)
                {
                   NodeDataDO thisNodeDataDO = (NodeDataDO) next;
@@ -1601,9 +1601,9 @@ public class APISession extends Loggable {
       for (Iterator<NodeDefinitionConciseInfoDO> nodeInfoIterator = nodeInfoList
             .iterator(); nodeInfoIterator.hasNext() && nodeDataDO == null;)
       {
-         NodeDefinitionConciseInfoDO thisNodeInfo = (NodeDefinitionConciseInfoDO) nodeInfoIterator
+         NodeDefinitionConciseInfoDO thisNodeInfo = nodeInfoIterator
                .next();
-         int thisNodeType = ((NodeDefinitionConciseInfoDO) thisNodeInfo)
+         int thisNodeType = thisNodeInfo
                .getNodeType();
          nodeDataDO = findNodeDataDO(flowInterface, nodeName, thisNodeType);
          if (nodeDataDO != null)
@@ -7830,7 +7830,7 @@ public class APISession extends Loggable {
 					Iterator<EventConciseDO> it = allEventsConcise.iterator();
 					
 					while(it.hasNext()){
-						EventConciseDO concise = (EventConciseDO)it.next();
+						EventConciseDO concise = it.next();
 						if((concise != null) && nameToFind.equals(concise.getName())){
 							String physicalName = concise.getPhysicalName();
 							
