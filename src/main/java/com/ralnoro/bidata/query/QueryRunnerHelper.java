@@ -263,14 +263,14 @@ public final class QueryRunnerHelper
 			// no relational query, and in either case only the first query's axes count.
 			if( (romDataDefinition.getRelationalQueryList() != null) && (romDataDefinition.getRelationalQueryList().size() > 0) )
 			{
-				RomRelationalQuery romRelationalQuery = (RomRelationalQuery)romDataDefinition.getRelationalQueryList().get(0);
+				RomRelationalQuery romRelationalQuery = romDataDefinition.getRelationalQueryList().get(0);
 				RomAxes romAxes = romRelationalQuery.getAxes();
 				
 				return romAxes;
 			}
 			else if( (romDataDefinition.getMultidimensionalQueryList() != null) && (romDataDefinition.getMultidimensionalQueryList().size() > 0) )
 			{
-				RomMultidimensionalQuery romMultidimensionalQuery = (RomMultidimensionalQuery)romDataDefinition.getMultidimensionalQueryList().get(0);
+				RomMultidimensionalQuery romMultidimensionalQuery = romDataDefinition.getMultidimensionalQueryList().get(0);
 				RomAxes romAxes = romMultidimensionalQuery.getAxes();
 				return romAxes;
 			}

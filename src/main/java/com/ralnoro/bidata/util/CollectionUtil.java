@@ -39,7 +39,7 @@ public class CollectionUtil
             // values must be non-null.
             if(map.containsKey(multidimensionalDataItemIdentifier))
             {
-                Integer existingDepth = (Integer) map.get(multidimensionalDataItemIdentifier);
+                Integer existingDepth = map.get(multidimensionalDataItemIdentifier);
                 if(existingDepth.intValue() < depth)
                 {
                     map.put(multidimensionalDataItemIdentifier, depth);
@@ -72,8 +72,8 @@ public class CollectionUtil
            Iterator<String> dataItemIterator = addMap.keySet().iterator();
            while(dataItemIterator.hasNext())
            {
-            String dataItemIdentifier = (String) dataItemIterator.next();
-            Integer depth = (Integer) addMap.get(dataItemIdentifier);
+            String dataItemIdentifier = dataItemIterator.next();
+            Integer depth = addMap.get(dataItemIdentifier);
             CollectionUtil.addDepthIfDeeper(combinedMap, dataItemIdentifier, depth.intValue());
            }
         }
@@ -99,7 +99,7 @@ public class CollectionUtil
             Iterator<NamedColumnInterface> namedColumnListIterator = namedColumnList.iterator();
             while(namedColumnListIterator.hasNext())
             {
-                NamedColumnInterface namedColumnPotentialMatch = (NamedColumnInterface) namedColumnListIterator.next();
+                NamedColumnInterface namedColumnPotentialMatch = namedColumnListIterator.next();
                 if (namedColumnPotentialMatch != null)
                 {
                     if(EqualsUtil.areEquals(namedColumnPotentialMatch.getName(),dataItemIdentifier))

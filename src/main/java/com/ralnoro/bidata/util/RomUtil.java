@@ -2091,7 +2091,7 @@ public class RomUtil {
 			for (RomBusinessItemFolderContentInterface businessItemFolderContent : businessItemList) {
 				if (businessItemFolderContent instanceof RomBusinessItemFolderContentInterface) {
 					// Add the business item.
-					romDataItemList.add((RomBusinessItemFolderContentInterface) businessItemFolderContent);
+					romDataItemList.add(businessItemFolderContent);
 				}
 				if (businessItemFolderContent instanceof RomBusinessItemFolder) {
 					// Recursively call this method.

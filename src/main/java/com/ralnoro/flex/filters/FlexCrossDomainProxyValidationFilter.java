@@ -153,7 +153,7 @@ public class FlexCrossDomainProxyValidationFilter implements Filter {
         {
             // A null context or a failed lookup is logged and swallowed; configService then stays
             // null and the method returns null.
-            configService = (ConfigurationServiceInterface) ac.getBean("svcs.configurationService",
+            configService = ac.getBean("svcs.configurationService",
                 ConfigurationServiceInterface.class);
             if (null == configService)
             {
@@ -283,7 +283,7 @@ public class FlexCrossDomainProxyValidationFilter implements Filter {
 
             try
             {
-                configService = (ConfigurationServiceInterface) ac.getBean("svcs.configurationService",
+                configService = ac.getBean("svcs.configurationService",
                     ConfigurationServiceInterface.class);
                 if (null == configService)
                 {

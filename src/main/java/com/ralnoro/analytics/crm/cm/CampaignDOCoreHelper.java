@@ -45,7 +45,7 @@ public class CampaignDOCoreHelper {
 	 * @return The updated list of problems (eventually including new problems).
 	 */
 	public static ProblemReport validateRequiredUDFs(CampaignDO campaignDO, String nodeID, String nodeName, ProblemReport problems){
-		CampaignDefinitionDO definitionDO= (CampaignDefinitionDO) campaignDO.getDefinition();
+		CampaignDefinitionDO definitionDO= campaignDO.getDefinition();
 		//We only validate if the format is new one.
 		if ((definitionDO!=null)&&(definitionDO.isNewFormat())){
 			List customDetailPageDOs=definitionDO.getCustomDetailPages();

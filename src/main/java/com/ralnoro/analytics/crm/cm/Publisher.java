@@ -1799,7 +1799,7 @@ public class Publisher extends PublisherBase {
 			String channelCode = getChannelCode(sid, channelName);
 			Iterator occurrenceIt = occurrenceNumbers.iterator();
 			while (occurrenceIt.hasNext()) {
-				Object item = (Object) occurrenceIt.next();
+				Object item = occurrenceIt.next();
 				if (nodeDataDO instanceof CommunicationDO) {
 					Integer occurrenceNumber = (Integer) item;
 					CommunicationDO commDO = (CommunicationDO) nodeDataDO;
@@ -1821,7 +1821,7 @@ public class Publisher extends PublisherBase {
 				}
 				Iterator audienceIt = audienceList.iterator();
 				while (audienceIt.hasNext()) {
-					Object object = (Object) audienceIt.next();
+					Object object = audienceIt.next();
 					// Null entries and entries that are not AudienceDO are skipped.
 					if (null == object || !(object instanceof AudienceDO)) {
 						// Do nothing, start with a special case out of the way
@@ -3410,7 +3410,7 @@ public class Publisher extends PublisherBase {
             // is made and the package is always published.
             if (publishedPkgs != null && packageSK != null) {
                 // First check that we have not published the package before.
-                publishedPkgSKs = (List<String>) publishedPkgs.get("CI_PACKAGE");
+                publishedPkgSKs = publishedPkgs.get("CI_PACKAGE");
                 if (publishedPkgSKs == null) {
                     // No CI_PACKAGE objects have been published.
                     publishedPkgSKs = new ArrayList<String>();
@@ -4469,7 +4469,7 @@ public class Publisher extends PublisherBase {
                         Iterator<Integer> numberIterator = occurrenceNumbersPublished.iterator();
                         while (numberIterator.hasNext())
                         {
-                            Integer seqNum = (Integer) numberIterator.next();
+                            Integer seqNum = numberIterator.next();
                             checkAddDummyOccurence(commDO, sid, seqNum.intValue());
                         }
                     }
@@ -4916,7 +4916,7 @@ public class Publisher extends PublisherBase {
 
         while (names.hasNext())
 		{
-        	AddStagedTreatmentsNodeDataDO astNode = (AddStagedTreatmentsNodeDataDO) names.next();
+        	AddStagedTreatmentsNodeDataDO astNode = names.next();
         	List<AudienceDO>audienceList = astNode.getStagingAudienceList();
         	if (audienceList != null)
         	{

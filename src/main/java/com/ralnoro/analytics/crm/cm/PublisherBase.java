@@ -1764,7 +1764,7 @@ public class PublisherBase {
                                                         = pubClass.getMethod( methodName, (Class[]) null );
                                                     // getMethod finds public methods only, including
                                                     // inherited ones. The getter must take no arguments.
-                                                    value = (Object) method.invoke( object, (Object[]) null );
+                                                    value = method.invoke( object, (Object[]) null );
                                                     // Make the field type available to the flat object publish
                                                     // logic.
                                                     fieldReturnType = method.getReturnType();
@@ -1806,7 +1806,7 @@ public class PublisherBase {
                                                             try {
                                                                 Method method 
                                                                     = pubClass.getMethod( methodName, (Class[]) null );
-                                                                value = (Object) method.invoke( object, (Object[]) null );
+                                                                value = method.invoke( object, (Object[]) null );
                                                                 // Make the field type available to the flat object publish
                                                                 // logic.
                                                                 fieldReturnType = method.getReturnType();
@@ -2663,7 +2663,7 @@ public class PublisherBase {
 				   // A missing entry counts as not published.
 				   Boolean value;
 				   synchronized (PublisherBase.class) {
-					   value = (Boolean)getPublishedStatusKeys().get(key);
+					   value = getPublishedStatusKeys().get(key);
 				   }
 				   if (value != null) {
 					   published = value.booleanValue();
@@ -2774,7 +2774,7 @@ public class PublisherBase {
 			protected List<CellNodeDataDO> getControlGroupMarketingCells(CommunicationDO commDO, CampaignDO campDO, MarketingCellNodeDataDO node,  List<MarketingCellNodeDataDO> marketingCells, FlowMethods flow) throws ApplicationException {
 				List<CellNodeDataDO> controlGroupCells = new ArrayList<CellNodeDataDO>();
 				if ((commDO != null) && (node != null)) {
-					MarketingCellNodeDataDO mcnd = (MarketingCellNodeDataDO)node;
+					MarketingCellNodeDataDO mcnd = node;
 			    	// Every branch except an old-style control group keeps lookForHoldOut true,
 			    	// and so does a cell matching none of them. The checks run in order and the
 			    	// first match wins, so a cell passing an earlier check is never tested as
@@ -3701,7 +3701,7 @@ public class PublisherBase {
 		if (flow != null && testNode != null && "championChallenger".equals(testNode.getTestType())) {
 			String testNodeId = testNode.getNodeId();
 			if (testNodeId != null) {
-				Boolean bConnected = (Boolean)getTestSplitNodeChampionConnected().get(testNodeId);
+				Boolean bConnected = getTestSplitNodeChampionConnected().get(testNodeId);
 				if (bConnected == null) { // not known/previously computed
 					bConnected = new Boolean(false);
 
@@ -3709,7 +3709,7 @@ public class PublisherBase {
 					// Only the first line item is checked. The instanceof guard skips a list whose
 					// first element is of some other type.
 					if (lineItems != null && lineItems.size() > 0 && lineItems.get(0) instanceof TestSplitNodeLineItemDO) {
-						TestSplitNodeLineItemDO firstLineItem = (TestSplitNodeLineItemDO)lineItems.get(0);
+						TestSplitNodeLineItemDO firstLineItem = lineItems.get(0);
 						String cellId = firstLineItem.getCellID();
 						// A null or blank cell id leaves the answer false, and that false is
 						// cached too.
@@ -3744,13 +3744,13 @@ public class PublisherBase {
 		if (flow != null && testNode != null && "championChallenger".equals(testNode.getTestType())) {
 			String testNodeId = testNode.getNodeId();
 			if (testNodeId != null) {
-				Boolean bConnected = (Boolean)getTestSplitNodeChampionConnected().get(testNodeId);
+				Boolean bConnected = getTestSplitNodeChampionConnected().get(testNodeId);
 				if (bConnected == null) { // not known/previously computed
 					bConnected = new Boolean(false);
 
 					List<IBTestSplitNodeLineItemDO> lineItems = testNode.getLineItemList();
 					if (lineItems != null && lineItems.size() > 0 && lineItems.get(0) instanceof IBTestSplitNodeLineItemDO) {
-						IBTestSplitNodeLineItemDO firstLineItem = (IBTestSplitNodeLineItemDO)lineItems.get(0);
+						IBTestSplitNodeLineItemDO firstLineItem = lineItems.get(0);
 						String cellId = firstLineItem.getCellID();
 						if (cellId != null && cellId.trim().length() > 0) {
 							List<NodeDataDO> outputNodes = flow.getOutputNodes(cellId);

@@ -30,7 +30,7 @@ public class MADebugMigrationComponent extends DebugMigrationComponent {
 		 * Demo of how applications might want to get an AsyncCommunicationService in a manner that
 		 * doesn't use the ServiceILocator mechanism.
 		 */
-		AsyncCommunicationService service = (AsyncCommunicationService) new AsyncCommunicationServiceFactory(
+		AsyncCommunicationService service = new AsyncCommunicationServiceFactory(
 				WebAppContext.getContext(), true ).getServiceInstance();
 
 		service.sendMessage( key, getProxyName() + "/" + method + "/" + mode );

@@ -82,7 +82,7 @@ public class CellHelper
 			}
 			i = outNodes.iterator();
 			while(i.hasNext()){
-				String outputNodeID = (String)i.next();
+				String outputNodeID = i.next();
 				CINode outputNode = getCIFlow().getNodeReference(outputNodeID);
 				if (outputNode != null){					
 					outputNode.killMe(); 
@@ -311,7 +311,7 @@ public class CellHelper
 		List<String> nodes = getCINode().getOutputNodeIDList();
 		if(null != nodes && !nodes.isEmpty()) {
 			for(String nodeid : nodes) {
-				CINode node = (CINode)getCIFlow().getNodeReference(nodeid);
+				CINode node = getCIFlow().getNodeReference(nodeid);
 				if(null == node) {
 					continue;
 				}

@@ -75,7 +75,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
         // lookup the event node and return quickly if not found
         //
-        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
         if (node == null) {
             return;
         }
@@ -134,7 +134,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
         // lookup the event node and return quickly if not found
         //
-        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
         if (node == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
         // lookup the event node and return quickly if not found
         //
-        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
 
         // return quickly if not a valid ValueTypeVarInfoDO or node
         //
@@ -267,7 +267,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
         if (vars != null) {
             for (IBVariableDO var : vars) {
 
-				IBVariableValueDO value = (IBVariableValueDO) var.getValue();
+				IBVariableValueDO value = var.getValue();
 				if ((value == null) || (value.getType() != 11)) {
                     continue;
                 }
@@ -292,7 +292,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
             // lookup the event node and return quickly if not found
             //
-			CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+			CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
             if (node == null) {
                 return;
             }
@@ -404,7 +404,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
         // lookup the event node and return quickly if not found, return quickly if not a valid node
         //
-        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
         if ((varRefDO == null) || (event.getNodeId() == null) || (node == null))
         {
             return;
@@ -485,11 +485,11 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
             for (IBVariableDO var : vars) {
 
-				IBVariableValueDO value = (IBVariableValueDO) var.getValue();
+				IBVariableValueDO value = var.getValue();
                 // When isErrorValue is set, only the error value is examined and the normal value
                 // is skipped in this call.
                 if ((isErrorValue)) {
-					value = (IBVariableValueDO) var.getErrorValue();
+					value = var.getErrorValue();
                 }
 				if ((value == null) || (value.getType() != 11)) {
                     continue;
@@ -511,7 +511,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
 		// lookup the event node and return quickly if not found
         //
-        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
 
         // return quickly if not a valid ValueTypeVarInfoDO or node
         //
@@ -602,7 +602,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
     public void handleEventChange(FlowEvent event, SimpleAnnotatedValue sav) throws ApplicationException {
         // lookup the event node and return quickly if not found
         //
-        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
         if((sav == null || node == null))
         {
             return;
@@ -705,7 +705,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
             // determine if the tree uses the treatment name or code 
             //
-            MASessionInterface maSession = (MASessionInterface) MASessionHelper.getMASession(getSID());
+            MASessionInterface maSession = MASessionHelper.getMASession(getSID());
 			boolean useTreatmentNameForFolder = maSession.getBusinessContext().isTreatmentColumnsShowName();
 
 
@@ -718,7 +718,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
 				StandardReplyDO standardReply = getCIFlow().getStandardReply();
 				if (standardReply != null) {
-                    EventReplyDO standardReplyEvent = (EventReplyDO) standardReply.getEventReply();
+                    EventReplyDO standardReplyEvent = standardReply.getEventReply();
                     if (standardReplyEvent != null) {
                         varsUpdated = updateTreatment(newTreatment, oldTreatment, replyVars, useTreatmentNameForFolder);
                     }
@@ -729,7 +729,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
 				// lookup the event node and return quickly if not found
         		//
-        		CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        		CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
 		        if (node == null) {
 					return varsUpdated;
 				}
@@ -778,7 +778,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
 				 // update the folder name if the treatment name or code has changed
 				 //
-				 IBVariableValueDO value = (IBVariableValueDO) var.getValue();
+				 IBVariableValueDO value = var.getValue();
 				 // Only package variables are touched, as decided by VarHelper from the id and
 				 // source.
 				 if ((value != null) && (value.getType() == 11)) {
@@ -809,7 +809,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
 		// lookup the event node and return quickly if not found
         //
-        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
 
         // return quickly if not a valid ValueTypeVarInfoDO or node
         //
@@ -822,9 +822,9 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
         {
             // lookup old process and find if this output variable is still used
             ProcessNodeDataDO oldNodeDataDO = (ProcessNodeDataDO) node.getNodeDataDO();
-            ProcessDO oldProcessDO = (ProcessDO) oldNodeDataDO.getProcess();
+            ProcessDO oldProcessDO = oldNodeDataDO.getProcess();
 
-            ProcessDO newProcessDO = (ProcessDO) event.getProcess();
+            ProcessDO newProcessDO = event.getProcess();
             if(oldProcessDO != null)
             {
                 //refresh output var names based on physical names
@@ -845,7 +845,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                                     // example, node "Proc", process "Score" and output "prob" give
                                     // "Proc.Scoreprob", while any other node type gives
                                     // "Proc.prob".
-                                    valueTypeVarInfoDO.setVarInfoId(node.getNodeName() + "." + ((ProcessDO)event.getProcess()).getName() + newOutputVar.getName());
+                                    valueTypeVarInfoDO.setVarInfoId(node.getNodeName() + "." + event.getProcess().getName() + newOutputVar.getName());
                                 }
                                 valueTypeVarInfoDO.setVarInfoName(newOutputVar.getName());
                                 break;
@@ -864,7 +864,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
     public void handleProcessChangeEvent(FlowEvent event, SimpleAnnotatedValue sav) throws ApplicationException {
         // lookup the event node and return quickly if not found
         //
-        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
         if((sav == null || node == null))
         {
             return;
@@ -886,9 +886,9 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
         {
             // lookup old process and find if this output variable is still used
             ProcessNodeDataDO oldNodeDataDO = (ProcessNodeDataDO) node.getNodeDataDO();
-            ProcessDO oldProcessDO = (ProcessDO) oldNodeDataDO.getProcess();
+            ProcessDO oldProcessDO = oldNodeDataDO.getProcess();
 
-            ProcessDO newProcessDO = (ProcessDO) event.getProcess();
+            ProcessDO newProcessDO = event.getProcess();
             if (oldProcessDO == null)
             {
                 return;
@@ -909,7 +909,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                         {
                             sav.setAnnotationValue("varInfoId", node.getNodeName() + "." + newOutputVar.getName(), locale);
                         } else {
-                            sav.setAnnotationValue("varInfoId", node.getNodeName() + "." + ((ProcessDO)event.getProcess()).getName() + newOutputVar.getName(), locale);
+                            sav.setAnnotationValue("varInfoId", node.getNodeName() + "." + event.getProcess().getName() + newOutputVar.getName(), locale);
                         }
 
                         sav.setAnnotationValue("varInfoName", newOutputVar.getName(), locale);
@@ -929,7 +929,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 	public void handleProcessChangeEvent(FlowEvent event, List<IBVariableDO> vars) throws ApplicationException {
         if (vars != null) {
             for (IBVariableDO var : vars) {
-                IBVariableValueDO value = (IBVariableValueDO) var.getValue();
+                IBVariableValueDO value = var.getValue();
                 if ((value == null) || (value.getType() != 11)) {
                     continue;
                 }
@@ -945,7 +945,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
         // lookup the event node and return quickly if not found, return quickly if not a valid node
         //
-        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
         if ((varRefDO == null) || (event.getNodeId() == null) || (node == null))
         {
             return;
@@ -964,9 +964,9 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
         {
             // lookup old process and find if this output variable is still used
             ProcessNodeDataDO oldNodeDataDO = (ProcessNodeDataDO) node.getNodeDataDO();
-            ProcessDO oldProcessDO = (ProcessDO) oldNodeDataDO.getProcess();
+            ProcessDO oldProcessDO = oldNodeDataDO.getProcess();
 
-            ProcessDO newProcessDO = (ProcessDO) event.getProcess();
+            ProcessDO newProcessDO = event.getProcess();
             if (oldProcessDO == null)
             {
                 return;
@@ -985,7 +985,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                             {
                                 varRefDO.setVarInfoId(nodeName + "." + newOutputVar.getName());
                             } else {
-                                varRefDO.setVarInfoId(nodeName + "." + ((ProcessDO)event.getProcess()).getName() + newOutputVar.getName());
+                                varRefDO.setVarInfoId(nodeName + "." + event.getProcess().getName() + newOutputVar.getName());
                             }
                             varRefDO.setVarName(newOutputVar.getName());
                             break;
@@ -1007,7 +1007,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
             // lookup the event node and return quickly if not found
             //
-			CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+			CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
             if (node == null) {
                 return;
             }
@@ -1040,9 +1040,9 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                     ProcessNodeDataDO oldNodeDataDO = (ProcessNodeDataDO) node.getNodeDataDO();
                     // Read inside the loop so that each qualifying reference is checked against
                     // the node's current old process.
-                    ProcessDO oldProcessDO = (ProcessDO) oldNodeDataDO.getProcess();
+                    ProcessDO oldProcessDO = oldNodeDataDO.getProcess();
 
-                    ProcessDO newProcessDO = (ProcessDO) event.getProcess();
+                    ProcessDO newProcessDO = event.getProcess();
                     if (oldProcessDO != null)
                     {
                         //refresh output var names based on physical names
@@ -1066,7 +1066,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                                     // renamed output variable. For example, "<<Proc.Scoreprob>>"
                                     // becomes "<<Proc.Score2p2>>" when the process is now "Score2"
                                     // and the output with the same physical name is now "p2".
-                                    newExpression = newExpression.replace("<<"+varInfoId+">>", "<<"+nodeName+"."+((ProcessDO)event.getProcess()).getName()+newOutputVar.getName()+">>");
+                                    newExpression = newExpression.replace("<<"+varInfoId+">>", "<<"+nodeName+"."+event.getProcess().getName()+newOutputVar.getName()+">>");
                                     break;
                                 }
                             }
@@ -1094,7 +1094,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 				if(value != null && value.getType() == 11 ) {
                     // lookup the event node and skip if not found
                     //
-                    CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+                    CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
                     ValueTypeVarInfoDO valueTypeVarInfoDO = value.getValueTypeVarInfoDO();
 					if (valueTypeVarInfoDO == null || newOutputVariable == null || node == null) {
                         continue;
@@ -1131,7 +1131,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
             // lookup the event node and return quickly if not found
             //
-			CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+			CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
             if (node == null) {
                 return;
             }
@@ -1252,7 +1252,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
         // lookup the event node and return quickly if not found, return quickly if not a valid node
         //
-        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
         if (node == null) {
             return;
         }
@@ -1327,7 +1327,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 						// lookup the event node and skip if not found or if not a valid node
 	                    //
                         IBVariableDO newOutputVariable = event.getIBVariableDO();
-                        CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+                        CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
 					if (valueTypeVarInfoDO == null || newOutputVariable == null || node == null) {
                         continue;
                     }
@@ -1350,7 +1350,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                         this.handleEventChange(event, valueTypeVarInfoDO);
                         if("Request".equals(valueTypeVarInfoDO.getVarInfoSource()) == true)
                         {
-                            EventDataDO flowEvent = (EventDataDO)event.getNewEvent();
+                            EventDataDO flowEvent = event.getNewEvent();
                             if(flowEvent != null)
                             {
                                 value.setVarInfoSourceName(flowEvent.getName());
@@ -1410,7 +1410,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                     // lookup the event node
                     //
                     IBVariableDO newOutputVariable = event.getIBVariableDO();
-                    CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+                    CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
                     if (newOutputVariable != null && node != null) {
 
                         // check if the event nodeId matches varReferenceSourceNodeId
@@ -1445,7 +1445,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                         if(aValue.isAnnotationValueAvailable("varInfoSource")) {
                             String source = (String) aValue.getAnnotationValue("varInfoSource");
                             if("Request".equals(source) == true) {
-                                EventDataDO flowEvent = (EventDataDO) event.getNewEvent();
+                                EventDataDO flowEvent = event.getNewEvent();
                                 if(flowEvent != null) {
                                     aValue.setAnnotationValue("varInfoSourceName", flowEvent.getName(), locale);
                                 }
@@ -1474,14 +1474,14 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
             while (iter.hasNext()) {
                 IBVariableDO var = iter.next();
 
-				IBVariableValueDO value = (IBVariableValueDO) var.getValue();
+				IBVariableValueDO value = var.getValue();
 				if ((value == null) || (value.getType() != 11)) {
                     continue;
                 }
 
                 // delete the variable assignment if it a process output variable
                 //
-				ValueTypeVarInfoDO valueTypeVarInfoDO = (ValueTypeVarInfoDO) value.getValueTypeVarInfoDO();
+				ValueTypeVarInfoDO valueTypeVarInfoDO = value.getValueTypeVarInfoDO();
 				// Only assignments taken from a node's output ("Node") whose source node is the
 				// event node are cleared. Other assignments are kept.
 				if ("Node".equals(valueTypeVarInfoDO.getVarInfoSource())) {
@@ -1547,9 +1547,9 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
 
             for (IBVariableDO var : vars) {
 
-                IBVariableValueDO value = (IBVariableValueDO) var.getValue();
+                IBVariableValueDO value = var.getValue();
                 if ((isErrorValue)) {
-                    value = (IBVariableValueDO) var.getErrorValue();
+                    value = var.getErrorValue();
                 }
                 if ((value == null) || (value.getType() != 11)) {
                     continue;
@@ -1814,7 +1814,7 @@ public class FlowEventHelper extends NodeHelper implements FlowEventInterface {
                 }
 
                 SimpleAnnotatedValue sav = (SimpleAnnotatedValue) value;
-                CINode node = (CINode) this.getCIFlow().getNodeReference(event.getNodeId());
+                CINode node = this.getCIFlow().getNodeReference(event.getNodeId());
 
                 // skip if values not exists or node not found
                 //

@@ -1212,7 +1212,7 @@ public class NodeHelper implements FilterInterface,
       Iterator<IBVariableDO> theVarIterator = theInputVars.iterator();
       while (theVarIterator.hasNext()) {
 
-        IBVariableDO theInputVar = (IBVariableDO) theVarIterator.next();
+        IBVariableDO theInputVar = theVarIterator.next();
 
         IdentifierDO theInputVarIdentifier = theInputVar.getIdentifier();
 

@@ -218,7 +218,7 @@ public class IBProcessManager {
 			Iterator<ProcessConciseDO> iter = conciseList.iterator();
 			while (iter.hasNext()) {
 
-				ProcessConciseDO processConcise = (ProcessConciseDO) iter.next();
+				ProcessConciseDO processConcise = iter.next();
 				/* Celebrus processes are never returned */
 				if(processConcise.getUsage().equals(ProcessDO.Usage.CELEBRUS)){
 					continue;
@@ -244,7 +244,7 @@ public class IBProcessManager {
     	if (processes != null) {
     		Iterator<ProcessDO> iter = processes.iterator();
     		while (iter.hasNext()) {
-    			ProcessDO process = (ProcessDO)iter.next();
+    			ProcessDO process = iter.next();
     			if (process.getUsage().equals(usage)) {
     				filteredList.add(process);
     			}
@@ -365,7 +365,7 @@ public class IBProcessManager {
         if (disassociatedBusinessContextIds != null) {
             Iterator<String> iter = disassociatedBusinessContextIds.iterator();
             while (iter.hasNext()) {
-                String businessContextId = (String)iter.next();
+                String businessContextId = iter.next();
                 clearCache(businessContextId);
             }
         }
@@ -610,7 +610,7 @@ public class IBProcessManager {
         List<ProcessConciseDO> conciseList = cache.getConciseList();
         Iterator<ProcessConciseDO> processConciseIter = conciseList.iterator();
         while (!found && processConciseIter.hasNext()) {
-            ProcessConciseDO concise = (ProcessConciseDO)processConciseIter.next();
+            ProcessConciseDO concise = processConciseIter.next();
             if (concise.getId().equals(processId)) {
                 found = true;
                 removeConcise = concise;
@@ -625,7 +625,7 @@ public class IBProcessManager {
         Set<ProcessDO> detailedList = cache.getDetailedList();
         Iterator<ProcessDO> processDOIter = detailedList.iterator();
         while (!found && processDOIter.hasNext()) {
-            ProcessDO process = (ProcessDO)processDOIter.next();
+            ProcessDO process = processDOIter.next();
             if (process.getId().equals(processId)) {
                 found = true;
                 removeProcess = process;
@@ -647,7 +647,7 @@ public class IBProcessManager {
         boolean stillLooking = true;
         Iterator<ProcessDO> it = fullList.iterator();
         while (stillLooking && it.hasNext()) {
-            ProcessDO process = (ProcessDO)it.next();
+            ProcessDO process = it.next();
             if (process.getId().equals(id)) {
                 result = process;
                 stillLooking = false;

@@ -35,7 +35,7 @@ public class RDMTreatmentCustomVariableListTable extends RDMTable {
 
 			for (int i=0; i<columns.size(); i++)
 			{
-				column = (TableColumnType)columns.get(i);
+				column = columns.get(i);
 
 				if (column.getName().equals("LIST_ID"))
 				{

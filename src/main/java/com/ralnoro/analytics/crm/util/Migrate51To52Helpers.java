@@ -98,7 +98,7 @@ public class Migrate51To52Helpers
           nameToTreatmentMap = nameMap;
           codeToTreatmentMap = codeMap;
         }
-        treatment52 = (TreatmentDO) codeToTreatmentMap.get(treatmentDO.getCode());
+        treatment52 = codeToTreatmentMap.get(treatmentDO.getCode());
       }
       else {
         // Outside migration there is no cache, and each lookup goes to the treatment interface.
@@ -113,7 +113,7 @@ public class Migrate51To52Helpers
         // There was no 5.2 treatment with a matching code, try finding one with the same name
         if (inMigration) {
           // The name lookup is a fallback, tried only when the code lookup finds nothing.
-          treatment52 = (TreatmentDO) nameToTreatmentMap.get(treatmentDO.getName());
+          treatment52 = nameToTreatmentMap.get(treatmentDO.getName());
         }
         else {
           treatment52 = treatment.loadTreatmentUsingName(sid, treatmentDO.getName());

@@ -104,13 +104,13 @@ public class DefaultVisualElementExportAttributes implements VisualElementExport
     {
         // Returns a copy so callers cannot change the stored names; the copy is shallow, but
         // strings are immutable.
-        return columnNames != null ? (String[]) columnNames.clone() : null;
+        return columnNames != null ? columnNames.clone() : null;
     }
 
     public void setColumnNames(String[] columnNames)
     {
         // Stores a copy, so later changes to the caller's array are not seen here.
-        this.columnNames = columnNames != null ? (String[]) columnNames.clone() : null;
+        this.columnNames = columnNames != null ? columnNames.clone() : null;
     }
 
     public boolean isFormatted()
@@ -135,22 +135,22 @@ public class DefaultVisualElementExportAttributes implements VisualElementExport
 
     public String[] getHeaders()
     {
-        return headers != null ? (String[]) headers.clone() : null;
+        return headers != null ? headers.clone() : null;
     }
 
     public void setHeaders(String[] headers)
     {
-        this.headers = headers != null ? (String[]) headers.clone() : null;
+        this.headers = headers != null ? headers.clone() : null;
     }
 
     public String[] getFooters()
     {
-        return footers != null ? (String[]) footers.clone() : null;
+        return footers != null ? footers.clone() : null;
     }
 
     public void setFooters(String[] footers)
     {
-        this.footers = footers != null ? (String[]) footers.clone() : null;
+        this.footers = footers != null ? footers.clone() : null;
     }
 
     public void setAutoSizeColumnHeaders(boolean autoSizeColumnHeaders)

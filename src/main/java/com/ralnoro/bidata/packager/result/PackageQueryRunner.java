@@ -1661,7 +1661,7 @@ public class PackageQueryRunner implements PackageQueryRunnerInterface {
 										// values that are not GenericOperand instances.
 										if (targetVariableIdentifier != null) {
 
-											OperandInterface valueObject = (OperandInterface) orderedList.getOrderedOperandList().get(depth);
+											OperandInterface valueObject = orderedList.getOrderedOperandList().get(depth);
 											if (valueObject instanceof GenericOperand) {
 												FilterOperandInterface filterValueObject = new GenericFilterOperand(
 														(GenericOperand) valueObject);

@@ -289,7 +289,7 @@ public class SortColumnThenRowQueryRunner extends AbstractSingleResultComposite
                     addSortColumnsForSpecificDataItems(result, columnSortInformationList, rankDefinition);
                 }
             }
-            ColumnSortInformation[] columnSortInformationArray = (ColumnSortInformation[])columnSortInformationList.toArray(new ColumnSortInformation[columnSortInformationList.size()]);
+            ColumnSortInformation[] columnSortInformationArray = columnSortInformationList.toArray(new ColumnSortInformation[columnSortInformationList.size()]);
             return columnSortInformationArray;
         }
 

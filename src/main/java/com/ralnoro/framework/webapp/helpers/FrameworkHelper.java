@@ -117,7 +117,7 @@ public class FrameworkHelper
           sb.append(ResponseUtils.encodeURL((String)value));
         }
         else if ((value instanceof String[])) {
-          String[] values = (String[])(String[])value;
+          String[] values = (String[])value;
           for (int i = 0; i < values.length; i++) {
             if (0 != i)
               sb.append("&").append(key).append("=");

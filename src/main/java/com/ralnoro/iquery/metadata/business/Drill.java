@@ -146,7 +146,7 @@ public class Drill extends AbstractModelItem
    protected void replaceDirectReferences( Object oldObject, Object newObject ){
       // _item is routed through replace so that the reference reported above follows a
       // substitution.
-      _item = (SelectedItem)replace( _item, oldObject, newObject );
+      _item = replace( _item, oldObject, newObject );
    }   
 
    @SASScope

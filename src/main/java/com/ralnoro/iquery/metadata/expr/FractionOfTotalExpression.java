@@ -475,8 +475,8 @@ public class FractionOfTotalExpression extends AbstractExpression implements Exp
   {
     // Both references go through replace, so one call can swap the numerator and the denominator
     // if both refer to oldObject.
-    _numerator = (DataItem)replace(_numerator, oldObject, newObject);
-    _denominator = (DataItem)replace(_denominator, oldObject, newObject);
+    _numerator = replace(_numerator, oldObject, newObject);
+    _denominator = replace(_denominator, oldObject, newObject);
   }
 
   public String toString()

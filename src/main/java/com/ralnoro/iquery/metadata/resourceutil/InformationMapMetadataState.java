@@ -213,7 +213,7 @@ public class InformationMapMetadataState
             // Without a path URL the duplicate check is skipped.
             if (pathURL != null) {
                 String path = pathURL.toString();
-                BriefInformationMap existingMap = (BriefInformationMap)knownInformationMapPaths
+                BriefInformationMap existingMap = knownInformationMapPaths
                         .get(path);
                 // The first map seen at a path is registered, and each later map with the same
                 // path flags both itself and that first map. For example, with maps A then B at
@@ -300,7 +300,7 @@ public class InformationMapMetadataState
                 state.addState(IM_ERROR_STATE_NO_TEXTSTORE);
             } else {
                 // Only the first text store is checked for content.
-                TextStore store = (TextStore)sourceCode.get(0);
+                TextStore store = sourceCode.get(0);
                 String storedText = store.getStoredText();
                 if (storedText.length() <= 0) {
                     state.addState(IM_ERROR_STATE_TEXTSTORE_NO_DATA);

@@ -78,7 +78,7 @@ public class ServletUtil {
     if (ac == null) {
       return null;
     } else {
-      final UrlGeneratorInterface urlGenerator = (UrlGeneratorInterface) ac.getBean(UrlGeneratorInterface.class);
+      final UrlGeneratorInterface urlGenerator = ac.getBean(UrlGeneratorInterface.class);
       return urlGenerator.generateExternalUrl("Logon Manager 9.4", TIMED_OUT, params.toString());
     }
   }

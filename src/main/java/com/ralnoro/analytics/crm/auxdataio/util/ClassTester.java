@@ -634,8 +634,8 @@ public class ClassTester {
 		else if (obj1 != null) {
 
 			// CAST
-			List l1 = (List) obj1;
-			List l2 = (List) obj2;
+			List l1 = obj1;
+			List l2 = obj2;
 
 			// LIST SIZES
 			if (l1.size() != l2.size()) {

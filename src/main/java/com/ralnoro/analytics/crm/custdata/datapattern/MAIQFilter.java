@@ -568,7 +568,7 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
         // decides whether the set operation data selection is inlined
         boolean removeIQTempTable = DataPatternManager.getInstance()
             .getEnvDataPerformanceOption(getDPFilter().getSid(), 1);
-        SetOperationDataSelection unOptimizedSelection = (SetOperationDataSelection) DataSelectionFactory
+        SetOperationDataSelection unOptimizedSelection = DataSelectionFactory
             .getInstance().newSetOperationDataSelection(informationMap);
         unOptimizedSelection.setSetOperation(SetOperationType.UNION);
         unOptimizedSelection.setID(ds.getID());
@@ -583,7 +583,7 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
             // toIndex clamps the last chunk to the list size.
             int toIndex = ((index + maxValuesPerSelection) > values.size()) ? values.size()
                 : (index + maxValuesPerSelection);
-            DataSelection selDS = (DataSelection) DataSelectionFactory.newDataSelection(
+            DataSelection selDS = DataSelectionFactory.newDataSelection(
                 informationMap);
             selDS.setID(ds.getID());
             selDS
@@ -1446,7 +1446,7 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
             try {
                 // A lookup miss throws on purpose, so a miss and a lookup error both continue
                 // below and compare against the value as a constant.
-                DataItem rhsDataItem = (DataItem) IQueryUtil.getDataItemByName(informationMap,
+                DataItem rhsDataItem = IQueryUtil.getDataItemByName(informationMap,
                     value, true);
                 if (rhsDataItem == null) {
                     // The value is not the name of a DataItem, so it is *probably* a string
@@ -1676,7 +1676,7 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
             filterName = getDPFilter().getVariable().getId();
         }
         try {
-            fItem = (DataItem) IQueryUtil.getDataItemByName(infoMap, filterName, true);
+            fItem = IQueryUtil.getDataItemByName(infoMap, filterName, true);
         } catch (ApplicationException e) {
             // Lookup failures surface as a MetadataException carrying the original message.
             throw new MetadataException(e.getMessage());
@@ -1797,7 +1797,7 @@ abstract class MAIQFilter implements Serializable, DataConstInterface {
         // decides whether the set operation data selection is inlined
         boolean removeIQTempTable = DataPatternManager.getInstance().getEnvDataPerformanceOption(
             getDPFilter().getSid(), 1);
-        SetOperationDataSelection unOptimizedSelection = (SetOperationDataSelection) DataSelectionFactory
+        SetOperationDataSelection unOptimizedSelection = DataSelectionFactory
             .getInstance().newSetOperationDataSelection(informationMap);
         unOptimizedSelection.setSetOperation(setOperationType);
         unOptimizedSelection.setID(ds.getID());

@@ -270,7 +270,7 @@ public class InputVariablesStoredProcessData extends StoredProcessData
             // go through each event
             for (int eventIndex = 0; eventIndex < events.size(); eventIndex++)
             {
-                EventReportDataDO event = (EventReportDataDO) events.get(eventIndex);
+                EventReportDataDO event = events.get(eventIndex);
                 List<CampaignReportDataDO> campaigns = event.getCampaigns();
                 if (campaigns != null)
                 {

@@ -299,7 +299,7 @@ public class MAClusterResultData extends MAResultData
                                                 + i
                                                 + " stream data = "
                                                 + varStreamData.get(i));
-                cdo.setVarDescription((String) varStreamData.get(i));
+                cdo.setVarDescription(varStreamData.get(i));
             }
         }
 

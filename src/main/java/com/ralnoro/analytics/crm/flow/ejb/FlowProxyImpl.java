@@ -598,7 +598,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
 
     for (NoteDO note : notes)
     {
-      NoteVO nvo = (NoteVO)note.toNoteVO();
+      NoteVO nvo = note.toNoteVO();
       result.add(nvo);
     }
 
@@ -1289,7 +1289,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
       {
         NoteDO note = flow.createNote(x, y);
         return null == note ?
-            null : (NoteVO)note.toNoteVO();
+            null : note.toNoteVO();
       }
     });
   }
@@ -1322,7 +1322,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
       {
         NodeGroupDO ngdo = flow.createNodeGroup(idList);
         return null == ngdo ?
-            null : (NodeGroupVO)ngdo.toNodeGroupVO();
+            null : ngdo.toNodeGroupVO();
       }
     });
   }
@@ -1336,7 +1336,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
       {
         NodeGroupDO ngdo = flow.getNodeGroup(groupId);
         return null == ngdo ?
-            null : (NodeGroupVO)ngdo.toNodeGroupVO();
+            null : ngdo.toNodeGroupVO();
       }
     });
   }
@@ -1371,7 +1371,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
         }
         NodeGroupDO ngdo = flow.createNodeGroup(idList);
         GroupOutputsVO rval = new GroupOutputsVO();
-        rval.group = (NodeGroupVO)ngdo.toNodeGroupVO();
+        rval.group = ngdo.toNodeGroupVO();
         rval.outputNodes = MAUtil.nonNullList(flow.autoLayoutOutputNodes(nodeId));
         return rval;
       }
@@ -2709,7 +2709,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
       // i need to convert the vos into dos:
       for (int i = 0; i < standardReply.contactHistoryVariables.size(); i++)
       {
-        IBVariableVO ibVariableVO = (IBVariableVO)standardReply.contactHistoryVariables.get(i);
+        IBVariableVO ibVariableVO = standardReply.contactHistoryVariables.get(i);
         IBVariableDO ibVariableDO = replyHistoryVariables.get(i);
 
         if (ibVariableVO.value != null)
@@ -2731,7 +2731,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
       // i need to convert the vos into dos:
       for (int i = 0; i < standardReply.subjectVariables.size(); i++)
       {
-        IBVariableVO ibVariableVO = (IBVariableVO)standardReply.subjectVariables.get(i);
+        IBVariableVO ibVariableVO = standardReply.subjectVariables.get(i);
         IBVariableDO ibVariableDO = replySubjectVariables.get(i);
 
         if (ibVariableVO.value != null)
@@ -3198,7 +3198,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
         // Reads the results cached in the session by getTestCases or runTestCases. Without cached
         // results or an executed path it returns null.
         String promptLoaderId = null;
-        TestCaseResultsDO result = (TestCaseResultsDO)getSessionTestCaseResultsMap().get(testCase.id);
+        TestCaseResultsDO result = getSessionTestCaseResultsMap().get(testCase.id);
         if (result == null || result.getExecutedNodePath() == null)
         {
           return promptLoaderId;
@@ -3211,7 +3211,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
         {
           treatmentList = nodeResult.getAssociatedTreatments();
           if (treatmentList != null)
-            for (TreatmentDO treatment : (List<TreatmentDO>)treatmentList)
+            for (TreatmentDO treatment : treatmentList)
             {
               if (treatment.getTreatmentTrackingCodeHashValue().equals(treatmentVO.treatmentTrackingCodeHashValue))
               {
@@ -3221,7 +3221,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
             }
           treatmentList = nodeResult.getArbitratedTreatments();
           if (treatmentList != null)
-            for (TreatmentDO treatment : (List<TreatmentDO>)treatmentList)
+            for (TreatmentDO treatment : treatmentList)
             {
               if (treatment.getTreatmentTrackingCodeHashValue().equals(treatmentVO.treatmentTrackingCodeHashValue))
               {
@@ -3426,7 +3426,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
       // Results are taken from the session cache that getTestCases and runTestCases fill, not from
       // the VO; the VO only signals that results exist. A test case that was never cached gets
       // null.
-      TestCaseResultsDO resultsDO = (TestCaseResultsDO)getSessionTestCaseResultsMap().get(testCaseVO.id);
+      TestCaseResultsDO resultsDO = getSessionTestCaseResultsMap().get(testCaseVO.id);
       testCaseDO.setResults(resultsDO);
     }
     return testCaseDO;
@@ -3832,7 +3832,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
         List<CalculatedItemVO> returnCiVOs = new ArrayList<CalculatedItemVO>();
         VarInfoVO viVO = null;
         List<CalculatedItemDO> ciDOs = new ArrayList<CalculatedItemDO>();
-        for (CalculatedItemVO ciVO : (List<CalculatedItemVO>)calcVars)
+        for (CalculatedItemVO ciVO : calcVars)
         {
           ciDOs.add(toCalculatedItemDO(ciVO));
         }
@@ -4056,7 +4056,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
       public void run(FlowInterface flow) throws Exception
       {
         List<TestBatchJobDO> batchJobDOs = new ArrayList<TestBatchJobDO>();
-        for (TestBatchJobVO batchJobVO : (List<TestBatchJobVO>)testBatchJobs)
+        for (TestBatchJobVO batchJobVO : testBatchJobs)
         {
           batchJobDOs.add(convertTestBatchJobVO(batchJobVO));
         }
@@ -4081,7 +4081,7 @@ public class FlowProxyImpl extends BaseProxyImpl implements FlowProxy
 
         List<TestBatchJobDO> batchJobDOs = new ArrayList<TestBatchJobDO>();
         List<TestBatchJobDO> selectedBatchJobDOs = new ArrayList<TestBatchJobDO>();
-        for (TestBatchJobVO batchJobVO : (List<TestBatchJobVO>)allTestBatchJobs)
+        for (TestBatchJobVO batchJobVO : allTestBatchJobs)
         {
           TestBatchJobDO batchJobDO = convertTestBatchJobVO(batchJobVO);
           batchJobDOs.add(batchJobDO);

@@ -775,7 +775,7 @@ public class AddStagedTreatmentsNode extends IBNode implements
 		List<NodeDO> outputNodes = getOutputNodes();
 		// Requires at least one output node; an empty list throws here. Only the first output is
 		// wired, and it gets an unconditional transition.
-		NodeDO outputNode = (NodeDO) outputNodes.get(0);
+		NodeDO outputNode = outputNodes.get(0);
 		IBNode ibNode = getIBFlow().getIBNodeByName(outputNode.getNodeName());
 		String headNodeName = getNextAvailableRunTimeNodeName();
 		AssignmentNodeType addStagedNode = factory
@@ -1665,9 +1665,9 @@ public class AddStagedTreatmentsNode extends IBNode implements
 				// at least as long as the client list.
 				for (int i = 0; i < astNodeVO.subjectVariables.size(); i++)
 				{
-					IBVariableVO ibVariableVO = (IBVariableVO) astNodeVO.subjectVariables
+					IBVariableVO ibVariableVO = astNodeVO.subjectVariables
 							.get(i);
-					IBVariableDO ibVariableDO = (IBVariableDO) subjectVariableDOs
+					IBVariableDO ibVariableDO = subjectVariableDOs
 							.get(i);
 					if (ibVariableVO.value != null)
 					{

@@ -634,7 +634,7 @@ public class CHandRHNode extends IBNode
 			transition.setRule("true");
 			// Precondition: the node has at least one output node. Only the first one is used, and
 			// the rule "true" makes the transition unconditional.
-			transition.setDestinationNodeName(((NodeDO)getOutputNodes().get(0)).getId());
+			transition.setDestinationNodeName(getOutputNodes().get(0).getId());
 			transitions.add(transition);
 		}
 		else
@@ -646,7 +646,7 @@ public class CHandRHNode extends IBNode
 			transition.setRule("true");
 			// Precondition: the node has at least one output node. Only the first one is used, and
 			// the rule "true" makes this transition unconditional.
-			transition.setDestinationNodeName(((NodeDO)getOutputNodes().get(0)).getId());
+			transition.setDestinationNodeName(getOutputNodes().get(0).getId());
 
 			/*
 			 * When no staged treatments are specified, we just connect the last history node to the
@@ -1027,7 +1027,7 @@ public class CHandRHNode extends IBNode
 			{
 				IBVariableDO var = variables.get(i);
 				var.setValue(IBVariableHelper.getValue(ciFlow, sid, dataVO.id,
-					((IBVariableVO)dataVO.variables.get(i)).value));
+					dataVO.variables.get(i).value));
 			}
 		}
 

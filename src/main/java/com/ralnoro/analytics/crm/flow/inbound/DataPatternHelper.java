@@ -825,7 +825,7 @@ public class DataPatternHelper {
 					
 					//remove entries found above that are not in this tmpList.
 					for (Iterator<String> iter = guaranteedUpstreamNodes.iterator(); iter.hasNext(); ) {
-						String nodeID = (String)iter.next();
+						String nodeID = iter.next();
 						if (!tmpList.contains(nodeID)) {
 							iter.remove();
 						}
@@ -1075,7 +1075,7 @@ public class DataPatternHelper {
 		//from the list of audiences extract a list of all the treatments for the node.
 		if(audienceList!=null){
 			for (Iterator<AudienceDO> iter = audienceList.iterator(); iter.hasNext(); ) {
-				AudienceDO audience = (AudienceDO) iter.next();
+				AudienceDO audience = iter.next();
 				List<TreatmentDO> treatments = audience.getTreatmentList();
 				if(treatments!=null ){
 					if(treatmentsForReply == null){

@@ -443,19 +443,19 @@ public class ExternalTestCases {
                                         // Values are cloned so the result shares no value objects
                                         // with the source. If cloning is not supported, the target
                                         // keeps its own value.
-                                        v.setValue((Object) variable.getValue().clone());
+                                        v.setValue(variable.getValue().clone());
                                     }
                                 } catch (CloneNotSupportedException e) {
                                 }
                                 try {
                                     if (variable.getErrorValue() != null) {
-                                        v.setErrorValue((Object) variable.getErrorValue().clone());
+                                        v.setErrorValue(variable.getErrorValue().clone());
                                     }
                                 } catch (CloneNotSupportedException e) {
                                 }
                                 try {
                                     if (variable.getDefaultValue() != null) {
-                                        v.setDefaultValue((Object) variable.getDefaultValue().clone());
+                                        v.setDefaultValue(variable.getDefaultValue().clone());
                                     }
                                 } catch (CloneNotSupportedException e) {
                                 }

@@ -41,7 +41,7 @@ public class ProcessComparator {
 	public boolean isProcessChanged(String processName) {
 		if (getProcesses() == null || processName == null)
 			return false;
-		Process process = (Process)getProcesses().get(processName);
+		Process process = getProcesses().get(processName);
 		if (process == null)
 			return false;
 		return process.isProcessChanged();
@@ -50,7 +50,7 @@ public class ProcessComparator {
 	public boolean isProcessUUIDOnlyChanged(String processName) {
 		if (getProcesses() == null || processName == null)
 			return false;
-		Process process = (Process)getProcesses().get(processName);
+		Process process = getProcesses().get(processName);
 		if (process == null)
 			return false;
 		return process.isProcessUUIDOnlyChanged();
@@ -59,7 +59,7 @@ public class ProcessComparator {
 	public boolean isProcessLibnameChanged(String processName) {
 		if (getProcesses() == null || processName == null)
 			return false;
-		Process process = (Process)getProcesses().get(processName);
+		Process process = getProcesses().get(processName);
 		if (process == null)
 			return false;
 		return process.isProcessLibnameChanged();
@@ -68,7 +68,7 @@ public class ProcessComparator {
 	public boolean isProcessTableNameChanged(String processName) {
 		if (getProcesses() == null || processName == null)
 			return false;
-		Process process = (Process)getProcesses().get(processName);
+		Process process = getProcesses().get(processName);
 		if (process == null)
 			return false;
 		return process.isProcessTableNameChanged();
@@ -77,7 +77,7 @@ public class ProcessComparator {
 	public boolean isProcessDataGridMaxRowsChanged(String processName) {
 		if (getProcesses() == null || processName == null)
 			return false;
-		Process process = (Process)getProcesses().get(processName);
+		Process process = getProcesses().get(processName);
 		if (process == null)
 			return false;
 		return process.isProcessDataGridMaxRowsChanged();
@@ -86,7 +86,7 @@ public class ProcessComparator {
 	public boolean isProcessDataGridFlagChanged(String processName) {
 		if (getProcesses() == null || processName == null)
 			return false;
-		Process process = (Process)getProcesses().get(processName);
+		Process process = getProcesses().get(processName);
 		if (process == null)
 			return false;
 		return process.isProcessDataGridFlagChanged();
@@ -95,7 +95,7 @@ public class ProcessComparator {
 	public boolean isProcessExternalProcessChanged(String processName) {
 		if (getProcesses() == null || processName == null)
 			return false;
-		Process process = (Process)getProcesses().get(processName);
+		Process process = getProcesses().get(processName);
 		if (process == null)
 			return false;
 		return process.isProcessexternalProcessChanged();
@@ -104,7 +104,7 @@ public class ProcessComparator {
 	private ProcessDO getProcess(String processName) {
 		if (getProcesses() == null || processName == null)
 			return null;
-		Process process = (Process)getProcesses().get(processName);
+		Process process = getProcesses().get(processName);
 		if (process == null)
 			return null;
 		return process.getProcess();
@@ -118,7 +118,7 @@ public class ProcessComparator {
 		List<ProcessDO> changedProcesses = getChangedProcesses();
 		if (changedProcesses == null)
 			return null;
-		return (ProcessDO)changedProcesses.get(0);
+		return changedProcesses.get(0);
 	}
 	
 	/**

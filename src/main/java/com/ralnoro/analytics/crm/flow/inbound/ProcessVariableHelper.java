@@ -163,7 +163,7 @@ public class ProcessVariableHelper {
             // G_IO_keyName arg is simply the name of the column in the db table
             //   used for selecting the ROW to UPDATE!  Similar to a primary key.
             //   Not necessarily the name used to access the value in memory
-            IBVariableDO keyVariable = (IBVariableDO) _process.getCriteriaVariableList().get(0);
+            IBVariableDO keyVariable = _process.getCriteriaVariableList().get(0);
             // The key value variable keeps the criteria variable's own name and type. The other
             // GIO inputs are strings (type 1) or lists (type 6).
             String keyName = keyVariable.getName();

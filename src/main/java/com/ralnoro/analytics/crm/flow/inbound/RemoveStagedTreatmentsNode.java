@@ -353,7 +353,7 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 					int priority=1;
 					boolean showPriority=true;
 					while (treatmentIter.hasNext()) {
-						TreatmentDO treatment=(TreatmentDO)treatmentIter.next();
+						TreatmentDO treatment=treatmentIter.next();
 						nodeAttrs.add(FlowResources.getResource("MANodeDocReport.Code.txt"),treatment.getDisplayCode(),3);
 						nodeAttrs.add(FlowResources.getResource("MANodeDocReport.Name.txt"),treatment.getDisplayName(),4);
 						if (!bctx.getUseExternalTreatmentList()) {
@@ -977,7 +977,7 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 			if( newTreatmentDO==null) {
 				Iterator<TreatmentReferenceDO> iter = treatmentsToDisplay.iterator();
 				while( iter.hasNext()) {
-					TreatmentReferenceDO targetTreatRef=(TreatmentReferenceDO)iter.next();
+					TreatmentReferenceDO targetTreatRef=iter.next();
 					if (origTreatmentDO.getId().equals(targetTreatRef.getTreatmentId())) {
 						iter.remove();
 					}
@@ -1002,7 +1002,7 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
 			}
 			ListIterator<TreatmentDO> treatmentIter=treatmentList.listIterator();
 			while( treatmentIter.hasNext() ) {
-				TreatmentDO targetTreatmentDO=(TreatmentDO)treatmentIter.next();
+				TreatmentDO targetTreatmentDO=treatmentIter.next();
 				if (origTreatmentDO.getId().equals(targetTreatmentDO.getId())) {
 					if (newTreatmentDO==null) {
 						if (getLog().isDebugEnabled()) {
@@ -1098,9 +1098,9 @@ public class RemoveStagedTreatmentsNode extends IBNode implements RunTimeGenerat
             CIFlow ciFlow = this.getCIFlow();
             for(int i=0 ; i < variables.size() ; i++)
             {
-                IBVariableDO subjectVariable=(IBVariableDO) variables.get(i);
+                IBVariableDO subjectVariable=variables.get(i);
                 // The subject variables only hold values.  The type and name is held at the node level (with the variable ID / location id reference)
-                subjectVariable.setValue(IBVariableHelper.getValue(ciFlow, sid, dataVO.id, ((IBVariableVO)dataVO.subjectVariables.get(i)).value));
+                subjectVariable.setValue(IBVariableHelper.getValue(ciFlow, sid, dataVO.id, dataVO.subjectVariables.get(i).value));
             }
         }
 		return dataDO; 

@@ -144,7 +144,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
         {
     	    EventReplyDO eventReply = new EventReplyDO();
             eventReply.setEventName(event.getName());
-            List replyVars = (List) BaseDO.deepCopy(event.getReplyVars());
+            List replyVars = BaseDO.deepCopy(event.getReplyVars());
             eventReply.setReplyVars(replyVars);
             nodeData.setEventReply(eventReply);     
         }
@@ -213,7 +213,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                 StringBuilder cellsWithInvalidPackageCodes = new StringBuilder();
                 while (iter.hasNext())
                 {
-                    AudienceDO audience = (AudienceDO) iter.next();
+                    AudienceDO audience = iter.next();
                     CampaignDO campDO = getCampaignDO();
 
                     // A package code is required only when the campaign exists and has treatments
@@ -308,7 +308,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
                 }
             }
 
-            EventReplyDO eventReplyDO = (EventReplyDO)replyNodeDataDO.getEventReply();
+            EventReplyDO eventReplyDO = replyNodeDataDO.getEventReply();
             if(eventReplyDO!=null)
             {
                 List replyVars = eventReplyDO.getReplyVars();
@@ -592,7 +592,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 			if (replyVars != null) {
 				nodeAttrs.add(FlowResources.getResource("IBNode.ReplyVariables.txt"), "", true);
 				for (Iterator<IBVariableDO> i = replyVars.iterator(); i.hasNext();) {
-					IBVariableDO variable = (IBVariableDO) i.next();
+					IBVariableDO variable = i.next();
 					nodeAttrs = addVariableAttributes(nodeAttrs, variable);
 					nodeAttrs.add(FlowResources.getResource("IBVariable.Value.txt"),
 							variable.getValue(), 2);
@@ -3169,7 +3169,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
         	 */
             for ( Iterator<ProcessDO> processesIter = changedProcesses.iterator(); processesIter.hasNext(); ) // for each changed process
             {
-            	ProcessDO changedProcess = ( ProcessDO ) processesIter.next();
+            	ProcessDO changedProcess = processesIter.next();
         		ReplyNodeDataDO nodeData = (ReplyNodeDataDO) getNodeDataDO();
             
 	            List<AudienceDO> audienceList = nodeData.getAudienceList();
@@ -3178,7 +3178,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 		        {
 		            for ( Iterator<AudienceDO> iter = audienceList.iterator(); iter.hasNext(); ) // for each audience in the event
 		            {
-		                AudienceDO audience = (AudienceDO) iter.next();
+		                AudienceDO audience = iter.next();
 		                ProcessDO currentProcess = audience.getArbitrationProcess();
 		                
 		                // Processes are matched by name, so a current process must carry a
@@ -3579,7 +3579,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
         {
             for ( Iterator<AudienceDO> iter = audienceList.iterator(); iter.hasNext(); ) 
             {
-                AudienceDO audience = (AudienceDO) iter.next();
+                AudienceDO audience = iter.next();
 
                 ArbitrationGroupDO arbitrationGroup = audience.getArbitrationGroup();  
                 if (arbitrationGroup != null)
@@ -3678,7 +3678,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 		  
 			while( iter.hasNext() ) 
 			{
-				AudienceDO audience = (AudienceDO) iter.next();
+				AudienceDO audience = iter.next();
 				updateTreatmentVariableAssignments( event, audience.getTreatmentList() );
                 
                 ProcessDO process = audience.getArbitrationProcess();
@@ -3765,7 +3765,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
         {
             for ( Iterator<AudienceDO> iter = audienceList.iterator(); iter.hasNext(); ) 
             {
-                AudienceDO audience = (AudienceDO) iter.next();
+                AudienceDO audience = iter.next();
 
                 ArbitrationGroupDO arbitrationGroup = audience.getArbitrationGroup();  
                 if (arbitrationGroup != null)
@@ -4470,7 +4470,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 
             CIFlow ciFlow = getCIFlow();
             for (int i = 0; i < replyNodeVO.contactHistoryVariables.size(); i++) {
-                IBVariableVO ibVariableVO = (IBVariableVO) replyNodeVO.contactHistoryVariables.get(i);
+                IBVariableVO ibVariableVO = replyNodeVO.contactHistoryVariables.get(i);
                 IBVariableDO ibVariableDO = replyHistoryVariables.get(i);
                 if (ibVariableVO.value != null) {
                     ibVariableDO.setValue(IBVariableHelper.getValue(ciFlow, sid, replyNodeVO.id, ibVariableVO.value));
@@ -4487,7 +4487,7 @@ public class ReplyNode extends IBNode implements RunTimeGenerationInterface, Flo
 
             CIFlow ciFlow = getCIFlow();
             for (int i = 0; i < replyNodeVO.subjectVariables.size(); i++) {
-                IBVariableVO ibVariableVO = (IBVariableVO) replyNodeVO.subjectVariables.get(i);
+                IBVariableVO ibVariableVO = replyNodeVO.subjectVariables.get(i);
                 IBVariableDO ibVariableDO = replySubjectVariables.get(i);
                 if (ibVariableVO.value != null) {
                     ibVariableDO.setValue(IBVariableHelper.getValue(ciFlow, sid, replyNodeVO.id, ibVariableVO.value));

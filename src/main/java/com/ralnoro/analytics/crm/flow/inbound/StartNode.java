@@ -228,9 +228,9 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
 			}
 	        // The stored event is looked up by physical name, not by ID.
 	        try {
-	            MAUser user = (MAUser) MASessionHelper.getMASession(getSID()).getMAUser();
+	            MAUser user = MASessionHelper.getMASession(getSID()).getMAUser();
 	            InboundAssetsInterface inboundAssets =  InboundAssetsFactory.getInstance().getBusinessInterfaceImpl(user);
-	            EventDataDO persistedEvent = (EventDataDO) inboundAssets.loadEvent(getSID(), currentEvent.getPhysicalName());
+	            EventDataDO persistedEvent = inboundAssets.loadEvent(getSID(), currentEvent.getPhysicalName());
 	            // When the stored event no longer exists, the node's own copy is saved as the
 	            // event and no problem is reported.
 	            if ( persistedEvent == null) {
@@ -507,9 +507,9 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
   			try{
 	  			EventDataDO currentEvent = oldNodeData.getEvent();
 	  			if ( currentEvent != null ) {
-		            MAUser user = (MAUser) MASessionHelper.getMASession(getSID()).getMAUser();
+		            MAUser user = MASessionHelper.getMASession(getSID()).getMAUser();
 		            InboundAssetsInterface inboundAssets =  InboundAssetsFactory.getInstance().getBusinessInterfaceImpl(user);
-		            EventDataDO persistedEvent = (EventDataDO) inboundAssets.loadEvent(getSID(), currentEvent.getPhysicalName());
+		            EventDataDO persistedEvent = inboundAssets.loadEvent(getSID(), currentEvent.getPhysicalName());
 		            if ( persistedEvent != null ) {
 		                if ( !FlowUtility.isVariablesAlike(persistedEvent.getRequestVars(), currentEvent.getRequestVars())) {
 		                	eventChanged = true;
@@ -574,9 +574,9 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
 		// different name. The node then holds whatever loadEvent returned, which may be null.
 		if( eventPhysicalName != null && (event == null || !eventPhysicalName.equals(event.getPhysicalName())) ){
 		    try {
-		        MAUser user = (MAUser) MASessionHelper.getMASession(getSID()).getMAUser();
+		        MAUser user = MASessionHelper.getMASession(getSID()).getMAUser();
 	            InboundAssetsInterface inboundAssets =  InboundAssetsFactory.getInstance().getBusinessInterfaceImpl(user);
-	            EventDataDO updatedEvent = (EventDataDO) inboundAssets.loadEvent(getSID(), eventPhysicalName);
+	            EventDataDO updatedEvent = inboundAssets.loadEvent(getSID(), eventPhysicalName);
 		       	startNodeDataDO.setEvent(updatedEvent);
 		    } catch (RemoteException exception) {
 		        throw new ApplicationException("Error matching event with node data, event name: " + 
@@ -978,15 +978,15 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
 	        if (currentEvent != null) {
 	            EventDataDO event = null;
 	            try {
-	                MAUser user = (MAUser) MASessionHelper.getMASession(getSID()).getMAUser();
+	                MAUser user = MASessionHelper.getMASession(getSID()).getMAUser();
 	                InboundAssetsInterface inboundAssets =  InboundAssetsFactory.getInstance().getBusinessInterfaceImpl(user);
-	                event = (EventDataDO) inboundAssets.loadEvent(getSID(), currentEvent.getPhysicalName());
+	                event = inboundAssets.loadEvent(getSID(), currentEvent.getPhysicalName());
 	                if (event == null) {
 	                    getLog().error("The " + currentEvent.getName() + " event no longer exists", getNodeName(), this.getNodeID());
 	                    MAProblem problem = new MAProblem("userException", ErrorCode.EVENT_DELETED, this.getNodeID(), this.getNodeName(), args, campaignName);
 	                    problemReport = ProblemReport.addProblem(problem, problemReport);
 	                } else {
-	                    List<IBVariableDO> requestVars = (List<IBVariableDO>) event.getRequestVars();
+	                    List<IBVariableDO> requestVars = event.getRequestVars();
 	                    if ( !FlowUtility.isVariablesAlike(requestVars, currentEvent.getRequestVars())) {
 	                        getLog().error("The event request variables have changed since this diagram was last opened", this.getNodeName(), this.getNodeID());                    
 	    	                MAProblem problem = new MAProblem("userException", ErrorCode.EVENT_REQUESTVARS_CHANGED, this.getNodeID(), this.getNodeName(), args, campaignName);

@@ -85,7 +85,7 @@ public class AuthenticationHelper implements InitializingBean
 	public void logoff()
 	{
 		  // This does nothing when no client is held.
-		  AuthenticationClient client = (AuthenticationClient) AuthenticationClientHolder.get();
+		  AuthenticationClient client = AuthenticationClientHolder.get();
           if (null != client) {
               client.logout();
               // Clearing the holder lets the next logon proceed without the "already exists"

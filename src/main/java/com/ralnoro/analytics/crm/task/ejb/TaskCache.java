@@ -187,7 +187,7 @@ public class TaskCache {
 	public TaskSequence getTaskSequence(String taskSeqId) {
 		TaskSequence taskSeq;
 		synchronized (_taskSequences) {
-			taskSeq = (TaskSequence) _taskSequences.get(taskSeqId);
+			taskSeq = _taskSequences.get(taskSeqId);
 		}
 
 		// The age check runs outside the lock, and the sequence is then removed under a second
@@ -368,7 +368,7 @@ public class TaskCache {
 	public TaskDO getTaskSequenceData(String taskSeqId) {
 		TaskDO data = null;
 
-		TaskSequence taskSeq = (TaskSequence) getTaskSequence(taskSeqId);
+		TaskSequence taskSeq = getTaskSequence(taskSeqId);
 
 		// event queue taskSequences are for internal use only and should not be visible to UI
 		if (taskSeq != null && !TaskType.TASK_TYPE_NOEVENT.equals(taskSeq.getTaskType()))

@@ -102,7 +102,7 @@ public final class TaskComparator implements Comparator {
     public int getTaskDepth(String taskToFind) {
 
         int curDepth;
-        Integer recordedDepth = (Integer) _depthMap.get(taskToFind);
+        Integer recordedDepth = _depthMap.get(taskToFind);
 
         if (null == recordedDepth) {
             // Marked before recursing so that a dependency cycle hits LOOP_SANITY instead of
@@ -173,7 +173,7 @@ public final class TaskComparator implements Comparator {
         Iterator<PrecedenceStrategy> strategies = children.iterator();
         PrecedenceStrategy s;
         while (strategies.hasNext()) {
-            s = (PrecedenceStrategy) strategies.next();
+            s = strategies.next();
             if (null == s) {
                 continue;
             }

@@ -173,7 +173,7 @@ public class ClientConnectionOverdrive implements MAUtility
 												ss.getNumberOfClientSessions();
 												System.out.println(Thread.currentThread().getName() + ": getNumberOfClientSessions() - " + sw.splitAndCreateString());
 
-												SecuredTestService sts = (SecuredTestService) session.getRemoteInterface(SecuredTestService.class);
+												SecuredTestService sts = session.getRemoteInterface(SecuredTestService.class);
 												AsyncCommunicationService acs = session.getRemoteInterface(AsyncCommunicationService.class);
 
 												int numMessages = 10;

@@ -108,7 +108,7 @@ public class CreateBC implements MAUtility {
           bcService.merge(bcr);
           
           // reload to confirm the record was stored
-          bcr = (BusinessContextRecord)bcService.load(bcUid);
+          bcr = bcService.load(bcUid);
 
           // Success is reported only when the reload finds the record.
           if (bcr != null) {

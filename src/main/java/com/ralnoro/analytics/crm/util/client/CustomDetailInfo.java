@@ -354,7 +354,7 @@ public class CustomDetailInfo implements Serializable {
 						List<String> dummyList = new ArrayList<String>();
 						for(String s : _availableValueLabels){
 							if(s instanceof String){
-								dummyList.add(((String)s).trim());
+								dummyList.add(s.trim());
 							}else{
 								dummyList.add(NO_SUCH_LABEL);
 							}

@@ -219,7 +219,7 @@ public class DeleteEnvironmentSettings implements MAUtility
             
             try
             {
-                GetOpt.Argument a = (GetOpt.Argument) opts.getNextOption();
+                GetOpt.Argument a = opts.getNextOption();
                 while ( null != a )
                 {
                     switch( a.getOptionNum() )
@@ -250,7 +250,7 @@ public class DeleteEnvironmentSettings implements MAUtility
                         break;
                 }
 
-                a = (GetOpt.Argument) opts.getNextOption();
+                a = opts.getNextOption();
                 } // while
             } // try
             catch ( Exception e )

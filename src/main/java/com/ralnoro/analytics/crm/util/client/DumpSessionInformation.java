@@ -60,11 +60,11 @@ public class DumpSessionInformation implements MAUtility {
 			mainSession = bootstrap.newJavaSession(userid, password);
 			mainSession.loginRemoteSession();
 			
-			AsyncCommunicationService acs = (AsyncCommunicationService) new AsyncCommunicationServiceFactory(
+			AsyncCommunicationService acs = new AsyncCommunicationServiceFactory(
 					mainSession.getApplicationContext(), false)
 					.getServiceInstance();
 
-			AsyncKey key = ((DebugService) new DebugServiceFactory(mainSession.getApplicationContext(), false)
+			AsyncKey key = (new DebugServiceFactory(mainSession.getApplicationContext(), false)
 							.getServiceInstance())
 							.dumpSessionPluginData();
 			

@@ -38,8 +38,8 @@ public class DumpSharedCaches implements MAUtility
         {
             mainSession  = bootstrap.newJavaSession(userid, password);
             mainSession.loginRemoteSession();
-            AsyncCommunicationService  acs = (AsyncCommunicationService )(new AsyncCommunicationServiceFactory(mainSession.getApplicationContext(), false)).getServiceInstance();
-            AsyncKey key = ((DebugService)(new DebugServiceFactory(mainSession.getApplicationContext(), false)).getServiceInstance()).dumpCacheData();
+            AsyncCommunicationService  acs = (new AsyncCommunicationServiceFactory(mainSession.getApplicationContext(), false)).getServiceInstance();
+            AsyncKey key = ((new DebugServiceFactory(mainSession.getApplicationContext(), false)).getServiceInstance()).dumpCacheData();
             /* The call above sends the request and returns a key. The queued output is
              * polled with that key until the session termination message arrives.
              */

@@ -144,7 +144,7 @@ public class FindDupCampSKs extends Utilities {
 				Iterator<BusinessContextConciseInfoDO> i = bcList.iterator();
 				while (i.hasNext()) {
 					BusinessContextConciseInfoDO bcDO =
-						(BusinessContextConciseInfoDO) i.next();
+						i.next();
 					String bcName = bcDO.getName();
 					// checkAllCampaignsInBC passes no BC to the campaign manager, so this switch
 					// decides which BC's campaigns get listed.
@@ -321,7 +321,7 @@ public class FindDupCampSKs extends Utilities {
 		// consumes the next argument through ++i, and a value option given last throws
 		// ArrayIndexOutOfBoundsException.
 		for (i = 0; i < args.length; i++) {
-			arg = (String) args[i];
+			arg = args[i];
 
 			if (arg.toLowerCase().equals("-metaserver")) {
 				_metaServer = args[++i];

@@ -48,7 +48,7 @@ public class TestAsyncJMS implements MAUtility
             mainSession = bootstrap.newJavaSession(userid, password);
             mainSession.loginRemoteSession();
 
-            AsyncCommunicationService acs = (AsyncCommunicationService) new AsyncCommunicationServiceFactory(
+            AsyncCommunicationService acs = new AsyncCommunicationServiceFactory(
                             mainSession.getApplicationContext(), false).getServiceInstance();
 
             AsyncKey key = acs.registerNewSession();
@@ -173,11 +173,11 @@ public class TestAsyncJMS implements MAUtility
                     login();
                     try
                     {
-                        AsyncCommunicationService acs = (AsyncCommunicationService) new AsyncCommunicationServiceFactory(
+                        AsyncCommunicationService acs = new AsyncCommunicationServiceFactory(
                                         localSession.getApplicationContext(),
                                         false).getServiceInstance();
 
-                        DebugService ds = (DebugService) new DebugServiceFactory(
+                        DebugService ds = new DebugServiceFactory(
                                         localSession.getApplicationContext(),
                                         false).getServiceInstance();
 
@@ -248,7 +248,7 @@ public class TestAsyncJMS implements MAUtility
             if (needsTermination)
             {
                 login();
-                AsyncCommunicationService acs = (AsyncCommunicationService) new AsyncCommunicationServiceFactory(
+                AsyncCommunicationService acs = new AsyncCommunicationServiceFactory(
                             localSession.getApplicationContext(), false).getServiceInstance();
                 acs.completeExecution(key);
                 logout();

@@ -46,13 +46,13 @@ public class TestIdleConnection implements MAUtility
         {
             session.loginRemoteSession();
             logMessage("Login completed at " + sw.splitAndCreateString());
-            final SecuredTestService sts = (SecuredTestService) session.getRemoteInterface(SecuredTestService.class); 
-            final DebugService ds = (DebugService) session.getRemoteInterface(DebugService.class);
-            final SessionService ss = (SessionService) session.getRemoteInterface(SessionService.class);
+            final SecuredTestService sts = session.getRemoteInterface(SecuredTestService.class); 
+            final DebugService ds = session.getRemoteInterface(DebugService.class);
+            final SessionService ss = session.getRemoteInterface(SessionService.class);
             // Checked exceptions are wrapped so execute needs no throws clause.
             try
             {
-                SecurityManagerInterface smi = (SecurityManagerInterface)session.getRemoteInterface(SecurityManagerInterface.class);
+                SecurityManagerInterface smi = session.getRemoteInterface(SecurityManagerInterface.class);
                 smi.bootstrap();
             }
             catch (RuntimeException e)

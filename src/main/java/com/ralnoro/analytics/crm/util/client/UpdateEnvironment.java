@@ -80,7 +80,7 @@ public class UpdateEnvironment implements MAUtility
 				Utilities.logMessage(getAndClearLogBuffer());
 
 				CIJavaSession sess = executionContext.getCIJavaSession();
-				MAConfigInterface config = (MAConfigInterface) sess.getRemoteInterface(MAConfigInterface.class);
+				MAConfigInterface config = sess.getRemoteInterface(MAConfigInterface.class);
 
 				EnvironmentDataDO edo = config.getSystemEnvironment(executionContext.getSID());
 				printSettings("Current settings:", edo);
@@ -386,7 +386,7 @@ public class UpdateEnvironment implements MAUtility
 	private static <T> T getValueSync(ExecutionContext context, AsyncProxyTokenVO proxyToken) throws CIException,
 			InterruptedException
 		{
-		MAConfigProxy cnf = (MAConfigProxy) context.getCIJavaSession().getRemoteInterface(MAConfigProxy.class);
+		MAConfigProxy cnf = context.getCIJavaSession().getRemoteInterface(MAConfigProxy.class);
 		for (int i = 0; i < 60; i++)
 			{
 				AsyncProxyEventPayloadVO payload = cnf.getAsyncPayload(proxyToken.id);

@@ -658,7 +658,7 @@ public class Digraph {
         }
         
         // Java cannot create a generic array, so a raw Set array is cast to the return type.
-        return (Set[]) connSetList.toArray(new Set[connSetList.size()]);
+        return connSetList.toArray(new Set[connSetList.size()]);
     }
     
     /**
@@ -725,7 +725,7 @@ public class Digraph {
                                        getLoops(startNode) ) ) );
             }
         }
-        return (LoopPath[]) (loopPaths.toArray(new LoopPath[0]));
+        return (loopPaths.toArray(new LoopPath[0]));
     }
 
     /**
@@ -789,7 +789,7 @@ public class Digraph {
             }
         }
 
-        return (LoopPath[]) (uniqueLoops.toArray(new LoopPath[uniqueLoops.size()]));
+        return (uniqueLoops.toArray(new LoopPath[uniqueLoops.size()]));
     }
     
     /**

@@ -141,7 +141,7 @@ public class AdminProxyImpl implements AdminProxy, SessionAware {
 		// Check first that the current user has permission to manage users
 		if (!hasManageUsersCapability() )
 			throw new CIException(Messages.getMessage("Admin.noPermission.txt"));
-		String currentSessionID = (String) sc.getAuthentication().getCredentials().toString();
+		String currentSessionID = sc.getAuthentication().getCredentials().toString();
 		for (UserSessionVO userSessionVO : sessionIdList) {
 			if (null != userSessionVO){
 				// Don't log off yourself !

@@ -159,7 +159,7 @@ public abstract class AbstractDataItem  extends  AbstractLocalizableBusinessMode
       List<StepInterface> compoundSteps = cs.getSteps();
       int endOfSteps = compoundSteps.size();
       for(int stepNumber=0; stepNumber < endOfSteps; stepNumber++){
-        StepInterface childStep = (StepInterface)compoundSteps.get(stepNumber); 
+        StepInterface childStep = compoundSteps.get(stepNumber); 
         // Set only once, so nested compound steps keep the outermost step as the root.
         if(rootStep == null)
           rootStep = step;

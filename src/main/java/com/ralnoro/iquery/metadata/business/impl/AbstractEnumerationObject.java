@@ -269,7 +269,7 @@ public abstract class AbstractEnumerationObject implements LocalizableToStringIn
     }
     
     public E nextElement(){
-      return (E)_iter.next();
+      return _iter.next();
     }
     
     public boolean hasMoreElements(){

@@ -80,8 +80,8 @@ public abstract class AbstractFilterCascade extends AbstractModelItem implements
   public void replaceDirectReferences(Object oldObject, Object newObject) {
     // Casts require a replacement of the prompt to be a Prompt, and of the filter to be a
     // CascadableFilter. Anything else throws ClassCastException.
-    _prompt = (Prompt) replace(_prompt, oldObject, newObject);
-    _dependentFilter = (CascadableFilter) replace(_dependentFilter, oldObject, newObject);
+    _prompt = replace(_prompt, oldObject, newObject);
+    _dependentFilter = replace(_dependentFilter, oldObject, newObject);
   }
 
   

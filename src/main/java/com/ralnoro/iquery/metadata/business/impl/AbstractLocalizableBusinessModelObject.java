@@ -108,7 +108,7 @@ public abstract class AbstractLocalizableBusinessModelObject
             try {
                 // Callers get a clone so that editing it cannot bypass changeableCheck or the
                 // change event.
-                dup = (LocalizableString) descriptions.clone();
+                dup = descriptions.clone();
             } catch (CloneNotSupportedException e) {
                 // fall back to copying the content
                 dup = IQModelImplUtilities
@@ -156,7 +156,7 @@ public abstract class AbstractLocalizableBusinessModelObject
         LocalizableString labels = _getLabels ();
         if (labels != null) {
             try {
-                dup = (LocalizableString) labels.clone();
+                dup = labels.clone();
             } catch (CloneNotSupportedException e) {
                 // fall back to copying the content
                 dup = IQModelImplUtilities

@@ -74,8 +74,8 @@ final class AssociationImpl extends AbstractModelItem implements Association {
     protected void replaceDirectReferences(Object oldObject, Object newObject) {
         // Both ends are checked, so an association whose source and target are the same item has
         // both replaced. The casts require each replacement to be an AssociationItem.
-        _sourceItem = (AssociationItem) replace(_sourceItem, oldObject, newObject);
-        _targetItem = (AssociationItem) replace(_targetItem, oldObject, newObject);
+        _sourceItem = replace(_sourceItem, oldObject, newObject);
+        _targetItem = replace(_targetItem, oldObject, newObject);
     }
 
     public void replaceResource(BusinessModelResource oldResource, BusinessModelResource newResource,

@@ -118,7 +118,7 @@ public class AssociationRuleImpl extends AbstractBusinessModelObject implements 
 
 	@Override
 	protected void replaceDirectReferences(Object oldObject, Object newObject) {
-		_matrix = (AssociationMatrix) replace(_matrix, oldObject, newObject);
+		_matrix = replace(_matrix, oldObject, newObject);
 	}
 	
     @Override

@@ -313,8 +313,8 @@ public class CompoundFilterImpl
 
 	// by-object traversal
 	protected void replaceDirectReferences(Object replaceMeObj, Object withMeObj) {
-		_left = (FilterItem)replace(_left, replaceMeObj, withMeObj);
-		_right = (FilterItem)replace(_right, replaceMeObj, withMeObj);
+		_left = replace(_left, replaceMeObj, withMeObj);
+		_right = replace(_right, replaceMeObj, withMeObj);
 
 		replaceInList(_filterCascades, replaceMeObj, withMeObj);
 	}

@@ -195,7 +195,7 @@ public class FilterItemImpl extends AbstractLocalizableBusinessModelObject imple
 
 	@Override
 	protected void replaceDirectReferences(Object oldObject, Object newObject) {
-		condExpr = (ExpressionInterface) replace( condExpr, oldObject, newObject );
+		condExpr = replace( condExpr, oldObject, newObject );
 	}
 
 	public List getImmediateSubqueries() {

@@ -99,7 +99,7 @@ public class FilterSetImpl extends AbstractBusinessModelObject implements Filter
 
 	@Override
 	protected void replaceDirectReferences(Object oldObject, Object newObject) {
-		_filterSetRules = (FilterSetRules) replace( _filterSetRules, oldObject, newObject );
+		_filterSetRules = replace( _filterSetRules, oldObject, newObject );
 	}
 
 	@Override

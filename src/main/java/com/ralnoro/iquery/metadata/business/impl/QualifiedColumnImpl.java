@@ -133,7 +133,7 @@ public class QualifiedColumnImpl extends AbstractModelItemWithIdentity implement
 
     @Override
     protected void replaceDirectReferences(Object oldObject, Object newObject) {
-        _column = (Column) replace(_column, oldObject, newObject);
+        _column = replace(_column, oldObject, newObject);
     }
 
     @Override

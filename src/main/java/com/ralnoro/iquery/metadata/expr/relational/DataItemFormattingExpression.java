@@ -301,7 +301,7 @@ public class DataItemFormattingExpression extends AbstractModelItem implements E
     protected void replaceDirectReferences(Object oldObject, Object newObject) {
       // Whatever replace returns is cast to DataItem, so a replacement that is not a DataItem
       // throws ClassCastException here.
-      _dataItem = (DataItem)replace(_dataItem, oldObject, newObject);
+      _dataItem = replace(_dataItem, oldObject, newObject);
     }
      
     

@@ -340,9 +340,9 @@ public class SimpleConditionalExpression_Between extends RelationalConditionalEx
    @SASScope
    protected void replaceDirectReferences(Object oldObject, Object newObject) {
       // Each field is matched separately, so one object may be replaced in several positions.
-      _leftExpr  = (ExpressionInterface)replace(_leftExpr, oldObject, newObject);
-      _rightExpr = (ExpressionInterface)replace(_rightExpr, oldObject, newObject);
-      _whatToCompare = (ExpressionInterface)replace(_whatToCompare, oldObject, newObject);
+      _leftExpr  = replace(_leftExpr, oldObject, newObject);
+      _rightExpr = replace(_rightExpr, oldObject, newObject);
+      _whatToCompare = replace(_whatToCompare, oldObject, newObject);
     }
 
    

@@ -123,8 +123,8 @@ public class SimpleConditionalExpression_Contains extends RelationalConditionalE
   public void replaceResource(BusinessModelResource oldResource, BusinessModelResource newResource, BusinessModel model, boolean recursive) throws MetadataException {
     // Fields are assigned directly rather than through the setters, so listening is not moved.
     // Only one definition-changed event is fired, covering both sides.
-    _whatToCompare = (ExpressionInterface) singleReplaceResources(_whatToCompare, oldResource, newResource, model, recursive);
-    _whatToContain = (ExpressionInterface) singleReplaceResources(_whatToContain, oldResource, newResource, model, recursive);
+    _whatToCompare = singleReplaceResources(_whatToCompare, oldResource, newResource, model, recursive);
+    _whatToContain = singleReplaceResources(_whatToContain, oldResource, newResource, model, recursive);
     fireChangeEvent(EVENT_OBJECT_DEFINITION_CHANGED);
   }
   
@@ -293,8 +293,8 @@ public class SimpleConditionalExpression_Contains extends RelationalConditionalE
   @SASScope()
   protected void replaceDirectReferences(Object oldObject, Object newObject) {
     // Direct replacement: no listener moves and no change event.
-    _whatToCompare = (ExpressionInterface) replace(_whatToCompare, oldObject, newObject);
-    _whatToContain = (ExpressionInterface) replace(_whatToContain, oldObject, newObject);
+    _whatToCompare = replace(_whatToCompare, oldObject, newObject);
+    _whatToContain = replace(_whatToContain, oldObject, newObject);
   }
   
 }

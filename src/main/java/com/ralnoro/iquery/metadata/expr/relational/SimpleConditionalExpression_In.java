@@ -174,7 +174,7 @@ public class SimpleConditionalExpression_In extends RelationalConditionalExpress
       List<ExpressionInterface> deepCopy = new ArrayList<ExpressionInterface>(
             _comparisonList.size());
       for (Iterator<ExpressionInterface> it = _comparisonList.iterator(); it.hasNext();) {
-         ExpressionInterface expr = (ExpressionInterface) it.next();
+         ExpressionInterface expr = it.next();
          if (!(expr instanceof BusinessModelResource)) {
             deepCopy.add((ExpressionInterface) expr.clone());
          } else {
@@ -334,7 +334,7 @@ public class SimpleConditionalExpression_In extends RelationalConditionalExpress
 
    @SASScope
    protected void replaceDirectReferences(Object oldObject, Object newObject) {
-      _whatToCompare = (ExpressionInterface)replace(_whatToCompare, oldObject, newObject);
+      _whatToCompare = replace(_whatToCompare, oldObject, newObject);
       // The list is edited in place, keeping the same list object.
       replaceInList( _comparisonList, oldObject, newObject );
    }

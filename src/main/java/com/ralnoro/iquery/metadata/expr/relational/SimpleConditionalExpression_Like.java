@@ -146,8 +146,8 @@ public class SimpleConditionalExpression_Like extends RelationalConditionalExpre
   @SASScope()
   public void replaceResource(BusinessModelResource oldResource, BusinessModelResource newResource, BusinessModel model, boolean recursive) throws MetadataException {
     // The special characters are not resources, so only the two subexpressions are replaced here.
-    _whatToCompare = (ExpressionInterface) singleReplaceResources(_whatToCompare, oldResource, newResource, model, recursive);
-    _patternExpression = (ExpressionInterface) singleReplaceResources(_patternExpression, oldResource, newResource, model, recursive);
+    _whatToCompare = singleReplaceResources(_whatToCompare, oldResource, newResource, model, recursive);
+    _patternExpression = singleReplaceResources(_patternExpression, oldResource, newResource, model, recursive);
     fireChangeEvent(EVENT_OBJECT_DEFINITION_CHANGED);
   }
   
@@ -369,8 +369,8 @@ public class SimpleConditionalExpression_Like extends RelationalConditionalExpre
   @SASScope()
   protected void replaceDirectReferences(Object oldObject, Object newObject) {
     // Direct replacement: no listener moves and no change event.
-    _whatToCompare = (ExpressionInterface) replace(_whatToCompare, oldObject, newObject);
-    _patternExpression = (ExpressionInterface) replace(_patternExpression, oldObject, newObject);
+    _whatToCompare = replace(_whatToCompare, oldObject, newObject);
+    _patternExpression = replace(_patternExpression, oldObject, newObject);
   }
   
 }

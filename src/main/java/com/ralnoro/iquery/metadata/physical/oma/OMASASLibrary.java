@@ -382,7 +382,7 @@ public class OMASASLibrary extends OMARelationalSchema
 	    RelationalSchema schema = getRelationalSchema();
 	    if (schema != null)
 	    {
-	    	OMAResourceImpl omaSchema = (OMAResourceImpl)getReposObject(schema);
+	    	OMAResourceImpl omaSchema = getReposObject(schema);
 	    	IQModelImplUtilities.setAttr(thisElement, "schemaName", omaSchema.getLabel());
             IQModelImplUtilities.setAttr(thisElement, "schemaType", omaSchema.getResourceType().getOMRType());
 	    }
@@ -647,7 +647,7 @@ public class OMASASLibrary extends OMARelationalSchema
             
             if (schema != null)
             {
-                OMAResourceImpl omaSchema = (OMAResourceImpl)getReposObject(schema);
+                OMAResourceImpl omaSchema = getReposObject(schema);
                 this._unresolvedSchemaName = omaSchema.getLabel();
                 this._unresolvedOMASchemaType = omaSchema.getResourceType().getOMRType();
             }

@@ -153,7 +153,7 @@ public abstract class MetadataBaseGenerator
         }
         else {
             //Get the communication service..
-            asyncCommService = (AsyncCommunicationService)new AsyncCommunicationServiceFactory(WebAppContext.getContext(), true).getServiceInstance();
+            asyncCommService = new AsyncCommunicationServiceFactory(WebAppContext.getContext(), true).getServiceInstance();
         }
 
     }
@@ -166,7 +166,7 @@ public abstract class MetadataBaseGenerator
     {
         // load the communication service 
         AsyncCommunicationServiceFactory  factory = new AsyncCommunicationServiceFactory(WebAppContext.getContext(), true);
-        AsyncCommunicationService rv = (AsyncCommunicationService)factory.getServiceInstance();
+        AsyncCommunicationService rv = factory.getServiceInstance();
         return rv;
     }
 

@@ -119,7 +119,7 @@ public class MetadataContext
     public static VarConst.Method getCharMethod()
     {
         // Disabled is returned when nothing was put for this key.
-        return (VarConst.Method)context.getCastObject(Keys.CHARACTER, VarConst.Method.Disabled);
+        return context.getCastObject(Keys.CHARACTER, VarConst.Method.Disabled);
     }
 
     //
@@ -142,7 +142,7 @@ public class MetadataContext
     public static VarConst.Method getNumMethod()
     {
         // Disabled is returned when unset.
-        return (VarConst.Method)context.getCastObject(Keys.NUMERIC, VarConst.Method.Disabled);
+        return context.getCastObject(Keys.NUMERIC, VarConst.Method.Disabled);
     }
 
 
@@ -166,7 +166,7 @@ public class MetadataContext
     public static VarConst.Method getIntervalMethod()
     {
         // Disabled is returned when unset.
-        return (VarConst.Method)context.getCastObject(Keys.HISTOGRAM, VarConst.Method.Disabled);
+        return context.getCastObject(Keys.HISTOGRAM, VarConst.Method.Disabled);
     }
 
     /**
@@ -189,7 +189,7 @@ public class MetadataContext
     public static VarConst.Method getDateHistogramMethod()
     {
         // Unset returns Disabled. This getter does not fall back to getIntervalMethod.
-        return (VarConst.Method)context.getCastObject(Keys.DATE_HISTOGRAM, VarConst.Method.Disabled);
+        return context.getCastObject(Keys.DATE_HISTOGRAM, VarConst.Method.Disabled);
     }
 
     /**
@@ -271,7 +271,7 @@ public class MetadataContext
     public static boolean isClearCache()
     {
         // Defaults to true when the flag was never set.
-        return (Boolean)context.getCastObject(Keys.CLEAR_CACHE, true);
+        return context.getCastObject(Keys.CLEAR_CACHE, true);
     }
 
 
@@ -333,7 +333,7 @@ public class MetadataContext
     public static int getMaxConcurrent()
     {
         // Zero means no override of the concurrency limit.
-        return (Integer)context.getCastObject(Keys.OVERRIDE_MAXCONCURRENT, Integer.valueOf(0));
+        return context.getCastObject(Keys.OVERRIDE_MAXCONCURRENT, Integer.valueOf(0));
     }
 
     /**
@@ -376,7 +376,7 @@ public class MetadataContext
     public static VarConst.UnivariateMethod getUnivariateMethod()
     {
         // NotSet is returned when no method was stored.
-        return (VarConst.UnivariateMethod)context.getCastObject(Keys.UNIVARIATE_METHOD, VarConst.UnivariateMethod.NotSet);
+        return context.getCastObject(Keys.UNIVARIATE_METHOD, VarConst.UnivariateMethod.NotSet);
     }
 
     /**

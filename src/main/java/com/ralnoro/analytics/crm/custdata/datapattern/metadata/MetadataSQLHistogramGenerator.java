@@ -382,7 +382,7 @@ public class MetadataSQLHistogramGenerator extends MetadataBaseGenerator {
 
                // After wrapping, the first column is the aggregated value; it is hidden and its ID
                // replaces dataItemID so the histogram bins the aggregate.
-               DataItem firstDI = (DataItem) rv.getResultItems(Role.COLUMN).get(0);
+               DataItem firstDI = rv.getResultItems(Role.COLUMN).get(0);
                rv.setResultItemRole(firstDI, Role.HIDDEN);
                firstDI.setUsage(DataItemActionType.USAGE_DETAIL);
                dataItemID = firstDI.getID();
@@ -503,7 +503,7 @@ public class MetadataSQLHistogramGenerator extends MetadataBaseGenerator {
                   narrowJoinsTowardsTable(sourceDS, keyItem);
 
                   rv = wrapDataSourceFromSelection(rv, "MultiCountModel_ID", true, true);
-                  DataItem firstItem = (DataItem) rv.getResultItems(Role.COLUMN).get(0);
+                  DataItem firstItem = rv.getResultItems(Role.COLUMN).get(0);
                   firstItem.setResultSetID("GROUP" + 1);
 
                } else if (!subjectVars.isEmpty()) {

@@ -182,10 +182,10 @@ public class ObsidianGenerator {
 
         // The current default assignments node ends with a transition to next end node.  Set the end node
         // name for later re-use.
-        String currentDefaultAssignmentsDestination = ((TransitionType) defaultAssignmentsNode.getTransitions().get(0)).getDestinationNodeName();
+        String currentDefaultAssignmentsDestination = defaultAssignmentsNode.getTransitions().get(0).getDestinationNodeName();
 
         // Re-point default assignment destination to Obsidian input assignments.
-        ((TransitionType) defaultAssignmentsNode.getTransitions().get(0)).setDestinationNodeName(inputAssignments.getName());
+        (defaultAssignmentsNode.getTransitions().get(0)).setDestinationNodeName(inputAssignments.getName());
 
         // Add the destination to the last node of the obsidian activity chain.
         TransitionType transition = this.factory.createTransitionType();

@@ -402,7 +402,7 @@ public class IOUtil
 			}
 
                     	if (null != excludeTheseAttributesMethod)
-		      		excludeTheseAttributes = (List) excludeTheseAttributesMethod.invoke(dataDO, (Object [])new Object[0]);
+		      		excludeTheseAttributes = (List) excludeTheseAttributesMethod.invoke(dataDO, new Object[0]);
 
 			for (int i=0; i < fieldlist.length; i++)
                     	{
@@ -451,7 +451,7 @@ public class IOUtil
 							getterMethodName = getGetterMethod2NameFromAttributeName(name);
                         				getterMethod = cls.getMethod(getterMethodName, ( Class[] ) null);
 						}
-                           			Object obj = getterMethod.invoke(dataDO, (Object [])new Object[0]);
+                           			Object obj = getterMethod.invoke(dataDO, new Object[0]);
 
 						// A null field value writes nothing and clears nothing, so on load the
 						// field keeps whatever the DO's constructor gave it.
@@ -561,7 +561,7 @@ public class IOUtil
                                                                                             			if (null != thisProperty)
                                                                                                     			pListProperties = thisProperty.getProperties();
 
-                                                                                            			int[] ints = (int[]) (int[]) obj;
+                                                                                            			int[] ints = (int[]) obj;
                                                                                             			for (int j=0;j < ints.length; j++)
                                                                                             			{
 
@@ -964,7 +964,7 @@ public class IOUtil
 			}
 
                     	if (null != excludeTheseAttributesMethod)
-		      		excludeTheseAttributes = (List) excludeTheseAttributesMethod.invoke(dataDO, (Object [])new Object[0]);
+		      		excludeTheseAttributes = (List) excludeTheseAttributesMethod.invoke(dataDO, new Object[0]);
 
 			for (int i=0; i < fieldlist.length; i++)
                     	{

@@ -5216,7 +5216,7 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
                     }
                     
                     if (!MigrationDriver.this._test) {
-                        BusinessContextRecord testBCR = (BusinessContextRecord) bcService.load(mData.getUUID(), true);
+                        BusinessContextRecord testBCR = bcService.load(mData.getUUID(), true);
                     }
                     
                     item.setStatus(Status.OK);
@@ -7337,8 +7337,8 @@ public class MigrationDriver extends Utilities implements MigrationResourceConst
 			UserContextInterface mainSCI = mainContext.getDirectUserContext();
 			ThreadLocalUserContextProvider.setUserContext(mainSCI);
 
-			migrationService = (MigrationService) mainContext.getCIJavaSession().getRemoteInterface(MigrationService.class);
-			asyncCommService = (AsyncCommunicationService) mainContext.getCIJavaSession().getRemoteInterface(AsyncCommunicationService.class);
+			migrationService = mainContext.getCIJavaSession().getRemoteInterface(MigrationService.class);
+			asyncCommService = mainContext.getCIJavaSession().getRemoteInterface(AsyncCommunicationService.class);
 			_conn = new Connection(_metaServer, _metaPort, _userid, _password, _metaDomain, _debug);
 		} catch (ApplicationException e) {
 			// ApplicationException is rethrown as it is, so it is not wrapped twice.

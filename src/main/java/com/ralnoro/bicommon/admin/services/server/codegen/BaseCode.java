@@ -136,7 +136,7 @@ public class BaseCode {
         // ignoring case, or -1 when none matches.
         int position = -1;
         for (int i = 0; i < query.getResults().size(); i++) {
-            ResultMap map = (ResultMap) query.getResults().get(i);
+            ResultMap map = query.getResults().get(i);
             if (map.getSourceColumn().getName().equalsIgnoreCase(col.getName())) {
                 position = i + 1;
                 break;

@@ -796,7 +796,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
                 		/** map id to source table(s) in model **/
                 		Map<String, List<SourceTable>> tblIdMap = new HashMap<String, List<SourceTable>>();
                 		for (i = 0; i < lSources.size(); i++) {
-                			source = (SourceTable) lSources.get(i);
+                			source = lSources.get(i);
                 			tbls = tblIdMap.get(source.getId());
                 			if (tbls == null) {                	   
                 				ArrayList<SourceTable> lSrcs = new ArrayList<SourceTable>();
@@ -826,13 +826,13 @@ public class VAAdministratorDAO extends AbstractOmrDAO
                     			found = false;
                     			/** get model source tables based on id **/
                     			for (j = 0; j < lSources.size(); j++) {
-                    				source = (SourceTable) lSources.get(j);
+                    				source = lSources.get(j);
                     				if (BaseCode.getFQID(source.getId()).equalsIgnoreCase(((PhysicalTable) mdoTable).getFQID())) {
                     					found = true;
                     					lSameTables = tblIdMap.get(source.getId());
                     					if (lSameTables != null) {
                     						for (k = 0; k < lSameTables.size(); k++) {
-                    							table = (SourceTable) lSameTables.get(k);
+                    							table = lSameTables.get(k);
                     		            		if (compareModelTableToMetadataTable(table, mdoTable, false)) {
                     		            			lOldSources.remove(table);
                     		            		} else {
@@ -845,7 +845,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
                     					lSameTables = tblIdMap.get(source.getId());
                     					if (lSameTables != null) {
                     						for (k = 0; k < lSameTables.size(); k++) {
-                    							table = (SourceTable) lSameTables.get(k);
+                    							table = lSameTables.get(k);
                     		            		if (compareModelTableToMetadataTable(table, mdoTable, false)) {
                     		            			lOldSources.remove(table);
                     		            		} else {
@@ -1064,7 +1064,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
         	mdoColumn = (Column) alMasterColumns.get(i);
             column = null;
             for (j = 0; j < columns.size(); j++) {
-            	col = (TableColumn) columns.get(j);
+            	col = columns.get(j);
             	if (mdoColumn.getSASColumnName().equalsIgnoreCase(col.getSasColumnName())) {
             		column = col;
             		break;
@@ -1098,7 +1098,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
         }
         // Anything left in old list has been removed.
         for (int index = 0; index < lOldColumns.size(); index++) {
-        	column = (TableColumn) lOldColumns.get(index);
+        	column = lOldColumns.get(index);
             columns.remove(column);
             column.setTable(null);
             isValid = false;
@@ -2499,7 +2499,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
                     LASRServer lServer = new LASRServer();
                     populateLASRServerFromServerComponent(lServer, serverComp);
                     // Uses the first connection built for the server as the library's connection.
-                    lib.setConnection((LASRConnection) lServer.getConnections().get(0));
+                    lib.setConnection(lServer.getConnections().get(0));
                 }
             }
          
@@ -4918,7 +4918,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
 				System.out.println(tableList.get(i++).getName());
 			}
 			if (monitoringPath != null){
-				LASRConnection conn = (LASRConnection)(lasrServer.getConnections().get(0));	// Only host and port are needed, so the first connection is used
+				LASRConnection conn = (lasrServer.getConnections().get(0));	// Only host and port are needed, so the first connection is used
 				String shortHost = getShortHostname(conn.getHost().toLowerCase());
 				String portString = String.valueOf(conn.getPort());
 				String pathDelim = "/";
@@ -5383,7 +5383,7 @@ public class VAAdministratorDAO extends AbstractOmrDAO
        
         for(int i=0 ;i < size ; i++) { 
         	LASRServer lServer = new LASRServer();
-        	BrowseMetadata nextServer= (BrowseMetadata)listOfLasrServers.get(i);        	
+        	BrowseMetadata nextServer= listOfLasrServers.get(i);        	
         	String key = nextServer.getISEntityKey();
         	serverCompInter = (ServerComponentInterface) server.fetch(key);
         	ServerComponent serverComp = (ServerComponent) serverCompInter.getRepositoryEntity();
@@ -5481,7 +5481,7 @@ public List<LASRServer> getLasrServers() throws RemoteException, ServiceExceptio
       // A new LASRServer is created and filled for each matching component.
       for(int i=0 ;i < size ; i++) { 
       	LASRServer lServer = new LASRServer();
-      	BrowseMetadata nextServer= (BrowseMetadata)listOfLasrServers.get(i);        	
+      	BrowseMetadata nextServer= listOfLasrServers.get(i);        	
       	String key = nextServer.getISEntityKey();
       	serverCompInter = (ServerComponentInterface) server.fetch(key);
       	ServerComponent serverComp = (ServerComponent) serverCompInter.getRepositoryEntity();
@@ -5522,7 +5522,7 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
      
       for(int i=0 ;i < size ; i++) { 
       	
-      	BrowseMetadata nextServer= (BrowseMetadata)listOfLasrServers.get(i);  
+      	BrowseMetadata nextServer= listOfLasrServers.get(i);  
       	
       	String key = nextServer.getISEntityKey();
       	serverCompInter = (ServerComponentInterface) server.fetch(key);
@@ -6903,7 +6903,7 @@ public LASRServer getLasrServer() throws RemoteException, ServiceException, MdEx
 				System.out.println("No connections found on LASR server " + lasrServer.getName());
 				return null;
 			}
-			LASRConnection connection = (LASRConnection) lasrServer.getConnections().get(0);
+			LASRConnection connection = lasrServer.getConnections().get(0);
 			List<DALibrary> lasrLibraries = connection.getLibraries();
 			if (lasrLibraries == null) {
 				System.out.println("No libraries associated to LASR connection " + connection.getName() + " of LASR server " + lasrServer.getName());

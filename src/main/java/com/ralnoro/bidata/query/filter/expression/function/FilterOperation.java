@@ -124,7 +124,7 @@ public class FilterOperation implements FilterOperandInterface {
 		// _operator is declared as FilterOperators, so this test fails only when the operator is
 		// null, and then every argument is allowed.
 		if (_operator instanceof FilterOperators) {
-			FilterOperators calculationOperator = (FilterOperators) _operator;
+			FilterOperators calculationOperator = _operator;
 			
 			switch (calculationOperator) {
 			// For aggregate, arguments 0 and 1 cannot hold nested expressions, while later

@@ -367,7 +367,7 @@ public class HBasePersistenceEngine extends KeyedPersistenceEngine {
                 // First, store the list ID.
                 thePut.add(columnFamily, buildName(new String[] { udf_prefix, udfNo, list_id }), Bytes.toBytes(udf.getListId()));
 
-                List<DisplayValuePair> values = (List<DisplayValuePair>) udf.getValue();
+                List<DisplayValuePair> values = udf.getValue();
                 int x = 1;
 
                 for (DisplayValuePair value : values) {

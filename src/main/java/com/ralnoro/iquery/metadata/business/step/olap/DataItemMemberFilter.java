@@ -309,7 +309,7 @@ public class DataItemMemberFilter extends BaseFilter implements BusinessModelRes
    @SASScope
    protected void replaceDirectReferences(Object oldObject, Object newObject) {
       for (ListIterator<NonCalculatedValue> memberIterator = _memberNames.listIterator(); memberIterator.hasNext();) {
-         NonCalculatedValue ncv = (NonCalculatedValue) memberIterator.next();
+         NonCalculatedValue ncv = memberIterator.next();
          // References are matched by identity, not equals, and every matching entry is replaced.
          if (ncv == oldObject) {
             memberIterator.set((NonCalculatedValue) newObject);
@@ -336,7 +336,7 @@ public class DataItemMemberFilter extends BaseFilter implements BusinessModelRes
    public String toString(Locale locale) {
       // Negation is passed to the message as 1 or 0.
       MessageFormatter message = IQModelImplUtilities.getMessageFormatter("DataItemMemberFilter.toString.fmt.txt", actionTypeMessageFormatter(), //$NON-NLS-1$
-            Integer.valueOf(_memberFilterType), Integer.valueOf(_negateThisExpression ? 1 : 0), new ArrayMessageFormatter(ArrayMessageFormatter.LISTSTYLE_SHORT, _memberNames == null ? null : (Object[]) _memberNames.toArray()));
+            Integer.valueOf(_memberFilterType), Integer.valueOf(_negateThisExpression ? 1 : 0), new ArrayMessageFormatter(ArrayMessageFormatter.LISTSTYLE_SHORT, _memberNames == null ? null : _memberNames.toArray()));
       return message.getMessage(locale);
    }
 }

@@ -274,7 +274,7 @@ public class DataItemMemberPropertiesFilter extends BaseFilter implements Busine
     @SASScope
     protected void replaceDirectReferences(Object oldObject, Object newObject) {
        for( ListIterator<NonCalculatedValue> rightExpressionIterator = _rightExpressionList.listIterator(); rightExpressionIterator.hasNext(); )  {
-          NonCalculatedValue ncv = (NonCalculatedValue)rightExpressionIterator.next(); 
+          NonCalculatedValue ncv = rightExpressionIterator.next(); 
           // References are matched by identity, not equals, and every matching entry is replaced.
           if ( ncv == oldObject ) {
              rightExpressionIterator.set((NonCalculatedValue)newObject);
@@ -302,7 +302,7 @@ public class DataItemMemberPropertiesFilter extends BaseFilter implements Busine
              actionTypeMessageFormatter(), 
              _memberPropertyName, 
              _operator, 
-             new ArrayMessageFormatter(ArrayMessageFormatter.LISTSTYLE_SHORT, _rightExpressionList == null ? null : (Object[]) _rightExpressionList.toArray()));
+             new ArrayMessageFormatter(ArrayMessageFormatter.LISTSTYLE_SHORT, _rightExpressionList == null ? null : _rightExpressionList.toArray()));
        return message.getMessage(locale);
     }
     

@@ -588,7 +588,7 @@ public class DataItemNavigationFilter extends BaseFilter
     {
       // The replacement is not checked as a Level here; writeDefinition's setLevel call is where
       // that check happens.
-      _level = (ExpressionInterface) replace(_level, oldObject, newObject);
+      _level = replace(_level, oldObject, newObject);
     }
   }
 

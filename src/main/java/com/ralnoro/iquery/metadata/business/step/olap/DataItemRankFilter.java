@@ -423,7 +423,7 @@ public class DataItemRankFilter extends BaseFilter
         {
           // The clone keeps later changes to the caller's array out of this filter. The null check
           // runs before assignment, so a rejected array leaves the previous names in place.
-          byRankNames = (String[]) byRankNames.clone();
+          byRankNames = byRankNames.clone();
           for (int i = 0; i < byRankNames.length; i++) {
             if (byRankNames[i] == null) {
                 throw new IQueryServicesIllegalArgumentException(
@@ -447,7 +447,7 @@ public class DataItemRankFilter extends BaseFilter
     public String[] getbyRankNames()
     {
         // A copy is returned so callers cannot change the stored names.
-        return _byRankNames == null ? null : (String[])_byRankNames.clone();
+        return _byRankNames == null ? null : _byRankNames.clone();
     }
     /**
      *
@@ -805,7 +805,7 @@ public class DataItemRankFilter extends BaseFilter
     DataItemRankFilter clone = (DataItemRankFilter)super.clone();
     if (_byRankQualifiers != null) {
       clone.setRankQualifiers(cloneReferencedExpressionList(_byRankQualifiers));
-      clone._byRankNames = _byRankNames == null ? null : (String[]) _byRankNames.clone();
+      clone._byRankNames = _byRankNames == null ? null : _byRankNames.clone();
     }
     return clone;
   }
@@ -844,7 +844,7 @@ public class DataItemRankFilter extends BaseFilter
         //We have more than one..
         else {
             rankQualifier = new ArrayMessageFormatter(ArrayMessageFormatter.LISTSTYLE_SHORT,
-                          (Object[]) _byRankQualifiers.toArray());
+                          _byRankQualifiers.toArray());
         }
       }
       // The argument order must match the placeholders in the format file. includeTies is passed

@@ -302,7 +302,7 @@ public abstract class DataItemTimeFilter extends BaseFilter
   @SASScope
   protected void replaceDirectReferences(Object oldObject, Object newObject)
   {
-    _periods = (ExpressionInterface)replace(_periods, oldObject, newObject);
+    _periods = replace(_periods, oldObject, newObject);
   }
 
   @Override

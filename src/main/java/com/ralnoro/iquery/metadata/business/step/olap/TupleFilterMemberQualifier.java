@@ -111,7 +111,7 @@ implements BusinessModelResourceReferencer
   protected void replaceDirectReferences(Object oldObject, Object newObject)
   {
     // The field takes the result, which may be newObject or the unchanged item.
-    _memberItem = (DataItem) replace(_memberItem, oldObject, newObject);
+    _memberItem = replace(_memberItem, oldObject, newObject);
   }
   
   /**

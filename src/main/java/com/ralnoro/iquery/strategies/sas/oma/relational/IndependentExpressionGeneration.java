@@ -45,7 +45,7 @@ public class IndependentExpressionGeneration {
             String variable = createVariable();
 
             //Now create a mapping object that tracks the variable and its expression.
-            expmap = new ExpressionMacroMapping((ExpressionInterface)exp,variable,expValue);
+            expmap = new ExpressionMacroMapping(exp,variable,expValue);
 
             //Save the mapping off in our collection.
             mappings.add(expmap);

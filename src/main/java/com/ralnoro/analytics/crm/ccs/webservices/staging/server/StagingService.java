@@ -228,13 +228,13 @@ public class StagingService implements StagingServiceInterface {
 			if (treatments.getUdfCount().size() > treatmentCount) { // There is a Udf count
 
 				// For each treatment, there is a number of udfs by count starting at udfCounter
-				for (int x = 0; x < (Integer) treatments.getUdfCount().get(treatmentCount); x++) {
+				for (int x = 0; x < treatments.getUdfCount().get(treatmentCount); x++) {
 
 					if (log.isTraceEnabled()) {
 
 						// The name is read at udfCounter without a size check, so udfNames must
 						// hold an entry for every counted UDF.
-						log.trace("Processing udf: " + ((String)treatments.getUdfNames().get(udfCounter)));
+						log.trace("Processing udf: " + treatments.getUdfNames().get(udfCounter));
 
 					}
 
@@ -243,12 +243,12 @@ public class StagingService implements StagingServiceInterface {
 
 					// These attribute lists may be shorter than udfNames. A missing entry becomes
 					// null rather than an index error.
-					udfId = (treatments.getUdfIds().size() > udfCounter) ? (String) treatments.getUdfIds().get(udfCounter) : null;
-					udfTag = (treatments.getUdfTags().size() > udfCounter) ? (String) treatments.getUdfTags().get(udfCounter) : null;
-					udfType = (treatments.getUdfTypes().size() > udfCounter) ? (String) treatments.getUdfTypes().get(udfCounter) : null;
-					udfColumn = (treatments.getUdfColumnNames().size() > udfCounter) ? (String) treatments.getUdfColumnNames().get(udfCounter) : null;
-					dynamic = (treatments.getUdfDynamicFlags().size() > udfCounter) ? (Boolean) treatments.getUdfDynamicFlags().get(udfCounter) : null;
-					required = (treatments.getUdfRequiredFlags().size() > udfCounter) ? (Boolean) treatments.getUdfRequiredFlags().get(udfCounter) : null;
+					udfId = (treatments.getUdfIds().size() > udfCounter) ? treatments.getUdfIds().get(udfCounter) : null;
+					udfTag = (treatments.getUdfTags().size() > udfCounter) ? treatments.getUdfTags().get(udfCounter) : null;
+					udfType = (treatments.getUdfTypes().size() > udfCounter) ? treatments.getUdfTypes().get(udfCounter) : null;
+					udfColumn = (treatments.getUdfColumnNames().size() > udfCounter) ? treatments.getUdfColumnNames().get(udfCounter) : null;
+					dynamic = (treatments.getUdfDynamicFlags().size() > udfCounter) ? treatments.getUdfDynamicFlags().get(udfCounter) : null;
+					required = (treatments.getUdfRequiredFlags().size() > udfCounter) ? treatments.getUdfRequiredFlags().get(udfCounter) : null;
 
 					// Empty strings are turned back into null because generateTreatments writes ""
 					// for null ids, tags and columns.
@@ -277,20 +277,20 @@ public class StagingService implements StagingServiceInterface {
 
 					// A type that matches no branch leaves value null, and that UDF is dropped
 					// from the treatment.
-					if(((String)treatments.getUdfTypes().get(udfCounter)).equalsIgnoreCase("STRING")) {
+					if(treatments.getUdfTypes().get(udfCounter).equalsIgnoreCase("STRING")) {
 
 						// Value is a string
-						value = new Udf(udfId, (String)treatments.getUdfNames().get(udfCounter), udfTypeEnum, udfTag, udfColumn, dynamic, required,
+						value = new Udf(udfId, treatments.getUdfNames().get(udfCounter), udfTypeEnum, udfTag, udfColumn, dynamic, required,
 								treatments.getCharacterUdfValues().get(characterUdfCounter++)); // Post increment important here!
 
-					} else if(((String)treatments.getUdfTypes().get(udfCounter)).equalsIgnoreCase("LINK")) {
+					} else if(treatments.getUdfTypes().get(udfCounter).equalsIgnoreCase("LINK")) {
 
 						// Value is a link
-						value = new Udf(udfId, (String)treatments.getUdfNames().get(udfCounter), udfTypeEnum, udfTag, udfColumn, dynamic, required,
-								new DisplayValuePair((String)treatments.getCharacterUdfValues().get(characterUdfCounter++),
-										(String)treatments.getCharacterUdfValues().get(characterUdfCounter++)));
+						value = new Udf(udfId, treatments.getUdfNames().get(udfCounter), udfTypeEnum, udfTag, udfColumn, dynamic, required,
+								new DisplayValuePair(treatments.getCharacterUdfValues().get(characterUdfCounter++),
+										treatments.getCharacterUdfValues().get(characterUdfCounter++)));
 
-					} else if(((String)treatments.getUdfTypes().get(udfCounter)).equalsIgnoreCase("LIST")) {
+					} else if(treatments.getUdfTypes().get(udfCounter).equalsIgnoreCase("LIST")) {
 
 						// Value is a list
 						List<DisplayValuePair> listItems = new LinkedList<DisplayValuePair>();
@@ -299,39 +299,39 @@ public class StagingService implements StagingServiceInterface {
 						// takes two character values, display first, then actual. Java evaluates
 						// arguments left to right, so that order is fixed and matches the write
 						// order in generateTreatments.
-						for (int y = 0; y < (Integer) treatments.getUdfListValueCounts().get(listCounter); y++) {
+						for (int y = 0; y < treatments.getUdfListValueCounts().get(listCounter); y++) {
 
 							listItems.add(
-									new DisplayValuePair((String)treatments.getCharacterUdfValues().get(characterUdfCounter++),
-											(String)treatments.getCharacterUdfValues().get(characterUdfCounter++))
+									new DisplayValuePair(treatments.getCharacterUdfValues().get(characterUdfCounter++),
+											treatments.getCharacterUdfValues().get(characterUdfCounter++))
 							);
 
 						}
 
-						value = new ListUdf(udfId, (String)treatments.getUdfNames().get(udfCounter), udfTag, udfColumn,
-								(String)treatments.getUdfListIds().get(listCounter), dynamic, required, listItems);
+						value = new ListUdf(udfId, treatments.getUdfNames().get(udfCounter), udfTag, udfColumn,
+								treatments.getUdfListIds().get(listCounter), dynamic, required, listItems);
 
 						// Advanced only after the list id is read, so the count and the id stay
 						// paired. A count of 0 still consumes a list id.
 						listCounter++;
 
-					} else if(((String)treatments.getUdfTypes().get(udfCounter)).equalsIgnoreCase("NUMBER") ||
-							((String)treatments.getUdfTypes().get(udfCounter)).equalsIgnoreCase("NUMERIC")) {
+					} else if(treatments.getUdfTypes().get(udfCounter).equalsIgnoreCase("NUMBER") ||
+							treatments.getUdfTypes().get(udfCounter).equalsIgnoreCase("NUMERIC")) {
 
 						// Value is a number
-						value = new Udf(udfId, (String)treatments.getUdfNames().get(udfCounter), udfTypeEnum, udfTag,
+						value = new Udf(udfId, treatments.getUdfNames().get(udfCounter), udfTypeEnum, udfTag,
 								udfColumn, dynamic, required, treatments.getNumericUdfValues().get(numericUdfCounter++));
 
-					} else if(((String)treatments.getUdfTypes().get(udfCounter)).equalsIgnoreCase("BOOLEAN")) {
+					} else if(treatments.getUdfTypes().get(udfCounter).equalsIgnoreCase("BOOLEAN")) {
 
 						// Value is a boolean udf
-						value = new Udf(udfId, (String)treatments.getUdfNames().get(udfCounter), udfTypeEnum, udfTag,
+						value = new Udf(udfId, treatments.getUdfNames().get(udfCounter), udfTypeEnum, udfTag,
 								udfColumn, dynamic, required, treatments.getBooleanUdfValues().get(booleanUdfCounter++));
 
-					} else if(((String)treatments.getUdfTypes().get(udfCounter)).equalsIgnoreCase("DATE")) {
+					} else if(treatments.getUdfTypes().get(udfCounter).equalsIgnoreCase("DATE")) {
 
 						// Value is a dateTime udf
-						value = new Udf(udfId, (String)treatments.getUdfNames().get(udfCounter), udfTypeEnum, udfTag,
+						value = new Udf(udfId, treatments.getUdfNames().get(udfCounter), udfTypeEnum, udfTag,
 								udfColumn, dynamic, required, treatments.getDateUdfValues().get(dateTimeUdfCounter++));
 
 					}
@@ -351,15 +351,15 @@ public class StagingService implements StagingServiceInterface {
 			}
 
 			// Now create a treatment and add it to the list
-			column = (treatments.getColumn().size() > treatmentCount) ? (String) treatments.getColumn().get(treatmentCount) : null;
+			column = (treatments.getColumn().size() > treatmentCount) ? treatments.getColumn().get(treatmentCount) : null;
 			// These per-treatment fields are optional lists. Short lists and empty strings both
 			// become null, mirroring the "" that generateTreatments writes for null.
-			description = (treatments.getDescription().size() > treatmentCount) ? (String) treatments.getDescription().get(treatmentCount) : null;
-			linkText = (treatments.getUrlTxt().size() > treatmentCount) ? (String) treatments.getUrlTxt().get(treatmentCount) : null;
-			linkUrl = (treatments.getUrl().size() > treatmentCount) ? (String) treatments.getUrl().get(treatmentCount) : null;
-			imageUrl = (treatments.getImageUrl().size() > treatmentCount) ? (String) treatments.getImageUrl().get(treatmentCount) : null;
-			folder = (treatments.getFolder().size() > treatmentCount) ? (String) treatments.getFolder().get(treatmentCount) : null;
-			parentFolder = (treatments.getParentFolder().size() > treatmentCount) ? (String) treatments.getParentFolder().get(treatmentCount) : null;
+			description = (treatments.getDescription().size() > treatmentCount) ? treatments.getDescription().get(treatmentCount) : null;
+			linkText = (treatments.getUrlTxt().size() > treatmentCount) ? treatments.getUrlTxt().get(treatmentCount) : null;
+			linkUrl = (treatments.getUrl().size() > treatmentCount) ? treatments.getUrl().get(treatmentCount) : null;
+			imageUrl = (treatments.getImageUrl().size() > treatmentCount) ? treatments.getImageUrl().get(treatmentCount) : null;
+			folder = (treatments.getFolder().size() > treatmentCount) ? treatments.getFolder().get(treatmentCount) : null;
+			parentFolder = (treatments.getParentFolder().size() > treatmentCount) ? treatments.getParentFolder().get(treatmentCount) : null;
 
 			if (description != null && description.length() == 0) {
 
@@ -406,20 +406,20 @@ public class StagingService implements StagingServiceInterface {
 			// guid, surrogateKey, code, name, contributorSurrogateKey, the four dates and
 			// trackingCode need an entry for every code index, or this throws. surrogateKey and
 			// contributorSurrogateKey are not turned from "" back into null.
-			newTreatment = new Treatment((String)treatments.getGuid().get(treatmentCount),
-					(String)treatments.getSurrogateKey().get(treatmentCount),
-					(String)treatments.getCode().get(treatmentCount),
-					(String)treatments.getName().get(treatmentCount),
+			newTreatment = new Treatment(treatments.getGuid().get(treatmentCount),
+					treatments.getSurrogateKey().get(treatmentCount),
+					treatments.getCode().get(treatmentCount),
+					treatments.getName().get(treatmentCount),
 					column, description, linkText, linkUrl, imageUrl, folder, parentFolder,
-					(String)treatments.getContributorSurrogateKey().get(treatmentCount),
-					(Date)treatments.getStartDate().get(treatmentCount),
-					(Date)treatments.getEndDate().get(treatmentCount),
-					(Date)treatments.getTargetStartDate().get(treatmentCount),
-					(Date)treatments.getTargetEndDate().get(treatmentCount),
-					(String)treatments.getTrackingCode().get(treatmentCount), udfs);
+					treatments.getContributorSurrogateKey().get(treatmentCount),
+					treatments.getStartDate().get(treatmentCount),
+					treatments.getEndDate().get(treatmentCount),
+					treatments.getTargetStartDate().get(treatmentCount),
+					treatments.getTargetEndDate().get(treatmentCount),
+					treatments.getTrackingCode().get(treatmentCount), udfs);
 
 			// Wrap the treatment with its stage date and count
-			StagedTreatment staged = new StagedTreatment(newTreatment, (Date)staging.getDate().get(treatmentCount), (Integer)staging.getCount().get(treatmentCount));
+			StagedTreatment staged = new StagedTreatment(newTreatment, staging.getDate().get(treatmentCount), staging.getCount().get(treatmentCount));
 
 			if (log.isTraceEnabled()) {
 

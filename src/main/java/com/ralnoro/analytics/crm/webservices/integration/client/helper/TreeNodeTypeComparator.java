@@ -28,8 +28,8 @@ public class TreeNodeTypeComparator implements Comparator<TreeNodeType>
      if ((treenode1 != null) && (treenode2 != null))
      {
        // Order by name.
-       String name1 = ((TreeNodeType)treenode1).getName();
-       String name2 = ((TreeNodeType)treenode2).getName();
+       String name1 = treenode1.getName();
+       String name2 = treenode2.getName();
        // Locale-sensitive ordering with the default locale, so the order can differ from
        // String.compareTo and from one machine to another.
        Collator collator = Collator.getInstance();

@@ -38,7 +38,7 @@ public class SQLSASOrderBy extends SQLOrderByAbstract
 	    	//in this case we can simply check if the data item would contribute to the sort
 	    	for (int index = 0; index < dataItems.size(); index++) 
 	    	{
-	    		DataItem sortItem = (DataItem) dataItems.get(index);
+	    		DataItem sortItem = dataItems.get(index);
 	    		// Items that fail isValidInSort are left out, so there can be fewer columns than
 	    		// items.
 	    		boolean useInSort = RelationalSortingStep.isValidInSort(_dataSelection,sortItem);		    	
