@@ -59,7 +59,7 @@ public abstract class BaseAction extends Action
 
         // This is null when the request has no "action" parameter, and subclasses must accept
         // that.
-        String action = (String)request.getParameter(PARAM_ACTION);
+        String action = request.getParameter(PARAM_ACTION);
         try {
             forward = executeImpl(action, mapping, form, request, response);
         } catch (ApplicationException ae) {
@@ -189,11 +189,11 @@ public abstract class BaseAction extends Action
     protected void handleAppException(ApplicationException ex, String[] params, HttpServletRequest request,
 			HttpServletResponse response) throws IOException {
         Log.getInstance(this.getClass()).error("ApplicationException caught: " + ex.getErrorCode() + " " + ex.getMessage());
-        ApplicationException ae = (ApplicationException)ex;
+        ApplicationException ae = ex;
         CIWebException ce = new CIWebException();
 
         // LocaleAction stores this attribute, and it is absent until the client sets a locale.
-        String locale = (String)((String)request.getSession().getAttribute("flexlocale"));
+        String locale = ((String)request.getSession().getAttribute("flexlocale"));
 		Locale localeObj = WebUtil.createLocaleFromStr(locale);
 
         String errorMessage = ErrorCodeHelper.getErrorMessage(ae, localeObj);
@@ -245,7 +245,7 @@ public abstract class BaseAction extends Action
 	protected List<String> getLocalizedProblemReport(HttpServletRequest request,
             ProblemReport report) {
 
-        String locale = (String)((String)request.getSession().getAttribute("flexlocale"));
+        String locale = ((String)request.getSession().getAttribute("flexlocale"));
 		Locale localeObj = WebUtil.createLocaleFromStr(locale);
 
         List<String> retVal = ErrorCodeHelper.getErrorMessage(report, localeObj, true);
@@ -260,10 +260,10 @@ public abstract class BaseAction extends Action
 	protected String getLocalizedAppExceptionMessage(ApplicationException ex, String[] params, HttpServletRequest request,
 			HttpServletResponse response) throws IOException
 			{
-        ApplicationException ae = (ApplicationException)ex;
+        ApplicationException ae = ex;
 
 
-        String locale = (String)((String)request.getSession().getAttribute("flexlocale"));
+        String locale = ((String)request.getSession().getAttribute("flexlocale"));
 		Locale localeObj = WebUtil.createLocaleFromStr(locale);
 
         String errorMessage = ErrorCodeHelper.getErrorMessage(ae, localeObj);

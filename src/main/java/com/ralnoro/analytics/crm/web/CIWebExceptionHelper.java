@@ -22,7 +22,7 @@ public class CIWebExceptionHelper {
         StringBuffer localsb = new StringBuffer();
 
         for (int i = 0; i < exArr.length; i++) {
-            CIWebException ce = (CIWebException)exArr[i];
+            CIWebException ce = exArr[i];
             // Only validation exceptions carry a fieldName attribute.
             if (exArr[i] instanceof CIWebValidationException) {
                 CIWebValidationException ex =

@@ -45,7 +45,7 @@ public class LoginToCoreAction extends BaseAction {
 				" httpsession id: " + request.getSession().getId());
 
 		if ((request instanceof HttpServletRequest)) {
-			HttpServletRequest httpRequest = (HttpServletRequest) request;
+			HttpServletRequest httpRequest = request;
 			// These two values are only used to choose a log message. The login itself uses the
 			// security context held for the current thread.
 			String sessionId = request.getParameter("saspfs_sessionid");

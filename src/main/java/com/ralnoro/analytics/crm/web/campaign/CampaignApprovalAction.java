@@ -86,7 +86,7 @@ public class CampaignApprovalAction extends CampaignBaseAction {
             // A campaign already open in the session is reused so its in-memory changes are kept.
             // Otherwise it is loaded and registered.
             campaign =
-                (CampaignInterface) SessionManagement
+                SessionManagement
                     .getCampaignOpenMap(request)
                     .get(
                     campId);

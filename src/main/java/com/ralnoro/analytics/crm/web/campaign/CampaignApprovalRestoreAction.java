@@ -57,7 +57,7 @@ public class CampaignApprovalRestoreAction extends CampaignBaseAction {
             // An already open copy is closed first, so the reload replaces it rather than existing
             // beside it.
             campaign =
-                (CampaignInterface) SessionManagement
+                SessionManagement
                     .getCampaignOpenMap(request)
                     .get(
                     campId);
@@ -93,7 +93,7 @@ public class CampaignApprovalRestoreAction extends CampaignBaseAction {
 
            
             CampaignDO campDO = null;
-            campDO = (CampaignDO) campaign.getCampRefData();
+            campDO = campaign.getCampRefData();
             
             // Now create an approvalForm to rebuild the original form.
             CampaignApprovalReturnDO appRetDO = new CampaignApprovalReturnDO();

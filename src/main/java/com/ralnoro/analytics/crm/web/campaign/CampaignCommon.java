@@ -289,7 +289,7 @@ public class CampaignCommon
 		// linked, not only newly attached ones.
 		if(cellNodeId!=null && !"".equals(cellNodeId))
 		{
-			List existingComms = (List)campaign.getAllCommunications();
+			List existingComms = campaign.getAllCommunications();
 			if(existingComms!=null)
 			{
 				Iterator it = existingComms.iterator();
@@ -313,7 +313,7 @@ public class CampaignCommon
 	}
 	public static void chkCommunications(CampaignInterface campaign, String msg) throws Exception
 	{
-		List existingComms = (List)campaign.getAllCommunications();
+		List existingComms = campaign.getAllCommunications();
 		if(existingComms!=null)
 		{
 			Iterator it = existingComms.iterator();
@@ -344,7 +344,7 @@ public class CampaignCommon
 		// This returns null when every deployment succeeds. Otherwise it returns the resource text
 		// followed by " name:" and the errors for each failure.
 		StringBuffer msg = new StringBuffer();
-		List comms = (List)campaign.getAllCommunications();
+		List comms = campaign.getAllCommunications();
 		if(comms!=null)
 		{
 			// executeNow and executeScheduled must both be non-null. A name in both arrays is
@@ -420,7 +420,7 @@ public class CampaignCommon
 		// Null is returned when the campaign has no definition or its status id is not in the
 		// definition's list.
 		StatusDO rval = null;
-		CampaignDefinitionDO campDef = (CampaignDefinitionDO)campaign.getDefinition();
+		CampaignDefinitionDO campDef = campaign.getDefinition();
 		if (campDef != null)
 		{
 			StatusDO status = CampaignCommon.findStatusById(campaign.getStatusId(), campDef.getStatusList());
@@ -435,7 +435,7 @@ public class CampaignCommon
 	public static StatusDO getCommunicationStatus(CommunicationDO comm)
 	{
 		StatusDO rval = null;
-		CommunicationDefinitionDO commDef = (CommunicationDefinitionDO)comm.getCommunicationDefinition();
+		CommunicationDefinitionDO commDef = comm.getCommunicationDefinition();
 		if (commDef != null)
 		{
 			StatusDO status = CampaignCommon.findStatusById(comm.getStatusId(), commDef.getStatusList());

@@ -101,7 +101,7 @@ public class CampaignDataHelper
 	 * @throws IllegalStateException Thrown if the campaign's occurrence list is empty.
 	 */
 	public static OccurenceDO getCampOccur(CampaignDO campDO){
-		List occurList = (List)campDO.getOccurences();
+		List occurList = campDO.getOccurences();
 
 		// getOccurences must return a non-null list.
 		if (!occurList.isEmpty())

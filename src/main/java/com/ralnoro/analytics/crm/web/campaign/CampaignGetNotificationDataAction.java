@@ -142,7 +142,7 @@ public class CampaignGetNotificationDataAction extends CampaignBaseAction
 
 	protected List getNotificationsCollection(FlowInterface flow) throws Exception
 	{
-		List ndos = (List)flow.getAllNotifications();
+		List ndos = flow.getAllNotifications();
 		return ndos;
 	}
 

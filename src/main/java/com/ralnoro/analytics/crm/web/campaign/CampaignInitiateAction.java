@@ -47,7 +47,7 @@ public class CampaignInitiateAction extends CampaignViewAction {
        final HttpServletResponse response) throws Exception {
     	    	    	    	    
         CampaignViewForm campForm = new CampaignViewForm();
-    	String param = (String)request.getParameter("campaignDefId");
+    	String param = request.getParameter("campaignDefId");
     	Log.getInstance(this.getClass()).debug("Form from Flex content:" + param);
     	if (campForm.getDefinition() == null || campForm.getDefinition() ==""){
     		//no definition on the form yet, so take the one from the request

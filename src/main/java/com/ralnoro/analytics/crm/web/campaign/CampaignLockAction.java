@@ -37,7 +37,7 @@ public class CampaignLockAction extends CampaignBaseAction {
 		boolean newerVersionExists = false;
 		String lockedBy = "";
 		try {
-			campaign = (CampaignInterface) SessionManagement.getCampaignOpenMap(request).get(campId);
+			campaign = SessionManagement.getCampaignOpenMap(request).get(campId);
 			campDO = campaign.getCampRefData();
 			locked = campaign.lockThisCampaignForEdit(campDO);
 		} catch (UserException uex) {
@@ -66,7 +66,7 @@ public class CampaignLockAction extends CampaignBaseAction {
 			// Without a folder map or an entry for this id, the campaign is loaded with a null
 			// folder.
 			if (folderMap != null) {
-				folder = (FolderDO) folderMap.get(campId);
+				folder = folderMap.get(campId);
 			}
 			if (folder != null) {
 				campaign = campMgr.loadCampaign(WebUtil.getSID(request), campId, folder, false);

@@ -29,7 +29,7 @@ public class CampaignLockReleaseAction extends CampaignBaseAction {
 		boolean unlocked = false;
 
 		try {
-			campaign = (CampaignInterface) SessionManagement.getCampaignOpenMap(request).get(campId);
+			campaign = SessionManagement.getCampaignOpenMap(request).get(campId);
 			campDO = campaign.getCampRefData();
 			unlocked = campaign.unlockThisCampaignForEdit(campDO);
 		} catch (Exception ex) {

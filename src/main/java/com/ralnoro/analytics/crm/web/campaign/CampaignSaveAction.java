@@ -133,7 +133,7 @@ public class CampaignSaveAction extends CampaignViewAction {
 					CampaignDO newCampRef = theCampaign.getCampRefData();
 					campId = newCampRef.getId();
 					theCampaign = SessionManagement.getCampaignOpenMap(request).get(campId);
-					CampaignInterface campaign =(CampaignInterface) SessionManagement.getCampaignOpenMap(request).remove(origCampId);
+					CampaignInterface campaign =SessionManagement.getCampaignOpenMap(request).remove(origCampId);
 				}else{
 					//regular save
 					theCampaign.updateCampRefData(refData);

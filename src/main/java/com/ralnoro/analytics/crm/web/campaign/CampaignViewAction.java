@@ -90,7 +90,7 @@ public class CampaignViewAction extends CampaignBaseAction {
 
             // The session open-campaign map is keyed by the request id. A hit skips the load
             // entirely.
-            campaign = (CampaignInterface) SessionManagement.getCampaignOpenMap(
+            campaign = SessionManagement.getCampaignOpenMap(
                     request).get(campId);
 
             if (campaign != null) {

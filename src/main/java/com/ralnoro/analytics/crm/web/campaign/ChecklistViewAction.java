@@ -45,7 +45,7 @@ public class ChecklistViewAction extends CampaignBaseAction{
 			boolean newLoad = true;
 
 			CampaignManagerInterface campMgr = getSessionCampaignManager(request, response);
-			campaign = (CampaignInterface) SessionManagement.getCampaignOpenMap(request).get(campId);
+			campaign = SessionManagement.getCampaignOpenMap(request).get(campId);
 			if (campaign != null) {
 				newLoad = false;
 			}

@@ -53,12 +53,12 @@ public class FolderAction extends BaseAction {
 				}
 			}
 		} else {
-			lookinFolder = (FolderDO) maConfig.getRootFolder(getSID(request));
+			lookinFolder = maConfig.getRootFolder(getSID(request));
 		}
 
 		// Covers a missing folderMap or an id with no folder, so lookinFolder is not null below.
 		if (lookinFolder ==null) {
-			lookinFolder = (FolderDO) maConfig.getRootFolder(getSID(request));
+			lookinFolder = maConfig.getRootFolder(getSID(request));
 		}
 		request.getSession().setAttribute("lookInFolder", lookinFolder);
 		// Folders are keyed by full path here. NewFolderAction and ParentFolderAction find folders

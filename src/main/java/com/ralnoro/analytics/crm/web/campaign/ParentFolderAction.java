@@ -34,7 +34,7 @@ public class ParentFolderAction extends FolderAction {
 		// Only paths already registered in fullPathFolderMap resolve to a folder.
 		FolderDO lookInFolder = (FolderDO) pathMap.get (fullPath);
 	
-		FolderDO rootFolder = (FolderDO) maConfig.getRootFolder(getSID(request));
+		FolderDO rootFolder = maConfig.getRootFolder(getSID(request));
 
 		// get the parent folder
 		if (lookInFolder != null) {

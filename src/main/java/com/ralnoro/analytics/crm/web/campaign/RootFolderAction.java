@@ -29,7 +29,7 @@ public class RootFolderAction extends FolderAction {
 		// The root is fetched only once per session. Later calls reuse the stored FolderDO rather
 		// than asking maConfig again.
 		if (request.getSession().getAttribute("rootFolder")==null) {
-			rootFolder = (FolderDO) maConfig.getRootFolder(getSID(request));
+			rootFolder = maConfig.getRootFolder(getSID(request));
 		} else {
 			rootFolder =(FolderDO) request.getSession().getAttribute("rootFolder");
 		}

@@ -181,7 +181,7 @@ public class ViewCampaignsAction extends CampaignBaseAction
 	 * Switches the business context to the one given by the "id" request parameter.
 	 */
 	protected void switchBusinessContext(HttpServletRequest request) throws ApplicationException, RemoteException {
-		String bizContextId = (String) request.getParameter("id");
+		String bizContextId = request.getParameter("id");
 		BusinessContextDO bizContext = (BusinessContextDO)(request.getSession().getAttribute("maBusinessContext"));
 
 		// Make the switch only if the session's current BC is not the BC that we want to switch to

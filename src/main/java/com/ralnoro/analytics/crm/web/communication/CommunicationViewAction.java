@@ -76,7 +76,7 @@ public class CommunicationViewAction extends CampaignBaseAction {
             CampaignManagerInterface campMgr = getSessionCampaignManager(req, res);
 
             // Check if we already have the campaign in session
-            camp = (CampaignInterface)SessionManagement.getCampaignOpenMap(req).get(sCampId);
+            camp = SessionManagement.getCampaignOpenMap(req).get(sCampId);
             // A campaign already open in the session is reused as is, so it is not reloaded and
             // the read-only flag below does not apply to it.
             if (camp != null)
@@ -174,7 +174,7 @@ public class CommunicationViewAction extends CampaignBaseAction {
 
         commDetDO.setId(sId);
 
-        CommunicationDO commDO = (CommunicationDO)camp.getCommunication(sId);
+        CommunicationDO commDO = camp.getCommunication(sId);
 
         // An unknown communication id returns an object with only the id set, not an error.
         if (commDO == null) {
