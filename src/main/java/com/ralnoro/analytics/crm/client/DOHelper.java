@@ -218,7 +218,7 @@ public class DOHelper {
     public synchronized static Properties getProperties(Class dataObjClass)
         throws ApplicationException {
 
-        Properties rval = (Properties)_propCache.get(dataObjClass);
+        Properties rval = _propCache.get(dataObjClass);
 
         if (rval == null) {
             rval = new Properties();
@@ -234,7 +234,7 @@ public class DOHelper {
                 Enumeration<String> keys = rb.getKeys();
 
                 while (keys.hasMoreElements()) {
-                    String key = (String)keys.nextElement();
+                    String key = keys.nextElement();
                     rval.put(key, rb.getString(key));
                 }
             } catch (MissingResourceException e) {
@@ -471,16 +471,16 @@ public class DOHelper {
                    args[0] = value;
                } else if (type.equals("boolean") || type.equals("Boolean") || type.equals("java.lang.Boolean")) {
                    boolean booleanValue = stringToboolean(value.toString());
-                   args[0] = (Boolean)new Boolean(booleanValue);
+                   args[0] = new Boolean(booleanValue);
                } else if (type.equals("int") || type.equals("Integer") || type.equals("java.lang.Integer")) {
                    int intValue = stringToint(value.toString());
-                   args[0] = (Integer)new Integer(intValue);
+                   args[0] = new Integer(intValue);
                } else if (type.equals("long") || type.equals("java.lang.Long")) {
                    long longValue = stringTolong(value.toString());
-                   args[0] = (Long)new Long(longValue);
+                   args[0] = new Long(longValue);
                } else if (type.equals("double") || type.equals("Double") || type.equals("java.lang.Double")) {
                    double dblValue = stringTodouble(value.toString());
-                   args[0] = (Double)new Double(dblValue);
+                   args[0] = new Double(dblValue);
                } else {
                    args[0] = value;
                }

@@ -3007,7 +3007,7 @@ public class CICampaignGroup implements CampaignGroupInterface, Serializable
 
       // alter the context with any of the users
       // event-specific variables
-      for (NotificationEventDO event : (List<NotificationEventDO>) ndo.getEvents())
+      for (NotificationEventDO event : ndo.getEvents())
       {
          NotificationContext curContext = context;
 

@@ -1221,7 +1221,7 @@ public class CampaignDO extends LockableDO implements SurrogateKey, HasFolder, P
 	public void setTreatmentUniverse(List<TreatmentDO> treatmentUniverse) throws IllegalArgumentException {
 		if (treatmentUniverse != null) {
 			for (Iterator iter = treatmentUniverse.iterator(); iter.hasNext();) {
-				Object something = (Object) iter.next();
+				Object something = iter.next();
 				if (!(something instanceof TreatmentDO)) {
 					throw new IllegalArgumentException("List of treatments in setTreatmentUniverse contains an element that is not a TreatmentDO: " + something.getClass().getName());
 				} else if (!((TreatmentDO)something).isValid()) {

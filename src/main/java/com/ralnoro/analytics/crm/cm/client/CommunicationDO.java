@@ -1748,7 +1748,7 @@ public class CommunicationDO extends BaseExportNodeDataDO implements SurrogateKe
         CommunicationDO obj = (CommunicationDO) super.clone();
         if (this._refinementNodeList != null)
         {
-            List refinementNodeList = (List) BaseDO.deepCopy(this._refinementNodeList);
+            List refinementNodeList = BaseDO.deepCopy(this._refinementNodeList);
             obj.setRefinementNodeList(refinementNodeList);
         }
         return obj;

@@ -201,9 +201,9 @@ public class ResponseChannelHelper {
 		// occurrence is kept and later ones are blanked. For example, codes A, B, A lose the third
 		// A.
 		for (int i = 0; i < thisRCCs.size() - 1; i++) {
-			String thisCode = ((ResponseChannelCode)thisRCCs.get(i)).getCode();
+			String thisCode = thisRCCs.get(i).getCode();
 			for (int j = i + 1; j < thisRCCs.size(); j++) {
-				String otherCode = ((ResponseChannelCode)thisRCCs.get(j)).getCode();
+				String otherCode = thisRCCs.get(j).getCode();
 				// This is not allowed!
 				if (thisCode.length() > 0 && thisCode.equals(otherCode)) {
 					// Throws at the first duplicate, and any blank-code corrections already
@@ -212,7 +212,7 @@ public class ResponseChannelHelper {
 						Serializable mess[] = { thisCode };
 						throw new UserException(ErrorCode.DUPLICATE_RESPONSE_CHANNEL_CODE_THIS, mess);
 					}
-					((ResponseChannelCode)thisRCCs.get(j)).setCode("");
+					thisRCCs.get(j).setCode("");
 					ResponseChannelCodeCorrection correction = new ResponseChannelCodeCorrection(responseName, null, null, thisCode, ResponseChannelCodeCorrection.ERROR_DUPLICATE_CODE_THIS_RESPONSE, true);
 					corrections.add(correction);
 				}
@@ -225,7 +225,7 @@ public class ResponseChannelHelper {
 		for (int i = 0; i < thisRCCs.size(); i++) {
 
 
-			ResponseChannelCode thisResponseChannelCode = (ResponseChannelCode)thisRCCs.get(i);
+			ResponseChannelCode thisResponseChannelCode = thisRCCs.get(i);
 			String thisSearchString = makeResponseChannelCodeSearchString(thisResponseChannelCode);
 			// Codes blanked above now encode with three tabs and are skipped here. So are entries
 			// with an empty channel.

@@ -144,7 +144,7 @@ public class StoredProcessException extends UserException
     _errorKey   = errKey;
     _vendorCode = vendCode;
 
-    setErrorCode( (ErrorCode) getL10NMessage(errKey));
+    setErrorCode( getL10NMessage(errKey));
 
     // For "000" or a key not in the map the arguments set inside getL10NMessage are kept. For any
     // other key they are replaced below.
@@ -207,7 +207,7 @@ public class StoredProcessException extends UserException
 
     if (!UNKNOWN_ERROR_KEY.equals(errKey) && errorMap.containsKey(errKey) )
     {
-      ecCode = (ErrorCode ) errorMap.get(errKey);
+      ecCode = errorMap.get(errKey);
     }
     else
     {
@@ -254,7 +254,7 @@ public class StoredProcessException extends UserException
 
     if (!UNKNOWN_ERROR_KEY.equals(errorKey) && errorMap.containsKey(errorKey) )
     {
-      ecCode = (ErrorCode )errorMap.get(errorKey);
+      ecCode = errorMap.get(errorKey);
     }
     else
     {

@@ -315,7 +315,7 @@ public class ExportDefinitionDO
 	 */
 	public String getMapExportToVarID() { 
 		// This is an alias of getExportByVarID(). Both read and write the same field.
-		return (String)_exportByVarID; 
+		return _exportByVarID; 
 	}
 	
 	public String getExportByVarID() { 

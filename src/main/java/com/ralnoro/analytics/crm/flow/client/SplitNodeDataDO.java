@@ -745,7 +745,7 @@ public class SplitNodeDataDO extends NodeDataDO implements CellLineItemProvider 
         // numGroups must be positive; 0 makes the integer division throw ArithmeticException. The
         // percent is rounded down, so 3 groups get 33 each and total 99. Groups are named with the
         // given prefix, a space and a 1-based number, and priorities run from 1 to numGroups.
-        int requiredPercent = (int)(100 / numGroups);
+        int requiredPercent = (100 / numGroups);
         List lineItems = new ArrayList();
         for (int i = 0; i < numGroups; i++) {
             StringBuffer groupName = new StringBuffer(); 

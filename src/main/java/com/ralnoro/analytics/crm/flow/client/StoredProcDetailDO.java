@@ -194,7 +194,7 @@ public class StoredProcDetailDO extends BaseDO{
 					for (int i = 0; i < thisFieldInfoDOs.size(); i++){
 						FieldInfoDO thisField = (FieldInfoDO)thisFieldInfoDOs.get(i);
 						// A field name missing from the other object makes the objects unequal.
-						FieldInfoDO otherField = (FieldInfoDO)mapOfFieldInfoDOs.get(thisField.getName());
+						FieldInfoDO otherField = mapOfFieldInfoDOs.get(thisField.getName());
 						if (otherField == null){
 							returnValue = false;
 							break;

@@ -62,7 +62,7 @@ public class FolderHelper {
 		if( subFolders != null ) {
 			for( FolderTreeDO subFolder:subFolders ) {
 				if( subFolder instanceof FolderTreeDO )
-					folders = getAllFolders((FolderTreeDO)subFolder, folders);
+					folders = getAllFolders(subFolder, folders);
 			}
 		}
 		return folders;

@@ -375,8 +375,8 @@ public class FilterNodeDO extends AbstractNodeDO {
                     Comparable a =null;
                     Comparable b =null;
                     for(int i = 0; 0 == rv && i < copyOfValues.size(); i++){
-                        a = ((Comparable)copyOfValues.get(i));
-                        b = ((Comparable)copyOfCompValues.get(i)); 
+                        a = copyOfValues.get(i);
+                        b = copyOfCompValues.get(i); 
                         rv = a.compareTo(b);
                     }
                 } else {

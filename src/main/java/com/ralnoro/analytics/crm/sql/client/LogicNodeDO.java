@@ -99,7 +99,7 @@ public class LogicNodeDO extends AbstractNodeDO
 	    	         AbstractNodeDO oldN = (AbstractNodeDO)it.next();
 	    	         // The child counts were checked to be equal above, so index ct stays in range
 	    	         // of the new node's children.
-	    	         AbstractNodeDO newN = (AbstractNodeDO) newNode.getChildAt(ct);
+	    	         AbstractNodeDO newN = newNode.getChildAt(ct);
 	    	        
 	        		isSame = oldN.isLikeOld(newN);
 	        		if (!isSame)

@@ -66,7 +66,7 @@ class MessageImpl implements Message {
    public String getStringProperty(String name) throws JMSException {
       // Properties.getProperty returns null when the stored value is not a String, for example an
       // Integer put by setObjectProperty.
-      return (String)_props.getProperty(name);
+      return _props.getProperty(name);
    }
 
    public boolean propertyExists(String name) throws JMSException {

@@ -136,7 +136,7 @@ public class PromptHelper
           }
         PromptValues values = new PromptValues();
 
-        PromptGroup promptGroup = (PromptGroup)values.getPromptGroup();
+        PromptGroup promptGroup = values.getPromptGroup();
         // The transparent top group adds no visible grouping of its own.
         promptGroup.setTransparent(true);
 
@@ -320,7 +320,7 @@ public class PromptHelper
             Iterator<PromptDefinition> iter = pds.iterator();
             while (iter.hasNext())
               {
-                PromptDefinition subPd = (PromptDefinition)iter.next();
+                PromptDefinition subPd = iter.next();
 
                 // Descriptive-text prompts carry no value, so they are never copied.
                 if(isDescriptiveText(subPd))
@@ -595,7 +595,7 @@ public class PromptHelper
         Iterator<PromptDefinition> iterator = pds.iterator();
         while (iterator.hasNext())
           {
-            PromptDefinition pd = (PromptDefinition)iterator.next();
+            PromptDefinition pd = iterator.next();
 
             /* SKIP DESCRIPTIVE TEXT (NON-INPUT PROMPTS) */
             if(isDescriptiveText(pd))
@@ -800,7 +800,7 @@ public class PromptHelper
         Iterator<PromptDefinition> iter = pds.iterator();
         while (iter.hasNext())
           {
-            PromptDefinition subPd = (PromptDefinition)iter.next();
+            PromptDefinition subPd = iter.next();
    
             /* SKIP DESCRIPTIVE TEXT (NON-INPUT PROMPTS) */
             if(isDescriptiveText(subPd))
@@ -846,7 +846,7 @@ public class PromptHelper
         Iterator<PromptDefinition> iter = pds.iterator();
         while (iter.hasNext())
           {
-            PromptDefinition subPd = (PromptDefinition)iter.next();
+            PromptDefinition subPd = iter.next();
             
             /* SKIP DESCRIPTIVE TEXT (NON-INPUT PROMPTS) */
             if(isDescriptiveText(subPd))
@@ -930,7 +930,7 @@ public class PromptHelper
         Iterator<FieldInfoDO> iter = fieldInfoDOs.iterator();
         while (iter.hasNext())
           {
-            FieldInfoDO fieldInfoDO = (FieldInfoDO)iter.next();
+            FieldInfoDO fieldInfoDO = iter.next();
 
             PromptDefinitionInterface definition =
               values.getPromptDefinition(fieldInfoDO.getName(), true);
@@ -1667,7 +1667,7 @@ public class PromptHelper
         Iterator<PromptDefinition> iter = promptDefinitions.iterator();
          while (iter.hasNext())
            {
-             PromptDefinition promptDef = (PromptDefinition)iter.next();
+             PromptDefinition promptDef = iter.next();
 
             /* SKIP DESCRIPTIVE TEXT (NON-INPUT PROMPTS) */
             if(isDescriptiveText(promptDef))
@@ -1907,7 +1907,7 @@ public class PromptHelper
                 
                 // The period array is returned even when the lengths did not match, in which case
                 // nothing in it was updated.
-                return (Object[])datePeriodArray;
+                return datePeriodArray;
             }
           }
         return annotatedValue;
@@ -2195,11 +2195,11 @@ public class PromptHelper
                 Object item = map.get(object);
                 if (item == null)
                   {
-                    return (Object)object;
+                    return object;
                   }
                 else
                   {
-                    return (Object)item;
+                    return item;
                   }
               }
             else if (object instanceof AnnotatedValueInterface)
@@ -2267,7 +2267,7 @@ public class PromptHelper
             while (newIter.hasNext())
               {
                 FieldInfoDO newFido = newIter.next();
-                FieldInfoDO oldFido = (FieldInfoDO)oldDOByPromptID.get(newFido.getPromptIdentifier());
+                FieldInfoDO oldFido = oldDOByPromptID.get(newFido.getPromptIdentifier());
                 // New field: state 2. Changed field: state 1. An unchanged field keeps the state
                 // it already has.
                 if (null == oldFido)
@@ -2765,7 +2765,7 @@ public class PromptHelper
         Iterator<PromptDefinition> iter = promptDefinitions.iterator();
         while (iter.hasNext())
           {
-            PromptDefinition pd = (PromptDefinition)iter.next();
+            PromptDefinition pd = iter.next();
             PromptDefinitionInterface iface = values.getPromptDefinition(pd.getPromptName(), false);
             if (null == iface)
               {
