@@ -39,6 +39,6 @@ public class LogThreadContext
 		context.put(Keys.THREAD_NAME_LOGGING, value);
 	}
 	public static boolean getThreadNameLogging() {
-		return (Boolean)context.getCastObject(Keys.THREAD_NAME_LOGGING, Boolean.FALSE);
+		return context.getCastObject(Keys.THREAD_NAME_LOGGING, Boolean.FALSE);
 	}
 }
