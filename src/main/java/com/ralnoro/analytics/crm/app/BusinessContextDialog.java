@@ -246,7 +246,7 @@ public class BusinessContextDialog extends BaseDialog
         public Object getValueAt(int row, int col) {
             Object rval = null;
 
-            BusinessContextConciseInfoDO context = (BusinessContextConciseInfoDO) _contexts.get(row);
+            BusinessContextConciseInfoDO context = _contexts.get(row);
 
             // A column outside NAME_COL and DESC_COL yields null.
             switch (col) {     

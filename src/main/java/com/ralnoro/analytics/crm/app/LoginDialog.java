@@ -225,7 +225,7 @@ public class LoginDialog extends BaseDialog
 
             for (int i = 0; i < _envList.size(); i++)
             {
-                String key = (String) _envList.get(i);
+                String key = _envList.get(i);
                 _environment.addItem(key);
                 if (key.equals(envName))
                     _environment.setSelectedIndex(i);

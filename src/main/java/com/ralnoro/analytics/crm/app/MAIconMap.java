@@ -70,7 +70,7 @@ public class MAIconMap extends DefaultIconMap {
                  icon.addIcon( super.getIcon(subIcons[i].trim()) );
             }
             // The overlay is flattened into one image, so callers get a plain ImageIcon.
-            result = new ImageIcon( SwingUtil.convertIconToImage( (OverlayIcon)icon ) );
+            result = new ImageIcon( SwingUtil.convertIconToImage( icon ) );
         } else {
             // The single lookup passes the name untrimmed.
             result = super.getIcon(iconName);    

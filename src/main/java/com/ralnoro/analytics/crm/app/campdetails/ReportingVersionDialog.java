@@ -149,7 +149,7 @@ public class ReportingVersionDialog extends BaseDialog {
 
 		public Object getValueAt(int row, int col) {
 			Object rval = null;
-			VersionEntryDO version = (VersionEntryDO)_versionHistory.getVersionEntries().get(row);
+			VersionEntryDO version = _versionHistory.getVersionEntries().get(row);
 			switch (col) {
 				case VERSION_COL:
 					rval = Integer.toString(version.getVersionIndex());

@@ -185,7 +185,7 @@ public class CampaignGroupScheduleDialog extends BaseDialog {
 	 *         specified task id.
 	 */
 	public ScheduleInfoInterface getScheduleInfo(String taskId) {
-		return (ScheduleInfoInterface) _scheduleInfoMap.get(taskId);
+		return _scheduleInfoMap.get(taskId);
 	}
 
 	/**

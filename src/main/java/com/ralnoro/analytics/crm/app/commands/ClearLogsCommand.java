@@ -27,7 +27,7 @@ public class ClearLogsCommand extends ThreadedCommand {
 	 */
 	protected void executeThreaded(Object args) throws Exception {
 		
-		TaskManagerInterface taskMgr = (TaskManagerInterface) TaskManagerFactory.getInstance().getBusinessInterfaceImpl(MAApp.getInstance().getMAUser());
+		TaskManagerInterface taskMgr = TaskManagerFactory.getInstance().getBusinessInterfaceImpl(MAApp.getInstance().getMAUser());
 		taskMgr.deleteAllLogs(getSID());
 		// The refresh runs inside this worker thread, so it starts only after deleteAllLogs()
 		// returns. Its argument is the panel wrapped in a List.

@@ -27,7 +27,7 @@ public class ClearNodeWarningsCommand extends ThreadedCommand {
 
 		if (args instanceof DiagramNode) {
 			DiagramNode diagramNode = (DiagramNode)args;			
-			NodeDO nodeDO = (NodeDO)diagramNode.getModelNode();			
+			NodeDO nodeDO = diagramNode.getModelNode();			
 			if (nodeDO != null) {
 				FlowInterface flow = diagramNode.getFlow();
 				flow.clearWarningMessagesForNode(nodeDO.getCINodeID());
@@ -51,7 +51,7 @@ public class ClearNodeWarningsCommand extends ThreadedCommand {
 					
 					if (obj instanceof DiagramNode) {
 						diagramNode = (DiagramNode)obj;			
-						nodeDO = (NodeDO)diagramNode.getModelNode();			
+						nodeDO = diagramNode.getModelNode();			
 						if (nodeDO != null) {
 							FlowInterface flow = diagramNode.getFlow();
 							flow.clearWarningMessagesForNode(nodeDO.getCINodeID());
@@ -71,7 +71,7 @@ public class ClearNodeWarningsCommand extends ThreadedCommand {
 		if (success) {
 			if (args instanceof DiagramNode) {
 				DiagramNode diagramNode = (DiagramNode)args;
-				NodeDO nodeDO = (NodeDO)diagramNode.getModelNode();
+				NodeDO nodeDO = diagramNode.getModelNode();
 				nodeDO.setWarningMessages(null);
 				diagramNode.setModelNode(nodeDO);
 			} else if (args instanceof PFDCollapsableNodeGroup) {
@@ -86,7 +86,7 @@ public class ClearNodeWarningsCommand extends ThreadedCommand {
 						Object obj = iter.next();						
 						if (obj instanceof DiagramNode) {
 							diagramNode = (DiagramNode)obj;			
-							nodeDO = (NodeDO)diagramNode.getModelNode();			
+							nodeDO = diagramNode.getModelNode();			
 							if (nodeDO != null) {
 								nodeDO.setWarningMessages(null);
 								diagramNode.setModelNode(nodeDO);

@@ -87,7 +87,7 @@ public class CommunicationNodeDialogCommand extends ThreadedCommand
 			}			
 			//get field tags -- get FieldInfoTagInterface
 			FieldInfoTagInterface fit = (FieldInfoTagInterface) FieldInfoGroupFactory.getInstance().getBusinessInterfaceImpl(getMAUser());
-			List fieldTags =  (List)fit.getAllFieldInfoTags(getSID());
+			List fieldTags =  fit.getAllFieldInfoTags(getSID());
 	
 			CampaignDO campData = ((CampaignInterface)flow).getCampRefData();
 			

@@ -42,7 +42,7 @@ public class CopyTreatmentCommand extends ThreadedCommand
 
 		
 		TreatmentInterface ti =
-			(TreatmentInterface) TreatmentFactory.getInstance().getBusinessInterfaceImpl(getMAUser());
+			TreatmentFactory.getInstance().getBusinessInterfaceImpl(getMAUser());
 		// This object only seeds the dialog with the source's name and folder.
 		// duplicateTreatment() runs only on OK, with the dialog's edited treatment.
 		TreatmentDO newTreatment = ti.createTreatment(getSID());

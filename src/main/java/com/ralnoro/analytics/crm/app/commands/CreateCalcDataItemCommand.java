@@ -52,13 +52,13 @@ public class CreateCalcDataItemCommand extends ThreadedCommand
 	{
 		ListCalcItemsPanel listPanel = (ListCalcItemsPanel) args;                
 		if(args instanceof ListCalcItemsPanel) {
-			DataPatternManagerInterface dpMgr = (DataPatternManagerInterface)
+			DataPatternManagerInterface dpMgr =
 					DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(getMAApp().getMAUser());                	
 			List dataPatterns = dpMgr.getDataPatterns(getSID());
 			List subjects = dpMgr.getSubjects(getSID());
 			SubjectDO defaultSubject = dpMgr.getDefaultSubject(getSID());			
 
-			CalculatedItemManagerInterface calcItemMgrInterface = (CalculatedItemManagerInterface)
+			CalculatedItemManagerInterface calcItemMgrInterface =
 			CalculatedItemManagerFactory.getInstance().getBusinessInterfaceImpl(getMAUser());                	
 			// the create method is just used to set the id and defaultUsage, the item
 			// itself is not saved in the server until the user clicks Save.
@@ -78,7 +78,7 @@ public class CreateCalcDataItemCommand extends ThreadedCommand
 
 				// Duplicating requires a selection; without one the command stops before any
 				// dialog.
-				CalculatedItemConciseInfoDO ciConcise = (CalculatedItemConciseInfoDO)listPanel.getSelectedCalculatedItem();
+				CalculatedItemConciseInfoDO ciConcise = listPanel.getSelectedCalculatedItem();
 				if (ciConcise == null)
 					throw new IllegalStateException("No calculated item selected to edit.");
 

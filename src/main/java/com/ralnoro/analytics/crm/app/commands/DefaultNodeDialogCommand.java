@@ -215,7 +215,7 @@ public class DefaultNodeDialogCommand extends ThreadedCommand {
 
         // "INBOUND START"
         case 51:
-            InboundAssetsInterface ia = (InboundAssetsInterface)InboundAssetsFactory.getInstance().getBusinessInterfaceImpl(getMAUser());
+            InboundAssetsInterface ia = InboundAssetsFactory.getInstance().getBusinessInterfaceImpl(getMAUser());
             List events = ia.getEvents(getSID()); 
             // Stays false for flows without a campaign ID, and the cast below runs only when that
             // ID is present.

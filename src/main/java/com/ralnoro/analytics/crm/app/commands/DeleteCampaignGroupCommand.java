@@ -37,7 +37,7 @@ public class DeleteCampaignGroupCommand extends ThreadedCommand {
     protected void executeThreaded(Object args) throws Exception
     {
         ListCampaignGroupsPanel panel = (ListCampaignGroupsPanel) args;
-        CampaignGroupServiceInterface groupService = (CampaignGroupServiceInterface)CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(getMAUser());
+        CampaignGroupServiceInterface groupService = CampaignGroupServiceFactory.getInstance().getBusinessInterfaceImpl(getMAUser());
         List campList = panel.getCampaignGroups();
         ProblemReport pr = new ProblemReport();
         for (int i = 0; i < _selRows.length; i++) 

@@ -115,7 +115,7 @@ public class LoginCommand extends ThreadedCommand {
         // match gives an empty list.
         if(map.size() > 0){
           // sort the keys otherwise they may be out of sequence
-          Object[] keys = (Object[])map.keySet().toArray();
+          Object[] keys = map.keySet().toArray();
           Arrays.sort(keys);
           if(null != envName && envName.length() > 0){
             for(int i=0; i < keys.length; i++){
@@ -238,7 +238,7 @@ public class LoginCommand extends ThreadedCommand {
 
       // if it's already an infrastructure exception, then don't wrap again.
       if (e instanceof InfrastructureException) {
-        throw (Exception) e;
+        throw e;
       }
       throw new InfrastructureException(e);
     }

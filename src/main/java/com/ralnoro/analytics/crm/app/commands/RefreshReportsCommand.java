@@ -26,7 +26,7 @@ public class RefreshReportsCommand extends ThreadedCommand {
 		ListReportsPanel reportsPanel = (ListReportsPanel)args;
 		// The manager is looked up for the current app user on every run; the list is fetched on
 		// the worker thread and reaches the panel only in postExecute.
-		MAReportManagerInterface reportMgr = (MAReportManagerInterface)MAReportManagerFactory.getInstance().getBusinessInterfaceImpl(MAApp.getInstance().getMAUser());
+		MAReportManagerInterface reportMgr = MAReportManagerFactory.getInstance().getBusinessInterfaceImpl(MAApp.getInstance().getMAUser());
 		_reportList = reportMgr.getReports(getSID());
 	}
 

@@ -49,7 +49,7 @@ public class RefreshSelectExternalTableRefDialogCommand extends ThreadedCommand{
 		_libRefmap = dialog.getLibraryDataProvider().getLibraryMap();
 		// A cached map is used as is, even if it was built with other flags or another libname.
 		if (_libRefmap == null){
-			MAConfigInterface config = (MAConfigInterface)MAConfigFactory.getInstance().getBusinessInterfaceImpl(this.getMAUser());
+			MAConfigInterface config = MAConfigFactory.getInstance().getBusinessInterfaceImpl(this.getMAUser());
 			if (_retrieveAvailableTableColumns == true){
 				//get columns
 				if(this._libname != null && _libname.length() > 0){

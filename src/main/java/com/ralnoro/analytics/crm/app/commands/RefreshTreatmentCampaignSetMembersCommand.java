@@ -36,7 +36,7 @@ public class RefreshTreatmentCampaignSetMembersCommand extends ThreadedCommand {
 	 * @see com.ralnoro.analytics.crm.app.commands.ThreadedCommand#executeThreaded(java.lang.Object)
 	 */
 	protected void executeThreaded(Object args) throws Exception {
-	    TreatmentCampaignSet campSetInterface = (TreatmentCampaignSet)
+	    TreatmentCampaignSet campSetInterface =
 	        TreatmentCampaignSetFactory.getInstance().getBusinessInterfaceImpl(getMAUser());
 	    
 		// The members are kept in the order the server returns them; postExecute hands the list to

@@ -41,7 +41,7 @@ public class RefreshTreatmentCampaignSetParametersCommand extends ThreadedComman
 	 * @see com.ralnoro.analytics.crm.app.commands.ThreadedCommand#executeThreaded(java.lang.Object)
 	 */
 	protected void executeThreaded(Object args) throws Exception {
-	    TreatmentCampaignSet campSetInterface = (TreatmentCampaignSet)
+	    TreatmentCampaignSet campSetInterface =
 	        TreatmentCampaignSetFactory.getInstance().getBusinessInterfaceImpl(getMAUser());
 	    
 		// Members are fetched with the set as it was passed in, before refreshParameters replaces

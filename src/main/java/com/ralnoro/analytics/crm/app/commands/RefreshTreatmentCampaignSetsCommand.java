@@ -26,7 +26,7 @@ public class RefreshTreatmentCampaignSetsCommand extends ThreadedCommand {
 	 * @see com.ralnoro.analytics.crm.app.commands.ThreadedCommand#executeThreaded(java.lang.Object)
 	 */
 	protected void executeThreaded(Object args) throws Exception {
-	    TreatmentCampaignSet campSet = (TreatmentCampaignSet)
+	    TreatmentCampaignSet campSet =
 	        TreatmentCampaignSetFactory.getInstance().getBusinessInterfaceImpl(getMAUser());
 		// The list is fetched and sorted on the worker thread, so the panel receives it already
 		// ordered.

@@ -43,7 +43,7 @@ public class RefreshTreatmentsCommand extends ThreadedCommand {
 			}
 			
 		} else {
-		    TreatmentInterface ti = (TreatmentInterface)TreatmentFactory.getInstance().
+		    TreatmentInterface ti = TreatmentFactory.getInstance().
 		        getBusinessInterfaceImpl(getMAUser());
 		    // External treatments and the concise list of all treatments come from separate
 		    // service calls.

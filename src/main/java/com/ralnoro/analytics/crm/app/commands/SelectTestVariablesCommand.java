@@ -235,7 +235,7 @@ public class SelectTestVariablesCommand extends ThreadedCommand {
         if( userObj instanceof DataPatternDO ) {
             DataPatternDO dp = (DataPatternDO) userObj;
             if (dp.getChildren() != null) {
-            	 List children = (List )dp.getChildren();
+            	 List children = dp.getChildren();
 
                 Iterator iter = children.iterator();
                 // The loop stops right after a removal, so the iterator is never advanced after

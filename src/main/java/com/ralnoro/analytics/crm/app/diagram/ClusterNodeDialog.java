@@ -593,7 +593,7 @@ public class ClusterNodeDialog extends NodeDialog {
 		public Object getValueAt(int rowIdx, int colIndex) {
 			Object rval = null;
 			// Table row i is element i of the cluster list.
-			ClusterDO data = (ClusterDO) getClusterData().getClusterList().get(rowIdx);
+			ClusterDO data = getClusterData().getClusterList().get(rowIdx);
 			switch (colIndex) {
 				case CLUSTER_COL :
 					rval = data.getClusterName();

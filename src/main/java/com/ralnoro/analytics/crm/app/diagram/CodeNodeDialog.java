@@ -209,7 +209,7 @@ public class CodeNodeDialog extends NodeDialog {
         if (rval && _processRB.isSelected()) {
             boolean ok = true;
             DefaultPromptPropertiesPanelModel model 
-                    = (DefaultPromptPropertiesPanelModel) _promptPanel.getModel();
+                    = _promptPanel.getModel();
             if (model != null) {
                 PromptValuesInterface vi = model.getPromptValues();
                 if (vi != null) {

@@ -55,7 +55,7 @@ public class DiagramPropertySelectable
 
         // The last-selected primitive decides. A node wins over any annotation, and the list is
         // empty when neither applies.
-        PFDPrimitive p = (PFDPrimitive) _pfdView.getSelectionList()
+        PFDPrimitive p = _pfdView.getSelectionList()
                                                 .getLastPrimitive();
 
         if (p instanceof DiagramNode) {
@@ -81,7 +81,7 @@ public class DiagramPropertySelectable
         // Stays empty when nothing recognisable is selected.
         String rval = "";
 
-        PFDPrimitive p = (PFDPrimitive) _pfdView.getSelectionList()
+        PFDPrimitive p = _pfdView.getSelectionList()
                                                 .getLastPrimitive();
 
         if (p instanceof DiagramNode) {

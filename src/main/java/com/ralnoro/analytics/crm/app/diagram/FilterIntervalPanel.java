@@ -479,20 +479,20 @@ public class FilterIntervalPanel extends FilterPanel {
             ((RoleInterface)_histComp).setSortOrder(RoleInterface.ROLE_X, RoleInterface.ROLE_SORT_ASCENDING);
         ((RoleInterface)_histComp).setRole(getHistogramYAxis(), RoleInterface.ROLE_RESPONSE);
 
-        ((GraphInterface)_histComp).getAxis("X").setLabel(Boolean.FALSE);
-        ((GraphInterface)_histComp).getAxis("Y").setLabel(Boolean.FALSE);
+        _histComp.getAxis("X").setLabel(Boolean.FALSE);
+        _histComp.getAxis("Y").setLabel(Boolean.FALSE);
 
-        ((GraphInterface)_histComp).getAxis("X").setMajorTicks(new Boolean(!isDiscrete()));
+        _histComp.getAxis("X").setMajorTicks(new Boolean(!isDiscrete()));
         
         Font newFont = new Font("Dialog", Font.PLAIN, 9);
-        ((GraphInterface)_histComp).getChartTip().setFontObject(newFont);
+        _histComp.getChartTip().setFontObject(newFont);
         ((PropertyInterface)_histComp).setPropertyValue(216, newFont);
         ((PropertyInterface)_histComp).setPropertyValue(238, new Integer(1));
         ((PropertyInterface)_histComp).setPropertyValue(216, newFont);
         ((PropertyInterface)_histComp).applyPropertyChanges();
 
         // configure the X axis range model
-        RangeModel rangeModel = (RangeModel)((GraphInterface)_histComp).getAxis("X").getRangeModel(true);
+        RangeModel rangeModel = (_histComp).getAxis("X").getRangeModel(true);
         AppLog.logDebug("var precision=" + getVarInfo().getPrecision());
         rangeModel.setPrecision(getVarInfo().getPrecision());
         AppLog.logDebug("range model precision=" + rangeModel.getPrecision() +
@@ -877,7 +877,7 @@ public class FilterIntervalPanel extends FilterPanel {
             if (range == null) {
                 range = new ReferenceRange(lowerBound, group.isLowerBoundInclusive(),
                                 upperBound, group.isUpperBoundInclusive());
-                RangeModel rangeModel = (RangeModel)((GraphInterface)_histComp).getAxis("X").getRangeModel(true);
+                RangeModel rangeModel = (_histComp).getAxis("X").getRangeModel(true);
                 rangeModel.add(range);
                 _refRangeMap.put(group, range);
             } else {
@@ -902,7 +902,7 @@ public class FilterIntervalPanel extends FilterPanel {
             if (!alreadyUpdating)
                 _updatingHistogram = true;
     
-            RangeModel rangeModel = (RangeModel)((GraphInterface)_histComp).getAxis("X").getRangeModel(true);
+            RangeModel rangeModel = (_histComp).getAxis("X").getRangeModel(true);
             rangeModel.remove(range);
             _refRangeMap.remove(group);
     

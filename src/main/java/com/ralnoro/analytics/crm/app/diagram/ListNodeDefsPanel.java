@@ -133,7 +133,7 @@ public class ListNodeDefsPanel extends ListPanel {
      */
     public int getNodeDefQuantity(String nodeDefId) {
 
-        Integer quantity = (Integer) _selectedQuantity.get(nodeDefId);
+        Integer quantity = _selectedQuantity.get(nodeDefId);
 
         // A deselected id can still return its last quantity, because deselection never removes it
         // from _selectedQuantity.
@@ -333,7 +333,7 @@ public class ListNodeDefsPanel extends ListPanel {
                     break;
 
                 case QUANTITY_COL:
-                    Integer quantity = (Integer) _selectedQuantity.get(nodeDefDO.getId());
+                    Integer quantity = _selectedQuantity.get(nodeDefDO.getId());
                     // A stored -1 shows as an empty cell. A missing quantity is also null.
                     if (quantity == null || quantity.intValue() != -1) {
                         rval = quantity;

@@ -360,7 +360,7 @@ public class TreeTableSelector extends BaseDualSelector implements TreeSelection
                             // shortened.
                             for (int j = size-1; j >= 0; j--) {
                                     for (int i = 0; i <= (toItemsSize -1); i++) {
-                                        if (selectedItems.get(j).equals( (Object) toItems.get(i))) {
+                                        if (selectedItems.get(j).equals( toItems.get(i))) {
                                             selectedItems.remove(j);
                                             break;
                                         }

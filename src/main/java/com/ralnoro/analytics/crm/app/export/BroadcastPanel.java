@@ -250,7 +250,7 @@ public class BroadcastPanel extends JPanel implements TreeSelectionListener,
 
 		List<BroadcastDO> bcastDOs = _broadcasts;
 		for (int i = 0; i < bcastDOs.size(); i++) {
-			BroadcastDO broadcast = (BroadcastDO) bcastDOs.get(i);
+			BroadcastDO broadcast = bcastDOs.get(i);
 			String path = broadcast.getPath();
 			// Paths are rewritten in place on each BroadcastDO to use backslashes. That is the
 			// form getFolderPathFromTreeNode builds, so the equality test in

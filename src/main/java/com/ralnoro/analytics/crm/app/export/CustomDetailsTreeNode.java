@@ -149,7 +149,7 @@ public class CustomDetailsTreeNode extends ExportTreeNode
             // Create custom detail nodes.
             for (int n = 0; n < treatment.getCustomDetailList().size(); n++)
             {
-               ExportTreeNode udfNode = createUDFNode((FieldInfoDO)treatment.getCustomDetailList().get(n), userObj, null);
+               ExportTreeNode udfNode = createUDFNode(treatment.getCustomDetailList().get(n), userObj, null);
                treatmentNode.add(udfNode);
             }
          }

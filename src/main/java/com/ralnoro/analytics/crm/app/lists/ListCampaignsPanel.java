@@ -471,7 +471,7 @@ public class ListCampaignsPanel extends ListPanel {
                     }
                     break;
                 case FOLDER_COL:
-                    rval = AppHelper.getShortenedFolderName(((CampaignConciseInfoDO) campaign).getFolderDO());
+                    rval = AppHelper.getShortenedFolderName(campaign.getFolderDO());
                     break;
                 case OWNER_COL:
                     rval = campaign.getOwner();

@@ -80,7 +80,7 @@ public class ListIdentifiersPanel extends ListPanel
         IdentifierConciseInfoDO rval = null;
         int selRow = getSelectedModelRow();
         if (selRow >= 0) {
-            rval = (IdentifierConciseInfoDO)_identifiers.get(selRow);
+            rval = _identifiers.get(selRow);
         }
         return rval;
     }
@@ -92,7 +92,7 @@ public class ListIdentifiersPanel extends ListPanel
     		return;
     	}
     	for (int i=0; i<_identifiers.size(); i++) {
-    		IdentifierConciseInfoDO def = (IdentifierConciseInfoDO) _identifiers.get(i);
+    		IdentifierConciseInfoDO def = _identifiers.get(i);
     		if (id.equals(def.getId())) {
     			// i is a model index. It is converted because the view row can differ once the
     			// table is sorted. Only the first match is selected.
@@ -213,7 +213,7 @@ public class ListIdentifiersPanel extends ListPanel
         {
             Object rval = null;
             // row is a model index into _identifiers. Columns outside 0 to 4 yield null.
-            IdentifierConciseInfoDO identifier =  (IdentifierConciseInfoDO) _identifiers.get(row);
+            IdentifierConciseInfoDO identifier =  _identifiers.get(row);
             switch (col)
             {
             case NAME_COL:

@@ -666,7 +666,7 @@ public class ScoreTablePanel extends JPanel
 				int modelRow = _table.convertMARowIndexToMAModel(row);
 				int modelCol = _table.convertColumnIndexToModel(col);
 				RowData data = (RowData)_tableModel.getRowObject(modelRow);
-				VarRefDO curValue = (VarRefDO)data.cell.getScores().get(modelCol - FIRST_SCORE_COL);
+				VarRefDO curValue = data.cell.getScores().get(modelCol - FIRST_SCORE_COL);
 				// The panel's top-level ancestor must be a BaseDialog; selectScore uses it for the
 				// waiting state.
 				ScoreTablePanel.selectScore(this, (BaseDialog)ScoreTablePanel.this.getTopLevelAncestor(), curValue, _subjectId);

@@ -404,7 +404,7 @@ public class GanttPanel extends JPanel implements ListSelectionListener
      */
     private ListSelectionModel getListSelectionModel() {
         // Valid only once createGanttDataModel() has set the chart's data model.
-        return ( (GanttChartTableDataModel) _chart.getDataModel() ).getSelectionModel();
+        return ( _chart.getDataModel() ).getSelectionModel();
     }
 
     /**
@@ -416,7 +416,7 @@ public class GanttPanel extends JPanel implements ListSelectionListener
     private GanttTask getTask( int row ) {
         // Both casts hold because the chart's data model always comes from createGanttDataModel(),
         // whose rows are the GanttTask objects of the panel model.
-        return (GanttTask) ( (TaskTableModel) ( (GanttChartTableDataModel) _chart.getDataModel() ).getModel() )
+        return (GanttTask) ( (TaskTableModel) ( _chart.getDataModel() ).getModel() )
                 .getRowObject( _chart.convertRowIndexToModel( row ) );
     }
 
@@ -522,7 +522,7 @@ public class GanttPanel extends JPanel implements ListSelectionListener
 
         // set attributes of chart
         _chart.applyGraphStyle( gs );
-        GanttChartModel gcm = (GanttChartModel) _chart.getGraphModel();
+        GanttChartModel gcm = _chart.getGraphModel();
 
         // set attributes of legend
         gcm.getLegendModel().setVisible( false );
@@ -758,7 +758,7 @@ public class GanttPanel extends JPanel implements ListSelectionListener
      */
     private void savePreferences() {
         AppHostProperties props = MAApp.getInstance().getHostProps();
-        GanttChartModel gcm = (GanttChartModel) _chart.getGraphModel();
+        GanttChartModel gcm = _chart.getGraphModel();
 
         TimeLength l1 = gcm.getDateAxisModel().getTimePeriodModel1().getTimeLength();
         // A null length or format skips the write and leaves the stored value; visibility is

@@ -152,7 +152,7 @@ public class TreatmentCampaignSetPanel extends WindowContentPanel
 
 	public void windowClosed() throws Exception
 	{
-		TreatmentCampaignSet campSetInt = (TreatmentCampaignSet) 
+		TreatmentCampaignSet campSetInt =
 												TreatmentCampaignSetFactory.getInstance().getBusinessInterfaceImpl(MAApp.getInstance().getMAUser());
 		SID sid = MAApp.getInstance().getMAUser().getSessionId();
 
@@ -303,7 +303,7 @@ public class TreatmentCampaignSetPanel extends WindowContentPanel
 		
 		for(int i = 0; i < selRows.length; i++)
 		{
-			CampaignConciseInfoDO camp = (CampaignConciseInfoDO) _listPanel.getTreatmentCampaigns().get(selRows[i]);
+			CampaignConciseInfoDO camp = _listPanel.getTreatmentCampaigns().get(selRows[i]);
       	
 			if (camp.getHasViewPermissionInParentGroup())
 			{

@@ -229,7 +229,7 @@ public class TreatmentCampaignUsagePanel extends ListPanel
   
       // There is no null check here because getRowCount returns 0 for a null list.
       TreatmentCampaignSetConciseInfoDO tcs = 
-        (TreatmentCampaignSetConciseInfoDO) _treatmentCampaignSets.get(row);
+        _treatmentCampaignSets.get(row);
       
       // A column outside the five known ones yields null.
       switch (col)

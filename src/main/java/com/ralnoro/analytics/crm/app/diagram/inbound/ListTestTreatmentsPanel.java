@@ -220,7 +220,7 @@ public class ListTestTreatmentsPanel extends ListPanel {
         int selRow = getSelectedModelRow();
         // The selected row is a model index, so it indexes _treatments directly.
         if (selRow >= 0)
-            rval = (TreatmentDO) _treatments.get(selRow);
+            rval = _treatments.get(selRow);
         return rval;
     }
 
@@ -249,7 +249,7 @@ public class ListTestTreatmentsPanel extends ListPanel {
         public Object getValueAt(int row, int col) {
             Object rval = null;
             TreatmentDO treatment =
-                    (TreatmentDO) _treatments.get(row);
+                    _treatments.get(row);
 
             switch (col) {
                 case NAME_COL:
