@@ -87,7 +87,7 @@ public class CHUpdateTask extends CICommonAbstractTimerTask {
         try {
             // Only a String[] payload leads to a submission; anything else is ignored.
             if (spData instanceof String[]) {
-                String[] data = (String[]) (String[]) spData;
+                String[] data = (String[]) spData;
                 storedProcess = new CHStoredProcess(
                         getUpdateMode(), getAction(), data[0],
                         data[1]);

@@ -165,7 +165,7 @@ public class TricklingInsertTimeWaitTask extends CICommonAbstractTimerTask{
 			// In this class the status update only logs.
 			updateStatusAsExecutinginStatusQueue(executionTicketToPullMessages.getExecutionTicket());
 			// One pass drains the ticket's entire queue.
-			while ((message = (Map<String, String>) executionTicketToPullMessages.getQueue().poll()) != null) {
+			while ((message = executionTicketToPullMessages.getQueue().poll()) != null) {
 				if (message != null) {
 					if (queueName.equals("CICommonDTTricklingInsertQueue") && message.containsKey("TREATMENTS_UDF_XML")) {
 						// Only the first message per PACKAGE_HASH_VAL in this batch adds a

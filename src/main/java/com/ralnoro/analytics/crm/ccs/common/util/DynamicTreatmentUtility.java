@@ -81,7 +81,7 @@ public class DynamicTreatmentUtility {
 		Iterator iterator = finalMap.keySet().iterator();
 		while (iterator.hasNext()) {
 			String name = (String) iterator.next();
-			Object[] listOfUDFs = (Object[]) (Object[]) finalMap.get(name);
+			Object[] listOfUDFs = (Object[]) finalMap.get(name);
 
 			for (int i = 0; i < listOfUDFs.length; i++) {
 				Map udfMap = (Map) listOfUDFs[i];

@@ -71,7 +71,7 @@ public class DynamicCHValidator {
 	}
 	
 	public String[] getTreatmentHashValues() {
-		return (String[]) treatmentHashValues
+		return treatmentHashValues
 				.toArray(new String[treatmentHashValues.size()]);
 	}
 	

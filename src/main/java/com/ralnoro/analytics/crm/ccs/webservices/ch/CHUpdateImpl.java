@@ -89,7 +89,7 @@ public class CHUpdateImpl implements CHUpdate {
 			
 			for (int j=0; j<3; j++) {
 				if (udfArrays[j] != null ) {
-					String[] udfArray = (String[]) (String[])udfArrays[j];
+					String[] udfArray = (String[])udfArrays[j];
 					getLog().debug(udfNames[j] + " Array's length is ::" + udfArray.length + " and the TreatmentSK array's length is ::" + (treatmentSK != null ? treatmentSK.length : 0));
 					for (int i=0; i<udfArray.length; i++) {
 						getLog().debug(i + " Element of the " + udfNames[j] + " Array is " + udfArray[i]);
