@@ -513,7 +513,7 @@ public class MALWDefinitionIO extends MASmartObjectIO implements MALWDefinitionI
 				return null;
 			}
 			Group entity = (Group) getRepositoryEntity();
-			String publicType = (String)entity.getPublicType();
+			String publicType = entity.getPublicType();
 			Class conciseClass = null;
 			
 			// The PublicType selects the concise class. An unlisted type leaves conciseClass null,

@@ -449,7 +449,7 @@ public class MAOMRQueries {
 			List<BaseDO> listToReturn = new ArrayList<BaseDO>();
 			List<MASmartObjectIOInterface> miList = getMIList(repository, metadataObjectType, publicType, omrTemplate, baseFolderName, searchSubfolders);
 			for (MASmartObjectIOInterface mi : miList) {
-				BaseDO conciseDO = (BaseDO)mi.getConcise();
+				BaseDO conciseDO = mi.getConcise();
 				if (conciseDO != null) {
 					listToReturn.add(conciseDO);
 				}
@@ -525,7 +525,7 @@ public class MAOMRQueries {
 			List<BaseDO> listToReturn = new ArrayList();
 			List<MASmartObjectIOInterface> miList = getMIListFromBC(repository, metadataObjectType, publicType, omrTemplate, bcID, includeHidden);
 			for (MASmartObjectIOInterface mi : miList) {
-				BaseDO conciseDO = (BaseDO)mi.getConcise();
+				BaseDO conciseDO = mi.getConcise();
 				if (conciseDO != null) {
 					listToReturn.add(conciseDO);
 				}
@@ -560,7 +560,7 @@ public class MAOMRQueries {
 			if (ffi != null) {
 				List<MASmartObjectIOInterface> miList = OMRFolderUtil.getListFromFolder(ffi);
 				for (MASmartObjectIOInterface mi : miList) {
-					BaseDO conciseDO = (BaseDO)mi.getConcise();
+					BaseDO conciseDO = mi.getConcise();
 					if (conciseDO != null) {
 						listToReturn.add(conciseDO);
 					}					
@@ -1091,7 +1091,7 @@ public class MAOMRQueries {
 				return true;
 			}
 			filter.setType("Group");	
-			ffi = (FilteredFolderInterface)fi.getRepository().searchTreeFromBase(fi, filter);
+			ffi = fi.getRepository().searchTreeFromBase(fi, filter);
 			return ffi != null;
 		} catch (RemoteException e) {
 			throw new ApplicationException(e);
@@ -1233,7 +1233,7 @@ public class MAOMRQueries {
                  	 filter.setExplicitSearchString("omi","<XMLSelect search=\"*[@PublicType='StoredProcess'][Keywords/Keyword[@Name='MAUser']]\"/>");
                  	 filter.setOMRTemplate("<TEMPLATES><ClassifierMap><Trees/><Keywords/></ClassifierMap><Tree><ParentTree/></Tree></TEMPLATES>");  
                    List storedProcsMatched = null;
-                       storedProcsMatched = (List)repository.search(filter);
+                       storedProcsMatched = repository.search(filter);
                      //  get details of stored proc, which must be cast as 9.2 or later to be valid        
 			// if we find a single good one, we assume success.
 			boolean hadAGoodOne = false;
@@ -1326,7 +1326,7 @@ public class MAOMRQueries {
 				sb.append("' and @PublicType='StoredProcess']");
 				sb.append("[Keywords/Keyword[@Name='MAUser']]\"/>");
 				filter.setExplicitSearchString("omi", sb.toString());
-				storedProcsMatched = (List)repository.search(filter);
+				storedProcsMatched = repository.search(filter);
 			}
 			if (storedProcsMatched == null || storedProcsMatched.isEmpty()) {
 				// didnt find perfect match, try again using proc name and folder
@@ -1340,7 +1340,7 @@ public class MAOMRQueries {
 				}
 				sb.append("\"/>");
 				filter.setExplicitSearchString("omi", sb.toString());
-				storedProcsMatched = (List)repository.search(filter);
+				storedProcsMatched = repository.search(filter);
 			}
 			if (storedProcsMatched == null || storedProcsMatched.isEmpty()) {
 				//didnt find a match

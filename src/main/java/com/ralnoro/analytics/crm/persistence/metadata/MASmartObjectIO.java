@@ -995,7 +995,7 @@ public abstract class MASmartObjectIO extends Metadata
 	   // the server default locale is.
 	   NumberFormat nf = NumberFormat.getInstance( Locale.US );
 	   try {
-		   double time = ((Number) nf.parse( dateModified )).doubleValue();
+		   double time = nf.parse( dateModified ).doubleValue();
 		   TimeZone timezone = TimeZone.getTimeZone( "GMT" );
 		   // 315619200 is the number of seconds from 1960-01-01 to 1970-01-01: 3653 days (1960,
 		   // 1964 and 1968 are leap years) times 86400. Subtracting it turns a metadata timestamp
@@ -1306,7 +1306,7 @@ public abstract class MASmartObjectIO extends Metadata
       {
          for( int i=0; i<userRoles.size(); i++ )
          {
-            UserAndGroupDO ugdo = (UserAndGroupDO)userRoles.get( i );
+            UserAndGroupDO ugdo = userRoles.get( i );
 
             //
             //Owner can not be edited

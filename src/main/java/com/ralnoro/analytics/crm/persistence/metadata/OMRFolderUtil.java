@@ -180,7 +180,7 @@ public abstract class OMRFolderUtil
 			// A trailing separator is not stripped in this variant; "Root\A\" then matches no
 			// level and ends in REPORT_FOLDER_NOT_FOUND.
 			String folderFullName = folderDO.getFullPathName();
-			FolderInterface rootFolderInterface = (FolderInterface)getOMRRootFolder(psdo.getFoundationRepository().getServer(), folderFullName);
+			FolderInterface rootFolderInterface = getOMRRootFolder(psdo.getFoundationRepository().getServer(), folderFullName);
 			if (rootFolderInterface == null)
 				throw new UserException(
 						ErrorCode.REPORT_FOLDER_NOT_FOUND,
@@ -218,7 +218,7 @@ public abstract class OMRFolderUtil
 			// "Root\A\" becomes "Root\A".
 			if (folderFullName.endsWith("\\") || folderFullName.endsWith("/")) folderFullName = folderFullName.substring(0, folderFullName.length() - 1);
 			
-			FolderInterface rootFolderInterface = (FolderInterface)getOMRRootFolder(serverInterface, folderFullName);
+			FolderInterface rootFolderInterface = getOMRRootFolder(serverInterface, folderFullName);
 			if (rootFolderInterface == null)
 				throw new UserException(
 						ErrorCode.REPORT_FOLDER_NOT_FOUND,
@@ -243,7 +243,7 @@ public abstract class OMRFolderUtil
 		// One trailing separator of either kind is dropped, as in getFolderTree.
 		if (folderFullName.endsWith("\\") || folderFullName.endsWith("/")) folderFullName = folderFullName.substring(0, folderFullName.length() - 1);
 		
-		FolderInterface rootFolderInterface = (FolderInterface)getOMRRootFolder(serverInterface, folderFullName);
+		FolderInterface rootFolderInterface = getOMRRootFolder(serverInterface, folderFullName);
 		if (rootFolderInterface == null)
 			throw new UserException(
 					ErrorCode.REPORT_FOLDER_NOT_FOUND,
@@ -919,7 +919,7 @@ public abstract class OMRFolderUtil
 			// The query count for this folder is compared with the items the filtered search
 			// returned at this level only; a mismatch means the search hid something. A null item
 			// list counts as 0.
-			List items = (List) ffi.getItems();
+			List items = ffi.getItems();
 			int itemsSize  = items == null ? 0 : items.size();
 			List subFolders = ffi.getSubfolders();
 			
@@ -1237,7 +1237,7 @@ public abstract class OMRFolderUtil
 	public static List getListFromFolder(FolderInterface fi) throws RemoteException, ApplicationException{
 		try{
 			// get the items from the top level
-			List listToReturn = (List) fi.getItems();
+			List listToReturn = fi.getItems();
 			
 			// iterate over the subfolders and add the items into the list
 			List<FolderInterface> subFolders = fi.getSubfolders();
@@ -1320,7 +1320,7 @@ public abstract class OMRFolderUtil
 		// Get the folder interface for the folder just under the root. if connected to a unrooted
 		//    repository, then this will return the matching root folder
 
-		FolderInterface rootFolderInterface = (FolderInterface)getOMRRootFolder(si, rootName);
+		FolderInterface rootFolderInterface = getOMRRootFolder(si, rootName);
 		
 		if (rootFolderInterface == null)
 			throw new UserException(

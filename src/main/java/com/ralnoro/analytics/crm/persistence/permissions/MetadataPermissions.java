@@ -140,7 +140,7 @@ public class MetadataPermissions {
 	            if (identityName.equals(PUBLIC_GROUP_NAME)) continue;
 	            if (authorization.getAuthSource() != 1) continue; // only process user set permissions
 	            
-	            UserAndGroupDO role = (UserAndGroupDO) userGroupRoles.get(identityName);
+	            UserAndGroupDO role = userGroupRoles.get(identityName);
 	            if (role == null) {
 	                boolean isGroup = authorization.getIdentType().equalsIgnoreCase("IdentityGroup") ? true : false;
 	                role = new UserAndGroupDO(identityName,false,false,false,isGroup,identityName);
@@ -253,7 +253,7 @@ public class MetadataPermissions {
         	throw new ApplicationException("Failure checking permissions on " + maObjectId);
         } 
         
-        MetadataInterface mi = (MetadataInterface) objs.get(0);
+        MetadataInterface mi = objs.get(0);
         // Produces the "<reposId>/<type>" form that isReadOnly splits on "/".
         return mi.getReposId() + "/" + metadataType; //put it in the metadata type format.
     }
