@@ -503,7 +503,7 @@ public class IODavUtil {
 				List<OMRServerComponent> scsList = repos.search(scsFilter);
 				if(scsList.size() > 0) 
 				{
-					OMRServerComponent scs = (OMRServerComponent)scsList.get(0);
+					OMRServerComponent scs = scsList.get(0);
 					List connections = scs.getSourceConnections();
 					for(int j = 0; j < connections.size(); j++) 
 					{
