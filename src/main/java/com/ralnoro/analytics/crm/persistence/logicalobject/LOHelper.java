@@ -1919,7 +1919,7 @@ public class LOHelper implements CILogicalObjectResources.ResourceConstInterface
                  continue;
               } else {
                  String sVal = (String)objVal;
-                 String mapoVal = (String)replacementMap.get(sVal);
+                 String mapoVal = replacementMap.get(sVal);
     
                  if(mapoVal == null) {
                     // containsKey separates a key mapped to null, which clears the value, from a
@@ -1944,7 +1944,7 @@ public class LOHelper implements CILogicalObjectResources.ResourceConstInterface
                     replaceInMAPO((MAPO)o, replacementMap, importLogger, mapoFilter, isSubStringReplacement);
                 } else if (o instanceof String) {
                    String value = (String)o;
-                   String target = (String)replacementMap.get(value);
+                   String target = replacementMap.get(value);
                    if(null == target) {
                       if (replacementMap.containsKey(value)) {
                          iter.set(null);
@@ -2017,7 +2017,7 @@ public class LOHelper implements CILogicalObjectResources.ResourceConstInterface
           String contentKey) throws TransportException, IOException {
        List<String> rv = new ArrayList<String>();
        Map<String, Reader> content = impItem.getImportOperation().getContentHandler().getTextContent(impItem.getID());
-       Reader reader = (Reader)content.get(contentKey);
+       Reader reader = content.get(contentKey);
        // A missing content key gives an empty list rather than null.
        if (null != reader) {
           BufferedReader ir = new BufferedReader(reader);

@@ -318,7 +318,7 @@ public class CICampaignImportListener extends CIImportListener
             String objID = ciCampImpItem.getID();
                        
             try {
-                campLO = (CICampaignLogicalObject) ciCampImpItem.getLogicalObject();                              
+                campLO = ciCampImpItem.getLogicalObject();                              
                 campLO.getUUID();  
             } catch (ApplicationException ae) {
                 importLogger.error(ae.getMessage());                
@@ -389,7 +389,7 @@ public class CICampaignImportListener extends CIImportListener
                     // The item is counted only when fixup returns normally. Any exception here
                     // skips the count and zeroes the import state.
                     campLO.fixupCampaignOrDiagram(getImportContext(iOperation, ciCampImpItem), newBCId, iOperation.getUserContext().getName(), importLogger, acl);      
-                    ((CICampaignLogicalObject)campLO).markFullyImported();                   // set state to say where we are
+                    campLO.markFullyImported();                   // set state to say where we are
                     
                     campLO.logSurrogateKeyCodes(importLogger);
                                          
@@ -552,7 +552,7 @@ public class CICampaignImportListener extends CIImportListener
               
                     // smart obj could be a either a campaign or a diagram
                     //  fix this so that we only enter this block for campaigns, not diagrams
-                    campLO = (CICampaignLogicalObject) ciImpItem.getLogicalObject();
+                    campLO = ciImpItem.getLogicalObject();
                        
                     // An item that cannot be loaded or written is zeroed and flagged, but the loop
                     // goes on with the remaining items.
@@ -645,7 +645,7 @@ public class CICampaignImportListener extends CIImportListener
             ciCampImpItem.getID();
                        
             try {
-                campLO = (CICampaignLogicalObject) ciCampImpItem.getLogicalObject(); 
+                campLO = ciCampImpItem.getLogicalObject(); 
                 String campId = campLO.getUUID();
                 
                 // The first group whose member list contains this campaign's UUID is applied, and

@@ -1266,7 +1266,7 @@ public class CICampaignLogicalObject extends CILockableLogicalObject implements 
 		// Returns "" when neither a campaign nor a flow is loaded. The campaign's version takes
 		// precedence over the flow's.
 		String rv = "";
-		CampaignBundle cb = (CampaignBundle)this.loadDO();
+		CampaignBundle cb = this.loadDO();
 		if (null != cb)
 		{
 			if (null != cb.getCampRefDataDO())

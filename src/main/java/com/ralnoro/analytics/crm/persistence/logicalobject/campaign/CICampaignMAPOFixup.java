@@ -144,7 +144,7 @@ public class CICampaignMAPOFixup
   protected MAPO performMAPOClassSpecificActions(MAPO target)
     throws ApplicationException
   {
-    CIImportListener.ImportContext context = (CIImportListener.ImportContext)this._importContextRef.get();
+    CIImportListener.ImportContext context = this._importContextRef.get();
     try
     {
       // Count properties are stripped from every node-type object before any conversion, so stale
@@ -479,7 +479,7 @@ public class CICampaignMAPOFixup
           {
             // Second choice: the cell already exists in the repository. Its id is kept, and the
             // flow id and names are blanked.
-            String reposKey = ((CIImportListener.ImportContext)this._importContextRef.get()).getReposKeyFromUUID(lnddo.getCellId());
+            String reposKey = this._importContextRef.get().getReposKeyFromUUID(lnddo.getCellId());
             if (null != reposKey)
             {
               MetadataInterface mi = context.getOperation().getServer().fetch(reposKey, true);
@@ -559,13 +559,13 @@ public class CICampaignMAPOFixup
           
           // The linkage is stored in the context so every node pointing at the same sub-diagram
           // gets the same new id.
-          String newID = ((CIImportListener.ImportContext)this._importContextRef.get()).getSubDiagramLinkage(oldID);
+          String newID = this._importContextRef.get().getSubDiagramLinkage(oldID);
           if ((null == newID) && (isDiagramBeingImported))
           {
             newID = this._globalGen.getNewUUID(oldID);
-            ((CIImportListener.ImportContext)this._importContextRef.get()).setSubDiagramLinkage(oldID, newID);
+            this._importContextRef.get().setSubDiagramLinkage(oldID, newID);
           }
-          String reposKey = ((CIImportListener.ImportContext)this._importContextRef.get()).getReposKeyFromUUID(oldID);
+          String reposKey = this._importContextRef.get().getReposKeyFromUUID(oldID);
           updated = updateSubDiagramNode(context, newID, reposKey, snddo, isDiagramBeingImported, bcPath);
         }
         if (updated) {
@@ -894,13 +894,13 @@ public class CICampaignMAPOFixup
           
           // The linkage is shared through the context so all groups referencing the same set get
           // one new id.
-          String newTCSID = ((CIImportListener.ImportContext)this._importContextRef.get()).getTreatmentCampaignSetLinkage(oldTCSID);
+          String newTCSID = this._importContextRef.get().getTreatmentCampaignSetLinkage(oldTCSID);
           if ((null == newTCSID) && (isTCSBeingImported))
           {
             newTCSID = this._globalGen.getNewUUID(oldTCSID);
-            ((CIImportListener.ImportContext)this._importContextRef.get()).setTreatmentCampaignSetLinkage(oldTCSID, newTCSID);
+            this._importContextRef.get().setTreatmentCampaignSetLinkage(oldTCSID, newTCSID);
           }
-          String reposKey = ((CIImportListener.ImportContext)this._importContextRef.get()).getReposKeyFromUUID(oldTCSID);
+          String reposKey = this._importContextRef.get().getReposKeyFromUUID(oldTCSID);
           updated = updateArbitrationGroup(context, newTCSID, reposKey, agdo, isTCSBeingImported, bcPath);
         }
         if (updated) {
@@ -1024,7 +1024,7 @@ public class CICampaignMAPOFixup
         while (mapIter.hasNext())
         {
           Map.Entry<String, Object> mapEntry = (Map.Entry)mapIter.next();
-          String mapEntryKey = (String)mapEntry.getKey();
+          String mapEntryKey = mapEntry.getKey();
           Object mapEntryVal = mapEntry.getValue();
           if (null != mapEntryVal)
           {
@@ -1047,7 +1047,7 @@ public class CICampaignMAPOFixup
                   
                   // The variable name follows the imported calculated item when that item is
                   // available.
-                  CalculatedItemDO newCalcItemDO = (CalculatedItemDO)LOHelper.getMappedNewObjectFor(((CIImportListener.ImportContext)this._importContextRef.get()).getOperation(), "CICalculatedItem", newID);
+                  CalculatedItemDO newCalcItemDO = (CalculatedItemDO)LOHelper.getMappedNewObjectFor(this._importContextRef.get().getOperation(), "CICalculatedItem", newID);
 
                   if (null != newCalcItemDO) {
                     varRefDO.setVarName(newCalcItemDO.getName());
@@ -1141,7 +1141,7 @@ public class CICampaignMAPOFixup
         if (sourceOMRIDArray.length > 0) {
           sourceOMRID = sourceOMRIDArray[0];
         }
-        ImportItemInterface targetItem = (ImportItemInterface)operation.getPromotionItem(sourceOMRID);
+        ImportItemInterface targetItem = operation.getPromotionItem(sourceOMRID);
         if (null != targetItem)
         {
           targetName = targetItem.getName();
@@ -1160,7 +1160,7 @@ public class CICampaignMAPOFixup
     }
     else
     {
-      String reposKey = ((CIImportListener.ImportContext)this._importContextRef.get()).getReposKeyFromUUID(snddo.getSubdiagramId());
+      String reposKey = this._importContextRef.get().getReposKeyFromUUID(snddo.getSubdiagramId());
       if (null != reposKey) {
         try
         {
@@ -1225,7 +1225,7 @@ public class CICampaignMAPOFixup
       String[] targetPathArray = null;
       if ((null != newTCSID) && (null != sourceOMRID))
       {
-        ImportItemInterface targetItem = (ImportItemInterface)operation.getPromotionItem(sourceOMRID);
+        ImportItemInterface targetItem = operation.getPromotionItem(sourceOMRID);
         if (null != targetItem)
         {
           targetName = targetItem.getName();
@@ -1266,7 +1266,7 @@ public class CICampaignMAPOFixup
     // A code is inherited only when there is exactly one output node. With zero or several
     // outputs, nothing is inherited.
     if ((null != outputNodeIDs) && (outputNodeIDs.size() == 1)) {
-      return hasNewRecordedCode((String)outputNodeIDs.get(0));
+      return hasNewRecordedCode(outputNodeIDs.get(0));
     }
     return false;
   }
@@ -1279,14 +1279,14 @@ public class CICampaignMAPOFixup
   private String getNewOutputCommCode(List<String> outputNodeIDs)
   {
     if ((null != outputNodeIDs) && (outputNodeIDs.size() == 1)) {
-      return getNewRecordedCode((String)outputNodeIDs.get(0));
+      return getNewRecordedCode(outputNodeIDs.get(0));
     }
     return null;
   }
   
   private String getNewRecordedCode(String nodeID)
   {
-    return (String)this._nodeCodeMap.get(getProperID(nodeID));
+    return this._nodeCodeMap.get(getProperID(nodeID));
   }
   
   @Override
@@ -1453,7 +1453,7 @@ public class CICampaignMAPOFixup
   private void updateTreatmentSK(ImportOperationInterface op, TreatmentDO tdo)
     throws RemoteException, ServiceException, IllegalStateException, ApplicationException, ExecutionException
   {
-    CIImportListener.ImportContext context = (CIImportListener.ImportContext)this._importContextRef.get();
+    CIImportListener.ImportContext context = this._importContextRef.get();
     // The lookup key is the treatment id with its current surrogate key appended, so for an id
     // "t1" with key 7001 it is "t17001". The same id and key pair always gets the same replacement
     // within one import operation. Callers must call this before they change the id or the key.

@@ -499,7 +499,7 @@ public class CICampaignGroupImportListener extends CIImportListener implements C
 		// Runs before importContent. It assigns target UUIDs and advances the sequence counter for
 		// each item still marked for import. It returns 8 if any item had a problem, else 0.
 		CICampaignGroupLogicalObject diagLO = null;
-		Log importLogger = (Log)operation.getLogger();
+		Log importLogger = operation.getLogger();
 		if (importLogger == null) {
 			throw new MetadataPromotionException(CILogicalObjectResources.getResource("CIGEN.NoLog.txt"));
 		}

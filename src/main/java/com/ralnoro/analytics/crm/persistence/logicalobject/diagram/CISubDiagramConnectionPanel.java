@@ -74,7 +74,7 @@ public class CISubDiagramConnectionPanel extends CIFilteredConnectionPanel {
                 ConnectionPointInterface srcPoint = source.getConnectionPoint();
                 String sourcePath = srcPoint.getSourcePath();
                 TargetConnectionInterface target = (TargetConnectionInterface) obj2;
-                Root trgObject = (Root) target.getMetadataObject();
+                Root trgObject = target.getMetadataObject();
                 try {
                     MetadataInterface trgSmartObject = UtilPlatformServices.getSmartObject(trgObject);
                     PathUrl targetPath = trgSmartObject.getPathUrl();

@@ -90,7 +90,7 @@ public class CICommunicationDefinitionImportListener extends CIDefinitionImportL
 			if (importState != 0) {
 				defLO = null;
 				try {
-					defLO = (CIDefinitionLogicalObject)ciDefImpItem.getLogicalObject();
+					defLO = ciDefImpItem.getLogicalObject();
 					
 					/*
 					 * Retrieve all Response Definitions once, so the response items of each
@@ -222,7 +222,7 @@ public class CICommunicationDefinitionImportListener extends CIDefinitionImportL
 				ResponseListItemDO respDef = itCurRespDefs.next();
 				ListIterator<ResponseListItemDO> itAllRespDefs = allRespDefs.listIterator();
 				while(itAllRespDefs.hasNext()){
-					ResponseListItemDO curAllRespDef = (ResponseListItemDO)itAllRespDefs.next(); 
+					ResponseListItemDO curAllRespDef = itAllRespDefs.next(); 
 					// Matches by name, and the first match in allRespDefs wins. Every available
 					// definition must have a non-null name.
 					if(curAllRespDef.getName().equals(respDef.getName())){

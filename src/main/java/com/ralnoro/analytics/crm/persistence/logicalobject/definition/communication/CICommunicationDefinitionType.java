@@ -103,7 +103,7 @@ public class CICommunicationDefinitionType extends CIDefinitionType {
 
 			try {
 				LogicalObjectInterface slo;
-				CIDefinitionLogicalObject defLO = (CIDefinitionLogicalObject)item.getLogicalObject();
+				CIDefinitionLogicalObject defLO = item.getLogicalObject();
 
 				//Related ResponseDefinitions
 				List respDefIDs = defLO.getResponseDefinitionIDsForThisCommunicationDefinition();
