@@ -457,7 +457,7 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 		    	// A reused node IO is saved with the node id as both its id and its name.
 		    	if (existingNodeIdsInPersistence.contains(nodeId))
 		    	{
-		    	    mi = (MANodeIOInterface) existingNodesInPersistence.get(nodeId);
+		    	    mi = existingNodesInPersistence.get(nodeId);
 					mi.saveObject(nodeInfoBundleDO, nodeId, nodeId, nodeInfoBundleDO.getNodeDataDO().getNodeDescription(), null);
 		    	}
 		    	else
@@ -478,7 +478,7 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
     	    	if(!newNodeIdsInPersistence.contains(existingNodeId))
     	    	{
     	    	    // remove the node in persistence
-    	        	MANodeIOInterface nodeMI = ((MANodeIOInterface)existingNodesInPersistence.get(existingNodeId));
+    	        	MANodeIOInterface nodeMI = existingNodesInPersistence.get(existingNodeId);
     	        	if( nodeMI != null )
     	        	{
     					nodeMI.delete();
@@ -1072,7 +1072,7 @@ public class MAFlowIO extends MASmartObjectIO implements MAFlowIOInterface {
 						// When the caller passes the ids of all known campaign groups, the stale
 						// check is a list lookup instead of a repository query per campaign.
 						if (campaignGroupIds != null){
-							String groupId=((CampaignConciseInfoDO) conciseDO0).getParentGroupId();
+							String groupId=conciseDO0.getParentGroupId();
 							// if campaignGroupIds do not contain p.groupId then this campaign
 							// has invalid information about group 
 							nullCampaignGroupData = !campaignGroupIds.contains(groupId);
