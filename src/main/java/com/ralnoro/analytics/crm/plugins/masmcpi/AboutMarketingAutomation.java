@@ -17,7 +17,7 @@ public class AboutMarketingAutomation implements AboutInterface{
     }
   
     public ImageIcon getImage() {
-        return (ImageIcon)SMCResources.getImageIcon("Plugin.About.image");
+        return SMCResources.getImageIcon("Plugin.About.image");
     }
 
     public String getFormalName() {

@@ -181,7 +181,7 @@ public class ApplicationResourcesNode extends AbstractNode
 		{
 			// size is ignored and the same icon is returned for every size. SelectionNode and
 			// DecisionNode do the same.
-			return (Icon)SMCResources.getImageIconSAS16("FieldInfoGroupsRootNode.plugin.image");
+			return SMCResources.getImageIconSAS16("FieldInfoGroupsRootNode.plugin.image");
 		}
     }
 
@@ -386,7 +386,7 @@ public class ApplicationResourcesNode extends AbstractNode
 		 */	
 		public Icon getIcon(int size)
 		{
-			return (Icon)SMCResources.getImageIconSAS16("SelectionNode.plugin.image");
+			return SMCResources.getImageIconSAS16("SelectionNode.plugin.image");
 		}
     }
     
@@ -410,7 +410,7 @@ public class ApplicationResourcesNode extends AbstractNode
 		 */	
 		public Icon getIcon(int size)
 		{
-			return (Icon)SMCResources.getImageIconSAS16("DecisionNode.plugin.image");
+			return SMCResources.getImageIconSAS16("DecisionNode.plugin.image");
 		}
 
     }  

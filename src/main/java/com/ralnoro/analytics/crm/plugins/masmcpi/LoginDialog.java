@@ -58,7 +58,7 @@ public class LoginDialog extends BaseDialog {
         mainPanel.add(this.createSplashPanel(), BorderLayout.NORTH);
         mainPanel.add(this.createCenterPanel(), BorderLayout.CENTER);
 
-        this.setTitle((String) SMCResources.getString("Login.Dialog.title"));
+        this.setTitle(SMCResources.getString("Login.Dialog.title"));
 
         this.setResizable(false);
         this.setMainPanel(mainPanel);
@@ -106,7 +106,7 @@ public class LoginDialog extends BaseDialog {
         GridBagConstraints gc = new GridBagConstraints();
 
         JLabel userLbl = new JLabel();
-        userLbl.setText((String) SMCResources.getString("Login.Username.txt"));
+        userLbl.setText(SMCResources.getString("Login.Username.txt"));
         // The single gc is reused for every cell and its values carry over between adds. Each add
         // therefore resets gridwidth, weightx, fill and insets.
         gc.anchor = GridBagConstraints.WEST;
@@ -132,7 +132,7 @@ public class LoginDialog extends BaseDialog {
         panel.add(userIdField, gc);
 
         JLabel passwordLbl = new JLabel();
-        passwordLbl.setText((String) SMCResources
+        passwordLbl.setText(SMCResources
                 .getString("Login.Password.txt"));
         gc.gridwidth = 1;
         gc.weightx = 0;
@@ -162,7 +162,7 @@ public class LoginDialog extends BaseDialog {
 
         // This must follow super.layoutWidgets() so that it relabels the button after the base
         // layout has set it up.
-        m_btnOk.setText((String) SMCResources.getString("Login.OKButton.txt"));
+        m_btnOk.setText(SMCResources.getString("Login.OKButton.txt"));
     }
 
     /**

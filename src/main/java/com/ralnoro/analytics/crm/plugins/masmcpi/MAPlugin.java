@@ -23,12 +23,12 @@ public class MAPlugin extends AbstractNavigationPlugin implements
     public MAPlugin(ConsoleInterface console) {
         super(console);
 
-        ImageIcon icon = (ImageIcon) SMCResources
+        ImageIcon icon = SMCResources
                 .getImageIcon("Plugin.smallIcon.image");
 
         setIcon(icon);
-        setName((String) SMCResources.getString("Plugin.Name.txt"));
-        setDescription((String) SMCResources
+        setName(SMCResources.getString("Plugin.Name.txt"));
+        setDescription(SMCResources
                 .getString("Plugin.Description.txt"));
         _setCategoryID("Application");
         RootNode newRoot = new RootNode(this, getName());

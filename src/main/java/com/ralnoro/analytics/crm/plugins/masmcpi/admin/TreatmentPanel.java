@@ -96,7 +96,7 @@ class TreatmentPanel extends JPanel implements LibraryDataProvider {
 	 * the constructor.
 	 */
 	public ExternalTreatmentsRefDO getTreatmentsListRef() {
-		return (ExternalTreatmentsRefDO) _listRefPanel.getUpdatedExternalRef();
+		return _listRefPanel.getUpdatedExternalRef();
 	}
 
 
@@ -421,7 +421,7 @@ class TreatmentPanel extends JPanel implements LibraryDataProvider {
 			}
 
 			// The cast requires this panel to sit inside a Dialog window.
-			BrowseLibrariesDialog dialog = new BrowseLibrariesDialog((java.awt.Dialog) getTopLevelAncestor(), (ExternalListRefDO) listRef, getLibraryDataProvider());
+			BrowseLibrariesDialog dialog = new BrowseLibrariesDialog((java.awt.Dialog) getTopLevelAncestor(), listRef, getLibraryDataProvider());
 			dialog.show();
 
 			if (dialog.getReturnValue() == 1) {

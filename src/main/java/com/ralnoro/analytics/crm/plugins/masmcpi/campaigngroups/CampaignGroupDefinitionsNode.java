@@ -277,7 +277,7 @@ public class CampaignGroupDefinitionsNode extends AbstractMACategoryNode {
   private List getSelectedItems() {
     List rval = null;
     if (_view != null) {
-      rval = (List) _view.getSelectedItems(_data);
+      rval = _view.getSelectedItems(_data);
     }
     return rval;
   }

@@ -97,7 +97,7 @@ public class OpenDirectResponseCommand extends ThreadedCommand {
 		// args must be a String response id or null. Any other type fails this cast.
 		String id = (String) args;
 
-		MAConfigInterface manager = (MAConfigInterface) MASession
+		MAConfigInterface manager = MASession
 				.getConfigManager();
 		// Communications and replies are loaded in both cases, because the dialog receives the
 		// full lists.

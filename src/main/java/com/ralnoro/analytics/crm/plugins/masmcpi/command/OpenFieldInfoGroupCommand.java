@@ -73,7 +73,7 @@ public class OpenFieldInfoGroupCommand extends ThreadedCommand {
 	{
 		ListBusinessContextsCommand cmd = new ListBusinessContextsCommand();
 		cmd.execute();
-		return (List)cmd.getList();
+		return cmd.getList();
 	}
 
 	protected void postExecute(Object args) throws Exception {

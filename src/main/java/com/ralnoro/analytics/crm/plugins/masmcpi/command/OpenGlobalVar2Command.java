@@ -105,7 +105,7 @@ public class OpenGlobalVar2Command extends ThreadedCommand
 		}
 		
 		//launch dialog
-		GlobalVar2Dialog dialog = new GlobalVar2Dialog(Workspace.getWorkspace(), (IBGlobalVariableDO)_var, _globalVars, _isNew, _isReadOnly);
+		GlobalVar2Dialog dialog = new GlobalVar2Dialog(Workspace.getWorkspace(), _var, _globalVars, _isNew, _isReadOnly);
 		
 		// The node is refreshed only when showDialog returns true.
 		if (showDialog(dialog))

@@ -96,7 +96,7 @@ public class OpenIdentifier2FromDialogCommand extends ThreadedCommand
 		{
 			// On accept the full identifier list is fetched again, so a new identifier is included
 			// when the rows are rebuilt.
-			_identifier = (IdentifierDO)dialog.getUpdatedIdentifier();
+			_identifier = dialog.getUpdatedIdentifier();
 			_identifiers = mgr.getIdentifiers(MASession.getSID());
 			if (_identifiers == null)
 			{

@@ -30,7 +30,7 @@ public class OpenWebService2Command extends ThreadedCommand {
    */
   public OpenWebService2Command(List args) {
 
-    List params = (List) args;
+    List params = args;
     _dialog = (BaseDialog) params.get(0);
     WindowManager.setInputBlocked(true, _dialog);
   }
@@ -82,7 +82,7 @@ public class OpenWebService2Command extends ThreadedCommand {
       // Saving happens here, after the dialog confirms. The full resource list is then re-read so
       // _services includes the saved entry.
       mgr.saveWebServiceResource(MASession.getSID(), _newWebService);
-      List newServices = (List) mgr.getResources(MASession.getSID(), 6);
+      List newServices = mgr.getResources(MASession.getSID(), 6);
       _services = newServices;
 
       // Only these two parent types are updated directly. Any other caller reads the results

@@ -160,7 +160,7 @@ public class SelectIdentifier2Command extends ThreadedCommand
         
         Iterator<IdentifierConciseInfoDO> iter = identifiers.iterator();
         while (iter.hasNext()) {
-            IdentifierConciseInfoDO identifier = (IdentifierConciseInfoDO)iter.next();
+            IdentifierConciseInfoDO identifier = iter.next();
             TrackItem item = new TrackItem(identifier.getName(), identifier.getIdentifierType());
             // contains() relies on TrackItem.equals, which compares name and type.
             if(!assigned.contains(item)) {

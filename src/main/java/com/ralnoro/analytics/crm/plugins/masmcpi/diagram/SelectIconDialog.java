@@ -229,7 +229,7 @@ public class SelectIconDialog extends BaseDialog implements ListSelectionListene
                 // The renderer component is reused for every cell, so any icon and text from the
                 // previous cell must be cleared here.
                 Icon icon = null;
-                lbl.setIcon((Icon) icon);
+                lbl.setIcon(icon);
                 lbl.setText((String) null);
             }
 

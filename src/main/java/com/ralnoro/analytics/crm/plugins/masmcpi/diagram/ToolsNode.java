@@ -495,12 +495,12 @@ public class ToolsNode extends AbstractMACategoryNode
 	                            getNode() )); 
 	                    
 	                    contextActions.add( 3, new OpenAToolAction( getNode(),
-	                            (ToolsItem) item ));
+	                            item ));
 	                } 
 	                else
 	                {
 	                    contextActions.add( 2, new OpenAToolAction( getNode(),
-	                            (ToolsItem) item ));
+	                            item ));
 	                }
 				}
 
@@ -537,7 +537,7 @@ public class ToolsNode extends AbstractMACategoryNode
 				{
 
 					ToolsItem item = (ToolsItem) selectedItems.get(0);
-	                ToolsItem selectedItem = (ToolsItem) item;
+	                ToolsItem selectedItem = item;
 					
 	                //Only allow Duplicate for non-Standard Tools
 					if (ToolsNode.this.okToDeleteOrDuplicate(selectedItems))

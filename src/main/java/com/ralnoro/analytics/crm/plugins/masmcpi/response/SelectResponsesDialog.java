@@ -227,7 +227,7 @@ public class SelectResponsesDialog extends BaseDialog {
             _responses = new ArrayList<ResponseListItemDO>();
             Iterator<ResponseListItemDO> it = dataItems.iterator();
             while (it.hasNext()) {
-                ResponseListItemDO item = (ResponseListItemDO) it.next();
+                ResponseListItemDO item = it.next();
                 _responses.add(item);
             }
 
@@ -271,7 +271,7 @@ public class SelectResponsesDialog extends BaseDialog {
             _selectedResponses.clear();
             Iterator<ResponseListItemDO> iter = _responses.iterator();
             while (iter.hasNext()) {
-                ResponseListItemDO dataItem = (ResponseListItemDO) iter.next();
+                ResponseListItemDO dataItem = iter.next();
                 setResponseSelected(dataItem, true);
             }
             _table.refreshTable();
@@ -400,7 +400,7 @@ public class SelectResponsesDialog extends BaseDialog {
             /** Returns the appropriate column value given its id. */
             public Object getValueAt(int row, int col) {
                 Object rval = null;
-                ResponseListItemDO dataItem = (ResponseListItemDO) _responses.get(row);
+                ResponseListItemDO dataItem = _responses.get(row);
                 // A column index outside SELECT_COL, NAME_COL and CODE_COL falls through and
                 // returns null.
                 switch (col) {
@@ -418,7 +418,7 @@ public class SelectResponsesDialog extends BaseDialog {
             }
 
             public void setValueAt(Object value, int row, int col) {
-                ResponseListItemDO dataItem = (ResponseListItemDO) _responses.get(row);
+                ResponseListItemDO dataItem = _responses.get(row);
                 switch (col) {
                 // Only the checkbox column is written back, which matches isCellEditable. Edits to
                 // any other column are ignored.
@@ -550,7 +550,7 @@ public class SelectResponsesDialog extends BaseDialog {
                 while (it.hasNext()) {
                     // Every row is added without a duplicate check, so a response that appears
                     // twice in _responses is selected twice.
-                    ResponseListItemDO item = (ResponseListItemDO) it.next();
+                    ResponseListItemDO item = it.next();
                     _selectedResponses.add(item);
                 }
             }

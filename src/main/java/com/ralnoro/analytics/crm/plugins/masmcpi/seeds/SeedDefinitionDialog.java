@@ -320,7 +320,7 @@ public class SeedDefinitionDialog extends BaseDialog implements ActionListener  
                 if (node != null)
                 {
                     TreePath path = getPath( node );
-                    ExportDefinitionLineItemDO def = (ExportDefinitionLineItemDO)target.getNodeAsLineItem( path );
+                    ExportDefinitionLineItemDO def = target.getNodeAsLineItem( path );
                     def.setFormat( line.getFormat());
                     target.insertRow( def, index++ );
                 }

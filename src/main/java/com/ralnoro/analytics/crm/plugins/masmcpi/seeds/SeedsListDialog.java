@@ -233,7 +233,7 @@ public class SeedsListDialog extends BaseDialog implements ItemListener {
     	if (firstSeed.getSeedData().size() == _template.getFieldList().size()) {
 	    	for(int index=0; index < firstSeed.getSeedData().size(); index++) {
 	    		MasterSeedTemplateLineDO templateLine = (MasterSeedTemplateLineDO)_template.getFieldList().get(index);
-	    		SeedLineVariableDO seedLine = (SeedLineVariableDO)firstSeed.getSeedData().get(index);
+	    		SeedLineVariableDO seedLine = firstSeed.getSeedData().get(index);
 	    		if(!templateLine.getVarId().equalsIgnoreCase(seedLine.getVarId())) {
 	    			templateChanged = true;
 	    			break;
@@ -683,7 +683,7 @@ public class SeedsListDialog extends BaseDialog implements ItemListener {
 				// This assumes the row has an entry for every column in template order. Rows
 				// loaded through checkSeedsAgainstTemplate or built in setColumnValue satisfy
 				// this.
-				SeedLineVariableDO value = (SeedLineVariableDO)row.getSeedData().get(col);
+				SeedLineVariableDO value = row.getSeedData().get(col);
 				// Return the correct data value
 				if (value !=null) {
 					return value.getValue();
@@ -712,7 +712,7 @@ public class SeedsListDialog extends BaseDialog implements ItemListener {
 				}
 				row.setSeedData(values);
 			}
-			SeedLineVariableDO line = (SeedLineVariableDO)row.getSeedData().get(col);
+			SeedLineVariableDO line = row.getSeedData().get(col);
 			line.setValue(sValue);
 		}
 	}

@@ -82,7 +82,7 @@ public class ChooseBusinessContextsPanel extends JPanel {
 		_businessContexts = new ArrayList<BusinessContextConciseInfoDO>();
 		for (Iterator<BusinessContextConciseInfoDO> it = dataItems.iterator(); it
 				.hasNext();) {
-			BusinessContextConciseInfoDO item = (BusinessContextConciseInfoDO) it.next();
+			BusinessContextConciseInfoDO item = it.next();
 			_businessContexts.add(item);
 		}
 		_selectedBusinessContexts = selected;
@@ -105,7 +105,7 @@ public class ChooseBusinessContextsPanel extends JPanel {
 		// holding all items.
 		_selectedBusinessContexts.clear();
 		for (Iterator<BusinessContextConciseInfoDO> iter = _businessContexts.iterator(); iter.hasNext();) {
-			BusinessContextConciseInfoDO dataItem = (BusinessContextConciseInfoDO) iter
+			BusinessContextConciseInfoDO dataItem = iter
 					.next();
 			setBusinessContextSelected(dataItem, true);
 		}
@@ -221,7 +221,7 @@ public class ChooseBusinessContextsPanel extends JPanel {
 		public Object getValueAt(int row, int col) {
 
 			Object rval = null;
-			BusinessContextConciseInfoDO dataItem = (BusinessContextConciseInfoDO) _businessContexts
+			BusinessContextConciseInfoDO dataItem = _businessContexts
 					.get(row);
 			switch (col) {
 			case SELECT_COL:
@@ -247,7 +247,7 @@ public class ChooseBusinessContextsPanel extends JPanel {
 		 * for SELECT_COL
 		 */
 		public void setValueAt(Object value, int row, int col) {
-			BusinessContextConciseInfoDO dataItem = (BusinessContextConciseInfoDO) _businessContexts
+			BusinessContextConciseInfoDO dataItem = _businessContexts
 					.get(row);
 			switch (col) {
 			case SELECT_COL:

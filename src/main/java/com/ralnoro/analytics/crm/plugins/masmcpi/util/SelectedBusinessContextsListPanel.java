@@ -353,7 +353,7 @@ public class SelectedBusinessContextsListPanel extends JPanel {
     		List<BusinessContextConciseInfoDO> contexts = getCompleteBusinessContextList();
     		if (contexts.size() > 0){
 	    		// Because of the list order, this is a read-only context whenever any exist.
-	    		BusinessContextConciseInfoDO context = (BusinessContextConciseInfoDO) contexts.get(0);
+	    		BusinessContextConciseInfoDO context = contexts.get(0);
 	    		rval = context.getInfoMapName();
 	    	}
     	}
