@@ -137,7 +137,7 @@ public abstract class Deployment extends XmlMetadataModel {
 				{"VendorIdentifier", vendorIdentifier}
 			}, new Node[] {
 				createElement("SoftwareTrees", 
-					(Element[])(Element[])memberElements.toArray(new Element[0]))
+					(Element[])memberElements.toArray(new Element[0]))
 			});
 	}
 	
@@ -164,7 +164,7 @@ public abstract class Deployment extends XmlMetadataModel {
 		}
 		allElements.add(this.toXml());
 		return createElement("Metadata", 
-			(Element[])(Element[])allElements.toArray(new Element[0]));
+			(Element[])allElements.toArray(new Element[0]));
 	}
 
 }
