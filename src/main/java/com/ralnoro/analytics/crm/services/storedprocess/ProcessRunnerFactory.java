@@ -303,7 +303,7 @@ public class ProcessRunnerFactory {
 			filter = new StoredProcessFilter("Name", 0, registeredSPName);
 			Iterator<String> iterator = keyWords.iterator();
 			while (iterator.hasNext()) {
-				String keyword = (String) iterator.next();
+				String keyword = iterator.next();
 				((StoredProcessFilter)filter).addKeyword(keyword);
 			}
 		}
