@@ -403,7 +403,7 @@ public class ExecutionContext {
         int clientType = (null == _user) ? 0 : _user.getClientType();
         // The clone is built through ClassWrapUtilJA with the same handler, so its get*Mgr calls
         // bootstrap the calling thread.
-        final ExecutionContext c = (ExecutionContext) ClassWrapUtilJA.newWithSpecifiedHandler(ExecutionContext.class,
+        final ExecutionContext c = ClassWrapUtilJA.newWithSpecifiedHandler(ExecutionContext.class,
                            getMethodHandler(),
                            ClassWrapUtilJA.toTypeArgs(String.class, String.class, String.class),
                            new Object[]{username, password, domain});

@@ -103,7 +103,7 @@ public class ExecutionContextManager {
             // Wrapped so that get*Mgr calls bootstrap the thread. Without automatic connect, the
             // context holds only credentials, and its managers stay null until the caller
             // connects.
-            ctxt = (ExecutionContext)
+            ctxt =
                     ClassWrapUtilJA.newWithSpecifiedHandler(ExecutionContext.class,
                                               ExecutionContext.getMethodHandler(),
                                               ClassWrapUtilJA.toTypeArgs(String.class, String.class, String.class),

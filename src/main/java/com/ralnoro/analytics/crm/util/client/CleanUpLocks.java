@@ -316,7 +316,7 @@ public class CleanUpLocks extends Utilities implements MAUtility {
 				{
 					if (bc instanceof BusinessContextConciseInfoDO)
 					{
-						bcList.add((BusinessContextConciseInfoDO) bc);
+						bcList.add(bc);
 					}
 				}
 			}

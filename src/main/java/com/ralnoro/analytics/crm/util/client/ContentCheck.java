@@ -1781,7 +1781,7 @@ public class ContentCheck implements MAUtility {
 										bcid = bcvo.getId();
 										// loading the record verifies that the DAV content
 										// exists and is usable
-										BusinessContextRecord record = (BusinessContextRecord)bcService.load(bcid, true);
+										BusinessContextRecord record = bcService.load(bcid, true);
 									} catch (Exception e) {
 										e.printStackTrace();
 										foundIssues.add(Issues.missingDAVContent(fullPath, bcid));
@@ -2640,8 +2640,8 @@ public class ContentCheck implements MAUtility {
 			// format is reported as empty.
 			if ("controlGroup".equalsIgnoreCase(lineItem.getExportFieldKey().getFieldName()))
 			{
-				String outputName = null == lineItem.getOutputColumnName() ? "" : (String)lineItem.getOutputColumnName();
-				String format = null == lineItem.getFormat() ? "" : (String)lineItem.getFormat();
+				String outputName = null == lineItem.getOutputColumnName() ? "" : lineItem.getOutputColumnName();
+				String format = null == lineItem.getFormat() ? "" : lineItem.getFormat();
 				callback.createControlGroupExportIssue(outputName, format);
 			}
 		}
@@ -3368,7 +3368,7 @@ public class ContentCheck implements MAUtility {
 		}
 
 		public static Issue cellNotHighlightedUntilTestCaseRerun(final String objectPath, final String replyName, final List<String> testCaseNames) {
-			List<String> testCaseNames2 = nonNullList((List<String>)testCaseNames);
+			List<String> testCaseNames2 = nonNullList(testCaseNames);
 			String message = "The Reply Node '" + replyName + "' for the test cases: " + testCaseNames2;
 			return new BaseIssue(objectPath, message) {
 

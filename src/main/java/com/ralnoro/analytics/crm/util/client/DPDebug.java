@@ -117,7 +117,7 @@ public class DPDebug extends Utilities implements MAUtility
                         // This is a second server call that lists the entries left in the cache,
                         // so the user sees the effect of the smash or clear.
                         DataPatternManagerDebug remainingList =
-                                (DataPatternManagerDebug) _dpMgr.executeDebugCommand(_user.getSessionId(),
+                                _dpMgr.executeDebugCommand(_user.getSessionId(),
                                                                                      new DataPatternManagerDebug.DebugListCache());
                         logList((List) remainingList.getResult());
                         break;

@@ -719,7 +719,7 @@ public class DeleteOrphanedLinkableCells extends Utilities
 					if (descriptionKey == null) 
 						{ descriptionKey = " "; }
 					else if (descriptionKey.length() > 8)
-						{ descriptionKey = generateDeleteKey(null, (String)descriptionKey); }
+						{ descriptionKey = generateDeleteKey(null, descriptionKey); }
 					buf.append(descriptionKey);
 					}
 				}
@@ -758,7 +758,7 @@ public class DeleteOrphanedLinkableCells extends Utilities
 			
 				_session.loginRemoteSession(); 
 	        	
-				_secMgr = (SecurityManagerInterface)_session.getRemoteInterface(SecurityManagerInterface.class);
+				_secMgr = _session.getRemoteInterface(SecurityManagerInterface.class);
 				_user = _secMgr.getMAUser();
 
 				// set up a user context for later use		

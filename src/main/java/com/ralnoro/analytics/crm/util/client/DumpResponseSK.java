@@ -1399,7 +1399,7 @@ public class DumpResponseSK extends Utilities implements MAUtility {
         try {
             executionContext = loginAndGetExecutionContext(_userid, _password, _metaDomain);
             CIJavaSession ciJavaSession = executionContext.getCIJavaSession();
-            MAConfigInterface maConfigInterface = (MAConfigInterface) ciJavaSession.getRemoteInterface(MAConfigInterface.class);
+            MAConfigInterface maConfigInterface = ciJavaSession.getRemoteInterface(MAConfigInterface.class);
             if (maConfigInterface == null) {
                 System.out.println((getResource("Utilities.DumpResponseSK.notsupported.fmt.txt", OP_NAME)));
                 getLogger().logMessage((getResource("Utilities.DumpResponseSK.notsupported.fmt.txt", OP_NAME)));

@@ -177,9 +177,9 @@ public class DuplicateCampaign implements MAUtility {//TODO: i18n this whole cla
 
 			setBusinessContext(executionContext);
 
-			MAConfigProxy configProxy = (MAConfigProxy) executionContext.getCIJavaSession()
+			MAConfigProxy configProxy = executionContext.getCIJavaSession()
 					.getRemoteInterface(MAConfigProxy.class);
-			CampaignManagerProxy cmp = (CampaignManagerProxy) executionContext.getCIJavaSession()
+			CampaignManagerProxy cmp = executionContext.getCIJavaSession()
 					.getRemoteInterface(CampaignManagerProxy.class);
 
 			// Only selection campaigns are requested, so the search can only find campaigns of
@@ -285,7 +285,7 @@ public class DuplicateCampaign implements MAUtility {//TODO: i18n this whole cla
 	}
 
 	public UtilityLog getLogger() {
-		return (UtilityLog) _logger.get();
+		return _logger.get();
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class DuplicateCampaign implements MAUtility {//TODO: i18n this whole cla
 				context.ensureBootstrappedThisThread();
 				setBusinessContext(context);
 
-				BusinessContextProxy bcp = (BusinessContextProxy) cijs.getRemoteInterface(BusinessContextProxy.class);
+				BusinessContextProxy bcp = cijs.getRemoteInterface(BusinessContextProxy.class);
 				BusinessContextVO bcvo = bcp.getCurrentBusinessContext();
 				// Drops the trailing "(Folder)" from the root URL, appends the campaign path and
 				// re-adds it. For example, root "R(Folder)" with path "a/b" gives "R/a/b(Folder)".
@@ -389,13 +389,13 @@ public class DuplicateCampaign implements MAUtility {//TODO: i18n this whole cla
 				getLogger().logMessage(
 						"Trying to copy " + sourceCampaignId + " to "
 								+ targetCampaignName + " at " + folderURL);
-				CampaignManagerProxy cmp = (CampaignManagerProxy) cijs
+				CampaignManagerProxy cmp = cijs
 						.getRemoteInterface(CampaignManagerProxy.class);
 				try {
 					// load the campaign, if it isn't already loaded
 					getValueSync(context,
 							cmp.loadCampaign(sourceCampaignId, true));
-					CampaignProxy cp = (CampaignProxy) cijs
+					CampaignProxy cp = cijs
 							.getRemoteInterface(CampaignProxy.class);
 					CampaignDetailsVO rv = getValueSync(context, cp
 							.saveAs(sourceCampaignId, targetCampaignName,
@@ -412,7 +412,7 @@ public class DuplicateCampaign implements MAUtility {//TODO: i18n this whole cla
 					// Closing the source is best effort; a failure here is swallowed so it cannot
 					// replace the outcome of the copy.
 					try {
-						CampaignProxy cp = (CampaignProxy) cijs
+						CampaignProxy cp = cijs
 								.getRemoteInterface(CampaignProxy.class);
 						cp.closeCampaign(sourceCampaignId);
 					} catch (Throwable t) {
@@ -447,7 +447,7 @@ public class DuplicateCampaign implements MAUtility {//TODO: i18n this whole cla
 
 	@SuppressWarnings("unchecked")
 	private void setBusinessContext(ExecutionContext context) {
-		BusinessContextProxy bcp = (BusinessContextProxy) context.getCIJavaSession().getRemoteInterface(BusinessContextProxy.class);
+		BusinessContextProxy bcp = context.getCIJavaSession().getRemoteInterface(BusinessContextProxy.class);
 		// The business context id is looked up once and then reused by every worker thread through
 		// the volatile field.
 		if (null == bcId) { // first time through
@@ -467,12 +467,12 @@ public class DuplicateCampaign implements MAUtility {//TODO: i18n this whole cla
 	private static <T> T getValueSync(ExecutionContext context,
 			AsyncProxyTokenVO proxyToken) throws CIException,
 			InterruptedException {
-		final MAConfigProxy cnf = (MAConfigProxy) context
+		final MAConfigProxy cnf = context
 				.getCIJavaSession()
 				.getRemoteInterface(MAConfigProxy.class);
 		int i = 0;
 		while (i < 60) {
-			AsyncProxyEventPayloadVO payload = (AsyncProxyEventPayloadVO) cnf
+			AsyncProxyEventPayloadVO payload = cnf
 					.getAsyncPayload(proxyToken.id);
 
 			if (null == payload) {

@@ -112,7 +112,7 @@ public class ExportCampaignDocuments implements MAUtility {
 		    	CIJavaSession cijs = context.getCIJavaSession();
 	    		context.switchBusinessContextByName(bcName);
 
-	    		CampaignManagerProxy cmpi = (CampaignManagerProxy) cijs.getRemoteInterface(CampaignManagerProxy.class);
+	    		CampaignManagerProxy cmpi = cijs.getRemoteInterface(CampaignManagerProxy.class);
 	    		LocaleHolder.set(Locale.getDefault());
 	    		List<?> hierarchy = (List<?>) getValueSync(context, cmpi.getCampaignsConciseHierarchy(campTypes, false));
 	    		System.out.println("Timing - fetched campaign hierarchy VO in - " + sw.splitAndCreateString());
@@ -574,7 +574,7 @@ public class ExportCampaignDocuments implements MAUtility {
 	private static <T> T getValueSync(ExecutionContext context, AsyncProxyTokenVO proxyToken)
     		throws CIException, InterruptedException
     {
-        MAConfigProxy cnf = (MAConfigProxy)context.getCIJavaSession().getRemoteInterface(MAConfigProxy.class);
+        MAConfigProxy cnf = context.getCIJavaSession().getRemoteInterface(MAConfigProxy.class);
 
         // Polls about once a second for up to 60 tries. If no payload arrives in that time, a
         // CIException is thrown. A payload that reports a problem becomes a CIException.

@@ -124,14 +124,14 @@ public class FixCalculatedItemFolders implements MAUtility {
                             bcRepository.put(bcvo.getId(), (RepositoryInterface) mis.get(0).getRepository());
                         }
     
-                        BusinessContextRecord bcr = (BusinessContextRecord)bcService.load(bcvo.getId(), Boolean.valueOf(true));
+                        BusinessContextRecord bcr = bcService.load(bcvo.getId(), Boolean.valueOf(true));
                         if (null == bcr) {
                             // End the progress line first so the message does not mix with the
                             // padded text.
                             System.out.println();
                             System.out.println("\t"+bcvo.getName()+": Null BusinessContextRecord!");
                         } else if (null != bcr.getProperty("id") && !bcr.getProperty("id").equals(bcr.getUid())) {
-                            String id = String.valueOf((Object) bcr.getProperty("id"));
+                            String id = String.valueOf(bcr.getProperty("id"));
                             String uid = bcr.getUid();
                             System.out.println();
                             System.out.println("\t"+bcr.getName()+": id("+id+") != uid("+uid+")");

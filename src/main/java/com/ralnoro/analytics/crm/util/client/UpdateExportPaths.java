@@ -1841,7 +1841,7 @@ public class UpdateExportPaths extends Utilities implements MAUtility {
             ExecutionContext executionContext
                     = loginAndGetExecutionContext(_userid, _password, _metaDomain);
             CIJavaSession ciJavaSession = executionContext.getCIJavaSession();
-            MAConfigInterface maConfigInterface = (MAConfigInterface) ciJavaSession.getRemoteInterface(MAConfigInterface.class);
+            MAConfigInterface maConfigInterface = ciJavaSession.getRemoteInterface(MAConfigInterface.class);
 
             if (null == maConfigInterface)
             {
