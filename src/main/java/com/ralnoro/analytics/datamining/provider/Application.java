@@ -91,7 +91,7 @@ public class Application {
          // On a non-2xx response buildVersion stays empty, and the advertised version becomes just
          // "-Experimental".
          if (buildResponse.getStatusCode().is2xxSuccessful()) {
-         	Build build = (Build)buildResponse.getBody();
+         	Build build = buildResponse.getBody();
 	        buildVersion = build.getBuildVersion();  	
          }
          // Keeps the text before the first dot, for example "3.5.2" gives "3". A version with no

@@ -50,7 +50,7 @@ public class BuildMetadataImpl implements BuildMetadata {
         if (isTestProfile) {
 
             // Since this is the test profile, check for a provider-specific value
-            String buildMetadataProperty = (String) projectRequest.getProviderSpecificProperties().get("buildProjectMetadata");
+            String buildMetadataProperty = projectRequest.getProviderSpecificProperties().get("buildProjectMetadata");
 
             // A missing property means build. Any other value builds only if it equals "true"
             // ignoring case, so "yes" gives false. A non-String value fails the cast.

@@ -86,7 +86,7 @@ public class DataMiningComponentEventConsumer extends ProviderBaseEventHandler {
 				logger.debug("No httpContext present in event {} payload {}", event.getId(), event.getPayload());
 			} else {
 				// Extract method and URI from resource payload
-				ResourcePayload eventPayload = (ResourcePayload) event.getPayload();
+				ResourcePayload eventPayload = event.getPayload();
 				String resourceUri = eventPayload.getUri();
 
 				// Test if request is to a single component,

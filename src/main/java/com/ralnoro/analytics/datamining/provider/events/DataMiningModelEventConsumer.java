@@ -539,7 +539,7 @@ public class DataMiningModelEventConsumer extends ProviderBaseEventHandler {
 			throws EventProcessingException {
 
 		// The property is cast to String, so a non-string value throws ClassCastException here.
-		String holdoutTable = (String) projectFolder.getProperties().get("projectHoldoutTable");
+		String holdoutTable = projectFolder.getProperties().get("projectHoldoutTable");
 	
 		// Null and empty holdout tables both skip scoring without an error.
 		if(StringUtils.isEmpty(holdoutTable)){

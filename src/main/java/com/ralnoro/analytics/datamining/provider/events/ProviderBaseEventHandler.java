@@ -120,10 +120,10 @@ public abstract class ProviderBaseEventHandler extends BaseResourceEventHandler 
 		// Both properties must match exactly, and case matters: projectType "advancedAnalytics"
 		// and product "datamining". A missing property counts as no match. A non-String value
 		// makes the cast throw ClassCastException.
-		String projectType = (String) folder.getProperties().get("projectType");
+		String projectType = folder.getProperties().get("projectType");
 
 		if (projectType != null && "advancedAnalytics".equals(projectType)) {
-			String product = (String) folder.getProperties().get("product");
+			String product = folder.getProperties().get("product");
 			if (product != null && "datamining".equals(product)) {
 				logger.debug("Folder {} is a data mining project folder",folder.getId());
 				return true;

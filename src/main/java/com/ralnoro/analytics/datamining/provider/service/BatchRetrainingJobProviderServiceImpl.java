@@ -264,7 +264,7 @@ public class BatchRetrainingJobProviderServiceImpl extends InitiateRetrainingJob
 
                 // find the 'run' link.
                 final Link runAllPipelinesLink =
-                                (Link) project.getLinks().stream().filter(LinkPredicates.hasRel("run")).findFirst()
+                                project.getLinks().stream().filter(LinkPredicates.hasRel("run")).findFirst()
                                                 .orElseThrow(resourceExceptionSupplierFactory.build(ServerErrorException.class,
                                                                 MessageKey.RESOURCE_LINK_NOT_FOUND,
                                                                 LogMessages.RESOURCE_LINK_NOT_FOUND,
@@ -278,7 +278,7 @@ public class BatchRetrainingJobProviderServiceImpl extends InitiateRetrainingJob
                 try {
                         // The link is executed with no request body. An empty response body is
                         // treated as a server error, since there would be no jobs to monitor.
-                        jobCollection = (JobCollection) this.restLinkUtil
+                        jobCollection = this.restLinkUtil
                                         .executeRestLink(runAllPipelinesLink, null, JobCollection.class, null)
                                         .orElseThrow(resourceExceptionSupplierFactory.build(ServerErrorException.class,
                                                         MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE,

@@ -1486,7 +1486,7 @@ public class DataMiningPipelineServiceImpl implements DataMiningPipelineService
         projectFolder = projectService.refreshCachedCasInformation( projectFolder );
 
         // retrieve the cas server ID from the folder properties
-        String casServerId =  (String) projectFolder.getProperties().get( "projectCasServerId" );
+        String casServerId =  projectFolder.getProperties().get( "projectCasServerId" );
 
         // retrieve any job request arguments if they exist, otherwise create a new hashmap for the arguments
         Map<String, String> jobRequestArguments =

@@ -624,7 +624,7 @@ public class ModelImportServiceImpl implements ModelImportService {
             // The table must be on the project's CAS server. If the folder has no
             // "projectCasServerId" property, the comparison fails and the request is rejected with
             // 16756.
-            String projectCasServer = (String) projectFolder.getProperties().get("projectCasServerId");
+            String projectCasServer = projectFolder.getProperties().get("projectCasServerId");
             if (!(dataTableWithSourceWrapper.getSource().getName().equals(projectCasServer))) {
                 BadRequestException toThrow = new BadRequestException(auditHelper.getClientLocaleMessage(
                       MessageKey.ERROR_TABLE_NOT_ON_PROJECT_CAS_SERVER,

@@ -313,7 +313,7 @@ public class ModelScoringServiceImpl implements ModelScoringService {
  
         // Get the Data URI to access the data table used to train the model - no such table? raise an error
         Folder projectFolder = this.componentFolderFactory.getProjectFolder(projectId);
-        String projectDataUri = (String) projectFolder.getProperties().get("dataUri");
+        String projectDataUri = projectFolder.getProperties().get("dataUri");
 
         if ( StringUtils.isEmpty(projectDataUri)) {
             ServerErrorException toThrow = new ServerErrorException(

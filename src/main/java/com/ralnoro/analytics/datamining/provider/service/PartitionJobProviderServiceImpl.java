@@ -89,7 +89,7 @@ public class PartitionJobProviderServiceImpl extends JobProviderServiceImpl
 		methodArgumentValidator.checkParameterForNull(BadRequestException.class, logger, "job", job);
 		
 		//get component uri
-		String componentUri = (String) job.getJobRequest().getJobDefinition().getProperties().stream()
+		String componentUri = job.getJobRequest().getJobDefinition().getProperties().stream()
 				.filter(prop -> prop.getName().equals("ComponentUri")).findFirst()
 				.map(ResourceProperties.ResourceProperty::getValue).get();
 		//get project folder using component uri

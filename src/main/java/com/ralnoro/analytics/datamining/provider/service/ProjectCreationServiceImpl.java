@@ -372,7 +372,7 @@ public class ProjectCreationServiceImpl implements ProjectCreationService {
       // folder passed in, or the one changed for a registered model. Any status other than READY
       // or CREATING_PROVIDER_ERROR, including a missing one, is forced to CREATING_PROVIDER_ERROR
       // so the project never stays in CREATING.
-      String status = (String) projectFolder.getProperties().get("projectStatus");
+      String status = projectFolder.getProperties().get("projectStatus");
       if (status == null || (!status.equals(ProjectStatus.READY.name()) && !status.equals(ProjectStatus.CREATING_PROVIDER_ERROR.name()))) {
         String message = auditHelper.getClientLocaleMessage(MessageKey.ERROR_UNHANDLED_PROVIDER_CREATION_ERROR);
         logger.error(LogMessages.ERROR_UNHANDLED_PROVIDER_CREATION_ERROR);

@@ -1100,8 +1100,8 @@ public class ProjectServiceImpl implements ProjectService
     {
         methodArgumentValidator.checkParameterForNull( BadRequestException.class, logger, "projectFolder", projectFolder );
         
-        String cachedCasServerId = (String) projectFolder.getProperties().get("projectCasServerId");
-        String dataUri = (String) projectFolder.getProperties().get("dataUri");
+        String cachedCasServerId = projectFolder.getProperties().get("projectCasServerId");
+        String dataUri = projectFolder.getProperties().get("dataUri");
         CasServer casServer = null;
         Map<String, String> cachedCasConnectionProperties = new HashMap<>();
         

@@ -181,7 +181,7 @@ public class ProviderModelServiceImpl implements ProviderModelService {
                 .create();
         Model result;
         try {
-            result = (Model) restLinkUtil.executeRestLink(modelLink, null, Model.class, null)
+            result = restLinkUtil.executeRestLink(modelLink, null, Model.class, null)
                     .orElseThrow(resourceExceptionSupplierFactory.build(ServerErrorException.class,
                             MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE,
                             LogMessages.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE,
@@ -243,7 +243,7 @@ public class ProviderModelServiceImpl implements ProviderModelService {
         Model result;
 
         try {
-            result = (Model) restLinkUtil.executeRestLink(modelLink, model, Model.class, null)
+            result = restLinkUtil.executeRestLink(modelLink, model, Model.class, null)
                     .orElseThrow(resourceExceptionSupplierFactory.build(ServerErrorException.class,
                             MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE,
                             LogMessages.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE,
@@ -483,7 +483,7 @@ public class ProviderModelServiceImpl implements ProviderModelService {
             MultiValueMap<String, String> uriParameters = new LinkedMultiValueMap<>();
             uriParameters.add("filter", filter);
             try {
-                models = (ModelCollection) restLinkUtil.executeRestLink(collectionLink, null, ModelCollection.class, null, uriParameters)
+                models = restLinkUtil.executeRestLink(collectionLink, null, ModelCollection.class, null, uriParameters)
                         .orElseThrow(resourceExceptionSupplierFactory.build(ServerErrorException.class,
                                 MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE,
                                 LogMessages.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE,
@@ -905,7 +905,7 @@ public class ProviderModelServiceImpl implements ProviderModelService {
         } else {
             logger.debug("Performing a persisted registration.  Using the project's source datasource.");
             Folder projectFolder = componentFolderFactory.getProjectFolder(projectId);
-            dataUri = (String) projectFolder.getProperties().get("dataUri");
+            dataUri = projectFolder.getProperties().get("dataUri");
         }
         UriReference dataSourceRef = new UriReference();
         dataSourceRef.setUri(dataUri);

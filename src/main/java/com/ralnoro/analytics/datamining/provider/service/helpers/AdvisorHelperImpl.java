@@ -101,7 +101,7 @@ public class AdvisorHelperImpl implements AdvisorHelper {
         }
 
         // Get CAS server information
-        String serverId = (String)project.getProviderSpecificProperties().get("projectCasServerId");
+        String serverId = project.getProviderSpecificProperties().get("projectCasServerId");
         CasServer serverDTO = casSessionServiceHelper.getCASServerInfo(serverId);
         // Start CAS session to run the code
         CasSession casSessionDto = casSessionServiceHelper.startCasSession(serverDTO);
@@ -155,7 +155,7 @@ public class AdvisorHelperImpl implements AdvisorHelper {
         
         tokenValuesMap.put("projectId", projectToCreate.getId());
 
-        String tableName = (String)projectToCreate.getProviderSpecificProperties()
+        String tableName = projectToCreate.getProviderSpecificProperties()
                 .get("projectSourceTableName");
         logger.debug("Retrieving the project table name");
         tokenValuesMap.put("tableName", tableName);
@@ -230,7 +230,7 @@ public class AdvisorHelperImpl implements AdvisorHelper {
     private String getSASCodeForProjectCreate(AnalyticsProject project)
             throws ServerErrorException {
 
-        String registeredModelMetadataCode = (String)project.getProviderSpecificProperties().get(
+        String registeredModelMetadataCode = project.getProviderSpecificProperties().get(
                 "registeredModelMetadataCode");
 
         // Use the SAS code template for importing a model or the default
@@ -238,34 +238,34 @@ public class AdvisorHelperImpl implements AdvisorHelper {
         // a model that doesn't have necessary metadata.
         String advisorTemplateFile = !StringUtils.isEmpty(registeredModelMetadataCode) ? 
                 "createMetadataFromModel.sas" : "runAdvisorTemplate.sas";
-        String registeredPartitionTableRows = (String)project.getProviderSpecificProperties().get(
+        String registeredPartitionTableRows = project.getProviderSpecificProperties().get(
                 "registeredModelPartitionCode");
-        String registeredModelAttributeRows = (String)project.getProviderSpecificProperties().get(
+        String registeredModelAttributeRows = project.getProviderSpecificProperties().get(
                 "registeredModelAttributeMap");
-        String registeredScoreCodeTableRows = (String)project.getProviderSpecificProperties().get(
+        String registeredScoreCodeTableRows = project.getProviderSpecificProperties().get(
                 "registeredModelScoreCode");
-        String registeredDataPrepCodeTableRows = (String)project.getProviderSpecificProperties().get(
+        String registeredDataPrepCodeTableRows = project.getProviderSpecificProperties().get(
                 "registeredModelDataPrepCode");
-        String registeredScoreCodeComponentId = (String)project.getProviderSpecificProperties().get(
+        String registeredScoreCodeComponentId = project.getProviderSpecificProperties().get(
                 "registeredModelId");
-        String registeredDataPrepComponentId = (String)project.getProviderSpecificProperties().get(
+        String registeredDataPrepComponentId = project.getProviderSpecificProperties().get(
                 "dataPrepId");
-        String registeredModelTransformInputRows = (String)project.getProviderSpecificProperties().get(
+        String registeredModelTransformInputRows = project.getProviderSpecificProperties().get(
                 "registeredModelTransformInputCode");
-        String registeredModelTransformOutputRows = (String)project.getProviderSpecificProperties().get(
+        String registeredModelTransformOutputRows = project.getProviderSpecificProperties().get(
                 "registeredModelTransformOutputCode");
-        String registeredModelVariableTransformationMetadataRows = (String)project.getProviderSpecificProperties().get(
+        String registeredModelVariableTransformationMetadataRows = project.getProviderSpecificProperties().get(
                 "registeredModelVariableTransformationMetatdata");
-        String registeredModelEventLevelRows = (String)project.getProviderSpecificProperties().get(
+        String registeredModelEventLevelRows = project.getProviderSpecificProperties().get(
                 "registeredModelEventLevelsCode");
-        String registeredModelInteractionRows = (String)project.getProviderSpecificProperties().get(
+        String registeredModelInteractionRows = project.getProviderSpecificProperties().get(
                 "registeredModelInteractionsCode");
         Map<String, String> tokenValuesMap = new HashMap<>();
 
         // get parameter values from the AnalyticsProject
         tokenValuesMap.put("projectId", project.getId());
 
-        String tableName = (String)project.getProviderSpecificProperties().get("projectSourceTableName");
+        String tableName = project.getProviderSpecificProperties().get("projectSourceTableName");
 
         tokenValuesMap.put("tableName", tableName);
 

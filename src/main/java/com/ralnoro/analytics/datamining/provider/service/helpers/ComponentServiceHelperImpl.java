@@ -766,7 +766,7 @@ public class ComponentServiceHelperImpl implements ComponentServiceHelper {
 		boolean isProjectTypeValid = false;
 		boolean isProductTypeValid = false;
 
-		String projectType = (String) folder.getProperties().get("projectType");
+		String projectType = folder.getProperties().get("projectType");
 		// The constant is compared first, so a missing projectType property counts as invalid
 		// instead of throwing.
 		if (!"advancedAnalytics".equals(projectType)) {
@@ -775,7 +775,7 @@ public class ComponentServiceHelperImpl implements ComponentServiceHelper {
 			isProjectTypeValid = true;
 		}
 
-		String product = (String) folder.getProperties().get("product");
+		String product = folder.getProperties().get("product");
 		// As with projectType, a missing product property counts as invalid.
 		if (!"datamining".equals(product)) {
 			logger.debug("Folder {} product {} is invalid", folder.getId(), product);

@@ -65,7 +65,7 @@ public class ComputeServiceJESHelperImpl implements ComputeServiceJESHelper {
 
     configurationMacroVariables.put("dm_projectId", projectFolder.getId());
 
-    String casHost = (String) projectFolder.getProperties().get("projectCasHostName");
+    String casHost = projectFolder.getProperties().get("projectCasHostName");
     if (StringUtils.isEmpty(casHost)) {
       logger.debug("No cached value for CAS Hostname for project {}.  Not setting the macro variable", projectFolder.getId());
     } else {
@@ -73,7 +73,7 @@ public class ComputeServiceJESHelperImpl implements ComputeServiceJESHelper {
       configurationMacroVariables.put("casHost", casHost);
     }
 
-    String backupCasHost = (String) projectFolder.getProperties().get("projectCasBackupHostName");
+    String backupCasHost = projectFolder.getProperties().get("projectCasBackupHostName");
     if (StringUtils.isEmpty(backupCasHost)) {
       logger.debug("No cached value for backup CAS Hostname for project {}.  Not setting the macro variable", projectFolder.getId());
     } else {
@@ -81,7 +81,7 @@ public class ComputeServiceJESHelperImpl implements ComputeServiceJESHelper {
       configurationMacroVariables.put("casBackupHost", backupCasHost);
     }
 
-    String casPort = (String) projectFolder.getProperties().get("projectCasPort");
+    String casPort = projectFolder.getProperties().get("projectCasPort");
     if (StringUtils.isEmpty(casPort)) {
       logger.debug("No cached value for CAS port for project {}.  Not setting the macro variable", projectFolder.getId());
     } else {
@@ -89,7 +89,7 @@ public class ComputeServiceJESHelperImpl implements ComputeServiceJESHelper {
       configurationMacroVariables.put("casPort", casPort);
     }
 
-    String sourceCasLib = (String) projectFolder.getProperties().get("projectSourceCasLibName");
+    String sourceCasLib = projectFolder.getProperties().get("projectSourceCasLibName");
     if (StringUtils.isEmpty(sourceCasLib)) {
       logger.debug("No cached value for source CAS LIB for project {}.  Not setting the macro variable", projectFolder.getId());
     } else {
@@ -97,7 +97,7 @@ public class ComputeServiceJESHelperImpl implements ComputeServiceJESHelper {
       configurationMacroVariables.put("dm_dsCasLib", sourceCasLib);
     }
 
-    String projectCasLib = (String) projectFolder.getProperties().get("projectCasLibName");
+    String projectCasLib = projectFolder.getProperties().get("projectCasLibName");
     if (StringUtils.isEmpty(projectCasLib)) {
       logger.debug("No cached value for project CAS LIB for project {}.  Not setting the macro variable", projectFolder.getId());
     } else {
@@ -125,7 +125,7 @@ public class ComputeServiceJESHelperImpl implements ComputeServiceJESHelper {
 
     configurationMacroVariables.put("dm_locale", getLocale());
 
-    String projectOutputCasLib = (String) projectFolder.getProperties().get("saveDataCasLibName");
+    String projectOutputCasLib = projectFolder.getProperties().get("saveDataCasLibName");
     if (!StringUtils.isEmpty(projectOutputCasLib)) {
       logger.debug("Project output cas lib set to {}", projectOutputCasLib);
       configurationMacroVariables.put("dmoutputcaslib", projectOutputCasLib);

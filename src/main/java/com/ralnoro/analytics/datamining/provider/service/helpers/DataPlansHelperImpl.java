@@ -46,7 +46,7 @@ public class DataPlansHelperImpl implements DataPlansHelper {
     Plan plan = null;
     try {
       // Execute the link; an empty response body raises an error.
-      plan = (Plan) restLinkUtil
+      plan = restLinkUtil
           .executeRestLink(link, null, Plan.class, null)
           .orElseThrow(resourceExceptionSupplierFactory.build(ServerErrorException.class,
               MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE,

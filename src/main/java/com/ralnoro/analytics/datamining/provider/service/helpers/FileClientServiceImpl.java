@@ -634,7 +634,7 @@ public class FileClientServiceImpl implements FileClientService {
 
         for (FileResource file : collection.getItems()) {
 
-            String resourceValue = (String) file.getProperties().get(key);
+            String resourceValue = file.getProperties().get(key);
 
             // Found a match
             if ((resourceValue != null) && (resourceValue.toLowerCase().equals(value.toLowerCase()))) {

@@ -286,7 +286,7 @@ public class ModelPublishHelperImpl implements ModelPublishHelper {
     }
     
     // The cast is needed because the collection's items are not typed as DestinationRep.
-    publishDestinationName = ((DestinationRep) destinationList.getItems().get(0)).getName();
+    publishDestinationName = destinationList.getItems().get(0).getName();
     logger.debug("Publish server {} associated with caslib {} found.", publishDestinationName, casLibName);
     
     return publishDestinationName;

@@ -386,7 +386,7 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
         }
         
         // verify component is a modelling component or ensemble
-        if (!((PipelineSwimLane) pipeline.getSwimLanes().get(EnumerationGroupPipelinePolicy.SUPERVISED_LEARNING.getIndex())).getComponents().keySet()
+        if (!pipeline.getSwimLanes().get(EnumerationGroupPipelinePolicy.SUPERVISED_LEARNING.getIndex()).getComponents().keySet()
                 .contains(component.getId()) && !component.getClassification().equals("ensemble")) {
             // A component outside the supervised learning lane is still accepted when its
             // classification is exactly "ensemble".
@@ -545,7 +545,7 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
 				.stream()
 				.filter(folder -> !StringUtils.isEmpty((CharSequence) folder.getProperties().get("componentId")))
 				.collect(Collectors.toMap(Folder::getName, 
-						folder->(String)folder.getProperties().get("componentId")));
+						folder->folder.getProperties().get("componentId")));
 	}
 	
 	@Override
@@ -558,7 +558,7 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
 		return getProjectModelFolders(projectId).stream()
 				.filter(folder->folder.getProperties()!=null)
 				.filter(folder -> !StringUtils.isEmpty((CharSequence) folder.getProperties().get("componentId")))
-				.collect(Collectors.toMap(folder->(String)folder.getProperties().get("componentId"),
+				.collect(Collectors.toMap(folder->folder.getProperties().get("componentId"),
 						Folder::getName));
 
 	}
@@ -663,7 +663,7 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
 								 LogMessages.NO_CHAMPION_MODEL_FOLDER_FOUND_FOR_PROJECT,
 								 16664,
 								 MessageKey.REMEDIATION_CONTACT_SUPPORT, Collections.singletonList(championModel.getName()), Arrays.asList(championModel.getId(), projectId)));
-			String componentId=(String)championModelFolder.getProperties().get("componentId");
+			String componentId=championModelFolder.getProperties().get("componentId");
 			logger.debug("The component id corresponding to the champion model is:{}",componentId);
 
 			AnalyticsComponent modelComponent = null;
@@ -799,7 +799,7 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
         // lookup counts as a missing pipeline, not as a failure.
         for(Folder modelFolder : modelFolders) {
             logger.debug("Checking if the pipeline for model folder {} is being deleted", modelFolder.getId());
-            String componentID = (String) modelFolder.getProperties().get("componentId");
+            String componentID = modelFolder.getProperties().get("componentId");
             // Example: componentId "c1" gives "/analyticsComponents/components/c1".
             String modelComponentUri = "/analyticsComponents/components/" + componentID;
 
@@ -828,7 +828,7 @@ public class ModelServiceHelperImpl implements ModelServiceHelper {
                 logger.debug("Pipeline folder {} has null properties.  Model folder {} will be excluded from project model folders.", modelComponentUri, modelFolder.getId());
                 modelsToRemove.add(modelFolder);
             }else{
-                String pipelineFolderStatus = (String) pipelineResourceWrapper.getPipelineFolder().getProperties().get("folderLifecycleStatus");
+                String pipelineFolderStatus = pipelineResourceWrapper.getPipelineFolder().getProperties().get("folderLifecycleStatus");
                 if(FolderLifecycleStatus.DELETING.toString().equals(pipelineFolderStatus)){
                     logger.debug("Pipeline folder {} status is {}.  Model folder {} will be excluded from project model folders.",
                                  pipelineResourceWrapper.getPipelineFolder().getId(), pipelineFolderStatus, modelFolder.getId());

@@ -136,7 +136,7 @@ public class PartitionHelperImpl implements PartitionHelper {
 
         }
 
-        String dataURI = (String) projectFolder.getProperties().get("dataUri");
+        String dataURI = projectFolder.getProperties().get("dataUri");
 
         // The wrapper carries the CAS session that the finally block below ends. Every path after
         // this point must leave the session reachable there.
@@ -328,7 +328,7 @@ public class PartitionHelperImpl implements PartitionHelper {
     @Override
     public String getProjectCasLibUri(Folder projectFolder) {
         // A missing property gives "", and the result is then "" too.
-        String projectCasLibId = (String) projectFolder.getProperties()
+        String projectCasLibId = projectFolder.getProperties()
             .getOrDefault("projectPartitionTableUri", "");
         // Strips the first "/tables/" and everything after it, e.g. "a/caslibs/lib/tables/t"
         // becomes "a/caslibs/lib". A URI without "/tables/" is returned unchanged.
@@ -347,7 +347,7 @@ public class PartitionHelperImpl implements PartitionHelper {
      */
     private String getPartitionTableUri(Report partitionReport, Folder projectFolder, boolean recalculate)
         throws ServerErrorException, NotFoundException {
-        String partitionTableUri = (String) projectFolder.getProperties()
+        String partitionTableUri = projectFolder.getProperties()
             .get("projectPartitionTableUri");
         // Check if partition table uri is cached
         if (StringUtils.isEmpty(partitionTableUri) && recalculate) {
@@ -356,7 +356,7 @@ public class PartitionHelperImpl implements PartitionHelper {
             // The calculation returns the updated folder, so the URI is read back from it rather
             // than from the stale folder.
             projectFolder = calculateAndCachePartitionTableUri(partitionReport, projectFolder);
-            partitionTableUri = (String) projectFolder.getProperties()
+            partitionTableUri = projectFolder.getProperties()
                 .get("projectPartitionTableUri");
         }
         return partitionTableUri;
@@ -401,8 +401,8 @@ public class PartitionHelperImpl implements PartitionHelper {
         NotFoundException {
         String tableName = getPartitionTableName(partitionReport);
         // The lookup uses the cas lib name and server id already stored on the project folder.
-        String projectCasLibName = (String) projectFolder.getProperties().get("projectCasLibName");
-        String casServerId = (String) projectFolder.getProperties().get("projectCasServerId");
+        String projectCasLibName = projectFolder.getProperties().get("projectCasLibName");
+        String casServerId = projectFolder.getProperties().get("projectCasServerId");
         return dataTablesHelper.findTable(casServerId, projectCasLibName, tableName);
     }
 

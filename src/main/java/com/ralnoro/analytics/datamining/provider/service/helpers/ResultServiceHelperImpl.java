@@ -620,7 +620,7 @@ public class ResultServiceHelperImpl implements ResultServiceHelper {
 		try {
 			// An empty response body yields null rather than an exception, so callers must allow
 			// for a null collection.
-			results = restLinkUtil.executeRestLink(resultsLink, (Object) requestObject, responseClass, (Class<T>) null, uriParameters).orElse(null);
+			results = restLinkUtil.executeRestLink(resultsLink, requestObject, responseClass, (Class<T>) null, uriParameters).orElse(null);
 		} catch (URISyntaxException e) {
 			logger.error(LogMessages.ERROR_URI_SYNTAX_GARBLED, e.getInput(), e.getReason(), e.getIndex(), e);
 			throw new ServerErrorException(auditHelper.getClientLocaleMessage(MessageKey.ERROR_URI_SYNTAX_GARBLED, e.getInput(), e.getReason(), e.getIndex()),

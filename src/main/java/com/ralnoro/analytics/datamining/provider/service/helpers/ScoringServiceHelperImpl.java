@@ -81,7 +81,7 @@ public class ScoringServiceHelperImpl implements ScoringServiceHelper {
         try {
             // An empty response body becomes ServerErrorException 16472, so this method never
             // returns null.
-            createdScoreDefinition = (ScoreDefinition)this.restLinkUtil.executeRestLink(createScoringDefinitionLink, scoreDefinitionRequest, ScoreDefinition.class, null).orElseThrow(this.resourceExceptionSupplierFactory.build(ServerErrorException.class, MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE, LogMessages.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE, 16472, MessageKey.REMEDIATION_CONTACT_SUPPORT, Collections.singletonList("/dataPlans"), Collections.singletonList(createScoringDefinitionLink.getUri())));
+            createdScoreDefinition = this.restLinkUtil.executeRestLink(createScoringDefinitionLink, scoreDefinitionRequest, ScoreDefinition.class, null).orElseThrow(this.resourceExceptionSupplierFactory.build(ServerErrorException.class, MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE, LogMessages.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE, 16472, MessageKey.REMEDIATION_CONTACT_SUPPORT, Collections.singletonList("/dataPlans"), Collections.singletonList(createScoringDefinitionLink.getUri())));
             return createdScoreDefinition;
         } catch (URISyntaxException e) {
             ServerErrorException toThrow = new ServerErrorException(this.auditHelper.getClientLocaleMessage(MessageKey.ERROR_URI_SYNTAX_GARBLED, new Object[]{e.getInput(), e.getReason(), e.getIndex()}), 16411, this.auditHelper.getClientLocaleMessage(MessageKey.REMEDIATION_CONTACT_SUPPORT, new Object[0]), e);
@@ -106,7 +106,7 @@ public class ScoringServiceHelperImpl implements ScoringServiceHelper {
 
         try {
             // An empty body becomes ServerErrorException 16472, as for score definitions.
-            scoreExecution = (ScoreExecution)this.restLinkUtil.executeRestLink(createScoreExecutionLink, scoreExecutionRequest, ScoreExecution.class, null).orElseThrow(this.resourceExceptionSupplierFactory.build(ServerErrorException.class, MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE, LogMessages.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE, 16472, MessageKey.REMEDIATION_CONTACT_SUPPORT, Collections.singletonList("/dataPlans"), Collections.singletonList(createScoreExecutionLink.getUri())));
+            scoreExecution = this.restLinkUtil.executeRestLink(createScoreExecutionLink, scoreExecutionRequest, ScoreExecution.class, null).orElseThrow(this.resourceExceptionSupplierFactory.build(ServerErrorException.class, MessageKey.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE, LogMessages.ERROR_EMPTY_RESPONSE_BODY_RETURNED_BY_SERVICE, 16472, MessageKey.REMEDIATION_CONTACT_SUPPORT, Collections.singletonList("/dataPlans"), Collections.singletonList(createScoreExecutionLink.getUri())));
             return scoreExecution;
         } catch (URISyntaxException e) {
             // A malformed link URI is reported as code 16411, with the input, reason and index
@@ -186,6 +186,6 @@ public class ScoringServiceHelperImpl implements ScoringServiceHelper {
      */
     private Link getScoringServiceRootLink(String serviceContextPath, String linkRel) throws ServerErrorException {
         Api scoringServiceRootApi = this.apiHelper.getAPI(serviceContextPath);
-        return (Link)scoringServiceRootApi.getLinks().stream().filter(LinkPredicates.hasRel(linkRel)).findFirst().orElseThrow(this.resourceExceptionSupplierFactory.build(ServerErrorException.class, MessageKey.RESOURCE_LINK_NOT_FOUND, LogMessages.RESOURCE_LINK_NOT_FOUND, 16415, MessageKey.REMEDIATION_CONTACT_SUPPORT, Arrays.asList(new String[]{serviceContextPath, linkRel}), Arrays.asList(new String[]{serviceContextPath, linkRel})));
+        return scoringServiceRootApi.getLinks().stream().filter(LinkPredicates.hasRel(linkRel)).findFirst().orElseThrow(this.resourceExceptionSupplierFactory.build(ServerErrorException.class, MessageKey.RESOURCE_LINK_NOT_FOUND, LogMessages.RESOURCE_LINK_NOT_FOUND, 16415, MessageKey.REMEDIATION_CONTACT_SUPPORT, Arrays.asList(new String[]{serviceContextPath, linkRel}), Arrays.asList(new String[]{serviceContextPath, linkRel})));
     }
 }
