@@ -236,7 +236,7 @@ public class Target implements Serializable {
 	 */
 	public TargetProfile[] getProfiles() {
 		// Returns a fresh array. Changing it does not change this target's profile list.
-		return (TargetProfile[]) m_profiles.toArray(new TargetProfile[0]);
+		return m_profiles.toArray(new TargetProfile[0]);
 	}
 
 	/**

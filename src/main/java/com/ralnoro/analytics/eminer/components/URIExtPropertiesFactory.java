@@ -148,7 +148,7 @@ public class URIExtPropertiesFactory extends ComponentFactoryBase {
                         // gives an empty string key, and a repeated name maps to the last file
                         // read while both documents stay in the list.
                         documents.add(document);
-                        Element elem = (Element) document.getDocumentElement();
+                        Element elem = document.getDocumentElement();
                         String name = elem.getAttribute("name");
                         _filesByComponent.put(name, componentFile);
                     } finally {

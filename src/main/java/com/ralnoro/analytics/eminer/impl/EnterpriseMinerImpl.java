@@ -561,7 +561,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	      throw new EMrfsCancelException();
 	    } else {
 	      if (fileNames != null && fileNames.size() > 0) {
-	        return (String) fileNames.get(0);
+	        return fileNames.get(0);
 	      }
 	    }
 	    return "";
@@ -774,13 +774,13 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	 */
 	public void initEnterpriseMinerWIP (LogonPackage pkg, String wipUrl) {
 
-        _enterpriseMinerService = (EnterpriseMinerServiceInterface) pkg.serviceLoader.loadService(EnterpriseMinerServiceInterface.class);
-        _miningProjectService = (MiningProjectServiceInterface) pkg.serviceLoader.loadService(MiningProjectServiceInterface.class);
-        _miningResultsService = (MiningResultServiceInterface) pkg.serviceLoader.loadService(MiningResultServiceInterface.class);
-        _navService = (NavigationService) pkg.serviceLoader.loadService(NavigationService.class);
-        _folderService = (FolderService) pkg.serviceLoader.loadService(FolderService.class);
-        _authService = (AuthorizationService) pkg.serviceLoader.loadService(AuthorizationService.class);
-        _workspaceFactoryService = (WorkspaceFactoryServiceInterface) pkg.serviceLoader.loadService(WorkspaceFactoryServiceInterface.class);    
+        _enterpriseMinerService = pkg.serviceLoader.loadService(EnterpriseMinerServiceInterface.class);
+        _miningProjectService = pkg.serviceLoader.loadService(MiningProjectServiceInterface.class);
+        _miningResultsService = pkg.serviceLoader.loadService(MiningResultServiceInterface.class);
+        _navService = pkg.serviceLoader.loadService(NavigationService.class);
+        _folderService = pkg.serviceLoader.loadService(FolderService.class);
+        _authService = pkg.serviceLoader.loadService(AuthorizationService.class);
+        _workspaceFactoryService = pkg.serviceLoader.loadService(WorkspaceFactoryServiceInterface.class);    
         
     	_wipEMUrl = wipUrl;
     	
@@ -805,12 +805,12 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 	
 	public void initEnterpriseMinerWIPSD (LogonPackage pkg) {
 
-        _enterpriseMinerServiceSD = (EnterpriseMinerServiceInterface) pkg.serviceLoader.loadService(EnterpriseMinerServiceInterface.class);
-        _miningResultsServiceSD = (MiningResultServiceInterface) pkg.serviceLoader.loadService(MiningResultServiceInterface.class);
+        _enterpriseMinerServiceSD = pkg.serviceLoader.loadService(EnterpriseMinerServiceInterface.class);
+        _miningResultsServiceSD = pkg.serviceLoader.loadService(MiningResultServiceInterface.class);
         
-        _navServiceSD = (NavigationService) pkg.serviceLoader.loadService(NavigationService.class);
-        _folderServiceSD = (FolderService) pkg.serviceLoader.loadService(FolderService.class);
-        _authServiceSD = (AuthorizationService) pkg.serviceLoader.loadService(AuthorizationService.class);
+        _navServiceSD = pkg.serviceLoader.loadService(NavigationService.class);
+        _folderServiceSD = pkg.serviceLoader.loadService(FolderService.class);
+        _authServiceSD = pkg.serviceLoader.loadService(AuthorizationService.class);
         
 	}
 
@@ -1009,7 +1009,7 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 				for (LogicalWorkspaceServerDTO server: serverList) {
 					logicalServers.put(server.getName(), server);
 				}
-				_serversArray = (LogicalWorkspaceServerDTO[]) serverList.toArray(new LogicalWorkspaceServerDTO[serverList.size()]);
+				_serversArray = serverList.toArray(new LogicalWorkspaceServerDTO[serverList.size()]);
 				
 			} catch (EnterpriseMinerExceptionHolder e) {
 				checkEnterpriseMinerExceptionHolder(e);
@@ -1239,11 +1239,11 @@ public class EnterpriseMinerImpl implements EnterpriseMiner, Serializable, Messa
 		
 		_logger.debug("Get project id:"+urlPath);
 		if (_projects.containsKey(urlPath)) {
-			return (MiningProject) _projects.get(urlPath);
+			return _projects.get(urlPath);
 		}
 		MiningProject project = new MiningProjectImpl(this, properties);
 		_projects.put(urlPath, project);
-		return (MiningProject) project;
+		return project;
 		
 
 	}

@@ -896,7 +896,7 @@ public class MiningResultsWIPImpl implements MiningResults {
 			// This expects values like "05Mar2010:09:30:00", with US month abbreviations.
 			SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy:HH:mm:ss",
 					Locale.US);
-			localizedDate = (Date) sdf.parse(locTime);
+			localizedDate = sdf.parse(locTime);
 			// The output uses the default locale's short date and time style.
 			DateFormat df = DateFormat.getInstance();
 			locTime = df.format(localizedDate);

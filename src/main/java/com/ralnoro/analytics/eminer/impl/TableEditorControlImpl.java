@@ -114,7 +114,7 @@ public class TableEditorControlImpl extends DialogControlImpl
                     temp.add(ad);
                 }
             }
-            this._actionDescriptors = (ActionDescriptor[]) (ActionDescriptor[])
+            this._actionDescriptors =
                     temp.toArray(new ActionDescriptor[temp.size()]);
         }
 
@@ -133,7 +133,7 @@ public class TableEditorControlImpl extends DialogControlImpl
                     temp1.add(cd);
                 }
             }
-            this._columnDescriptors = (ColumnDescriptor[]) (ColumnDescriptor[])temp1.toArray(new ColumnDescriptor[temp1.size()]);
+            this._columnDescriptors = temp1.toArray(new ColumnDescriptor[temp1.size()]);
             // The loop stops at the first editable column. Where-column matching therefore only
             // sees columns up to that one; setWhereColumnDescriptor can still assign it later.
             for(int j = 0 ; j < _columnDescriptors.length; j++){
@@ -189,7 +189,7 @@ public class TableEditorControlImpl extends DialogControlImpl
             _actionDescriptorsMap.put(ad.getActionType(), ad);
 		    temp.add(ad);
         }
-        this._actionDescriptors = (ActionDescriptor[]) (ActionDescriptor[]) temp.toArray(new ActionDescriptor[temp.size()]);
+        this._actionDescriptors = temp.toArray(new ActionDescriptor[temp.size()]);
         
         List<ColumnDescriptorDTO> columnDescList = dto.getColumns().getColumnDescriptors();
         ArrayList<ColumnDescriptor> temp1 = new ArrayList<ColumnDescriptor>();
@@ -199,7 +199,7 @@ public class TableEditorControlImpl extends DialogControlImpl
         	this._columnDescriptorsMap.put(cd.getName(), cd);
         	temp1.add(cd);        	
         }
-        this._columnDescriptors = (ColumnDescriptor[]) (ColumnDescriptor[])temp1.toArray(new ColumnDescriptor[temp1.size()]);
+        this._columnDescriptors = temp1.toArray(new ColumnDescriptor[temp1.size()]);
         
         // Same stop-at-first-editable rule as the Element constructor, so a where column after the
         // first editable column is not matched here.

@@ -163,7 +163,7 @@ public class DefaultMetaLibrary implements MetaLibrary {
     if (_libraryFilter != null) {
       values = com.ralnoro.analytics.eminer.util.Objects.filter(values, _libraryFilter);
     }
-    return (Library[]) values.toArray(new Library[values.size()]);
+    return values.toArray(new Library[values.size()]);
   }
   
   public MetalibSessionManager getSessionManager() {

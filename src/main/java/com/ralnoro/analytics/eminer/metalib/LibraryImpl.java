@@ -254,7 +254,7 @@ public class LibraryImpl extends DefaultMetaBase implements Library {
 
       for (int i=0; i<_paths.size(); i++) {
         // Paths "a" and "b" give "a\nb"; no paths give an empty string.
-        buf.append((String) _paths.get(i)); 
+        buf.append(_paths.get(i)); 
         
         if (i < _paths.size()-1) {
           buf.append('\n'); 
@@ -303,7 +303,7 @@ public class LibraryImpl extends DefaultMetaBase implements Library {
       refresh();
     }
 
-    return (SASFile[]) _cache.toArray(new SASFile[_cache.size()]);
+    return _cache.toArray(new SASFile[_cache.size()]);
   }
 
   /**
