@@ -998,7 +998,7 @@ public class MiningSASWorkspace implements Serializable {
 			while (linesList.size() > 0) {
 				for (Iterator<String> lineIterator = linesList.iterator(); lineIterator
 						.hasNext();) {
-					buffer.append(((String) lineIterator.next()) + "\n");
+					buffer.append(lineIterator.next() + "\n");
 				}
 				response = textStreamService.readLines(readLines);
 				linesList = response.getTextLines().getItem();
@@ -1077,7 +1077,7 @@ public class MiningSASWorkspace implements Serializable {
 				LevelInfoResponseType levelInfo = library
 						.levelInfo(levelInfoType);
 				ArrayOfStringsType physicalName = levelInfo.getPhysicalName();
-				folderPath = (String) physicalName.getItem().get(0) + separator
+				folderPath = physicalName.getItem().get(0) + separator
 						+ folder;
 			}
 
