@@ -3260,7 +3260,7 @@ public class MiningDiagramInterfaceProxy implements java.io.Serializable,
                 // The wrapped value is cast straight to String. A null value is returned as null,
                 // not treated as an error.
                 String retDocType = (String) retObj.getValue();
-                String retType = (String) retDocType;
+                String retType = retDocType;
                 return retType;
             }
             catch(ProxyHelperException phe) {

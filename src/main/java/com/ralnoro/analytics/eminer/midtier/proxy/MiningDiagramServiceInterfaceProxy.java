@@ -148,9 +148,9 @@ public class MiningDiagramServiceInterfaceProxy implements java.io.Serializable,
 
                 // The reply arrives wrapped in a JAXBElement. The cast assumes its payload is
                 // DiagramMetadata and throws ClassCastException for anything else.
-                DiagramMetadata retType = (DiagramMetadata)((JAXBElement<com.ralnoro.analytics.eminer.midtier.client.miningdiagram.DiagramMetadata>)retDocType).getValue();
+                DiagramMetadata retType = ((JAXBElement<com.ralnoro.analytics.eminer.midtier.client.miningdiagram.DiagramMetadata>)retDocType).getValue();
 
-                return (DiagramMetadata)retType;
+                return retType;
             } catch (ProxyHelperException phe)
             {
                 // Only a fault element named miningDiagramException in the emexception namespace
@@ -238,9 +238,9 @@ public class MiningDiagramServiceInterfaceProxy implements java.io.Serializable,
 
                 // The cast assumes the reply payload is EnterpriseMinerStatus and throws
                 // ClassCastException otherwise.
-                EnterpriseMinerStatus retType = (EnterpriseMinerStatus)((JAXBElement<com.ralnoro.analytics.eminer.midtier.client.common.EnterpriseMinerStatus>)retDocType).getValue();
+                EnterpriseMinerStatus retType = ((JAXBElement<com.ralnoro.analytics.eminer.midtier.client.common.EnterpriseMinerStatus>)retDocType).getValue();
 
-                return (EnterpriseMinerStatus)retType;
+                return retType;
             } catch (ProxyHelperException phe)
             {
                 // The same fault mapping as addDiagram. Only a miningDiagramException element
@@ -521,9 +521,9 @@ public class MiningDiagramServiceInterfaceProxy implements java.io.Serializable,
 
                 // The cast assumes the reply payload is DiagramMetadata and throws
                 // ClassCastException otherwise.
-                DiagramMetadata retType = (DiagramMetadata)((JAXBElement<com.ralnoro.analytics.eminer.midtier.client.miningdiagram.DiagramMetadata>)retDocType).getValue();
+                DiagramMetadata retType = ((JAXBElement<com.ralnoro.analytics.eminer.midtier.client.miningdiagram.DiagramMetadata>)retDocType).getValue();
 
-                return (DiagramMetadata)retType;
+                return retType;
             } catch (ProxyHelperException phe)
             {
                 if ((phe.getFault() instanceof JAXBElement)
