@@ -1473,7 +1473,7 @@ public class DecisionTree extends MiningService implements DecisionTreeInterface
 
 			String targetName = target.getName();
 
-			Integer targetMeasureObj = (Integer) target.getMeasurement();
+			Integer targetMeasureObj = target.getMeasurement();
 			int targetMeasure = 0;
 			if (null == targetMeasureObj) {
 				logger.error("target measurement level is null");
@@ -2825,10 +2825,10 @@ public class DecisionTree extends MiningService implements DecisionTreeInterface
 			
 			if(rowIterator.hasNext()){
 				RowOfStringsType row = (RowOfStringsType) rowIterator.next();
-				exceptionString = (String)row.getCells().get(1);
+				exceptionString = row.getCells().get(1);
 
 				if( logger.isDebugEnabled() ){
-					logger.debug("getEMExceptionString : " + (String)row.getCells().get(0) + "="  + (String)row.getCells().get(1));
+					logger.debug("getEMExceptionString : " + row.getCells().get(0) + "="  + row.getCells().get(1));
 				}
 			}
 			

@@ -948,7 +948,7 @@ public class MiningProjectService extends MiningService implements MiningProject
                 properties.load(in);
                 for (Iterator it = properties.keySet().iterator(); it.hasNext();) {
                     String key = (String) it.next();
-                    String value = (String) properties.getProperty(key);
+                    String value = properties.getProperty(key);
                     NameValuePair nv = new NameValuePair();
                     nv.setName(key);
                     nv.setValue(value);
