@@ -21,7 +21,7 @@ public class UpdateProjectsServerAndPathAction extends AbstractAction implements
     /**
      * icon of the action
      */
-    private static final ImageIcon ICON = (ImageIcon) EnterpriseMinerPlugin.getIcon("images/gif16/Edit.gif");
+    private static final ImageIcon ICON = EnterpriseMinerPlugin.getIcon("images/gif16/Edit.gif");
     /**
      * reference to servers
      */

@@ -323,7 +323,7 @@ public class UpdateProjectsServerPathTab extends WAPropertyTab {
 
 	private String enterProjectPath(String path) {
 	
-		String myPath = (String)JOptionPane.showInputDialog(
+		String myPath = JOptionPane.showInputDialog(
                 null,
                 RB.getString("update.path.empty.message.txt"),
                 path);
@@ -333,7 +333,7 @@ public class UpdateProjectsServerPathTab extends WAPropertyTab {
 
 	private String enterProjectPathWithSeparator(String path) {
 		
-		String myPath = (String)JOptionPane.showInputDialog(
+		String myPath = JOptionPane.showInputDialog(
                 null,
                 RB.getString("update.path.separator.message.txt"),
                 path);
@@ -343,7 +343,7 @@ public class UpdateProjectsServerPathTab extends WAPropertyTab {
 
 	private String enterProjectPathWithoutSysuserid(String path) {
 		
-		String myPath = (String)JOptionPane.showInputDialog(
+		String myPath = JOptionPane.showInputDialog(
                 null,
                 RB.getString("update.path.sysuserid.message.txt"),
                 path);
