@@ -349,7 +349,7 @@ public class BinGraphs extends JPanel implements MouseListener, ActionListener {
     	
     	if ((obscount != 0) && (m_showSplit)) {
     		rrX = new ReferenceRange[obscount];
-	    	rmX = (RangeModel) bec.getAxis("X").getRangeModel(true);
+	    	rmX = bec.getAxis("X").getRangeModel(true);
 	    	rmX.removeAll();
 	    	rmX.addPropertyChangeListener(rmlist);
 	        if (rmX != null) {

@@ -3258,8 +3258,8 @@ public class BinningDetailModel extends AbstractTableModel {
 			// On failure isOrdinal and varLevel keep their earlier values.
 			return false;
 		}		
-		isOrdinal = (String) sasws.symget("isOrdinal").trim();
-		varLevel = (String) sasws.symget("varLevel").trim();
+		isOrdinal = sasws.symget("isOrdinal").trim();
+		varLevel = sasws.symget("varLevel").trim();
 		if (
 			!varLevel.equalsIgnoreCase("ORDINAL") && 
 			!varLevel.equalsIgnoreCase("NOMINAL") &&
@@ -3314,10 +3314,10 @@ public class BinningDetailModel extends AbstractTableModel {
 			ExceptionHandler.handle(re);
 			return false;
 		}		
-		String showSplit = (String) sasws.symget("showSplit");
-		isOrdinal = (String) sasws.symget("isOrdinal").trim();
-		varLevel = (String) sasws.symget("varLevel").trim();
-		codeFlag = (String) sasws.symget("codeflag").trim();
+		String showSplit = sasws.symget("showSplit");
+		isOrdinal = sasws.symget("isOrdinal").trim();
+		varLevel = sasws.symget("varLevel").trim();
+		codeFlag = sasws.symget("codeflag").trim();
 		if (showSplit.equals("true")) {
 			return(true);
 		} else { 

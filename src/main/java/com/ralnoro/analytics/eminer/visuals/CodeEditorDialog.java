@@ -60,7 +60,7 @@ public class CodeEditorDialog extends AbstractTextEditorDialog {
 		
 		//create print action
 	
-		ActionListener printAL = (ActionListener) EventHandler.create( action, editor,"print" );
+		ActionListener printAL = EventHandler.create( action, editor,"print" );
 		jm.addActionListener( printAL);
 		VisualUtilities.setup( jm, RB.getString("menus.print.txt" ));
 	

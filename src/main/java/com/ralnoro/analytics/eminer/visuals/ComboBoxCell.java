@@ -372,13 +372,13 @@ public class ComboBoxCell extends PropertyCell implements AncestorListener
 	    for(int i = index; i < m_display.size(); i++){
 	        if(i < m_display.size()-1){
 	            if(!isChoiceSpecified(m_display.get(i+1).toString())){
-	                return (String)m_display.get(i+1).toString();
+	                return m_display.get(i+1).toString();
 	            }
 	        }
 	    }
 	    for(int i = index; i > 0; i--){
 	        if(!isChoiceSpecified(m_display.get(i-1).toString())){
-	            return (String)m_display.get(i-1).toString();
+	            return m_display.get(i-1).toString();
 	        }
 	    }
 	    // Every other choice is disabled.

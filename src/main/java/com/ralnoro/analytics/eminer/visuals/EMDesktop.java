@@ -76,7 +76,7 @@ public class EMDesktop extends JDesktopPane {
 
         // The reused array keeps its original length, so only the first count entries hold frames.
         // Loops must use count, not windows.length.
-        windows = (JInternalFrame []) notMinimized.toArray (windows);
+        windows = notMinimized.toArray (windows);
 
         if (count == 1)
         {
@@ -95,7 +95,7 @@ public class EMDesktop extends JDesktopPane {
 
         for (int i = 0; i < notMinimized.size (); i++)
         {
-            JInternalFrame notMinimizedFrame = (JInternalFrame) notMinimized.elementAt (i);
+            JInternalFrame notMinimizedFrame = notMinimized.elementAt (i);
 
             notMinimizedFrame.setSize (width, height);
             notMinimizedFrame.setLocation (i * gap, i * gap);

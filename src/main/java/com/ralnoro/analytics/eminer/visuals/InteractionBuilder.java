@@ -46,7 +46,7 @@ public class InteractionBuilder extends JPanel implements ActionListener, ListSe
 	 */
 	public InteractionBuilder(ArrayList variables) {
 		m_vars = variables;
-		String[] vars = (String[]) (String[]) m_vars.toArray(new String[0]);
+		String[] vars = (String[]) m_vars.toArray(new String[0]);
 		m_varsList = new JList(vars);
 		m_termsList = new JList();
 

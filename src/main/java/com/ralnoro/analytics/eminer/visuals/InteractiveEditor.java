@@ -426,8 +426,8 @@ public class InteractiveEditor extends CustomEditor implements TableModelListene
        	   myList = rSorter.getMyList();         		        	     
        	   for (int k=0;k < res_rowsList.size();k++)
        	   {                                
-       	      String offset = (String)res_rowsList.get(k);
-       	      String si = (String)myList.get(Integer.parseInt(offset)).toString();
+       	      String offset = res_rowsList.get(k);
+       	      String si = myList.get(Integer.parseInt(offset)).toString();
               res_rowsList.set(k,si);
            }       	      
        }    

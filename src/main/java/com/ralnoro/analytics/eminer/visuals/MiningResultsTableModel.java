@@ -144,8 +144,8 @@ class MiningResultsTableModel extends AbstractTableModel implements SortableTabl
   private static ImageIcon PROJ_RES_ICON = new ImageIcon(ImageLoader.getIcon("MiningResults.gif",16));
   static final String  PROJECT_RESULT  = "Project";
   
-  private static String projName = (String) RB.getString("names.common.project.txt");
-  private static String repoName = (String) RB.getString("names.common.repository.txt");
+  private static String projName = RB.getString("names.common.project.txt");
+  private static String repoName = RB.getString("names.common.repository.txt");
   
   private String[] columnDisplayNames;
   private String[] columnNames;

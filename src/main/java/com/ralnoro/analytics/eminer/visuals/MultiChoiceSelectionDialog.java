@@ -67,7 +67,7 @@ public class MultiChoiceSelectionDialog extends EMDialog{
     // setSelectedValues matches against them.
     for( int i=0; i<arrValues.length; i++){
 
-      Choice choice = (Choice)arrValues[i];
+      Choice choice = arrValues[i];
       choice.applyResource( resourceBundle);
       arrChoiceValues[i] = choice.getDisplayValue();
     }

@@ -53,7 +53,7 @@ public class NodeConnectionDialog extends EMDialog {
 			ToolNode tn = ((ToolNode)value);
 			setText(tn.getTitleText());
 
-			ComponentInfo m_componentInfo = (ComponentInfo) tn.getToolInfo();
+			ComponentInfo m_componentInfo = tn.getToolInfo();
 			ImageIcon im = m_componentInfo.getSmallIcon();
 			setIcon(im);
 
@@ -97,7 +97,7 @@ public class NodeConnectionDialog extends EMDialog {
 			m_FromNode = fromNode;
 
 			String name = m_FromNode.getTitleText();
-			ComponentInfo m_componentInfo = (ComponentInfo) m_FromNode.getToolInfo();
+			ComponentInfo m_componentInfo = m_FromNode.getToolInfo();
 			ImageIcon im = m_componentInfo.getSmallIcon();
 
 			String message =

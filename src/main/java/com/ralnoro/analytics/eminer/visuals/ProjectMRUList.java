@@ -63,7 +63,7 @@ public class ProjectMRUList
     if (list.size() == 0)
       return new MiningProject[0];
 
-    return (MiningProject[]) (MiningProject[]) list.toArray(new MiningProject[0]);
+    return (MiningProject[]) list.toArray(new MiningProject[0]);
   }
 
   /**

@@ -195,7 +195,7 @@ public class ProjectTreeModel implements PropertyChangeListener, ProjectListener
                     treePath2 = new TreePath(new Object[] { _project, _dataSources });
                 else
                     treePath2 = new TreePath(new Object[] { _project,
-                            _dataSources, (MiningDataSource) ds });
+                            _dataSources, ds });
                 
                 Main.window.setSelectionPathOnProjectTree(treePath2);
                 valueForPathChanged(treePath2, ds);

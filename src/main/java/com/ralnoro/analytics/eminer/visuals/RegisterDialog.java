@@ -563,7 +563,7 @@ public class RegisterDialog extends EMDialog {
           // The combo box lists rating keys ordered by their sorted values; for example,
           // {"High"="3", "Low"="1"} shows Low, then High. getRating maps the chosen key back to
           // its value. Every value must be a String or toArray fails.
-          String[] tempValue = (String[])(String[])values.toArray(new String[0]);
+          String[] tempValue = (String[])values.toArray(new String[0]);
           Arrays.sort(tempValue);
 
           this.rating = new JComboBox();

@@ -182,7 +182,7 @@ public class SplittableTabbedPane extends WsSplittableTabbedPane2
 		Dimension dim = this.getPreferredSize();
 		int width = (int) dim.getWidth();
 		int height = (int) dim.getHeight();
-		double relativeValue = (double) (Double.parseDouble(dividerLocation) / 100);
+		double relativeValue = (Double.parseDouble(dividerLocation) / 100);
 		if (splitDirection != 1)
 		{
 			absString = String.valueOf((int) (relativeValue * width));

@@ -201,7 +201,7 @@ public class TableEditorDialog extends CustomEditor implements
 		 */
 		for (int i = 0; i < columnDescriptors.length; i++) {
 
-			cd = (ColumnDescriptor) columnDescriptors[i];
+			cd = columnDescriptors[i];
 			cd.applyResource(resourceBundle);
 			definedColName = cd.getName().trim();
 
@@ -433,7 +433,7 @@ public class TableEditorDialog extends CustomEditor implements
 			ApplicationException {
 
 		final int validColumnSize = matchedColumnsArray.size();
-		ColumnDescriptor[] columnDescriptors = (ColumnDescriptor[]) _control
+		ColumnDescriptor[] columnDescriptors = _control
 				.getColumnDescriptors();
 		final int columnDSLength = columnDescriptors.length;
 		final boolean isAllColumnsNonEditable = isAllColumnsNonEditable();
@@ -716,7 +716,7 @@ if(tableEditorComponent!=null)
 
 		// Sent to the node captured by NodeAction at the time of this call, not the one captured
 		// in the constructor.
-		xml = (String) workspace.doRequest(nodeid, "closeTable", buf.toString());
+		xml = workspace.doRequest(nodeid, "closeTable", buf.toString());
 
 	}
 

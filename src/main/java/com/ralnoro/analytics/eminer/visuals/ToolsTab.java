@@ -147,7 +147,7 @@ public class ToolsTab extends JToolBar implements ItemSelectable, ProjectActivat
             try {
               ResourceBundle rb = Main._products.getPropertyBundle(Main.clientLocale, true);
               rbString = "semma." + group + ".txt";
-              title = (String) rb.getString(rbString);
+              title = rb.getString(rbString);
 
               if (rbString.equalsIgnoreCase(title)) {
                 title = group;

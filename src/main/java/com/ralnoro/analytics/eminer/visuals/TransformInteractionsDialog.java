@@ -73,7 +73,7 @@ public class TransformInteractionsDialog extends InteractionsDialog implements A
    */
   public boolean doInit() {
     try {
-      m_editor = new InteractionsEditor(m_variableList, (Target) m_targets[0]);
+      m_editor = new InteractionsEditor(m_variableList, m_targets[0]);
       m_editor.addActionListener(this);
       String var = null;
 
@@ -209,7 +209,7 @@ public class TransformInteractionsDialog extends InteractionsDialog implements A
    */
   protected void saveInteractions() throws Exception {
     // get the given properties list.
-    Target t = (Target) m_targets[0];
+    Target t = m_targets[0];
 
     // The interactions are read from the dummy target's "Interactions" property, not from the
     // m_interactions field.

@@ -375,7 +375,7 @@ public class WorkspaceFrame extends EMInternalFrame implements InternalFrameList
 
 
         if (numNodes == 1)	{
-            deleteNode((ToolNode)node, cut);
+            deleteNode(node, cut);
             return;
         }
         
@@ -656,7 +656,7 @@ public class WorkspaceFrame extends EMInternalFrame implements InternalFrameList
     }
     
     protected PFDPrimitive[] getSelectedPrimitives() {
-        return (PFDPrimitive[]) m_diagram.getSelectedPrimitives();
+        return m_diagram.getSelectedPrimitives();
     }
     
     protected MiningWorkspace getWorkspace() {

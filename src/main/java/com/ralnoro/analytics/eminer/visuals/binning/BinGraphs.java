@@ -209,7 +209,7 @@ public class BinGraphs extends JPanel implements MouseListener,
 		bec.setPreferredSize(new Dimension(770, 200));
 		if (showSplit)
 		{
-			((HistogramParmGroupedElement) ((HistogramParmGroupedElement) varDistChart
+			(((HistogramParmGroupedElement) varDistChart
 					.getChart(null))).setXBinNames(namesX);
 		}
 		varDistChart.applyWhereClause(whereClause, true);
@@ -218,8 +218,8 @@ public class BinGraphs extends JPanel implements MouseListener,
 		if (showSplit)
 		{
 			addRefLines(bec);
-			 ((HistogramParmGroupedElement)((HistogramParmGroupedElement)varDistChart.getChart(null))).setGroupDisplayStyle(1);
-			 ((HistogramParmGroupedElement)((HistogramParmGroupedElement)varDistChart.getChart(null))).setXValuesType(2);
+			 (((HistogramParmGroupedElement)varDistChart.getChart(null))).setGroupDisplayStyle(1);
+			 (((HistogramParmGroupedElement)varDistChart.getChart(null))).setXValuesType(2);
 			bec.setPropertyValue(204, vlabel); 
 			bec.applyPropertyChanges();
 		}

@@ -463,10 +463,10 @@ public class BinningWoeModel extends AbstractTableModel {
 			// Column 3 is manual WOE and column 8 is obsNum, the same positions as
 			// MANUALWOE_COLUMN and OBSNUM_COLUMN.
 			String cell = "cell_" + updateRow + "_" + 3;
-			Object temp = (Object) tableMap.get(cell);
+			Object temp = tableMap.get(cell);
 
 			obscell = "cell_" + updateRow + "_" + 8; /* obsnum is in column 8 */
-			Object tmpobs = (Object) tableMap.get(obscell);
+			Object tmpobs = tableMap.get(obscell);
 
 			if (tmpobs != null) {
 

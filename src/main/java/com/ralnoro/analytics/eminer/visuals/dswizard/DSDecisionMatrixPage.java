@@ -76,7 +76,7 @@ public class DSDecisionMatrixPage extends BaseWizardPage {
         if (factory == null) return;
         Component old = ((BorderLayout)getLayout()).getLayoutComponent(BorderLayout.CENTER);
         if (old != null) remove(old);
-        targets = (Target[]) factory.getValidTargets();
+        targets = factory.getValidTargets();
         if (targets.length > 0) {
             editor = new TargetProfileEditor(factory,true);
             add(editor,BorderLayout.CENTER);

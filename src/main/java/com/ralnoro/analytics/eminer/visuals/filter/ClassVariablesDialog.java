@@ -158,7 +158,7 @@ public class ClassVariablesDialog extends InteractiveFilter {
             _histogram.setDataSource(_model);
         }
 
-        BarChart barChart = (BarChart) ((BarComponent) _histogram).getChart();
+        BarChart barChart = ((BarComponent) _histogram).getChart();
         if (barChart != null)
             barChart.setNumberDisplayBars(10);
         _histogram.setRole(var, RoleInterface.ROLE_X);

@@ -295,7 +295,7 @@ public class IntervalVariablesDialog extends InteractiveFilter{
 			_histogram.setRole("Count", RoleInterface.ROLE_RESPONSE);
 			/* Disable histogram GUI component popup menu */
 			disablePlotPopupMenuItems(_histogram);
-			_rangeModel = (RangeModel)_histogram.getAxis("X").getRangeModel(true);
+			_rangeModel = _histogram.getAxis("X").getRangeModel(true);
 			Axes axes = (Axes) _histogram.getAxis(RoleInterface.ROLE_X);	 
 			rs = axes.getRangeSlider();
 			if (rs != null){
@@ -312,7 +312,7 @@ public class IntervalVariablesDialog extends InteractiveFilter{
 		ArrayList cacheEntry = (ArrayList) _dataCache.get(var);	
 		Double minValue = (Double) cacheEntry.get(1);
 		Double maxValue = (Double) cacheEntry.get(2);
-		((HistogramChart)((HistogramComponent) _histogram).getChart()).setXAxisMinMax(minValue, maxValue);
+		(((HistogramComponent) _histogram).getChart()).setXAxisMinMax(minValue, maxValue);
 		((Axes) _histogram.getAxis(RoleInterface.ROLE_X)).setFormat(format, true);
 		_histogram.build(null);
 		/*Identify rows that are selected.*/

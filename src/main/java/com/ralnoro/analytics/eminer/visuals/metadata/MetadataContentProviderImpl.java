@@ -79,7 +79,7 @@ public class MetadataContentProviderImpl implements MetadataContentProvider {
 		}
 
         NodeList  viewNodesList = doc.getElementsByTagName( "VIEWERS" ); //$NON-NLS-1$
-        Node viewsNode = (Node)viewNodesList.item( 0 );
+        Node viewsNode = viewNodesList.item( 0 );
 
         loadViews( viewsNode );
 
@@ -102,7 +102,7 @@ public class MetadataContentProviderImpl implements MetadataContentProvider {
         // are skipped.
         NodeList viewNodeList = viewersNode.getChildNodes();
         for ( int i = 0; i < viewNodeList.getLength(); i ++ ) {
-            Node viewNode = (Node)viewNodeList.item( i );
+            Node viewNode = viewNodeList.item( i );
             MetadataView v = MetadataView.newInstance( miningResults.getKey(), viewNode );
 
             if ( v != null ) {

@@ -150,7 +150,7 @@ public class MetadataDeleteAction extends DeleteAction {
 		            
 					command.execute( null );
 					
-					SwingActionProvider actionProvider = (SwingActionProvider)this.getActionProvider();		            
+					SwingActionProvider actionProvider = this.getActionProvider();		            
 					
 					// Fire content changed event
 					if ( command instanceof ContentsChangedInterface

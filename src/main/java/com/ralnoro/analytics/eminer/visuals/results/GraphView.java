@@ -994,7 +994,7 @@ public class GraphView extends Parser {
         // Any orientation starting with "H", in any case, draws horizontal bars; everything else
         // stays vertical.
         if (orientation != null && orientation.toUpperCase().startsWith("H")) {
-        	((BarChart)(BarChart) bc.getChartObject(null)).setChartType("Horizontal");
+        	((BarChart) bc.getChartObject(null)).setChartType("Horizontal");
         }
         setRefLines(bc, 0);
         setSILKProperties(bc);
@@ -1049,7 +1049,7 @@ public class GraphView extends Parser {
     if ( (where_var != null | whereClause != null) && whereClause != null && whereClause.trim().length() > 0) {
     	aBar.applyWhereClause(whereClause,true);
      }
-     AreaBar chart = (AreaBar) aBar.getChart(null);
+     AreaBar chart = aBar.getChart(null);
      // The width role drives the axis, so bar widths come from width_var.
      chart.setAxisRole(RoleInterface.ROLE_WIDTH);
      aBar.buildAndDraw(Boolean.TRUE, null, null);
@@ -1447,7 +1447,7 @@ public class GraphView extends Parser {
             lattice = new LatticeComponent(latComp, dataModel, x_var, yvar_names, 
                       byvar0, byvar1, null);
         } 
-		new GraphAddEqualization((LatticeComponent)lattice,
+		new GraphAddEqualization(lattice,
                         eq_count,equalizeRowX, equalizeRowY, 
                         equalizeColX, equalizeColY);
         lattice.setCellSize(latticeHSize, latticeVSize);
@@ -1529,7 +1529,7 @@ public class GraphView extends Parser {
       lattice.setAggressiveMonitoring(true);
       
       long start = System.currentTimeMillis();
-      new GraphAddEqualization((LatticeComponent)lattice,
+      new GraphAddEqualization(lattice,
                        eq_count,equalizeRowX, equalizeRowY, 
                        equalizeColX, equalizeColY);
       long equalend = System.currentTimeMillis();
@@ -1714,7 +1714,7 @@ public class GraphView extends Parser {
         	logger.finest("MBAR, setting ABSVALUE and AbsoluteSort.... ");
         	((VBarElement)bc.getChartObject(null)).setAbsolute(true);
             ((VBarElement)bc.getChartObject(null)).setAbsoluteSort(true);        	
- 		  ((VBarElement)(VBarElement)bc.getChartObject(null)).setColorBy("Response Sign");
+ 		  ((VBarElement)bc.getChartObject(null)).setColorBy("Response Sign");
         }
   }
   

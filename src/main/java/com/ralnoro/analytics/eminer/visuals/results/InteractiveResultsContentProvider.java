@@ -361,7 +361,7 @@ public class InteractiveResultsContentProvider implements ResultsContentProvider
 		Iterator iter = keySet.iterator();
 
 		while (iter.hasNext()) {
-			Object keyNodeID = (Object) iter.next();
+			Object keyNodeID = iter.next();
 			System.out.println("keyNodeID >> " + keyNodeID);
 			nodeModels = (Map) dataModels.get(keyNodeID);
 			if (nodeModels == null) {

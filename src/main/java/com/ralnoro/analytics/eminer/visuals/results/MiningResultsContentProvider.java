@@ -271,7 +271,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
     public ToolResultData[] getData(String nodeid)
     {
         ToolResultData[] list = null;
-        list = (ToolResultData[]) (ToolResultData[]) filesList.toArray(new ToolResultData[0]);
+        list = (ToolResultData[]) filesList.toArray(new ToolResultData[0]);
         return list;
     }
 
@@ -450,7 +450,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
             if (reader == null) {
             	InputStream temp = emPackage.getPackageEntry(nodeid, key, filename);
         		if (temp != null)
-        			reader = new InputStreamReader((InputStream)temp,"UTF-8");
+        			reader = new InputStreamReader(temp,"UTF-8");
             }
     		return reader;
         }
@@ -516,7 +516,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
     public ToolResultView[] getViews(String nodeID)
     {
         ToolResultView[] va = null;
-        va = (ToolResultView[]) (ToolResultView[]) viewsList.toArray(new ToolResultView[0]);
+        va = (ToolResultView[]) viewsList.toArray(new ToolResultView[0]);
         return va;
     }
 
@@ -631,7 +631,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
             return;
         }
         NodeList viewNodesList = doc.getElementsByTagName(FILES_TAG);
-        Node filesNode = (Node) viewNodesList.item(0);
+        Node filesNode = viewNodesList.item(0);
         loadResults(filesNode);
     }
 
@@ -667,7 +667,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
             return;
         }
         NodeList viewNodesList = doc.getElementsByTagName(FILES_TAG);
-        Node filesNode = (Node) viewNodesList.item(0);
+        Node filesNode = viewNodesList.item(0);
         loadResults(filesNode);
     }
 
@@ -713,7 +713,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
             return;
         }
         NodeList viewNodesList = doc.getElementsByTagName(VIEWERS_TAG);
-        Node viewsNode = (Node) viewNodesList.item(0);
+        Node viewsNode = viewNodesList.item(0);
         loadViews(viewsNode, null);
     }
     
@@ -747,7 +747,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider
             return;
         }
         NodeList viewNodesList = doc.getElementsByTagName(VIEWERS_TAG);
-        Node viewsNode = (Node) viewNodesList.item(0);
+        Node viewsNode = viewNodesList.item(0);
         loadViews(viewsNode, null);
     }   
     

@@ -186,7 +186,7 @@ public class PropertyView extends ToolResultView implements java.awt.print.Print
                 if (name.equals("NeedRun")) continue;
                 if (name.equals("LastTimeRun")) continue;
                 if (name.equals("RunTime")) continue;
-                if (pinfo[i] instanceof PropertyDescriptor && ((PropertyDescriptor) pinfo[i]).getControl() instanceof DialogControl) continue;
+                if (pinfo[i] instanceof PropertyDescriptor && pinfo[i].getControl() instanceof DialogControl) continue;
                 pdesc.add(pinfo[i]);
             }
             PropertyDescriptor[] info;

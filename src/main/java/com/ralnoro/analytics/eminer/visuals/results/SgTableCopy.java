@@ -50,7 +50,7 @@ public class SgTableCopy implements ActionListener {
 		final int numcols = dfri.getNumberVariables();
 		// column headers first
 		for (int i = 0; i < numcols; i++) {
-			sbf.append((Object) dfri.getVariableId(i));
+			sbf.append(dfri.getVariableId(i));
 			if (i < numcols - 1)
 				sbf.append("\t");
 		}
@@ -58,7 +58,7 @@ public class SgTableCopy implements ActionListener {
 		for (int i = 0; i < numrows; i++) {
 			for (int j = 0; j < numcols; j++) {
 				sRow = selRows[i];
-				sbf.append((Object) dfri.getValue(j, sRow));
+				sbf.append(dfri.getValue(j, sRow));
 				if (j < numcols - 1)
 					sbf.append("\t");
 			}

@@ -511,7 +511,7 @@ public class SgTableView extends SGViewer {
 		// Pages run down all row bands of one column strip before the next strip, so the strip is
 		// pageIndex divided by the number of row bands (rowSplitSize - 1). With 3 bands and 2
 		// strips, pages 0 to 5 map to strips 0,0,0,1,1,1.
-		int colIndex = (int) pageIndex / (rowSplitSize - 1);
+		int colIndex = pageIndex / (rowSplitSize - 1);
 
 		printTablePart(g2, pageFormat, subPageIndex, colIndex);
 		prevPageIndex = pageIndex;
@@ -545,7 +545,7 @@ public class SgTableView extends SGViewer {
 
 		// Rounds down to whole rows so no row is cut at a page break. With pageHeight 648, header
 		// 20 and font 14, 648-20-28 = 600, and at rowHeight 17 that becomes 35 rows = 595.
-		tableHeightOnFullPage = (int) tableHeightOnFullPage / rowHeight * rowHeight;
+		tableHeightOnFullPage = tableHeightOnFullPage / rowHeight * rowHeight;
 
 		TableColumnModel tableColumnModel = tableHeader.getColumnModel();
 
@@ -618,7 +618,7 @@ public class SgTableView extends SGViewer {
 		int pageRight = subTableSplit[columnIndex + 1];
 		int pageWidth = pageRight - pageLeft;
 
-		g2.drawString(pageNumber, (int) pageWidth / 2 - 5, (int) (pageHeight - fontHeight));
+		g2.drawString(pageNumber, pageWidth / 2 - 5, (int) (pageHeight - fontHeight));
 
 		// The last band may be shorter than a full page, so the clip takes the smaller height.
 		double clipHeight = Math.min(tableHeightOnFullPage, (tableHeight - rowIndex * tableHeightOnFullPage));

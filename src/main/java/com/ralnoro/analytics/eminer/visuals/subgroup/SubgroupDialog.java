@@ -208,7 +208,7 @@ public class SubgroupDialog extends CustomEditor
        	  //populate initial values from the node properties
        	  for( int i = 0; i< _propertyDescriptors.length; i++ )
        	  {
-       	  	PropertyDescriptor descriptor = (PropertyDescriptor)_propertyDescriptors[i];
+       	  	PropertyDescriptor descriptor = _propertyDescriptors[i];
        	  	// Each starting value is looked up by descriptor name in getProperties().
        	  	descriptor.setInitialValue( getProperties().get( descriptor.getName() ) );
        	  } 	  
@@ -335,7 +335,7 @@ public class SubgroupDialog extends CustomEditor
   	// dropped.
   	mainProperties = WorkspaceAction.getWorkspace().getNodeProperties(NodeAction.node);
   	MiningWorkspace w = NodeAction.getWorkspace();
-  	String label = (String)NodeAction.node; 
+  	String label = NodeAction.node; 
   	Iterator keySetItr;
   	String keyName;
   	int i = 0;
@@ -423,7 +423,7 @@ public class SubgroupDialog extends CustomEditor
       // Converts each initial value to the type its editor expects before the sheet sees it.
       for( int i = 0; i< _propertyDescriptors.length; i++ )
       {
-      	PropertyDescriptor descriptor = (PropertyDescriptor)_propertyDescriptors[i];
+      	PropertyDescriptor descriptor = _propertyDescriptors[i];
       	name = descriptor.getName();
       	initialValue = descriptor.getInitialValue();
       	type = descriptor.getType(); 

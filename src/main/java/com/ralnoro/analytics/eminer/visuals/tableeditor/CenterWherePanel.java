@@ -38,9 +38,9 @@ class CenterWherePanel extends JPanel implements ComponentListener
     public void setApplied()
     {
         for (int i = 0; i<clauses.size(); i++)
-            ((TableEditorWhereClausePanel)clauses.elementAt(i)).setApplied();
+            (clauses.elementAt(i)).setApplied();
         for (int i = 0; i<connectors.size(); i++)
-            ((JComboBox)connectors.elementAt(i)).setEnabled(false);
+            (connectors.elementAt(i)).setEnabled(false);
     }
 
     public void removeAllClauses()
@@ -145,7 +145,7 @@ class CenterWherePanel extends JPanel implements ComponentListener
     {
         for (int i = 0; i < clauses.size(); i++)
         {
-            if (((TableEditorWhereClausePanel)clauses.elementAt(i)).isCustom())
+            if (clauses.elementAt(i).isCustom())
                 return(true);
         }
         return(false);
@@ -160,7 +160,7 @@ class CenterWherePanel extends JPanel implements ComponentListener
 
         for (int i = 0; i<clauses.size(); i++)
         {
-            TableEditorWhereClausePanel panel = (TableEditorWhereClausePanel)clauses.elementAt(i);
+            TableEditorWhereClausePanel panel = clauses.elementAt(i);
             if (panel.isCustom())
             {
                 custom = true;
@@ -172,7 +172,7 @@ class CenterWherePanel extends JPanel implements ComponentListener
 
             if (i>0)
             {
-                JComboBox box = (JComboBox)connectors.elementAt(i-1);
+                JComboBox box = connectors.elementAt(i-1);
                 // A connector sits 5 px below its clause row and moves down 125 once a custom
                 // clause has appeared. Example: i=2 with no custom clause gives y=105.
                 box.setBounds(5,(custom?125:0)+5+i*50,50,25);
@@ -186,7 +186,7 @@ class CenterWherePanel extends JPanel implements ComponentListener
         String[] rc = new String[clauses.size()];
         for(int i = 0; i < rc.length; i++)
         {
-            rc[i] = ((TableEditorWhereClausePanel)clauses.elementAt(i))
+            rc[i] = clauses.elementAt(i)
                 .getClause(formatted);
         }
         return(rc);
@@ -201,13 +201,13 @@ class CenterWherePanel extends JPanel implements ComponentListener
         // clauses are skipped, and a clause arriving while the text is still empty is added
         // without parentheses or operator.
         if (clauses.size()==0) return(rc);
-        TableEditorWhereClausePanel panel = (TableEditorWhereClausePanel)clauses.elementAt(0);
+        TableEditorWhereClausePanel panel = clauses.elementAt(0);
         cl = panel.getClause(false);
         if (cl != null) rc+="(" + cl + ")";
         for (int i = 0; i<connectors.size(); i++)
         {
-            JComboBox  box   = (JComboBox)connectors.elementAt(i);
-            panel = (TableEditorWhereClausePanel)clauses.elementAt(i+1);
+            JComboBox  box   = connectors.elementAt(i);
+            panel = clauses.elementAt(i+1);
             cl = panel.getClause(false);
             if(rc.length() > 0 && cl != null)
                 rc += " " +

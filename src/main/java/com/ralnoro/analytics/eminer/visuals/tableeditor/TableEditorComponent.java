@@ -116,8 +116,8 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 		javax.swing.table.TableColumnModel attributesColumnModel 	= _attributesTable.getColumnModel();
 		for (int i=0; i < attributesColumnModel.getColumnCount(); i++) {
 			javax.swing.table.TableColumn tc = attributesColumnModel.getColumn(i);
-			String attrname = (String)_variablesModel.getColumnDescriptor(tc.getModelIndex()).getName(); 
-			String attrtype = (String)_variablesModel.getColumnDescriptor(tc.getModelIndex()).getType();
+			String attrname = _variablesModel.getColumnDescriptor(tc.getModelIndex()).getName(); 
+			String attrtype = _variablesModel.getColumnDescriptor(tc.getModelIndex()).getType();
 			// The "name:type" identifier is split again in mouseClicked to get the sort column and
 			// type.
 			tc.setIdentifier(attrname+":"+attrtype);
@@ -292,7 +292,7 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 		}else{
 			// Only "int" columns compare unquoted. Every other type becomes a quoted literal.
 			// Example: it's becomes NAME='it''s'.
-			if(((String)cd.getType()).equals("int")){
+			if(cd.getType().equals("int")){
 				whereClause = cd.getName()+"="+selectedValue.toString();
 			}else{
 				// quotes inside the value are doubled so the literal stays closed
@@ -661,7 +661,7 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 			return colIndex;
 		for (int i=0; i < attributesColumnModel.getColumnCount(); i++) {
 			attributesColumnModel.getColumn(i);
-			String attrname = (String)_variablesModel.getColumnDescriptor(i).getName(); 
+			String attrname = _variablesModel.getColumnDescriptor(i).getName(); 
 			if (strColName.toUpperCase().equals(attrname.toUpperCase())) {
 				colIndex	= i;
 				break;
@@ -691,8 +691,8 @@ public class TableEditorComponent extends javax.swing.JPanel implements MouseLis
 	
 	public void setValueAt(Object val, int r, int c) throws ApplicationException, PlatformException {
 		_tableModel.setValueAt(val, r, c);
-		 ((TableEditorDataModel) _tableModel).fireTableCellUpdated(r, c);
-		 ((TableEditorDataModel) _tableModel).fireTableRowsUpdated(r, r);
+		 _tableModel.fireTableCellUpdated(r, c);
+		 _tableModel.fireTableRowsUpdated(r, r);
 	}
 
 	public Object getValueAt(int r, int c) throws ApplicationException, PlatformException {

@@ -103,7 +103,7 @@ public class TableEditorDataFilter extends JTableDataFilter{
         if (subsetList != null){
             iobs = subsetList[(int) iobs];
         }
-        Object cellValue = _tableModel.getValueAt((int)iobs, (int)idx);
+        Object cellValue = _tableModel.getValueAt((int)iobs, idx);
         // Non-null values come back as trimmed strings, whatever the column type.
         if (cellValue != null)
             cellValue = (cellValue.toString().trim());

@@ -299,9 +299,9 @@ public class TableEditorModelImpl
         		values[i] = this.getValueAt(selRows[i],_keyVarColumnId).toString().trim();
         		
         	}
-        	c1 = (Choice[])ctrl.getSpecificChoices(values,selectedValue);
+        	c1 = ctrl.getSpecificChoices(values,selectedValue);
         } else {
-        	c1 = (Choice[])ctrl.getChoices();
+        	c1 = ctrl.getChoices();
         }
         Choice choice = null;
         Object selValue = this.getValueAt( selRow, column );

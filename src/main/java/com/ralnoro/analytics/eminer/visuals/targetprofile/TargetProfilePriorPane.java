@@ -78,7 +78,7 @@ public class TargetProfilePriorPane extends javax.swing.JPanel implements java.a
             }
 
             for (int i=0; i<nRow; i++) {
-                TargetLevel tl = (TargetLevel)m_levels[i];
+                TargetLevel tl = m_levels[i];
                 if (i == nRow-1) {
                     // this is the last row, so make the adjusted prior
                     // 1 minus the total
@@ -97,7 +97,7 @@ public class TargetProfilePriorPane extends javax.swing.JPanel implements java.a
         public Object getValueAt(int row, int col) {
             
             // Rows come from the outer pane's m_levels, so row must be within that array.
-            TargetLevel tl = (TargetLevel)m_levels[row];
+            TargetLevel tl = m_levels[row];
 
             switch(col) {
             case 0:
@@ -303,7 +303,7 @@ public class TargetProfilePriorPane extends javax.swing.JPanel implements java.a
         
         // Levels are set before the model fires its structure change so the rebuilt table reads
         // the new row count.
-        m_levels = (TargetLevel[])m_targetProfile.getLevels();
+        m_levels = m_targetProfile.getLevels();
         m_priorTableModel.setTargetProfile(tp);
 
         boolean useAdjusted = m_targetProfile.isAdjustedPriorUsed();

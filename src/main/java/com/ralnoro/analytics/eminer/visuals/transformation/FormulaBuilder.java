@@ -863,7 +863,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
         
         // stackSize is the size before the move; toArray allocates a larger array when the list
         // has grown by one.
-        _downlodingVars=(String[])(String[]) _downloadVarStack.toArray(new String[stackSize]);
+        _downlodingVars=(String[]) _downloadVarStack.toArray(new String[stackSize]);
     }
     
     /**
@@ -1709,7 +1709,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
                     _isNewVarDownloadNeeded=true;
                     int slectedIndex=m_newVariableTable.getSelectedRow();
                     m_newVariableTable.convertRowIndexToModel(slectedIndex);
-                    DefaultTableRowModel rowModel=(DefaultTableRowModel)m_newVariableTable.getRowModel();
+                    DefaultTableRowModel rowModel=m_newVariableTable.getRowModel();
                     // Sends the row model a "model" property change naming the current model, so
                     // its rows follow the changed data.
                     rowModel.propertyChange(new PropertyChangeEvent(this,"model",m_newVariableTable.getModel(),m_newVariableTable.getModel()));
@@ -1749,7 +1749,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
                 if (dlg.getStatus() == 1) {
                     _isDownLoadNeeded=true;
                     _isNewVarDownloadNeeded=true;
-                    DefaultTableRowModel rowModel=(DefaultTableRowModel)m_newVariableTable.getRowModel();
+                    DefaultTableRowModel rowModel=m_newVariableTable.getRowModel();
                     rowModel.propertyChange(new PropertyChangeEvent(this,"model",m_newVariableTable.getModel(),m_newVariableTable.getModel()));
                     m_newVariableTable.moveRow(selectedIndexToModel, slectedIndex);
                     m_newVariableTable.convertRowIndexToModel(selectedIndexToModel);
@@ -1838,7 +1838,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
                 VisualUtilities.setup(m_btnPlot, RB.getString("buttons.formulabuilder.preview.txt"));
                 int slectedIndex=m_newVariableTable.getSelectedRow();
                 m_newVariableTable.convertRowIndexToModel(slectedIndex);
-                DefaultTableRowModel rowModel=(DefaultTableRowModel)m_newVariableTable.getRowModel();
+                DefaultTableRowModel rowModel=m_newVariableTable.getRowModel();
                 rowModel.propertyChange(new PropertyChangeEvent(this,"model",m_newVariableTable.getModel(),m_newVariableTable.getModel()));
                 m_newVariableTable.setRowSelectionInterval(setRowselectionIndex, setRowselectionIndex);
                 
@@ -1918,7 +1918,7 @@ public class FormulaBuilder extends CustomEditor implements ActionListener, Chan
                 m_selectedTRF.setStatus(status);
                 m_newVariableModel.editTransformation(m_selectedTRF,
                         m_newVariableTable.convertRowIndexToModel(m_newVariableTable.getSelectedRow()));
-                DefaultTableRowModel rowModel=(DefaultTableRowModel)m_newVariableTable.getRowModel();
+                DefaultTableRowModel rowModel=m_newVariableTable.getRowModel();
                 rowModel.propertyChange(new PropertyChangeEvent(this,"model",m_newVariableTable.getModel(),m_newVariableTable.getModel()));
                 m_newVariableTable.moveRow(selectedIndexToModel, slectedIndex);
                 updateNewVariableTableHeader();

@@ -137,7 +137,7 @@ public class SamplePropertiesDialog extends EMDialog {
 			m_properties.put("Seed", new Integer((int)Double.valueOf(_sampleSeed).doubleValue()));
 			m_properties.put("NObs", new Integer((int)Double.valueOf(_sampleRows).doubleValue()));
 		} catch (Throwable t) {
-			m_properties.put("Seed", new Integer((int)12345));
+			m_properties.put("Seed", new Integer(12345));
 			m_properties.put("NObs", tableMeta.get("NOBS"));
 		}
 

@@ -128,7 +128,7 @@ public class SamplePropertiesPanel extends JPanel {
        m_properties.put("Seed", new Integer((int)Double.valueOf(_sampleSeed).doubleValue()));            
        m_properties.put("NObs", new Integer((int)Double.valueOf(_sampleRows).doubleValue()));
      } catch (Throwable t){
-       m_properties.put("Seed", new Integer((int)12345));
+       m_properties.put("Seed", new Integer(12345));
        m_properties.put("NObs", tableMeta.get("NOBS"));
      }
      m_properties.put("FetchedRows", Integer.toString(_formulaBulider.getFetchedRowSize()));

@@ -193,7 +193,7 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
 	public int moveRowsToTop()
 	{
 		int rows[] = _table.getSelectedRows();
-		int selectedIndex = (int) _table.getSelectedRows()[rows.length - 1];
+		int selectedIndex = _table.getSelectedRows()[rows.length - 1];
 		
 		for (int i = 0; i < rows.length;  i++) {
 		     _table.moveRow(rows[i], i);
@@ -213,7 +213,7 @@ public class TableNavigationPanel extends JPanel implements ActionListener, Mous
 	public int moveRowsToBottom()
 	{
 		int rows[] = _table.getSelectedRows();
-		int selectedIndex = (int) _table.getSelectedRows()[0];
+		int selectedIndex = _table.getSelectedRows()[0];
 	
 		for (int i = 0; i < rows.length;  i++) {
 		     _table.moveRow(rows[(rows.length - 1) - i], (_table.getRowCount() - 1) - i);

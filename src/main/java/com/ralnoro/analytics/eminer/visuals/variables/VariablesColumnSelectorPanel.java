@@ -143,7 +143,7 @@ public class VariablesColumnSelectorPanel extends JPanel {
 			return;
 		Iterator<ActionListener> it = listners.iterator();
 		while(it.hasNext()) {
-			ActionListener actionListener = (ActionListener)it.next();
+			ActionListener actionListener = it.next();
 			actionListener.actionPerformed(e);
 		}
 	}

@@ -1106,7 +1106,7 @@ public class VariablesComponent extends JPanel implements MouseListener,
 		// Pages run through every row page of one column strip before the next strip starts.
 		// Example: rowSplitSize 4 gives 3 row pages, so page indexes 0-2 print strip 0 and 3-5
 		// print strip 1.
-		int colIndex = (int)(pageIndex/(rowSplitSize-1));
+		int colIndex = (pageIndex/(rowSplitSize-1));
 		printTablePart(g2, pageFormat, subPageIndex, colIndex);
 
 		prevPageIndex = pageIndex;
@@ -1161,7 +1161,7 @@ public class VariablesComponent extends JPanel implements MouseListener,
 
 		// Rounds the usable height down to whole rows. Example: 648 imageable, 20 header, 12 font
 		// gives 604; with 16-pixel rows that is 37 rows, or 592.
-		tableHeightOnFullPage = (int)(tableHeightOnFullPage/rowHeight)*rowHeight;
+		tableHeightOnFullPage = (tableHeightOnFullPage/rowHeight)*rowHeight;
 
 		TableColumnModel tableColumnModel
 				= tableHeader.getColumnModel();

@@ -213,7 +213,7 @@ public class VariablesWhereClausePanel extends JPanel implements ActionListener 
 					VariableAttribute vAtt = varDataValue.getVariableAttribute();
 					Control control = vAtt.getControl();
 					if (control!= null && control instanceof ChoiceListControl) {
-						Choice[] choices = (Choice[]) ((ChoiceListControl) control).getChoices();
+						Choice[] choices = ((ChoiceListControl) control).getChoices();
 						String strRawValue = "";
 						for (int i = 0; i < choices.length; i++) {
 							if ((choices[i]).getDisplayValue().equals(selValue)) {
@@ -234,7 +234,7 @@ public class VariablesWhereClausePanel extends JPanel implements ActionListener 
 			Control control = vAtt.getControl();
 			String strRawValue = "";
 			if (control!= null && control instanceof ChoiceListControl) {
-				Choice[] choices = (Choice[]) ((ChoiceListControl) control).getChoices();
+				Choice[] choices = ((ChoiceListControl) control).getChoices();
 				String contains = ResourceLoader.getResourceString(this.rb, "WhereClausePanel.Contains.txt", "Contains");
 				if (oprSelectedObj.toString().equals(contains)) {
 					String value = null;
@@ -248,7 +248,7 @@ public class VariablesWhereClausePanel extends JPanel implements ActionListener 
 								itemCollection.append(",");
 							}
 							value = containsValueArray[j].toString();
-							choicesContains = (Choice[]) ((ChoiceListControl) control).getChoiceByDisplayValueContains(value);
+							choicesContains = ((ChoiceListControl) control).getChoiceByDisplayValueContains(value);
 							if (choicesContains[0] != null) {
 								strRawValue = (choicesContains[0]).getRawValue();
 								if (strRawValue.trim().equals("")) {
@@ -273,7 +273,7 @@ public class VariablesWhereClausePanel extends JPanel implements ActionListener 
 							}
 							l++;
 							value = tokens[k].toString();
-							this.choicesContains = (Choice[]) ((ChoiceListControl) control).getChoiceByDisplayValueContains(value);
+							this.choicesContains = ((ChoiceListControl) control).getChoiceByDisplayValueContains(value);
 							for (int i = 0; i < this.choicesContains.length; i++) {
 								if ((i != 0) && (itemCollection.toString().length() > 0)) {
 									itemCollection.append(",");

@@ -60,7 +60,7 @@ public class ClusterProfileModel extends AbstractGridTableModel {
 
 			// Keys come out in the TreeMap's sorted order, which fixes the column order in name
 			// order.
-			_allVars = (String[])(String[])variables.keySet().toArray(new String[0]);
+			_allVars = (String[])variables.keySet().toArray(new String[0]);
 			_numVariables = _allVars.length;
 		}
 	}

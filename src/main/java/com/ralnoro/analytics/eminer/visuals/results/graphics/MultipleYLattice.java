@@ -197,7 +197,7 @@ public class MultipleYLattice extends GraphView implements ActionListener{
 
 		setupSaveMenu(menu);
 
-		if (lattice != null) m_popup = ((LatticeComponent)lattice).getPopupMenu();
+		if (lattice != null) m_popup = lattice.getPopupMenu();
 		setupEditMenu(menu,m_popup);
 	}
 

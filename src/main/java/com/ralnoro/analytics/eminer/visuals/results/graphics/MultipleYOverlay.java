@@ -150,7 +150,7 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
         }
 
 		grid = new RegularGridComponent(1,byValues.size());
-		tm = (TableModel) grid.getModel();
+		tm = grid.getModel();
 		
   	    for (int i=0; i < byValues.size(); i++) {
   	    	tm.setValueAt(bec[i], 0, i);
@@ -207,7 +207,7 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
 		// scan.
 		if (viewer.getUserObject("LP2_"+"byValues_"+dMname) != null) {
 			byValues = (ArrayList) viewer.getUserObject("LP2_"+"byValues_"+dMname);
-			byVarLabel = (String) dataModel.getVarLabel(dataModel.findVarIndex(byvar0));
+			byVarLabel = dataModel.getVarLabel(dataModel.findVarIndex(byvar0));
 			return;
 		}
 
@@ -218,7 +218,7 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
         // Row 0 is added and marked first, so the loop skips it at i = 0. The list keeps
         // first-seen order. A value counts as seen only if this scan has already added it.
         String byVarValue = (String) dataModel.getValue(byVarInd,0);
-        byVarLabel = (String) dataModel.getVarLabel(byVarInd);
+        byVarLabel = dataModel.getVarLabel(byVarInd);
 
         byValues.add(byVarValue);
         viewer.setUserObject("LP2_"+byVarValue,byVarValue);
@@ -293,13 +293,13 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
 		bec.addChart(lineChart2);
 
 		// Each axis takes its line's colour, so each series can be matched to its scale.
-		ai = (AxisInterface) bec.getAxis("Y");
+		ai = bec.getAxis("Y");
 		ai.setValues(color1);
 		ai.setLabel(color1);
 		ai.setMajorTicks(color1);
 		ai.setLine(color1);
 
-		ai = (AxisInterface) bec.getAxis("Y2");
+		ai = bec.getAxis("Y2");
 		ai.setValues(color2);
 		ai.setLabel(color2);
 		ai.setMajorTicks(color2);
@@ -354,9 +354,9 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
 				l2.setRole(y2_var, "Response");
 
 				// Old reference lines are cleared first so they do not pile up with the new ones.
-				ai = (AxisInterface) olc.getAxis("Y");
+				ai = olc.getAxis("Y");
 				ai.removeAllReferenceLines();
-				ai = (AxisInterface) olc.getAxis("Y2");
+				ai = olc.getAxis("Y2");
 				ai.removeAllReferenceLines();
 				
 				setRefLines(olc,iNum);
@@ -386,7 +386,7 @@ public class MultipleYOverlay extends GraphView implements ActionListener {
 		    int var_index = dataModel.findVarIndex(vname);
 		    if (var_index >= 0) {
 
-				String vlabel = (String) dataModel.getVarLabel(var_index);
+				String vlabel = dataModel.getVarLabel(var_index);
 				// An empty label falls back to the variable name.
 				if (vlabel.length() == 0) vlabel = vname;
 				viewer.setUserObject("MPOLAY_"+vlabel, vname);

@@ -271,8 +271,8 @@ public class RuleDialog extends JDialog implements FocusListener, KeyListener
     protected Dimension getDefaultLargeSize(){
     	Dimension ssize = Toolkit.getDefaultToolkit().getScreenSize();
     	// For example, 1920x1080 gives 1440x810.
-    	int w = (int) ( (ssize.width * 3) / 4);
-    	int h = (int) ( (ssize.height * 3) / 4);
+    	int w = ( (ssize.width * 3) / 4);
+    	int h = ( (ssize.height * 3) / 4);
     	ssize.width = w;
     	ssize.height = h;
     	return ssize;
@@ -401,7 +401,7 @@ public class RuleDialog extends JDialog implements FocusListener, KeyListener
 
         for (int i = 0; i < buttons.size(); i++)
         {
-            b = (JButton) buttons.get(i);
+            b = buttons.get(i);
             b.setMaximumSize(b.getMinimumSize());
             buttonPanel.add(b);
         }

@@ -279,8 +279,8 @@ public class RuleTree extends JTree implements Autoscroll{
 					// DST_OVER puts the gradient behind the label, fading from the shadow colour
 					// to transparent across the tree width.
 					g2.setComposite(AlphaComposite.getInstance(AlphaComposite.DST_OVER,0.5f));
-					g2.setPaint(new GradientPaint(nStartOfText , 0  , SystemColor.controlShadow , (int)getWidth() , 0  , new Color(255,255,255,0)));
-					g2.fillRect(nStartOfText , 0 , (int)getWidth() , ghostImage.getHeight());
+					g2.setPaint(new GradientPaint(nStartOfText , 0  , SystemColor.controlShadow , getWidth() , 0  , new Color(255,255,255,0)));
+					g2.fillRect(nStartOfText , 0 , getWidth() , ghostImage.getHeight());
 					g2.dispose();
 					sourcePath = path;
 					e.startDrag(null , ghostImage, new Point(5,5) ,selection , new MyDragSourceListener((RuleTree)tree));

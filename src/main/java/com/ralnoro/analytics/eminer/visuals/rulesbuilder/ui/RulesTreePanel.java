@@ -325,7 +325,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
             
             // Requires a selected node; getSelectionPath returns null when nothing is selected.
             TreePath tp = _rulesTree.getSelectionPath();
-            RuleTreeNode node = (RuleTreeNode) (RuleTreeNode) tp.getLastPathComponent();
+            RuleTreeNode node = (RuleTreeNode) tp.getLastPathComponent();
             // A paste needs a target that accepts children. A leaf that allows none is refused
             // with a message.
             if(node.isLeaf() && !node.getAllowsChildren())
@@ -397,7 +397,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
 
     	
         TreePath tp = _rulesTree.getSelectionPath();
-        RuleTreeNode node = (RuleTreeNode) (RuleTreeNode) tp.getLastPathComponent();
+        RuleTreeNode node = (RuleTreeNode) tp.getLastPathComponent();
 
         // New rules can only be added under a node that allows children.
         if(!node.getAllowsChildren())
@@ -432,7 +432,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
     public RuleTreeNode getSelectedNode() {
         TreePath tp = _rulesTree.getSelectionPath();
 
-        RuleTreeNode node = (RuleTreeNode) (RuleTreeNode) tp.getLastPathComponent();
+        RuleTreeNode node = (RuleTreeNode) tp.getLastPathComponent();
         return node;
     }
 
@@ -521,7 +521,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
                             // Guards the valueCount - 1 lookup; a match at index 0 has no
                             // predecessor, so no list entry is set.
                             if (valueCount > 0) {
-                                ((OutcomeImpl) tblModel.getOutcome(count)).setList((String) valueList.get(valueCount - 1).toString());
+                                ((OutcomeImpl) tblModel.getOutcome(count)).setList(valueList.get(valueCount - 1).toString());
                             }
 
                         }
@@ -605,7 +605,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
 
         RulesTreeModel model = (RulesTreeModel) _rulesTree.getModel();
 
-        RuleTreeNode node = (RuleTreeNode) (RuleTreeNode) tp.getLastPathComponent();
+        RuleTreeNode node = (RuleTreeNode) tp.getLastPathComponent();
 
         RuleTreeNode root = (RuleTreeNode) model.getRoot();
 
@@ -689,7 +689,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
 
         RulesTreeModel model = (RulesTreeModel) _rulesTree.getModel();
 
-        RuleTreeNode node = (RuleTreeNode) (RuleTreeNode) tp.getLastPathComponent();
+        RuleTreeNode node = (RuleTreeNode) tp.getLastPathComponent();
 
         RuleTreeNode root = (RuleTreeNode) model.getRoot();
 
@@ -880,7 +880,7 @@ public class RulesTreePanel extends JPanel implements ActionListener {
     public void editExprepressionNode(RuleItem item) {
         TreePath tp = _rulesTree.getSelectionPath();
 
-        RuleTreeNode node = (RuleTreeNode) (RuleTreeNode) tp.getLastPathComponent();
+        RuleTreeNode node = (RuleTreeNode) tp.getLastPathComponent();
 
         RulesTreeModelAdapter tm = (RulesTreeModelAdapter) _rulesTree.getModel();
 
