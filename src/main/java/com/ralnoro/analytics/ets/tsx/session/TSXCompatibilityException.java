@@ -31,7 +31,7 @@ public class TSXCompatibilityException extends TSXSessionException{
 			violations.put("tsxsrvr", Version.getReleaseVersion());
 		}
 		for (String name : report.macroVersion.keySet()) {
-			Long[] values = (Long[]) report.macroVersion.get(name);
+			Long[] values = report.macroVersion.get(name);
 			// A null value, or a second value below the first, is a violation; it records the first
 			// value, or the release version when that is null.
 			if (values[1] == null || values[0] == null || values[1] < values[0])
