@@ -482,7 +482,7 @@ public class MidtierContext implements ApplicationContextAware {
             logger.info("Bean " + selected + " used to satisfy lookup request for type " + clazz.getName());
         }
 
-        return (T) appCtx.getBean(selected, clazz);
+        return appCtx.getBean(selected, clazz);
     }
 
     @SuppressWarnings("unchecked")
@@ -496,7 +496,7 @@ public class MidtierContext implements ApplicationContextAware {
         wipServices = new ServicesCache() {
             @Override
             protected <T> T discoverService(Class<T> serviceInterface) {
-                return (T) serviceLoader.loadService(serviceInterface);
+                return serviceLoader.loadService(serviceInterface);
             }
         };
 

@@ -66,7 +66,7 @@ public class MidtierServlet extends HttpServlet {
             
             ServiceLoaderInterface loader = new SpringContextServiceLoader(ctx);
             
-            ServiceRegistryInterface registry = (ServiceRegistryInterface)loader.loadService(ServiceRegistryInterface.class);
+            ServiceRegistryInterface registry = loader.loadService(ServiceRegistryInterface.class);
             if (registry != null) {
                 ServiceRegistryServiceLoader registryLoader = new ServiceRegistryServiceLoader(registry, new LoginProxyFactory(MidtierServlet.class.getClassLoader()));
                 loader = new CombinationServiceLoader(new ServiceLoaderInterface[] { loader, registryLoader });

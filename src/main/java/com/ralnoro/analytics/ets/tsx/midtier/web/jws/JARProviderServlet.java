@@ -34,7 +34,7 @@ public class JARProviderServlet extends MidtierServlet {
             jarName = jarName.substring(slashIndex + 1);
         }
         
-        JARElement element = (JARElement)JWSConfiguration.getNameMap(getServletContext()).get(jarName);
+        JARElement element = JWSConfiguration.getNameMap(getServletContext()).get(jarName);
         
         if (element == null) {
             logger.warn("Request for non-existent jar \"" + jarName + "\"");

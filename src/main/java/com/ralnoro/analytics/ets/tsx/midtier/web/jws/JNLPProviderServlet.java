@@ -158,7 +158,7 @@ public class JNLPProviderServlet extends MidtierServlet
 
          // construct system property(ies) which must be communicated to the client
          ServiceLoaderInterface loader = getServiceLoader();
-         ServiceRegistryInterface registry = (ServiceRegistryInterface) loader.loadService (ServiceRegistryInterface.class);
+         ServiceRegistryInterface registry = loader.loadService (ServiceRegistryInterface.class);
          RegisteredService svcreg = registry.getServiceByInterface (ServiceRegistryInterface.class.getName());
          vmArgs.put ("tss.host.registry.url", svcreg.getUrl());
          options = opts;
@@ -297,7 +297,7 @@ public class JNLPProviderServlet extends MidtierServlet
                   else
                   {
                      ServiceLoaderInterface loader = getServiceLoader();
-                     CloneService cloneSvc = (CloneService) loader.loadService (CloneService.class);
+                     CloneService cloneSvc = loader.loadService (CloneService.class);
                      try {
                         String cloneKey = cloneSvc.cloneCurrentSession();
 
