@@ -73,7 +73,7 @@ public class GlobalTemplateServiceImpl extends BaseTemplateService
 	@Override
 	public GlobalTemplate find(String id) throws FactoryMinerException {
 		logger.trace("find(" + id + ")");
-		GlobalFlowEntity entity = (GlobalFlowEntity) repository.findOne(id);
+		GlobalFlowEntity entity = repository.findOne(id);
 		if (entity == null) {
         	String msg = MessageFormat.format (
         			RB.getString("unable.to.find.entity.fmt", BaseController.getClientsLocale()), 
@@ -85,7 +85,7 @@ public class GlobalTemplateServiceImpl extends BaseTemplateService
 		// Calling size() with the result unused only forces the property collection to load while
 		// the transaction is open, so the mapper sees its contents.
 		if (entity.getProperties() != null) entity.getProperties().size();
-		GlobalTemplate globalTemplate = (GlobalTemplate) mapper.domain(entity);
+		GlobalTemplate globalTemplate = mapper.domain(entity);
 		// Only values that differ from the master defaults are stored (see saveChanges), so the
 		// master properties are merged back in to give the full property set.
 		globalTemplate.setProperties(mergeWithMasterProperties(globalTemplate.getProperties()));
@@ -103,12 +103,12 @@ public class GlobalTemplateServiceImpl extends BaseTemplateService
 	@Override
 	public List<GlobalTemplate> findAll(ListOptions listOptions) throws FactoryMinerException {
 		logger.trace("findAll(listOptions)");
-		List<GlobalFlowEntity> entities = (List<GlobalFlowEntity>) repository.findAll();
+		List<GlobalFlowEntity> entities = repository.findAll();
 		// An empty table is seeded by the loader and read again; with no loader the empty list is
 		// kept. An empty list is returned as is; only a null result throws.
 		if ((entities == null || entities.isEmpty()) && loader != null) {
 			loader.loadTemplates();
-			entities = (List<GlobalFlowEntity>) repository.findAll();
+			entities = repository.findAll();
 		}
 		if (entities == null) {
         	String msg = MessageFormat.format (
@@ -167,7 +167,7 @@ public class GlobalTemplateServiceImpl extends BaseTemplateService
 		logger.trace("update(domainId=" + domain.getId() + ", name=" + domain.getName() + ", type=" + domain.getType() + ")");
 		validateTemplateProperties(logger, domain.getProperties());
 		GlobalFlowEntity entity = null;
-		entity = (GlobalFlowEntity) repository.findOne(domain.getId()); 
+		entity = repository.findOne(domain.getId()); 
 		if (entity == null) {
         	String msg = MessageFormat.format (
         			RB.getString("entity.does.not.exist.fmt", BaseController.getClientsLocale()), 
@@ -209,7 +209,7 @@ public class GlobalTemplateServiceImpl extends BaseTemplateService
 	public void delete(String id) throws FactoryMinerException {
 		logger.trace("delete(" + id + ")");
 		GlobalFlowEntity entity = null;
-		entity = (GlobalFlowEntity) repository.findOne(id); 
+		entity = repository.findOne(id); 
 		if (entity == null) {
         	String msg = MessageFormat.format (
         			RB.getString("entity.does.not.exist.fmt", BaseController.getClientsLocale()), 
@@ -239,7 +239,7 @@ public class GlobalTemplateServiceImpl extends BaseTemplateService
 		MiningAlgorithmEntity miningAlgorithmEntity = globalFlowEntity.getMiningAlgorithm();
 		String id = miningAlgorithmEntity.getId();
 		if (id != null) {
-			miningAlgorithmEntity = (MiningAlgorithmEntity) miningAlgorithmRepository.findOne(id); 
+			miningAlgorithmEntity = miningAlgorithmRepository.findOne(id); 
 			if (miningAlgorithmEntity == null) {
 	        	String msg = MessageFormat.format (
 	        			RB.getString("entity.does.not.exist.fmt", BaseController.getClientsLocale()), 
@@ -282,7 +282,7 @@ public class GlobalTemplateServiceImpl extends BaseTemplateService
 		}
 		// Flushing writes the row now, so the find below reads the stored state. A null result is
 		// treated as not found.
-		globalFlowEntity = (GlobalFlowEntity) repository.saveAndFlush(globalFlowEntity);
+		globalFlowEntity = repository.saveAndFlush(globalFlowEntity);
 		if (globalFlowEntity == null) {
         	String msg = MessageFormat.format (
         			RB.getString("unable.to.find.saved.entity.fmt", BaseController.getClientsLocale()),

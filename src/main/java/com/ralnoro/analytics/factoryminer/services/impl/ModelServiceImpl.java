@@ -1172,7 +1172,7 @@ public class ModelServiceImpl extends AbstractService<Model> implements ModelSer
 		// REQUIRES_NEW commits the status change independently of the caller. A given id is tried
 		// as a segment first and otherwise as a target; without an id, all models of the project
 		// are updated.
-		ProjectEntity projectEntity = (ProjectEntity) projectRepository.findOne(projectId);
+		ProjectEntity projectEntity = projectRepository.findOne(projectId);
 
 		// Mark the models for scheduling and remember how many were updated
 		RunStatusEntity scheduledStatus = enumerationService.toRunStatusEntity(RunStatusEnum.SCHEDULED.toString());

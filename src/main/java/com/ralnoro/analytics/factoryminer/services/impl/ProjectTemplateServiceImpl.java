@@ -257,7 +257,7 @@ public class ProjectTemplateServiceImpl extends BaseTemplateService implements P
 			// built from the request, not from the saved entity, so it carries the request's
 			// properties, including those removed by cullOutUnusedProperties.
 			for (ProfileSegment toAddSegment : list) {
-				ModelTemplate modelTemplate = (ModelTemplate)convertToModelTemplate(domain);
+				ModelTemplate modelTemplate = convertToModelTemplate(domain);
 				modelTemplate = modelTemplateService.create(modelTemplate);
 				Model toCreate = new Model();
 				toCreate.setMiningAlgorithm(miningAlgorithm);

@@ -749,12 +749,12 @@ public class ProjectVariableMetadataServiceImpl implements ProjectVariableMetada
         GetOutputVariablesResponse response = dataService.getOutputVariables(getOutputVariables);
         TableOfStringsType values = response.getValues();
         @SuppressWarnings("unchecked")
-        List<RowOfStringsType> rows = (List<RowOfStringsType>) values.getRows();
+        List<RowOfStringsType> rows = values.getRows();
         Iterator<RowOfStringsType> itRows = rows.iterator();
         while (itRows.hasNext()) {
           RowOfStringsType row = itRows.next();
           @SuppressWarnings("unchecked")
-          List<String> cells = (List<String>) row.getCells();
+          List<String> cells = row.getCells();
           // Names are compared ignoring case; rows for other names are skipped.
           if (dataTypeKey.equalsIgnoreCase(cells.get(0))) {
             dataType = cells.get(1);

@@ -78,7 +78,7 @@ public class ReportDataCollectionServiceImpl extends AbstractService<ReportDataC
         	}
         }
 
-        final List<ReportDataCollection> rtnVal = (List<ReportDataCollection>) mapper.domains(entities);
+        final List<ReportDataCollection> rtnVal = mapper.domains(entities);
         if (logger.isDebugEnabled()) {
             StringBuilder builder = new StringBuilder(1024);
             builder.append("findAll() returns:");

@@ -166,7 +166,7 @@ public class VariableMetadataServiceImpl implements VariableMetadataService {
 		entity.setParent(environmentEntity);
 		
 		// VariableMetadata with this name and type already exists in the environment
-		long cnt = (long) repository.count(VariableMetadataSpecification.nameAndTypeAndParentEquals(entity));
+		long cnt = repository.count(VariableMetadataSpecification.nameAndTypeAndParentEquals(entity));
 		// The count reads name, type and parent from the entity, so it must stay after setType and
 		// setParent. Any match rejects the create with DuplicateResourceException.
 		if (cnt > 0) {
