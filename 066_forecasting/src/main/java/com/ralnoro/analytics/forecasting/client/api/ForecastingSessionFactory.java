@@ -193,7 +193,7 @@ public class ForecastingSessionFactory {
                 final ServiceLoaderInterface loader = (pkg == null ? resolver.getServiceLoader() : pkg.serviceLoader);
                 forecastingSession = new ForecastingSessionImpl(midtier, pkg, uCtx, new ServicesCache() {
                     protected <T> T discoverService(Class<T> serviceInterface) {
-                        return (loader == null ? null : (T) loader.loadService(serviceInterface));
+                        return (loader == null ? null : loader.loadService(serviceInterface));
                     }
                 }, desc);
             } catch (Exception e) {
@@ -348,7 +348,7 @@ public class ForecastingSessionFactory {
          * security context id.
          */
         public WIPUserContextResolver(LogonPackage pkg) {
-            UserInfoServiceInterface userinfoSvc = (UserInfoServiceInterface) pkg.serviceLoader.loadService(UserInfoServiceInterface.class);
+            UserInfoServiceInterface userinfoSvc = pkg.serviceLoader.loadService(UserInfoServiceInterface.class);
             ctx = new UserContext(pkg.securityContext.getId(), pkg.securityContext.getName(), userinfoSvc.getPreferredLocale(pkg.securityContext.getId()));
         }
 

@@ -103,7 +103,7 @@ public class ForecastImpl implements Forecast, Serializable {
 	public ForecastPoint getForecastPointAt(double timeIDValue) {
 		// TreeMap compares keys with Double.compareTo, so NaN finds a NaN key and -0.0 does not
 		// find 0.0. Returns null when no point has that time ID.
-		return (ForecastPoint) (ForecastPoint) pointsByTime.get(new Double(timeIDValue));
+		return (ForecastPoint) pointsByTime.get(new Double(timeIDValue));
 	}
 
 	/* (non-Javadoc)

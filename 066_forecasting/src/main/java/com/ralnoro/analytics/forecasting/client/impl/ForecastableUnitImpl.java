@@ -675,7 +675,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
 				eventsOnly.add(name);
 			}
 		}
-		return (String[]) eventsOnly.toArray(new String[0]);
+		return eventsOnly.toArray(new String[0]);
 	}
 	
 	private String[] getInputNamesWithoutSymbols(String[] names) {
@@ -694,7 +694,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
 				ok.add(name);
 			}
 		}
-		return (String[]) ok.toArray(new String[0]);
+		return ok.toArray(new String[0]);
 	}
 
 	/**
@@ -3207,7 +3207,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
 			this.goalSeekingAnalyses = new HashMap<String, GoalSeekingAnalysisImpl>();	
 		}//
 		//
-		DataSpecificationImpl dsRmi = (DataSpecificationImpl) (DataSpecificationImpl) this
+		DataSpecificationImpl dsRmi = (DataSpecificationImpl) this
 		  .getCreator().getCreator();	
 		if (minStage < DATA_PREPARRED_STAGE && this.getCreator() != dsRmi.getCurrentHierarchy()) {
 			// When creator changed for this unit and its data has not been read to remote service yet:
@@ -3228,7 +3228,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
 		}
 		if (isPropagateStageToProjectEnabled) {
 			try {
-				ForecastingProjectImpl project = (ForecastingProjectImpl) (ForecastingProjectImpl) this
+				ForecastingProjectImpl project = (ForecastingProjectImpl) this
 						.getForecastingSession().getCurrentProject();
 				project.setStageToLowestUnitStage(oldstage, stage, isUpdateProjectStageEnabled);				
 			} catch (Exception e) {
@@ -3418,7 +3418,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
 		  throw new Exception(msg);
 		}
 		inputs.remove(inputs.size()-1);
-		return (String[]) inputs.toArray(new String[inputs.size()]);	
+		return inputs.toArray(new String[inputs.size()]);	
 	}
 	
 	public int getOverrideLockStatus() {
@@ -3574,7 +3574,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
     
     public ScenarioAnalysis openScenarioAnalysis(String scenarioName) throws ScenarioAnalysisException {
         ScenarioAnalysisImpl scenarioAnalysisRmi = null;
-        scenarioAnalysisRmi = (ScenarioAnalysisImpl) this.scenarioAnalyses.get(scenarioName);
+        scenarioAnalysisRmi = this.scenarioAnalyses.get(scenarioName);
         if (scenarioAnalysisRmi == null) {
             try {
                 String timeIdName = this.getCreator().getCreator().getTimeID().getSystemName();
@@ -3638,7 +3638,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
     
     public GoalSeekingAnalysis openGoalSeekingAnalysis(String goalSeekingName) throws GoalSeekingAnalysisException {
         GoalSeekingAnalysisImpl goalSeekingAnalysisRmi = null;
-        goalSeekingAnalysisRmi = (GoalSeekingAnalysisImpl) this.goalSeekingAnalyses.get(goalSeekingName);
+        goalSeekingAnalysisRmi = this.goalSeekingAnalyses.get(goalSeekingName);
         if (goalSeekingAnalysisRmi == null) {
             try {
                 String timeIdName = this.getCreator().getCreator().getTimeID().getSystemName();
@@ -3648,7 +3648,7 @@ public class ForecastableUnitImpl implements ForecastableUnit, Serializable {
                     inputVariableNames[i] = inputVariable[i].getSystemName();
                 }
                 String dependentVariableName = this.getDependentVariableName();
-                goalSeekingAnalysisRmi = (GoalSeekingAnalysisImpl) services().scenarioAnalysis.open_GS(
+                goalSeekingAnalysisRmi = services().scenarioAnalysis.open_GS(
         		  			this.getForecastingSession().getSessionKey(),
                             goalSeekingName,
                             this.libName,

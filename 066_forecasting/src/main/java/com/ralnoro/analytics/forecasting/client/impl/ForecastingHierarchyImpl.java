@@ -111,7 +111,7 @@ Serializable {
 			boolean prepared = false;
 			
 			try {
-				ForecastingProjectImpl forecastingProjectRmi = (ForecastingProjectImpl) dataSpecificationRmi.getCurrentProject();
+				ForecastingProjectImpl forecastingProjectRmi = dataSpecificationRmi.getCurrentProject();
 				forecastingProjectRmi.resetProcedureSettings();
 				int stage = forecastingProjectRmi.getStage();
 				// an unprepared project gets its data prepared first
@@ -156,7 +156,7 @@ Serializable {
 			}
 		}
 
-		return (ArrayList) list;
+		return list;
 	}
 
 	/**
@@ -216,7 +216,7 @@ Serializable {
 					ForecastingProject currentProject = this.getCreator().getForecastingSession().getCurrentProject();
 					ProjectPreferences prefs = currentProject.openProjectPreferences();
 					ProcedureSettings settings = prefs.getProcedureSettings();
-					ProcedureSetting ps = (ProcedureSetting)settings.getProcedureSetting("BackOption");
+					ProcedureSetting ps = settings.getProcedureSetting("BackOption");
 					int back = 0;
 					if (ps.isEnabled())
 						back = ((Integer)ps.getValue()).intValue();
@@ -480,7 +480,7 @@ Serializable {
 			variableNameValid = true;
 			specialCaseOfLeaf = true;
 		} else {
-			ByVariable[] byVariables = (ByVariable[]) getByVariables();
+			ByVariable[] byVariables = getByVariables();
 			if (byVariables == null || byVariables.length == 0) {
 				throw new ForecastingHierarchyException("No by variables in hierarchy are defined", 
 						100, null);
@@ -900,8 +900,8 @@ Serializable {
 			String 	options = getReconcileOptions();
 
 			for (int i = startIndex; i > 0; i--) {
-				HierarchyLevelImpl base = (HierarchyLevelImpl) levels[i];
-				HierarchyLevelImpl parent = (HierarchyLevelImpl) levels[i - 1];
+				HierarchyLevelImpl base = levels[i];
+				HierarchyLevelImpl parent = levels[i - 1];
 				if (base.isAccessible() && parent.isAccessible()) {
 					String aggdata = "outfor";
 					String disdata = (first) ? "outfor" : "recfor";
@@ -932,7 +932,7 @@ Serializable {
 		if (baseBys == null) 
 			throw new ForecastingException(new IllegalArgumentException("[Internal Error] base level has no BY variables; reconciliation setup incorrectly."));  
 
-		ProcedureSettings settings = (ProcedureSettings) 
+		ProcedureSettings settings =
 		getCreator().getForecastingSession().getCurrentProject().openProjectPreferences().getProcedureSettings();
 
 		boolean isBU = false;

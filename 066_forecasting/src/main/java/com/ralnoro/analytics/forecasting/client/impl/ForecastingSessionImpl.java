@@ -1339,7 +1339,7 @@ public class ForecastingSessionImpl implements ForecastingSession, Serializable
         {
                 // A TimeIntervalException cause is rethrown with its own message key and arguments
                 // so its message survives the wrapping.
-                Throwable t = (Throwable) e.getCause();
+                Throwable t = e.getCause();
                 if(t instanceof TimeIntervalException) 
                 {
                         TimeIntervalException tie = (TimeIntervalException)t;

@@ -918,7 +918,7 @@ public class HierarchyLevelImpl implements HierarchyLevel, Serializable {
 		services.code.submitCode(getSession().getSessionKey(), code, true);		
 	}
 	private BasicResultsHolder submitSQL(String query, DataType[] outputTypes) throws CheckedExceptionWrapper {
-		return (BasicResultsHolder)services.query.submitQuery(getSession().getSessionKey(), query, outputTypes, null, false).data;		
+		return services.query.submitQuery(getSession().getSessionKey(), query, outputTypes, null, false).data;		
 	}
 		
 	
@@ -1528,10 +1528,10 @@ public class HierarchyLevelImpl implements HierarchyLevel, Serializable {
 				for (Object[] row : results.value) {
 					StringBuilder key = new StringBuilder();
 					for (int i=0; i<byVariablesNames.length; i++) {
-						if (row[i]!=null) key.append((String)row[i].toString().trim()).append("/");
+						if (row[i]!=null) key.append(row[i].toString().trim()).append("/");
 					}
-					if (row[byVariablesNames.length]!=null) key.append((String)row[byVariablesNames.length].toString().trim());
-					unitPreferencesMap.put(key.toString().toUpperCase(), (String)row[byVariablesNames.length+1].toString().trim());
+					if (row[byVariablesNames.length]!=null) key.append(row[byVariablesNames.length].toString().trim());
+					unitPreferencesMap.put(key.toString().toUpperCase(), row[byVariablesNames.length+1].toString().trim());
 				}
 
 			} catch (CheckedExceptionWrapper e) {

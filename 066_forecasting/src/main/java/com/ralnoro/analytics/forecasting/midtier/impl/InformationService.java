@@ -97,9 +97,9 @@ public class InformationService extends MidtierService {
          for (Object[] row: ((BasicResultsHolder)results.data).value){
             // A missing rc counts as 0, so that row is added as found and a missing nobs then adds
             // 0.
-            int rc=(Integer)ConversionUtility.nullFilter(row[1],Integer.valueOf(0));
+            int rc=ConversionUtility.nullFilter(row[1],Integer.valueOf(0));
             if (rc==0){
-               nobs+=(Double)ConversionUtility.nullFilter(row[0],Double.valueOf(0));
+               nobs+=ConversionUtility.nullFilter(row[0],Double.valueOf(0));
             } else {
                nonExistent++;
             }

@@ -530,7 +530,7 @@ public class MidtierContext {
         try {
 
             // Resolve the remote session, if it does not exist, exit.
-            SessionServiceInterface remoteSessionService = (SessionServiceInterface) this.remoteJPSServices.loadService(SessionServiceInterface.class);
+            SessionServiceInterface remoteSessionService = this.remoteJPSServices.loadService(SessionServiceInterface.class);
             // The remote session is found by the key of the midtier session's security context.
             SessionContextInterface remoteSessionContext = remoteSessionService.getSessionContext(session.securityContext.getKey());
             if(remoteSessionContext == null) {

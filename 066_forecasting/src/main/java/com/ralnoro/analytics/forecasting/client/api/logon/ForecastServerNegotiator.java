@@ -34,7 +34,7 @@ public class ForecastServerNegotiator extends ValidatingNegotiator {
 				null,
 				ForecastServerNegotiator.class.getClassLoader(),
 				httpClient);
-		RemoteDiscoveryServiceInterface svc = (RemoteDiscoveryServiceInterface) loader.loadService(RemoteDiscoveryServiceInterface.class);
+		RemoteDiscoveryServiceInterface svc = loader.loadService(RemoteDiscoveryServiceInterface.class);
 		// A missing discovery service counts as a failed validation, not an error.
 		if ( svc == null ) {
 			return false;

@@ -358,7 +358,7 @@ public class CombinedModel extends ForecastModel {
 	    if (!_model_weights.containsKey(modelName)) {
 	    s = MessageFormat.format(RB.getString("Combined.details.missing.error.fmt.txt"), modelName);
 	    } else {
-	        d = (Double)_model_weights.get(modelName);
+	        d = _model_weights.get(modelName);
 	        if (d== null) {
 	            s = MessageFormat.format(RB.getString("Combined.details.missing.weight.error.fmt.txt"), modelName);
 	        }

@@ -375,7 +375,7 @@ public class ARIMAXModelSpecification extends ModelSpecification implements Seri
     public Predictor[] getPredictors(){
     	List predictors = getPredictorList();
     	// The array is sized from the list, so an empty predictor list yields a zero-length array.
-    	return (Predictor[]) (Predictor[]) predictors.toArray(new Predictor[predictors.size()]);
+    	return (Predictor[]) predictors.toArray(new Predictor[predictors.size()]);
     }
     
     

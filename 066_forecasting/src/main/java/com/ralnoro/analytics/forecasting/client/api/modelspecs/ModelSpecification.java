@@ -347,7 +347,7 @@ public ForecastModel getForecastModel() {
 protected Predictor[] asPredictorArray( List list ) {
     // The list elements must all be Predictor, otherwise toArray throws ArrayStoreException.
     // Because the array is exactly the list's size, the result has no trailing nulls.
-    return (Predictor[])(Predictor[])list.toArray( new Predictor[ list.size( ) ] );
+    return (Predictor[])list.toArray( new Predictor[ list.size( ) ] );
 }
 public void setSASName(String string) {
           forecastModel.setSASName( string );

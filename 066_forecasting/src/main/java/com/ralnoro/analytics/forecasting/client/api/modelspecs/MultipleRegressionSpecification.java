@@ -178,7 +178,7 @@ public void removeAllEvents() {
 	    List predictors = getPredictorList( );
 	    // The exact-size array is filled and returned; an element that is not a Predictor throws
 	    // ArrayStoreException.
-	    return (Predictor[])(Predictor[])predictors.toArray( new Predictor[ predictors.size( ) ] );
+	    return (Predictor[])predictors.toArray( new Predictor[ predictors.size( ) ] );
 	}
 
   /**

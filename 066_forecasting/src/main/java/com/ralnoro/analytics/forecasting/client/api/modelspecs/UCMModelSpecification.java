@@ -104,7 +104,7 @@ public class UCMModelSpecification extends ModelSpecification implements
 		// The array is presized to the list, so an empty list yields a zero-length array, not
 		// null. The list is raw, so any element that is not a Predictor makes toArray throw
 		// ArrayStoreException.
-		return (Predictor[]) (Predictor[]) predictors.toArray(new Predictor[predictors.size()]);
+		return (Predictor[]) predictors.toArray(new Predictor[predictors.size()]);
 	}
 
 	/**

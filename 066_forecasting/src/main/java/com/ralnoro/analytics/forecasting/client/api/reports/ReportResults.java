@@ -221,8 +221,8 @@ public class ReportResults {
 			}
 			// With a log these arrays are never null, though they may be empty. Without a log they
 			// stay null.
-			results.hpfErrorMessages    = (String[])errors.toArray (new String[0]);
-			results.hpfMessages = (String[])messages.toArray (new String[0]);
+			results.hpfErrorMessages    = errors.toArray (new String[0]);
+			results.hpfMessages = messages.toArray (new String[0]);
 
 			try {
 				results.scripts = ClientScript.getClientScripts (results.log);
@@ -311,7 +311,7 @@ public class ReportResults {
 				}  // End iterate result archive manifest
 
 				// Support files stay null when there is no drop box key.
-				results.supportFiles = (File[])supportFiles.toArray (new File[0]);
+				results.supportFiles = supportFiles.toArray (new File[0]);
 
 			} // End "try"
 			catch (Exception ex) {

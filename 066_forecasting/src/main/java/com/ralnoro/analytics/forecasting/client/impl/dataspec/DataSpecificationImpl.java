@@ -1212,7 +1212,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 		}
 		// now update unique values in by variable
 		for (int i = 0; i < byvars.length; i++) {
-			((ByVariableImpl) (ByVariableImpl) byvars[i]).setUniqueValues((Map) (Map) nameToValueMap.get(byvars[i]
+			((ByVariableImpl) byvars[i]).setUniqueValues((Map) nameToValueMap.get(byvars[i]
 					.getSystemName()));
 		}
 	}
@@ -1703,7 +1703,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 	 */
 	@Override
 	public DataVariable[] getDataVariables() {
-		return (DataVariable[]) this.state.getDataVariables().toArray(new DataVariable[0]);
+		return this.state.getDataVariables().toArray(new DataVariable[0]);
 	}
 
 	@Override
@@ -3098,17 +3098,17 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 
 	@Override
 	public String[] getMissingInputVariables() {
-		return (String[]) this.missingInputVariableNames.toArray(new String[0]);
+		return this.missingInputVariableNames.toArray(new String[0]);
 	}
 
 	@Override
 	public String[] getMissingAuxiliaryVariables() {
-		return (String[]) this.missingAuxiliaryVariableNames.toArray(new String[0]);
+		return this.missingAuxiliaryVariableNames.toArray(new String[0]);
 	}
 
 	@Override
 	public String[] getMissingAdjustmentVariables() {
-		return (String[]) this.missingAdjustmentVariableNames.toArray(new String[0]);
+		return this.missingAdjustmentVariableNames.toArray(new String[0]);
 	}
 
 	/**
@@ -3897,7 +3897,7 @@ public class DataSpecificationImpl implements DataSpecification, Serializable {
 		this.services.code.submitCode(this.forecastingSession.getSessionKey(), sasCode, false);
 		SQLResults<BasicResultsHolder> results = this.services.query.submitQuery(this.forecastingSession.getSessionKey(),
 				"select * from work._periods", new DataType[] { DataType.DOUBLE }, null, false);
-		return (Double[]) results.data.getColumnArray(Double.class, 0);
+		return results.data.getColumnArray(Double.class, 0);
 	}
 
 	/**

@@ -570,7 +570,7 @@ public class EventRepositoryImpl implements EventRepository, Serializable {
 					(ucmEvent != null && ucmEvent.isEvent()))
 				modelNames.add(modelName);
 		}
-    	return (String[]) modelNames.toArray(new String[0]);
+    	return modelNames.toArray(new String[0]);
     }
 
 	@Override
@@ -884,7 +884,7 @@ public class EventRepositoryImpl implements EventRepository, Serializable {
         		eventData = new ArrayList<Object>();
         		eventData.add(results.columns.names);
         		eventData.add(results.columns.labels);
-        		for(Object[] row : ((BasicResultsHolder) results.data).value) {
+        		for(Object[] row : results.data.value) {
         			double[] array = new double[row.length];
         			for (int i = 0; i < row.length; i++) {
                 		// Missing cells come back as null and are stored as 0, so the caller

@@ -277,7 +277,7 @@ public class FilterProcessorImpl implements FilterProcessor{
 		if (filterMap == null)
 			return new ServerSideFilter[0];
 
-		return (ServerSideFilter[])((ServerSideFilter[])(filterMap.values().toArray(new ServerSideFilter[0])));
+		return ((ServerSideFilter[])(filterMap.values().toArray(new ServerSideFilter[0])));
 	}
 
 	public String[] getFilterNames()throws HierarchyFilterException{
@@ -290,7 +290,7 @@ public class FilterProcessorImpl implements FilterProcessor{
 				names.add(name);
 			}
 		}
-		return (String[])((String[])(names.toArray(new String[0])));
+		return ((String[])(names.toArray(new String[0])));
 	}
 
 	public ServerSideFilter getFilter(String name) throws HierarchyFilterException {
@@ -384,7 +384,7 @@ public class FilterProcessorImpl implements FilterProcessor{
 				throw new HierarchyFilterException(new IllegalStateException("Project state below forecasted. Cannot obtain filter results."));
 			}
 			ServerSideFilterImpl filter = (ServerSideFilterImpl)getFilter(filterName);
-			ForecastingProjectImpl projectRmi = (ForecastingProjectImpl)(ForecastingProjectImpl)owner;
+			ForecastingProjectImpl projectRmi = (ForecastingProjectImpl)owner;
 
 			boolean          ovrdCodeSubmitted = false;
 			double           nfilterobs = -1;
@@ -600,8 +600,8 @@ public class FilterProcessorImpl implements FilterProcessor{
 
 			// startObs and endObs are 1-based, inclusive observation numbers into the sorted
 			// results.
-			startObs = (double)((firstPageToRetrieve - 1) * getResultPageSize() + 1);
-			endObs   = Math.min((double)nfilterobs, (double)(lastPageToRetrieve * getResultPageSize()));
+			startObs = ((firstPageToRetrieve - 1) * getResultPageSize() + 1);
+			endObs   = Math.min(nfilterobs, (lastPageToRetrieve * getResultPageSize()));
 
 			// then paging code   
 			try {
@@ -843,7 +843,7 @@ public class FilterProcessorImpl implements FilterProcessor{
 		// With checkLogErrors false, log errors do not throw, and the status is still set to 102.
 		// Any failure, including the code 11 one, is rewrapped as "Cannot create sorted results".
 		try {
-			ForecastingProjectImpl projectRmi = (ForecastingProjectImpl)(ForecastingProjectImpl)owner;
+			ForecastingProjectImpl projectRmi = (ForecastingProjectImpl)owner;
 
 			StringBuffer code = new StringBuffer();
 			// Set the ovrdCodeSubmitted flag to avoid running this repeatedly if this flow was run previously
@@ -903,7 +903,7 @@ public class FilterProcessorImpl implements FilterProcessor{
 		// left unchanged.
 		try {
 			StringBuffer code = new StringBuffer();
-			ForecastingProjectImpl projectRmi = (ForecastingProjectImpl)(ForecastingProjectImpl)owner;
+			ForecastingProjectImpl projectRmi = (ForecastingProjectImpl)owner;
 			// Set the ovrdCodeSubmitted flag to avoid running this repeatedly if this flow was run previously
 			if (!ovrdCodeSubmitted ){
 				StringBuffer ovrdCode = FilterCodeGenerator.getCodeToGenerateOvrdunits(filter, 
@@ -1188,7 +1188,7 @@ public class FilterProcessorImpl implements FilterProcessor{
 			}
 			filters.add(filter);
 		}
-		markFiltersForRebuild((ServerSideFilterImpl[])((ServerSideFilterImpl[])filters.toArray(new ServerSideFilterImpl[0])));
+		markFiltersForRebuild(((ServerSideFilterImpl[])filters.toArray(new ServerSideFilterImpl[0])));
 	}
 
 	/**
@@ -1214,7 +1214,7 @@ public class FilterProcessorImpl implements FilterProcessor{
 	 */
 	private void markAllFiltersForRebuild(){
 		if (filterMap != null){
-			markFiltersForRebuild((ServerSideFilterImpl[])((ServerSideFilterImpl[])filterMap.values().toArray(new ServerSideFilterImpl[0])));
+			markFiltersForRebuild(((ServerSideFilterImpl[])filterMap.values().toArray(new ServerSideFilterImpl[0])));
 		}
 	}
 

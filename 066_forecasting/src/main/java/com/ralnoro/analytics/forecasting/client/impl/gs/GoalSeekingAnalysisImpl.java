@@ -889,7 +889,7 @@ public class GoalSeekingAnalysisImpl implements GoalSeekingAnalysis,
             Set<String> keys = goalSeekingResultMap.keySet();
             Iterator<String> iterator = keys.iterator();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 if (key.equalsIgnoreCase("PREDICT")) {
                     modifiedStatisticalForecast = (ModifiedForecast) (goalSeekingResultMap
                             .get(key));
@@ -921,7 +921,7 @@ public class GoalSeekingAnalysisImpl implements GoalSeekingAnalysis,
             if (inputForecastImpl.isEnabled())
                 enabledInputs.add(inputName);
         }
-        return (String[]) enabledInputs.toArray(new String[0]);
+        return enabledInputs.toArray(new String[0]);
     }
 
     @Override

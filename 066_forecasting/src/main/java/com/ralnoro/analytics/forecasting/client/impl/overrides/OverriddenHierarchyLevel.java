@@ -38,7 +38,7 @@ public class OverriddenHierarchyLevel implements Serializable, Comparable {
 
 		if(units.containsKey(ofunit.toString())) {
 			//already exists
-			ofunit = (OverriddenForecastableUnit)(OverriddenForecastableUnit)units.get(ofunit.toString());
+			ofunit = (OverriddenForecastableUnit)units.get(ofunit.toString());
 		}
 		else {
 			units.put(ofunit.toString(),ofunit);
@@ -55,7 +55,7 @@ public class OverriddenHierarchyLevel implements Serializable, Comparable {
 		String key = ofunit.toString();
 		if(units.containsKey(key)) {
 			//exists
-			ofunit = (OverriddenForecastableUnit)(OverriddenForecastableUnit)units.get(key);
+			ofunit = (OverriddenForecastableUnit)units.get(key);
 			//clear it before removing it
 			ofunit.clear();
 			units.remove(key);
@@ -73,7 +73,7 @@ public class OverriddenHierarchyLevel implements Serializable, Comparable {
 		Iterator iter = units.values().iterator();
 		OverriddenForecastableUnit ofu;
 		while(iter.hasNext()) {
-			ofu = (OverriddenForecastableUnit)(OverriddenForecastableUnit)iter.next();
+			ofu = (OverriddenForecastableUnit)iter.next();
 			ofu.clear();
 		}
 		units.clear();
@@ -152,7 +152,7 @@ public class OverriddenHierarchyLevel implements Serializable, Comparable {
 	}
 	public ForecastableUnit getUnit(String key) throws HierarchyLevelException {
 		ForecastableUnit matchingUnit = null;
-		OverriddenForecastableUnit ofu = (OverriddenForecastableUnit)(OverriddenForecastableUnit)units.get(key);
+		OverriddenForecastableUnit ofu = (OverriddenForecastableUnit)units.get(key);
 		if(ofu != null)
 			matchingUnit = ofu.getUnit();
 		return matchingUnit;

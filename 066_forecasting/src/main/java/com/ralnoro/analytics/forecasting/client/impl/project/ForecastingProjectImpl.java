@@ -2866,7 +2866,7 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
 		// A project with no filter list reports an empty array instead of null.
 		if (state.listOfFilters == null)
 			return new HierarchyFilter[0];
-		return (HierarchyFilter[]) state.listOfFilters.toArray(new HierarchyFilter[0]);
+		return state.listOfFilters.toArray(new HierarchyFilter[0]);
 	}
 
 	/* (non-Javadoc)
@@ -4658,7 +4658,7 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
             }
         }
         // An absent data specification or hierarchy yields an empty array, not null.
-        return (String[])((String[]) mslNames.toArray(new String[0]));
+        return ((String[]) mslNames.toArray(new String[0]));
     }
 
     @Override
@@ -4743,7 +4743,7 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
                      }
                 }
             }
-            return (String[]) (String[]) mslNameList.toArray(new String[0]);
+            return (String[]) mslNameList.toArray(new String[0]);
         } catch (Exception e) {
             throw new ForecastingProjectException(e);
         }
@@ -4776,7 +4776,7 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
                 throw new ForecastingProjectException(e);
             }
         }
-        return (String[]) (String[]) mslNames.toArray(new String[0]);
+        return (String[]) mslNames.toArray(new String[0]);
     }
 
     @Override
@@ -4806,7 +4806,7 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
                 throw new ForecastingProjectException(e);
             }
         }
-        return (String[]) (String[]) mslNames.toArray(new String[0]);
+        return (String[]) mslNames.toArray(new String[0]);
     }
 
     @Override
@@ -4966,7 +4966,7 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
                 throw new ForecastingProjectException(e);
             }
         }
-        return (String[]) (String[]) removedSA.toArray(new String[0]);
+        return (String[]) removedSA.toArray(new String[0]);
     }
 
     @Override
@@ -4991,7 +4991,7 @@ public class ForecastingProjectImpl implements ForecastingProject, Serializable
                 throw new ForecastingProjectException(e);
             }
         }
-        return (String[]) (String[]) removedSA.toArray(new String[0]);
+        return (String[]) removedSA.toArray(new String[0]);
     }
         //-[ALL NOTES STUFF]----------------------------------------------------------------------------------------------------
 

@@ -266,7 +266,7 @@ public class ScenarioAnalysisImpl implements ScenarioAnalysis, Serializable
 	   
 	   
 	   String scenarioAnalysisNewName = getName();
-	   ForecastableUnitImpl fUnit = (ForecastableUnitImpl)owner;
+	   ForecastableUnitImpl fUnit = owner;
       String libName = fUnit.getLibName();
 
       ByVariableValue[] byVariableValues = fUnit.getByVariableValues();
@@ -685,7 +685,7 @@ public class ScenarioAnalysisImpl implements ScenarioAnalysis, Serializable
 	       Iterator<String> iterator = keys.iterator();
 	       while(iterator.hasNext())
 	       {
-	    	   String key = (String)iterator.next();
+	    	   String key = iterator.next();
 	    	   InputForecastImpl sourceInputForecastImpl = source.get(key); 
 	    	   
 	    	   InputForecastImpl targetInputForecastImpl = new InputForecastImpl();

@@ -489,7 +489,7 @@ public class ArchiveService extends MidtierService {
 				// prepare file list
 				MVAFileInfo[] prjfiles = MVAFileSystemUtility.listFilesRecursively(request.session.server.fileHandler, pd.getContentPath(), MVAFileFilter.FILES_ONLY);
 				MVAFileInfo[] dsfiles = MVAFileSystemUtility.listFilesRecursively(request.session.server.fileHandler, dsDir, MVAFileFilter.FILES_ONLY);
-				MVAFileInfo[] files = (MVAFileInfo[]) ConversionUtility.concat(MVAFileInfo.class, new MVAFileInfo[][] { prjfiles, dsfiles });
+				MVAFileInfo[] files = ConversionUtility.concat(MVAFileInfo.class, new MVAFileInfo[][] { prjfiles, dsfiles });
 				// start archiving
 				byte[] buffer = new byte[BUF_SIZE];
 				OutputStream os = request.session.server.fileHandler.openOutputStream(fullPath, MVAFileResourceType.FILESYSTEM, false);

@@ -302,7 +302,7 @@ public class LibraryManager {
                     false
                     );
         
-        for (Object[] rows: ((BasicResultsHolder)results.data).value) {
+        for (Object[] rows: results.data.value) {
             LibraryDescription ld = new LibraryDescription();
             ld.name = toCanonicalLibname((String)rows[0]);
             ld.assignment = LibraryDescription.AssignmentPolicy.PREASSIGNED;
@@ -548,7 +548,7 @@ public class LibraryManager {
             // A null result set is treated as an empty table.
             if (results != null) {
 
-                for (Object[] rows: ((BasicResultsHolder)results.data).value) {
+                for (Object[] rows: results.data.value) {
                     LibraryDescription ld = new LibraryDescription();
                     ld.name = toCanonicalLibname((String)rows[0]);
                     if (ld.name.length() < 1 || ld.name.length() > 8) {

@@ -852,8 +852,8 @@ public class MidtierOverrideProcessor
             for (Object[] row : data)
             {
                 String level = (String) row[0];
-                int conflict = (Integer) ConversionUtility.nullFilter(row[1], Integer.valueOf(0));
-                int error = (Integer) ConversionUtility.nullFilter(row[2], Integer.valueOf(0));
+                int conflict = ConversionUtility.nullFilter(row[1], Integer.valueOf(0));
+                int error = ConversionUtility.nullFilter(row[2], Integer.valueOf(0));
                 if (error == 1)
                 {
                     throw new OverrideException(
@@ -892,8 +892,8 @@ public class MidtierOverrideProcessor
             for (Object[] row : data)
             {
                 libname = ((String) (row[0])).trim().toUpperCase();
-                int conflict = (Integer) ConversionUtility.nullFilter(row[1], Integer.valueOf(0));
-                int error = (Integer) ConversionUtility.nullFilter(row[2], Integer.valueOf(0));
+                int conflict = ConversionUtility.nullFilter(row[1], Integer.valueOf(0));
+                int error = ConversionUtility.nullFilter(row[2], Integer.valueOf(0));
                 if (error == 1)
                 {
                     throw new OverrideException(
@@ -1444,7 +1444,7 @@ public class MidtierOverrideProcessor
         Object[][] data = holder.value;
         for (Object[] row : data)
         {
-            Integer nobs = (Integer) ConversionUtility.nullFilter(row[1], Integer.valueOf(0));
+            Integer nobs = ConversionUtility.nullFilter(row[1], Integer.valueOf(0));
             if (nobs.intValue() > 0)
             {
                 return true;

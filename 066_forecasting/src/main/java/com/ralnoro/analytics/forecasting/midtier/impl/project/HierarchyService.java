@@ -73,20 +73,20 @@ public class HierarchyService extends MidtierService {
         final Integer zero = 0;
         final Integer defInt = -1;
         final Double defDbl = Double.NaN;
-        descriptiveStatistics.setStatus( (Integer)ConversionUtility.nullFilter(row[0],defInt) );
-        descriptiveStatistics.setStart( (Double)ConversionUtility.nullFilter(row[1],defDbl) );
-        descriptiveStatistics.setEnd( (Double)ConversionUtility.nullFilter(row[2],defDbl) );
-        descriptiveStatistics.setStartObs( (Integer)ConversionUtility.nullFilter(row[3],defInt) );
-        descriptiveStatistics.setEndObs( (Integer)ConversionUtility.nullFilter(row[4],defInt) );
-        descriptiveStatistics.setNObs( (Integer)ConversionUtility.nullFilter(row[5],zero) );
-        descriptiveStatistics.setN( (Integer)ConversionUtility.nullFilter(row[6],zero) );
-        descriptiveStatistics.setNMiss( (Integer)ConversionUtility.nullFilter(row[7],zero) );
-        descriptiveStatistics.setMin( (Double)ConversionUtility.nullFilter(row[8],defDbl) );
-        descriptiveStatistics.setMax( (Double)ConversionUtility.nullFilter(row[9],defDbl) );
-        descriptiveStatistics.setMean( (Double)ConversionUtility.nullFilter(row[10],defDbl) );
-        descriptiveStatistics.setStdDev( (Double)ConversionUtility.nullFilter(row[11],defDbl) );
+        descriptiveStatistics.setStatus( ConversionUtility.nullFilter(row[0],defInt) );
+        descriptiveStatistics.setStart( ConversionUtility.nullFilter(row[1],defDbl) );
+        descriptiveStatistics.setEnd( ConversionUtility.nullFilter(row[2],defDbl) );
+        descriptiveStatistics.setStartObs( ConversionUtility.nullFilter(row[3],defInt) );
+        descriptiveStatistics.setEndObs( ConversionUtility.nullFilter(row[4],defInt) );
+        descriptiveStatistics.setNObs( ConversionUtility.nullFilter(row[5],zero) );
+        descriptiveStatistics.setN( ConversionUtility.nullFilter(row[6],zero) );
+        descriptiveStatistics.setNMiss( ConversionUtility.nullFilter(row[7],zero) );
+        descriptiveStatistics.setMin( ConversionUtility.nullFilter(row[8],defDbl) );
+        descriptiveStatistics.setMax( ConversionUtility.nullFilter(row[9],defDbl) );
+        descriptiveStatistics.setMean( ConversionUtility.nullFilter(row[10],defDbl) );
+        descriptiveStatistics.setStdDev( ConversionUtility.nullFilter(row[11],defDbl) );
         // When the retry dropped SUM, the sum is reported as NaN.
-        descriptiveStatistics.setSum( (Double)ConversionUtility.nullFilter(isSumPresent ? row[12] : null,defDbl) );
+        descriptiveStatistics.setSum( ConversionUtility.nullFilter(isSumPresent ? row[12] : null,defDbl) );
         return descriptiveStatistics;
     }
 

@@ -65,7 +65,7 @@ public class ModelService extends MidtierService {
 					false);
 			
 			data = ((BasicResultsHolder) results.data).value;
-			return ForecastImpl.createForecast((Object[][])data);		
+			return ForecastImpl.createForecast(data);		
 		} catch (Throwable t) {
 			if (requiredFlag)
 				throw new IllegalStateException(t);
@@ -138,17 +138,17 @@ public class ModelService extends MidtierService {
 			String variableType = clean((String) data[i][5]);
 			String transformation = clean((String) data[i][6]);
 			String component = clean((String) data[i][7]);
-			int factor = (Integer) ConversionUtility.nullFilter(data[i][8], defInt);
-			int lag = (Integer) ConversionUtility.nullFilter(data[i][9], defInt);
-			int shift = (Integer) ConversionUtility.nullFilter(data[i][10], defInt);
+			int factor = ConversionUtility.nullFilter(data[i][8], defInt);
+			int lag = ConversionUtility.nullFilter(data[i][9], defInt);
+			int shift = ConversionUtility.nullFilter(data[i][10], defInt);
 			String parameterName = clean((String) data[i][11]);
 			String label = clean((String) data[i][12]);
 			String score = clean((String) data[i][13]);
-			double valueOfPE = (Double) ConversionUtility.nullFilter(data[i][14], defDbl);
-			double standardErrorOfPE = (Double) ConversionUtility.nullFilter(data[i][15], defDbl);
-			double tValueOfPE = (Double) ConversionUtility.nullFilter(data[i][16], defDbl);
-			double pValueOFPE = (Double) ConversionUtility.nullFilter(data[i][17], defDbl);
-			int status = (Integer) ConversionUtility.nullFilter(data[i][18], defInt);
+			double valueOfPE = ConversionUtility.nullFilter(data[i][14], defDbl);
+			double standardErrorOfPE = ConversionUtility.nullFilter(data[i][15], defDbl);
+			double tValueOfPE = ConversionUtility.nullFilter(data[i][16], defDbl);
+			double pValueOFPE = ConversionUtility.nullFilter(data[i][17], defDbl);
+			int status = ConversionUtility.nullFilter(data[i][18], defInt);
 			fittedModelRmi.setStatus(status);
 			if (i == 0) {
 				if (model.length() > 0)
@@ -345,7 +345,7 @@ public class ModelService extends MidtierService {
 			midtier.services.code.submitCode(request, macro.toString(), true, true);
 
 			SQLResults<BasicResultsHolder> results =
-					(SQLResults<BasicResultsHolder>)midtier.services.query.submitQuery(
+					midtier.services.query.submitQuery(
 							request, "select RC, MSG, VALUE from work.temp;",
 							new BasicResultsHandler(
 									new DataType[] { DataType.STRING, DataType.STRING, DataType.STRING }, null),

@@ -783,7 +783,7 @@ public class ProjectService extends MidtierService
 		if(pd==null)
 			return null;
 		pd.setOwned(request.session.user.identityToken.equalsIgnoreCase(pd.getOwningUser()));
-        pd.setManagementAllowed((Boolean) request.session.user.actions.get(UserAction.ADMINISTER_PRODUCT) || pd.isOwned());
+        pd.setManagementAllowed(request.session.user.actions.get(UserAction.ADMINISTER_PRODUCT) || pd.isOwned());
         pd.setUseAllowed(pd.isManagementAllowed() || pd.isPublicAccessEnabled());
         pd.setLocked(locked);
         return pd;

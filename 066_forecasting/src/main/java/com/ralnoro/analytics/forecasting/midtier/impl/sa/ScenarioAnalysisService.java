@@ -222,7 +222,7 @@ public class ScenarioAnalysisService extends MidtierService
       midtier.services.code.submitCode(pContext, sb.toString(), true, true);
 
       //read back the prediction to the client
-      Object[] temp = (Object[]) midtier.services.query.submitArrayQuery(pContext,"select PREDICT from work.outscore_"+mode, DataType.DOUBLE);
+      Object[] temp = midtier.services.query.submitArrayQuery(pContext,"select PREDICT from work.outscore_"+mode, DataType.DOUBLE);
       for (int i=0;i<dPredict.length;i++)
       {
          dPredict[i]=((Double)temp[i]).doubleValue();
@@ -690,8 +690,8 @@ public class ScenarioAnalysisService extends MidtierService
       final Set<String> keys = valueNamesMap.keySet();
       for (Iterator<String> iteratorKeys = keys.iterator(); iteratorKeys.hasNext();) 
       {
-         String key = (String) iteratorKeys.next();
-         ArrayList<String> namesList = (ArrayList<String>) valueNamesMap.get(key);
+         String key = iteratorKeys.next();
+         ArrayList<String> namesList = valueNamesMap.get(key);
          for (Iterator<String> iteratorNames = namesList.iterator(); iteratorNames.hasNext();) 
          {
             if (!firstLine) 
@@ -704,7 +704,7 @@ public class ScenarioAnalysisService extends MidtierService
                   query.append(", ");
                }
             }
-            String name = (String) iteratorNames.next();
+            String name = iteratorNames.next();
             query.append(name);
             firstLine = false;
          }
@@ -735,15 +735,15 @@ public class ScenarioAnalysisService extends MidtierService
                      // input forecast in pMapMFIF.
                      if (!key.equalsIgnoreCase("PREDICT"))
                      {
-                        ifi = (InputForecastImpl) pMapMFIF.get(key);
+                        ifi = pMapMFIF.get(key);
                      }
                      //find all the names corresponding to this input index
-                     ArrayList<String> namesList = (ArrayList<String>) valueNamesMap.get(key);
+                     ArrayList<String> namesList = valueNamesMap.get(key);
                      //iterate on all the time periods
                      int i = 0;
                      for (Iterator<String> iteratorName = namesList.iterator(); iteratorName.hasNext();) 
                      {
-                        String name = (String) iteratorName.next();
+                        String name = iteratorName.next();
                         double d = rs.getDouble(name);
                         System.out.println(name + ": " + d);
                         //get the current ForecastPoint;
@@ -932,7 +932,7 @@ public class ScenarioAnalysisService extends MidtierService
       midtier.services.code.submitCode(pContext, sb.toString(), true, true);
 
       //read back the prediction to the client
-      Object[] temp = (Object[]) midtier.services.query.submitArrayQuery(pContext,"select PREDICT from work.outscore_"+mode, DataType.DOUBLE);
+      Object[] temp = midtier.services.query.submitArrayQuery(pContext,"select PREDICT from work.outscore_"+mode, DataType.DOUBLE);
       for (int i=0;i<dPredict.length;i++)
       {
          dPredict[i]=((Double)(temp[i])).doubleValue();

@@ -272,12 +272,12 @@ public abstract class Polynomial implements Serializable {
 
 		// Either all coefficients are missing or none of them are:
 		// the first coefficient decides which case must hold.
-		PolynomialTerm coeff = (PolynomialTerm) (PolynomialTerm) (clist.toArray())[0];
+		PolynomialTerm coeff = (PolynomialTerm) (clist.toArray())[0];
 		boolean firstNonMissingFound = !Double.isNaN(coeff.getCoefficient());
 		// Ascending degree order applies: degree 1 with 0.5 then degree 2 with NaN is invalid, and
 		// so is NaN then 0.5.
 		for (int i = 1; i < clist.size(); i++) {
-			coeff = (PolynomialTerm) (PolynomialTerm) (clist.toArray())[i];
+			coeff = (PolynomialTerm) (clist.toArray())[i];
 			if (firstNonMissingFound) {
 				if (Double.isNaN(coeff.getCoefficient())) {
 					return false;
@@ -302,7 +302,7 @@ public abstract class Polynomial implements Serializable {
 	public boolean isFirstCoeffNaN() {
 		// An empty polynomial throws ArrayIndexOutOfBoundsException here; check getNumCoefficients
 		// or isValid first.
-		return (Double.isNaN(((PolynomialTerm) (PolynomialTerm) getCoefficients().toArray()[0]).getCoefficient()));
+		return (Double.isNaN(((PolynomialTerm) getCoefficients().toArray()[0]).getCoefficient()));
 	}
 
 	/**

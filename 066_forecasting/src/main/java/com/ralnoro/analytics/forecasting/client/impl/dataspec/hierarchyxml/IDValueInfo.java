@@ -33,7 +33,7 @@ public class IDValueInfo implements Serializable {
      */
     public void processAttributes(String elementName, Attributes attributes){
     	String qName = attributes.getQName(0);
-    	String value = (String) attributes.getValue(qName);
+    	String value = attributes.getValue(qName);
         if (elementName.equalsIgnoreCase("MaximumNobs") && value != null){
         	this.setMaximumNobs(Integer.parseInt(value));
         } else if (elementName.equalsIgnoreCase("MinimumStart") && qName.equalsIgnoreCase("SASEpoch")){

@@ -29,7 +29,7 @@ public class TreeNodeSummaryInfo {
      */
     public void processAttributes(String elementName, Attributes attributes){
     	String qName = attributes.getQName(0);
-    	String value = (String) attributes.getValue(qName);
+    	String value = attributes.getValue(qName);
         if (qName.equalsIgnoreCase("total") && value != null) {
         	this.setTotal(Integer.parseInt(value));
         }

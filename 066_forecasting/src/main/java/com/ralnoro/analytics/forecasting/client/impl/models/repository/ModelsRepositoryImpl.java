@@ -562,7 +562,7 @@ public class ModelsRepositoryImpl implements ModelsRepository, Serializable {
      }
     }
     Collection mslNamesToAnswer = uniqueMslNames.keySet();
-    return (String[]) (String[]) mslNamesToAnswer.toArray(new String [mslNamesToAnswer.size()]);    
+    return (String[]) mslNamesToAnswer.toArray(new String [mslNamesToAnswer.size()]);    
   }    
   
   

@@ -90,9 +90,9 @@ public class UcmValidator extends ModelValidator {
             // Pairwise check; the indexes in the message are 0-based. Two seasons of length 12 at
             // positions 0 and 2 are reported as "0 and 2".
             for (int i = 0; i < nseasons - 1; i++) {
-                int length = ((UcmSeason) seasons.get(i)).getLength();
+                int length = seasons.get(i).getLength();
                 for (int j = i + 1; j < nseasons; j++) {
-                    if (length == ((UcmSeason) seasons.get(j)).getLength()) {
+                    if (length == seasons.get(j).getLength()) {
                         String msg = "Seasons: " + i + " and " + j + " have same lengths!";
                         throw new UncheckedForecastingException(msg, 34067, new String[] { i + "", j + "" });
 
@@ -101,7 +101,7 @@ public class UcmValidator extends ModelValidator {
             }
 
             for (int i = 0; i < nseasons; i++) {
-                if (Double.isNaN(((UcmSeason) seasons.get(i)).getVariance()) || ((UcmSeason) seasons.get(i)).getVariance() > 0.0) {
+                if (Double.isNaN(seasons.get(i).getVariance()) || seasons.get(i).getVariance() > 0.0) {
 
                     covarPresent = true;
 
@@ -126,13 +126,13 @@ public class UcmValidator extends ModelValidator {
             // confirm that there were no two cycles with the same period
 
             for (int i = 0; i < ncycles - 1; i++) {
-                double period = ((UcmCycle) cycles.get(i)).getPeriod();
+                double period = cycles.get(i).getPeriod();
 
                 // A NaN period skips the inner loop, and NaN never compares equal anyway, so
                 // several unset periods are allowed.
                 if (!Double.isNaN(period)) {
                     for (int j = i + 1; j < ncycles; j++)
-                        if (period == ((UcmCycle) cycles.get(j)).getPeriod()) {
+                        if (period == cycles.get(j).getPeriod()) {
                             String msg = "Cycles:" + i + "and" + j + "have same periods!";
                             throw new UncheckedForecastingException(msg, 34069, new String[] { i + "", j + "" });
                         }
@@ -140,7 +140,7 @@ public class UcmValidator extends ModelValidator {
             }
 
             for (int i = 0; i < ncycles; i++) {
-                if (Double.isNaN(((UcmCycle) cycles.get(i)).getVariance()) || ((UcmCycle) cycles.get(i)).getVariance() > 0.0) {
+                if (Double.isNaN(cycles.get(i).getVariance()) || cycles.get(i).getVariance() > 0.0) {
                     covarPresent = true;
                 }
             }
@@ -162,13 +162,13 @@ public class UcmValidator extends ModelValidator {
             int nseasons = blockseasons.size();
 
             for (int i = 0; i < nseasons - 1; i++) {
-                int length = ((UcmBlockSeason) blockseasons.get(i)).getLength();
-                int blocksize = ((UcmBlockSeason) blockseasons.get(i)).getBlocksize();
+                int length = blockseasons.get(i).getLength();
+                int blocksize = blockseasons.get(i).getBlocksize();
                 for (int j = i + 1; j < nseasons; j++) {
                     // A duplicate needs both values to match. Length 7 with block size 24 and
                     // length 7 with block size 12 are both allowed.
-                    if (length == ((UcmBlockSeason) blockseasons.get(j)).getLength()
-                            && blocksize == ((UcmBlockSeason) blockseasons.get(j)).getBlocksize()) {
+                    if (length == blockseasons.get(j).getLength()
+                            && blocksize == blockseasons.get(j).getBlocksize()) {
                         String msg = "BlockSeasons:" + i + "and" + j + "have same block sizes and lengths!";
 
                         String[] values = new String[] { i + "", j + "" };
@@ -178,8 +178,8 @@ public class UcmValidator extends ModelValidator {
             }
 
             for (int i = 0; i < blockseasons.size(); i++) {
-                if (Double.isNaN(((UcmBlockSeason) blockseasons.get(i)).getVariance())
-                        || ((UcmBlockSeason) blockseasons.get(i)).getVariance() > 0.0) {
+                if (Double.isNaN(blockseasons.get(i).getVariance())
+                        || blockseasons.get(i).getVariance() > 0.0) {
                     covarPresent = true;
                 }
             }

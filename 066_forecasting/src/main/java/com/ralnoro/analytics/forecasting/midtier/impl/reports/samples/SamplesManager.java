@@ -40,7 +40,7 @@ public abstract class SamplesManager
 	private static void searchSub(FolderInterface parent) throws ServiceException, RemoteException
 	{
 
-		for (FolderInterface folder : (List<FolderInterface>)(parent.getSubfolders()))
+		for (FolderInterface folder : (parent.getSubfolders()))
 		{
 			searchSub(folder);
 		}
@@ -78,7 +78,7 @@ public abstract class SamplesManager
 	private static void removeSub(FolderInterface parent, boolean removeEmpty) throws ServiceException, RemoteException
 	{
 
-		for (FolderInterface folder : (List<FolderInterface>)(parent.getSubfolders()))
+		for (FolderInterface folder : (parent.getSubfolders()))
 		{
 
 			removeSub(folder, removeEmpty);
@@ -119,7 +119,7 @@ public abstract class SamplesManager
 	private static void pruneSub(FolderInterface parent) throws ServiceException, RemoteException
 	{
 
-		for (FolderInterface folder : (List<FolderInterface>)(parent.getSubfolders()))
+		for (FolderInterface folder : (parent.getSubfolders()))
 		{
 
 			pruneSub(folder);
@@ -173,7 +173,7 @@ public abstract class SamplesManager
 
 			FolderInterface folder = MetadataUtility.getLazyPath(parent, report.getPath());
 
-			StoredProcessInterface stp = (StoredProcessInterface)folder.getItemByClass(report.getName(),
+			StoredProcessInterface stp = folder.getItemByClass(report.getName(),
 					StoredProcessInterface.class);
 			if (stp != null)
 			{
