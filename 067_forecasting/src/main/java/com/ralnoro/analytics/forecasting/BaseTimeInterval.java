@@ -134,7 +134,7 @@ public enum BaseTimeInterval {
 
 		}
 
-		return  (String[]) availableRecurrenceOptions.toArray(new String[0]);
+		return  availableRecurrenceOptions.toArray(new String[0]);
 	}
 
 	public String getLocalizedName() {

@@ -886,7 +886,7 @@ public class MetadataUtility
 			throw new RemoteException("Unable to retrieve host server object", ex);
 		}
 
-		return (StoredProcessDescription[]) BrowseUtil.getStoredProcessDescriptions(
+		return BrowseUtil.getStoredProcessDescriptions(
 			RemoteSessionToolkit.getRepositoryServer(remoteSession, false), 
 			envSO.getReportsFolder(), 
 			hostName
@@ -983,7 +983,7 @@ public class MetadataUtility
 		// If this is a standard SAS library not listed in metadata, hard code the access value
 		Boolean access = (token.charAt(0) == '_' ? Boolean.TRUE : null);
 		if (access == null) {
-			access = (Boolean)SYSTEM_LIBRARY_ACCESS.get(token);
+			access = SYSTEM_LIBRARY_ACCESS.get(token);
 		}
 		if (access != null) {
 			return "Read".equals(permission) || (access.booleanValue() && "Write".equals(permission));

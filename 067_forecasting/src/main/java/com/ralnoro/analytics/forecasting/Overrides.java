@@ -68,7 +68,7 @@ public class Overrides implements Serializable {
 	    	while (iter.hasNext()) {
 	    		// Going through add() keeps byTime consistent and leaves at most one point per
 	    		// time ID.
-	    		add(new OverridePoint((OverridePoint)((OverridePoint)iter.next())));
+	    		add(new OverridePoint(((OverridePoint)iter.next())));
 	    	}
     	}
     }

@@ -100,7 +100,7 @@ public class OverrideUtil implements Serializable {
 	 */
 	public String getForecastDatasetName(String libName) throws OverrideException {
 		if (forecastDatasetName.containsKey(libName))
-			return (String) ((String) forecastDatasetName.get(libName));
+			return ((String) forecastDatasetName.get(libName));
 		else
 			throw new OverrideException(
 					"[OverrideUtil] Cannot find forecast dataset name for level "
@@ -161,7 +161,7 @@ public class OverrideUtil implements Serializable {
 		String libnamekey = libName.trim().toUpperCase();
 		if (byVarNames.containsKey(libnamekey)) {
 			Object o = byVarNames.get(libnamekey);
-			return (String[]) ((String[]) o);
+			return ((String[]) o);
 		} else
 			throw new OverrideException(
 					"[OverrideUtil] Cannot find by var names for level "
@@ -172,7 +172,7 @@ public class OverrideUtil implements Serializable {
 		String libnamekey = libName.trim().toUpperCase();
 		if (byVarTypes.containsKey(libnamekey)) {
 			Object o = byVarTypes.get(libnamekey);
-			return (int[]) ((int[]) o);
+			return ((int[]) o);
 		}
 		else
 			throw new OverrideException(
@@ -184,7 +184,7 @@ public class OverrideUtil implements Serializable {
 		String libnamekey = libName.trim().toUpperCase();
 		if (byVarFormats.containsKey(libnamekey)) {
 			Object o = byVarFormats.get(libnamekey);
-			return (SASFormat[]) ((SASFormat[]) o);
+			return ((SASFormat[]) o);
 		} else
 			throw new OverrideException(
 					"[OverrideUtil] Cannot find by var formats for level "
@@ -195,7 +195,7 @@ public class OverrideUtil implements Serializable {
 		String libnamekey = libName.trim().toUpperCase();
 		if (byVarFormatNames.containsKey(libnamekey)) {
 			Object o = byVarFormatNames.get(libnamekey);
-			return (String[]) ((String[]) o);
+			return ((String[]) o);
 		} else
 			throw new OverrideException(
 					"[OverrideUtil] Cannot find by var format names for level "

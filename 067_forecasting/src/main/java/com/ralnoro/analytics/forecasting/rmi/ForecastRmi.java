@@ -86,7 +86,7 @@ public class ForecastRmi implements Forecast, Serializable {
      * does.
      */
     public ForecastPoint getForecastPointAt(double timeIDValue) {
-        return (ForecastPoint)
+        return
             (ForecastPoint)pointsByTime.get( new Double(timeIDValue) );
     }
 

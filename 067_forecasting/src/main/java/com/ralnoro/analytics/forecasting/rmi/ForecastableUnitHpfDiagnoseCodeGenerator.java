@@ -343,7 +343,7 @@ public class ForecastableUnitHpfDiagnoseCodeGenerator
             if( settings != null ){
                 // The ucm statement is written only when UseUCMOption exists and is enabled.
                 // Missing settings leave the section empty.
-                ProcedureSetting setting =( ProcedureSetting )settings.getProcedureSetting("UseUCMOption");
+                ProcedureSetting setting =settings.getProcedureSetting("UseUCMOption");
                     if( setting != null && setting.isEnabled() ){
                         sb.append( "ucm;\n");
                     }
@@ -375,7 +375,7 @@ public class ForecastableUnitHpfDiagnoseCodeGenerator
         try{
             ProcedureSettings settings = forecastableUnitRmi.getHierarchyLevel().getProject().openProjectPreferences().getProcedureSettings();
             if( settings != null ){
-                ProcedureSetting setting =( ProcedureSetting )settings.getProcedureSetting("UseRETAINCHOOSEOption");
+                ProcedureSetting setting =settings.getProcedureSetting("UseRETAINCHOOSEOption");
                     if( setting != null && setting.isEnabled() ){
                         // The macro reference is written as-is and is resolved by SAS when the
                         // code runs. If reading the settings fails, the option is silently left

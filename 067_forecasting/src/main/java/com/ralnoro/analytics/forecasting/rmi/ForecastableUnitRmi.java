@@ -576,7 +576,7 @@ implements ForecastableUnit, Serializable {
 				eventsOnly.add(name);
 			}
 		}
-		return (String[]) eventsOnly.toArray(new String[0]);
+		return eventsOnly.toArray(new String[0]);
 	}
 
 	/*
@@ -601,7 +601,7 @@ implements ForecastableUnit, Serializable {
 				ok.add(name);
 			}
 		}
-		return (String[]) ok.toArray(new String[0]);
+		return ok.toArray(new String[0]);
 	}
 
 	public void saveModelSelectionList(
@@ -3014,7 +3014,7 @@ implements ForecastableUnit, Serializable {
 	public String[] getExceptionNames() {
 		String[] names = new String[0];
 		if (listOfExceptions != null && listOfExceptions.size() > 0) {
-			names = (String[]) listOfExceptions.toArray(new String[0]);
+			names = listOfExceptions.toArray(new String[0]);
 		}
 		return names;
 	}
@@ -3197,7 +3197,7 @@ implements ForecastableUnit, Serializable {
 			throw new Exception(msg);
 		}
 		inputs.remove(inputs.size() - 1);
-		return (String[]) inputs.toArray(new String[inputs.size()]);
+		return inputs.toArray(new String[inputs.size()]);
     }    
 	public int getOverrideLockStatus() {
 		return this.overrideLockStatus;

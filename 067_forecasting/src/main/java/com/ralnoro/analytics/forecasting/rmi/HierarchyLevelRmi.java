@@ -458,7 +458,7 @@ public class HierarchyLevelRmi implements HierarchyLevel, Serializable
 			java.util.ArrayList forecastableUnitsArray = new java.util.ArrayList();
 			forecastableUnitsArray = findUnitsAtLevel(rootUnit,getLibName());
 			Object[] objects = forecastableUnitsArray.toArray(new ForecastableUnit[0]);
-			forecastableUnits = (ForecastableUnit[]) ((ForecastableUnit[]) objects);
+			forecastableUnits = ((ForecastableUnit[]) objects);
 		}
 		return forecastableUnits;
 	}
@@ -544,7 +544,7 @@ public class HierarchyLevelRmi implements HierarchyLevel, Serializable
 			mapWithNames.put(forecastableUnits[i].getFormattedName(),null);
 		}
 		Set keySet= mapWithNames.keySet();
-		String[] uniqueNames = (String[]) ((String[])keySet.toArray(new String[0]));
+		String[] uniqueNames = ((String[])keySet.toArray(new String[0]));
 		return uniqueNames;
 	}
 	/**
@@ -1373,7 +1373,7 @@ public class HierarchyLevelRmi implements HierarchyLevel, Serializable
 			}
 		} else {
 		   //get the unit corresponding to the key
-		   matchingUnit=(ForecastableUnit) (ForecastableUnit) unitsByKey.get(key);
+		   matchingUnit=(ForecastableUnit) unitsByKey.get(key);
 		}
 		return matchingUnit;
 	}

@@ -192,7 +192,7 @@ public class RemoteForecastingHierarchyRmiImpl extends
 			{
 			}
 		}
-		return (HierarchyFilter[]) ((HierarchyFilter[]) unitKeyFilters.toArray(new HierarchyFilter[0]));
+		return ((HierarchyFilter[]) unitKeyFilters.toArray(new HierarchyFilter[0]));
 	} 
     
 	public void addRemoteListener(RemoteSession session) throws RemoteException {

@@ -1566,7 +1566,7 @@ public class RemoteForecastingSessionRmiImpl extends UnicastRemoteObject
 						&& !libraryNames.contains(libname))
 					libraryNames.add(libname);
 			}
-			return (String[]) libraryNames.toArray(new String[0]);
+			return libraryNames.toArray(new String[0]);
 		} catch (Exception e) {
 			throw new RemoteException("Cannot retrieve SAS Library Names.", e);
 		}
@@ -1590,7 +1590,7 @@ public class RemoteForecastingSessionRmiImpl extends UnicastRemoteObject
 				} else if (metalib[i].isWritable())
 					libraryNames.add(libname);
 			}
-			return (String[]) libraryNames.toArray(new String[0]);
+			return libraryNames.toArray(new String[0]);
 		} catch (Exception e) {
 			throw new RemoteException("Cannot retrieve SAS Library Names.", e);
 		}

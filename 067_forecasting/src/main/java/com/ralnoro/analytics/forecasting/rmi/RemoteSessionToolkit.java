@@ -491,7 +491,7 @@ public static boolean submitSASCode(RemoteSession remoteSession, String code, bo
             
         RemoteWorkspaceSession rws = getCurrentRemoteWorkspaceSessionImpl(remoteSession);
         for (int i = 0; i < ptrs.size(); i++) {
-          int[] n = (int[]) (int[]) ptrs.get(i);
+          int[] n = (int[]) ptrs.get(i);
           String substmt = code.substring(n[0], n[1]);
           String desc = getProcFromCode(substmt);
           // Every chunk is submitted even after an earlier one logged errors. The result is true

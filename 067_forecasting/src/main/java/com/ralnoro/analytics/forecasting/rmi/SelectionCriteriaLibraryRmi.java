@@ -62,7 +62,7 @@ public class SelectionCriteriaLibraryRmi implements SelectionCriteriaLibrary, Se
   public String[] getCriteriaShortNames() {
     Set keys = map.keySet();
     
-    return (String[])(String[])keys.toArray(new String[0]);
+    return (String[])keys.toArray(new String[0]);
   }
   
   /**

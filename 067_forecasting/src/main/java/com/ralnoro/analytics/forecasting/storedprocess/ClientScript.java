@@ -225,7 +225,7 @@ public class ClientScript implements Serializable {
 					+ " (embedded) encountered");
 		}
 
-		return (ClientScript[]) scripts.toArray(new ClientScript[0]);
+		return scripts.toArray(new ClientScript[0]);
 	}
 
 }

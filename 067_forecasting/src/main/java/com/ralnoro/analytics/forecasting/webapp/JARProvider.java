@@ -429,13 +429,13 @@ public class JARProvider extends HttpServlet {
     private static String getPluginName(String jarName) {
         // Lookup order is signed, then JavaHelp, then unsigned. An empty plugin name counts as
         // absent.
-        String pluginName=(String) getFSMainJars().get(jarName);
+        String pluginName=getFSMainJars().get(jarName);
         if(pluginName == null || pluginName.length() == 0) {
         	//it could be in the jh jars list
-        	pluginName=(String) getFSJhJars().get(jarName);
+        	pluginName=getFSJhJars().get(jarName);
             if(pluginName == null || pluginName.length() == 0) {
 	        	//it could be in the unsigned jars list
-	        	pluginName=(String) getFSUnsignedJars().get(jarName);
+	        	pluginName=getFSUnsignedJars().get(jarName);
             }
         }
         return pluginName;

@@ -212,11 +212,11 @@ public abstract class Polynomial implements Serializable {
 
         // The first coefficient sets the rule: every later one must match it in being missing
         // (NaN) or not. Example: 0.5 then NaN is invalid, and NaN then NaN is valid.
-        PolynomialTerm coeff = (PolynomialTerm)
+        PolynomialTerm coeff =
                 (PolynomialTerm) clist.toArray()[0];
         boolean firstNonMissingFound = !Double.isNaN(coeff.getCoefficient());
         for (int i = 1; i < clist.size(); i++) {
-            coeff = (PolynomialTerm)
+            coeff =
                     (PolynomialTerm) clist.toArray()[i];
             if (firstNonMissingFound) {
                 if (Double.isNaN(coeff.getCoefficient())) {
@@ -241,7 +241,7 @@ public abstract class Polynomial implements Serializable {
      */
     public boolean isFirstCoeffNaN() {
         // Needs at least one term; an empty polynomial throws ArrayIndexOutOfBoundsException here.
-        return Double.isNaN(((PolynomialTerm)
+        return Double.isNaN((
                 (PolynomialTerm) this.getCoefficients().toArray()[0]).
                 getCoefficient());
     }

@@ -163,7 +163,7 @@ public abstract class AbstractHandler extends DefaultHandler
 		String transformType = getAttributeValueNamed(attrs, "transform", defaultType);
 		String avgOption = getAttributeValueNamed(attrs, "option", defaultAveragingOption);
 		// A missing parameter becomes 0.0, so setParameter always receives a number here.
-		double parm = (double)getAttributeDoubleValueNamed(attrs, "parameter", 0.0);
+		double parm = getAttributeDoubleValueNamed(attrs, "parameter", 0.0);
 		Transform transform = Transform.createTransformType(transformType);
 
 		transform.setAveragingOption(avgOption);

@@ -38,7 +38,7 @@ public class EsmValidator extends ModelValidator
 
     public boolean isValid(Esm model)
       {
-        Integer flags = (Integer) ACTIVE_MAP.get(model.getForecastMethod());
+        Integer flags = ACTIVE_MAP.get(model.getForecastMethod());
         if (flags == null)
           throw new IllegalStateException("ESM validator encountered unexpected method: "+model.getForecastMethod());
         // One slot per set bit, filled in flag order. For example, 11 has three bits and gives

@@ -921,7 +921,7 @@ public class DataSpecificationRmi implements DataSpecification, Serializable {
 				if (isNumeric) {
 					// Numeric levels that can be judged locally are accepted or rejected here.
 					// Only long values (status 2) go to the server.
-					String[] values = (String[])((Set)distinctRawValues).toArray(new String[0]);					
+					String[] values = (String[])(distinctRawValues).toArray(new String[0]);					
 					int status = DataSpecificationRmi.validateNumericValuesForRetrievalCheck(values);
 					if (status > 0) {
 						if (status == 1) {
@@ -3508,7 +3508,7 @@ public class DataSpecificationRmi implements DataSpecification, Serializable {
 						null,
 						e);
 			}
-			return (Double [])periods.toArray(new Double[0]);
+			return periods.toArray(new Double[0]);
 		}
 
 /*
@@ -3586,7 +3586,7 @@ public class DataSpecificationRmi implements DataSpecification, Serializable {
 						e);
 			}
 
-			return (Double [])periods.toArray(new Double[0]);
+			return periods.toArray(new Double[0]);
 		}
 		
 		/**
@@ -3627,7 +3627,7 @@ public class DataSpecificationRmi implements DataSpecification, Serializable {
 						e);
 			}
 
-			return (Double [])periods.toArray(new Double[0]);
+			return periods.toArray(new Double[0]);
 		}
 		
 		/**

@@ -95,7 +95,7 @@ public class TimeSeriesRmi implements TimeSeries, Serializable {
 			throw new TimeSeriesException(new IllegalArgumentException("Wrong index: " + index));
 		}
 
-		return (TimeSeriesPoint) timeSeriesPoints.get(index);
+		return timeSeriesPoints.get(index);
 	}
 
 	public void addTimeSeriesPoint(TimeSeriesPoint timeSeriesPoint) {

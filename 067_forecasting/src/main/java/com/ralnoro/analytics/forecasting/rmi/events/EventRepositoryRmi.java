@@ -497,7 +497,7 @@ public class EventRepositoryRmi implements EventRepository, Serializable {
 				}
 			}
 		}
-		return (String[]) modelNames.toArray(new String[0]);
+		return modelNames.toArray(new String[0]);
 	}
 
 	/**

@@ -970,7 +970,7 @@ public class RemoteEventRepositoryRmiImpl extends UnicastRemoteObject
 			} catch (SQLException e) {}
 		}
 		
-		return (String[])list.toArray(new String[0]);
+		return list.toArray(new String[0]);
 	}
 
 

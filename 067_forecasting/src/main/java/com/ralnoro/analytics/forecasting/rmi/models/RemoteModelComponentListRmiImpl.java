@@ -83,7 +83,7 @@ public class RemoteModelComponentListRmiImpl extends UnicastRemoteObject impleme
             }
             catch (SQLException ex) {};
         }        
-        return (String[])(String[])l.toArray(new String[l.size()]);
+        return (String[])l.toArray(new String[l.size()]);
     }
     
     /**

@@ -147,7 +147,7 @@ public class OverrideCache
 					OverridePoint p;
 					Iterator iter = newOverridePoints.iterator();
 					while(iter.hasNext()){
-						p = (OverridePoint)((OverridePoint)iter.next());
+						p = ((OverridePoint)iter.next());
 						// New points with a NaN override or outside the horizon are skipped.
 						if(Double.isNaN(p.getOverride())) continue;
 						if(isHorizonStartValid && (p.getTimeIDValue()<horizonStart)) continue;

@@ -489,7 +489,7 @@ public class OverrideProcessorRmi implements OverrideProcessor, Serializable {
 			return;
 		}
 	
-		OverrideConflictRoot topRoot = (OverrideConflictRoot)conflicts.getFirstRoot();
+		OverrideConflictRoot topRoot = conflicts.getFirstRoot();
 		try {
 			String topConflictLevel = topRoot.getLibName();
 			int topConflictLevelIndex = 0;
@@ -719,7 +719,7 @@ public class OverrideProcessorRmi implements OverrideProcessor, Serializable {
 					if (overrideCache.isCurrent(fUnit, ovrdType, horizonStart, horizonEnd)) {
 						// On a cache hit the cached overrides are returned without a server call.
 						// A miss flushes the cache, and the server fetch below refills it.
-						return (Overrides)overrideCache.getOverrides();
+						return overrideCache.getOverrides();
 					} else {
 						overrideCache.flushCache();
 					}

@@ -1186,7 +1186,7 @@ public class ForecastingProjectRmi implements ForecastingProject, Serializable {
 		try {
 			boolean createDirectoryStructure = false;
 			forecastingHierarchy = dataSpecification.getHierarchy(createDirectoryStructure);
-			hierarchyLevels = (HierarchyLevelRmi[]) (HierarchyLevelRmi[]) forecastingHierarchy.getHierarchyLevels();
+			hierarchyLevels = (HierarchyLevelRmi[]) forecastingHierarchy.getHierarchyLevels();
 			// The last hierarchy level is taken as the accumulation source. An empty level array
 			// fails here with an index of -1. The cast needs the hierarchy to return a
 			// HierarchyLevelRmi[] at runtime, not just its supertype.

@@ -185,7 +185,7 @@ public abstract class SamplesManager {
 		// leaves neither the old nor a new report.
 		try {
 			FolderInterface folder = MetadataHelper.getLazyPath(root, report.getPath());
-			StoredProcessInterface stp = (StoredProcessInterface)folder.getItemByClass(report.getName(), StoredProcessInterface.class);
+			StoredProcessInterface stp = folder.getItemByClass(report.getName(), StoredProcessInterface.class);
 			// A stored process exists already?
 			if(stp != null) {
 				// Ignore and do not proceed to delete...
