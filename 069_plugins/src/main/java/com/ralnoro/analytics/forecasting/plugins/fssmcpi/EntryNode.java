@@ -459,7 +459,7 @@ public class EntryNode extends AbstractNode implements ElementInterface {
     UserContext userContext = adapter.getSession().getUserDescription();
     // The user's action map must hold a Boolean for MANAGE_PROJECTS, or the unboxing fails.
     // Without that right, every action below is disabled.
-    boolean flag = ((Boolean) userContext.actions.get(UserAction.MANAGE_PROJECTS)).booleanValue();
+    boolean flag = userContext.actions.get(UserAction.MANAGE_PROJECTS).booleanValue();
     copyAction.setEnabled(flag && ProjectActionHelper.canCopy(projDesc));
     renameAction.setEnabled(flag && ProjectActionHelper.canRename(projDesc));
     deleteAction.setEnabled(flag && ProjectActionHelper.canDelete(projDesc));

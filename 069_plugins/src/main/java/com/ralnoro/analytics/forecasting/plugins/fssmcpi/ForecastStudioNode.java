@@ -373,9 +373,9 @@ public class ForecastStudioNode extends AbstractNode
     {
         ImageIcon icon = null;
         if(size == 16)
-            icon = (ImageIcon)bundle.getImageIcon("Common.EnvironmentIcon.16.image");
+            icon = bundle.getImageIcon("Common.EnvironmentIcon.16.image");
         else
-             icon = (ImageIcon)bundle.getImageIcon("Common.EnvironmentIcon.16.image");
+             icon = bundle.getImageIcon("Common.EnvironmentIcon.16.image");
         return icon;
     }
     /**
@@ -608,9 +608,9 @@ public class ForecastStudioNode extends AbstractNode
        // Each of these lookups expects a Boolean under its UserAction key. A missing key makes the
        // unboxing throw NullPointerException, which this method does not catch and which escapes
        // getContextMenuActions.
-       boolean manageEnv = ((Boolean)userContext.actions.get(UserAction.MANAGE_ENVIRONMENTS)).booleanValue();
-       boolean manageProject = ((Boolean)userContext.actions.get(UserAction.MANAGE_PROJECTS)).booleanValue();
-       boolean manageProjectAccess = ((Boolean)userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS)).booleanValue();
+       boolean manageEnv = userContext.actions.get(UserAction.MANAGE_ENVIRONMENTS).booleanValue();
+       boolean manageProject = userContext.actions.get(UserAction.MANAGE_PROJECTS).booleanValue();
+       boolean manageProjectAccess = userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS).booleanValue();
        this.renameEnvAction.setEnabled(manageEnv);
        this.deleteEnvAction.setEnabled(manageEnv);
        this.unregisterEnvAction.setEnabled(manageEnv);
@@ -628,7 +628,7 @@ public class ForecastStudioNode extends AbstractNode
          this.purgeAction.setEnabled(manageEnv);
          this.batchRegister.setEnabled(manageProject);
         }
-     	   boolean viewEnv = ((Boolean)userContext.actions.get(UserAction.VIEW_ENVIRONMENT_DETAILS)).booleanValue();
+     	   boolean viewEnv = userContext.actions.get(UserAction.VIEW_ENVIRONMENT_DETAILS).booleanValue();
         this.envPropertyAction.setEnabled(viewEnv);
     	    this.unarchiveProjectScreenAction.setEnabled(manageProject);
 
@@ -706,7 +706,7 @@ public class ForecastStudioNode extends AbstractNode
         TreeNode node;
         // An index outside the child list throws IndexOutOfBoundsException. Entries that are not
         // TreeNodes are reported as null.
-        Object obj = ((Object) getNodeList().get(index));
+        Object obj = getNodeList().get(index);
         if (obj instanceof TreeNode)
         {
             node = (TreeNode) obj;
@@ -739,7 +739,7 @@ public class ForecastStudioNode extends AbstractNode
         {
             // Only the first item is used, which is the one added by the constructor. Calling this
             // with an empty list would throw IndexOutOfBoundsException.
-            item = (TableItem) (TableItem) m_itemsList.get(0);
+            item = (TableItem) m_itemsList.get(0);
         }
         return item;
     }

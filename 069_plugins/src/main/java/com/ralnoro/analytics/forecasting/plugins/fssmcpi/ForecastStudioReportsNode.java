@@ -410,7 +410,7 @@ public class ForecastStudioReportsNode extends AbstractNode implements ElementIn
 		
 		// The user's action map must hold a Boolean for MANAGE_REPORTS, or this throws. The one
 		// flag enables or disables all four actions together.
-		boolean flag = ((Boolean)userContext.actions.get(UserAction.MANAGE_REPORTS)).booleanValue();
+		boolean flag = userContext.actions.get(UserAction.MANAGE_REPORTS).booleanValue();
 		
 		this.deployAction.setEnabled(flag);
 		this.removeAction.setEnabled(flag);
@@ -454,7 +454,7 @@ public class ForecastStudioReportsNode extends AbstractNode implements ElementIn
     {
 		// An index outside the list throws IndexOutOfBoundsException. Entries that are not
 		// TreeNodes come back as null.
-		Object obj = (Object)(getNodeList().get(i));
+		Object obj = (getNodeList().get(i));
 		TreeNode node;
 		if(obj instanceof TreeNode)
         {
@@ -488,7 +488,7 @@ public class ForecastStudioReportsNode extends AbstractNode implements ElementIn
     {
 		TableItem item = null;
 		if(m_itemsList !=null)
-			item = (TableItem)(TableItem)m_itemsList.get(0);
+			item = (TableItem)m_itemsList.get(0);
 		return item;
 	}
     /** 

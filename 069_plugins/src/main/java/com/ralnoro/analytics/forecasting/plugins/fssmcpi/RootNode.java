@@ -207,7 +207,7 @@ public class RootNode extends AbstractNode{
 		// unboxing.
 		UserContext userContext = adapter.getSession().getUserDescription();
 		//on the basis of the user's allowed actions decide whether the MANAGE action is allowed or not
-		boolean flag = ((Boolean)userContext.actions.get(UserAction.MANAGE_ENVIRONMENTS)).booleanValue();
+		boolean flag = userContext.actions.get(UserAction.MANAGE_ENVIRONMENTS).booleanValue();
 		newEnvAction.setEnabled(flag);
 		registerEnvAction.setEnabled(flag);
 	}

@@ -87,7 +87,7 @@ public class TableItem implements ElementInterface {
 	 * Returns the stored name unchanged.
 	 */
 	public String getLocalizedName(){
-		String name=(String)getName();
+		String name=getName();
 		return name;
 	}
 	

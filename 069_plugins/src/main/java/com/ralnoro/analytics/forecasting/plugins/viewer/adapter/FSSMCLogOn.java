@@ -119,7 +119,7 @@ public class FSSMCLogOn implements SwingLogonHandler{
     					rb.getString("FsApp.default.title"),
     					JOptionPane.ERROR_MESSAGE);  
     			logger.error("No compatible Forecast Server product available through the current connection");
-    			((RootNode)(RootNode)myplugin.getRootNode()).looseFocus();
+    			((RootNode)myplugin.getRootNode()).looseFocus();
     			return null;
     		}
     		
@@ -129,7 +129,7 @@ public class FSSMCLogOn implements SwingLogonHandler{
             }
             
             logger.error("Failed to create a Forecast Server session for the current user -- not a product user?");
-            ((RootNode)(RootNode)myplugin.getRootNode()).looseFocus();
+            ((RootNode)myplugin.getRootNode()).looseFocus();
             return null;
         }
 
@@ -262,7 +262,7 @@ public class FSSMCLogOn implements SwingLogonHandler{
 			}
 
 			// check if user has the privilege to use this plugin
-			if (!((Boolean) session.getUserDescription().actions.get(UserAction.USE_PLUGIN)).booleanValue()) {
+			if (!session.getUserDescription().actions.get(UserAction.USE_PLUGIN).booleanValue()) {
 				session.close();
 				GenericOptionPane.showMessageDialog(
 					parentComponent, 

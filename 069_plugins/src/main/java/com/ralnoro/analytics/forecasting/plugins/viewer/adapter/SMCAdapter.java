@@ -209,7 +209,7 @@ public class SMCAdapter implements PluginAdapter {
     	// The project node is found by environment name. If there is no such node, no refresh and
     	// no event happen.
     	NodeInterface rootNode = (RootNode) myplugin.getRootNode();
-    	NodeInterface node =(NodeInterface) ((RootNode) rootNode).getProjectNode(envName);
+    	NodeInterface node =((RootNode) rootNode).getProjectNode(envName);
     	if (node != null) {
 			node.getTreePath();
 
@@ -248,7 +248,7 @@ public class SMCAdapter implements PluginAdapter {
 		// list. A load failure that is not handled throws before the tree is touched.
 		refreshReports(envName);
 		NodeInterface rootNode = (RootNode) myplugin.getRootNode();
-    	NodeInterface node =(NodeInterface) ((RootNode) rootNode).getReportNode(envName);
+    	NodeInterface node =((RootNode) rootNode).getReportNode(envName);
     	if (node != null) {
 			node.getTreePath();
 

@@ -140,7 +140,7 @@ public class BatchCommonScreen extends AbstractPluginScreen implements ProjectIn
 				}
 			};
 			newThread.start();
-        screenProperties = (ScreenProperties) uiProp;
+        screenProperties = uiProp;
 		m_operation=operation;
 		createUI();
         setResizeable(false);

@@ -111,7 +111,7 @@ public class CrossServerDialog extends AbstractPluginScreen implements ProjectIn
 			{
 				// Assumes the screen is hosted in a JDialog. Any other window type fails this
 				// cast.
-				JDialog appWindow = (JDialog)(JDialog)SwingUtilities.getWindowAncestor(getViewComponent());
+				JDialog appWindow = (JDialog)SwingUtilities.getWindowAncestor(getViewComponent());
 
 				RemoteFileSelectorHelper fileSelectorHelper = adapter.getSession().getRemoteFileSelectorHelper();
 
@@ -133,7 +133,7 @@ public class CrossServerDialog extends AbstractPluginScreen implements ProjectIn
 				// Only the first selected path is used.
 				if((filePaths != null) && (filePaths.size()>0))
 				{
-					m_srcPathTextField.setText((String)filePaths.get(0));
+					m_srcPathTextField.setText(filePaths.get(0));
 				}
 			}
 		});
@@ -151,7 +151,7 @@ public class CrossServerDialog extends AbstractPluginScreen implements ProjectIn
 			 */
 			public void actionPerformed(ActionEvent ae)
 			{
-				JDialog appWindow = (JDialog)(JDialog)SwingUtilities.getWindowAncestor(getViewComponent());
+				JDialog appWindow = (JDialog)SwingUtilities.getWindowAncestor(getViewComponent());
 
 				RemoteFileSelectorHelper fileSelectorHelper = adapter.getSession().getRemoteFileSelectorHelper();
 
@@ -170,7 +170,7 @@ public class CrossServerDialog extends AbstractPluginScreen implements ProjectIn
 						"");
 				if((filePaths != null) && (filePaths.size()>0))
 				{
-					m_destPathTextField.setText((String)filePaths.get(0));
+					m_destPathTextField.setText(filePaths.get(0));
 				}
 			}
 		});

@@ -99,7 +99,7 @@ public class EnvironmentPropScreen extends AbstractPluginScreen {
         // The cast unboxes the map value, so the actions map must hold
         // MANAGE_ENVIRONMENT_SETTINGS; a missing key throws NullPointerException here rather than
         // reading as false.
-        isManageEnvFlag = (Boolean)userContext.actions.get(UserAction.MANAGE_ENVIRONMENT_SETTINGS);
+        isManageEnvFlag = userContext.actions.get(UserAction.MANAGE_ENVIRONMENT_SETTINGS);
         setTitle( rb.getString("EnvironmentPropScreen.title.txt"));
         // createUI must run before the help setup below, because it creates buttonPanel and
         // mainPanel, which would otherwise still be null.

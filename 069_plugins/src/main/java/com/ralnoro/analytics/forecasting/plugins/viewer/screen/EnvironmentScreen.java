@@ -132,7 +132,7 @@ public class EnvironmentScreen extends AbstractPluginScreen {
                 // kept.
                 List<String> selections = remoteFileSelectorHelper.browseWorkspaceFileSystem((String) m_hostNameCb.getSelectedItem(), dialog, rb.getString("Environment.RFS.title.txt"), true, 2, RemoteFileSelectorHelper.SelectorMode.FOLDERS, true, false, null, null, "");
                 if (selections != null && selections.size() > 0) {
-                    m_envLocationField.setText((String) selections.get(0));
+                    m_envLocationField.setText(selections.get(0));
                 }
             }
         });
@@ -159,7 +159,7 @@ public class EnvironmentScreen extends AbstractPluginScreen {
                             remoteFileSelectorHelper.browseSASFolders(dialog, rb.getString("Report.RFS.title.txt"), true, 2, RemoteFileSelectorHelper.SelectorMode.FOLDERS, true, false, null, null, "");
 
                     if (selections != null && selections.size() > 0) {
-                        m_reportTextField.setText((String) selections.get(0));
+                        m_reportTextField.setText(selections.get(0));
                     }
                 } finally {
                     Thread.currentThread().setContextClassLoader(previousLoader);

@@ -173,7 +173,7 @@ public class MoveScreen extends AbstractPluginScreen implements
 				{
 					public void actionPerformed(ActionEvent e)
 					{
-						doDefaultButtonAction(e, (boolean) false);
+						doDefaultButtonAction(e, false);
 					}
 				});
 			}

@@ -148,8 +148,8 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen{
     	UserContext userContext = adapter.getSession().getUserDescription();
     	// Capabilities come from the session's user context; the project-level checks below narrow
     	// them for this project.
-    	projectAccessCapability = (Boolean) userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS);
-    	manageProjectCapability = (Boolean) userContext.actions.get(UserAction.MANAGE_PROJECTS);
+    	projectAccessCapability = userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS);
+    	manageProjectCapability = userContext.actions.get(UserAction.MANAGE_PROJECTS);
     	canManageAccess = ProjectActionHelper.canManageAccess(projDesc);
     	canManageMetadata = ProjectActionHelper.canManageMetadata(projDesc);
     	canUpdateVersion = ProjectActionHelper.canUpdateVersion(projDesc);
@@ -502,7 +502,7 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen{
      */
     public void doOkButtonAction() throws SMCPluginException {
 		if(!checkIfProjectInUse(properties.getCurrentProjectName()) && projectAccessCapability){			
-			final JDialog dialog = (JDialog)(JDialog)
+			final JDialog dialog = (JDialog)
 	        SwingUtilities.getWindowAncestor(getViewComponent());
 			Container parent = (Container)properties.getParentComponent();
 			NewBusyIndicatorWindow busyWindow = null;

@@ -228,7 +228,7 @@ public class RegisterProjectScreen extends AbstractPluginScreen {
                 
             	// Assumes the screen is hosted in a JDialog; the confirm prompt is parented to it
             	// and it is disposed once the user confirms.
-            	final JDialog dialog = (JDialog) (JDialog) SwingUtilities.getWindowAncestor((Component) e.getSource());
+            	final JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor((Component) e.getSource());
 
                 int result = GenericOptionPane.showConfirmDialog(dialog,
                         rb.getString("RegisterProjectScreen.confirm.message.txt"),

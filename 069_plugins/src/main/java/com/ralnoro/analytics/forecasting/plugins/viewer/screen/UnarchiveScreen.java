@@ -235,7 +235,7 @@ public class UnarchiveScreen extends AbstractPluginScreen {
 								_btnOK.setEnabled(true);
 							} else {
 								// The cast assumes this screen is hosted in a JDialog.
-								JDialog dialog = (JDialog) (JDialog) SwingUtilities
+								JDialog dialog = (JDialog) SwingUtilities
 										.getWindowAncestor((Component) e.getSource());
 								GenericOptionPane.showMessageDialog(dialog,
 										rb.getString("UnarchiveScreen.error.archiveFileNotExist.txt"),
@@ -247,7 +247,7 @@ public class UnarchiveScreen extends AbstractPluginScreen {
 							}
 						} catch (ForecastingSessionException ex) {
 							logger.debug("Exception encountered", ex);
-							JDialog dialog = (JDialog) (JDialog) SwingUtilities
+							JDialog dialog = (JDialog) SwingUtilities
 									.getWindowAncestor((Component) e.getSource());
 							GenericOptionPane.showErrorDialog(dialog,
 									rb.getString("UnarchiveScreen.archivedProjectName.error.message.txt"),
@@ -363,7 +363,7 @@ public class UnarchiveScreen extends AbstractPluginScreen {
             @Override
             public void actionPerformed(ActionEvent e) {
                 try {
-                    JDialog dialog = (JDialog) (JDialog) SwingUtilities.getWindowAncestor(getViewComponent());
+                    JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(getViewComponent());
                     RemoteFileSelectorHelper remoteFileSelectorHelper = adapter.getSession()
                             .getRemoteFileSelectorHelper();   
                     // The first filter matches every file with "*". The second limits the list to
@@ -440,7 +440,7 @@ public class UnarchiveScreen extends AbstractPluginScreen {
 	 */
 	@Override
     public void doDefaultButtonAction(final ActionEvent ae) {
-        final JDialog dialog = (JDialog) (JDialog) SwingUtilities.getWindowAncestor((Component) ae.getSource());
+        final JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor((Component) ae.getSource());
         
         NewBusyIndicatorWindow busyWindow = null;
     	
@@ -557,7 +557,7 @@ public class UnarchiveScreen extends AbstractPluginScreen {
     private boolean checkIfProjectExists(final String projName, final ActionEvent e)
 			throws ForecastingSessionException, SMCPluginException {
 		ProjectDescription description = adapter.getProjectDescription(screenProperties.getEnvironmentName(), projName);
-		final JDialog dialog = (JDialog) (JDialog) SwingUtilities.getWindowAncestor((Component) e.getSource());
+		final JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor((Component) e.getSource());
 
 		if (description != null) {		
 			// Fills the {0} placeholder in the "project in use" message with the project name.

@@ -73,8 +73,8 @@ public class UpdateProjOptions {
 		this.isBatchUpdate = isBatchOp;
 		// Both permission flags must be read before createUI, because initComponents uses them to
 		// enable the reset and use-data boxes.
-		importDataFlag = (Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA);
-		modelSelectionFlag= (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION);
+		importDataFlag = userContext.actions.get(UserAction.IMPORT_NEW_DATA);
+		modelSelectionFlag= userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION);
 
 		createUI();
 		registerListeners();

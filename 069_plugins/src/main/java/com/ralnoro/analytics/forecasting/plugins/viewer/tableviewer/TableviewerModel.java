@@ -110,7 +110,7 @@ public class TableviewerModel {
 		SASFormat format = SASFormat.getInstance(pattern);
 		// The stored value is read as seconds and divided by 86400 to get the days the MMDDYY8
 		// date format expects, e.g. 172800 becomes 2.0.
-		String formatted = format.format(new Double((double) tableMetaData
+		String formatted = format.format(new Double(tableMetaData
 				.getCrdate() / 86400));
 
 		return formatted;
@@ -128,7 +128,7 @@ public class TableviewerModel {
 
 		SASFormat format = SASFormat.getInstance(pattern);
 		// Same seconds-to-days conversion as getDateCreated.
-		String formatted = format.format(new Double((double) tableMetaData
+		String formatted = format.format(new Double(tableMetaData
 				.getModate() / 86400));
 
 		return formatted;

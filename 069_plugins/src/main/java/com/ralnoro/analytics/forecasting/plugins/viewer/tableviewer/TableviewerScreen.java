@@ -162,8 +162,8 @@ public class TableviewerScreen extends AbstractPluginScreen implements
       Dimension size = ScreenSettings.getScreenSize();
       // Width is 4/5 of the screen and height is 3/5 of that width, using integer division. E.g. a
       // 1920-wide screen gives 1536 x 921.
-      int width = (int)((size.width * 4) / 5);
-      int height = (int)((width * 3) / 5);
+      int width = ((size.width * 4) / 5);
+      int height = ((width * 3) / 5);
       return new Dimension(width, height);
     }
 

@@ -221,7 +221,7 @@ public class ArchiveTableModel extends AbstractTableModel {
         			return true;
             // The name column can be edited only on a selected row.
             case 2: 
-            	Boolean checkBoxSelection = (Boolean)selectionList[row];
+            	Boolean checkBoxSelection = selectionList[row];
             	if(checkBoxSelection.booleanValue()) 
             		return true;
             	else
@@ -231,7 +231,7 @@ public class ArchiveTableModel extends AbstractTableModel {
             case 3: // Check for AbstractArchiveScreen 
             	if (!isArchiveAction)
             		return false;
-            	Boolean chkBoxSelection = (Boolean)selectionList[row];
+            	Boolean chkBoxSelection = selectionList[row];
             	if(chkBoxSelection.booleanValue()) 
             		return true;
             	else
