@@ -111,7 +111,7 @@ public class ToggleViewGroup {
 
     public ToggleView[] getToggleViews() {
         // Callers get an array, so changing it does not change the group.
-        return (ToggleView[]) (ToggleView[]) toggleList.toArray(new ToggleView[0]);
+        return (ToggleView[]) toggleList.toArray(new ToggleView[0]);
     }
 
     public ToggleView getSelectedView() {

@@ -70,9 +70,9 @@ public class SortButtonRenderer extends DefaultTableCellRenderer implements Tabl
         if (obj != null) {
             if (((Integer)obj).intValue() == DOWN) {
                 // Any stored value other than DOWN selects the up-arrow renderer.
-                button = (DefaultTableCellRenderer)downButton;
+                button = downButton;
             } else {
-                button = (DefaultTableCellRenderer)upButton;
+                button = upButton;
             }
         }
         if (alignments != null && column < alignments.length) {

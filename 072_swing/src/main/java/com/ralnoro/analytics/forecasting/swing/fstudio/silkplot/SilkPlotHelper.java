@@ -46,7 +46,7 @@ public class SilkPlotHelper {
         graph.setZoomFactor(1, 50.0);
 
         // show or hide the legend as the model asks
-        LegendObjectJ2D  legend = (LegendObjectJ2D) (Object) graph.getLegend("Group");
+        LegendObjectJ2D  legend = (LegendObjectJ2D) graph.getLegend("Group");
         // The "Group" legend must exist, because it is used without a null check.
         legend.setVisible(plotModel.showLegend());
 

@@ -85,7 +85,7 @@ public class ExtendedDesktopPane extends JDesktopPane implements AdjustmentListe
             double floor = Math.floor(sqrt);
             double ncols = Math.ceil(sqrt);
             double nrows = 0.0;
-            double lgsq = (double) floor * floor;
+            double lgsq = floor * floor;
             // Rows of floor frames are enough while nframes is at most floor*(floor+1).
             if (nframes <= lgsq + floor) {
                 nrows = floor;
@@ -217,8 +217,8 @@ public class ExtendedDesktopPane extends JDesktopPane implements AdjustmentListe
         _nextY = 0;
         Dimension dim = getFrameSize();
 
-        int width = (int) dim.width;
-        int height = (int) dim.height;
+        int width = dim.width;
+        int height = dim.height;
 
         // Walks from the back child to the front, so the front frame gets the largest offset and
         // is the one activated.
@@ -286,7 +286,7 @@ public class ExtendedDesktopPane extends JDesktopPane implements AdjustmentListe
         double ceil = Math.ceil(sqrt);
         int y;
         int x;
-        double lgsq = (double) floor*floor;
+        double lgsq = floor*floor;
 
         // Examples: 1 gives (1,1), 2 gives (2,1), 3 gives (1,2), 4 gives (2,2), 5 gives (3,1), 6
         // gives (3,2), 7 gives (1,3), 9 gives (3,3). After a perfect square, a new column fills

@@ -165,7 +165,7 @@ public class DynamicDrillDownTableModel extends AbstractTableModel {
 		// Each cell calls the column's getter through reflection on a freshly built child. A null
 		// parameter list selects the no-argument method. Any failure, whether a bad column, a
 		// missing method or an exception inside the getter, shows as null.
-		TreeNode node = (TreeNode)currNode.getChildAt(row);
+		TreeNode node = currNode.getChildAt(row);
 		try {
 			Method method = node.getClass().getMethod(methodNames[column], null);
 			if (method == null)

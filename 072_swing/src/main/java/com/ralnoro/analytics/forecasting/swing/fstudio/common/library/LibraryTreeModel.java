@@ -74,7 +74,7 @@ public class LibraryTreeModel implements TreeModel {
      */
     public void valueForPathChanged(TreePath path, Object newValue){
         if (_listenerList != null) {
-            TreeModelListener[] l = (TreeModelListener[]) (TreeModelListener[]) _listenerList.getListeners(TreeModelListener.class);
+            TreeModelListener[] l = _listenerList.getListeners(TreeModelListener.class);
 
             if (l != null) {
                 for (int i = 0; i < l.length; i++) {

@@ -117,14 +117,14 @@ public class DefaultSelectableCardView implements SelectableCardView,
   {
     CardLayout cl = (CardLayout) _cardPanel.getLayout();
     cl.invalidateLayout(_cardPanel);
-    cl.show((JPanel) _cardPanel, key);
+    cl.show(_cardPanel, key);
   }
 
   public void clear()
   {
     // Select a generic card
     CardLayout cl = (CardLayout) _cardPanel.getLayout();
-    cl.show((JPanel) _cardPanel, NULL);
+    cl.show(_cardPanel, NULL);
   }
   
   // implemenation of TreeSelectionListener interface

@@ -79,7 +79,7 @@ public class OpenProject extends AbstractAction implements ReceiverAction {
 			openSelectedProject();
 			ForecastingProjectHolder currProject = _sessionHolder
 					.getCurrentProject();
-			ProjectEvent openEvent = (ProjectEvent) currProject
+			ProjectEvent openEvent = currProject
 					.createDomainEvent(0);
 			openEvent.fire();
 

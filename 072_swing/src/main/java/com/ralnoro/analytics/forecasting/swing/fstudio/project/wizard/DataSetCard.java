@@ -690,7 +690,7 @@ public class DataSetCard extends WizardPage
           GenericOptionPane.showErrorDialog(null, 
                                             rb.getString("Wizard.errorDialog.message.txt"), 
                                             rb.getString("Wizard.errorDialog.title.txt"),
-                                            (ForecastingException) fe);
+                                            fe);
           return false;
         }
                			            

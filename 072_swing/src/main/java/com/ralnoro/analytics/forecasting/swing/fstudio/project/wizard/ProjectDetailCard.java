@@ -626,7 +626,7 @@ public class ProjectDetailCard extends WizardPage {
 	}
 	
 	// Sorting relies on Integer natural ordering.
-	Object[] countArray = (Object[])countList.toArray(); 
+	Object[] countArray = countList.toArray(); 
 	Arrays.sort(countArray);
 	//find the first gap in the sorted suffixes
 	int cnum = ((Integer)countArray[0]).intValue();

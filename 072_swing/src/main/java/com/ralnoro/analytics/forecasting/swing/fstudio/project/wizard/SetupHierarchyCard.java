@@ -1045,7 +1045,7 @@ public class SetupHierarchyCard extends WizardPage {
 						msg = rb.getString("DataVariableCard.UnidentifiedIntervalError.txt");
 				} else {
 					Object [] args = {e.getLocalizedMessage()};
-					msg = MessageFormat.format(msg, (Object [])args);	
+					msg = MessageFormat.format(msg, args);	
 		 			msg = rb.getString ("DataVariableCard." + msg + ".txt");
 				}
 

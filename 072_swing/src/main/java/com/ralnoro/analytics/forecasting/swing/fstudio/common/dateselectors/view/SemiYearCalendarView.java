@@ -134,7 +134,7 @@ public class SemiYearCalendarView extends BaseCalendarView {
 		  Date semiYearDate = (Date) _monthCombo.getSelectedItem();
 		  // The month is read in GMT, the same zone the combo renderer uses, so the month stored
 		  // matches the month name shown.
-		  java.util.Calendar myCal = (java.util.Calendar)GMTCalendar.getInstance();
+		  java.util.Calendar myCal = GMTCalendar.getInstance();
 		  myCal.setTime(semiYearDate);
 		  int month = myCal.get(java.util.Calendar.MONTH);
 		  
@@ -147,7 +147,7 @@ public class SemiYearCalendarView extends BaseCalendarView {
 		  
 		  if(getSelectedDatesView().getSelectedList()!=null){
 				CustomSortedListModel model = 
-					(CustomSortedListModel)getSelectedDatesView().getSelectedListModel();
+					getSelectedDatesView().getSelectedListModel();
 				model.addElement(myCal.getTime());
 				// The first date added becomes the selected row, so the list is never left with
 				// entries but no selection after its first add.
