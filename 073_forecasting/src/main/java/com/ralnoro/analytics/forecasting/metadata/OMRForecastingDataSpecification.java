@@ -165,7 +165,7 @@ public class OMRForecastingDataSpecification
     throws ServiceException, RemoteException
   {
     accessCheck( false);
-    return( (String)SmartObjectUtility.getPropertyValue( this, DATA_SET_NAME));
+    return( SmartObjectUtility.getPropertyValue( this, DATA_SET_NAME));
   }
 
   /**
@@ -184,7 +184,7 @@ public class OMRForecastingDataSpecification
     throws ServiceException, RemoteException
   {
     accessCheck( false);
-    return( (String)SmartObjectUtility.getPropertyValue( this, LIBRARY_NAME));
+    return( SmartObjectUtility.getPropertyValue( this, LIBRARY_NAME));
   }
 
   public void setLibraryName(String name)
@@ -199,7 +199,7 @@ public class OMRForecastingDataSpecification
     throws ServiceException, RemoteException
   {
     accessCheck( false);
-    return( (String)SmartObjectUtility.getPropertyValue( this, VERSION_NAME));
+    return( SmartObjectUtility.getPropertyValue( this, VERSION_NAME));
   }
 
   public void setProductVersion(String version)

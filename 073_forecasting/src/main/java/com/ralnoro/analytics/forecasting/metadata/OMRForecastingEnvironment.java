@@ -144,7 +144,7 @@ public class OMRForecastingEnvironment
     throws ServiceException, RemoteException
   {
     accessCheck( false);
-    return( (String)SmartObjectUtility.getPropertyValue( this, VERSION_NAME));
+    return( SmartObjectUtility.getPropertyValue( this, VERSION_NAME));
   }
 
   public void setProductVersion(String version)
@@ -287,9 +287,9 @@ public class OMRForecastingEnvironment
     throws ServiceException, RemoteException
   {
     accessCheck( false);
-    return( (ForecastingProjectInterface)
+    return
       SmartObjectUtility.getItemByPublicTypeClass( getParent(), name,
-      ForecastingProjectInterface.class));
+      ForecastingProjectInterface.class);
   }
 
   /**
@@ -314,9 +314,9 @@ public class OMRForecastingEnvironment
     throws ServiceException, RemoteException
   {
     accessCheck( false);
-    return( (ForecastingDataSpecificationInterface)
+    return
       SmartObjectUtility.getItemByPublicTypeClass( getParent(), name,
-      ForecastingDataSpecificationInterface.class));
+      ForecastingDataSpecificationInterface.class);
   }
   
   public List getDataSpecifications()

@@ -364,7 +364,7 @@ public class TimeIdIntervalDataImpl implements TimeIdIntervalData,
 						maxIntervalName,
 						mostFrequentIntervalName,
 						Long.toString(Math.round(mostFrequentPercent)) };
-				return MessageFormat.format(msg, (Object[])messageArgs);
+				return MessageFormat.format(msg, messageArgs);
 			} else {
 				return RB.getString("TimeIdIntervalData.00DC.txt");
 			}

@@ -105,7 +105,7 @@ public class PlatformBridge implements ApplicationContextAware
      */
     public void setRemoteSessionMonitoring(MidtierSessionContext session, boolean activate) {
         try {
-            SessionServiceInterface remoteSessionService = (SessionServiceInterface)this.remoteServices.loadService(SessionServiceInterface.class);
+            SessionServiceInterface remoteSessionService = this.remoteServices.loadService(SessionServiceInterface.class);
 
             // The remote session is found through the key of the midtier session's security
             // context.

@@ -328,7 +328,7 @@ public class FsApplication
 					// The actions map must hold a Boolean for VIEW_NOTES; a missing entry fails on
 					// unboxing. On ForecastingSessionException the notes action and menu item keep
 					// their previous state.
-					canViewNotes = (Boolean) sessionHolder.getUserDescription().actions
+					canViewNotes = sessionHolder.getUserDescription().actions
 							.get(UserAction.VIEW_NOTES);
 					mainView.getNotesAction().setEnabled(canViewNotes);
 					helper.notesChkBxmenuItem.setEnabled(canViewNotes);
@@ -370,7 +370,7 @@ public class FsApplication
 					try {
 						// Notes are only available to users allowed to view them;
 						// for those the notes check box is selected
-						boolean canViewNotes = (Boolean) sessionHolder.getUserDescription().actions
+						boolean canViewNotes = sessionHolder.getUserDescription().actions
 								.get(UserAction.VIEW_NOTES);
 						mainView.getNotesAction().setEnabled(canViewNotes);
 						helper.notesChkBxmenuItem.setEnabled(canViewNotes);
@@ -705,7 +705,7 @@ public class FsApplication
 				try {
 					// Stays false when the user description cannot be read, so the no-capability
 					// message is shown.
-					isCapable = (Boolean) sessionHolder.getUserDescription().actions.get(UserAction.USE_DEBUGGING_FEATURES);
+					isCapable = sessionHolder.getUserDescription().actions.get(UserAction.USE_DEBUGGING_FEATURES);
 				} catch (ForecastingSessionException e1) {
 				}
 				// on ctrl + m the performance viewer should open.
@@ -724,7 +724,7 @@ public class FsApplication
 		    	 boolean isCapable = false;
 					// As above, a failed lookup counts as lacking the CREATE_PROJECTS capability.
 					try {
-						isCapable = (Boolean)sessionHolder.getUserDescription().actions.get(
+						isCapable = sessionHolder.getUserDescription().actions.get(
 								UserAction.CREATE_PROJECTS);
 					} catch (ForecastingSessionException e1) {}
 					// if true create the project
@@ -787,7 +787,7 @@ public class FsApplication
 			if(viewAndSeriesAndProjectMenus != null) {
 				 Iterator<JMenu> itr8tor =  viewAndSeriesAndProjectMenus.iterator();
 				 while(itr8tor.hasNext()) {
-					 JMenu menu = (JMenu)itr8tor.next();
+					 JMenu menu = itr8tor.next();
 					menu.setEnabled(false);
 				}			
 				
@@ -805,7 +805,7 @@ public class FsApplication
 			if(viewAndSeriesAndProjectMenus != null) {
 				 Iterator<JMenu> itr8tor =  viewAndSeriesAndProjectMenus.iterator();
 				 while(itr8tor.hasNext()) {
-					 JMenu menu = (JMenu)itr8tor.next();
+					 JMenu menu = itr8tor.next();
 					menu.setEnabled(true);
 				}	
 				
@@ -813,7 +813,7 @@ public class FsApplication
 			// Modify forecast should be enabled depending on user capabilities.
 			boolean isCapable = false;
 			try {
-				isCapable = (Boolean)sessionHolder.getUserDescription().actions.get(
+				isCapable = sessionHolder.getUserDescription().actions.get(
 						UserAction.MODIFY_FORECASTS);
 			} catch (ForecastingSessionException e) {}
 			helper.getForecastProjectToolBarAction().setEnabled(isCapable);

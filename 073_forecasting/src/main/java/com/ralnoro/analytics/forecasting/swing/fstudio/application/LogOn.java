@@ -309,7 +309,7 @@ implements SwingLogonHandler{
                     userContext = session.getUserDescription();
                     // Users without the USE_FORECAST_STUDIO action get a warning, the session is
                     // closed, and the logon fails.
-                    if(!((Boolean) userContext.actions.get(UserAction.USE_FORECAST_STUDIO)).booleanValue()) {
+                    if(!userContext.actions.get(UserAction.USE_FORECAST_STUDIO).booleanValue()) {
                         GenericOptionPane.showMessageDialog(dialog, rb.getString("LogOnScrn.MustBeUser.txt") , rb.getString("FsApp.default.title.txt"), JOptionPane.WARNING_MESSAGE);
                         try {
                             session.close();

@@ -272,8 +272,8 @@ class MainApplicationView
 			// When userContext is present, both actions must be in the map; a missing entry cannot
 			// be unboxed to a boolean. With a null userContext both flags stay false, so only the
 			// forecasts and models tabs are built.
-			viewScenarios = (Boolean)userContext.actions.get(UserAction.VIEW_SCENARIOS);
-			viewSeriesAnalyzer = (Boolean)userContext.actions.get(UserAction.ANALYZE_TIME_SERIES);
+			viewScenarios = userContext.actions.get(UserAction.VIEW_SCENARIOS);
+			viewSeriesAnalyzer = userContext.actions.get(UserAction.ANALYZE_TIME_SERIES);
 		}
 		if(viewScenarios){
 			scenarioAnalyzerViewAction = getScenarioAnalyzerAction();	
@@ -875,7 +875,7 @@ class MainApplicationView
 		heirPanel = new JPanel(new BorderLayout());
 
 		heirComponent =
-			((ToggleView) _heirToggleViewGroup.getSelectedView())
+			_heirToggleViewGroup.getSelectedView()
 				.getViewComponent();
 
 		
@@ -1158,7 +1158,7 @@ class MainApplicationView
 					DummyAction dummyAction = new DummyAction();
 					_heirToggleViewGroup.add(dummyAction);
 					_heirToggleViewGroup.setSelected(dummyAction);
-    				((ToggleView)_heirToggleViewGroup.getSelectedView()).toggle();
+    				_heirToggleViewGroup.getSelectedView().toggle();
     				isEmptyFilter = false;
 				}
 			}
@@ -1540,7 +1540,7 @@ class MainApplicationView
 				
 				
 				// The selected tab is revalidated after every selection, whatever its type.
-				component= (Component)hierarchicalTabbedPane.getSelectedComponent();
+				component= hierarchicalTabbedPane.getSelectedComponent();
 				component.validate();
 				component.repaint();
 											 

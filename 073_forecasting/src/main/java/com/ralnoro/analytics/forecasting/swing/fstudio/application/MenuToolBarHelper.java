@@ -273,9 +273,9 @@ class MenuToolBarHelper implements ToggleListener, DomainEventReceiver
 		// Boolean values. A missing entry or another type makes the unboxing throw. The archive
 		// item appears only in legacy mode. Its enabled state follows MANAGE_PROJECTS and is set
 		// on the shared action, which the toolbar button also uses.
-		if(((Boolean)userContext.actions.get(UserAction.USE_LEGACY_FEATURES)).booleanValue()){
+		if(userContext.actions.get(UserAction.USE_LEGACY_FEATURES).booleanValue()){
 			//Calculate the permissions
-	        boolean isArchiveEnable = ((Boolean)userContext.actions.get(UserAction.MANAGE_PROJECTS)).booleanValue(); 
+	        boolean isArchiveEnable = userContext.actions.get(UserAction.MANAGE_PROJECTS).booleanValue(); 
 	        this.openArchiveScreenAction.setEnabled(isArchiveEnable);
 			menuItemName = rb.getString("MenuToolBarHelper.file.menuitem.archives.label.txt");
 			menuItem = fileMenu.add(openArchiveScreenAction);
@@ -599,7 +599,7 @@ class MenuToolBarHelper implements ToggleListener, DomainEventReceiver
 					if (evt.getStateChange() == ItemEvent.SELECTED){
 						if (currentView != null) {
 							seriesMenu.removeAll();
-							JMenu menu = ((ApplicationContextView) currentView).getContextMenu();
+							JMenu menu = currentView.getContextMenu();
 							Component [] comp = menu.getMenuComponents();
 							for (int i=0; i < comp.length; i++)
 								if (comp[i] instanceof JMenuItem)
@@ -643,7 +643,7 @@ class MenuToolBarHelper implements ToggleListener, DomainEventReceiver
 		
         // USE_DEBUGGING_FEATURES must also map to a Boolean. The display manager and performance
         // monitor items, and the Ctrl+M accelerator, exist only when it is true.
-        if(((Boolean)userContext.actions.get(UserAction.USE_DEBUGGING_FEATURES)).booleanValue()){
+        if(userContext.actions.get(UserAction.USE_DEBUGGING_FEATURES).booleanValue()){
 			menuItemName = rb.getString("MenuToolBarHelper.tools.menuitem.displayManager.label.txt"); 
 			menuItem = toolsMenu.add(openDisplayManagerAction);
 			menuItem.setText(Util.getLabelWithoutMnemonic(menuItemName));
@@ -699,13 +699,13 @@ class MenuToolBarHelper implements ToggleListener, DomainEventReceiver
         JToolBar [] toolBars = new JToolBar[3];
         toolBars[0] = new JToolBar();
         // JToolBar.add(Action) returns a JButton, so this cast always holds.
-        createProjButton = (JButton)toolBars[0].add(openProjectWizardAction);
+        createProjButton = toolBars[0].add(openProjectWizardAction);
 		createProjButton.setName(FSUIKeys.NEW_PROJECT_TBAR_BUTTON);
         createProjButton.setToolTipText(rb.getString("MenuToolBarHelper.toolBar.newProject.tooltip.txt"));
         createProjButton.setIcon( new ImageIcon(cl.getResource("images/toolbarButtonGraphics/general/NewProject.gif")));
         createProjButton.addFocusListener(new ToolBarFocusListener(createProjButton));
                 
-        openProjButton = (JButton)toolBars[0].add(openProjectListScreenAction);
+        openProjButton = toolBars[0].add(openProjectListScreenAction);
 		openProjButton.setName(FSUIKeys.OPEN_PROJECT_TBAR_BUTTON);
         openProjButton.setToolTipText(rb.getString("MenuToolBarHelper.toolBar.openProject.tooltip.txt"));
         openProjButton.setIcon( new ImageIcon(cl.getResource("images/toolbarButtonGraphics/general/OpenProject16.gif")));
@@ -713,12 +713,12 @@ class MenuToolBarHelper implements ToggleListener, DomainEventReceiver
         
 		// Same Boolean preconditions and the same permission rule as the archive menu item. Both
 		// builders set the shared action's enabled state.
-		if(((Boolean)userContext.actions.get(UserAction.USE_LEGACY_FEATURES)).booleanValue()){
+		if(userContext.actions.get(UserAction.USE_LEGACY_FEATURES).booleanValue()){
 	        //Calculate the permissions
-	        boolean isArchiveEnable = ((Boolean)userContext.actions.get(UserAction.MANAGE_PROJECTS)).booleanValue();
+	        boolean isArchiveEnable = userContext.actions.get(UserAction.MANAGE_PROJECTS).booleanValue();
 	        this.openArchiveScreenAction.setEnabled(isArchiveEnable);
 
-			archiveButton = (JButton)toolBars[0].add(openArchiveScreenAction);
+			archiveButton = toolBars[0].add(openArchiveScreenAction);
 			archiveButton.setEnabled(isArchiveEnable);
 			archiveButton.setName(FSUIKeys.ARCHIVE_TBAR_BUTTON);
 			archiveButton.setToolTipText(rb.getString("MenuToolBarHelper.toolBar.archive.tooltip.txt"));
@@ -728,26 +728,26 @@ class MenuToolBarHelper implements ToggleListener, DomainEventReceiver
 					archiveButton));
 		}
         toolBars[1] = new JToolBar();      
-        reconcileHeirButton = (JButton)toolBars[1].add(reconcileHierarchyAction);
+        reconcileHeirButton = toolBars[1].add(reconcileHierarchyAction);
 		reconcileHeirButton.setName(FSUIKeys.RECONCILE_HIERARCHY_TBAR_BUTTON);
         reconcileHeirButton.setToolTipText(rb.getString("MenuToolBarHelper.toolBar.reconcile.tooltip.txt"));
         reconcileHeirButton.setIcon( new ImageIcon(cl.getResource("images/recoincile.gif")));
         reconcileHeirButton.addFocusListener(new ToolBarFocusListener(reconcileHeirButton));
         
-        forecastProjButton = (JButton)toolBars[1].add(openProjectForecastScreenAction);
+        forecastProjButton = toolBars[1].add(openProjectForecastScreenAction);
 		forecastProjButton.setName(FSUIKeys.FORECAST_PROJECT_TBAR_BUTTON);
         forecastProjButton.setToolTipText(rb.getString("MenuToolBarHelper.toolBar.reforecastProject.tooltip.txt"));
         forecastProjButton.setIcon( new ImageIcon(cl.getResource("images/ForecastResults.gif")));
         forecastProjButton.addFocusListener(new ToolBarFocusListener(forecastProjButton));
         
-        reportButton = (JButton)toolBars[1].add(openReportsScreenAction);
+        reportButton = toolBars[1].add(openReportsScreenAction);
 		reportButton.setName(FSUIKeys.REPORT_AND_STORED_PROCS_TBAR_BUTTON);
         reportButton.setToolTipText(rb.getString("MenuToolBarHelper.toolBar.reports.tooltip.txt"));
         reportButton.setIcon( new ImageIcon(cl.getResource("images/Reports.gif")));
         reportButton.addFocusListener(new ToolBarFocusListener(reportButton));
        
         toolBars[2] = new JToolBar();
-        helpButton = (JButton)toolBars[2].add(openHelpScreenAction);
+        helpButton = toolBars[2].add(openHelpScreenAction);
 		helpButton.setName(FSUIKeys.HELP_TBAR_BUTTON);
         helpButton.setToolTipText(rb.getString("MenuToolBarHelper.toolBar.help.tooltip.txt"));
         helpButton.setIcon( new ImageIcon(cl.getResource("images/toolbarButtonGraphics/general/HelpNew.gif")));

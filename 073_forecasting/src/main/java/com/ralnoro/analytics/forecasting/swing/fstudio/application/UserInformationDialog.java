@@ -643,7 +643,7 @@ public class UserInformationDialog
          */
         public DataFlavor[] getTransferDataFlavors() {
             // A copy is returned so callers cannot alter the flavors held by this selection.
-            return (DataFlavor[]) flavors.clone();
+            return flavors.clone();
         }
 
         /**

@@ -91,11 +91,11 @@ public class ArchiveAction extends AbstractAction implements ReceiverAction {
 							.getUserDescription();
 					// Both USE_LEGACY_FEATURES and MANAGE_PROJECTS must be true, and both entries
 					// are expected in the actions map.
-					isCapable = ((Boolean) userContext.actions
-							.get(UserAction.USE_LEGACY_FEATURES))
+					isCapable = userContext.actions
+							.get(UserAction.USE_LEGACY_FEATURES)
 							.booleanValue()
-							&& ((Boolean) userContext.actions
-									.get(UserAction.MANAGE_PROJECTS))
+							&& userContext.actions
+									.get(UserAction.MANAGE_PROJECTS)
 									.booleanValue();
 					if (!isCapable) {
 						setEnabled(false);

@@ -70,7 +70,7 @@ public class ArchiveTableModel extends AbstractTableModel {
 
 			for (int i = 0; i < ArchivesArr.length; i++) {
 
-				archiveList.add((ArchiveDescription) ArchivesArr[i]);
+				archiveList.add(ArchivesArr[i]);
 			}
 		}
 	}
@@ -196,7 +196,7 @@ public class ArchiveTableModel extends AbstractTableModel {
 		if (archiveList != null) {
 			for (int i = 0; i < archDescObj.length; i++) {
 				archiveList
-						.add((ArchiveDescription) archDescObj[i]);
+						.add(archDescObj[i]);
 			}
 			super.fireTableDataChanged();
 			return true;

@@ -134,7 +134,7 @@ public class ArchiveView extends AbstractView implements Sortable {
             try {
 				// Any ForecastingSessionException is swallowed and capable keeps its default of
 				// false. That also turns off double-click restore in the table.
-				capable = (Boolean) this.sessionHolder.getUserDescription().actions
+				capable = this.sessionHolder.getUserDescription().actions
 				        .get(UserAction.MANAGE_PROJECTS);
 				manageItemsView.updateUserContext(capable);
 			} catch (ForecastingSessionException e1) {
@@ -552,7 +552,7 @@ public class ArchiveView extends AbstractView implements Sortable {
 
     private void doCloseButtonAction(ActionEvent ae) {
         // The event source must be inside a JDialog, or the cast fails.
-        JDialog dialog = (JDialog)(JDialog) SwingUtilities.getWindowAncestor((Component) ae.getSource());
+        JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor((Component) ae.getSource());
         dialog.dispose();
     }
 

@@ -274,7 +274,7 @@ public class CodeEditorView extends AbstractView
                     newFile.getPath()));
                 try
                 {
-                    out.write( (String) _codeEditor.getText());
+                    out.write( _codeEditor.getText());
                 }
                 finally
                 {

@@ -150,7 +150,7 @@ public class ProjectCodeView extends AbstractView
 		String selectedName = (String) taskCombo.getSelectedItem();		
 		
 		if (selectedName != null) {
-    		final int task = TaskHelper.getKey((String) selectedName, includeCheck.isSelected());
+    		final int task = TaskHelper.getKey(selectedName, includeCheck.isSelected());
     		
     		if (task != -1 && _projectHolder != null){
 	    		try

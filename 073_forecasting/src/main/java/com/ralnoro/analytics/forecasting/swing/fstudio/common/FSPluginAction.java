@@ -103,7 +103,7 @@ public class FSPluginAction extends AbstractAction implements ReceiverAction {
                     if (sessionHolder != null) {
                         // Enabled only when the user may create projects. That map entry must be a
                         // Boolean. A null holder leaves the enabled state unchanged.
-                        setEnabled( ((Boolean)sessionHolder.getUserDescription().actions.get(UserAction.CREATE_PROJECTS)).booleanValue() );
+                        setEnabled( sessionHolder.getUserDescription().actions.get(UserAction.CREATE_PROJECTS).booleanValue() );
                     }
                 } catch (ForecastingException e) {
                     // After a failed lookup the holder is cleared, so a stray click does nothing.

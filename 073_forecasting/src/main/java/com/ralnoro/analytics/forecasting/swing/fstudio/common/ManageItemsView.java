@@ -171,7 +171,7 @@ public ManageItemsView(TableModel model, String title){
 	            if (cellValue == null){
 	            	 cellValue =  "";   
 	            }
-	            label.setText((String)cellValue);
+	            label.setText(cellValue);
 	            return label;
 	        }		
 		};

@@ -23,7 +23,7 @@ public class ModelSelectionListSortDecorator extends TableMergeSortDecorator{
 	}
     
 	public void sort(int column, boolean isAscending){
-	    TableModel tm = (TableModel) getRealModel();
+	    TableModel tm = getRealModel();
 	    Comparator comparator = new ColumnComparableComparator();
         List columnHolders = new ArrayList();
         for (int i = 0; i < indexes.length; i++)

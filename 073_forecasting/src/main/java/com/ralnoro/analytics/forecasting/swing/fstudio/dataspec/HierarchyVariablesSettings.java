@@ -64,7 +64,7 @@ public class HierarchyVariablesSettings extends JPanel
             try {
                 // The cast unboxes the user's reconcile permission. It is kept for
                 // updateUserContext.
-                this.isReconciliationCapable = (Boolean)sessionHolder.getUserDescription().actions.get(UserAction.RECONCILE_FORECASTS);
+                this.isReconciliationCapable = sessionHolder.getUserDescription().actions.get(UserAction.RECONCILE_FORECASTS);
                 dataSpecHolder = projectHolder.getDataSpecificationHolder();
 
                 if( dataSpecHolder != null ) {

@@ -280,13 +280,13 @@ public class ReconcileHierarchyPanel2 extends JPanel implements
 			allocationOrder = 3;
 		}
 
-		ProcedureSetting overrideConflictCheckSetting = (ProcedureSetting) settings
+		ProcedureSetting overrideConflictCheckSetting = settings
 				.getProcedureSetting("ForceOverrideConflictResolution");
 
 		// The setting value must be a non-null Integer, or unboxing fails.
 		int conflict = (Integer) overrideConflictCheckSetting.getValue();
 
-		ProcedureSetting overrideReconDirectionSetting = (ProcedureSetting) settings
+		ProcedureSetting overrideReconDirectionSetting = settings
 				.getProcedureSetting("RestrictOverrideReconcileDirection");
 
 		int recon_direction = (Integer) overrideReconDirectionSetting
@@ -612,14 +612,14 @@ public class ReconcileHierarchyPanel2 extends JPanel implements
 						.isLockZeroOption());
 			}
 
-			ProcedureSetting overrideConflictCheckSetting = (ProcedureSetting) settings
+			ProcedureSetting overrideConflictCheckSetting = settings
 					.getProcedureSetting("ForceOverrideConflictResolution");
 			overrideConflictCheckSetting
 					.setValue(new Integer(
 							advanceReconciliationData
 									.getForceOverrideConflictResolution()));
 
-			ProcedureSetting overrideReconDirectionSetting = (ProcedureSetting) settings
+			ProcedureSetting overrideReconDirectionSetting = settings
 					.getProcedureSetting("RestrictOverrideReconcileDirection");
 			overrideReconDirectionSetting.setValue(new Integer(
 					advanceReconciliationData

@@ -242,7 +242,7 @@ public class SetupHierarchyView implements NotifierView, Capable {
 				// The actions map must hold a Boolean for MANAGE_PROJECT_SETTINGS, because it is
 				// unboxed directly. The same flag drives both the settings panel and the OK
 				// button.
-				boolean enable = (Boolean) context.actions.get(UserAction.MANAGE_PROJECT_SETTINGS);
+				boolean enable = context.actions.get(UserAction.MANAGE_PROJECT_SETTINGS);
 				hierarchyVariablesSettings.updateUserContext(enable);				
 				okButton.setEnabled(enable);
 			} catch (ForecastingSessionException e) {

@@ -180,7 +180,7 @@ public class StartupShutDownCodeDialog extends JDialog {
         // and the checkbox is disabled.
         boolean isCodeEditCapable = false;
         try {
-            isCodeEditCapable = (Boolean) sessionHolder.getUserDescription().actions.get(UserAction.MODIFY_PROJECT_SCRIPTS);
+            isCodeEditCapable = sessionHolder.getUserDescription().actions.get(UserAction.MODIFY_PROJECT_SCRIPTS);
         } catch (ForecastingSessionException e2) {
         }
 

@@ -63,7 +63,7 @@ public class StartupShutdownCodeAction extends AbstractAction implements Receive
             try {
                 // If reading the capability throws, isCapable, the enabled state and
                 // _sessionHolder all keep their previous values.
-                boolean ret = (Boolean) session.getUserDescription().actions.get(UserAction.VIEW_PROJECT_SCRIPTS);
+                boolean ret = session.getUserDescription().actions.get(UserAction.VIEW_PROJECT_SCRIPTS);
                 isCapable = ret;
                 setEnabled(isCapable);
                 // The session holder is replaced only after the capability has been read

@@ -1493,7 +1493,7 @@ public Integer getUnFormattedNObs() throws ForecastableUnitException{
 	   // last index when statistics are missing.
 	   if(getDescriptiveStatistics() != null)
        {
-    	   index1 = (int)getDescriptiveStatistics().getNObs();    	         	   
+    	   index1 = getDescriptiveStatistics().getNObs();    	         	   
        }
        return index1;  
 
@@ -1835,7 +1835,7 @@ public Integer getUnFormattedNObs() throws ForecastableUnitException{
 	   // Needs the cache filled first, by getAllScenarios or createScenarioAnalysis. Returns a
 	   // sorted copy and leaves the cache order unchanged. Sorting requires the holders to be
 	   // Comparable.
-	   ScenarioAnalysisHolder[] scenariosArr = (ScenarioAnalysisHolder[])
+	   ScenarioAnalysisHolder[] scenariosArr =
 		scenarioList.toArray(new ScenarioAnalysisHolder[scenarioList.size()]);
 	   Arrays.sort(scenariosArr); 
 	   return scenariosArr;

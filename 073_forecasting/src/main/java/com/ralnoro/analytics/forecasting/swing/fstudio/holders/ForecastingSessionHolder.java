@@ -666,7 +666,7 @@ public class ForecastingSessionHolder  extends AbstractDomainHolder{
 	    	}
 	    }
 		
-		return (String[]) unionArr.toArray(new String[unionArr.size()]);
+		return unionArr.toArray(new String[unionArr.size()]);
 	}//end method getEventRepositoryNames
 	
 	

@@ -100,7 +100,7 @@ public class ExportModelsChooser extends SwingDialogApplication
     });
     cancel_btn.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent ae) {
-        JDialog dialog = (JDialog)
+        JDialog dialog =
             (JDialog) SwingUtilities.getWindowAncestor
             ( (Component) ae.getSource());
         dialog.hide();
@@ -140,7 +140,7 @@ public class ExportModelsChooser extends SwingDialogApplication
 
     // getSelectedCatalog reads this flag after show() returns.
     isOKClicked = true;
-    JDialog dialog = (JDialog)
+    JDialog dialog =
         (JDialog) SwingUtilities.getWindowAncestor( (Component) ae.getSource());
     dialog.setVisible(false);
   }

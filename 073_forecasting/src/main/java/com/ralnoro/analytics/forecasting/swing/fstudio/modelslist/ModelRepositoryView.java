@@ -760,7 +760,7 @@ implements View,DomainEventReceiver, DomainEventNotifier, Sortable{
                     // Without a user context, permission is assumed. This is the case until
                     // updateView is first called.
                     if(userContext != null){
-                        capable = ((Boolean) userContext.actions.get(UserAction.MODIFY_MODELS)).booleanValue();
+                        capable = userContext.actions.get(UserAction.MODIFY_MODELS).booleanValue();
                     }
                     if(selectedRowCount == 0) {
                         btn_editCustomModel.setEnabled(false);
@@ -883,7 +883,7 @@ implements View,DomainEventReceiver, DomainEventNotifier, Sortable{
         // This reads userContext without a null check, so updateView must have supplied a context
         // before New is used.
         boolean capable = 
-            ((Boolean) userContext.actions.get(UserAction.MODIFY_MODELS)).booleanValue();
+            userContext.actions.get(UserAction.MODIFY_MODELS).booleanValue();
         try {
             Cursor waitCursor = new Cursor(Cursor.WAIT_CURSOR);
             getMainPanel().setCursor(waitCursor);
@@ -1078,7 +1078,7 @@ implements View,DomainEventReceiver, DomainEventNotifier, Sortable{
         if (userContext != null) {
             this.userContext = userContext;
             
-            boolean capable = ((Boolean) userContext.actions.get(UserAction.MODIFY_MODELS)).booleanValue();
+            boolean capable = userContext.actions.get(UserAction.MODIFY_MODELS).booleanValue();
             // These states come from permission alone. The selection listener narrows edit, copy
             // and delete on the next selection change.
             btn_newCustomModel.setEnabled(capable);
@@ -1292,8 +1292,8 @@ implements View,DomainEventReceiver, DomainEventNotifier, Sortable{
         }
         BusyStateIndicator.setBusy(false);
         if(modelEditorAction != null) {
-            JDialog parent = (JDialog)(JDialog) SwingUtilities.getWindowAncestor((Component)ae.getSource());
-            JDialog dialog = (JDialog) (JDialog) SwingUtilities.getWindowAncestor((Component) ae.getSource());
+            JDialog parent = (JDialog) SwingUtilities.getWindowAncestor((Component)ae.getSource());
+            JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor((Component) ae.getSource());
             // The editor is parented to the frame that owns the dialog that contains the event
             // source.
             Frame frame = (Frame) SwingUtilities.getWindowAncestor(dialog);
@@ -1600,7 +1600,7 @@ implements View,DomainEventReceiver, DomainEventNotifier, Sortable{
             }
         }
 
-        boolean capable = ((Boolean) userContext.actions.get(UserAction.MODIFY_MODELS)).booleanValue();
+        boolean capable = userContext.actions.get(UserAction.MODIFY_MODELS).booleanValue();
                 
         if (btn_editCustomModel != null) {
             btn_editCustomModel.setEnabled(flag && capable);

@@ -105,7 +105,7 @@ public class ModelSelectionListComponent extends DetachingUnitView implements
 
 			// The actions map must hold a Boolean under this key; any other value, or none, makes
 			// the cast or unboxing throw.
-			if(((Boolean) userContext.actions.get(UserAction.ANALYZE_MODELS)).booleanValue()){
+			if(userContext.actions.get(UserAction.ANALYZE_MODELS).booleanValue()){
 				plotsmenu = new JMenu();
 				plotsmenu.setText(Util.getLabelWithoutMnemonic(rb.getString("ModelSelectionListView.seriesMenu.plots.menu")));
 				plotsmenu.setMnemonic(Util.getDisplayedMnemonic(rb.getString("ModelSelectionListView.seriesMenu.plots.menu")));
@@ -256,8 +256,8 @@ public class ModelSelectionListComponent extends DetachingUnitView implements
 		if (this._mslView.isParentInactive()) {
 			inactiveMenuItem.setEnabled(false);
 		} else {
-			inactiveMenuItem.setEnabled(((Boolean) userContext.actions
-					.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue());
+			inactiveMenuItem.setEnabled(userContext.actions
+					.get(UserAction.CHANGE_SERIES_USAGE).booleanValue());
 		}
 		menu.add(inactiveMenuItem);
 
@@ -337,7 +337,7 @@ public class ModelSelectionListComponent extends DetachingUnitView implements
 		menuitem.setText(Util.getLabelWithoutMnemonic(rb.getString("ModelSelectionListView.seriesMenu.rollingSimulation.menu")));
 		menuitem.setMnemonic(Util.getDisplayedMnemonic(rb.getString("ModelSelectionListView.seriesMenu.rollingSimulation.menu")));
 
-		if(((Boolean) userContext.actions.get(UserAction.ANALYZE_MODELS)).booleanValue()){
+		if(userContext.actions.get(UserAction.ANALYZE_MODELS).booleanValue()){
 
 			menu.addSeparator();
 			

@@ -743,8 +743,8 @@ public class ModelSelectionListView extends AbstractView implements
 		if (isEditable()) {
 			// Each UserAction looked up in the actions map must map to a Boolean; a missing entry
 			// throws on unboxing.
-			capable = ((Boolean) userContext.actions.get(UserAction.MODIFY_MODELS)).booleanValue();
-			capable_forecast = ((Boolean) userContext.actions.get(UserAction.MODIFY_FORECASTS)).booleanValue();
+			capable = userContext.actions.get(UserAction.MODIFY_MODELS).booleanValue();
+			capable_forecast = userContext.actions.get(UserAction.MODIFY_FORECASTS).booleanValue();
 		}
 
 		// Update the edit action depending on the source of the selected model.
@@ -785,21 +785,21 @@ public class ModelSelectionListView extends AbstractView implements
 				// Changing series usage is blocked while the parent unit is inactive, whatever the
 				// user's permission.
 				setInactiveAction.setEnabled(!this.isParentUnitInactive
-						&& ((Boolean) userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue());
+						&& userContext.actions.get(UserAction.CHANGE_SERIES_USAGE).booleanValue());
 			}
 			seriesReforecastAction.setEnabled(!isSeriesHasZeroMean && !isInActive&&capable_forecast
 									);
 
 			setInactiveChkBox
-					.setEnabled(((Boolean) userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue()
+					.setEnabled(userContext.actions.get(UserAction.CHANGE_SERIES_USAGE).booleanValue()
 									&& !isParentUnitInactive);
 			// On an inactive series the combo and link keep their earlier state; the link is
 			// disabled later in the set-as-forecast block.
 			if (!isInActive) {
 				setAsforecastCombo.setEnabled(!isSeriesHasZeroMean
-						&& ((Boolean) userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION)).booleanValue());
+						&& userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION).booleanValue());
 				setasForecastLink.setEnabled(!isSeriesHasZeroMean
-						&&((Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION)).booleanValue());
+						&&userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION).booleanValue());
 			}
 			// These calls run after the source check above, so on an editable screen the edit
 			// action's final state comes from zero variance and modify permission.
@@ -841,12 +841,12 @@ public class ModelSelectionListView extends AbstractView implements
 					} else {
 						setAsForecastAction
 								.setEnabled(!isSeriesHasZeroMean
-										&& ((Boolean) userContext.actions
-												.get(UserAction.CHANGE_MODEL_SELECTION)).booleanValue());
+										&& userContext.actions
+												.get(UserAction.CHANGE_MODEL_SELECTION).booleanValue());
 						setasForecastLink
 								.setEnabled(!isSeriesHasZeroMean
-										&& ((Boolean) userContext.actions
-												.get(UserAction.CHANGE_MODEL_SELECTION)).booleanValue());
+										&& userContext.actions
+												.get(UserAction.CHANGE_MODEL_SELECTION).booleanValue());
 					}
 
 				} else if (isInActive) {
@@ -859,9 +859,9 @@ public class ModelSelectionListView extends AbstractView implements
 				// earlier visibility.
 				if (isChooseOptionSet()) {
 					resetToAutoLink.setVisible(!isSeriesHasZeroMean
-							&& ((Boolean) userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION)).booleanValue());
+							&& userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION).booleanValue());
 					resetToAutoLink.setEnabled(!isSeriesHasZeroMean
-							&& ((Boolean) userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION)).booleanValue());
+							&& userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION).booleanValue());
 				}
 			}
 			// Remove the label for failed model panel
@@ -882,7 +882,7 @@ public class ModelSelectionListView extends AbstractView implements
 				this.isGraphStyleChanged = false;
 			}
 
-			if (((Boolean) userContext.actions.get(UserAction.ANALYZE_MODELS)).booleanValue()) {
+			if (userContext.actions.get(UserAction.ANALYZE_MODELS).booleanValue()) {
 				// The analyzer component is built once, on the first selection, and reused after
 				// that by swapping unit and model. If building throws, the field stays null and
 				// the next selection tries again.
@@ -1548,7 +1548,7 @@ public class ModelSelectionListView extends AbstractView implements
                 }
                 // userContext.actions must hold a Boolean for MODIFY_MODELS; the cast and unboxing
                 // fail otherwise.
-                boolean capable = ((Boolean)userContext.actions.get(UserAction.MODIFY_MODELS)).booleanValue();
+                boolean capable = userContext.actions.get(UserAction.MODIFY_MODELS).booleanValue();
                 boolean isSeriesStatus_MINOBSMEAN = modelSelectionListViewTableModel.isSeriesStatusMinobsmean();
 
                 // Combining requires all of these: nonzero series mean, no model already used in a
@@ -1567,7 +1567,7 @@ public class ModelSelectionListView extends AbstractView implements
                     copyModelAction.setEnabled(false);
                     editModelListAction.setEnabled(false);
                     viewModelAction.setEnabled(false);
-                    boolean capable = ((Boolean)userContext.actions.get(UserAction.MODIFY_MODELS)).booleanValue();
+                    boolean capable = userContext.actions.get(UserAction.MODIFY_MODELS).booleanValue();
                     // Deletion is refused for a selection mixing combination and regular models. A
                     // selection of only one kind may be deleted if the user may modify models.
                     if (isCombinationAndRegularModelSelected()) {
@@ -1580,7 +1580,7 @@ public class ModelSelectionListView extends AbstractView implements
                         setasForecastLink.setEnabled(false);
                     }
                 } else if (selRows.length == 1) {
-                    boolean capable = ((Boolean)userContext.actions.get(UserAction.MODIFY_MODELS)).booleanValue();
+                    boolean capable = userContext.actions.get(UserAction.MODIFY_MODELS).booleanValue();
                     String modelName= (String)getItemsTable().getValueAt(selRows[0], 0);
                     boolean isExternalModel = modelSelectionListViewTableModel.isExternalModel(modelName);
                     // External models can be viewed and deleted, but not copied or edited.
@@ -1898,7 +1898,7 @@ public class ModelSelectionListView extends AbstractView implements
       JTable jTable = this.getItemsTable();
       TableModel tableModel = jTable.getModel();
       String origModelName = (String)tableModel.getValueAt(selectedRow,0);
-      ModelSelectionListHolder modelSelectionListHolder = (ModelSelectionListHolder)this.modelSelectionListViewTableModel.getModelSelectionListHolder();
+      ModelSelectionListHolder modelSelectionListHolder = this.modelSelectionListViewTableModel.getModelSelectionListHolder();
       
       String diagModelName = origModelName;
       if (diagModelName != null) {
@@ -1988,7 +1988,7 @@ public class ModelSelectionListView extends AbstractView implements
       String copyModelName = generateCombinedModelName(origModelName + ModelSelectionListView.copySufix);
       
       //Get the ModelSelectionListHolder
-      ModelSelectionListHolder modelSelectionListHolder = (ModelSelectionListHolder)this.modelSelectionListViewTableModel.getModelSelectionListHolder();
+      ModelSelectionListHolder modelSelectionListHolder = this.modelSelectionListViewTableModel.getModelSelectionListHolder();
       
       //call helper method from holder to finish copying
       if(modelSelectionListHolder != null){
@@ -2087,11 +2087,11 @@ public class ModelSelectionListView extends AbstractView implements
                           
         // The event source must sit inside a Frame window for this cast to succeed.
         Frame parent = (Frame)SwingUtil.getWindowAncestor((Component)ae.getSource());
-        ModelSelectionListHolder modelSelectionListHolder = (ModelSelectionListHolder)this.modelSelectionListViewTableModel.getModelSelectionListHolder();
+        ModelSelectionListHolder modelSelectionListHolder = this.modelSelectionListViewTableModel.getModelSelectionListHolder();
   
         if (modelSelectionListHolder != null) {
           
-          ModelSpecification modelspec = (ModelSpecification)modelSelectionListHolder.getModelSpecification(origModelName);
+          ModelSpecification modelspec = modelSelectionListHolder.getModelSpecification(origModelName);
           if (modelspec != null) {
             ViewModelDialog viewModelDialog = null;
             
@@ -2189,13 +2189,13 @@ public class ModelSelectionListView extends AbstractView implements
   private ModelSpecification copyModel(ModelSpecification modelSpec, String origModelName, boolean flag) throws ForecastableUnitException {
     
     //Get the ModelSelectionListHolder
-    ModelSelectionListHolder modelSelectionListHolder = (ModelSelectionListHolder)this.modelSelectionListViewTableModel.getModelSelectionListHolder();
+    ModelSelectionListHolder modelSelectionListHolder = this.modelSelectionListViewTableModel.getModelSelectionListHolder();
 
     ModelSpecification copiedModelSpec = null;
     
     //call helper method from holder to finish copying
     if (modelSelectionListHolder != null) {
-      copiedModelSpec = (ModelSpecification)modelSelectionListHolder.copyModelSpecification(modelSpec,origModelName);
+      copiedModelSpec = modelSelectionListHolder.copyModelSpecification(modelSpec,origModelName);
       // turn off test options
       if(flag){
         modelSelectionListHolder.setLogTest(false);
@@ -2622,7 +2622,7 @@ public class ModelSelectionListView extends AbstractView implements
     		 if(!setAsforcastOpCancelled){
     		
     		 resetToAutoLink.setVisible(
-    	     			!isSeriesHasZeroMean &&  (Boolean)userContext.actions.get(
+    	     			!isSeriesHasZeroMean &&  userContext.actions.get(
     	     					UserAction.CHANGE_MODEL_SELECTION));
     		 }
     	 }
@@ -2707,7 +2707,7 @@ public class ModelSelectionListView extends AbstractView implements
 		 if(!setAsforcastOpCancelled){
 			 
 		  	  resetToAutoLink.setVisible(
-		     			!isSeriesHasZeroMean &&  (Boolean)userContext.actions.get(
+		     			!isSeriesHasZeroMean &&  userContext.actions.get(
 		     					UserAction.CHANGE_MODEL_SELECTION));
 		  	   }
 		
@@ -3230,7 +3230,7 @@ public class ModelSelectionListView extends AbstractView implements
 			// userContext must already be set here, as it is not null-checked. When model analysis
 			// is allowed, the list sits above an analyzer panel in a split starting 200 pixels
 			// down.
-			if (((Boolean) userContext.actions.get(UserAction.ANALYZE_MODELS)).booleanValue()) {
+			if (userContext.actions.get(UserAction.ANALYZE_MODELS).booleanValue()) {
 				JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
 				splitPane.setDividerLocation(200);
 				splitPane.setTopComponent(mainPanel);
@@ -3248,8 +3248,8 @@ public class ModelSelectionListView extends AbstractView implements
 	if (isProjectOpen){
 		boolean isSeriesInactive = isSeriesInactive();
 		if (isEditable()) {
-			setInactiveChkBox.setEnabled( userContext != null ? ((Boolean) userContext
-					.actions.get(UserAction.CHANGE_SERIES_USAGE))
+			setInactiveChkBox.setEnabled( userContext != null ? userContext
+					.actions.get(UserAction.CHANGE_SERIES_USAGE)
 					.booleanValue(): true);
 		}
 		// Selected means the series is active; the inactive label shows only for an inactive
@@ -3381,8 +3381,8 @@ public class ModelSelectionListView extends AbstractView implements
 			if (isProjectOpen) {
 				// These casts unbox the map values, so a missing UserAction key throws
 				// NullPointerException.
-				boolean capable = (Boolean)userContext.actions.get(UserAction.MODIFY_MODELS); 
-				boolean capable_forecast = (Boolean)userContext.actions.get(UserAction.MODIFY_FORECASTS);       
+				boolean capable = userContext.actions.get(UserAction.MODIFY_MODELS); 
+				boolean capable_forecast = userContext.actions.get(UserAction.MODIFY_FORECASTS);       
 				// A null panel means the view component has never been built. Building it here
 				// clears flag, so the one-time action enabling and holder wiring below run only on
 				// this first pass, and the unit refresh and sort reset further down are skipped on
@@ -3392,9 +3392,9 @@ public class ModelSelectionListView extends AbstractView implements
 					getViewComponent();
 					// A zero-mean series disables set-as-forecast, delete, new, copy and combine.
 					// Edit depends only on the modify-models capability.
-					setInactiveAction.setEnabled(!isParentUnitInactive && (Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE));
+					setInactiveAction.setEnabled(!isParentUnitInactive && userContext.actions.get(UserAction.CHANGE_SERIES_USAGE));
 					seriesReforecastAction.setEnabled(capable_forecast);
-					setAsForecastAction.setEnabled(!isSeriesHasZeroMean && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+					setAsForecastAction.setEnabled(!isSeriesHasZeroMean && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 					editModelListAction.setEnabled(capable); 
 					deleteModelListAction.setEnabled(!isSeriesHasZeroMean && capable);
 					seriesNewModelAction.setEnabled(!isSeriesHasZeroMean && capable);
@@ -3422,7 +3422,7 @@ public class ModelSelectionListView extends AbstractView implements
 				// show the reset link only when a baseline model has been chosen
 				if (isChooseOptionSet()) {
 					setAsreforecastChooseNotSet = false;	
-					if (resetToAutoLink != null) resetToAutoLink.setVisible(!isSeriesHasZeroMean && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+					if (resetToAutoLink != null) resetToAutoLink.setVisible(!isSeriesHasZeroMean && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 				} else {
 					setAsreforecastChooseNotSet = true;	
 					if (resetToAutoLink != null) resetToAutoLink.setVisible(false);
@@ -3494,7 +3494,7 @@ public class ModelSelectionListView extends AbstractView implements
 			
 					boolean isInactive = isSeriesInactive();
 					if (isEditable())
-						setInactiveChkBox.setEnabled(!isParentUnitInactive && (userContext != null ? ((Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue(): true));
+						setInactiveChkBox.setEnabled(!isParentUnitInactive && (userContext != null ? userContext.actions.get(UserAction.CHANGE_SERIES_USAGE).booleanValue(): true));
 
 					// The checkbox is selected for an active series, so it shows the inverse of
 					// isInactive.
@@ -3504,7 +3504,7 @@ public class ModelSelectionListView extends AbstractView implements
 					// first row.
 					if (!isInactive) {
 						if  (setAsforecastCombo != null) 
-						    setAsforecastCombo.setEnabled((Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+						    setAsforecastCombo.setEnabled(userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 						String baselineModel = getBaselineModel();
 						if (baselineModel != null) {
 							setRowSelection(baselineModel, false); 
@@ -3550,7 +3550,7 @@ public class ModelSelectionListView extends AbstractView implements
 						}
 					}
 				}
-				setInactiveAction.setEnabled(!isParentUnitInactive && (userContext != null ? ((Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue() : true));
+				setInactiveAction.setEnabled(!isParentUnitInactive && (userContext != null ? userContext.actions.get(UserAction.CHANGE_SERIES_USAGE).booleanValue() : true));
 			}
 		} else {
 			// When events stop being processed, the sort goes back to column 0 ascending.
@@ -3779,7 +3779,7 @@ public class ModelSelectionListView extends AbstractView implements
 				{
 					if(resetToAutoLink != null)
 					{
-						resetToAutoLink.setVisible(!isSeriesHasZeroMean && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+						resetToAutoLink.setVisible(!isSeriesHasZeroMean && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 					}
 				}
 				else
@@ -3809,7 +3809,7 @@ public class ModelSelectionListView extends AbstractView implements
 					// combo and the row selection.
 					boolean isInactive = isSeriesInactive();
 					setInactiveChkBox.setEnabled(!isParentUnitInactive &&
-												 (Boolean) userContext.actions.get(UserAction.CHANGE_SERIES_USAGE));
+												 userContext.actions.get(UserAction.CHANGE_SERIES_USAGE));
 					// The checkbox shows "active", so it is the inverse of inactive.
 					setInactiveChkBox.setSelected(!isInactive);
 
@@ -3833,7 +3833,7 @@ public class ModelSelectionListView extends AbstractView implements
 					if(! isInactive)
 					{
 						if(setAsforecastCombo != null)
-							setAsforecastCombo.setEnabled((Boolean) userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+							setAsforecastCombo.setEnabled(userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 						String baselineModel = getBaselineModel();
 
 						//select the row with baseline model name
@@ -4101,11 +4101,11 @@ public class ModelSelectionListView extends AbstractView implements
 
 				isProjectOpen = true;
 				if(this.showForecastDialogAction != null)
-					this.showForecastDialogAction.setEnabled( (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+					this.showForecastDialogAction.setEnabled( userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 				if(this.setInactiveAction != null)
 					this.setInactiveAction.setEnabled(!isParentUnitInactive &&
 													  (this.userContext != null ?
-										              ((Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)).booleanValue() : true));
+										              userContext.actions.get(UserAction.CHANGE_SERIES_USAGE).booleanValue() : true));
 
 				ForecastingProject project = (ForecastingProject)event.getDomainObject();
 				try {
@@ -4120,7 +4120,7 @@ public class ModelSelectionListView extends AbstractView implements
 
 				if(doProcessEvents && modelSelectionListViewTableModel != null)
 				{
-					boolean change_model_capable = (Boolean) userContext.actions.get(
+					boolean change_model_capable = userContext.actions.get(
 									UserAction.CHANGE_MODEL_SELECTION);
 
 					String criteria=null;
@@ -4477,7 +4477,7 @@ public class ModelSelectionListView extends AbstractView implements
 	public SetInactiveAction getSetInactiveAction() {
 
 		if(isProjectOpen)
-			setInactiveAction.setEnabled(!isParentUnitInactive && (userContext != null ? (Boolean) userContext.actions.get(UserAction.CHANGE_SERIES_USAGE) : true));
+			setInactiveAction.setEnabled(!isParentUnitInactive && (userContext != null ? userContext.actions.get(UserAction.CHANGE_SERIES_USAGE) : true));
 		boolean flag = false;
 		// The label is the opposite of the unit's current state: an inactive unit offers the
 		// "active" text. If the state cannot be read, the unit is treated as active.
@@ -4522,7 +4522,7 @@ public class ModelSelectionListView extends AbstractView implements
     		if(isUnitInactive || isallfailed || isStdZero)
     			showForecastDialogAction.setEnabled(false);
     		else{
-                    showForecastDialogAction.setEnabled((userContext != null ? (Boolean) userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION) : true) );
+                    showForecastDialogAction.setEnabled((userContext != null ? userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION) : true) );
     		}
 
     	}

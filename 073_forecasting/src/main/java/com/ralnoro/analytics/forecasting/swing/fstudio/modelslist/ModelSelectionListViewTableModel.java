@@ -395,7 +395,7 @@ public String[] getAllNonCombinedModelsinMSL(){
 			if (combinedModelNames != null && !combinedModelNames.contains(modelName)) models.add(modelName);	
 		}
 	}
-	nonCombinedModel = (String[])models.toArray(new String[models.size()]);
+	nonCombinedModel = models.toArray(new String[models.size()]);
 	return nonCombinedModel;
 }
 
@@ -408,7 +408,7 @@ public String[] getAllNonCombinedNonExternalModelinMSL(){
 			if (combinedModelNames != null && !combinedModelNames.contains(modelName) && !isExternalModel(modelName)) models.add(modelName);	
 		}
 	}
-	nonCombinedModel = (String[])models.toArray(new String[models.size()]);
+	nonCombinedModel = models.toArray(new String[models.size()]);
 	return nonCombinedModel;
 }
 

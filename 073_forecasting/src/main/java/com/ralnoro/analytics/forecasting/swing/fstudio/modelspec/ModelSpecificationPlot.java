@@ -85,7 +85,7 @@ public class ModelSpecificationPlot
 
 	public void customizeGraphUI() throws ForecastableUnitException
 	{
-		scatterPlot.setBackground((Color) UIManager.getDefaults().getColor("control"));
+		scatterPlot.setBackground(UIManager.getDefaults().getColor("control"));
 
 		scatterPlot.setLegendPosition("Group", "EAST");
 

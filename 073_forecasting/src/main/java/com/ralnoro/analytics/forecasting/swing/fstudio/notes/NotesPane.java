@@ -321,7 +321,7 @@ public class NotesPane extends AbstractView implements ReceiverView {
 					if (context != null) {
 						// The capability can change editability here even while no project is
 						// open.
-						isCapable = (Boolean) context.actions
+						isCapable = context.actions
 								.get(UserAction.MODIFY_NOTES);
 						if (noteArea != null)
 							noteArea.setEditable(isCapable);

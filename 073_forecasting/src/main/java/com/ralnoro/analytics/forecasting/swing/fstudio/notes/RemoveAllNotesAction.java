@@ -178,7 +178,7 @@ public class RemoveAllNotesAction extends AbstractAction implements
 						.getDomainObject();
 				UserContext context = session.getUserDescription();
 				if (context != null)
-					isCapable = (Boolean) context.actions
+					isCapable = context.actions
 							.get(UserAction.MODIFY_NOTES);
 
 			}

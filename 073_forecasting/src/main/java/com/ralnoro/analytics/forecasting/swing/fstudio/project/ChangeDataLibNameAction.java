@@ -70,7 +70,7 @@ public class ChangeDataLibNameAction extends AbstractAction implements ReceiverA
 					if (context != null) {
 						// The actions map must hold a Boolean for IMPORT_NEW_DATA. With no user
 						// context, the previous permission is kept.
-						enable = ((Boolean)context.actions.get(UserAction.IMPORT_NEW_DATA)).booleanValue();
+						enable = context.actions.get(UserAction.IMPORT_NEW_DATA).booleanValue();
 						if (!enable) {
 							setEnabled(false);
 						}

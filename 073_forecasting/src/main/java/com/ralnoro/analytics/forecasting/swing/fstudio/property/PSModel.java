@@ -1677,7 +1677,7 @@ public class PSModel
             {
                 // The seven check boxes become a digit string, one digit per ticked day, day i
                 // stored as i+1.
-                String weekend = createWeekendString((boolean[])(boolean[])value);
+                String weekend = createWeekendString((boolean[])value);
                 
                 tempTimeInterval.setWeekendDays(weekend);
                 tempTimeInterval.validate(timeID == null ? null : timeID.getTidInfo());

@@ -896,7 +896,7 @@ public class PSView extends AbstractView implements Capable {
 				if (reconcileHierarchyPanel != null) {
 					try {
 						UserContext userContext = session.getUserDescription();
-						reconcileHierarchyPanel.updateUserContext((Boolean) userContext.actions
+						reconcileHierarchyPanel.updateUserContext(userContext.actions
 								.get(UserAction.RECONCILE_FORECASTS));
 					} catch (ForecastingSessionException e) {
 
@@ -3862,7 +3862,7 @@ public class PSView extends AbstractView implements Capable {
 			UserContext context;
 			try {
 				context = session.getUserDescription();
-				enable = (Boolean) context.actions
+				enable = context.actions
 						.get(UserAction.MANAGE_PROJECT_SETTINGS);
 				okButton.setEnabled(enable);
 			} catch (ForecastingSessionException e) {

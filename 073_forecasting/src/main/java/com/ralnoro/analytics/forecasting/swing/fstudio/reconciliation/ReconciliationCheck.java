@@ -52,7 +52,7 @@ public class ReconciliationCheck extends AbstractAction implements NotifierActio
                 if(userDescription != null) {
                     // isCapable stays false when the session is null, the user description is null
                     // or the lookup throws.
-                    isCapable=(Boolean) userDescription.actions.get(UserAction.RECONCILE_FORECASTS);
+                    isCapable=userDescription.actions.get(UserAction.RECONCILE_FORECASTS);
                 }
             } catch (ForecastingSessionException ex) {
             }

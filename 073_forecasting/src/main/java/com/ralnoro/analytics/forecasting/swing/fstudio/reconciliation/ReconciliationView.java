@@ -73,7 +73,7 @@ public class ReconciliationView extends AbstractView implements ReceiverView {
             try {
                 UserContext userDescription=_sessionHolder.getUserDescription();
                 if(userDescription != null) {
-                    isCapable=(Boolean) userDescription.actions.get(UserAction.RECONCILE_FORECASTS);
+                    isCapable=userDescription.actions.get(UserAction.RECONCILE_FORECASTS);
                 }
             } catch (ForecastingSessionException ex) {
             }

@@ -94,7 +94,7 @@ public class NewForecastAction extends AbstractAction implements ReceiverAction 
 					sessionHolder = DomainHolderMap.getSessionHolder(session);
 					UserContext context	= session.getUserDescription();
 					if(context != null)
-						enable = (Boolean) context.actions.get(UserAction.MODIFY_FORECASTS);
+						enable = context.actions.get(UserAction.MODIFY_FORECASTS);
 				}
 				catch (ForecastingException e) {
 					// The holder lookup runs before the permission is read, so on failure the flag

@@ -128,7 +128,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 		// resetSelect is created inside createMainPanel(), so its enabling must come after it.
 		// mpanel sits in row 1, which leaves row 0 of mainPanel for the heading.
 		createMainPanel();
-		resetSelect.setEnabled(userContext != null && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+		resetSelect.setEnabled(userContext != null && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 		GridBag.addTo(mainPanel, new JLabel(rb.getString("NewForecastDialog.reforecast.project.heading.txt")),
 				0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 9, 6, 0));	
 		// The new-data checkbox is placed only in the project dialog. chkBoxesPanel is added to
@@ -150,7 +150,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 		{
 			try {
 				userContext = this.sessionHolder.getUserDescription();
-				resetSelect.setEnabled((Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+				resetSelect.setEnabled(userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 			} catch (ForecastingSessionException e1) {
 			}
 		}
@@ -241,7 +241,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 				// Ticking the box without permission to import data warns the user, then clears
 				// and disables it. Any other toggle re-evaluates the missing-variable locks.
 				if(useNewDataIfAvailable.isSelected()){
-					if(userContext != null && (Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA)){
+					if(userContext != null && userContext.actions.get(UserAction.IMPORT_NEW_DATA)){
 						disableControlsOnInputVariableMissing();
 					}	
 					else{
@@ -315,7 +315,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 			@Override
 			public void stateChanged(ChangeEvent e) {
 				if(diagnoseModelBtn.isSelected()){
-					resetDiagnose.setEnabled(userContext != null && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+					resetDiagnose.setEnabled(userContext != null && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 				}else {
 					resetDiagnose.setEnabled(false);
 					resetDiagnose.setSelected(false);
@@ -327,7 +327,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 			@Override
 			public void stateChanged(ChangeEvent e) {
 				if(selectModelBtn.isSelected()){
-					resetSelect.setEnabled(userContext != null && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+					resetSelect.setEnabled(userContext != null && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 				}else {
 					resetSelect.setEnabled(false);
 					resetSelect.setSelected(false);
@@ -492,7 +492,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 
 			// These early returns skip dispose(), so the dialog stays open with the checkbox
 			// cleared and disabled, and the user can press OK again to run without new data.
-			if(userContext == null || !(Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA)){
+			if(userContext == null || !userContext.actions.get(UserAction.IMPORT_NEW_DATA)){
 				isNewDataAvailable = false;
 				GenericOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(useNewDataIfAvailable),
 						rb.getString("OpenProjectAction.userNotCapableToUpdateData.txt"),
@@ -656,7 +656,7 @@ public class NewForecastDialog extends SwingDialogApplication implements Notifie
 
 			}	
 		selectModelBtn.setEnabled(!flag);
-		resetSelect.setEnabled(!flag && selectModelBtn.isSelected() && userContext != null && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+		resetSelect.setEnabled(!flag && selectModelBtn.isSelected() && userContext != null && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 		forecastModelBtn.setEnabled(!flag);
 		fitModelBtn.setEnabled(!flag);
 

@@ -111,7 +111,7 @@ public class ResetToAutomaticSelectionAction extends AbstractAction implements R
 			{
 				UserContext con =  session.getUserDescription();
 				if(con != null)
-					capable = (Boolean) con.actions.get(UserAction.CHANGE_MODEL_SELECTION);
+					capable = con.actions.get(UserAction.CHANGE_MODEL_SELECTION);
 			}		
 		}
 	}

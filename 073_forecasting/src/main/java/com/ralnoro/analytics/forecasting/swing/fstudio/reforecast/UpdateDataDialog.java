@@ -357,7 +357,7 @@ public class UpdateDataDialog extends SwingDialogApplication implements Notifier
 				if(diagnoseModelBtn.isSelected()){
 					// A reset box is enabled only while its radio button is selected and the user
 					// holds the CHANGE_MODEL_SELECTION action.
-					resetDiagnose.setEnabled(userContext != null && (Boolean) userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+					resetDiagnose.setEnabled(userContext != null && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 				}else{
 					resetDiagnose.setEnabled(false);
 					// Clearing the box stops a reset choice made earlier from carrying over to
@@ -371,7 +371,7 @@ public class UpdateDataDialog extends SwingDialogApplication implements Notifier
         	
 			public void stateChanged(ChangeEvent e){
 				if(selectModelBtn.isSelected()){
-					resetSelect.setEnabled(userContext != null && (Boolean) userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+					resetSelect.setEnabled(userContext != null && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 				}else{
 					resetSelect.setEnabled(false);
 					resetSelect.setSelected(false);
@@ -420,7 +420,7 @@ public class UpdateDataDialog extends SwingDialogApplication implements Notifier
 		// Enabled at once because selectModelBtn starts selected and its change listener has not
 		// run yet. The actions map must hold a Boolean for CHANGE_MODEL_SELECTION, since the cast
 		// unboxes it.
-		resetSelect.setEnabled(userContext != null && (Boolean) userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+		resetSelect.setEnabled(userContext != null && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 		
 		forecastModelBtn = new JRadioButton(Util.getLabelWithoutMnemonic(rb.getString("NewForecastDialog.forecastExistingModel.txt")),false);
 		forecastModelBtn.setMnemonic(Util.getDisplayedMnemonic(rb.getString("NewForecastDialog.forecastExistingModel.txt")));

@@ -216,14 +216,14 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
         resetCheck = new JCheckBox(rb.getString("UpdateProjectDialog.reset.msg.txt"));
         // Whether the reset box is enabled follows the user's right to change the model selection,
         // and the data box follows the right to import new data.
-        resetCheck.setEnabled(userContext != null && (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
+        resetCheck.setEnabled(userContext != null && userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION));
 
         String updateLabel = rb.getString("NewForecastDialog.useUpdatedData.txt");
         useNewDataIfAvailable = new JCheckBox(Util.
         		getLabelWithoutMnemonic(updateLabel), true);
         useNewDataIfAvailable.setMnemonic(Util.getDisplayedMnemonic(
              updateLabel));
-        useNewDataIfAvailable.setEnabled(userContext != null && (Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA));
+        useNewDataIfAvailable.setEnabled(userContext != null && userContext.actions.get(UserAction.IMPORT_NEW_DATA));
        
         // Ticking the box checks the rights again. Ticking or unticking also reruns the
         // missing-variable locking, and unticking always unlocks selection of models.
@@ -233,7 +233,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
         	{
         		if (useNewDataIfAvailable.isSelected())
             	{
-        			if ((Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA))
+        			if (userContext.actions.get(UserAction.IMPORT_NEW_DATA))
         			{
         				disableControlsOnInputVariableMissing();        		
         			}
@@ -349,7 +349,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
      
         if(useNewDataIfAvailableChecked && projectHolder != null)
         {
-            if (userContext != null && (Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA))
+            if (userContext != null && userContext.actions.get(UserAction.IMPORT_NEW_DATA))
             {
                 try 
                 {

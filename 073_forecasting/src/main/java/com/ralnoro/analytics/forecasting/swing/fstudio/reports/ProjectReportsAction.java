@@ -75,7 +75,7 @@ public class ProjectReportsAction extends AbstractAction implements ReceiverActi
      			_sessionHolder = DomainHolderMap.getSessionHolder(session);
      			// Project and hierarchy events are ignored until a session event has set this from
      			// the session's USE_REPORTS user action.
-     			isCapable = ((Boolean)_sessionHolder.getUserDescription().actions.get(UserAction.USE_REPORTS)).booleanValue();
+     			isCapable = _sessionHolder.getUserDescription().actions.get(UserAction.USE_REPORTS).booleanValue();
       		} catch (ForecastingException e) {
       			_sessionHolder = null;
       			isCapable = false;

@@ -1548,7 +1548,7 @@ public class ReportsView extends AbstractView {
      */    
     protected Dimension getTreeScrollPaneSize()
     {   
-    	return (Dimension)ScreenSettings.getDimension(.25, .2);
+    	return ScreenSettings.getDimension(.25, .2);
     }
 
     /**

@@ -59,7 +59,7 @@ class CheckListCellRenderer extends JCheckBox implements ListCellRenderer {
                 Border insideBorder =
                     BorderFactory.createEmptyBorder(3, 3, 3, 0);
 
-                setBorder((Border) insideBorder);
+                setBorder(insideBorder);
             }
         }
         return this;

@@ -209,7 +209,7 @@ public abstract class CompositeView extends AbstractForecastingView implements
 			// 0, which does not.
 			int leadMinusBack = projectHolder.getLeadOption()
 					- projectHolder.getBackEqualsTo();
-			_modelGen.setOverrideEditableStatus(leadMinusBack > 0 && (Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS));
+			_modelGen.setOverrideEditableStatus(leadMinusBack > 0 && userContext.actions.get(UserAction.OVERRIDE_FORECASTS));
 			_modelGen
 					.setNegativeOverridesAllowed(projectHolder.AreNegativeForecastsAllowed());
 		} catch (ForecastingProjectException pex) {
@@ -284,7 +284,7 @@ public abstract class CompositeView extends AbstractForecastingView implements
 			} else {
 				activeSeriesMenuItem.setEnabled(
 						userContext != null ?
-						(Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE) : true);
+						userContext.actions.get(UserAction.CHANGE_SERIES_USAGE) : true);
 				overrideCalculatorMenuItem.setEnabled(detailsTableView
 						.getOverrideCalculatorAction().isEnabled());
 				deleteOverrideMenuItem.setEnabled(detailsTableView
@@ -357,7 +357,7 @@ public abstract class CompositeView extends AbstractForecastingView implements
 	 */
 	private void updateUserContext() {
 		if(userContext != null && isProjectOpen) {
-			boolean changeSeriesUsage = (Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE);
+			boolean changeSeriesUsage = userContext.actions.get(UserAction.CHANGE_SERIES_USAGE);
 			detailsTableView.getActiveSeriesAction().setEnabled(
 					!detailsTableView.isParentInactive() &&
 					changeSeriesUsage);
@@ -609,7 +609,7 @@ public abstract class CompositeView extends AbstractForecastingView implements
 		if(isProjectOpen) {
 			activeSeriesAction.setEnabled(
 					userContext != null ?
-					(Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE) : true);
+					userContext.actions.get(UserAction.CHANGE_SERIES_USAGE) : true);
 		}
 		activeSeriesMenuItem = new JMenuItem(activeSeriesAction);
 		String name = (String) activeSeriesAction
@@ -640,7 +640,7 @@ public abstract class CompositeView extends AbstractForecastingView implements
 		} else {
 			activeSeriesMenuItem.setEnabled(
 					userContext != null ?
-					(Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE) : true);
+					userContext.actions.get(UserAction.CHANGE_SERIES_USAGE) : true);
 		}
 		menu.add(activeSeriesMenuItem);
 

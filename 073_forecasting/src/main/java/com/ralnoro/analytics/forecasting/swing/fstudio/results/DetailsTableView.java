@@ -347,7 +347,7 @@ public class DetailsTableView extends AbstractForecastingView {
             // updateUserContext must have supplied userContext.
             systemClipboard.addFlavorListener(new FlavorListener(){
             	public void flavorsChanged(FlavorEvent e) {
-            		pasteOverridesAction.setEnabled((Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS) && isEditable());
+            		pasteOverridesAction.setEnabled(userContext.actions.get(UserAction.OVERRIDE_FORECASTS) && isEditable());
             	}
             });
             
@@ -357,7 +357,7 @@ public class DetailsTableView extends AbstractForecastingView {
             
             // This runs from the constructor, before updateUserContext can have been called, so a
             // null userContext counts as allowed here; setUnit later applies the real permission.
-            forecastCheckBox.setEnabled(!isParentInactive && (userContext ==null || (Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)) && isEditable());
+            forecastCheckBox.setEnabled(!isParentInactive && (userContext ==null || userContext.actions.get(UserAction.CHANGE_SERIES_USAGE)) && isEditable());
             forecastCheckBox.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(
 						java.awt.event.ActionEvent e) {
@@ -554,7 +554,7 @@ public class DetailsTableView extends AbstractForecastingView {
 				.getDataSpecificationHolder().isHierarchyPresent()
     					&&_projectHolder.getReconciliationState();
     			 boolean isActive = !unitHolder.isInactive();
-                 boolean flag = (Boolean)userContext.actions.get(UserAction.CHANGE_SERIES_USAGE);
+                 boolean flag = userContext.actions.get(UserAction.CHANGE_SERIES_USAGE);
                  isSeriesInactive = !isActive;
     			 forecastCheckBox.setSelected(isActive);
     			 
@@ -580,8 +580,8 @@ public class DetailsTableView extends AbstractForecastingView {
                  viewModelDetailsButton.setEnabled(isActive);
                  viewModelAction.setEnabled(isActive);    		 
                  showForecastAction.setEnabled(isActive && isEditable() 
-                                               && (Boolean) userContext.actions.get(UserAction.MODIFY_FORECASTS));
-                 flag = (Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS);
+                                               && userContext.actions.get(UserAction.MODIFY_FORECASTS));
+                 flag = userContext.actions.get(UserAction.OVERRIDE_FORECASTS);
     			 // Lock actions are forced off unless the view is editable, reconciled and
     			 // override-editable and the series is active. Otherwise they are left to
     			 // enableDisableToolBarButtons.
@@ -683,7 +683,7 @@ public class DetailsTableView extends AbstractForecastingView {
         
    	 // Option 0 shows both, 1 history only and 2 forecast only; any other value leaves the flags
    	 // as they are.
-   	 int value = (int)((_customizer.getPlotDisplayOptionValue()));
+   	 int value = ((_customizer.getPlotDisplayOptionValue()));
      switch (value) {
      case 0:
     	 forecastOnly = false;
@@ -833,11 +833,11 @@ public class DetailsTableView extends AbstractForecastingView {
     	  customModelsList.add(new Integer(9));
       }
       
-     Integer[] modelList = (Integer[])customModelsList.toArray(new Integer[0]);
+     Integer[] modelList = customModelsList.toArray(new Integer[0]);
           
      int[] customModels = new int[modelList.length];
      for (int i=0; i<modelList.length; i++) { 
-    	 customModels[i] = ((Integer)modelList[i]).intValue();
+    	 customModels[i] = modelList[i].intValue();
      }
    
      return customModels;
@@ -1673,10 +1673,10 @@ public Action getPasteOverridesAction() {
 	        // Needs userContext and a model. The selected row is -1 when nothing is selected.
 	        AbstractForecastTableModel  overridesTableModel = _detailsModel.getModelAtRow(_contentTable.getSelectedRow());
 	        
-	        boolean flag = (Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS);
+	        boolean flag = userContext.actions.get(UserAction.OVERRIDE_FORECASTS);
 	        if (overridesTableModel instanceof OverrideTableModel) {
 	        	((OverrideTableModel)overridesTableModel).setEditable(isEditable()
-	                    && (Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS));
+	                    && userContext.actions.get(UserAction.OVERRIDE_FORECASTS));
 	        
 	        StatisticalOverrideHolder override = null;
 	      

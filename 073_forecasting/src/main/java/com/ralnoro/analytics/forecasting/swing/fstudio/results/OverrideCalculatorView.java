@@ -541,7 +541,7 @@ public class OverrideCalculatorView extends AbstractForecastingView implements D
 			overridesSet = setOverridesWithValue();
 		}
 		
-		((DetailsTableModel)(DetailsTableModel)_contentTable.getModel()).setUnit(_unitHolder);
+		((DetailsTableModel)_contentTable.getModel()).setUnit(_unitHolder);
 
 		return overridesSet;
 	}

@@ -75,7 +75,7 @@ public class ShowOverrideConflictsAction extends AbstractAction implements  Rece
 			try {
 				// If the session lookup fails, enable stays false and the action is never enabled
 				// by project events.
-				enable = ((Boolean) this.sessionHolder.getUserDescription().actions.get(UserAction.RECONCILE_FORECASTS)).booleanValue();
+				enable = this.sessionHolder.getUserDescription().actions.get(UserAction.RECONCILE_FORECASTS).booleanValue();
 			} catch (ForecastingSessionException e) {
 				
 			}		
@@ -291,7 +291,7 @@ public class ShowOverrideConflictsAction extends AbstractAction implements  Rece
 		 			sessionHolder=DomainHolderMap.getSessionHolder(session);	
 		 			UserContext context = session.getUserDescription();
 		 			if (context!=null)
-					    enable = ((Boolean) context.actions.get(UserAction.RECONCILE_FORECASTS)).booleanValue();
+					    enable = context.actions.get(UserAction.RECONCILE_FORECASTS).booleanValue();
 				} catch (ForecastingException e) {
 					if(!ApplicationErrorHandler.handleException(e)){
 						GenericOptionPane.showErrorDialog(rb.getString("Results.errorDialog.message.txt"), rb.getString("Results.errorDialog.title.txt"), e);

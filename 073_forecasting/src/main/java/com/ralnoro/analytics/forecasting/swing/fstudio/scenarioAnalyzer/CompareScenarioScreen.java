@@ -84,7 +84,7 @@ public class CompareScenarioScreen extends SwingDialogApplication implements Vie
             }
         }
        
-        filtered = (ScenarioAnalysisHolder[]) scenarioList.toArray(new ScenarioAnalysisHolder[scenarioList.size()]);
+        filtered = scenarioList.toArray(new ScenarioAnalysisHolder[scenarioList.size()]);
 
         return filtered;
 	}

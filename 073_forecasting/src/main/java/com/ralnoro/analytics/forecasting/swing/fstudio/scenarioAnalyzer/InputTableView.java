@@ -779,7 +779,7 @@ public class InputTableView extends AbstractForecastingView {
     	this.resetScenarioAction.setEnabled(saveReq);
     	// Save also needs the MODIFY_SCENARIOS entry of the user's action map, read as a Boolean,
     	// so setUserContext must have been called before the buttons are first refreshed.
-    	this.saveScenarioAction.setEnabled(ranScenario && saveReq && (Boolean) userContext.actions.get(UserAction.MODIFY_SCENARIOS));
+    	this.saveScenarioAction.setEnabled(ranScenario && saveReq && userContext.actions.get(UserAction.MODIFY_SCENARIOS));
     }
 	
     private void setAestheticDetails(){

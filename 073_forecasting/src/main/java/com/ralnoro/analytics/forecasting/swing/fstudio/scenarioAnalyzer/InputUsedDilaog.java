@@ -413,7 +413,7 @@ public class InputUsedDilaog extends SwingDialogApplication implements
             }
 
         }
-        return (String[]) indepVarsArr
+        return indepVarsArr
                 .toArray(new String[indepVarsArr.size()]);
     }
 

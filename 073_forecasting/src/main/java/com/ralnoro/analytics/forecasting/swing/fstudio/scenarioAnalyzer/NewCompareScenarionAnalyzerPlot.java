@@ -105,7 +105,7 @@ public class NewCompareScenarionAnalyzerPlot {
 	  // Stored first, so models built later by setScenarios() take the same legend setting.
 	  this.isLegendVisible = flag;
 	
-	  LegendObjectJ2D legend = (LegendObjectJ2D) (Object) this.scatterPlot.getLegend("Overlay Legend");
+	  LegendObjectJ2D legend = (LegendObjectJ2D) this.scatterPlot.getLegend("Overlay Legend");
 	  // If no legend with this name exists, only the stored flag changes.
 	  if(legend!=null){
 		  legend.setVisible(flag);

@@ -140,7 +140,7 @@ public class ScenarioAnalyzerComponent extends DetachingUnitView  implements Dom
                  // The New action needs both the MODIFY_SCENARIOS user permission and at least one
                  // independent variable. Enabling it on the shared Action affects every control
                  // built from that Action.
-                 action.setEnabled((Boolean)_scenarioAnalyzerView.getUserContext().actions.get(UserAction.MODIFY_SCENARIOS) && getNumIndepVars()>0);
+                 action.setEnabled(_scenarioAnalyzerView.getUserContext().actions.get(UserAction.MODIFY_SCENARIOS) && getNumIndepVars()>0);
 				
 		 JMenuItem menuitem = menu.add(action);
                 // One resource string supplies both the label, with its mnemonic marker removed,

@@ -727,7 +727,7 @@ private void compareScenarioAction(ActionEvent e) {
 					}
 					// userContext must already be set by the session event, and MODIFY_SCENARIOS
 					// must map to a Boolean.
-					boolean modifyScenario = ((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS)).booleanValue();
+					boolean modifyScenario = userContext.actions.get(UserAction.MODIFY_SCENARIOS).booleanValue();
 					
 					// Several rows can be deleted together, but Edit and Copy need exactly one.
 					if (rowCnt > 1) {
@@ -970,10 +970,10 @@ private void compareScenarioAction(ActionEvent e) {
 				inputsTableView.setUserContext(userContext);
 				// Save As needs MODIFY_SCENARIOS; override and input editing need
 				// OVERRIDE_FORECASTS and an active series.
-				getSaveAsScenarioAction().setEnabled(((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS)).booleanValue());
+				getSaveAsScenarioAction().setEnabled(userContext.actions.get(UserAction.MODIFY_SCENARIOS).booleanValue());
 				boolean isInactive = isSeriesInactive();
-				getSetScenarioAsOverrideAction().setEnabled(((Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS)).booleanValue() && !isInactive);
-				inputsTableView.enableDisable(((Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS)).booleanValue() && !isInactive);
+				getSetScenarioAsOverrideAction().setEnabled(userContext.actions.get(UserAction.OVERRIDE_FORECASTS).booleanValue() && !isInactive);
+				inputsTableView.enableDisable(userContext.actions.get(UserAction.OVERRIDE_FORECASTS).booleanValue() && !isInactive);
 				inputsTableView.enableDisableButtons();
 				getInputPanel().add(inputsTableView.getViewComponent(),BorderLayout.CENTER);
 				getInputPanel().revalidate();
@@ -1217,7 +1217,7 @@ private void compareScenarioAction(ActionEvent e) {
 		boolean flag = true;
 		if (this.doProcessEvents && isProjectOpen) {
 			
-			boolean modifyScenario = ((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS)).booleanValue();
+			boolean modifyScenario = userContext.actions.get(UserAction.MODIFY_SCENARIOS).booleanValue();
 			// A UI built just now skips the unit and sort step, because flag stays false.
 			if (getMainSplitPane() == null) {
 				flag = false;
@@ -1313,7 +1313,7 @@ private void compareScenarioAction(ActionEvent e) {
 						userContext = sessionHolder.getUserDescription();						
 						if(inputsTableView != null){
 							inputsTableView.setSessionHolder(sessionHolder);
-							inputsTableView.enableDisable(((Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS)).booleanValue());
+							inputsTableView.enableDisable(userContext.actions.get(UserAction.OVERRIDE_FORECASTS).booleanValue());
 						}
 						
 					} catch (ForecastingException e) {
@@ -1454,7 +1454,7 @@ private void compareScenarioAction(ActionEvent e) {
 
 					int indepCnt = getNumIndepVars();
 					// New needs at least one input variable and MODIFY_SCENARIOS.
-					newScenarioAction.setEnabled((indepCnt > 0) && ((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS)).booleanValue() );
+					newScenarioAction.setEnabled((indepCnt > 0) && userContext.actions.get(UserAction.MODIFY_SCENARIOS).booleanValue() );
 					if (scenarioAnalyzerTableModel != null && indepCnt > 0) {
 						// Tags 2 and 4 rebuild the plot and show row 0 at once; tag 3 only marks
 						// the plot for rebuilding on the next show.
@@ -1523,7 +1523,7 @@ private void compareScenarioAction(ActionEvent e) {
 					try{						
 						boolean deleteScenario =false; 
 						if(userContext != null ){
-							deleteScenario = ((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS)).booleanValue();
+							deleteScenario = userContext.actions.get(UserAction.MODIFY_SCENARIOS).booleanValue();
 						}					 
 						// Mutes the selection listener during the reload; the finally restores it.
 						isdeleteinProgress = true;
@@ -1573,7 +1573,7 @@ private void compareScenarioAction(ActionEvent e) {
 					if (scenarioAnalyzerTableModel.getRowCount() > 0) {
 						boolean modifyScenario = false;
 						if(userContext != null ){
-							modifyScenario = ((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS)).booleanValue();
+							modifyScenario = userContext.actions.get(UserAction.MODIFY_SCENARIOS).booleanValue();
 						}
 						editScenarioAction.setEnabled(modifyScenario);
 						deleteScenarioAction.setEnabled(modifyScenario);

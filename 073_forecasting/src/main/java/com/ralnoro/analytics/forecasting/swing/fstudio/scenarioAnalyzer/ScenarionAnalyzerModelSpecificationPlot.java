@@ -70,7 +70,7 @@ public class ScenarionAnalyzerModelSpecificationPlot {
         scatterPlot.setLegendPosition("Group", "SOUTH");
         scatterPlot.setZoomFactor(1, 50.0);
 
-        ((LegendObjectJ2D) (Object) scatterPlot.getLegend("Color")).setVisible(false);
+        ((LegendObjectJ2D) scatterPlot.getLegend("Color")).setVisible(false);
 
         ScatterInterface chart = scatterPlot.getChart(scatterPlot.getTitle(1));
 
@@ -210,6 +210,6 @@ public class ScenarionAnalyzerModelSpecificationPlot {
      */
     public void setLegend(boolean flag) {
 
-        ((LegendObjectJ2D) (Object) scatterPlot.getLegend("Color")).setVisible(flag);
+        ((LegendObjectJ2D) scatterPlot.getLegend("Color")).setVisible(flag);
     }
 }

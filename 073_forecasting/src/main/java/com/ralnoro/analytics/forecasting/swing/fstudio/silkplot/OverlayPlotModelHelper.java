@@ -107,7 +107,7 @@ public class OverlayPlotModelHelper {
                 // when an x axis exists.
                 ReferenceLineInterface  [] referenceLine = new ReferenceLineInterface[refAttrib.length];
 		overlay.resetViewport();
-		AxisInterface axisX = (AxisInterface)overlay.getAxis(RoleInterface.ROLE_X);
+		AxisInterface axisX = overlay.getAxis(RoleInterface.ROLE_X);
 		if (axisX != null)
 		{
                         SASFormat dateTimeFormat = plotModel.getTimeIdFormat();
@@ -128,7 +128,7 @@ public class OverlayPlotModelHelper {
 				referenceLine[r].getLabel().setVisible(false);
 			}
 		}
-		AxisInterface axisY = (AxisInterface)overlay.getAxis(RoleInterface.ROLE_Y);
+		AxisInterface axisY = overlay.getAxis(RoleInterface.ROLE_Y);
 		if (axisY != null)
 		{
                         SASFormat format = plotModel.getDataFormat();
@@ -181,7 +181,7 @@ public class OverlayPlotModelHelper {
 		// Reference lines belong to the x axis, not the chart list, so they are removed
 		// separately.
 		overlay.removeAllCharts();
-		AxisInterface axisX = (AxisInterface)overlay.getAxis(RoleInterface.ROLE_X);
+		AxisInterface axisX = overlay.getAxis(RoleInterface.ROLE_X);
 		if (axisX != null)
 		{
 			axisX.removeAllReferenceLines();

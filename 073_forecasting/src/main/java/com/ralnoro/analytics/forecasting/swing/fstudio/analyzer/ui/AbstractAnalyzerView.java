@@ -619,7 +619,7 @@ public abstract class AbstractAnalyzerView implements AnalyzerView, ActionListen
                 matchingFramesList.add(jif);
             }
         }
-        return (JInternalFrame[])(JInternalFrame[])matchingFramesList.toArray(new JInternalFrame[0]);
+        return matchingFramesList.toArray(new JInternalFrame[0]);
     }
 
     /**
@@ -908,7 +908,7 @@ public abstract class AbstractAnalyzerView implements AnalyzerView, ActionListen
                         if( ch == '\t' ){  
                             // Tab from the tile button moves focus into the first internal frame
                             if (getDesktopPane().getAllFrames().length > 0){
-                                JInternalFrame iframe = (JInternalFrame)getDesktopPane().getAllFrames()[0];
+                                JInternalFrame iframe = getDesktopPane().getAllFrames()[0];
                                 getDesktopPane().getDesktopManager().activateFrame(iframe);
                                 iframe.getContentPane().requestFocus();  
                             } else {

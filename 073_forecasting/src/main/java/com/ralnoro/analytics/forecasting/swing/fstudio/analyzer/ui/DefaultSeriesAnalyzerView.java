@@ -724,7 +724,7 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
         addModelandToggleAction=new AddModelandToggleAction(new ImageIcon(cl.getResource("images/NewModelColor.gif")));
         addModelandToggleAction.setProjectHolder(saModel.getProjectHolder());
         addModelandToggleAction.setUnitHolder(saModel.getUnitHolder());
-        addModelButton=(JButton)addModelToolBar.add(addModelandToggleAction);
+        addModelButton=addModelToolBar.add(addModelandToggleAction);
         // The add-model button is enabled only for an editable view whose series has a non-zero
         // standard deviation. If the standard deviation cannot be checked, it is treated as
         // non-zero.
@@ -1121,7 +1121,7 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
 
         for(DisplayType nextDisplayType : seriesDisplayTypes) {
 
-            dtype =  (DisplayType)nextDisplayType;
+            dtype =  nextDisplayType;
 
             // Add only if the displaytype is not table display type
             if(dtype.getMode()!=DisplayMode.TABLE){
@@ -1379,8 +1379,8 @@ public class DefaultSeriesAnalyzerView extends AbstractAnalyzerView implements
         // A null context leaves the buttons as they are. The context's actions must contain
         // MODIFY_MODELS, because its value is unboxed directly.
         if (userContext != null) {
-            boolean modifyModels = ((Boolean)
-                userContext.actions.get(UserAction.MODIFY_MODELS)).booleanValue();
+            boolean modifyModels =
+                userContext.actions.get(UserAction.MODIFY_MODELS).booleanValue();
             if (isEditable()) {
 		    		boolean isStdZero = false;
 		        	try { isStdZero = saModel.getUnitHolder().isStdDevZero(); } catch (ForecastableUnitException e1) { isStdZero = false; }

@@ -317,7 +317,7 @@ public class SeriesAnalyzerViewComponent extends DetachingUnitView implements Do
 	          this.addModelMenuItem.setEnabled(false);
 	        }
 	        else {
-	          this.addModelMenuItem.setEnabled((Boolean)userContext.actions.get(UserAction.MODIFY_MODELS));  	          
+	          this.addModelMenuItem.setEnabled(userContext.actions.get(UserAction.MODIFY_MODELS));  	          
 	        }
 	    }
 
@@ -363,7 +363,7 @@ public class SeriesAnalyzerViewComponent extends DetachingUnitView implements Do
 			} 
 			
 
-			JMenuItem menuItem = (JMenuItem) menu.add(seriesAnalyzerDetachAction);
+			JMenuItem menuItem = menu.add(seriesAnalyzerDetachAction);
 
 			String menutext = MessageFormat.format(rb
 					.getString("SeriesAnalyzerViewComponent.detachedview.menu.fmt.txt"), getDetachedMenuText(unitHolder));
@@ -441,7 +441,7 @@ public class SeriesAnalyzerViewComponent extends DetachingUnitView implements Do
 
 	       AddModelandToggleAction addModelandToggleAction = new AddModelandToggleAction(null);
 	       addModelandToggleAction.updateUserContext(userContext);
-	         addModelandToggleAction.setEnabled( (Boolean)userContext.actions.get(UserAction.MODIFY_MODELS));         
+	         addModelandToggleAction.setEnabled( userContext.actions.get(UserAction.MODIFY_MODELS));         
 	         
 		  addModelandToggleAction.setProjectHolder(projectHolder);
 		  addModelandToggleAction.setUnitHolder(unitHolder);

@@ -361,7 +361,7 @@ public class JMonthChooser extends JDialog
   }
 
   private void constrainSelection() {
-    Date currentDate = (Date) yearModel.getDate();
+    Date currentDate = yearModel.getDate();
     Date startDate = (Date) yearModel.getStart();
     Date endDate = (Date) yearModel.getEnd();
     int[] selectedMonths = monthList.getSelectedIndices();

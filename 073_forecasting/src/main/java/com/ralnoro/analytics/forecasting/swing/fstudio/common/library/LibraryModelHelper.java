@@ -299,7 +299,7 @@ public class LibraryModelHelper {
 
 		// The comparison is exact, case-sensitive equals, and the first match wins.
 		for (int i = 0; i < _serverNames.length; i++) {
-			if (((String) _serverNames[i]).equals(serverName))
+			if (_serverNames[i].equals(serverName))
 				return i;
 		}
 		return -1;
@@ -724,7 +724,7 @@ public class LibraryModelHelper {
 		    evtRepoNames = getSessionHolder().getEventRepositoryNames(libName);
 		    _eventDataSetNames.put(libName, evtRepoNames);
 		}else{
-		     evtRepoNames  = (String[])(String[])eventRepoNameObj;
+		     evtRepoNames  = (String[])eventRepoNameObj;
 		}
 	     
 		return evtRepoNames;

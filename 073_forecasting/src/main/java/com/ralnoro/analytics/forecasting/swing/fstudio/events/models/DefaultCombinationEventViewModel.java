@@ -135,7 +135,7 @@ public class DefaultCombinationEventViewModel extends DefaultEventViewModel impl
                 allSimpleEventsList.add(allSimpleEvents[i]);
             }
         }
-        return (SimpleEvent[]) (SimpleEvent[]) allSimpleEventsList.toArray(new SimpleEvent[0]);
+        return (SimpleEvent[]) allSimpleEventsList.toArray(new SimpleEvent[0]);
     }
 
     public SimpleEvent[] getAllSimpleEvents()

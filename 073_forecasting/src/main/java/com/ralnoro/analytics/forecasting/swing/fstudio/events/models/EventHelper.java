@@ -88,7 +88,7 @@ public class EventHelper {
         // set's iteration order. At least one timing value is required. On EventException the
         // result is null.
         try {
-            TimingValue[] tvals = (TimingValue[]) event.getEventTiming()
+            TimingValue[] tvals = event.getEventTiming()
                                                        .getTimingValues()
                                                        .toArray(new TimingValue[0]);
 
@@ -148,7 +148,7 @@ public class EventHelper {
             SimpleEvent simpleEvent = (SimpleEvent) event;
 
             try {
-                TimingValue[] tvals = (TimingValue[]) simpleEvent.getEventTiming()
+                TimingValue[] tvals = simpleEvent.getEventTiming()
                                                                  .getTimingValues()
                                                                  .toArray(new TimingValue[0]);
 

@@ -319,7 +319,7 @@ public class EventTableModel extends AbstractTableModel
     public boolean isCellEditable(int rowIndex, int colIndex)
     {
         if (colIndex ==  EventTableModel.EVENT_MODELGEN_COLUMN &&
-        		((Boolean)userContext.actions.get(UserAction.CHANGE_EVENT_USAGE)).booleanValue())
+        		userContext.actions.get(UserAction.CHANGE_EVENT_USAGE).booleanValue())
             return true;
             
         else

@@ -101,7 +101,7 @@ public class HolidayListModel extends AbstractListModel implements ChangeListene
 
 	public void stateChanged(ChangeEvent e) {
 		SpinnerDateModel model = (SpinnerDateModel)e.getSource(); 
-		Date selectedDate = (Date)model.getDate();
+		Date selectedDate = model.getDate();
 		
 		Calendar calendar = GMTCalendar.getInstance(); 
 		calendar.setTime(selectedDate);

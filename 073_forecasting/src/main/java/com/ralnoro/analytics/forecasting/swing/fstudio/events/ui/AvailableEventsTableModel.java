@@ -131,7 +131,7 @@ class AvailableEventsTableModel extends AbstractTableModel {
 	private void removefromList(SimpleEvent event){
 		int indexToDelete = -1;
 		for(int i=0;i<selevents.size();i++){
-			SimpleEvent event1 = (SimpleEvent)selevents.get(i);
+			SimpleEvent event1 = selevents.get(i);
 			String event1Str = event1.getSASName().toString();
 			String eventStr = event.getSASName().toString();
 			if(event1Str.equals(eventStr)){
@@ -157,7 +157,7 @@ class AvailableEventsTableModel extends AbstractTableModel {
 		}
 		for(int i=0;i<selEvents.size();i++){
 			// Membership is decided by user name, ignoring case.
-			if(event.getUserName().equalsIgnoreCase(((SimpleEvent)selEvents.get(i)).getUserName())){
+			if(event.getUserName().equalsIgnoreCase(selEvents.get(i).getUserName())){
 				return true;
 			}
 		}

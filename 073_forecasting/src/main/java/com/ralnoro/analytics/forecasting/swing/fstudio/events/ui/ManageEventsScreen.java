@@ -232,7 +232,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
       // the MODIFY_EVENTS capability.
       if ( userContext != null )
       {
-         boolean capable = ( Boolean ) userContext.actions.get( UserAction.MODIFY_EVENTS ) ;
+         boolean capable = userContext.actions.get( UserAction.MODIFY_EVENTS ) ;
          m_newButton.setEnabled( capable ) ;
          m_editButton.setEnabled( capable ) ;
          m_copyButton.setEnabled( capable ) ;
@@ -1093,7 +1093,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
                int clicks = me.getClickCount() ;
 
                // double click
-               if ( clicks == 2 && ( Boolean )userContext.actions.get(UserAction.MODIFY_EVENTS) )
+               if ( clicks == 2 && userContext.actions.get(UserAction.MODIFY_EVENTS) )
                {
                   ActionEvent ae = new ActionEvent( me.getComponent(), me.getID(), "" ) ;
                   checkEventReferencesAndEdit( ae ) ;
@@ -1299,7 +1299,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
       int[] selectedRows = m_eventsTable.getJTable().getSelectedRows() ;
       // The actions map must hold a Boolean for MODIFY_EVENTS, because a missing entry fails on
       // unboxing. userContext must be non-null here, unlike in updateView.
-      boolean capable = ( Boolean ) userContext.actions.get(
+      boolean capable = userContext.actions.get(
          UserAction.MODIFY_EVENTS ) ;
       // Save button (the HTML button) is insensitive if there are no events in the table
       // or the user does not have modify event capability
@@ -1412,7 +1412,7 @@ public class ManageEventsScreen implements Sortable, DomainEventSubscriber
          SimpleEvent simpleEvent = ( SimpleEvent ) event ;
          try
          {
-            TimingValue[] tvals = (TimingValue[]) simpleEvent.getEventTiming().
+            TimingValue[] tvals = simpleEvent.getEventTiming().
             															getTimingValues().toArray(new TimingValue[0]);
             String separator = rb.getString(
                   "ManageEventsScreen.eventOccurenceList.separator.txt" ) ;

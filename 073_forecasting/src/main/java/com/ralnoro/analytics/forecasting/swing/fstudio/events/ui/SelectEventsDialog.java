@@ -286,7 +286,7 @@ public class SelectEventsDialog extends SwingDialogApplication implements
         // Show this dialog.
         show();
         // Return selected simple events.
-        return (SimpleEvent[]) (SimpleEvent[]) selectedEvents
+        return (SimpleEvent[]) selectedEvents
                 .toArray(new SimpleEvent[0]);
     }
 

@@ -131,7 +131,7 @@ public class ForecastSummaryView extends AbstractView
 	        	if(userContext != null) {
                     // isCapable stays false when there is no session or user context, or when the
                     // lookup throws. The forecast link is then disabled.
-                    isCapable=((Boolean)userContext.actions.get(UserAction.MODIFY_FORECASTS)).booleanValue();
+                    isCapable=userContext.actions.get(UserAction.MODIFY_FORECASTS).booleanValue();
 	        	}
 	        }
 	        catch (ForecastingSessionException exc) {

@@ -81,7 +81,7 @@ public class ExceptionRuleTableModel extends AbstractTableModel{
 		// An empty table yields null for any cell; a row out of range on a non-empty table still
 		// throws from list.get.
 		if ( getRowCount() > 0 ) {
-			ServerSideFilter ssf = (ServerSideFilter)list.get(row);
+			ServerSideFilter ssf = list.get(row);
 			if (ssf != null) {
 				if (col == DEFINITION) {
 					obj = ssf.getName().trim();
@@ -168,7 +168,7 @@ public class ExceptionRuleTableModel extends AbstractTableModel{
 		int size = getRowCount();
 
 		for (int i=0; i<size; i++){
-			ServerSideFilter filter = (ServerSideFilter)list.get(i);
+			ServerSideFilter filter = list.get(i);
 			if (filter != null){
 				// Exact, case-sensitive match with no trimming. Returns -1 when no filter has this
 				// name.
@@ -195,7 +195,7 @@ public class ExceptionRuleTableModel extends AbstractTableModel{
 		 	for (String name : filterNames ) {
 		 		if (name != null ) {	
 		 			for (int i=0; i<size; i++){
-		 				ServerSideFilter filter = (ServerSideFilter)list.get(i);
+		 				ServerSideFilter filter = list.get(i);
 		 				if (filter != null) {
 		 					// Case-insensitive. The break means each name marks only the first
 		 					// matching filter, even if several differ only in case.

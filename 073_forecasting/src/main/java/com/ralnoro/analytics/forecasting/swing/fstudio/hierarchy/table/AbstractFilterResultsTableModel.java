@@ -32,7 +32,7 @@ public abstract class AbstractFilterResultsTableModel extends AbstractTableModel
 		if (_columnVars == null || _columnVars.length == 0) {
 			return "";
 		} else {
-			FilterVariable var = (FilterVariable) _columnVars[column];
+			FilterVariable var = _columnVars[column];
 			return (var == null) ? "" : var.getName();
 		}
 	}

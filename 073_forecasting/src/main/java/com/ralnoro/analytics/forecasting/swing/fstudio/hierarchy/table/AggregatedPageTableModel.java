@@ -119,7 +119,7 @@ public class AggregatedPageTableModel extends AbstractTableModel
         }
         else
         {
-            FilterVariable var = (FilterVariable)columnVars[column];
+            FilterVariable var = columnVars[column];
             return (var == null) ? "" : var.getName();
         }
 	}
@@ -206,7 +206,7 @@ public class AggregatedPageTableModel extends AbstractTableModel
 		SimpleFilterPageTableModel modelAtRow = null;
 		// Pages are numbered from 1. With page size 100, row 250 is on page 250/100+1 = 3.
 		int pageNum = (row / _pageSize) + 1 ;
-			modelAtRow = (SimpleFilterPageTableModel) _pageMemoizer.getModelAtPage(pageNum);
+			modelAtRow = _pageMemoizer.getModelAtPage(pageNum);
 		return modelAtRow ;
 	}
 

@@ -55,7 +55,7 @@ public class ExportMSLAction extends AbstractAction  implements ReceiverAction
             {
 		    	// The chooser's values are read by position: index 0 is the library name and index
 		    	// 1 the data set name.
-		    	String libName = (String)selectedValues[0].toString();
+		    	String libName = selectedValues[0].toString();
 		    	String dataSetName = selectedValues[1].toString();
 		    	
 		    	try {

@@ -123,10 +123,10 @@ public class ShowModelListCode extends AbstractAction implements ReceiverAction 
                 if ( session != null ) {
                 	try {
 						sessionHolder =  DomainHolderMap.getSessionHolder(session);
-	            		UserContext context = ( (ForecastingSession) session ).getUserDescription();
+	            		UserContext context = ( session ).getUserDescription();
 	            		// The MODIFY_FORECASTS entry in the user's action map sets both the flag
 	            		// and the enabled state.
-	            		enable = ( (Boolean) context.actions.get(UserAction.MODIFY_FORECASTS) ).booleanValue();   
+	            		enable = ( context.actions.get(UserAction.MODIFY_FORECASTS) ).booleanValue();   
 	            		setEnabled(enable);
 					} catch (ForecastingException e) {
 						// On failure only the holder is cleared; the permission and enabled state

@@ -119,7 +119,7 @@ public class ModelMatrix implements ModelSpecificStatisticsOfFit {
 					fittedModels.add(fittedModelHolders[i]);
 				}
 			}
-			fittedModelHolders = (FittedModelHolder[]) fittedModels
+			fittedModelHolders = fittedModels
 					.toArray(new FittedModelHolder[fittedModels.size()]);
 			modelNames = new String[fittedModelHolders.length];
 			for (int i = 0; i < fittedModelHolders.length; i++) {

@@ -87,7 +87,7 @@ public class ModelSpecificationPlotModel extends AbstractTableModel {
 												
 		}
 		else{
-			name =  (String)modelNames[column];
+			name =  modelNames[column];
 		}
 		return name;
 	}

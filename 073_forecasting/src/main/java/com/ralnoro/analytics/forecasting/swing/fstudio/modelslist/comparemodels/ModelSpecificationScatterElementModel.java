@@ -124,7 +124,7 @@ public class ModelSpecificationScatterElementModel implements
 				this.dataModel.addVars(i, 1, "Numeric Variable");
 				if (i == 0) {
 					// For Time Id column
-					this.dataModel.setVarName(i, (String)getRoleXColumnName());
+					this.dataModel.setVarName(i, getRoleXColumnName());
 					this.dataModel.setVarFormat(i, this._format);
 				} else {
 					this.dataModel.setVarName(i,

@@ -101,7 +101,7 @@ public class NewCompareModelSpecifcationPlotModel  implements OverlayModelType{
 		}
 		// If the unit holder throws, the lines added before the throw are returned, which may be
 		// none.
-		return (ReferenceLineAttributes[])attributes.toArray(new ReferenceLineAttributes[0]);
+		return attributes.toArray(new ReferenceLineAttributes[0]);
 	}
 
 

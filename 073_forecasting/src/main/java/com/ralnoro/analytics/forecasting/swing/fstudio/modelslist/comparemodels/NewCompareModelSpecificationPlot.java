@@ -93,7 +93,7 @@ public class NewCompareModelSpecificationPlot {
 		// Stored so the next model built by setFittedModels starts with this legend setting.
 		this.isLegendVisible = flag;
 		// Looked up by name; when no such legend exists, only the flag is stored.
-		LegendObjectJ2D legend = (LegendObjectJ2D)(Object)this.scatterPlot.getLegend("Overlay Legend");
+		LegendObjectJ2D legend = (LegendObjectJ2D)this.scatterPlot.getLegend("Overlay Legend");
 		if(legend != null){
 			legend.setVisible(flag);
 			this.scatterPlot.resetViewport();

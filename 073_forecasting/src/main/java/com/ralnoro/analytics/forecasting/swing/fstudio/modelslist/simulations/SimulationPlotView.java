@@ -194,7 +194,7 @@ public class SimulationPlotView implements View {
      */
     public void selectSimulations(int[] simIndexes) {
 		// Requires a plot model built by setHolders.
-		SimulationScatterElementModel[] models = (SimulationScatterElementModel[])
+		SimulationScatterElementModel[] models =
 						(SimulationScatterElementModel[])_plotModel.getScatterElements();
 		// Element 0 is skipped and keeps its current flag; only elements 1 to n-1 follow the
 		// selection. An empty array hides all of them.
@@ -251,7 +251,7 @@ public class SimulationPlotView implements View {
     		}
     		
 	    	// Unlike selectSimulations, this loop starts at 0, so every element is plotted again.
-	    	SimulationScatterElementModel[] models = (SimulationScatterElementModel[])
+	    	SimulationScatterElementModel[] models =
 					(SimulationScatterElementModel[])_plotModel.getScatterElements();
 			for(int j = 0; j < models.length; j++) {
 				models[j].setPlotAllowed(true);

@@ -277,7 +277,7 @@ public class AllSeriesNewModelAction extends AbstractAction
 	    if ( modelEditorAction != null ) {
 	      // The event source must sit inside a JFrame, or this cast throws ClassCastException. The
 	      // new event keeps the source and ID but carries no command string.
-	      JFrame parent = (JFrame) (JFrame) SwingUtilities.getWindowAncestor( (Component) ae.getSource() );
+	      JFrame parent = (JFrame) SwingUtilities.getWindowAncestor( (Component) ae.getSource() );
 	      modelEditorAction.setParent(parent);
 	      modelEditorAction.actionPerformed( new ActionEvent( ae.getSource(), ae.getID(), null ) );
 	    }

@@ -346,7 +346,7 @@ public class EventCard extends InputCard {
         if (userContext != null) {
             this.userContext = userContext;
             _model.updateUserContext(userContext);
-            newEventButton.setEnabled(((Boolean)userContext.actions.get(UserAction.MODIFY_EVENTS)).booleanValue());
+            newEventButton.setEnabled(userContext.actions.get(UserAction.MODIFY_EVENTS).booleanValue());
         }        
     }
     

@@ -149,7 +149,7 @@ public class AllSeriesContext extends DefaultSeriesContext
 		// so we can warn the user
 		addFromModelRepo = true;
 		// Throws ArrayStoreException if the list holds anything that is not a ModelSpecification.
-		ModelSpecification[] modelSpecifications = (ModelSpecification[])((ModelSpecification[])modelSpecList.toArray(new ModelSpecification[0]));
+		ModelSpecification[] modelSpecifications = ((ModelSpecification[])modelSpecList.toArray(new ModelSpecification[0]));
 		boolean isEventReqd = false;
 		int numOfModelsFromRepo = modelSpecifications.length; 
 		for(int i = 0;i < modelSpecifications.length;i++)

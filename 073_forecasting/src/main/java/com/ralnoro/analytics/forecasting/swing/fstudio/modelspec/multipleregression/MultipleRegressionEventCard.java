@@ -162,7 +162,7 @@ public class MultipleRegressionEventCard extends MultipleRegressionInputCard {
             _model.updateUserContext(userContext);
             // The actions map must hold a Boolean for MODIFY_EVENTS; a missing entry fails on
             // unboxing.
-            newEventButton.setEnabled((Boolean) userContext.actions.get(UserAction.MODIFY_EVENTS));
+            newEventButton.setEnabled(userContext.actions.get(UserAction.MODIFY_EVENTS));
         }
     }
 

@@ -218,8 +218,8 @@ public class SmoothingSpecCard extends JPanel implements CardViewable {
 		JPanel innerPanel = new JPanel(new GridBagLayout());
 		
 		Dimension dim = ScreenSettings.getScreenSize();				
-		int height = (int)(dim.height * 1 / 5);
-		int width = (int)(dim.width * 1 / 3);
+		int height = (dim.height * 1 / 5);
+		int width = (dim.width * 1 / 3);
 		
 		TitledBorder weightsBorder = new TitledBorder(BorderFactory.createEmptyBorder(),rb.getString("SmoothingSpecCard.weights.label.txt"));
 		weightsBorder.setTitleColor(Color.BLACK);
@@ -242,8 +242,8 @@ public class SmoothingSpecCard extends JPanel implements CardViewable {
 	 */
 	private Dimension getSpinnerSize(){
 		Dimension size = ScreenSettings.getScreenSize();		
-		int height = (int)(size.height * 1 / 55) ;
-		int width = (int)(size.width * 1 / 55) ;		
+		int height = (size.height * 1 / 55) ;
+		int width = (size.width * 1 / 55) ;		
 		return new Dimension(width,height);
 	}
 	
@@ -252,8 +252,8 @@ public class SmoothingSpecCard extends JPanel implements CardViewable {
 	 */
 	private Dimension getComboSize(){
 		Dimension size = ScreenSettings.getScreenSize();		
-		int height = (int)(size.height * 1 / 45) ;
-		int width = (int)(size.width * 1 / 15) ;		
+		int height = (size.height * 1 / 45) ;
+		int width = (size.width * 1 / 15) ;		
 		return new Dimension(width,height);		
 	}
 	

@@ -293,7 +293,7 @@ public class CycleComponentsSpecCard extends JPanel implements CardViewable {
 		int row = cycleComponentsTable.getSelectedRow();
 		if (row != -1) {
 			// If there is no cycle behind the row, the dialog is not opened.
-			UcmCycle selectedCycle = (UcmCycle) getCycleComponent(row);
+			UcmCycle selectedCycle = getCycleComponent(row);
 			if (selectedCycle != null) {
 				CycleComponentDialog dialog = new CycleComponentDialog((JDialog)SwingUtilities
 						.getWindowAncestor(CycleComponentsSpecCard.this), row, selectedCycle);

@@ -192,7 +192,7 @@ public class SeasonalComponentsSpecCard extends JPanel implements CardViewable{
 		        if (value instanceof Double) {
 		            Double doubVal = (Double) value;
 		            // Doubles are shown with NLBEST. Any other value keeps the default text.
-		            label.setText((String) nlSasFormat.format(doubVal));
+		            label.setText(nlSasFormat.format(doubVal));
 		        }
 		        return label;
 		    }

@@ -143,7 +143,7 @@ public class AggregationTableModel extends AbstractTableModel {
 	 */
 	private int getColCount() {
 		if (allModels != null && allModels.size() > 0) {
-			AbstractForecastOverrideTableModel model = (AbstractForecastOverrideTableModel) allModels.get(0);
+			AbstractForecastOverrideTableModel model = allModels.get(0);
 			return model.getColumnCount();
 		}
 		return 0;
@@ -151,7 +151,7 @@ public class AggregationTableModel extends AbstractTableModel {
 	
 	private String getColName(int index) {
 		if (allModels != null && allModels.size() > 0) {
-			return ((AbstractForecastOverrideTableModel)allModels.get(0)).getColumnName(index);
+			return allModels.get(0).getColumnName(index);
 		}
 		return "";
 	}

@@ -61,7 +61,7 @@ public class NewProjectAction extends AbstractAction implements ReceiverAction
             try
             {
 				// If reading the user description throws, the action is disabled.
-				setEnabled((Boolean) this.sessionHolder.getUserDescription().actions.get(UserAction.CREATE_PROJECTS));
+				setEnabled(this.sessionHolder.getUserDescription().actions.get(UserAction.CREATE_PROJECTS));
 			} catch (ForecastingSessionException e)
 			{
 				setEnabled(false);
@@ -92,7 +92,7 @@ public class NewProjectAction extends AbstractAction implements ReceiverAction
                     sessionHolder = DomainHolderMap.getSessionHolder(session);
                     if (sessionHolder != null)
                     {
-                    	setEnabled((Boolean) sessionHolder.getUserDescription().actions.get(UserAction.CREATE_PROJECTS));
+                    	setEnabled(sessionHolder.getUserDescription().actions.get(UserAction.CREATE_PROJECTS));
                     }
                 } catch (ForecastingException e)
                 {

@@ -148,7 +148,7 @@ public class RemoveAllOverrides extends AbstractAction implements ReceiverAction
 			if (session != null){
 				UserContext context = session.getUserDescription();
 				if (context != null)
-					enable = (Boolean) context.actions.get(UserAction.OVERRIDE_FORECASTS);
+					enable = context.actions.get(UserAction.OVERRIDE_FORECASTS);
 			}
 			
 		} else if (enable && event.getID() == 0) {

@@ -95,7 +95,7 @@ public class SaveProjectAs extends AbstractAction implements ReceiverAction {
 					try{ 
 						// The MANAGE_PROJECTS entry must be a Boolean. If reading it fails,
 						// isCapable keeps its previous value.
-						isCapable = (Boolean)sessionHolder.getUserDescription().actions.get(UserAction.MANAGE_PROJECTS);
+						isCapable = sessionHolder.getUserDescription().actions.get(UserAction.MANAGE_PROJECTS);
 					}catch(ForecastingSessionException e1){}
 				}
 			} catch (ForecastingException ex) {

@@ -488,19 +488,19 @@ public class FsWelcomeScreen implements Sortable, PreferenceListener {
         buttonPanel.setLayout(buttonLayout);
 
         // Create buttons
-        String okLabel = (String) rb.getString("FsWelcomeScreen.okButton.label.txt");
+        String okLabel = rb.getString("FsWelcomeScreen.okButton.label.txt");
         btn_Ok = new JButton();
         // Each label string carries its mnemonic. Util splits it into the display text and the
         // mnemonic key.
         btn_Ok.setText(Util.getLabelWithoutMnemonic(okLabel));
         btn_Ok.setMnemonic(Util.getDisplayedMnemonic(okLabel));
 
-        String cancelLabel = (String) rb.getString("FsWelcomeScreen.cancelButton.label.txt");
+        String cancelLabel = rb.getString("FsWelcomeScreen.cancelButton.label.txt");
         btn_Cancel = new JButton();
         btn_Cancel.setText(Util.getLabelWithoutMnemonic(cancelLabel));
         btn_Cancel.setMnemonic(Util.getDisplayedMnemonic(cancelLabel));
 
-        String helpLabel = (String) rb.getString("FsWelcomeScreen.helpButton.label.txt");
+        String helpLabel = rb.getString("FsWelcomeScreen.helpButton.label.txt");
         btn_Help = new JButton();
         btn_Help.setText(Util.getLabelWithoutMnemonic(helpLabel));
         btn_Help.setMnemonic(Util.getDisplayedMnemonic(helpLabel));

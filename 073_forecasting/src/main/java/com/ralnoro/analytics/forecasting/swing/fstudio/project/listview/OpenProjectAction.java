@@ -106,7 +106,7 @@ public class OpenProjectAction extends AbstractAction
       BusyStateIndicator.setBusy(false);
       // Reports only the first conflicting lock. The second location element is used when there is
       // one; otherwise the message gets null in that slot.
-      HierarchalLock lock = (HierarchalLock)fle.getConflictingLocks().iterator().next();
+      HierarchalLock lock = fle.getConflictingLocks().iterator().next();
             if (lock != null) {
              String args[] = {lock.location.length> 1 ? lock.location[1] : null, lock.description };
              Component component = (Component)ae.getSource();
@@ -124,7 +124,7 @@ public class OpenProjectAction extends AbstractAction
               MessageFormat.format(rb.getString("OpenProjectAction.errorMesg.fmt.txt"), messageArguments);
         
        if((rootCause instanceof ForecastingLockException)){
-        HierarchalLock lock = (HierarchalLock)((ForecastingLockException)rootCause).getConflictingLocks().iterator().next();
+        HierarchalLock lock = ((ForecastingLockException)rootCause).getConflictingLocks().iterator().next();
         if (lock != null) {
                  String args[] = {lock.location.length> 1 ? lock.location[1] : null, lock.description };
                  Component component = (Component)ae.getSource();
@@ -252,7 +252,7 @@ public class OpenProjectAction extends AbstractAction
          }else{
 
           //check the permission level of the user
-          if(!((Boolean)userContext.actions.get(UserAction.MANAGE_PROJECTS))){
+          if(!userContext.actions.get(UserAction.MANAGE_PROJECTS)){
            BusyStateIndicator.setBusy(false);
            GenericOptionPane.showMessageDialog(upd.getViewComponent(), rb.getString("OpenProjectAction.updateProjectVersion.msg.txt"),  rb.getString("OpenProjectAction.message.title.txt"), JOptionPane.INFORMATION_MESSAGE);
            switchBackToOriginalScreenOnException(null); 
@@ -302,7 +302,7 @@ public class OpenProjectAction extends AbstractAction
        }
        //check whether the user is allowed to import new data
        if (isDataChangedSinceLastForecast
-                    && !((Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA)))
+                    && !userContext.actions.get(UserAction.IMPORT_NEW_DATA))
        {
         isDataChangedSinceLastForecast = false;
         BusyStateIndicator.setBusy(false);

@@ -267,7 +267,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 
 		// Expects a Boolean for MANAGE_PROJECTS in the actions map. A missing entry would fail
 		// when unboxed.
-		boolean modifyProject = ((Boolean) userContext.actions.get(UserAction.MANAGE_PROJECTS)).booleanValue();
+		boolean modifyProject = userContext.actions.get(UserAction.MANAGE_PROJECTS).booleanValue();
 
 		boolean areLockedProjectsSelected = false;
 		boolean areDisabledProjSelected = false;
@@ -283,7 +283,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 			
 			// New Project needs both a current environment and CREATE_PROJECTS. If the session
 			// lookup throws, the button keeps its previous state.
-			if (sessionHolder.getCurrentEnvironmentName() != null && ((Boolean) userContext.actions.get(UserAction.CREATE_PROJECTS)).booleanValue())
+			if (sessionHolder.getCurrentEnvironmentName() != null && userContext.actions.get(UserAction.CREATE_PROJECTS).booleanValue())
 				btn_newProject.setEnabled(true);
 			else
 				btn_newProject.setEnabled(false);
@@ -436,7 +436,7 @@ public class ProjectListScreen extends FsWelcomeScreen implements PreferenceList
 		btn_newProject = new JButton();
 		btn_newProject.setText(Util.getLabelWithoutMnemonic(newLabel));
 		btn_newProject.setMnemonic(Util.getDisplayedMnemonic(newLabel));
-		btn_newProject.setEnabled(((Boolean) userContext.actions.get(UserAction.CREATE_PROJECTS)).booleanValue());
+		btn_newProject.setEnabled(userContext.actions.get(UserAction.CREATE_PROJECTS).booleanValue());
 
 		String openLabel = rb.getString("ProjectListScreen.openProjectButton.label.txt");
 		btn_openProject = new JButton();

@@ -118,7 +118,7 @@ public class ProjectPropertiesView extends AbstractView
 	        userContext = sessionHolder.getUserDescription();
 	        
             // A missing VIEW_PROJECT_SCRIPTS entry counts the same as false.
-            final Boolean view_code = (Boolean) userContext.actions.get(UserAction.VIEW_PROJECT_SCRIPTS);
+            final Boolean view_code = userContext.actions.get(UserAction.VIEW_PROJECT_SCRIPTS);
             viewStartupShutdownCode = (view_code != null && view_code.booleanValue());
             
 		} catch (ForecastingSessionException e){}
@@ -197,8 +197,8 @@ public class ProjectPropertiesView extends AbstractView
         // must hold MANAGE_PROJECT_ACCESS. The checkbox and the description always share the same
         // enabled state.
         if(ProjectActionHelper.canManageAccess(projectDescription) && userContext != null){
-        	allowProjectAccessBox.setEnabled(((Boolean) userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS)).booleanValue()); // make the checkbox and description editable
-        	ta_Description.setEnabled(((Boolean) userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS)).booleanValue()); // make the checkbox and description editable
+        	allowProjectAccessBox.setEnabled(userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS).booleanValue()); // make the checkbox and description editable
+        	ta_Description.setEnabled(userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS).booleanValue()); // make the checkbox and description editable
         }
         else
         {
@@ -395,7 +395,7 @@ public class ProjectPropertiesView extends AbstractView
         allowProjectAccessBox.setMnemonic(Util.getDisplayedMnemonic(allowAccessString));
 
         // Layout details panel
-        layoutDetailsTabPanel((JPanel)detailsTabPanel);
+        layoutDetailsTabPanel(detailsTabPanel);
     }
 
     /**

@@ -137,7 +137,7 @@ public class OptionalStepsPage extends WizardPage {
         	procedureSettings = projectHolder.getProcedureSettings();
         	ProcedureSetting setting = procedureSettings.getProcedureSetting("LeadOption");
             if (setting != null) {
-                procedureSettings.setProcedureSettingValue("LeadOption", (Object)spinner.getValue());
+                procedureSettings.setProcedureSettingValue("LeadOption", spinner.getValue());
                 proceed = true;
             }
             // Writes the settings back even when LeadOption was absent and nothing changed.
@@ -254,7 +254,7 @@ public class OptionalStepsPage extends WizardPage {
 				
 			}
 			ProcedureSetting setting = procedureSettings.getProcedureSetting("LeadOption");
-			spinner.setValue((Object) setting.getValue());
+			spinner.setValue(setting.getValue());
             }
         });
         //---------------------------------------------------------------
@@ -302,7 +302,7 @@ public class OptionalStepsPage extends WizardPage {
         try {
         	procedureSettings = projectHolder.getProcedureSettings();
                 ProcedureSetting setting = procedureSettings.getProcedureSetting("LeadOption");
-                ProjectOption projectOption = new PSProjectOption ((ProcedureSetting)setting,
+                ProjectOption projectOption = new PSProjectOption (setting,
                 		setting.getType());
                 // Assumes LeadOption carries an integer constraint; any other constraint type
                 // throws ClassCastException here.

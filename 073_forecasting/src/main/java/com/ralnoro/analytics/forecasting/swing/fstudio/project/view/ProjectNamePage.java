@@ -92,9 +92,9 @@ public class ProjectNamePage extends WizardPage
             UserContext userContext = forecastingSessionHolder.getUserDescription();
             // The startup/shutdown code button is shown only when both actions map to TRUE. Absent
             // entries count as false, and a session exception leaves the button hidden.
-            Boolean view_code = (Boolean) userContext.actions.get(UserAction.VIEW_PROJECT_SCRIPTS);
+            Boolean view_code = userContext.actions.get(UserAction.VIEW_PROJECT_SCRIPTS);
             if (view_code != null && view_code.booleanValue()) {
-                Boolean modify_code = (Boolean) userContext.actions.get(UserAction.MODIFY_PROJECT_SCRIPTS);
+                Boolean modify_code = userContext.actions.get(UserAction.MODIFY_PROJECT_SCRIPTS);
                 if (modify_code != null && modify_code.booleanValue())
                     this.showStartupShutdowncodeButton = true;
             }

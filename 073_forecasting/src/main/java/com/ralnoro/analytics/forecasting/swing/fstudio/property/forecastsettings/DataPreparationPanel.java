@@ -161,7 +161,7 @@ public class DataPreparationPanel extends AbstractFSPanel {
         // Non-empty xref keys become the combo items. Otherwise the constraint must be a
         // StringOptionConstraint, or this cast fails.
         if( constraintMap != null && !constraintMap.isEmpty()){
-          dropdownOptions = (Object[])constraintMap.keySet().toArray();
+          dropdownOptions = constraintMap.keySet().toArray();
         }
         else{
           StringOptionConstraint constraint = (StringOptionConstraint) (Object) option.getConstraint();

@@ -313,7 +313,7 @@ public class ForecastingSettingsView extends AbstractView
         mainPanel.add(leftPanel, BorderLayout.CENTER);
 
         // Create the list of groups.
-        String[] names = (String[]) PROPERTY_INFO_MAP.keySet().toArray(new String[0]);
+        String[] names = PROPERTY_INFO_MAP.keySet().toArray(new String[0]);
         propsList = new JList(names);
         propsList.setCellRenderer(new GroupListCellRenderer());
 

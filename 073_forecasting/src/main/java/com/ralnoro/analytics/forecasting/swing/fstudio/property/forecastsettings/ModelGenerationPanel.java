@@ -404,7 +404,7 @@ public class ModelGenerationPanel extends AbstractFSPanel {
                    AbstractButton button = null;
                       if (ebuttons != null) {
                          while(ebuttons.hasMoreElements()) {
-                            button = (AbstractButton)ebuttons.nextElement();
+                            button = ebuttons.nextElement();
                             if (button != null) {
                                button.setEnabled(isSelected);
                             }

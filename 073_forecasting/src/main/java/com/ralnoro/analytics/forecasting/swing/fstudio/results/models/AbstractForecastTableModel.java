@@ -61,7 +61,7 @@ public abstract class AbstractForecastTableModel extends AbstractTableModel
 			// of an exception during painting.
 			try {
 				double dateTime = 0.0d;
-				dateTime = (double) _forecast.getTimeId(col);
+				dateTime = _forecast.getTimeId(col);
 				return _format.format(new Double(dateTime)).toString();
 			} catch (ForecastPointException ex) {
 				return "";

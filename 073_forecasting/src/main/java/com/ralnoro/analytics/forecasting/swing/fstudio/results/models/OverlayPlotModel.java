@@ -109,7 +109,7 @@ public class OverlayPlotModel implements OverlayModelType, ForecastableUnitUpdat
         }
 
         // An empty list yields an empty array, never null.
-        return (ReferenceLineAttributes[]) attributes.toArray(new ReferenceLineAttributes[0]);
+        return attributes.toArray(new ReferenceLineAttributes[0]);
 
     }
 

@@ -187,7 +187,7 @@ public class GoalSeekAnalyzerComponent extends DetachingUnitView implements Doma
         Action newGoalSeekAction = _goalSeekAnalyzerView.getNewGoalSeekAction();
         // New is enabled only with the MODIFY_SCENARIOS permission and at least one independent
         // variable. A missing map entry unboxes null and throws NullPointerException.
-        newGoalSeekAction.setEnabled((Boolean)_goalSeekAnalyzerView.getUserContext().actions.get(UserAction.MODIFY_SCENARIOS) && getNumIndepVars()>0);
+        newGoalSeekAction.setEnabled(_goalSeekAnalyzerView.getUserContext().actions.get(UserAction.MODIFY_SCENARIOS) && getNumIndepVars()>0);
         // The returned item is bound to the action; the bundle text below overrides the action's
         // name.
         JMenuItem menuitem = menu.add(newGoalSeekAction);

@@ -494,7 +494,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 					
 					// userContext must already have been set by the session event; the permission
 					// value is unboxed from a Boolean.
-					boolean modifyGoalSeek=((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS));
+					boolean modifyGoalSeek=userContext.actions.get(UserAction.MODIFY_SCENARIOS);
 					// With several rows selected only delete is allowed. Edit and copy need
 					// exactly one row.
 					if(rowCnt>1)
@@ -566,12 +566,12 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 				getInputPanel().removeAll();                                                  
 				inputsTableView.setUnitAndGoalSeek(unitHolder, goalSeek);
 				inputsTableView.setUserContext(userContext);
-				getSaveAsGoalSeekAction().setEnabled(((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS)).booleanValue());
+				getSaveAsGoalSeekAction().setEnabled(userContext.actions.get(UserAction.MODIFY_SCENARIOS).booleanValue());
 				boolean isInactive=isSeriesInactive();
 				// Setting the analysis as an override needs the OVERRIDE_FORECASTS permission and
 				// an active series.
-				getSetGoalSeekAsOverrideAction().setEnabled(((Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS)).booleanValue() && !isInactive);  // INactive condition
-				inputsTableView.enableDisable(((Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS)).booleanValue() && !isInactive);
+				getSetGoalSeekAsOverrideAction().setEnabled(userContext.actions.get(UserAction.OVERRIDE_FORECASTS).booleanValue() && !isInactive);  // INactive condition
+				inputsTableView.enableDisable(userContext.actions.get(UserAction.OVERRIDE_FORECASTS).booleanValue() && !isInactive);
 				inputsTableView.enableDisableButtons();
 			    getInputPanel().add(inputsTableView.getViewComponent(), BorderLayout.CENTER);
 			    getInputPanel().revalidate();
@@ -631,7 +631,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 		this.doProcessEvents=doProcessEvents;
 	    boolean flag=true;
 		if(this.doProcessEvents && this.isProjectOpen){
-			boolean modifyGoalSeek=((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS));
+			boolean modifyGoalSeek=userContext.actions.get(UserAction.MODIFY_SCENARIOS);
 			// If the UI has not been built yet, getViewComponent builds it. In that case the unit
 			// holder is not pushed into the table model on this call.
 			if(getMainSplitPane()==null){ 
@@ -730,7 +730,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 					}
 					inputsTableView.setSessionHolder(sessionHolder);
 					userContext=sessionHolder.getUserDescription();
-					inputsTableView.enableDisable(((Boolean)userContext.actions.get(UserAction.OVERRIDE_FORECASTS)).booleanValue());
+					inputsTableView.enableDisable(userContext.actions.get(UserAction.OVERRIDE_FORECASTS).booleanValue());
 				} catch (ForecastingException e) {
 					this.sessionHolder = null;
 				}
@@ -869,7 +869,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 				}
 				int indepCnt=getNumIndepVars();
 				// New needs at least one input variable and the MODIFY_SCENARIOS permission.
-				newGoalSeekAction.setEnabled(indepCnt>0 && ((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS)).booleanValue());
+				newGoalSeekAction.setEnabled(indepCnt>0 && userContext.actions.get(UserAction.MODIFY_SCENARIOS).booleanValue());
 				
 				if(this.goalSeekAnalyzerTableModel!=null && indepCnt>0){
 					if(event.getTag()==2 || event.getTag()==4) {
@@ -930,7 +930,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 				this.goalSeekAnalyzerTableModel.fireTableDataChanged();
 				
 				if(this.goalSeekAnalyzerTableModel.getRowCount()>0) {
-					boolean modifyScenario=this.userContext!=null ? ((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS)).booleanValue() : false;
+					boolean modifyScenario=this.userContext!=null ? userContext.actions.get(UserAction.MODIFY_SCENARIOS).booleanValue() : false;
 					editGoalSeekAction.setEnabled(modifyScenario);
 					deleteGoalSeekAction.setEnabled(modifyScenario);
 				}
@@ -953,7 +953,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
 			}
 			else if(event.getTag() == 1) {
 				try{
-					boolean deleteScenario=this.userContext!=null ? ((Boolean)userContext.actions.get(UserAction.MODIFY_SCENARIOS)) : false ;
+					boolean deleteScenario=this.userContext!=null ? userContext.actions.get(UserAction.MODIFY_SCENARIOS) : false ;
 					
 				    this.isdeleteinProgress=true;
 					this.goalSeekAnalyzerTableModel.initTableModelFromCache();

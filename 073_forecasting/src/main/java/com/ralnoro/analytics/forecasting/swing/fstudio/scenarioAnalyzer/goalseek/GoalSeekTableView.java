@@ -469,7 +469,7 @@ public class GoalSeekTableView
             topPanel.add( new JLabel( rb.getString( "GoalSeekTableView.inputTable.txt" ) ) );
             JToolBar tools = new GradientPaintToolbar();
             tools.setFloatable( false );
-            JButton calcBtn = (JButton) tools.add( showCalculatorAction );
+            JButton calcBtn = tools.add( showCalculatorAction );
             calcBtn.setIcon( new ImageIcon( cl.getResource( "images/OverrideCalculator.gif" ) ) );
             calcBtn.setToolTipText( rb
                 .getString( "GoalSeekTableView.inputCalculator.tooltip.txt" ) );
@@ -1354,7 +1354,7 @@ public class GoalSeekTableView
                 futureSelection.add( new Integer( columnSelection[i] ) );
             }
         }
-        Integer selectedCols[] = (Integer[]) futureSelection.toArray( new Integer[0] );
+        Integer selectedCols[] = futureSelection.toArray( new Integer[0] );
         int[] selectedColumns = new int[selectedCols.length];
 
         for ( int i = 0; i < selectedColumns.length; i++ ) {
@@ -1460,7 +1460,7 @@ public class GoalSeekTableView
 
         saveGoalSeekAction.setEnabled( ranGoalSeek &&
             saveReq &&
-            ( (Boolean) userContext.actions.get( UserAction.MODIFY_SCENARIOS ) ).booleanValue() );
+            ( userContext.actions.get( UserAction.MODIFY_SCENARIOS ) ).booleanValue() );
     }
 
     public void setUserContext(

@@ -1373,7 +1373,7 @@ public class ScenarioEditorTableModel extends AbstractTableModel
       }
     }
     
-    return (String[])indepVarsArr.toArray(new String[indepVarsArr.size()]);
+    return indepVarsArr.toArray(new String[indepVarsArr.size()]);
   }
 
   // Serves every column from 4 up. Columns 4 and 5 are the all-inputs and no-inputs summaries, and

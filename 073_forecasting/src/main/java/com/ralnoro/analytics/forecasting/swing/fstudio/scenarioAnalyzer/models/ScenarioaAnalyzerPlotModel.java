@@ -104,8 +104,8 @@ public class ScenarioaAnalyzerPlotModel implements OverlayModelType {
 		double multiStepDate = Double.NaN;
 		ArrayList<ReferenceLineAttributes> attributes = new ArrayList<ReferenceLineAttributes>();
 		try {
-			refDate = _unitHolder == null ? Double.NaN : (double) _unitHolder.getHorizon();
-			multiStepDate = _unitHolder == null ? Double.NaN : (double) _unitHolder.getMultiStepHorizon();
+			refDate = _unitHolder == null ? Double.NaN : _unitHolder.getHorizon();
+			multiStepDate = _unitHolder == null ? Double.NaN : _unitHolder.getMultiStepHorizon();
 
 			// With a nonzero back value the line marks the multi-step horizon in grey, and
 			// otherwise the horizon in black. A null unit holder still adds one line, at NaN.

@@ -290,7 +290,7 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils{
     */
     public OkDetailsDialog(Dialog parent, String msg, String details, ActionListener l, String[] buttonNames) {
         super(parent, true);
-    buttonStrings = (String[])buttonNames;
+    buttonStrings = buttonNames;
         init(msg, details, l);
     }
 

@@ -114,7 +114,7 @@ public class InputCardTableModel extends AbstractTableModel {
         // With no user context every editable cell stays editable. Otherwise the actions map must
         // hold a Boolean for CHANGE_EVENT_USAGE.
         if(userContext != null){
-            if( !((Boolean)userContext.actions.get(UserAction.CHANGE_EVENT_USAGE)).booleanValue() )
+            if( !userContext.actions.get(UserAction.CHANGE_EVENT_USAGE).booleanValue() )
                 return false;   
         }
         return true;

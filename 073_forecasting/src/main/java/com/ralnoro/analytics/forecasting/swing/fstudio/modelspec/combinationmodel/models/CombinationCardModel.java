@@ -223,7 +223,7 @@ public class CombinationCardModel
 				allClonablemodels.add(modName);
 			}
 		}
-		return (String[]) allClonablemodels.toArray(new String[allClonablemodels.size()]);
+		return allClonablemodels.toArray(new String[allClonablemodels.size()]);
 	}
 	
 	/****************************************************************
