@@ -3579,7 +3579,7 @@ public final class RemoteReportingCollectionImpl_Stub extends RemoteStub impleme
                                 // The cast to Object always succeeds. Whatever type the remote
                                 // side returns is passed on, as long as its class can be loaded
                                 // here.
-                                result = (Object) in.readObject();
+                                result = in.readObject();
                     }
                     catch(IOException e)
                         {
@@ -4516,7 +4516,7 @@ public final class RemoteReportingCollectionImpl_Stub extends RemoteStub impleme
                         try
                         {
                                 ObjectInput in = call.getInputStream();
-                                result = (Object) in.readObject();
+                                result = in.readObject();
                     }
                     catch(IOException e)
                         {
