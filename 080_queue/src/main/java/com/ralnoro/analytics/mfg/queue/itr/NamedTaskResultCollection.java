@@ -162,7 +162,7 @@ public class NamedTaskResultCollection
 		// Linear, case-insensitive search that stops at the first match.
 		for (int i = 0; (previousResult == null) && (i < cnt); i++ )
 		{
-			NamedTaskResult itr = (NamedTaskResult)_interTaskResults.get(i);
+			NamedTaskResult itr = _interTaskResults.get(i);
 			String itrName = itr.getName();
 			if (name.equalsIgnoreCase(itrName))
 				previousResult = itr;

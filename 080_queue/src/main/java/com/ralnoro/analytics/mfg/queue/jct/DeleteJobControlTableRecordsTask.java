@@ -76,7 +76,7 @@ public class DeleteJobControlTableRecordsTask extends TaskJdbcStmtLoopJctBase
 			// A missing list yields an empty list of parameter sets, not an error.
 			for (int i = 0; (recordsToDelete != null) && (i < recordsToDelete.size()); i++ )
 			{
-				JobSpec jobSpec = (JobSpec)recordsToDelete.get(i);
+				JobSpec jobSpec = recordsToDelete.get(i);
 				params = null;
 				// The array length (5 or 1) must equal the number of placeholders in getSql for
 				// the same _byJobIdOnly setting.

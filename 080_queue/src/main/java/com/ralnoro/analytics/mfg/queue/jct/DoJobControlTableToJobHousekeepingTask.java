@@ -70,7 +70,7 @@ public class DoJobControlTableToJobHousekeepingTask extends TaskJavaQueueJCTBase
 			
 			for (int recIdx = currentRecords.size() - 1; recIdx >= 0; recIdx-- )
 			{
-				JobStatus recStat = (JobStatus)currentRecords.get(recIdx);
+				JobStatus recStat = currentRecords.get(recIdx);
 				// Only these three job types with runcode NOW are created here. A null job type or
 				// runcode aborts the whole pass.
 				if ((recStat.getJobType().equalsIgnoreCase("MARTREFRESH"))
@@ -83,7 +83,7 @@ public class DoJobControlTableToJobHousekeepingTask extends TaskJavaQueueJCTBase
 						boolean foundMatch = false;
 						for (int jobIdx = 0; (!foundMatch) && (jobIdx < currentJobs.size()); jobIdx++ )
 						{
-							JobStatus jobStat = (JobStatus)currentJobs.get(jobIdx);
+							JobStatus jobStat = currentJobs.get(jobIdx);
 							if (jobStat.getJobId().equalsIgnoreCase(recStat.getJobId()))
 							{
 								foundMatch = true;
@@ -166,7 +166,7 @@ public class DoJobControlTableToJobHousekeepingTask extends TaskJavaQueueJCTBase
 				int cnt = appJobs.size();
 				for (int appJobIdx=0; appJobIdx < cnt; appJobIdx++)
 				{
-					JobInterface appJob = (JobInterface)appJobs.get(appJobIdx);
+					JobInterface appJob = appJobs.get(appJobIdx);
 					doJobSubmitReporting(appJob);
 				}
 				
@@ -236,7 +236,7 @@ public class DoJobControlTableToJobHousekeepingTask extends TaskJavaQueueJCTBase
 		{
 			for (int recIdx = currentRecords.size() - 1; recIdx >= 0; recIdx-- )
 			{
-				JobStatus recStat = (JobStatus)currentRecords.get(recIdx);
+				JobStatus recStat = currentRecords.get(recIdx);
 				String recJobType = recStat.getJobType();
 				String recRunCode = recStat.getRunCode();
 				String recJobId = recStat.getJobId();
@@ -250,7 +250,7 @@ public class DoJobControlTableToJobHousekeepingTask extends TaskJavaQueueJCTBase
 						//put this one on the queue with LATER status
 						for (int jobIdx = currentJobs.size() - 1; jobIdx >= 0; jobIdx-- )
 						{
-							JobStatus jobStat = (JobStatus)currentJobs.get(jobIdx);
+							JobStatus jobStat = currentJobs.get(jobIdx);
 							if (jobStat.getJobId().equalsIgnoreCase(recJobId))
 							{
 								_jobManager.removeFinishedBatchJob(recJobId);
@@ -300,13 +300,13 @@ public class DoJobControlTableToJobHousekeepingTask extends TaskJavaQueueJCTBase
 			boolean outputHeaderComment = false;
 			for (int jobIdx = currentJobs.size() - 1; jobIdx >= 0; jobIdx-- )
 			{
-				JobStatus jobStat = (JobStatus)currentJobs.get(jobIdx);
+				JobStatus jobStat = currentJobs.get(jobIdx);
 				
 				// For each job only the first row with the same id (case-insensitive) is compared.
 				// The break below stops the search.
 				for (int recIdx = 0; (currentRecords != null) && (recIdx < currentRecords.size()); recIdx++ )
 				{
-					JobStatus recStat = (JobStatus)currentRecords.get(recIdx);
+					JobStatus recStat = currentRecords.get(recIdx);
 					if (jobStat.getJobId().equalsIgnoreCase(recStat.getJobId()))
 					{
 						if (testRecordChangeFromJob(jobStat, recStat))

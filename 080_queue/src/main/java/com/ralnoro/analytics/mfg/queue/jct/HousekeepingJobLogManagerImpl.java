@@ -129,7 +129,7 @@ private void pruneOlderJobLogFiles()
       // If any directories are empty, clean them up
       for (int i=emptyDirectories.size()-1; i>=0; i--)
       {
-         File emptyDir = (File)emptyDirectories.get(i);
+         File emptyDir = emptyDirectories.get(i);
          try
          {
             // File.delete reports failure by returning false, and that result is ignored.

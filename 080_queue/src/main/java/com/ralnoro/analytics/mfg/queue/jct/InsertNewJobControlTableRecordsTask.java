@@ -100,7 +100,7 @@ public class InsertNewJobControlTableRecordsTask
             JobSpec jobSpec = recordsToAdd.get(i);
             String jctJobId = jobSpec.getJobId();
             String testSubjectId = jobSpec.getSubjectId();
-            String midTierJobId = (String)_subjectIdToJobIdMapForMidTierJobs.get(testSubjectId);
+            String midTierJobId = _subjectIdToJobIdMapForMidTierJobs.get(testSubjectId);
             // No running job for the subject, or an empty id, leaves the spec's own id in place.
             if (!QueueClientUtil.isEmpty(midTierJobId))
             {
@@ -144,14 +144,14 @@ public class InsertNewJobControlTableRecordsTask
             int cnt = convertedFromJobIds.size();
             for (int i=0; i<cnt; i++)
             {
-               String fromJobId = (String)convertedFromJobIds.get(i);
+               String fromJobId = convertedFromJobIds.get(i);
                // An empty original id is logged with resource text instead of a blank.
                if (QueueClientUtil.isEmpty(fromJobId))
                {
                   fromJobId = RB.getStringResource("Queue.jct.assignNewJobIdFromRunningJob.emptyJobId.txt");
                }
-               String toJobId = (String)convertedToJobIds.get(i);
-               String subjectId = (String)convertedForSubjectIds.get(i);
+               String toJobId = convertedToJobIds.get(i);
+               String subjectId = convertedForSubjectIds.get(i);
                // The format arguments are passed in the order original id, new id, subject id.
                String message = MessageFormat.format(RB.getStringResource("Queue.jct.assignNewJobIdFromRunningJob.lineItem.fmt.txt"),
                                                      fromJobId,

@@ -802,7 +802,7 @@ public class QueueJobControlTableSynchManager implements Runnable
         int statsIdx = snapshots.size();
         for (statsIdx--; statsIdx >=0; statsIdx--)
           {
-          StatisticsJobManager stats = (StatisticsJobManager) snapshots.get(statsIdx);
+          StatisticsJobManager stats = snapshots.get(statsIdx);
           if (stats.getIsPersisted())
             {
             // no need to persist anything else.
@@ -879,13 +879,13 @@ public class QueueJobControlTableSynchManager implements Runnable
         // The year and day of year come from the first harvested entry only. All harvested counts
         // are expected to share one day; the lookup filters every user by the first entry's
         // values.
-        UserJobCounts ujc = (UserJobCounts) jobCounts.get(0);
+        UserJobCounts ujc = jobCounts.get(0);
         int jobYear      = ujc.getYear();
         int jobDayOfYear = ujc.getDayOfYear();
         
         for (int jobCountIdx=0; jobCountIdx < objCount; jobCountIdx++)
           {
-          ujc = (UserJobCounts) jobCounts.get(jobCountIdx);
+          ujc = jobCounts.get(jobCountIdx);
           String userId = ujc.getUserId();
           if (sb.length() > 0) sb.append(", ");
           sb.append("'");
@@ -928,7 +928,7 @@ public class QueueJobControlTableSynchManager implements Runnable
         for (int jobCountIdx=0; jobCountIdx < objCount; jobCountIdx++)
           {
           boolean matched = false;
-          UserJobCounts ujc = (UserJobCounts) jobCounts.get(jobCountIdx);
+          UserJobCounts ujc = jobCounts.get(jobCountIdx);
           for (int userIdx=0; userIdx < userIds.size(); userIdx++)
             {
             String userId = userIds.get(userIdx);

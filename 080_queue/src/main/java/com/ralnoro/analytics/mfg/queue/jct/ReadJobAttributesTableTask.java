@@ -64,7 +64,7 @@ public class ReadJobAttributesTableTask extends TaskWspsJdbcSqlJctBase {
         StringBuffer sbJobIds = new StringBuffer();
         int cnt = this.jobControlTableRows.size();
         for (int i = 0; i < cnt; i++) {
-            JobStatus stat = (JobStatus) this.jobControlTableRows.get(i);
+            JobStatus stat = this.jobControlTableRows.get(i);
             String jobId = stat.getJobId();
             // handleResultSet relies on this map to route each attribute row back to its
             // JobStatus, so getSql must run first. If two rows share a job ID, the later one wins.
@@ -110,7 +110,7 @@ public class ReadJobAttributesTableTask extends TaskWspsJdbcSqlJctBase {
                 String attrValue = QueueUtil.getStringColumnValue(resultSet, "attrvalue");
                 // A row whose job ID is not in the map stops the loop. Attributes already inserted
                 // stay on their JobStatus objects.
-                JobStatus jobStat = (JobStatus) this.jobStatMap.get(jobId);
+                JobStatus jobStat = this.jobStatMap.get(jobId);
                 if (jobStat == null) {
                     throw new IllegalStateException("Failed to match attribute to job ID=" + jobId);
                 }

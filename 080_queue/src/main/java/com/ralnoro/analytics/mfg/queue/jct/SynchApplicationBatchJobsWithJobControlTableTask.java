@@ -113,14 +113,14 @@ public class SynchApplicationBatchJobsWithJobControlTableTask extends TaskJavaQu
         try {
             boolean outputHeaderComment = false;
             for (int recordSetIdx = 0; recordSetIdx < requiredRecordSets.size(); recordSetIdx++) {
-                List<JobSpec> recordSet = (List<JobSpec>) requiredRecordSets.get(recordSetIdx);
+                List<JobSpec> recordSet = requiredRecordSets.get(recordSetIdx);
                 // Null record sets are skipped. Nothing is logged unless at least one spec exists.
                 for (int specIdx = 0; recordSet != null && specIdx < recordSet.size(); specIdx++) {
                     if (!outputHeaderComment) {
                         getOwningJob().logMetaHeading(RB.getStringResource("Queue.jct.initiallyPopulatingRecordsIntoJobControlTable.txt"));
                         outputHeaderComment = true;
                     }
-                    JobSpec jobSpec = (JobSpec) recordSet.get(specIdx);
+                    JobSpec jobSpec = recordSet.get(specIdx);
                     putJctRecordToInsert(jobSpec);
                 }
             }
@@ -142,7 +142,7 @@ public class SynchApplicationBatchJobsWithJobControlTableTask extends TaskJavaQu
             // Each group is compared on its own, and null or empty groups are skipped. Match flags
             // set on the shared current records persist across groups.
             for (int recordSetIdx = 0; recordSetIdx < requiredJCTRecordGroups.size(); recordSetIdx++) {
-                List<JobSpec> requiredJCTRecordsGroup = (List<JobSpec>) requiredJCTRecordGroups.get(recordSetIdx);
+                List<JobSpec> requiredJCTRecordsGroup = requiredJCTRecordGroups.get(recordSetIdx);
                 if (requiredJCTRecordsGroup != null && requiredJCTRecordsGroup.size() > 0) {
                     List<JobSpec> jctRecordsToCompare = matchJCTRecordsToCompareByTypeIdentity(requiredJCTRecordsGroup, currentJCTRecords);
                     determineAddsAndDeletesFromRequiredGroup(requiredJCTRecordsGroup, jctRecordsToCompare);
@@ -152,7 +152,7 @@ public class SynchApplicationBatchJobsWithJobControlTableTask extends TaskJavaQu
             boolean outputDeletedRecordsHeaderComment = false;
             // This pass runs after every group, so a record matched by any group is kept.
             for (int jctIdx = currentJCTRecords.size() - 1; jctIdx >= 0; jctIdx--) {
-                JobSpec deleteUnmatchedSpec = (JobSpec) currentJCTRecords.get(jctIdx);
+                JobSpec deleteUnmatchedSpec = currentJCTRecords.get(jctIdx);
                 String deleteJobType = deleteUnmatchedSpec.getJobType();
                 if (!deleteUnmatchedSpec.getIsMatched()
                         && (deleteJobType.equalsIgnoreCase("MARTREFRESH") || deleteJobType.equalsIgnoreCase("NODEREFRESH")
@@ -185,9 +185,9 @@ public class SynchApplicationBatchJobsWithJobControlTableTask extends TaskJavaQu
         // Each job control table record is added at most once, even if it matches several required
         // specs by type.
         for (int jctIdx = 0; jctIdx < currentJCTRecords.size(); jctIdx++) {
-            JobSpec jctSpec = (JobSpec) currentJCTRecords.get(jctIdx);
+            JobSpec jctSpec = currentJCTRecords.get(jctIdx);
             for (int reqIdx = 0; reqIdx < requiredJCTRecordsGroup.size(); reqIdx++) {
-                JobSpec reqSpec = (JobSpec) requiredJCTRecordsGroup.get(reqIdx);
+                JobSpec reqSpec = requiredJCTRecordsGroup.get(reqIdx);
                 // A type match only makes a record a candidate. Instance identity, checked later,
                 // decides whether it is kept or replaced.
                 if (jctSpec.equalsByTypeIdentity(reqSpec)) {
@@ -212,9 +212,9 @@ public class SynchApplicationBatchJobsWithJobControlTableTask extends TaskJavaQu
             // mark required records and job control table records that match by instance identity
             // and generate the job attribute changes for each matched pair
             for (int reqIdx = 0; reqIdx < requiredJCTRecordsGroup.size(); reqIdx++) {
-                JobSpec reqSpec = (JobSpec) requiredJCTRecordsGroup.get(reqIdx);
+                JobSpec reqSpec = requiredJCTRecordsGroup.get(reqIdx);
                 for (int jctIdx = 0; jctIdx < jctRecordsToCompare.size(); jctIdx++) {
-                    JobSpec jctSpec = (JobSpec) jctRecordsToCompare.get(jctIdx);
+                    JobSpec jctSpec = jctRecordsToCompare.get(jctIdx);
                     // Each required spec pairs with the first record that matches by instance.
                     // That record's match flag is not checked, so one record can pair with several
                     // required specs.
@@ -232,7 +232,7 @@ public class SynchApplicationBatchJobsWithJobControlTableTask extends TaskJavaQu
             boolean outputAddedRecordsHeaderComment = false;
             // Walked from the end, so inserts are queued in reverse list order.
             for (int reqIdx = requiredJCTRecordsGroup.size() - 1; reqIdx >= 0; reqIdx--) {
-                JobSpec addRequiredSpec = (JobSpec) requiredJCTRecordsGroup.get(reqIdx);
+                JobSpec addRequiredSpec = requiredJCTRecordsGroup.get(reqIdx);
                 if (!addRequiredSpec.getIsMatched()) {
                     if (!outputAddedRecordsHeaderComment) {
                         getOwningJob().logMetaHeading(RB.getStringResource("Queue.jct.insertingNewJobControlTableRecords.txt"));
@@ -246,7 +246,7 @@ public class SynchApplicationBatchJobsWithJobControlTableTask extends TaskJavaQu
             // Only candidates found by type for this group can be deleted here. Other unmatched
             // records are left to the final pass.
             for (int jctIdx = jctRecordsToCompare.size() - 1; jctIdx >= 0; jctIdx--) {
-                JobSpec deleteUnneededSpec = (JobSpec) jctRecordsToCompare.get(jctIdx);
+                JobSpec deleteUnneededSpec = jctRecordsToCompare.get(jctIdx);
                 if (!deleteUnneededSpec.getIsMatched()) {
                     if (!outputDeletedRecordsHeaderComment) {
                         getOwningJob().logMetaHeading(RB.getStringResource("Queue.jct.deletingUnneededJobControlTableRecords.txt"));

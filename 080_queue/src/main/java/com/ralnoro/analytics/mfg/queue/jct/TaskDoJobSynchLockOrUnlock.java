@@ -90,7 +90,7 @@ public class TaskDoJobSynchLockOrUnlock extends TaskStoredProcess {
             SASLogSummary logSummary = getSASLog();
             List<SASLogLineItem> messages = logSummary.getApplicationUserMessages();
             for (int i = 0; messages != null && i < messages.size(); i++) {
-                SASLogLineItem item = (SASLogLineItem) messages.get(i);
+                SASLogLineItem item = messages.get(i);
                 String appName = item.getAppName();
                 if (appName.equalsIgnoreCase(this.sasCodeCommentApplicationName)) {
 

@@ -1384,7 +1384,7 @@ public  class Job implements JobInterface {
 		int completeCount = 0;
 		for ( int i=0; i < taskCount; i++ )
 		{
-			TaskStatus taskStat = (TaskStatus) jobStat.getTaskSnapshots().get(i);
+			TaskStatus taskStat = jobStat.getTaskSnapshots().get(i);
 			// Sequence entries always count as complete. The count stops at the first other entry
 			// that is not "COMPLETE". For example, [COMPLETE, sequence, COMPLETE, TASKWAIT] gives
 			// 3.
@@ -1406,7 +1406,7 @@ public  class Job implements JobInterface {
 			// one entry completed. Entry completeCount is the first incomplete one.
 			if ( completeCount > 0 && completeCount < taskCount )
 			{
-				TaskStatus taskStat = (TaskStatus) jobStat.getTaskSnapshots().get(completeCount);
+				TaskStatus taskStat = jobStat.getTaskSnapshots().get(completeCount);
 				String code = taskStat.getExecutionStatusCode();
 				if ( code.equalsIgnoreCase("TASKCONNECT") || code.equalsIgnoreCase("TASKWAIT" ) )
 				{		
@@ -1420,7 +1420,7 @@ public  class Job implements JobInterface {
 						// "COMPLETE" supplies the code. If there is none, "ERROR" stays.
 						for ( int i=completeCount+1; i < taskCount; i++ )
 							{
-							TaskStatus test = (TaskStatus) jobStat.getTaskSnapshots().get(i);
+							TaskStatus test = jobStat.getTaskSnapshots().get(i);
 							if ( test.getClassName().equalsIgnoreCase(TaskSequence.class.getName()) )
 							{}
 							else 

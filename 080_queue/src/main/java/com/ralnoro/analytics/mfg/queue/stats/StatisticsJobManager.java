@@ -170,7 +170,7 @@ public class StatisticsJobManager {
             sb.append(QueueUtil.EL);
         } else {
             for (int i=0; i < taskStats.size(); i++) {
-                StatisticsTaskCumulative stats = (StatisticsTaskCumulative) taskStats.get(i);
+                StatisticsTaskCumulative stats = taskStats.get(i);
                 String str = stats.toString();
                 sb.append(str);
                 sb.append(QueueUtil.EL);

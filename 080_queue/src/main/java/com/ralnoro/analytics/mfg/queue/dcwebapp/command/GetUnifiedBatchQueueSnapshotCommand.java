@@ -102,11 +102,11 @@ public class GetUnifiedBatchQueueSnapshotCommand extends JobCommand   {
 				// (case-insensitive). The break stops at the last matching index, so a second
 				// duplicate row stays in the list.
 				for (int midTierJobIdx = 0; midTierJobIdx < midCnt; midTierJobIdx++) {
-					JobStatus jobStat = (JobStatus)jobSnapshots.get(midTierJobIdx);
+					JobStatus jobStat = jobSnapshots.get(midTierJobIdx);
 
 					// FIND AND REMOVE MATCHING JOB REC
 					for (jctRecIdx = jobRecs.size()-1; jctRecIdx >= 0; jctRecIdx--) {
-						JobStatus recStat = (JobStatus)jobRecs.get(jctRecIdx);
+						JobStatus recStat = jobRecs.get(jctRecIdx);
 						if (recStat.getJobId().equalsIgnoreCase(jobStat.getJobId())) {
 							jobRecs.remove(recStat);
 							break;
@@ -117,7 +117,7 @@ public class GetUnifiedBatchQueueSnapshotCommand extends JobCommand   {
 						
 				// REMOVE FINISHED IMMEDIATE/OFFPEAK JCT ROWS THAT HAVE NO MATCHING IN-MEM JOB
 				for (jctRecIdx = jobRecs.size()-1; jctRecIdx >= 0; jctRecIdx--) {
-					JobStatus recStat = (JobStatus)jobRecs.get(jctRecIdx);
+					JobStatus recStat = jobRecs.get(jctRecIdx);
 
 					// A null job type or run code throws here, and the catch records it as an
 					// execution error.
@@ -127,7 +127,7 @@ public class GetUnifiedBatchQueueSnapshotCommand extends JobCommand   {
 						
 						// LOOK FOR A MATCHING MIDTIER JOB STAT
 						for (int midTierJobIdx = 0, midCnt1 = jobSnapshots.size(); (matched == false) && (midTierJobIdx < midCnt1); midTierJobIdx++) {
-							JobStatus jobStat = (JobStatus)jobSnapshots.get(midTierJobIdx);
+							JobStatus jobStat = jobSnapshots.get(midTierJobIdx);
 
 							if (jobStat.getJobId().equalsIgnoreCase(recStat.getJobId()))
 								matched = true;

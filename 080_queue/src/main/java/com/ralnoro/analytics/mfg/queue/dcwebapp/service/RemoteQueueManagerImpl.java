@@ -605,7 +605,7 @@ public class RemoteQueueManagerImpl implements RemoteQueueManagerInterface {
         } else {
             //Update in-memory signified jobs to be released
             for ( int i = 0; i < siblings.size(); i++ ) {
-                JCTActivationRequest ar = ( JCTActivationRequest ) siblings.get( i );
+                JCTActivationRequest ar = siblings.get( i );
                 ar.setReleaseJob( releaseJob );
             }
         }
@@ -755,7 +755,7 @@ public class RemoteQueueManagerImpl implements RemoteQueueManagerInterface {
       public List<LogFileInfo> getListErrorNonNameMatchOrJctSynchJobLogFiles (Locale locale, String nameFilter ) throws QueuingException {
           List<LogFileInfo> jobLogFiles = getListErrorJobLogFiles( locale, nameFilter, false );
           for ( int i = jobLogFiles.size() - 1; i >= 0; i-- ) {
-              LogFileInfo logInfo = ( LogFileInfo ) jobLogFiles.get( i );
+              LogFileInfo logInfo = jobLogFiles.get( i );
               if ( logInfo.getIsJobControlSynchJob() ) {
                   jobLogFiles.remove( i );
               }

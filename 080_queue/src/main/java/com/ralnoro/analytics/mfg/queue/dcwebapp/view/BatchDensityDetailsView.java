@@ -118,7 +118,7 @@ public class BatchDensityDetailsView extends BatchDensityView {
 			JobDensityDetailInfo di = (JobDensityDetailInfo)jobDensityDetailItems.get(barIdx);
 			// The graph is 1008px for 24 hours, so 86400 seconds map to 1008px: a one-hour job is
 			// 42px wide. The long math keeps seconds * 1008 from overflowing an int.
-			long width = ((long)di.getRunSeconds() * 1008l) / (60l * 60l * 24l);
+			long width = (di.getRunSeconds() * 1008l) / (60l * 60l * 24l);
 
 			Calendar cal = new GregorianCalendar();
 			cal.setTime(di.getRunDate());
@@ -234,7 +234,7 @@ public class BatchDensityDetailsView extends BatchDensityView {
 			sb.append("<td>").append(jobIdx+1).append("</td>");
 			sb.append("<td>").append(escapeHtml(di.getUserId())).append("</td>");
 			sb.append("<td align=right>").append(dfHourOfDay.format(di.getRunDate())).append("</td>");
-			sb.append("<td align=right>").append(convertSecondsToMinutes((long)di.getRunSeconds(), userLocale)).append("</td>");
+			sb.append("<td align=right>").append(convertSecondsToMinutes(di.getRunSeconds(), userLocale)).append("</td>");
 			sb.append("<td>").append(escapeHtml(jobId)).append("</td>");
 			// Resource key is built from performType, so each performance level needs a matching
 			// text entry.

@@ -446,7 +446,7 @@ public class JobFlowTimingsView extends BaseEmbeddedHtmlView {
         else {
             int cnt = jsi.completedJobs.size();
             for (int i = 0; i < cnt; i++) {
-                JobSummaryLine job = (JobSummaryLine)jsi.completedJobs.get(i);
+                JobSummaryLine job = jsi.completedJobs.get(i);
                 this.writeJobStatsRow(sb, model, job, jsi.cumulativeRunTime, i+1);
             }
         }

@@ -58,7 +58,7 @@ public class ShowJobDetailsView extends BaseEmbeddedHtmlView
 				{
 					// Elements must be TaskStatus. The list is fetched again on every pass of the
 					// loop.
-					TaskStatus taskStat = (TaskStatus)jobStat.getTaskSnapshots().get(taskStatIdx);
+					TaskStatus taskStat = jobStat.getTaskSnapshots().get(taskStatIdx);
 					writeTaskStatRow(sb, model, taskStat, taskStatIdx);
 				}   // end for each task
 

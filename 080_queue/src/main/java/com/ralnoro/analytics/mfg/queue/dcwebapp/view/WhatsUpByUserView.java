@@ -200,7 +200,7 @@ public class WhatsUpByUserView extends JobLogListingView {
             sb.append("</th>");
             final int historyCount = udr.getDays().size();
             for(int i = 0; i <historyCount; i++){
-                final JobFinishedInfo jfi = (JobFinishedInfo)udr.getDays().get(i);
+                final JobFinishedInfo jfi = udr.getDays().get(i);
                 // Year and day of year to Month/day
                 cal.set(Calendar.YEAR,jfi.getYear());
                 cal.set(Calendar.DAY_OF_YEAR,jfi.getDayOfYear());
@@ -222,7 +222,7 @@ public class WhatsUpByUserView extends JobLogListingView {
 
             final int historyCount = udr.getDays().size();
             for(int i = 0; i <historyCount; i++){
-                final JobFinishedInfo jfi = (JobFinishedInfo)udr.getDays().get(i);
+                final JobFinishedInfo jfi = udr.getDays().get(i);
                 renderHighlightedCellStart(sb, i);
                 sb.append(numFmt.format(jfi.getJobCountInteractive()));
                 sb.append("</td>");

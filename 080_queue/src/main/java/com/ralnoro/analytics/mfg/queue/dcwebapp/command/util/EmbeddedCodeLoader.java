@@ -32,7 +32,7 @@ public class EmbeddedCodeLoader
                               };
       String[] jobDensity = 
         codeLoader.getCodeFromFile("com/ralnoro/analytics/mfg/queue/dcwebapp/command/sascode/JobDensity.sas",
-                                   (String[])prefaceLines);
+                                   prefaceLines);
       for(int i=0; i<jobDensity.length; i++) {
         System.out.println(jobDensity[i]);
       }
