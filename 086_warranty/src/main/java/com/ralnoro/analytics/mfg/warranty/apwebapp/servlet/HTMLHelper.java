@@ -1275,7 +1275,7 @@ public class HTMLHelper
 		{
 			for (int fileInfoIdx=0; fileInfoIdx < jobLogFiles.size(); fileInfoIdx++)
 			{
-				LogFileInfo info = (LogFileInfo)jobLogFiles.get(fileInfoIdx);
+				LogFileInfo info = jobLogFiles.get(fileInfoIdx);
 				writeFileInfoRow(sb, info, fileInfoIdx, fileOperation, showUserColumn);
 			}
 		}

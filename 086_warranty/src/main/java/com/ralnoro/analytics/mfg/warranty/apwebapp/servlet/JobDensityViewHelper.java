@@ -521,7 +521,7 @@ public class JobDensityViewHelper {
                 {
                     // Run-time bars are scaled against maxRunTime, not maxJobCount. The
                     // multiplication is done in long because runSeconds is long[].
-                    width = (long)( runSeconds[ infoIdx ] * 194 ) / maxRunTime; // 200px width - 2*2px border - 2*1px padding
+                    width = ( runSeconds[ infoIdx ] * 194 ) / maxRunTime; // 200px width - 2*2px border - 2*1px padding
                     // A 20px floor keeps the label readable on short bars. For example, 30 seconds
                     // against a maximum of 3600 computes to 1px and is widened to 20px.
                     if ( width < 20 )
@@ -701,7 +701,7 @@ public class JobDensityViewHelper {
             long left, minutesSinceStartOfDay = minutes + hourOfDay * 60;
             // Seconds of the start time are ignored. For example, 6:30 is 390 minutes, giving 390
             // * 1008 / 1440 = 273px from the left edge.
-            left = (long)( minutesSinceStartOfDay * MAX_DETAIL_WIDTH_PIXELS ) / ( 24 * 60 ); // # pixels allocated for run start time.
+            left = ( minutesSinceStartOfDay * MAX_DETAIL_WIDTH_PIXELS ) / ( 24 * 60 ); // # pixels allocated for run start time.
             String performType = PERFORMTYPE_NORMAL;
             // Level 1 maps to slow and level 2 to slower. Any other value is drawn as a normal
             // bar.

@@ -878,7 +878,7 @@ public class JobStatusServlet extends HttpServlet {
                 _helper.writeTaskStatHeader(sb);
 
                 for (int taskStatIdx = 0; taskStatIdx < jobStat.getTaskSnapshots().size(); taskStatIdx++) {
-                    final TaskStatus taskStat = (TaskStatus) jobStat.getTaskSnapshots().get(taskStatIdx);
+                    final TaskStatus taskStat = jobStat.getTaskSnapshots().get(taskStatIdx);
                     _helper.writeTaskStatRow(request, sb, taskStat, taskStatIdx);
                 }
 

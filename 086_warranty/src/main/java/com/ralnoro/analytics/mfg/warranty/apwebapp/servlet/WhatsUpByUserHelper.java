@@ -195,12 +195,12 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 		// make ud entry for each user
 		for(int dataIdx=0; dataIdx<tableDataSize; dataIdx++) {
 
-			JobFinishedInfo jfi = (JobFinishedInfo)tableData.get(dataIdx);
+			JobFinishedInfo jfi = tableData.get(dataIdx);
 
 			UserJobCountsDataRange udrMatch = null;
 
 			for(int j=0; j<range.size(); j++) {
-				UserJobCountsDataRange udr = (UserJobCountsDataRange)range.get(j);
+				UserJobCountsDataRange udr = range.get(j);
 				// The match uses exact, case-sensitive equals, unlike the case-insensitive match
 				// in getUserLogs. Ids differing only in case get separate entries.
 				if(udr.getUserId().equals(jfi.getUserId())) {
@@ -216,7 +216,7 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 		
 		// give every entry the same display range
 		for(int i=0; i<range.size(); i++) {
-			UserJobCountsDataRange udr = (UserJobCountsDataRange)range.get(i);
+			UserJobCountsDataRange udr = range.get(i);
 			// Every entry gets the same bounds, so each user's day list covers the same dates and
 			// the heading row can be built from the first user alone.
 			udr.setRange(minDisplayYear, maxDisplayYear, minDisplayDayOfYear, maxDisplayDayOfYear);
@@ -228,12 +228,12 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 
 		for(int dataIdx=tableDataSize-1; dataIdx>=0; dataIdx--) {
 
-			JobFinishedInfo jfi = (JobFinishedInfo)tableData.get(dataIdx);
+			JobFinishedInfo jfi = tableData.get(dataIdx);
 
 			UserJobCountsDataRange udrMatch = null;
 
 			for(int j=0; j<range.size(); j++) {
-				UserJobCountsDataRange udr = (UserJobCountsDataRange)range.get(j);
+				UserJobCountsDataRange udr = range.get(j);
 				if(udr.getUserId().equals(jfi.getUserId())) {
 					udrMatch = udr;
 				}
@@ -246,7 +246,7 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 		// all adds have been done
 		// trim off excess into max range per entry
 		for(int i=0; i<range.size(); i++) {
-			UserJobCountsDataRange udr = (UserJobCountsDataRange)range.get(i);
+			UserJobCountsDataRange udr = range.get(i);
 			udr.topOffData();
 		}
 
@@ -345,7 +345,7 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 		int graphDataSize = graphData.size();
 		for(int i=0; i<graphDataSize; i++) {
 
-			JobFinishedInfo jfi = (JobFinishedInfo)graphData.get(i);
+			JobFinishedInfo jfi = graphData.get(i);
 
 			sb.append("g.add('");
 
@@ -427,14 +427,14 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 
 		// loop once over the first user's days to show headings
 		if(tableDataSize > 0) {
-			UserJobCountsDataRange udr = (UserJobCountsDataRange)tableData.get(0);
+			UserJobCountsDataRange udr = tableData.get(0);
 			sb.append("<tr><th>");
 				sb.append(RB.getStringResource("jobStat.whatsUpPerUser.userCol.txt"));
 			sb.append("</th>");
 
 			int historyCount = udr.getDays().size();
 			for(int i=0; i<historyCount; i++) {
-				JobFinishedInfo jfi = (JobFinishedInfo)udr.getDays().get(i);
+				JobFinishedInfo jfi = udr.getDays().get(i);
 				cal.set(Calendar.YEAR, jfi.getYear());
 				cal.set(Calendar.DAY_OF_YEAR, jfi.getDayOfYear());
 				sb.append("<th colspan=\"2\">");
@@ -447,7 +447,7 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 		}
 
 		for(int rangeIdx=0; rangeIdx<tableDataSize; rangeIdx++) {
-			UserJobCountsDataRange udr = (UserJobCountsDataRange)tableData.get(rangeIdx);
+			UserJobCountsDataRange udr = tableData.get(rangeIdx);
 
 			sb.append("<tr><td>");
 				sb.append("<a href=\"JobStatus?Do=");
@@ -465,7 +465,7 @@ public class WhatsUpByUserHelper extends JobDensityViewHelper {
 
 			int historyCount = udr.getDays().size();
 			for(int i=0; i<historyCount; i++) {
-				JobFinishedInfo jfi = (JobFinishedInfo)udr.getDays().get(i);
+				JobFinishedInfo jfi = udr.getDays().get(i);
 
 					// every other day column is shaded
 					renderHighlightedCellStart(sb, i);

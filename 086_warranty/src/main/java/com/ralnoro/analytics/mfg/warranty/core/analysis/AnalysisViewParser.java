@@ -493,8 +493,8 @@ public class AnalysisViewParser {
 		if (viewPortElement != null) {
 			hasViewPortSettings = true;
 			// Both bounds default to 0 when the ViewPortSettings element lacks them.
-			viewPortMin = XMLUtil.readIntegerAttribute((Element)viewPortElement, "min", 0);
-			viewPortMax = XMLUtil.readIntegerAttribute((Element)viewPortElement, "max", 0);
+			viewPortMin = XMLUtil.readIntegerAttribute(viewPortElement, "min", 0);
+			viewPortMax = XMLUtil.readIntegerAttribute(viewPortElement, "max", 0);
 		}
 		((SilkGraphicView) view).setHasViewPort (hasViewPortSettings);
 		((SilkGraphicView) view).setViewPortMin (viewPortMin);

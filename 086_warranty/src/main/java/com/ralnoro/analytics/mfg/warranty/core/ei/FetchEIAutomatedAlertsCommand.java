@@ -129,7 +129,7 @@ public class FetchEIAutomatedAlertsCommand extends BaseFetchEIAlertsCommand
 		            DefaultRow row = (DefaultRow) allRows.get(i);
 		            // The key is stored as a Double and compared after truncation. Rows of other
 		            // run groups are read but skipped.
-		            int testId = (int) ((Double) row.getColumnValue(keyIdx)).intValue() ; 
+		            int testId = ((Double) row.getColumnValue(keyIdx)).intValue() ; 
 		        	if (testId == this._runGroupId)
 		        	{
 			            String codeColumnName = (String) row.getColumnValue(codeIdx);

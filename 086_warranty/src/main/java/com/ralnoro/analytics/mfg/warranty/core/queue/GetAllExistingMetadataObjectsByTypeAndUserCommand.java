@@ -207,7 +207,7 @@ public class GetAllExistingMetadataObjectsByTypeAndUserCommand extends BaseComma
                     String id = rs.getString("id").trim();
                     String author = rs.getString("author").trim();
 
-                    MetadataObjectDescriptor descr = (MetadataObjectDescriptor)objMap.get(id);
+                    MetadataObjectDescriptor descr = objMap.get(id);
                     if(descr != null)
                     {
                         descr.setAuthor(author);

@@ -809,7 +809,7 @@ public class MetadataUtils
             for (int i = 0, cnt = sortList.size(); i < cnt; i++)
             {
                NameRefPOJO nrp = sortList.get(i);
-               orderedObjectList.add((MetadataInterface) nrp.getObject());
+               orderedObjectList.add(nrp.getObject());
             }
          }
       } catch (RemoteException e)

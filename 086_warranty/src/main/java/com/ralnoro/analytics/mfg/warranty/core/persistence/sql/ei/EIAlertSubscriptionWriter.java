@@ -306,7 +306,7 @@ public class EIAlertSubscriptionWriter extends DomainObjectHandler
       InputFieldValue value = (InputFieldValue) inputFieldValues.get(fieldIndex);
       // Values are joined in their string form with no quoting. For example, A, B and C become
       // "A,B,C", a null value becomes "null", and an empty list gives "".
-      buffer.append((Object) value.getActualValue());
+      buffer.append(value.getActualValue());
       if ( (fieldIndex+1) < fieldSize )
       {
        buffer.append(",");

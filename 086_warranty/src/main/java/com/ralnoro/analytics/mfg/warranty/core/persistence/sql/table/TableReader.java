@@ -148,7 +148,7 @@ public class TableReader extends DomainObjectHandler
 			boolean isLookupTable = (_tableMeta instanceof LookupTableMetadata);
 			if (isLookupTable && (((LookupTableMetadata)_tableMeta).getLabelTable() != null)) 
 			{
-				LookupTableMetadata labelTableMetadata = (LookupTableMetadata) ((LookupTableMetadata)_tableMeta).getLabelTable();
+				LookupTableMetadata labelTableMetadata = ((LookupTableMetadata)_tableMeta).getLabelTable();
 				getSQLUtil().readEntireResultSetIntoRows(rs, labelTableMetadata, allRows);
 			}
 			else
@@ -191,7 +191,7 @@ public class TableReader extends DomainObjectHandler
 		boolean isLookupTable = (_tableMeta instanceof LookupTableMetadata);
 		if (isLookupTable && (((LookupTableMetadata)_tableMeta).getLabelTable() != null)) 
 		{
-			LookupTableMetadata labelTableMetadata = (LookupTableMetadata) ((LookupTableMetadata)_tableMeta).getLabelTable();
+			LookupTableMetadata labelTableMetadata = ((LookupTableMetadata)_tableMeta).getLabelTable();
 			
 			page = loadPage(labelTableMetadata, pageFilter, sqlArgs, sql);
 		}
