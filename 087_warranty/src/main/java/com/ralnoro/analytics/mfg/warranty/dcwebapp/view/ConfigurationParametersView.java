@@ -332,7 +332,7 @@ public class ConfigurationParametersView extends BaseWarrantyView
             // passed on as the row index.
             for (int configIdx = 0; configIdx < executionQueueItems.size(); configIdx++)
             {
-                ExecutionQueueInfo queueInfo = (ExecutionQueueInfo)executionQueueItems.get(configIdx);
+                ExecutionQueueInfo queueInfo = executionQueueItems.get(configIdx);
                 writeExecutionQueueInfo(buffer, queueInfo, configIdx, false);
             } // End loop through all of the execution queue items.
         writeEndTable(buffer);

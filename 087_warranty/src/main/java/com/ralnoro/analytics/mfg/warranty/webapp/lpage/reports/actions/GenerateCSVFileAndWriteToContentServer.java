@@ -121,7 +121,7 @@ public class GenerateCSVFileAndWriteToContentServer extends Action
             Report report = (Report) request.getSession().getAttribute("selectedReportObject");
             // Matched ignoring case against the NameTableMapping names in
             // getSelectedTableInformation.
-            String tableName = (String) request.getParameter("selectedTableName");
+            String tableName = request.getParameter("selectedTableName");
             List<NameTableMapping> namesToTableModels = (List<NameTableMapping>) request.getSession()
                                                                                         .getAttribute("publicReportTableModelList");
             String sessionId = (String) request.getSession().getAttribute("saspfs_sessionid");

@@ -186,12 +186,12 @@ public class ListCSVDownloadsAction extends DefaultGraphicsAction
                    report);
 
         // Get the Session ID and Session Request
-        String sessionId = (String) request.getParameter("saspfs_sessionid");
+        String sessionId = request.getParameter("saspfs_sessionid");
         setSession(request,
                    "saspfs_sessionid",
                    sessionId);
 
-        String sessionRequest = (String) request.getParameter("saspfs_sessionrequest");
+        String sessionRequest = request.getParameter("saspfs_sessionrequest");
         setSession(request,
                    "saspfs_sessionrequest",
                    sessionRequest);
