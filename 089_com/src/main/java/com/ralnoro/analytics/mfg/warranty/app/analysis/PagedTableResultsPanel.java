@@ -218,7 +218,7 @@ public class PagedTableResultsPanel extends AnalysisResultsPanel implements ISpr
 	}
 	
 	public void fillMenu(IMenuManager menu) {
-		AnalysisView view = (AnalysisView)getViewData();
+		AnalysisView view = getViewData();
 		String tableName = view.getName();		
 		IAction action = _actionMgr.getAction("exportToSpreadsheet"); 
 		action.setText(AppUtil.format(

@@ -298,7 +298,7 @@ public class ExportToSpreadsheetCommand extends ThreadedCommand {
 			// headers.
 			int[] colOrder = _table.getTable().getColumnOrder();
 			
-			List<TableColumnMetadata> columnOrderAndVisibility = new ArrayList<TableColumnMetadata>((int) colOrder.length);
+			List<TableColumnMetadata> columnOrderAndVisibility = new ArrayList<TableColumnMetadata>(colOrder.length);
 				
 			for ( int i = 0; i < colOrder.length; i++ ) {
 				int columnIndex = colOrder[i];
@@ -317,7 +317,7 @@ public class ExportToSpreadsheetCommand extends ThreadedCommand {
 				int[] orderAndVisibility = new int[nVisibleColumns];
 			
 				for ( int c = 0; c < nVisibleColumns; c++ ) {
-					TableColumnMetadata cm = (TableColumnMetadata)columnOrderAndVisibility.get(c);
+					TableColumnMetadata cm = columnOrderAndVisibility.get(c);
 					// The metadata's own column index is sent, not the on-screen position.
 					orderAndVisibility[c] = cm.getColumnIndex();
 				}
@@ -476,7 +476,7 @@ public class ExportToSpreadsheetCommand extends ThreadedCommand {
 
 				// collect the metadata of the visible columns only
 				nCols = columnMeta.length;
-				ArrayList columnMetaList = new ArrayList( (int)nCols );
+				ArrayList columnMetaList = new ArrayList( nCols );
 				for(int colIdx = 0; colIdx < nCols; colIdx++){
 					DefaultTableColumnMetadata cm = columnMeta[colIdx];
 					if(cm != null){

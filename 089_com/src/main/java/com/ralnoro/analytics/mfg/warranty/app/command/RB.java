@@ -23,27 +23,27 @@ public final class RB extends RBBase
      */
     public static String getStringResource( String classKey, String subKey )
     {
-        return ( (RB) rb )._getStringResource( classKey + subKey );
+        return ( rb )._getStringResource( classKey + subKey );
     }
 
     public static String getStringResource( String classKey, String subKey, Locale locale )
     {
-        return ( (RB) rb )._getStringResource( classKey + subKey, locale );
+        return ( rb )._getStringResource( classKey + subKey, locale );
     }
    
     public static String getStringResource( String key )
     {
-        return ( (RB) rb )._getStringResource( key  );
+        return ( rb )._getStringResource( key  );
     }
 
     public static String getStringResource( String key, Locale locale )
     {
-        return ( (RB) rb )._getStringResource( key, locale );
+        return ( rb )._getStringResource( key, locale );
     }
 
     public static ResourceBundle getResources()
     {
-        return ( (RB) rb )._getResources();
+        return ( rb )._getResources();
     }
 
 }

@@ -54,7 +54,7 @@ public abstract class BaseView extends ViewPart
 	public void init(IViewSite site) throws PartInitException
 	{
 		super.init(site);
-		IContextService contextService = (IContextService) getSite().getService(
+		IContextService contextService = getSite().getService(
 				IContextService.class);
 		// The context is activated through this view's site, so key bindings defined for it follow
 		// this view's activation.
@@ -255,7 +255,7 @@ public abstract class BaseView extends ViewPart
 	protected void registerActions(Collection keyboardActions)
 	{
 		// Add the keyboard actions as global actions
-		IHandlerService handlerService = (IHandlerService) getSite().getService(
+		IHandlerService handlerService = getSite().getService(
 				IHandlerService.class);
 		Iterator it = keyboardActions.iterator();
 

@@ -98,7 +98,7 @@ public class DataSelectionAttributeFieldEditorFactory implements IFieldEditorFac
                         editor =
                                 new RadioGroupFieldEditor(parent, 
                                                           SWT.NONE, 
-                                                          (InputField)field, 
+                                                          field, 
                                                           true);
                     }
                 }

@@ -454,7 +454,7 @@ public class DefaultAlertCategoryDetailsPanel extends EmergingIssueCategoryDetai
 		// viewWuMeekerChart is disabled.
 		if (selAlertGraphs.size() == 1) {
 			EIAlertGraphicsDescriptor graphDesc = (EIAlertGraphicsDescriptor)selAlertGraphs.get(0);
-			AnalysisView view = (AnalysisView)graphDesc.getAnalysisResult().getViews().get(0);
+			AnalysisView view = graphDesc.getAnalysisResult().getViews().get(0);
 			if (view instanceof EmergingIssuesView) {
 				if (GraphType.EIMATRIX.equals(((EmergingIssuesView)view).getGraphType())) {
 					GraphData graphData = GraphFactory.getInstance().getGraphData((EmergingIssuesView)view);

@@ -267,7 +267,7 @@ public class EmergingIssueGraphViewer extends ContentViewer implements ObsProper
 		// clicks. The data model is mapped back to its graph through _dataFilterMap.
 		if (!_selectionChanging && (event.getType() == 1)) {
 			final SgObsSelection selSrc = (SgObsSelection)event.getSource();
-			final DataModel dataModel = (DataModel)selSrc.getDataModel();
+			final DataModel dataModel = selSrc.getDataModel();
 			final JComponent comp = (JComponent)_dataFilterMap.get(dataModel);
 			onGraphClicked(comp);
 		}
@@ -300,7 +300,7 @@ public class EmergingIssueGraphViewer extends ContentViewer implements ObsProper
 		// shown.
 		for (int i = 0; i < elements.length; i++) {
 			EIAlertGraphicsDescriptor graphicsDesc = (EIAlertGraphicsDescriptor)elements[i];
-			AnalysisResult result = (AnalysisResult)graphicsDesc.getAnalysisResult();
+			AnalysisResult result = graphicsDesc.getAnalysisResult();
 			List views = result.getViews();
 			AnalysisView view = (AnalysisView)views.get(0);
 

@@ -123,7 +123,7 @@ public class PDFExportingTask extends AbstractExportingTask {
 	            if (columnInfo.isVisible()){
 	                // Truncated percentage: widths 100, 150 and 250 total 500 and give 20%, 30%
 	                // and 50%; widths 1, 1 and 1 give 33% each, summing to 99%.
-	                double colWidth = (int)columnInfo.getWidth() / (double)width * 100;
+	                double colWidth = columnInfo.getWidth() / (double)width * 100;
 	                String columnWidth = Integer.toString((int)colWidth) + "%";
 	                ContentItemTableCell cellContentItem = new ContentItemTableCell(15, columnWidth, 1);
 	                rowHeadContentItem.addContentItem(cellContentItem);
@@ -142,7 +142,7 @@ public class PDFExportingTask extends AbstractExportingTask {
 	                tableContentItem.addContentItem(rowContentItem);
 	                ColumnInfo columnInfo = (ColumnInfo)iter.next();
 	                if (columnInfo.isVisible()){
-	                    double colWidth = (int)columnInfo.getWidth() / (double)width * 100;
+	                    double colWidth = columnInfo.getWidth() / (double)width * 100;
 	                    String columnWidth = Integer.toString((int)colWidth) + "%";
 	                    // The label text is what gets printed; the raw value only decides the cell
 	                    // format.
@@ -188,7 +188,7 @@ public class PDFExportingTask extends AbstractExportingTask {
 	        while (iter.hasNext()){
 	            ColumnInfo columnInfo = (ColumnInfo)iter.next();
 	            if (columnInfo.isVisible()){
-	                double colWidth = (int)columnInfo.getWidth() / (double)width * 100;
+	                double colWidth = columnInfo.getWidth() / (double)width * 100;
 	                String columnWidth = Integer.toString((int)colWidth) + "%";
 	                ContentItemTableCell cellContentItem = new ContentItemTableCell(15, columnWidth, 1);
 	                rowHeadContentItem.addContentItem(cellContentItem);
@@ -213,7 +213,7 @@ public class PDFExportingTask extends AbstractExportingTask {
         	            tableContentItem.addContentItem(rowContentItem);
         	            ColumnInfo columnInfo = (ColumnInfo)iter.next();
         	            if (columnInfo.isVisible()){
-        	                double colWidth = (int)columnInfo.getWidth() / (double)width * 100;
+        	                double colWidth = columnInfo.getWidth() / (double)width * 100;
         	                String columnWidth = Integer.toString((int)colWidth) + "%";
         	                String value = labelProvider.getColumnText(row, columnInfo.getIndex());
         	                Object rawValue = columnProvider.getColumnValue(row, columnProvider.getColumnId(columnInfo.getId()));

@@ -263,7 +263,7 @@ public class GraphPanel extends AnalysisResultsPanel implements
                     // Update the number of graphs displayed
                     _grid.validate();
                     
-                    AnalysisView view = (AnalysisView) getViewData();
+                    AnalysisView view = getViewData();
                     // false marks this as an added graph rather than a full rebuild; the caller
                     // decides whether data ranges are merged.
                     GraphFactory.applyJustInTimeGraphProperties( 
@@ -355,7 +355,7 @@ public class GraphPanel extends AnalysisResultsPanel implements
         }
         
         for (int index = 0; index < _graphs.size(); index++) {
-            Object component = (Object) _graphs.get(index);
+            Object component = _graphs.get(index);
             if (component instanceof ConstChartInterface) {
                 hasLinkChart = true;
                 break;
@@ -885,7 +885,7 @@ public class GraphPanel extends AnalysisResultsPanel implements
                         // Update the number of graphs displayed
                         _grid.validate();
                         
-                        AnalysisView view = (AnalysisView) getViewData();
+                        AnalysisView view = getViewData();
                         GraphFactory.applyJustInTimeGraphProperties( 
                             view, _graphs, true, true );
                     }
@@ -1203,7 +1203,7 @@ public class GraphPanel extends AnalysisResultsPanel implements
             
             // take over the where clause of the link data
             String linkDataWhereClause = 
-                ( (DataFilterReadInterface) linkDataFilter ).getWhereClause();
+                ( linkDataFilter ).getWhereClause();
             // This replaces the panel where clause with the link filter's clause. createGraphs
             // then reads the new value and applies it to the copy.
             setWhereClause( linkDataWhereClause );
@@ -1878,7 +1878,7 @@ public class GraphPanel extends AnalysisResultsPanel implements
             setDrillIndices( Collections.EMPTY_LIST);
             setDrillType( DrillType.INDEX );
             
-            AnalysisView view = (AnalysisView) GraphPanel.this.getViewData();
+            AnalysisView view = GraphPanel.this.getViewData();
             String drillIndexColVar = view.getDrillIndexColumnVariable();
             
             if ( !AppUtilShared.isEmpty( drillIndexColVar ) )

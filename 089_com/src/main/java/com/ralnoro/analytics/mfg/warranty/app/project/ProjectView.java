@@ -778,7 +778,7 @@ public class ProjectView
     //get project node information
     if (projectOpen)
     {
-      Tree projectTree = (Tree)getProjectTree();
+      Tree projectTree = getProjectTree();
       ProjectNodeDescriptor root = (ProjectNodeDescriptor)projectTree.getRoot();
       nTopLevelDataNodes = projectTree.getChildCount(root);
     

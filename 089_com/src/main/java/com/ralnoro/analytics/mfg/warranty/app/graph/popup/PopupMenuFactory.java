@@ -34,7 +34,7 @@ public class PopupMenuFactory
       base = new DTreePopupMenu(graphPanel, graphComp);
     }
 
-    return ((JPopupMenu) ((base != null) 
+    return (((base != null) 
                           ? base.create(graphPanel.getGraphicsFont())
                           : new JPopupMenu()));
   }
