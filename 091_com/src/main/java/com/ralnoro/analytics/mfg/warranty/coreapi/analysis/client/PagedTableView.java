@@ -191,7 +191,7 @@ public class PagedTableView extends AnalysisView
 
          for (int rowIndex = 0; rowIndex < _selections.size(); rowIndex++)
          {
-            TableSelector selection = (TableSelector)_selections.get(rowIndex);
+            TableSelector selection = _selections.get(rowIndex);
             rows[rowIndex][0] = selection.getVariableLabel();
             rows[rowIndex][1] = selection.getNumRows();
          }

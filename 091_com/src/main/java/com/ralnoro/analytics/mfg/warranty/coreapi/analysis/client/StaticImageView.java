@@ -32,7 +32,7 @@ public class StaticImageView extends AnalysisView
    {
       // Looks the image up by id among the parent result's resources. A resource that is not a
       // byte array throws ClassCastException.
-      byte[] bytes = (byte[]) ((byte[])super.getParentResult().getResource(imageId));
+      byte[] bytes = ((byte[])super.getParentResult().getResource(imageId));
       return bytes;
    }
 }

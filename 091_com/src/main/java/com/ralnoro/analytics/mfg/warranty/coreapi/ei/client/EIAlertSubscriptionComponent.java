@@ -40,7 +40,7 @@ public class EIAlertSubscriptionComponent extends BaseDTO implements Comparable 
             // gives it a separate list from BaseDTO.deepCopy. Without that, field edits on the
             // clone would show up here.
             EIAlertSubscriptionComponent clone = (EIAlertSubscriptionComponent)super.clone();
-            clone._inputFields = (List)BaseDTO.deepCopy(_inputFields);
+            clone._inputFields = BaseDTO.deepCopy(_inputFields);
             return clone;
         }
         catch (CloneNotSupportedException e) {

@@ -77,7 +77,7 @@ public class EIAlertSubscriptionComponentAttribute extends DataSelectionAttribut
     private void cloneInputFields(List inputFields) {
         // inputFields must be non-null. The copy is taken before clear, because it is made from
         // this same list.
-        List newinputFields = (List) BaseDTO.deepCopy(inputFields);
+        List newinputFields = BaseDTO.deepCopy(inputFields);
         inputFields.clear();
         inputFields.addAll(newinputFields);
     }

@@ -38,7 +38,7 @@ public class EIAlertSubscriptionComponentHolder extends BaseDTO {
             // A null or empty list is not copied, so the clone shares that same reference. The
             // subscription id, default state and holder are also shared with the original.
             if (_subscriptionComponents!=null && !_subscriptionComponents.isEmpty()) {
-                clone._subscriptionComponents = (List)BaseDTO.deepCopy(_subscriptionComponents);
+                clone._subscriptionComponents = BaseDTO.deepCopy(_subscriptionComponents);
             }
 
             // should we clone the holder as well?

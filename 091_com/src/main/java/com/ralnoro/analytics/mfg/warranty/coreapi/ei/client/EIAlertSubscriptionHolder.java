@@ -27,7 +27,7 @@ public class EIAlertSubscriptionHolder extends BaseDTO {
             EIAlertSubscriptionHolder clone = (EIAlertSubscriptionHolder)super.clone();
             // Subscriptions get their own copy, while the component holder stays shared with the
             // original.
-            clone._subscriptions = (List)BaseDTO.deepCopy(_subscriptions);
+            clone._subscriptions = BaseDTO.deepCopy(_subscriptions);
             return clone;
         }
         catch (CloneNotSupportedException e) {

@@ -162,12 +162,12 @@ public class HashTree implements Tree, Serializable, Cloneable
         // first verify that none of the nodes in new tree are
         // in our tree - if one is, return without modifying the tree
 
-        List newNodes = ((Tree)tree).asList();
+        List newNodes = tree.asList();
         int nNodes = newNodes.size();
 
         for (int i = 0; i < nNodes; i++)
         {
-            Object node = (Object)newNodes.get(i);
+            Object node = newNodes.get(i);
             if (contains(node))
                 return false;
         }
@@ -183,7 +183,7 @@ public class HashTree implements Tree, Serializable, Cloneable
         int nChildren = tree.getChildCount(rootOfOtherTree);
         for (int i = 0; i < nChildren; i++)
         {
-            Object node = (Object)tree.getChild(rootOfOtherTree, i);
+            Object node = tree.getChild(rootOfOtherTree, i);
             addNodeFromOtherTree(rootOfOtherTree, node, tree);
         }
 
