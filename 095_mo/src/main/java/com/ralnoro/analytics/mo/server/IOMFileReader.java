@@ -60,7 +60,7 @@ public class IOMFileReader implements IIOMFileReader {
             } finally {
                 stream.Close();
             }
-            String[] lines = (String[]) myhold.value;
+            String[] lines = myhold.value;
             // append the lines read from the file to the content
             for (int i = 0; i < lines.length; i++) {
                 // Every line gets NEWLINE appended, the last one included, so a three-line file

@@ -287,7 +287,7 @@ public class ReportGenerator implements IReportGenerator {
 		// The list order is fixed: agent capacity, constraint summary, objective summary, offer
 		// table, offer graph, sensitivity, range analysis. Optional entries are left out without
 		// changing the relative order.
-		return (ReportType[]) ((ReportType[]) reportTypesList.toArray(new ReportType[reportTypesList.size()]));
+		return ((ReportType[]) reportTypesList.toArray(new ReportType[reportTypesList.size()]));
 	
 	}
 	

@@ -589,7 +589,7 @@ public class TasksInProgressMonitor
                 	// Integer division, used only for the log message. For example, 2500 ms is
                 	// logged as 2 seconds and 500 ms as 0, while the sleep below still uses the
                 	// full millisecond value.
-                	long seconds = ((long) configuration.getRefreshBlockSleepTimeWaitingForTasksTofinishInMilliseconds()) / MILLISECONDS_IN_SECOND;
+                	long seconds = configuration.getRefreshBlockSleepTimeWaitingForTasksTofinishInMilliseconds() / MILLISECONDS_IN_SECOND;
                 	
                     log.debug(ServicesContextUtil.getCurrentUserName() + " wait for " + seconds + " seconds and check if tasks in progress that prevent input data " + inputDataName + " to be refreshed are done");
                     
@@ -686,7 +686,7 @@ public class TasksInProgressMonitor
                 {
                 	// Same rounding as for refresh: 1999 ms is logged as 1 second, but the sleep
                 	// uses 1999 ms.
-                	long seconds = ((long) configuration.getOptimizationBlockSleepTimeWaitingForTasksTofinishInMilliseconds()) / MILLISECONDS_IN_SECOND;
+                	long seconds = configuration.getOptimizationBlockSleepTimeWaitingForTasksTofinishInMilliseconds() / MILLISECONDS_IN_SECOND;
                 	
                     log.debug(ServicesContextUtil.getCurrentUserName() + " wait for " + seconds + " seconds and check if tasks in progress that prevent scenario " + scenarioName + " to be optimized are done");
                     
