@@ -863,7 +863,7 @@ public class DataManager {
 		ColumnAttributes attrs = null;
 		Object o               = null;
 		for (Iterator iter = columns.iterator(); iter.hasNext(); ) {
-			o = (Object)iter.next();
+			o = iter.next();
 			if (o instanceof ColumnDTO) {
 				ColumnDTO col = (ColumnDTO)o;
 				c              = (ColumnInterface)apServer.getApplication().createOMRObject(col.getName(), "Column");

@@ -598,7 +598,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
     */
    public synchronized AnalyticalModelInterface addModel(InputStreamAdapter miningResultSPK, String versionPublicId, String modelName, Map properties) throws RemoteException, ServiceException, IOException, ModelValidationException {
       VersionInterface version = (VersionInterface)this.info.fetchEntityByKey(this.userContext, versionPublicId);
-      return this.addModel((InputStreamAdapter)miningResultSPK, version.getModelFolder(), modelName, properties);
+      return this.addModel(miningResultSPK, version.getModelFolder(), modelName, properties);
    }
 
    /**
@@ -608,7 +608,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
    public synchronized AnalyticalModelInterface addModel(InputStreamAdapter miningResultSPK, ModelInterface parent, String modelName, Map properties) throws RemoteException, ServiceException, IOException, ModelValidationException {
       try {
          MiningResults miningResult = this.getMiningResults(miningResultSPK);
-         return this.addModel((MiningResults)miningResult, parent, modelName, properties);
+         return this.addModel(miningResult, parent, modelName, properties);
       } catch (MRBadSpkException e) {
          _log.info(e.getLocalizedMessage());
          throw new InformationException(RB.getStringResource("mmrepo.spkmodel.notvalidspk.txt"));
@@ -804,7 +804,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       Filter f = new Filter();
       f.setType("MilestoneAction");
       mmFolder.refresh();
-      List actions = this.retrieveNamedObjects((MMFolderInterface)mmFolder, (FilterInterface)f);
+      List actions = this.retrieveNamedObjects(mmFolder, (FilterInterface)f);
       List tasks = new ArrayList();
       List approvals = new ArrayList();
       result.add(0, tasks);
@@ -824,7 +824,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
          // Assignees see an action only while it has no completer. Approvers see it until it is
          // approved.
          if (mta.getCompletedBy() == null) {
-            assignees = (List)mta.getAssignees();
+            assignees = mta.getAssignees();
             iter = assignees.iterator();
 
             while(iter.hasNext()) {
@@ -835,7 +835,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
             }
          }
 
-         assignees = (List)mta.getApprovers();
+         assignees = mta.getApprovers();
          iter = assignees.iterator();
 
          while(iter.hasNext()) {
@@ -889,11 +889,11 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
          while(iter.hasNext()) {
             FolderInterface child = (FolderInterface)iter.next();
             if (child.getType().equalsIgnoreCase(type)) {
-               ((List)children).add(child);
+               children.add(child);
             }
          }
 
-         return (List)children;
+         return children;
       } catch (ServiceException e) {
          e.printStackTrace();
          throw e;
@@ -932,7 +932,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       Filter f = new Filter();
       f.setType("Lifecycle");
       mmFolder.refresh();
-      List lifecycles = this.retrieveNamedObjects((MMFolderInterface)mmFolder, (FilterInterface)f);
+      List lifecycles = this.retrieveNamedObjects(mmFolder, (FilterInterface)f);
       Iterator iter = lifecycles.iterator();
 
       while(iter.hasNext()) {
@@ -975,7 +975,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       // The type filter lists every ReportType value joined by '|'.
       f.setType(buff.toString());
       mmFolder.refresh();
-      List reportList = this.retrieveNamedObjects((MMFolderInterface)mmFolder, (FilterInterface)f);
+      List reportList = this.retrieveNamedObjects(mmFolder, (FilterInterface)f);
       Map retMap = null;
       iter = reportList.iterator();
 
@@ -1002,7 +1002,7 @@ public class MMRepositoryImpl extends UnicastRemoteObject implements MMRepositor
       Filter f = new Filter();
       f.setType(type);
       mmFolder.refresh();
-      List models = this.retrieveNamedObjects((MMFolderInterface)mmFolder, (FilterInterface)f);
+      List models = this.retrieveNamedObjects(mmFolder, (FilterInterface)f);
       Map modelMap = null;
       Iterator iter = models.iterator();
 

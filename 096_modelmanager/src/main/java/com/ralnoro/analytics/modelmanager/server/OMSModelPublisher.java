@@ -170,23 +170,23 @@ public class OMSModelPublisher implements ModelPublisherInterface
 		else if ( mmfi instanceof ProjectInterface )
 		{
 			ProjectInterface project = (ProjectInterface) mmfi;
-			in = ( (ProjectInterface) project ).getProjectInputAsStream();
+			in = ( project ).getProjectInputAsStream();
 			if ( in == null && project.getDefaultScoringVersion() != null &&
 				 project.getDefaultScoringVersion().getChampionModel() != null )
 			// the input sit in the champion model only
-				in = ( (ProjectInterface) project ).getDefaultScoringVersion().getChampionModel().getModelInputAsStream();
-			on = ( (ProjectInterface) project ).getProjectOutputAsStream();
+				in = ( project ).getDefaultScoringVersion().getChampionModel().getModelInputAsStream();
+			on = ( project ).getProjectOutputAsStream();
 			if ( on == null && project.getDefaultScoringVersion() != null &&
 				 project.getDefaultScoringVersion().getChampionModel() != null )
 			// the output sit in the champion model only
 				on =
-					( (ProjectInterface) project ).getDefaultScoringVersion().
+					( project ).getDefaultScoringVersion().
 					getChampionModel().getModelOutputAsStream();
 
-			source = ( (ProjectInterface) project ).getScoreCodeAsString();
-			miningFunction = ( (ProjectInterface) project ).getModelFunction();
+			source = ( project ).getScoreCodeAsString();
+			miningFunction = ( project ).getModelFunction();
 			VersionInterface proDefaultVersion =
-				( (ProjectInterface) project ).getDefaultScoringVersion();
+				( project ).getDefaultScoringVersion();
 			AnalyticalModelInterface anModel = null;
 			if ( proDefaultVersion != null )
 				anModel = proDefaultVersion.getChampionModel();

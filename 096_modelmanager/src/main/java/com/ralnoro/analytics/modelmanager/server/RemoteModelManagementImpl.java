@@ -223,7 +223,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
                 throw new AuthorizationException(Message.format(RB.getResources(), "modelrepo.warning.failed.to.connect.fmt.txt", repodef.getName()));
             }
             if (rita instanceof OMIRepositoryInterface) {
-                return ((OMIRepositoryInterface)rita).getRootFolders();
+                return rita.getRootFolders();
             }
             throw new ServiceException(Message.format(RB.getResources(), "rmmi.must.be.sas.repos.fmt.txt", repodef.getName()));
         }
@@ -1157,7 +1157,7 @@ public class RemoteModelManagementImpl extends RemoteApplicationImpl implements 
             tablePackage = table.getTablePackage();
             Object pack = null;
             if (tablePackage instanceof SASLibrary) {
-                sasLibraryInterface = (SASLibraryInterface)physicalTable.getSchema();
+                sasLibraryInterface = physicalTable.getSchema();
             } else if (tablePackage instanceof DatabaseSchema) {
                 AssociationList usingPackages = ((DatabaseSchema)tablePackage).getUsedByPackages();
                 Iterator iterator = usingPackages.iterator();
