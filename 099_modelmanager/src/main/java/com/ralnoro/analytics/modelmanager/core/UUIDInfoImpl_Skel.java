@@ -306,6 +306,6 @@ public final class UUIDInfoImpl_Skel implements java.rmi.server.Skeleton {
 
     @Override
     public Operation[] getOperations() {
-        return (Operation[]) operations.clone();
+        return operations.clone();
     }
 }

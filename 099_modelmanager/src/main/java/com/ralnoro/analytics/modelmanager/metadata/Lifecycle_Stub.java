@@ -1466,7 +1466,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (MetadataInterface)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -1648,7 +1648,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (LifecycleInterface)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -1683,7 +1683,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (ProjectInterface)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -1718,7 +1718,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (VersionInterface)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -1757,7 +1757,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (List)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -1800,7 +1800,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (List)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -1847,7 +1847,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (ContentInterface)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -1892,7 +1892,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (String)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -1927,7 +1927,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (Map)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -1973,7 +1973,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (InputStream)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -2018,7 +2018,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (InputStream)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;
@@ -2104,7 +2104,7 @@ public final class Lifecycle_Stub
                this.ref.done(call);
             }
 
-            return (ContentInterface)value;
+            return value;
          }
       } catch (RuntimeException e) {
          throw e;

@@ -1598,20 +1598,20 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             // The order of these handlers matters. RuntimeException comes first so unchecked
             // exceptions, including ClassCastException from the casts above, are rethrown as they
             // are.
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
             // This also covers the MarshalException and UnmarshalException raised above, since
             // both are RemoteException subtypes.
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
             // ServiceException is declared by this method and is rethrown unchanged, so callers
             // can catch it by its own type.
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
             // What is left here is a checked exception the method does not declare. It is wrapped
             // in UnexpectedException with the original as cause, so the declared throws clause
             // still holds.
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -1639,13 +1639,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -1679,13 +1679,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -1720,13 +1720,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -1760,13 +1760,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -1798,13 +1798,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -1845,13 +1845,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -1888,13 +1888,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -1931,13 +1931,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -1976,13 +1976,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2028,13 +2028,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2083,17 +2083,17 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (java.io.FileNotFoundException e) {
             // This must stay above the catch of Exception. FileNotFoundException is checked and
             // declared here, so placing it after would wrap it in UnexpectedException.
-            throw (java.io.FileNotFoundException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2139,13 +2139,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2184,13 +2184,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2237,16 +2237,16 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (java.io.FileNotFoundException e) {
             // As in getAttachmentContent, this handler must precede the catch of Exception.
-            throw (java.io.FileNotFoundException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2293,15 +2293,15 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (java.io.FileNotFoundException e) {
-            throw (java.io.FileNotFoundException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2342,11 +2342,11 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2392,15 +2392,15 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (java.io.FileNotFoundException e) {
-            throw (java.io.FileNotFoundException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2448,13 +2448,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2493,13 +2493,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2538,11 +2538,11 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -2581,13 +2581,13 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
             }
 
         } catch (RuntimeException e) {
-            throw (RuntimeException) e;
+            throw e;
         } catch (RemoteException e) {
-            throw (RemoteException) e;
+            throw e;
         } catch (com.ralnoro.services.ServiceException e) {
-            throw (com.ralnoro.services.ServiceException) e;
+            throw e;
         } catch (Exception e) {
-            throw (UnexpectedException) new UnexpectedException("undeclared checked exception", e);
+            throw new UnexpectedException("undeclared checked exception", e);
         }
 
     }
@@ -4914,7 +4914,7 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         if(useNewInvoke)
         {
           Object result = ref.invoke(this, $method_getRepositoryEntity_87, null, 7600504658432399519L);
-          return (Object) result;
+          return result;
         }
 
         RemoteCall call = ref.newCall(this, operations, 87, -147549099606066123L);
@@ -4923,7 +4923,7 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
         {
           ObjectInput in = call.getInputStream();
           Object result = in.readObject();
-          return (Object) result;
+          return result;
         }
         catch(IOException e)
         {
@@ -5595,14 +5595,14 @@ public final class MMFolder_Stub extends RemoteStub implements MMFolderInterface
                 // The cast to Object cannot fail. The class named in the reply still has to be
                 // loadable here, otherwise readObject raises ClassNotFoundException, which is
                 // reported as UnmarshalException.
-                return (java.lang.Object) result;
+                return result;
             } else {
                 java.rmi.server.RemoteCall remotecall = ref.newCall(this, operations, 104, -147549099606066123L);
                 ref.invoke(remotecall);
                 try {
                     ObjectInput objectinput = remotecall.getInputStream();
                     Object result = objectinput.readObject();
-                    return (java.lang.Object) result;
+                    return result;
                 } catch (java.io.IOException e) {
                     throw new java.rmi.UnmarshalException("error unmarshalling return", e);
                 } catch (java.lang.ClassNotFoundException e) {

@@ -1967,7 +1967,7 @@ package com.ralnoro.analytics.modelmanager.metadata;
 
  public java.rmi.server.Operation[] getOperations()
  {
-   return (java.rmi.server.Operation[]) operations.clone();
+   return operations.clone();
  }
 
  }

@@ -2898,7 +2898,7 @@ public final class ModelGroup_Skel implements Skeleton {
    }
 
    public Operation[] getOperations() {
-      return (Operation[])operations.clone();
+      return operations.clone();
    }
 
    static {

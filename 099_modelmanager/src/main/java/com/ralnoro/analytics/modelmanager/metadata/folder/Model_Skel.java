@@ -3406,6 +3406,6 @@ public final class Model_Skel implements Skeleton
 
   public Operation[] getOperations()
   {
-    return ((Operation[])operations.clone());
+    return operations.clone();
   }
 }

@@ -3281,7 +3281,7 @@ public final class Project_Skel implements Skeleton {
 	}
 
 	public Operation[] getOperations() {
-		return (Operation[]) operations.clone();
+		return operations.clone();
 	}
 
 	private static final Operation[] operations = {

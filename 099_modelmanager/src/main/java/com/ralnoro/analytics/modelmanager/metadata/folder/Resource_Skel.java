@@ -4207,7 +4207,7 @@ public final class Resource_Skel implements Skeleton
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 
     private static final Operation operations[] = {

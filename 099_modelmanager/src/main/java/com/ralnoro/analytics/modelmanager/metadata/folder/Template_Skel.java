@@ -2873,6 +2873,6 @@ public final class Template_Skel implements Skeleton
 
   public Operation[] getOperations()
   {
-    return (Operation[])operations.clone();
+    return operations.clone();
   }
 }

@@ -2952,6 +2952,6 @@ public final class UserDefined_Skel
     }
     
     public Operation[] getOperations() {
-    	return (Operation[])operations.clone();
+    	return operations.clone();
     }
 }

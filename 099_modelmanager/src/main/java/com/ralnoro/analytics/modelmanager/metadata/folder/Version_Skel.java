@@ -61,7 +61,7 @@ public final class Version_Skel
     private static final long interfaceHash = -3417673023133016829L;
 
     public Operation[] getOperations() {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash)

@@ -5841,6 +5841,6 @@ public final class ClassificationModel_Skel
   
   public Operation[] getOperations()
   {
-    return (Operation[])operations.clone();
+    return operations.clone();
   }
 }

@@ -245,7 +245,7 @@ public final class ClusteringModel_Skel
 
   public Operation[] getOperations()
   {
-    return ((Operation[])operations.clone());
+    return operations.clone();
   }
 
   public void dispatch(Remote remote, RemoteCall call, int opnum, long hash)

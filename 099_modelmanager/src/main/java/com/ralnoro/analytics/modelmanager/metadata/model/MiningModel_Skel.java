@@ -5024,6 +5024,6 @@ public final class MiningModel_Skel
   
   public Operation[] getOperations()
   {
-    return (Operation[])operations.clone();
+    return operations.clone();
   }
 }

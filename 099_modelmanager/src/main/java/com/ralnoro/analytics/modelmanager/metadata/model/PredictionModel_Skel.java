@@ -3983,6 +3983,6 @@ public final class PredictionModel_Skel implements Skeleton
 
   public Operation[] getOperations()
   {
-    return ((Operation[])operations.clone());
+    return operations.clone();
   }
 }

@@ -6101,7 +6101,7 @@ public final class ReportingTask_Stub extends
 				// The long is the per-method hash the server uses to pick the target method on
 				// this path. It must match the server's hash for getTextFile(String), so a
 				// signature change made on only one side makes the call fail.
-				_result = (Object) ref.invoke(this, $method_getTextFile_112, new Object[] { path },
+				_result = ref.invoke(this, $method_getTextFile_112, new Object[] { path },
 						7376027017139659472L);
 			} else {
 				// 112 is this method's slot in the operations table. The stub methods use fixed
@@ -6157,7 +6157,7 @@ public final class ReportingTask_Stub extends
 			Object _result;
 			if (useNewInvoke) {
 				// A null argument array stands for a method that takes no arguments.
-				_result = (Object) ref.invoke(this, $method_getTrackingId_113, null, -525969323502907592L);
+				_result = ref.invoke(this, $method_getTrackingId_113, null, -525969323502907592L);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 113, interfaceHash);
 				ref.invoke(call);
@@ -6221,7 +6221,7 @@ public final class ReportingTask_Stub extends
 		try {
 			Object _result;
 			if (useNewInvoke) {
-				_result = (Object) ref.invoke(this, $method_getType_115, null, 6339767745089472097L);
+				_result = ref.invoke(this, $method_getType_115, null, 6339767745089472097L);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 115, interfaceHash);
 				ref.invoke(call);
@@ -6281,7 +6281,7 @@ public final class ReportingTask_Stub extends
 		try {
 			Object _result;
 			if (useNewInvoke) {
-				_result = (Object) ref.invoke(this, $method_getVersion_117, new Object[] { version }, -7387317183264214761L);
+				_result = ref.invoke(this, $method_getVersion_117, new Object[] { version }, -7387317183264214761L);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 117, interfaceHash);
 				try {
@@ -6318,7 +6318,7 @@ public final class ReportingTask_Stub extends
 		try {
 			Object _result;
 			if (useNewInvoke) {
-				_result = (Object) ref.invoke(this, $method_isAuthorized_118, new Object[] { permission }, -7458754144697034750L);
+				_result = ref.invoke(this, $method_isAuthorized_118, new Object[] { permission }, -7458754144697034750L);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 118, interfaceHash);
 				try {
@@ -6356,7 +6356,7 @@ public final class ReportingTask_Stub extends
 			Object _result;
 			if (useNewInvoke) {
 				// The int is boxed because the argument array holds only objects.
-				_result = (Object) ref.invoke(this, $method_isLoggingEnabled_119, new Object[] { Integer.valueOf(level), source },
+				_result = ref.invoke(this, $method_isLoggingEnabled_119, new Object[] { Integer.valueOf(level), source },
 						2969419144513885340L);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 119, interfaceHash);
@@ -6430,7 +6430,7 @@ public final class ReportingTask_Stub extends
 		try {
 			Object _result;
 			if (useNewInvoke) {
-				_result = (Object) ref.invoke(this, $method_makeSubfolder_121, new Object[] { name }, -1592719522784438389L);
+				_result = ref.invoke(this, $method_makeSubfolder_121, new Object[] { name }, -1592719522784438389L);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 121, interfaceHash);
 				try {
@@ -6471,7 +6471,7 @@ public final class ReportingTask_Stub extends
 		try {
 			Object _result;
 			if (useNewInvoke) {
-				_result = (Object) ref.invoke(this, $method_mapNameToFilesystem_122, new Object[] { Integer.valueOf(type), name, context }, -2603739859729675193L);
+				_result = ref.invoke(this, $method_mapNameToFilesystem_122, new Object[] { Integer.valueOf(type), name, context }, -2603739859729675193L);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 122, interfaceHash);
 				try {
@@ -6513,7 +6513,7 @@ public final class ReportingTask_Stub extends
 		try {
 			Object _result;
 			if (useNewInvoke) {
-				_result = (Object) ref.invoke(this, $method_mapUrlToFilesystem_123, new Object[] { Integer.valueOf(type), url, context }, 6144668774629123352L);
+				_result = ref.invoke(this, $method_mapUrlToFilesystem_123, new Object[] { Integer.valueOf(type), url, context }, 6144668774629123352L);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 123, interfaceHash);
 				try {
@@ -6586,13 +6586,13 @@ public final class ReportingTask_Stub extends
 		try {
 			Object _result;
 			if (useNewInvoke) {
-				_result = (Object) ref.invoke(this, $method_newServiceObject_125, null, -1437652691020425890L);
+				_result = ref.invoke(this, $method_newServiceObject_125, null, -1437652691020425890L);
 			} else {
 				RemoteCall call = ref.newCall(this, operations, 125, interfaceHash);
 				ref.invoke(call);
 				try {
 					ObjectInput in = call.getInputStream();
-					_result = (Object) in.readObject();
+					_result = in.readObject();
 				} catch (IOException e) {
 					throw new UnmarshalException("error unmarshalling return", e);
 				} catch (ClassNotFoundException e) {
@@ -6601,7 +6601,7 @@ public final class ReportingTask_Stub extends
 					ref.done(call);
 				}
 			}
-			return (Object) _result;
+			return _result;
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (RemoteException e) {
