@@ -5181,7 +5181,7 @@ public final class PerformanceMonitor_Stub
 		} catch (ServiceException e) {
 			// ServiceException is the declared application failure from the server. The cast only
 			// restates the caught type.
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			// Any other checked exception cannot be declared by this signature. It is wrapped in
 			// UnexpectedException, which is itself a RemoteException, so callers see it as a
@@ -5199,7 +5199,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5214,7 +5214,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5233,7 +5233,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5248,7 +5248,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5263,7 +5263,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5311,7 +5311,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5326,7 +5326,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5341,7 +5341,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5373,7 +5373,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5388,7 +5388,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5403,7 +5403,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5418,7 +5418,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5433,7 +5433,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5448,7 +5448,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5463,7 +5463,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5495,7 +5495,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5510,7 +5510,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5529,7 +5529,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5544,7 +5544,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5559,7 +5559,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5574,7 +5574,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5593,7 +5593,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5608,7 +5608,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5639,7 +5639,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5654,7 +5654,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5674,7 +5674,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5727,7 +5727,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5745,7 +5745,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5764,7 +5764,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}
@@ -5782,7 +5782,7 @@ public final class PerformanceMonitor_Stub
 		} catch (RemoteException e) {
 			throw e;
 		} catch (ServiceException e) {
-			throw (ServiceException) e;
+			throw e;
 		} catch (Exception e) {
 			throw new UnexpectedException("undeclared checked exception", e);
 		}

@@ -727,7 +727,7 @@ public class Project extends MMFolder implements ProjectInterface {
 		String code = "";
 		ContentInterface udfCode = null;
 		try {
-			udfCode = (ContentInterface)getContent("UDFCode.c");
+			udfCode = getContent("UDFCode.c");
 		} catch (FileNotFoundException e) {
 			return "";
 		}
