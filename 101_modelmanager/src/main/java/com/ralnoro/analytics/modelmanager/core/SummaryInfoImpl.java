@@ -324,7 +324,7 @@ public class SummaryInfoImpl extends UnicastRemoteObject implements SummaryInfo 
 		}
 		
 		this.nodes = (Node[])l.toArray(new Node[l.size()]);
-		this.rootNode = (Node)nodes[0];
+		this.rootNode = nodes[0];
 		
 		} finally {
 			timer.stop();

@@ -198,7 +198,7 @@ public class MilestoneAction extends MMFolder implements MilestoneActionInterfac
 	}
 	
 	public String getApprovedBy() throws RemoteException {
-		return (String) super.getString(KEY_APPROVED_BY);
+		return super.getString(KEY_APPROVED_BY);
 	}
 
 	public Date getApprovedDate() throws RemoteException {
@@ -457,7 +457,7 @@ public class MilestoneAction extends MMFolder implements MilestoneActionInterfac
 	 */
 	private void checkThatDependenciesHaveBeenCompleted() throws RemoteException, ServiceException, DependencyException {
 		List dependencies = getDependencies();
-		LifecycleInterface li = (LifecycleInterface) super.findParentLifecycle();
+		LifecycleInterface li = super.findParentLifecycle();
 		Iterator it = dependencies.iterator();
 		while (it.hasNext()) {
 			Integer taskId = (Integer) it.next();
@@ -487,7 +487,7 @@ public class MilestoneAction extends MMFolder implements MilestoneActionInterfac
 				isAuthorized = true;
 			} else {
 				IdentityGroupInterface identityGroupInterface;
-				PersonInterface personInterface = (PersonInterface) getRepository().getUserContext().getPerson();
+				PersonInterface personInterface = getRepository().getUserContext().getPerson();
 				List groups = personInterface.getIdentityGroups();
 				Iterator it = groups.iterator();
 				while (it.hasNext()) {

@@ -657,7 +657,7 @@ public class Utility {
 		{
 			// For url access a missing item yields an empty string, so no filename statement is
 			// produced.
-			if (((MMFolderInterface) mmFolder).getItem(fileName) == null)
+			if (mmFolder.getItem(fileName) == null)
 			{
 				return "";
 			}

@@ -3013,7 +3013,7 @@ final public class Template_Stub
     try
     {
       Object result = this.ref.invoke(this, getRepositoryEntityMethod, null, 7600504658432399519L);
-      return (Object)result;
+      return result;
     }
     catch (RuntimeException e)
     {

@@ -848,7 +848,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
      */
     public String generateScoreCode(PhysicalTableInterface sourceData) throws RemoteException, ServiceException {
         String tableName = sourceData.getName();
-        SASLibraryInterface sourceLib = (SASLibraryInterface) sourceData.getSchema();
+        SASLibraryInterface sourceLib = sourceData.getSchema();
 
         return generateScoreCode(sourceLib, tableName, null, "", null, null);
     }
@@ -863,10 +863,10 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
     public String generateScoreCode(PhysicalTableInterface sourceData, PhysicalTableInterface targetTable) throws RemoteException,
             ServiceException {
         String tableName = sourceData.getName();
-        SASLibraryInterface sourceLib = (SASLibraryInterface) sourceData.getSchema();
+        SASLibraryInterface sourceLib = sourceData.getSchema();
 
         String targetName = targetTable.getName();
-        SASLibraryInterface targetLib = (SASLibraryInterface) targetTable.getSchema();
+        SASLibraryInterface targetLib = targetTable.getSchema();
 
         return generateScoreCode(sourceLib, tableName, targetLib, targetName, null, null);
     }
@@ -880,7 +880,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
      */
     public String generateScoreCode(PhysicalTableInterface sourceData, SASLibraryInterface targetLib) throws RemoteException, ServiceException {
         String tableName = sourceData.getName();
-        SASLibraryInterface sourceLib = (SASLibraryInterface) sourceData.getSchema();
+        SASLibraryInterface sourceLib = sourceData.getSchema();
 
         return generateScoreCode(sourceLib, tableName, targetLib, "", null, null);
     }
@@ -894,7 +894,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
      */
     public String generateScoreCode(PhysicalTableInterface sourceData, Map transMap) throws RemoteException, ServiceException {
         String tableName = sourceData.getName();
-        SASLibraryInterface sourceLib = (SASLibraryInterface) sourceData.getSchema();
+        SASLibraryInterface sourceLib = sourceData.getSchema();
 
         return generateScoreCode(sourceLib, tableName, null, "", transMap, null);
     }
@@ -911,10 +911,10 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
     public String generateScoreCode(PhysicalTableInterface sourceData, Map transMap, PhysicalTableInterface targetTable, Map keepMap)
             throws RemoteException, ServiceException {
         String tableName = sourceData.getName();
-        SASLibraryInterface sourceLib = (SASLibraryInterface) sourceData.getSchema();
+        SASLibraryInterface sourceLib = sourceData.getSchema();
 
         String targetName = targetTable.getName();
-        SASLibraryInterface targetLib = (SASLibraryInterface) targetTable.getSchema();
+        SASLibraryInterface targetLib = targetTable.getSchema();
 
         return generateScoreCode(sourceLib, tableName, targetLib, targetName, transMap, keepMap);
     }
@@ -929,7 +929,7 @@ public class AnalyticalModel extends MMFolder implements AnalyticalModelInterfac
      */
     public String generateScoreCode(PhysicalTableInterface sourceData, Map transMap, Map keepMap) throws RemoteException, ServiceException {
         String tableName = sourceData.getName();
-        SASLibraryInterface sourceLib = (SASLibraryInterface) sourceData.getSchema();
+        SASLibraryInterface sourceLib = sourceData.getSchema();
         return generateScoreCode(sourceLib, tableName, null, "", transMap, keepMap);
     }
 

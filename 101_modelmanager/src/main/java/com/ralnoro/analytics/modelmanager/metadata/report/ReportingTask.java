@@ -341,11 +341,11 @@ public class ReportingTask extends MMFolder implements ReportingTaskInterface
     }
 	
     public Long getLastTransformedDate() throws RemoteException {
-    	return (Long)super.getLong("LastTransformedDate");
+    	return super.getLong("LastTransformedDate");
     }
     
     public String getLastTransformedBy() throws RemoteException {
-    	return (String)super.getString("LastTransformedBy");
+    	return super.getString("LastTransformedBy");
     }
     
     /**
