@@ -4494,7 +4494,7 @@ public final class Version_Stub extends RemoteStub implements VersionInterface, 
         try {
             Object result = ref.invoke(this, $method_getRepositoryEntity_159, null, 7600504658432399519L);
             // The cast to Object never fails, so any reply, including null, is returned as it is.
-            return ((Object) result);
+            return result;
         } catch (RuntimeException e) {
             throw e;
         } catch (RemoteException e) {
