@@ -20,7 +20,7 @@ public final class ExecutionResultsImpl_Skel
     
     public java.rmi.server.Operation[] getOperations() {
 	// Returns a copy so callers cannot reorder the shared table.
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall call, int opnum, long hash)

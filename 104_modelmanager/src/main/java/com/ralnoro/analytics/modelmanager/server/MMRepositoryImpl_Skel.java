@@ -2697,6 +2697,6 @@ public final class MMRepositoryImpl_Skel implements Skeleton
     @Override
 	public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 }

@@ -452,7 +452,7 @@ public final class ModelRepositoryImpl_Skel implements Skeleton {
    }
 
    public Operation[] getOperations() {
-      return (Operation[])operations.clone();
+      return operations.clone();
    }
 
    static {

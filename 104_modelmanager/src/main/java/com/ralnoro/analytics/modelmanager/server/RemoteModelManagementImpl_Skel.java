@@ -1696,6 +1696,6 @@ public final class RemoteModelManagementImpl_Skel
     }
 
     public Operation[] getOperations() {
-        return (Operation[]) operations.clone();
+        return operations.clone();
     }
 }
