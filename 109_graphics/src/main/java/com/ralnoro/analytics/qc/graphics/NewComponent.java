@@ -705,7 +705,7 @@ public class NewComponent implements ShewhartOverlayInterface,PropertyInterface 
 			                       
 			    if(!(o instanceof SubElement))return;
 			                        
-			    SubElement box = (SubElement)(SubElement)v.get(0);
+			    SubElement box = (SubElement)v.get(0);
 			                       
 			    int i;
 			    // Clears every slot so that only slot 0 carries text. contents needs a length of
@@ -731,7 +731,7 @@ public class NewComponent implements ShewhartOverlayInterface,PropertyInterface 
 		                        
 		        if(!(o instanceof SubElement))return null;
 		                        
-		        SubElement box = (SubElement)(SubElement)v.get(0);
+		        SubElement box = (SubElement)v.get(0);
 		                        
 		        int i;
 		        for(i = 0; i < labels.length; i++)

@@ -1124,7 +1124,7 @@ public class ShewhartComponent extends SILKComponent
     public boolean hasInset() {
         boolean rc = false;
         for (int iChart = 0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (chart.hasInsets()) {
                 rc = true;
                 break;
@@ -1136,7 +1136,7 @@ public class ShewhartComponent extends SILKComponent
     public boolean hasStar() {
         boolean rc = false;
         for (int iChart=0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (chart.isStarChart()) {
                 rc = true;
                 break;
@@ -1148,7 +1148,7 @@ public class ShewhartComponent extends SILKComponent
     public boolean hasStarsOn() {
         boolean rc = false;
         for (int iChart=0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (chart.hasStarsOn()) {
                 rc = true;
                 break;
@@ -1160,7 +1160,7 @@ public class ShewhartComponent extends SILKComponent
     public boolean hasBox() {
         boolean rc = false;
         for (int iChart=0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (chart.isBoxChart()) {
                 rc = true;
                 break;
@@ -1177,7 +1177,7 @@ public class ShewhartComponent extends SILKComponent
     public boolean hasMarginPlot(boolean testDisplay) {
         boolean rc = false;
         for (int iChart=0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (chart.hasLTMPlot()) {
                 rc = (testDisplay) ? chart.getLTMPlot().isLegendOn() : true;
                 break;
@@ -1192,7 +1192,7 @@ public class ShewhartComponent extends SILKComponent
     public boolean hasLTMPlot(boolean testDisplay) {
         boolean rc = false;
         for (int iChart=0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (chart.hasLTMPlot()) {
                 rc = (testDisplay) ? chart.getLTMPlot().isLegendOn() : true;
                 break;
@@ -1204,7 +1204,7 @@ public class ShewhartComponent extends SILKComponent
     public boolean hasRTMPlot(boolean testDisplay) {
         boolean rc = false;
         for (int iChart=0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (chart.hasRTMPlot()) {
                 rc = (testDisplay) ? chart.getRTMPlot().isLegendOn() : true;
                 break;
@@ -1274,7 +1274,7 @@ public class ShewhartComponent extends SILKComponent
                 return xAxis;
             case 2:
                 int iChart = 0;
-                ShewhartChart chart =(ShewhartChart)charts[iChart];
+                ShewhartChart chart =charts[iChart];
                 return chart.getYAxis();
             default:
                 return null;
@@ -1289,7 +1289,7 @@ public class ShewhartComponent extends SILKComponent
             return null;
         }
         int iChart = 0;
-        ShewhartChart chart =(ShewhartChart)charts[iChart];
+        ShewhartChart chart =charts[iChart];
         ShewhartScatter scatter = chart.getScatter();
         return scatter;
     }
@@ -1303,7 +1303,7 @@ public class ShewhartComponent extends SILKComponent
             return null;
         }
         int iChart = 0;
-        ShewhartChart chart =(ShewhartChart)charts[iChart];
+        ShewhartChart chart =charts[iChart];
         return chart.getLimits();
     }
     
@@ -1325,7 +1325,7 @@ public class ShewhartComponent extends SILKComponent
         }
         InsetElementArray inset = null;
         for (int iChart = 0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (chart.hasInsets()) {
                 inset = chart.getInsets();
                 break;
@@ -1346,7 +1346,7 @@ public class ShewhartComponent extends SILKComponent
         }
         
         for (int iChart = 0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (chart.hasInsets()) {
                 list.add(chart.getInsets());
             }
@@ -1360,7 +1360,7 @@ public class ShewhartComponent extends SILKComponent
             return null;
         }
         int iChart = 0;
-        ShewhartChart chart =(ShewhartChart)charts[iChart];
+        ShewhartChart chart =charts[iChart];
         return chart.getStars();
     }
     
@@ -1370,7 +1370,7 @@ public class ShewhartComponent extends SILKComponent
             return null;
         }
         int iChart = 0;
-        ShewhartChart chart =(ShewhartChart)charts[iChart];
+        ShewhartChart chart =charts[iChart];
         return chart.getBoxes();
     }
     
@@ -1384,7 +1384,7 @@ public class ShewhartComponent extends SILKComponent
             return null;
         }
         int iChart = 0;
-        ShewhartChart chart =(ShewhartChart)charts[iChart];
+        ShewhartChart chart =charts[iChart];
         MarginPlotElement[] plots = new MarginPlotElement[] {
             chart.getLTMPlot(), 
             chart.getRTMPlot()
@@ -1401,7 +1401,7 @@ public class ShewhartComponent extends SILKComponent
         MarginPlotElement mp = null;
         if (type == 1) {
             for (int iChart = 0; iChart < nCharts; iChart++) {
-                ShewhartChart chart = (ShewhartChart)charts[iChart];
+                ShewhartChart chart = charts[iChart];
                 if (chart.hasLTMPlot()) {
                     mp = chart.getLTMPlot();
                     break;
@@ -1409,7 +1409,7 @@ public class ShewhartComponent extends SILKComponent
             }
         } else if (type == 2) {
             for (int iChart = 0; iChart < nCharts; iChart++) {
-                ShewhartChart chart = (ShewhartChart)charts[iChart];
+                ShewhartChart chart = charts[iChart];
                 if (chart.hasRTMPlot()) {
                     mp = chart.getRTMPlot();
                     break;
@@ -1463,7 +1463,7 @@ public class ShewhartComponent extends SILKComponent
     public double[] getRangeX(int igrp, boolean screen) {
         double[] d = {Double.MAX_VALUE, -Double.MAX_VALUE};
         for (int iChart = 0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (!chart.isHidden()) {
                 d = chart.getRangeX(igrp, screen);
             }
@@ -1474,7 +1474,7 @@ public class ShewhartComponent extends SILKComponent
     public double[] getRangeY(int igrp, boolean screen) {
         double[] d = {Double.MAX_VALUE, -Double.MAX_VALUE};
         for (int iChart = 0; iChart < nCharts; iChart++) {
-            ShewhartChart chart = (ShewhartChart)charts[iChart];
+            ShewhartChart chart = charts[iChart];
             if (!chart.isHidden()) {
                 d = chart.getRangeY(igrp, screen);
             }
@@ -2830,8 +2830,8 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 		// adjust for the labels offset on the x axis
 		if(xAxisOffset != -1)
 		{
-			inner.left = Math.max(inner.left, (int) (xAxisOffset));
-			inner.right = Math.max(inner.right, (int) (xAxisOffset));
+			inner.left = Math.max(inner.left, (xAxisOffset));
+			inner.right = Math.max(inner.right, (xAxisOffset));
 		}
 		// Inner left and right also inset the viewport in computeViewport, so computeMargins has
 		// to run first.
@@ -6261,7 +6261,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
 	public Component getToolBar()
 	{
 		super.getToolBar();
-		SILKToolbar tools = (SILKToolbar) this.toolBar;
+		SILKToolbar tools = this.toolBar;
 		// After the first removal the later items shift down by one, so the second call removes
 		// the item that was at index 3.
 		tools.remove(1);
@@ -8054,7 +8054,7 @@ private boolean computePhaseBoxMargins(Object p, BlockLegendElement legend) {
                                                                   null));
 
     // Add the properties panels for each tab
-    addPropertyTabs(propertiesTab, (Object)listener);
+    addPropertyTabs(propertiesTab, listener);
     return true;
   }
 

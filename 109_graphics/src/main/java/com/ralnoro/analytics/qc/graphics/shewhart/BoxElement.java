@@ -655,7 +655,7 @@ public class BoxElement extends TukeyBox {
          return false;
       }      
       double[] temp = new double[3];
-      transform.project((double) x, 0.0, 0.0, temp);
+      transform.project(x, 0.0, 0.0, temp);
       // x0 is the screen x that getX(true) returns, and it is current only after this call.
       x0 = temp[0];   
       markerOn = hasOutliers(); 
@@ -869,9 +869,9 @@ public class BoxElement extends TukeyBox {
          final int markerHalf = meanWidth / 2 + minMarkerOffset;
          
          // Individual PC points
-         transform.project((double) x, y[0], 0.0, scr);
+         transform.project(x, y[0], 0.0, scr);
          int y0 = (int) scr[1];
-         transform.project((double) x, y[4], 0.0, scr);
+         transform.project(x, y[4], 0.0, scr);
          int y1 = (int) scr[1];
          int x0 = (int) scr[0];
 
@@ -895,9 +895,9 @@ public class BoxElement extends TukeyBox {
       
       // Draw individual subgroup points joined
       if (type == BoxType.POINTS_JOIN || type == BoxType.POINTS_JOINID) {
-         transform.project((double) x, y[0], 0.0, scr);
+         transform.project(x, y[0], 0.0, scr);
          int y0 = (int) scr[1];
-         transform.project((double) x, y[4], 0.0, scr);
+         transform.project(x, y[4], 0.0, scr);
          int y1 = (int) scr[1];
          int x0 = (int) scr[0];
 
@@ -929,7 +929,7 @@ public class BoxElement extends TukeyBox {
             }
             for (int i = BoxStat.NSTAT; i < y.length; ++i) {
                if (y[i] < fence[0]) {
-                  transform.project((double) x, y[i], 0.0, scr);                     
+                  transform.project(x, y[i], 0.0, scr);                     
                   Markers.draw(g, fillColor, edgeColor, markerShape, markerWidth, 
                                (int) scr[0], (int) scr[1]); 
                }
@@ -953,7 +953,7 @@ public class BoxElement extends TukeyBox {
             }
            for (int i = BoxStat.NSTAT; i < y.length; ++i) {
                if (y[i] > fence[1]) {
-                  transform.project((double) x, y[i], 0.0, scr);                     
+                  transform.project(x, y[i], 0.0, scr);                     
                   Markers.draw(g, fillColor, edgeColor, markerShape, markerWidth, 
                                (int) scr[0], (int) scr[1]); 
                }
@@ -1056,7 +1056,7 @@ public class BoxElement extends TukeyBox {
                      consumer.beginURL(null, urls[i], tip);
                   }
                }
-               transform.project((double) x, y[j], 0.0, scr);
+               transform.project(x, y[j], 0.0, scr);
                Markers.draw(g, fillColor, markerColor, filledShape, markerWidth, 
                             (int) scr[0], (int) scr[1]);
                
@@ -1127,12 +1127,12 @@ public class BoxElement extends TukeyBox {
          Color fill = msi.getColor();
          Color edge = msi.getOutline().getColor();
          if (!Double.isNaN(yMinClip)) {
-            transform.project((double) x, yMinClip, 0.0, scr);
+            transform.project(x, yMinClip, 0.0, scr);
             Markers.draw(g, fill, edge, shape, markerSize, 
                          (int) scr[0], (int) scr[1]); 
          }
          if (!Double.isNaN(yMaxClip)) {
-            transform.project((double) x, yMaxClip, 0.0, scr);
+            transform.project(x, yMaxClip, 0.0, scr);
             Markers.draw(g, fill, edge, shape, markerSize, 
                          (int) scr[0], (int) scr[1]); 
          }            
@@ -1145,7 +1145,7 @@ public class BoxElement extends TukeyBox {
          int shape = symbolMarker.getShapeInt();
          // The mean for the symbol marker is read from saveStats, which is filled only after
          // setGraphed has hidden the mean.
-         transform.project((double) x, saveStats[BoxStat.MEAN], 0.0, scr);                     
+         transform.project(x, saveStats[BoxStat.MEAN], 0.0, scr);                     
          Markers.draw(g, fill, edge, shape, meanWidth, 
                       (int) scr[0], (int) scr[1], true, 2, 0); 
       }
@@ -1201,7 +1201,7 @@ public class BoxElement extends TukeyBox {
       TextLayout tl = null;
       Rectangle2D r = null;
       Rectangle2D clip = (g.getClipBounds() == null) ?
-         null : (Rectangle2D) g.getClipBounds().getBounds2D();
+         null : g.getClipBounds().getBounds2D();
       double[] scr = new double[3];
       
       if (outLabels == null) {
@@ -1241,7 +1241,7 @@ public class BoxElement extends TukeyBox {
       // outLabels[j] pairs with y[NSTAT + j], so outLabels must hold at least stop - NSTAT
       // entries.
       for (int i = start, j = 0; i < stop; ++i, ++j) {
-         transform.project((double) x, y[i], 0.0, scr); 
+         transform.project(x, y[i], 0.0, scr); 
          int x0, y0, dy;
          if (outLabels[j] == null || outLabels[j].length() == 0) {
             // Unlabeled points get a marker
@@ -1441,7 +1441,7 @@ public class BoxElement extends TukeyBox {
          return;
       }
       // Adjust y-values to J2D
-      transform.project((double) x, yVal, 0.0, scr);
+      transform.project(x, yVal, 0.0, scr);
       double halfX = scr[0];
       double mean = scr[1];
       // Mean point             
@@ -1457,7 +1457,7 @@ public class BoxElement extends TukeyBox {
          return;
       }
       // Adjust y-values to J2D
-      transform.project((double) x, mean, 0.0, scr);
+      transform.project(x, mean, 0.0, scr);
 
       // Mean point with fill color
       int minMarkerSize = ShewhartStyleUtilities.adjustMarkerSize(3);
@@ -1505,7 +1505,7 @@ public class BoxElement extends TukeyBox {
          return;
       }
       // Adjust y-values to J2D
-      transform.project((double) x, mean, 0.0, scr);
+      transform.project(x, mean, 0.0, scr);
 
       // Mean point
       int minMarkerSize = ShewhartStyleUtilities.adjustMarkerSize(3);
@@ -1546,7 +1546,7 @@ public class BoxElement extends TukeyBox {
          return;
       }
       // Adjust y-values to J2D
-      transform.project((double) x, mean, 0.0, scr);
+      transform.project(x, mean, 0.0, scr);
       double halfX = scr[0];
       mean = scr[1];
       // Mean point             
@@ -1585,7 +1585,7 @@ public class BoxElement extends TukeyBox {
       // Update outline color using style outline colors per jColor
       if (jColor == 0) {  // Use outline color as default
          s = ShewhartStyleUtilities.getDataStyle(style, "Outlines");
-         LineStyleElement lse = (LineStyleElement) s.getAsLineStyle();    
+         LineStyleElement lse = s.getAsLineStyle();    
          outlineColor = lse.getLineColor();
          whiskerColor = outlineColor;      
       }
@@ -1598,28 +1598,28 @@ public class BoxElement extends TukeyBox {
 
       // Selection color
       s = ShewhartStyleUtilities.getDataStyle(style, "Selection");
-      FillStyleElement fse = (FillStyleElement) s.getAsFillStyle();    
+      FillStyleElement fse = s.getAsFillStyle();    
       selectColor = fse.getFillColor();
       
       // Run test color using outlines
       s = ShewhartStyleUtilities.getDataStyle(style, "RunTest");
-      LineStyleElement lse = (LineStyleElement) s.getAsLineStyle();    
+      LineStyleElement lse = s.getAsLineStyle();    
       outFillColor = lse.getLineColor();
 
       // Outline and cap colors
       s = ShewhartStyleUtilities.getDataStyle(style, "Outlines");
-      lse = (LineStyleElement) s.getAsLineStyle();    
+      lse = s.getAsLineStyle();    
       capColor = lse.getLineColor();
       outlineColor = lse.getLineColor();
       
       // Median style
       s = ShewhartStyleUtilities.getDataStyle(style, "BoxMedian");
-      lse = (LineStyleElement) s.getAsLineStyle();    
+      lse = s.getAsLineStyle();    
       medianColor = lse.getLineColor();
       
       // Mean point style
       s = ShewhartStyleUtilities.getDataStyle(style, "BoxMean");
-      lse = (LineStyleElement) s.getAsLineStyle();    
+      lse = s.getAsLineStyle();    
       meanColor = lse.getLineColor();
       meanWidth = s.getMarkerSize().getSizeValue();
       meanShape = s.getMarkerSymbol();
@@ -1649,7 +1649,7 @@ public class BoxElement extends TukeyBox {
       
       // PC size and shape from style
       s = ShewhartStyleUtilities.getDataStyle(style, "GraphDataStyle1");
-      MarkerStyleElement mse = (MarkerStyleElement) s.getAsMarkerStyle();
+      MarkerStyleElement mse = s.getAsMarkerStyle();
       markerWidth = mse.getMarkerSize().getSizeValue();
       markerShape = mse.getMarkerSymbol();
       String markerName = Markers.getShapeName(markerShape);
@@ -1670,12 +1670,12 @@ public class BoxElement extends TukeyBox {
          
       // Whisker 
       s = ShewhartStyleUtilities.getDataStyle(style, "BoxWhisker");
-      lse = (LineStyleElement) s.getAsLineStyle();    
+      lse = s.getAsLineStyle();    
       whiskerColor = lse.getLineColor();
       
       // Label font
       s = ShewhartStyleUtilities.getDataStyle(style, "DataText");
-      TextStyleElement tse = (TextStyleElement) s.getAsTextStyle();    
+      TextStyleElement tse = s.getAsTextStyle();    
       labelColor = tse.getTextColor();
       labelFont = ShewhartStyleUtilities.getFont(tse);
       

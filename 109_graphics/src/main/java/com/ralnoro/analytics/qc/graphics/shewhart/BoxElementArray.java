@@ -1382,7 +1382,7 @@ public class BoxElementArray implements ShewhartOverlayInterface,
 
       for (igrp = 0; igrp < n; igrp++)
       {
-        hash.put((String) values[igrp].getValue(), new Integer(igrp + 1));
+        hash.put(values[igrp].getValue(), new Integer(igrp + 1));
       }
     }
 
@@ -1830,7 +1830,7 @@ public class BoxElementArray implements ShewhartOverlayInterface,
       }
       else if (o instanceof String)
       {
-        SILKGlobal glob = (SILKGlobal) SILKGlobal.getInstance();
+        SILKGlobal glob = SILKGlobal.getInstance();
         StyleCollection sc = (StyleCollection) glob.getPropertyValue(48);
 
         // An unknown style name returns false and leaves the current style and colours unchanged.
@@ -1867,12 +1867,12 @@ public class BoxElementArray implements ShewhartOverlayInterface,
     this.fillColor = s.getFillColor();
     
     s = ShewhartStyleUtilities.getDataStyle(this.style, "Selection");
-    FillStyleElement fse = (FillStyleElement) s.getAsFillStyle();
+    FillStyleElement fse = s.getAsFillStyle();
     this.selectColor = fse.getFillColor();
     this.selectColor = new Color(255, 197, 0); //fixed selection color
 
     s = ShewhartStyleUtilities.getDataStyle(this.style, "Outlines");
-    LineStyleElement lse = (LineStyleElement) s.getAsLineStyle();
+    LineStyleElement lse = s.getAsLineStyle();
     this.capColor = lse.getLineColor();
 
     this.outlineColor = lse.getLineColor();
@@ -1880,7 +1880,7 @@ public class BoxElementArray implements ShewhartOverlayInterface,
     this.medianColor = s.getContrastColor();
 
     s = ShewhartStyleUtilities.getDataStyle(this.style, "BoxMean");
-    lse = (LineStyleElement) s.getAsLineStyle();
+    lse = s.getAsLineStyle();
     this.meanColor = lse.getLineColor();
     this.meanWidth = s.getMarkerSize().getSizeValue();
     this.meanShape = s.getMarkerSymbol();
@@ -1910,7 +1910,7 @@ public class BoxElementArray implements ShewhartOverlayInterface,
     }
 
     s = ShewhartStyleUtilities.getDataStyle(this.style, "GraphDataStyle1");
-    MarkerStyleElement mse = (MarkerStyleElement) s.getAsMarkerStyle();
+    MarkerStyleElement mse = s.getAsMarkerStyle();
     this.markerWidth = mse.getMarkerSize().getSizeValue();
     this.markerShape = mse.getMarkerSymbol();
 
@@ -1918,7 +1918,7 @@ public class BoxElementArray implements ShewhartOverlayInterface,
     this.filledShape = (markerName.endsWith("FILLED")) ? this.markerShape
         : Markers.getShape(markerName + "FILLED");
 
-    fse = (FillStyleElement) s.getAsFillStyle();
+    fse = s.getAsFillStyle();
     this.meanFillColor = fse.getFillColor();
 
     if (setMeanMarker)
@@ -1932,17 +1932,17 @@ public class BoxElementArray implements ShewhartOverlayInterface,
     this.markerWidth = (int) ((adjustSize * this.markerWidth) + 0.5);
 
     s = ShewhartStyleUtilities.getDataStyle(this.style, "BoxWhisker");
-    lse = (LineStyleElement) s.getAsLineStyle();
+    lse = s.getAsLineStyle();
     this.whiskerColor = lse.getLineColor();
 
     s = ShewhartStyleUtilities.getDataStyle(this.style, "DataText");
-    TextStyleElement tse = (TextStyleElement) s.getAsTextStyle();
+    TextStyleElement tse = s.getAsTextStyle();
     this.labelColor = tse.getTextColor();
 
     this.labelFont = ShewhartStyleUtilities.getFont(tse, adjustSize);
 
     s = ShewhartStyleUtilities.getDataStyle(this.style, "RunTest");
-    lse = (LineStyleElement) s.getAsLineStyle();
+    lse = s.getAsLineStyle();
     this.outFillColor = lse.getLineColor();
     this.outLineColor = this.outlineColor;
 
@@ -3018,7 +3018,7 @@ public class BoxElementArray implements ShewhartOverlayInterface,
       return;
     }
 
-    BoxElement box = (BoxElement) ((BoxElement) v.get(0));
+    BoxElement box = ((BoxElement) v.get(0));
 
     for (int i = 0; i < contents.length; i++)
     {
@@ -3051,7 +3051,7 @@ public class BoxElementArray implements ShewhartOverlayInterface,
       return null;
     }
 
-    BoxElement box = (BoxElement) ((BoxElement) v.get(0));
+    BoxElement box = ((BoxElement) v.get(0));
 
     for (int i = 0; i < labels.length; i++)
     {

@@ -4389,7 +4389,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 							}
 							polyline.moveTo( x0, y0);
 							polyline.lineTo( x1, y1); // preamble for first point
-							if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+							if( !Double.isNaN( temp[1])) { // track rectangle position
 								last[iBand][0] = x0;
 								last[iBand][1] = y1;
 							}
@@ -4401,7 +4401,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 								x = pline[i][0]; // subgrpVar
 								y = pline[i][1]; // limit value
 								trans.project( x, y, 0, temp);
-								if( Double.isNaN( (double) temp[1])) {
+								if( Double.isNaN( temp[1])) {
 									i++;
 									continue;
 								}
@@ -4412,7 +4412,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 								x = pline[i][0]; // subgrpVar
 								y = pline[i][1]; // limit value
 								trans.project( x, y, 0, temp);
-								if( Double.isNaN( (double) temp[1])) {
+								if( Double.isNaN( temp[1])) {
 									i++;
 									continue;
 								}
@@ -4421,7 +4421,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 								y1 = (int) temp[1];								
 								polyline.moveTo( x0, y0);
 								polyline.lineTo( x1, y1);
-								if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+								if( !Double.isNaN( temp[1])) { // track rectangle position
 									last[iBand][0] = (int) temp[0];
 									last[iBand][1] = (int) temp[1];
 								}
@@ -4432,7 +4432,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 									trans.project( x, y, 0, temp);
 								}
 							}
-							if( !Double.isNaN( (double) temp[1])) { // postamble for last point at phase boundary (or xAxisPosition)
+							if( !Double.isNaN( temp[1])) { // postamble for last point at phase boundary (or xAxisPosition)
 								x1 = (int) temp[0] - offset;
 								y1 = (int) temp[1];								
 								if( iPhase == (nPhase - 1)) {
@@ -4449,9 +4449,9 @@ public void drawWall(Object p,boolean callHighlightDraw)
 									polyline.moveTo( x1, y1);
 									polyline.lineTo( (float) (temp[0] - dx), y1);
 								}
-								if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+								if( !Double.isNaN( temp[1])) { // track rectangle position
 									last[iBand][0] = (int) temp[0];
-									last[iBand][1] = (int) y1;
+									last[iBand][1] = y1;
 								}
 							}
 							bandPolylines[iBand].add( polyline);								
@@ -4481,7 +4481,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 									dx = (i == 0) ? (glyphOffset + blockOffset) : offset;
 									polyline.moveTo( (float) temp[0] - dx, (float) temp[1]);
 								}
-								if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+								if( !Double.isNaN( temp[1])) { // track rectangle position
 									last[iBand][0] = (int) temp[0];
 									last[iBand][1] = (int) temp[1];
 								}
@@ -4493,10 +4493,10 @@ public void drawWall(Object p,boolean callHighlightDraw)
 									y = pline[i][1]; // limit value
 									trans.project( x, y, 0, temp);
 									if( reset) {
-										if( Double.isNaN( (double) temp[1])) {
+										if( Double.isNaN( temp[1])) {
 											continue;
 										}
-									} else if( Double.isNaN( (double) temp[1])) {
+									} else if( Double.isNaN( temp[1])) {
 										// At the first NaN the path built so far is stored. Later
 										// valid points continue in the same GeneralPath object
 										// after a moveTo, so the gap is kept.
@@ -4504,7 +4504,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 										reset = true;
 										continue;
 									}
-									if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+									if( !Double.isNaN( temp[1])) { // track rectangle position
 										last[iBand][0] = (int) temp[0];
 										last[iBand][1] = (int) temp[1];
 									}
@@ -4518,12 +4518,12 @@ public void drawWall(Object p,boolean callHighlightDraw)
 										polyline.lineTo( fx, fy);
 									}
 								}
-								if( !Double.isNaN( (double) temp[1])) {
+								if( !Double.isNaN( temp[1])) {
 									if( iPhase == (nPhase - 1)) {
 										fx = xAxisPosition[1];
 										fy = (float) temp[1];								
 										polyline.lineTo( fx, fy);
-										if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+										if( !Double.isNaN( temp[1])) { // track rectangle position
 											last[iBand][0] = (int) fx;
 											last[iBand][1] = (int) fy;
 										}
@@ -4536,7 +4536,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 										fx = (float) temp[0] - dx;
 										fy = (float) temp[1];								
 										polyline.lineTo( fx, fy);
-										if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+										if( !Double.isNaN( temp[1])) { // track rectangle position
 											last[iBand][0] = (int) temp[0];
 											last[iBand][1] = (int) temp[1];
 										}
@@ -4562,7 +4562,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 										fx = (float) temp[0] - dx;
 										fy = (float) temp[1];								
 										polyline.lineTo( fx, fy);
-										if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+										if( !Double.isNaN( temp[1])) { // track rectangle position
 											last[iBand][0] = (int) temp[0];
 											last[iBand][1] = (int) temp[1];
 										}
@@ -4607,7 +4607,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 						y1 = (int) temp[1];
 						polyline.moveTo( x0, y0);
 						polyline.lineTo( x1, y1); // preamble for first point at xAxisPosition
-						if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+						if( !Double.isNaN( temp[1])) { // track rectangle position
 							last[iBand][0] = (int) temp[0];
 							last[iBand][1] = (int) temp[1];
 						}
@@ -4619,7 +4619,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 							x = pline[i][0]; // subgrpVar
 							y = pline[i][1]; // limit value
 							trans.project( x, y, 0, temp);
-							if( Double.isNaN( (double) temp[1])) {
+							if( Double.isNaN( temp[1])) {
 								i++;
 								continue;
 							}
@@ -4630,7 +4630,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 							x = pline[i][0]; // subgrpVar
 							y = pline[i][1]; // limit value
 							trans.project( x, y, 0, temp);
-							if( Double.isNaN( (double) temp[1])) {
+							if( Double.isNaN( temp[1])) {
 								i++;
 								continue;
 							}
@@ -4640,7 +4640,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 							i++;
 							polyline.moveTo( x0, y0);
 							polyline.lineTo( x1, y1);
-							if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+							if( !Double.isNaN( temp[1])) { // track rectangle position
 								last[iBand][0] = (int) temp[0];
 								last[iBand][1] = (int) temp[1];
 							}
@@ -4649,13 +4649,13 @@ public void drawWall(Object p,boolean callHighlightDraw)
 							x = pline[i][0]; // subgrpVar
 							y = pline[i][1]; // limit value
 							trans.project( x, y, 0, temp);
-							if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+							if( !Double.isNaN( temp[1])) { // track rectangle position
 								dx = offset;
 								x1 = (int) temp[0] - dx;
 								y1 = (int) temp[1];
 								polyline.moveTo( x1, y1);
 								polyline.lineTo( xAxisPosition[1], y1); // postamble for last point at xAxisPosition
-								if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+								if( !Double.isNaN( temp[1])) { // track rectangle position
 									last[iBand][0] = (int) temp[0];
 									last[iBand][1] = (int) temp[1];
 								}
@@ -4684,15 +4684,15 @@ public void drawWall(Object p,boolean callHighlightDraw)
 							y = pline[i][1]; // limit value
 							trans.project( x, y, 0, temp);
 							if( reset) {
-								if( Double.isNaN( (double) temp[1])) {
+								if( Double.isNaN( temp[1])) {
 									continue;
 								}
-							} else if( Double.isNaN( (double) temp[1])) {
+							} else if( Double.isNaN( temp[1])) {
 								bandPolylines[iBand].add( polyline);
 								reset = true;
 								continue;
 							}
-							if( !Double.isNaN( (double) temp[1])) { // track rectangle position
+							if( !Double.isNaN( temp[1])) { // track rectangle position
 								last[iBand][0] = (int) temp[0];
 								last[iBand][1] = (int) temp[1];
 							}
@@ -4716,7 +4716,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
 						if( reset) {
 							; // do nothing
 						} else {
-							if( !Double.isNaN( (double) temp[1])) {
+							if( !Double.isNaN( temp[1])) {
 								// The horizontal extension to the right axis edge is drawn only
 								// when the last point is valid. A trailing NaN leaves the line
 								// ending at the last valid subgroup.
@@ -6305,10 +6305,10 @@ public void drawWall(Object p,boolean callHighlightDraw)
                             // The baseline is the zone's middle plus half the text height, which
                             // centres the text in the zone. For a centre of 300, dyUpper 20,
                             // height 12 and i = 0: 300 - 10 + 6 + .5 = 296.5, truncated to 296.
-                            double jj = (double) (i + .5) * dyUpper;
+                            double jj = (i + .5) * dyUpper;
                             y0 = (int) (zc - jj + height / 2.0 + .5);
                         } else {
-                            double jj = (double) (i + .0) * dyUpper;
+                            double jj = (i + .0) * dyUpper;
                             // Non-centred upper text has its baseline one text height above the
                             // zone's inner boundary.
                             y0 = (int) (zc - jj - height);
@@ -6329,12 +6329,12 @@ public void drawWall(Object p,boolean callHighlightDraw)
                             // half the text height. For i = 0 the inner boundary is the centre
                             // line.
                             jj = (jj == 0.0 ? (zc + Math.min(z[i], yLower)) : (z[i] + Math.min(z[i - 1], yLower)));
-                            y0 = (int) ((jj + (double)height) / 2. + .5);
+                            y0 = (int) ((jj + height) / 2. + .5);
                         } else {
-                            double jj = (double) (i + .0) * dyLower;
+                            double jj = (i + .0) * dyLower;
                             // Non-centred lower text sits below the zone's inner boundary by one
                             // text height plus the default vertical margin.
-                            y0 = (int) ((double)zc + (double)jj + (double)height + (double)yoff);
+                            y0 = (int) (zc + jj + height + (double)yoff);
                         }
 
                         //don't draw labels below the lower limit or above the adjacent labels.
@@ -6363,10 +6363,10 @@ public void drawWall(Object p,boolean callHighlightDraw)
                         double height = rect[2 - i].height;
 
                         if (data.center) {
-                            double jj = (double) (i + .5) * dyUpper;
+                            double jj = (i + .5) * dyUpper;
                             y0 = (int) (zc - jj + height / 2.0 + .5);
                         } else {
-                            double jj = (double)(i + .0) * dyUpper;
+                            double jj = (i + .0) * dyUpper;
                             // In position 3, non-centred text is vertically centred on the
                             // boundary line itself, which is the centre line for i = 0.
                             y0 = (int) (zc - jj + height / 2.0);
@@ -6382,11 +6382,11 @@ public void drawWall(Object p,boolean callHighlightDraw)
                         double height = rect[3 + i].height;
 
                         if (data.center) {
-                            double jj = (double) (i + .5) * dyLower;
+                            double jj = (i + .5) * dyLower;
                             y0 = (int) (zc + jj + height / 2.0 + .5);
                         } else {
-                            double jj = (double)(i + .0) * dyLower ;
-                            y0 = (int) ((double)zc + (double)jj + (double)height / 2.0);
+                            double jj = (i + .0) * dyLower ;
+                            y0 = (int) (zc + jj + height / 2.0);
                         }
 
                         //don't draw labels below the lower limit or above the adjacent labels.
@@ -6394,7 +6394,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
                             g.drawString(s[3 + i], x, y0);
                         }
 
-                        yPrev = (double)z[i];
+                        yPrev = z[i];
                     }
                 }
 
@@ -6412,10 +6412,10 @@ public void drawWall(Object p,boolean callHighlightDraw)
                         double height = rect[2 - i].height;
 
                         if (data.center) {
-                            double jj = (double)(i + .5) * dyUpper;
+                            double jj = (i + .5) * dyUpper;
                             y0 = (int) (zc - jj + height/2.0 + .5);
                         } else {
-                            double jj = (double)(i + .0) * dyUpper;
+                            double jj = (i + .0) * dyUpper;
                             y0 = (int) (zc - jj - height);
                         }
 
@@ -6429,11 +6429,11 @@ public void drawWall(Object p,boolean callHighlightDraw)
 
                         if (data.center) {
                             double jj = (double)i;
-                            jj = ((double)jj == 0.0 ? (zc + Math.min(z[i], yLower)) : (z[i] + Math.min(z[i - 1], yLower)));
+                            jj = (jj == 0.0 ? (zc + Math.min(z[i], yLower)) : (z[i] + Math.min(z[i - 1], yLower)));
                             y0 = (int) ((jj + height)/2.0 + .5);
                         } else {
-                            double jj = (double)(i + 0.0) * dyLower;
-                            y0 = (int) ((double)zc + (double)jj + (double)height + (double)yoff);
+                            double jj = (i + 0.0) * dyLower;
+                            y0 = (int) (zc + jj + height + (double)yoff);
                         }
 
                         //don't draw labels below the lower limit or above the adjacent labels.
@@ -6859,19 +6859,19 @@ public void drawWall(Object p,boolean callHighlightDraw)
             // The upper arm starts above the top edge, so the top of the region runs only from the
             // right edge to the origin column.
             if(vOriginUpper<v0) {
-                currentRegion.moveTo((float) blockEndX, (float) v0);
-                currentRegion.lineTo((float) vOrigin, (float) v0);
+                currentRegion.moveTo(blockEndX, v0);
+                currentRegion.lineTo(vOrigin, v0);
             }
             else if(vUpper<v0) {
-                currentRegion.moveTo((float) blockEndX, (float) vUpper);
-                currentRegion.lineTo((float) blockStartX, (float) vUpper);
-                currentRegion.lineTo((float) vOrigin, (float) vOriginUpper);
+                currentRegion.moveTo(blockEndX, vUpper);
+                currentRegion.lineTo(blockStartX, vUpper);
+                currentRegion.lineTo(vOrigin, vOriginUpper);
             }
             else {
-                currentRegion.moveTo((float) blockEndX, (float) v0);
-                currentRegion.lineTo((float) blockStartX, (float) v0);
-                currentRegion.lineTo((float) blockStartX, (float) vUpper);
-                currentRegion.lineTo((float) vOrigin, (float) vOriginUpper);
+                currentRegion.moveTo(blockEndX, v0);
+                currentRegion.lineTo(blockStartX, v0);
+                currentRegion.lineTo(blockStartX, vUpper);
+                currentRegion.lineTo(vOrigin, vOriginUpper);
             }
 
             // These three cases mirror the upper ones for the lower arm against the bottom edge
@@ -6882,12 +6882,12 @@ public void drawWall(Object p,boolean callHighlightDraw)
             }
             else if(vLower>v1) {
                 currentRegion.lineTo(vOrigin, vOriginLower);
-                currentRegion.lineTo((float) blockStartX, vLower);
+                currentRegion.lineTo(blockStartX, vLower);
                 currentRegion.lineTo(blockEndX, vLower);
             }
             else {
                 currentRegion.lineTo(vOrigin, vOriginLower);
-                currentRegion.lineTo((float) blockStartX, vLower);
+                currentRegion.lineTo(blockStartX, vLower);
                 currentRegion.lineTo(blockStartX, v1);
                 currentRegion.lineTo(blockEndX, v1);
             }
@@ -9029,7 +9029,7 @@ public void drawWall(Object p,boolean callHighlightDraw)
     }
 
     public void setOutFill(float out) {
-        outFillOpacity = (float) out;
+        outFillOpacity = out;
         setUpdateLayoutRequired(true);
     }
 

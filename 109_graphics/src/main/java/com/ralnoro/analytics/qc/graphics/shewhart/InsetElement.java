@@ -1243,8 +1243,8 @@ public void drawWall(Graphics2D g, boolean callHighlightDraw) {
   Object aa = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
   int x0 = 0;
   int y0 = 0;
-  int width  = (int)bbox.getWidth();
-  int height = (int)bbox.getHeight();
+  int width  = bbox.getWidth();
+  int height = bbox.getHeight();
   // The x offsets are gated on xAxis and the y offsets on chart, but all four read chart.
   int startOffsetX =  (xAxis == null? 0 : chart.getDefaultAxisOffset(1)); 
   int endOffsetX   =  (xAxis == null? 0 : chart.getDefaultAxisOffset(2));	  	
@@ -1284,7 +1284,7 @@ public void drawWall(Graphics2D g, boolean callHighlightDraw) {
         y0 = (int)uly;               
       break;
       case 2: // N
-        x0 = (int)(r.x + (r.width-width)/2);
+        x0 = (r.x + (r.width-width)/2);
         y0 = (int)uly;
       break;
       case 3: // NE
@@ -1293,18 +1293,18 @@ public void drawWall(Graphics2D g, boolean callHighlightDraw) {
       break;
       case 4: // W
         x0 = (int)ulx;
-        y0 = (int)(r.y + (r.height-height)/2);
+        y0 = (r.y + (r.height-height)/2);
       break;
       case 5: // E
         x0 = (int)lrx - width;
-        y0 = (int)(r.y + (r.height-height)/2);
+        y0 = (r.y + (r.height-height)/2);
       break;
       case 6: // SW
         x0 = (int)ulx;
         y0 = (int)lry  - height;
       break;
       case 7: // S
-        x0 = (int)(r.x + (r.width-width)/2);
+        x0 = (r.x + (r.width-width)/2);
         y0 = (int)lry  - height;
       break;
       case 8: // SE
@@ -1469,8 +1469,8 @@ public void drawWall(Graphics2D g, boolean callHighlightDraw) {
 	    g.setComposite(ac);
 		}
     g.setColor(backgroundColor);
-    g.fillRect( (int)bbox.getX(), (int)bbox.getY()
-    	, width, (int)bbox.getHeight());
+    g.fillRect( bbox.getX(), bbox.getY()
+    	, width, bbox.getHeight());
 		if ( callHighlightDraw) {
 	    g.setComposite(old);
 		}
@@ -1496,8 +1496,8 @@ public void draw(Graphics2D g, boolean callHighlightDraw) {
   Object aa = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
   int x0 = 0;
   int y0 = 0;
-  int width  = (int)bbox.getWidth();
-  int height = (int)bbox.getHeight();
+  int width  = bbox.getWidth();
+  int height = bbox.getHeight();
   int startOffsetX =  (xAxis == null? 0 : chart.getDefaultAxisOffset(1)); 
   int endOffsetX   =  (xAxis == null? 0 : chart.getDefaultAxisOffset(2));	  	
   int endOffsetY   =  (chart == null? 0 : chart.getDefaultAxisOffset(3)); // top
@@ -1542,7 +1542,7 @@ public void draw(Graphics2D g, boolean callHighlightDraw) {
         y0 = (int)uly;               
       break;
       case 2: // N
-        x0 = (int)(r.x + (r.width-width)/2);
+        x0 = (r.x + (r.width-width)/2);
         y0 = (int)uly;
       break;
       case 3: // NE
@@ -1551,18 +1551,18 @@ public void draw(Graphics2D g, boolean callHighlightDraw) {
       break;
       case 4: // W
         x0 = (int)ulx;
-        y0 = (int)(r.y + (r.height-height)/2);
+        y0 = (r.y + (r.height-height)/2);
       break;
       case 5: // E
         x0 = (int)lrx - width;
-        y0 = (int)(r.y + (r.height-height)/2);
+        y0 = (r.y + (r.height-height)/2);
       break;
       case 6: // SW
         x0 = (int)ulx;
         y0 = (int)lry  - height;
       break;
       case 7: // S
-        x0 = (int)(r.x + (r.width-width)/2);
+        x0 = (r.x + (r.width-width)/2);
         y0 = (int)lry  - height;
       break;
       case 8: // SE

@@ -2448,7 +2448,7 @@ public class ShewhartChart implements TransformInterface {
 			 for (int i=0; i<n; ++i) {
 			     // Character by values map to their 1-based legend position, so a missing key
 			     // yields 0 and is rejected by the range check below.
-			     hash.put((String)values[i].getValue(), new Integer(i+1));	 	
+			     hash.put(values[i].getValue(), new Integer(i+1));	 	
 			 }
 		}
 
@@ -2546,7 +2546,7 @@ public class ShewhartChart implements TransformInterface {
 		if (!byNumeric) {
 			 hash = new Hashtable();
 			 for (int i=0; i<n; ++i) {
-			     hash.put((String)values[i].getValue(), new Integer(i+1));	 	
+			     hash.put(values[i].getValue(), new Integer(i+1));	 	
 			 }
 		}
 
@@ -2808,7 +2808,7 @@ public class ShewhartChart implements TransformInterface {
 			if (rotated) {
 				// A rotated label's width runs vertically, so width rather than height is tested
 				// against the frame.
-				double z = (double)y - (ShewhartMargins.getTestLabelY() + width);
+				double z = y - (ShewhartMargins.getTestLabelY() + width);
 				if (z < ytp) {
 					y = y + ShewhartMargins.getTestLabelY();
 				} else {
@@ -3093,11 +3093,11 @@ public class ShewhartChart implements TransformInterface {
             DataStyleElement s;
             if (j == -1) {
                 s = ShewhartStyleUtilities.getDataStyle(style, "GraphDataStyle2");
-                mse = (MarkerStyleElement) s.getAsMarkerStyle();
+                mse = s.getAsMarkerStyle();
             } else {
                 String context = ShewhartStyleUtilities.getGraphDataContext(j);
                 s = ShewhartStyleUtilities.getDataStyle(style, context);
-                mse = (MarkerStyleElement) s.getAsMarkerStyle();
+                mse = s.getAsMarkerStyle();
             }
             int shape = mse.getMarkerSymbol();
 
@@ -3118,7 +3118,7 @@ public class ShewhartChart implements TransformInterface {
                 ? ShewhartStyleUtilities.getGraphDataContext(overlayStyleIndex + iGraphData)
                 : ShewhartStyleUtilities.getGraphDataContext(j);
             s = ShewhartStyleUtilities.getDataStyle(style, context);
-            mse = (MarkerStyleElement) s.getAsMarkerStyle();
+            mse = s.getAsMarkerStyle();
             Color edge = mse.getMarkerColor();
             Color fill = mse.getAsFillStyle().getFillColor();
 
@@ -3355,7 +3355,7 @@ public class ShewhartChart implements TransformInterface {
             if (! (rline.getValue() instanceof Number)) continue;
             if (!rline.getLine().isVisible()) continue;
 
-            double x = ((Number)rline.getValue()).doubleValue();
+            double x = rline.getValue().doubleValue();
             project(x, 0.0D, 0.0D, temp);
             x0 = (int) temp[0];
             if (x0 < ulx || x0 > lrx) continue;
@@ -3721,7 +3721,7 @@ public class ShewhartChart implements TransformInterface {
                 continue;
             }
 
-            double v = ((Number) rline.getValue()).doubleValue();
+            double v = rline.getValue().doubleValue();
             // Bounds are inclusive, so a line exactly at the axis minimum or maximum is still
             // drawn.
             if ((v < xAxisMin) || (v > xAxisMax)) {
@@ -3816,7 +3816,7 @@ public class ShewhartChart implements TransformInterface {
 
             // The value is cast straight to Number here, so every y-axis reference line is
             // expected to hold a numeric value.
-            double d = ((Number) rline.getValue()).doubleValue();
+            double d = rline.getValue().doubleValue();
             if ((d < minValue) || (d > maxValue)) {
                 continue;
             }
@@ -3932,7 +3932,7 @@ public class ShewhartChart implements TransformInterface {
 
             for (int i = 0; i < nx; i++) {
                 ReferenceLineInterface rline = axis.getReferenceLine(i);
-                double d = ((Number) rline.getValue()).doubleValue();
+                double d = rline.getValue().doubleValue();
                 if ((d < minValue) || (d > maxValue)) {
                     continue;
                 }
@@ -4124,7 +4124,7 @@ public class ShewhartChart implements TransformInterface {
                 continue;
             }
 
-            double d = ((Number) rline.getValue()).doubleValue();
+            double d = rline.getValue().doubleValue();
             if ((d < minValue) || (d > maxValue)) {
                 continue;
             }

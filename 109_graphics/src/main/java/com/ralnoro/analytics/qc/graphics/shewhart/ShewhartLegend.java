@@ -688,7 +688,7 @@ public class ShewhartLegend extends LegendObjectJ2D {
             // the fill so later drawing is not faded.
             if (bgOpacity < 1.0f) {
                 cp = g.getComposite();
-                g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)bgOpacity));
+                g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, bgOpacity));
             }
             c2 = g.getColor();
             g.setColor(c);

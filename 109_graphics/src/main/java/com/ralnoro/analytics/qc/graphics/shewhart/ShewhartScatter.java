@@ -79,8 +79,8 @@ public class ShewhartScatter extends ScatterObjectJ2D {
     public int [] getPickContents(Vector v, String [] labels, String [] values) {
         Object o = v.get(0);
         if( !(o instanceof Marker) ) return null;
-        Marker marker = (Marker)((Marker) v.get(0));
-        int igrp = (int) marker.getObsIndex();
+        Marker marker = ((Marker) v.get(0));
+        int igrp = marker.getObsIndex();
         for(int i = 0; i < labels.length; i++) labels[i] = null;
         for( int i = 0; i < values.length; i++) values[i] = null;
         int i = 0;
@@ -93,8 +93,8 @@ public class ShewhartScatter extends ScatterObjectJ2D {
         int nv = (processValues == null) ? 0 : processValues.length;
         int n = (nl > nv) ? nl : nv;
         for( int j = 0; j < n; j++) {
-        	labels[i] = (j  < nl) ? processLabels[j] : ((String)" ");
-        	values[i] = (j  < nv) ? processValues[j] : ((String)" ");
+        	labels[i] = (j  < nl) ? processLabels[j] : (" ");
+        	values[i] = (j  < nv) ? processValues[j] : (" ");
         	i++;
         }
         tipSeparators = null;
@@ -130,7 +130,7 @@ public class ShewhartScatter extends ScatterObjectJ2D {
         	obsList = new int[count];
         	for(int i = 0; i < count; i++){
         		Marker marker = (Marker) pickList.get(i);
-        		obsList[i] = (int) marker.getObsIndex();
+        		obsList[i] = marker.getObsIndex();
         	}
         }
     	return obsList;
@@ -196,7 +196,7 @@ public class ShewhartScatter extends ScatterObjectJ2D {
         	obsList = new int[count];
         	for(int i = 0; i < count; i++){
         		Marker mark_i = (Marker) list.get(i);
-        		obsList[i] = (int) mark_i.getObsIndex();
+        		obsList[i] = mark_i.getObsIndex();
         	}
         }
     	return obsList;
@@ -304,8 +304,8 @@ public class ShewhartScatter extends ScatterObjectJ2D {
         int n = (nl > nv) ? nl : nv;
         for( int j = 0; j < n; j++) {
         	i++;
-        	label = (j  < nl) ? labels[j] : ((String)" ");
-        	value = (j  < nv) ? values[j] : ((String)" ");
+        	label = (j  < nl) ? labels[j] : (" ");
+        	value = (j  < nv) ? values[j] : (" ");
         	contents[i] = label + " = " + value;
         }
     	return i+1;

@@ -244,7 +244,7 @@ public final class ShewhartSymbol
  
        // The box starts from the letter's visual bounds, truncated to int. The advance width from
        // getStringBounds is what positions the decorations and suffix.
-       r = (Rectangle2D) tl.getBounds();
+       r = tl.getBounds();
        int width  = (int) r.getWidth();
        int ascent = (int) tl.getAscent();
        int descent = (int) tl.getDescent();
@@ -288,7 +288,7 @@ public final class ShewhartSymbol
          	tl = new TextLayout("~",font,fr);
          	if (drawSymbol)
          	{
-          	  r = (Rectangle2D) tl.getBounds();
+          	  r = tl.getBounds();
           	  // The cast applies before the halving, e.g. width 10 and tilde 6.5 give (int)3.5 / 2
           	  // = 1. dy places the tilde two-thirds of the ascent above the baseline, e.g. ascent
           	  // 12 gives 8.
@@ -304,7 +304,7 @@ public final class ShewhartSymbol
        		tl = new TextLayout("~",font,fr);  // width more than width of X
        		if (drawSymbol)
        		{
-       		   r = (Rectangle2D) tl.getBounds();
+       		   r = tl.getBounds();
        		   dx = (int) (width - r.getWidth())/2;
        		   int dy = (2*ascent)/3;  
        		   tl.draw(g2d,xLoc+dx,yLoc-dy);  // one tilde
@@ -321,7 +321,7 @@ public final class ShewhartSymbol
    	    tl = new TextLayout("~",font,fr);  // width more than width of X
    	    if (drawSymbol)
    	    {
-   	      r = (Rectangle2D) tl.getBounds();
+   	      r = tl.getBounds();
    	      dx = (int) (width - r.getWidth())/2;
    	      int dy = (2*ascent)/3;  
    	      tl.draw(g2d,xLoc+dx,yLoc-dy);  // one tilde

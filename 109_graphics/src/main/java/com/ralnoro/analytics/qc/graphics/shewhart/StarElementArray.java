@@ -1986,7 +1986,7 @@ public class StarElementArray
     // label and value joined.
     Object o = v.get(0);
     if (!(o instanceof StarElement)) return;
-    StarElement star = (StarElement)((StarElement) v.get(0));
+    StarElement star = ((StarElement) v.get(0));
     
     // Init for this pick test
     int i;
@@ -2008,7 +2008,7 @@ public class StarElementArray
   public int[] getPickContents(Vector v, String[] labels, String[] values) {
     Object o = v.get(0);
     if (!(o instanceof StarElement)) return null;
-    StarElement star = (StarElement)((StarElement) v.get(0));
+    StarElement star = ((StarElement) v.get(0));
     // A repeat request for the same star returns without refilling the arrays. Callers must pass
     // the arrays filled by the previous call.
     if (star == this.tipStar) return this.tipSeparators; // early return

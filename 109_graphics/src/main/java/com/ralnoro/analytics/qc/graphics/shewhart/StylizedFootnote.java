@@ -146,13 +146,13 @@ public class StylizedFootnote
 
         double adjustSize = 1.0;     
 
-        DataStyleElement s = (DataStyleElement)ShewhartStyleUtilities.getDataStyle(style,"UnicodeText");
-        TextStyleElement uni = (TextStyleElement) s.getAsTextStyle();
+        DataStyleElement s = ShewhartStyleUtilities.getDataStyle(style,"UnicodeText");
+        TextStyleElement uni = s.getAsTextStyle();
 
         String context = "FootnoteText";
-        s =  (DataStyleElement)ShewhartStyleUtilities.getDataStyle(style,context);
-        TextStyleElement tse = (TextStyleElement) s.getAsTextStyle();
-        labelColor = (Color) tse.getTextColor();
+        s =  ShewhartStyleUtilities.getDataStyle(style,context);
+        TextStyleElement tse = s.getAsTextStyle();
+        labelColor = tse.getTextColor();
         labelFont  = ShewhartStyleUtilities.getFont(tse);
         uniCodeFont = ShewhartStyleUtilities.getFont(uni,tse,adjustSize);
         qcFontSans = ShewhartStyleUtilities.getQCFont(tse,adjustSize,false);

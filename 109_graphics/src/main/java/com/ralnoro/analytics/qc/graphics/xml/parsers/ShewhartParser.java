@@ -145,7 +145,7 @@ public class ShewhartParser implements ElementParserInterface
         shw.marginPlots = parseMarginPlots(child);
         }
       // Parse control charts
-      NodeList nodes = (NodeList)e.getElementsByTagName("ControlChart");
+      NodeList nodes = e.getElementsByTagName("ControlChart");
       // nodes comes from the same descendant query that parseLayout used to set chartsN, so the
       // counts match. Each slot starts null, and parseControlChart creates it.
       for(int i = 0; i < shw.chartsN; i++)
@@ -157,7 +157,7 @@ public class ShewhartParser implements ElementParserInterface
       if(context != null)
         {
         String name;
-        String n = (String)e.getAttribute("name");
+        String n = e.getAttribute("name");
         // An unnamed chart gets a name generated from the context.
         if(n == null || n.length() == 0)
           {
