@@ -106,7 +106,7 @@ public final class LayoutQCOverlayParser {
 
     
     // The cast assumes the composite built for this layout is always a QCSimple2DOverlayComposite.
-    QCSimple2DOverlayComposite soc = (QCSimple2DOverlayComposite)oc.getComposite();
+    QCSimple2DOverlayComposite soc = oc.getComposite();
 	 
 	//get the QCShewhartChart
 	QCShewhartChart chart = soc.getChart();

@@ -171,7 +171,7 @@ public final class QCLayoutOverlayParser {
     StatGraph.parseBorderOpts(g, oc, elem, null);
 
     QCSimple2DOverlayComposite soc =
-            (QCSimple2DOverlayComposite) oc.getComposite();
+            oc.getComposite();
 
     // LayoutPrototype elements keep their current aspect ratio. For any other element, an absent
     // or non-numeric aspectRatio sets -1.
@@ -753,7 +753,7 @@ public final class QCLayoutOverlayParser {
           if (newObj instanceof EntryComposite) {
             EntryComposite ec = (EntryComposite) newObj;
             if (ec.getCenterComponent() != null) {
-              RotatedJTextPane rjt = (RotatedJTextPane) (Object) ec.getCenterComponent();
+              RotatedJTextPane rjt = (RotatedJTextPane) ec.getCenterComponent();
               rjt.setText("");
             }
           }
@@ -888,7 +888,7 @@ public final class QCLayoutOverlayParser {
 
 
     final QCSimple2DOverlayComposite soc =
-            (QCSimple2DOverlayComposite) oc.getComposite();
+            oc.getComposite();
 
     GraphComponentParser.load(g, elem, oc, null);
     StatGraph.parseBorderOpts(g, oc, elem, null);
@@ -3633,7 +3633,7 @@ public final class QCLayoutOverlayParser {
           final String name = child.getNodeValue();
           final String dataName = StatGraph.getDataName(name);
 
-          final DataModel model = (DataModel) g.getData(dataName);
+          final DataModel model = g.getData(dataName);
           String varID = StatGraph.getVarID(name);
 
           if (model.hasColumn(varID)) {
@@ -3963,7 +3963,7 @@ public final class QCLayoutOverlayParser {
     str = elem.getAttribute("y");
     final String yVarID = StatGraph.getVarID(str);
 
-    final DataModel model = (DataModel) g.getData(dataName);
+    final DataModel model = g.getData(dataName);
     final int xcol = model.getColumn(xVarID);
     final int ycol = model.getColumn(yVarID);
 

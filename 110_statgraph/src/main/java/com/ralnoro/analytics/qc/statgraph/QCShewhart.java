@@ -851,7 +851,7 @@ for (int i=0;i<nCharts;i++) {
       int n = responses.size();
       for (int j=0;j<n;j++) {
 
-         QCOverlay response = (QCOverlay) responses.get(j);
+         QCOverlay response = responses.get(j);
          if (response != null) {
             if (response.isGlyph()) {
                rc = true;

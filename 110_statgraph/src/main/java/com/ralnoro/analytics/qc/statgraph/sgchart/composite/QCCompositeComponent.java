@@ -414,7 +414,7 @@ extends AbstractSGComponent {
         // Set depth to the largest dimension of the orientation reference.
         depth = Math.max(ORw, ORh);
       }
-      double depthHalf = (int)(depth/2);
+      double depthHalf = (depth/2);
       double widthHalf = (double)d.width/(double)2;
       double heightHalf = (double)d.height/(double)2;
 
@@ -438,7 +438,7 @@ extends AbstractSGComponent {
       if (view2D) {
         // We are in two dimensional view.
         // Set the viewpoint.
-        channel.gluLookAt((double)widthHalf, (double)heightHalf, 0d, 0.5d, 0d, 0d, 0d);
+        channel.gluLookAt(widthHalf, heightHalf, 0d, 0.5d, 0d, 0d, 0d);
       }
 
       // Set the appropriate projection.

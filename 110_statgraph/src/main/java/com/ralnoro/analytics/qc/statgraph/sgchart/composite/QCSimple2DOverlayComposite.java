@@ -117,12 +117,12 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 
 		// blockRef is looked up again from the current chart, so it is the same overlay
 		// drawQCParts checked.
-		QCBlockOverlay blockRef = blockRefFill ? (QCBlockOverlay) chart.getBlockOverlay(QCBlockOverlay.BlockType.REFERENCE) : null;
+		QCBlockOverlay blockRef = blockRefFill ? chart.getBlockOverlay(QCBlockOverlay.BlockType.REFERENCE) : null;
 
-		QCPhaseBoxOverlay phaseBox = (QCPhaseBoxOverlay) chart.getPhaseBoxOverlay();
-		QCLimitsOverlay limits = (QCLimitsOverlay) chart.getLimitsOverlay();
+		QCPhaseBoxOverlay phaseBox = chart.getPhaseBoxOverlay();
+		QCLimitsOverlay limits = chart.getLimitsOverlay();
 
-		Vector<QCOverlay> transparents = (Vector<QCOverlay>) chart.getTransparentOverlays();
+		Vector<QCOverlay> transparents = chart.getTransparentOverlays();
 		Vector<QCOverlay> responses = chart.getResponseOverlays();
 
 		Iterator<QCOverlay> iter = null;
@@ -399,9 +399,9 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 	private synchronized void drawOpaqueParts (Graphics g, int xorigin, int yorigin, boolean blockRefFills) {
 
 		QCShewhartChart chart = QCShewhart.getCurrentChart();
-		QCBlockOverlay blockRef = blockRefFills ? (QCBlockOverlay) chart.getBlockOverlay(QCBlockOverlay.BlockType.REFERENCE) : null;
-		QCPhaseBoxOverlay phaseBox = (QCPhaseBoxOverlay) chart.getPhaseBoxOverlay();
-		QCLimitsOverlay limits = (QCLimitsOverlay) chart.getLimitsOverlay();
+		QCBlockOverlay blockRef = blockRefFills ? chart.getBlockOverlay(QCBlockOverlay.BlockType.REFERENCE) : null;
+		QCPhaseBoxOverlay phaseBox = chart.getPhaseBoxOverlay();
+		QCLimitsOverlay limits = chart.getLimitsOverlay();
 		Vector<QCOverlay> glyphs = chart.getGlyphOverlays();
 		Iterator<QCOverlay> iter = null;
 
@@ -551,7 +551,7 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 				// before drawing.
 				boolean egg = vra.getAxisStyle().isShowThinnedTicks() ;
 				if ( !egg ) {
-					vra.updateGridLines( (Vector) glv);
+					vra.updateGridLines( glv);
 				}
 
 				channel.glPushMatrix();
@@ -659,7 +659,7 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 
 		// Fills and lines stay false when there is no reference block overlay, so later code can
 		// use blockRef whenever either flag is true.
-		QCBlockOverlay blockRef = (QCBlockOverlay) chart.getBlockOverlay(QCBlockOverlay.BlockType.REFERENCE);
+		QCBlockOverlay blockRef = chart.getBlockOverlay(QCBlockOverlay.BlockType.REFERENCE);
 		boolean blockRefFills = false;
 		boolean blockRefLines = false;
 		if ( blockRef != null ) {
@@ -783,7 +783,7 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 		}
 
 		// BOX PARAMETER LINES (UNDER DATA LABELS)
-		Vector<QCBoxParmOverlay> boxes = (Vector<QCBoxParmOverlay>) chart.getBoxParmOverlays();
+		Vector<QCBoxParmOverlay> boxes = chart.getBoxParmOverlays();
 		// Box means are drawn after the chart overlays and before any labels.
 		if ( boxes != null ) {
 			Iterator<QCBoxParmOverlay> iter = boxes.iterator();
@@ -798,7 +798,7 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 		}
 
 		// DRAW BOXPHASE MEAN
-		QCPhaseBoxOverlay phaseBox = (QCPhaseBoxOverlay) chart.getPhaseBoxOverlay();
+		QCPhaseBoxOverlay phaseBox = chart.getPhaseBoxOverlay();
 		boolean phaseBoxMean = phaseBox == null ? false : phaseBox.getMean();
 		if ( phaseBoxMean ) {
 			channel.glPushMatrix();
@@ -814,7 +814,7 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 		drawQCDataLabels(g, wallColor, blockRefFills ? blockRef : null );
 
 		// DRAW LIMIT LABELS (ON TOP OF OVERLAYS)
-		QCLimitsOverlay limits = (QCLimitsOverlay) chart.getLimitsOverlay();
+		QCLimitsOverlay limits = chart.getLimitsOverlay();
 		// Phase limit and zone labels are drawn only while limits are displayed, on top of
 		// everything drawn so far.
 		if ( limits != null ) {
@@ -1174,11 +1174,11 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 
 					// The reserved space is set before each draw so the line always reflects the
 					// current chart margins.
-					int margin = (int) chart.getPreferedQCTopMargin();
-					o.setTopReservedSpace( (int) margin );
+					int margin = chart.getPreferedQCTopMargin();
+					o.setTopReservedSpace( margin );
 
-					margin = (int) chart.getPreferedQCBottomMargin();
-					o.setBottomReservedSpace( (int) margin );
+					margin = chart.getPreferedQCBottomMargin();
+					o.setBottomReservedSpace( margin );
 
 					if ( o instanceof QCVaryLineOverlay ) {
 						((QCVaryLineOverlay) o).drawLines(g);
@@ -1255,11 +1255,11 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 				translateOverlay(o);
 				{
 
-					int margin = (int) chart.getPreferedQCTopMargin();
-					o.setTopReservedSpace( (int) margin );
+					int margin = chart.getPreferedQCTopMargin();
+					o.setTopReservedSpace( margin );
 
-					margin = (int) chart.getPreferedQCBottomMargin();
-					o.setBottomReservedSpace( (int) margin );
+					margin = chart.getPreferedQCBottomMargin();
+					o.setBottomReservedSpace( margin );
 
 					if ( o instanceof QCVaryLineOverlay ) {
 						((QCVaryLineOverlay)o).drawLabels(g);
@@ -1450,7 +1450,7 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 		double ret;
 		if ( y < yAxisMin ) ret = yAxisMin;
 		else if ( y > yAxisMax ) ret = yAxisMax;
-		else ret = (double) y;
+		else ret = y;
 
 		// clamping is overridden: the response is returned unchanged
 		ret = y;
@@ -1825,13 +1825,13 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 		if ( inside ) {
 			if ( axis.getDimension() == 1 ) {
 				LineSegment.drawLineSegment(channel,
-						(double) lineOffset, 0.0, 0.0,
-						(double) axisLength + lineOffset, 0.0, 0.0, color, lwidth, pattern, factor);
+						lineOffset, 0.0, 0.0,
+						axisLength + lineOffset, 0.0, 0.0, color, lwidth, pattern, factor);
 			}
 			else {
 				LineSegment.drawLineSegment(channel,
-						0.0, (double) lineOffset, 0.0,
-						0.0, (double) axisLength + lineOffset, 0.0, color, lwidth, pattern, factor);
+						0.0, lineOffset, 0.0,
+						0.0, axisLength + lineOffset, 0.0, color, lwidth, pattern, factor);
 			}
 		}
 		else {
@@ -1843,14 +1843,14 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 				// give the same offset on both sides, since width 3 gives 1 either way.
 				int offset = (lwidth - 1) / 2;
 				LineSegment.drawLineSegment(channel,
-						(double) lineOffset, offset, 0.0,
-						(double) axisLength + lineOffset, (double) offset, 0.0, color, lwidth, pattern, factor);
+						lineOffset, offset, 0.0,
+						axisLength + lineOffset, (double) offset, 0.0, color, lwidth, pattern, factor);
 				}
 				else {
 					int offset = (lwidth) / 2;
 					LineSegment.drawLineSegment(channel,
-							(double) lineOffset, -offset, 0.0,
-							(double) axisLength + lineOffset, -offset, 0.0, color, lwidth, pattern, factor);
+							lineOffset, -offset, 0.0,
+							axisLength + lineOffset, -offset, 0.0, color, lwidth, pattern, factor);
 				}
 			}
 			else {
@@ -1859,14 +1859,14 @@ public class QCSimple2DOverlayComposite extends Simple2DOverlayComposite {
 					// lwidth/2 and the secondary uses (lwidth-1)/2.
 					int offset = (lwidth ) / 2;
 					LineSegment.drawLineSegment(channel,
-							offset, (double) lineOffset,  0.0,
-							offset, (double) axisLength + lineOffset, 0.0, color, lwidth, pattern, factor);
+							offset, lineOffset,  0.0,
+							offset, axisLength + lineOffset, 0.0, color, lwidth, pattern, factor);
 				}
 				else {
 					int offset = (lwidth - 1) / 2;
 					LineSegment.drawLineSegment(channel,
-							-offset, (double) lineOffset,  0.0,
-							-offset, (double) axisLength + lineOffset, 0.0, color, lwidth, pattern, factor);
+							-offset, lineOffset,  0.0,
+							-offset, axisLength + lineOffset, 0.0, color, lwidth, pattern, factor);
 				}
 
 			}

@@ -1456,7 +1456,7 @@ public class QCBlockOverlay extends QCOverlay {
 
         entries = block.entries;
         n = block.nEntries;
-        entry = (BlockEntry) entries.get(i);
+        entry = entries.get(i);
 
         // Returns false exactly when the entry ends at or before the page's lower subgroup. next
         // and jgrp do not affect the result.
@@ -1469,7 +1469,7 @@ public class QCBlockOverlay extends QCOverlay {
 			rc = false;
 			iBlockValue = i + 1;
 			if (iBlockValue<n) {
-				next = (BlockEntry) entries.get(iBlockValue);
+				next = entries.get(iBlockValue);
 				jgrp = next.first;
 			}
 		}
@@ -1585,7 +1585,7 @@ public class QCBlockOverlay extends QCOverlay {
 
         for (iBlockVar=0; iBlockVar<nBlocks; iBlockVar++) {
             j = legendAbove ? nBlocks-(iBlockVar+1) : iBlockVar;
-            block = (Block) blocks.get(j);
+            block = blocks.get(j);
             if (!block.display) continue;
 
             firstEntry = true;
@@ -1654,7 +1654,7 @@ public class QCBlockOverlay extends QCOverlay {
         // x0.
         for (iBlockVar=0; iBlockVar<nBlocks; iBlockVar++) {
             j = legendAbove ? nBlocks-(iBlockVar+1) : iBlockVar;
-            block = (Block) blocks.get(j);
+            block = blocks.get(j);
             if (!block.display) continue;
 
             firstEntry = true;
@@ -1877,13 +1877,13 @@ public class QCBlockOverlay extends QCOverlay {
 		scaledQCFontSans = qcFontSans;
 		scaledQCFontSerif = qcFontSerif;
 	    for (iBlockVar=0; iBlockVar<nBlocks; iBlockVar++) {
-	        block = (Block) blocks.get(iBlockVar);
+	        block = blocks.get(iBlockVar);
 
 			entries = block.entries;
 			n = entries.size();
 			
 			for (iBlockValue=0; iBlockValue<n; iBlockValue++) {
-				entry = (BlockEntry) entries.get(iBlockValue);
+				entry = entries.get(iBlockValue);
 	            blockWidth = entry.blockWidth;
 				// Entries not yet laid out have zero width and are skipped. Before computeLegendXY
 				// has run, no entry causes scaling.
@@ -1902,7 +1902,7 @@ public class QCBlockOverlay extends QCOverlay {
 	    		    entry.labelWidth = 0;
 	            }
 	            else {
-			        len = (int) fmText.stringWidth(entry.label);
+			        len = fmText.stringWidth(entry.label);
 		        	// The point size shrinks one step at a time until this label fits, and it is
 		        	// shared across all entries. It never grows back, so the final size is the one
 		        	// the tightest entry needed. Example: with size 10, a 75-pixel label and 60
@@ -1920,7 +1920,7 @@ public class QCBlockOverlay extends QCOverlay {
 		                if (scaledQCFontSerif!=null)
 		                    scaledQCFontSerif = scaledQCFontSerif.deriveFont((float) size);
 		                fmText = StatGraph.getFontMetrics(scaledLabelFont);
-			        	len = (int) fmText.stringWidth(entry.label);
+			        	len = fmText.stringWidth(entry.label);
 		        	}
 	                entry.labelWidth = len;
 	            }
@@ -1970,7 +1970,7 @@ public class QCBlockOverlay extends QCOverlay {
     	// count the blocks that display
     	nDisplay = 0;
         for (iBlockVar=0; iBlockVar<nBlocks; iBlockVar++) {
-            block = (Block) blocks.get(iBlockVar);
+            block = blocks.get(iBlockVar);
     		nDisplay += block.display ? 1 : 0;
     	}
 
@@ -1981,7 +1981,7 @@ public class QCBlockOverlay extends QCOverlay {
 
 		legendHeight = lineWidth;
         for (iBlockVar=0; iBlockVar<nBlocks; iBlockVar++) {
-            block = (Block) blocks.get(iBlockVar);
+            block = blocks.get(iBlockVar);
             if (block.display) {
 				// A rotated strip is as tall as its widest value plus yOffset at both ends;
 				// otherwise it is as tall as its tallest value. Example: value height 14 with pad
@@ -2110,8 +2110,8 @@ public class QCBlockOverlay extends QCOverlay {
 		QCBlockOverlay block;
         int linewidth = 1;
 
-        phase = (QCBlockOverlay) chart.getBlockOverlay(QCBlockOverlay.BlockType.PHASE);
-        block= (QCBlockOverlay) chart.getBlockOverlay(QCBlockOverlay.BlockType.BLOCK);
+        phase = chart.getBlockOverlay(QCBlockOverlay.BlockType.PHASE);
+        block= chart.getBlockOverlay(QCBlockOverlay.BlockType.BLOCK);
         int current = getOverlayJustification();
 
         // Only the phase and block overlays on the same side as this one count toward the
@@ -2416,7 +2416,7 @@ public class QCBlockOverlay extends QCOverlay {
         	}
             if (legendFillOn) {
 	            for (iBlockValue=0; iBlockValue<n; iBlockValue++) {
-	                entry = (BlockEntry) entries.get(iBlockValue);
+	                entry = entries.get(iBlockValue);
 					igrp = entry.last;
 					if (!entry.display)
 						continue;
@@ -2499,7 +2499,7 @@ public class QCBlockOverlay extends QCOverlay {
 			
             for (iBlockVar=0; iBlockVar<nBlockVarLabels; iBlockVar++) {
 				j = legendAbove ?  nBlocks-(iBlockVar+1) : iBlockVar;
-	            block = (Block) blocks.get(j);
+	            block = blocks.get(j);
 	            if (!block.display) continue;
 
 				label = block.alternateDisplay ? block.alternateLabel : block.label;
@@ -2582,7 +2582,7 @@ public class QCBlockOverlay extends QCOverlay {
 	        
 		    channel.glSelect2DFont(textFont);
 	        for (iBlockValue=0; iBlockValue<n; iBlockValue++) {
-	            entry = (BlockEntry) entries.get(iBlockValue);
+	            entry = entries.get(iBlockValue);
 	            if (!entry.display)
 	            	continue;
 				
@@ -3330,7 +3330,7 @@ public class QCBlockOverlay extends QCOverlay {
         
         // extend the lines a bit externally so top, left, and right
         // line appears continuous with delineating column lines		
-        lengthOffset = (int) (thickness>1 ? 1 : 0);
+        lengthOffset = (thickness>1 ? 1 : 0);
         lengthOffset = 0;
         
         blockOffset = QCShewhart.getAdjustedBlockOffset();
@@ -3429,8 +3429,8 @@ public class QCBlockOverlay extends QCOverlay {
         
         x = 0;
         y = 0;
-        width = (int) innerAxisBounds.width;
-        height = (int) outerAxisBounds.height;
+        width = innerAxisBounds.width;
+        height = outerAxisBounds.height;
         // Only the vertical extent of this box is read by getRefFillFrames.
         frame = new BBox(x, y, width, height);
     
@@ -3469,7 +3469,7 @@ public class QCBlockOverlay extends QCOverlay {
         
 	    // Phase overlays keep their entries in block 0, so blocks must not be empty when this is
 	    // called.
-	    Block phase = (Block) blocks.get(0);
+	    Block phase = blocks.get(0);
         BlockEntry entry = phase.entries.get(i);
         return entry.level;
     }
@@ -3491,7 +3491,7 @@ public class QCBlockOverlay extends QCOverlay {
 
         if (!isPhaseOverlay()) return null;
 
-	    Block phase = (Block) blocks.get(0);
+	    Block phase = blocks.get(0);
         return phase.entries;
     }
 
@@ -3499,7 +3499,7 @@ public class QCBlockOverlay extends QCOverlay {
 
         if (!isPhaseOverlay()) return 0;
 
-	    Block phase = (Block) blocks.get(0);
+	    Block phase = blocks.get(0);
         return phase.nEntries;
     }
 
@@ -3512,7 +3512,7 @@ public class QCBlockOverlay extends QCOverlay {
         
         if (!isPhaseOverlay()) return null;
             
-	    Block phase = (Block) blocks.get(0);
+	    Block phase = blocks.get(0);
 	    Vector<BlockEntry> entries = phase.entries;
 		int nEntries = phase.nEntries;
 		int[] list = null;
@@ -3549,7 +3549,7 @@ public class QCBlockOverlay extends QCOverlay {
         if (blocks.isEmpty())
         	return false;
         	
-	    Block phase = (Block) blocks.get(0);
+	    Block phase = blocks.get(0);
 	    if (phase==null)
         	return false;
 	    	
@@ -3983,7 +3983,7 @@ public class QCBlockOverlay extends QCOverlay {
 
 		cl = colorEncoder==null ? null : colorEncoder.colorArray;
 	    for (iBlock=0; iBlock<nBlocks; iBlock++) {
-	        block = (Block) blocks.get(iBlock);
+	        block = blocks.get(iBlock);
 	        entries = block.entries;
 			type = block.fillType;
 
@@ -3991,34 +3991,34 @@ public class QCBlockOverlay extends QCOverlay {
 			// No fill type, None and Empty all use the alternate block color for every entry.
 			if (type==null || type.equalsIgnoreCase("None") || type.equalsIgnoreCase("Empty")) {
 				for (iValue=0; iValue<n; iValue++) {
-					entry = (BlockEntry) entries.get(iValue);
+					entry = entries.get(iValue);
 					entry.fill = blockFillColor[1];
 				}
 			}
 			else if (type.equalsIgnoreCase("Alternate")) {
 				for (iValue=0; iValue<n; iValue++) {
-					entry = (BlockEntry) entries.get(iValue);
-			        entry.fill = (Color) blockFillColor[entry.alternate];
+					entry = entries.get(iValue);
+			        entry.fill = blockFillColor[entry.alternate];
 				}
 			}
 			else if (type.equalsIgnoreCase("Variable")) {
 		        // A Variable fill without a color encoder falls back to alternating colors.
 		        if (cl==null) {
 					for (iValue=0; iValue<n; iValue++) {
-		        		entry = (BlockEntry) entries.get(iValue);
-				        entry.fill = (Color) blockFillColor[entry.alternate % 2];
+		        		entry = entries.get(iValue);
+				        entry.fill = blockFillColor[entry.alternate % 2];
 					}
 				}
 				else {
 					for (iValue=0; iValue<n; iValue++) {
-		        		entry = (BlockEntry) entries.get(iValue);
+		        		entry = entries.get(iValue);
 						s = entry.fillIndex;
 
 				        // Code -99 keeps the alternating color, -98 uses the background color, and
 				        // an index inside the encoder palette uses that color with the block
 				        // transparency. Any other index falls back to alternating colors.
 				        switch(s) {
-					        case -99 : c =  (Color) blockFillColor[entry.alternate]; 
+					        case -99 : c =  blockFillColor[entry.alternate]; 
 							        break;
 					        case -98 : c =  backgroundColor; 
 							        break;
@@ -4026,7 +4026,7 @@ public class QCBlockOverlay extends QCOverlay {
 								if (s>=0 && s<=cl.length-1) 
 									c = applyTransparency(cl[s], blockFillTransparency);
 								else
-									c =  (Color) blockFillColor[entry.alternate % 2]; 
+									c =  blockFillColor[entry.alternate % 2]; 
 						break;
 				        }
 				        entry.fill = (Color) c;
@@ -4035,7 +4035,7 @@ public class QCBlockOverlay extends QCOverlay {
 			}
 			else {
 				for (iValue=0; iValue<n; iValue++) {
-	        		entry = (BlockEntry) entries.get(iValue);
+	        		entry = entries.get(iValue);
 					entry.fill = blockFillColor[entry.alternate];
 				}
 			}

@@ -1011,8 +1011,8 @@ import com.ralnoro.graphics.util.legend.LegendItem;
         // 9*0.84+0.5, or 8. The result is clamped to at least 5 unless markerSize itself is
         // smaller.
         if (scaleMarkers) {
-            double ratio_h = (double) networkRoot.getChannel().getHeight()/compHeight;
-            double ratio_w = (double) networkRoot.getChannel().getWidth()/compWidth;
+            double ratio_h = networkRoot.getChannel().getHeight()/compHeight;
+            double ratio_w = networkRoot.getChannel().getWidth()/compWidth;
             scaledMarkerSize = (int) (markerSize*Math.pow(Math.min(ratio_w,ratio_h), 0.25)+0.5);
             scaledMarkerSize = Math.min(markerSize, Math.max(5, scaledMarkerSize));
         }
@@ -1285,7 +1285,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                 boolean b = true;
                 try
                 {
-                    String gval = (String) tukeyGroupFillVar.value.getValue(i);
+                    String gval = tukeyGroupFillVar.value.getValue(i);
                     //fill color
                     if(isEmptyGroupFill(gval))
                     {
@@ -1302,7 +1302,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                     }
                     else
                     {
-                        if (groupFillIndexVar == null) c = (Color) cmap.getValue(gval);
+                        if (groupFillIndexVar == null) c = cmap.getValue(gval);
                         else c = getGroupFillIndexColor(colorEncoder, gval, fillStyle);
                     }
                 }
@@ -1358,7 +1358,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                     // off. Otherwise d is -1 and the group colours apply. Codes 2 and 3 take the
                     // out-of-control line colour.
                     double d = (runstestPipe==null || runstestPipe.isEmpty() || !(transparentFill || !fillOn)) ? -1 : ((Double) runstestPipe.getValue(i)).doubleValue();
-                    String gval = (String) tukeyGroupLineVar.value.getValue(i);
+                    String gval = tukeyGroupLineVar.value.getValue(i);
                     if (d == 2 || d == 3)//out runs test
                     {
                         c = oocLineStyle.getColor();
@@ -1374,7 +1374,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                         }
                         else
                         {
-                            if (groupLineIndexVar == null) c = (Color) cmap.getValue(gval);
+                            if (groupLineIndexVar == null) c = cmap.getValue(gval);
                             else c = getGroupLineIndexColor(lineColorEncoder, gval, outlineStyle);
                         }
                     }
@@ -1396,7 +1396,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                 boolean b = true;
                 try
                 {
-                    String gval = (String) tukeyGroupFillVar.value.getValue(i);
+                    String gval = tukeyGroupFillVar.value.getValue(i);
                      {
                         if(isEmptyGroupFill(gval))
                         {
@@ -1404,7 +1404,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                         }
                         else
                         {
-                            if (groupFillIndexVar == null) c = (Color) cmap.getValue(gval);
+                            if (groupFillIndexVar == null) c = cmap.getValue(gval);
                             else c = getGroupFillIndexColor(lineColorEncoder, gval, outlineStyle);
                         }
                     }
@@ -1462,7 +1462,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                     // box has no line-group value, the colour falls back to the fill group, and
                     // then to the plain mean style.
                     double d = (runstestPipe==null || runstestPipe.isEmpty() || fillOn) ? -1 : ((Double) runstestPipe.getValue(i)).doubleValue();
-                    String gval = (String) tukeyGroupLineVar.value.getValue(i);
+                    String gval = tukeyGroupLineVar.value.getValue(i);
                     if (d == 2 || d == 3)//out of run test
                     {
                         c = oocLineStyle.getColor();
@@ -1475,7 +1475,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                         }
                         else
                         {
-                            if (groupLineIndexVar == null) c = (Color) cmap.getValue(gval);
+                            if (groupLineIndexVar == null) c = cmap.getValue(gval);
                             else c = getGroupLineIndexColor(meanColorEncoder, gval, ma);
                         }
                     }
@@ -1485,14 +1485,14 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                 {
                     try
                     {
-                        String gval = (String) tukeyGroupFillVar.value.getValue(i);
+                        String gval = tukeyGroupFillVar.value.getValue(i);
                         if(isEmptyGroupFill(gval))
                         {
                             c = applyDataTransparency(ma);
                         }
                         else
                         {
-                            if (groupFillIndexVar == null) c = (Color) cmap.getValue(gval);
+                            if (groupFillIndexVar == null) c = cmap.getValue(gval);
                             else c = getGroupFillIndexColor(meanColorEncoder, gval, ma);
                         }
                     }
@@ -1579,7 +1579,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
             {
                 try
                 {
-                    String gval = (String) tukeyGroupFillVar.value.getValue(i);
+                    String gval = tukeyGroupFillVar.value.getValue(i);
                     if(isEmptyGroupFill(gval))
                     {
                         ms = meanSymbol;
@@ -1625,7 +1625,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                    } else
                    {
                        if (colorPipe == null) ci = applyInfillTransparency(fillStyle);
-                          else ci = (Color) colorPipe.getValue(i);
+                          else ci = colorPipe.getValue(i);
                    }
 
                    if (d == 2 || d == 3)
@@ -1634,7 +1634,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                    } else
                    {
                        if (lineColorPipe == null) co = applyDataTransparency(outlineStyle);
-                           else co = (Color) lineColorPipe.getValue(i);
+                           else co = lineColorPipe.getValue(i);
                    }
                } catch(MissingValueException mve) {
                    ci = applyInfillTransparency(fillStyle);
@@ -2072,7 +2072,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                                 int gIdx = 0;
                                 try
                                 {
-                                    gval = (String)((StringVariable)outlierGVar).value.getValue(i);
+                                    gval = ((StringVariable)outlierGVar).value.getValue(i);
                                     int gcat = ((Integer)groupFillValue2Category.get(gval)).intValue();
                                     gIdx = groupFillCategoryLists[xIdx].indexOf(gcat);
                                 }
@@ -2107,7 +2107,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                                 int gIdx = 0;
                                 try
                                 {
-                                    gval = (String)((StringVariable)outlierGVar).value.getValue(i);
+                                    gval = ((StringVariable)outlierGVar).value.getValue(i);
                                     int gcat = ((Integer)groupFillValue2Category.get(gval)).intValue();
                                     gIdx = groupFillCategoryLists[xIdx].indexOf(gcat);                            
                                 }
@@ -2207,12 +2207,12 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                           Color c;
                           try
                           {
-                              String gval = (String) ((StringVariable)outlierGVar).value.getValue(i);
+                              String gval = ((StringVariable)outlierGVar).value.getValue(i);
                               // For outlier colours the fill-group index takes precedence over the
                               // line-group index, then comes the plain map lookup.
                               if (groupFillIndexVar != null) c = getGroupFillIndexColor(outlierColorEncoder, gval, ma);
                               else if (groupLineIndexVar != null) c = getGroupLineIndexColor(outlierColorEncoder, gval, ma);
-                              else c = (Color) cmap.getValue(gval);
+                              else c = cmap.getValue(gval);
                           }
                           catch(MissingValueException mve) { c = applyDataTransparency(ma); }
                           outlierColorPipe.addValue(c);
@@ -2230,7 +2230,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                       {
                           try
                           {
-                              String gval = (String) ((StringVariable)outlierGVar).value.getValue(i);
+                              String gval = ((StringVariable)outlierGVar).value.getValue(i);
                              if (groupFillIndexVar == null) ms = ((Integer) ht.get(gval)).intValue();
                              else ms = getIndexMarkerSymbol(shapeEncoder, gval, markerSymbol);
                           }
@@ -2357,7 +2357,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
               for(int i=0; i<nLabels; i++) {
                    try
                    {
-                       String l = (String)labels.getValue(i);
+                       String l = labels.getValue(i);
                        if (l.trim().length()>0) lcv.addValue(cp.getValue(i));
                    }
                    catch(MissingValueException mve) {}
@@ -2502,7 +2502,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                 Color c;
                 try
                 {
-                    String gval = (String) tukeyGroupLineVar.value.getValue(i);
+                    String gval = tukeyGroupLineVar.value.getValue(i);
                     if (groupLineIndexVar == null) c = (Color) lcht.get(gval);
                     else c = getGroupLineIndexColor(lineColorEncoder, gval, lineStyle);
 
@@ -2531,7 +2531,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                 LineAttrs ls;
                 try
                 {
-                    String gval = (String) tukeyGroupLineVar.value.getValue(i);
+                    String gval = tukeyGroupLineVar.value.getValue(i);
                     if (groupLineIndexVar == null) ls = (LineAttrs) ht.get(gval);
                     else ls = getIndexLineAttrs(lineEncoder, gval, lineStyle);
                     ((StringToNumberMapper) linePatternMapper).add(gval, new Double(ls.getLinePattern()));
@@ -2804,7 +2804,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
             {
                 double len=0;
                 if(dataLabelSplit) {
-                    len=(double) maxSplitDataLabelWidth;
+                    len=maxSplitDataLabelWidth;
                 }
                 else {
                     Font f = labelStyle.getFont();
@@ -2838,7 +2838,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
                 // no markers and no caps: use the axis inner gap
                 scale=0d;
                 int i = QCMargins.getAxisInnerY();
-                double top = (int) Math.round(i * StatGraph.getGapScaleFactor());
+                double top = Math.round(i * StatGraph.getGapScaleFactor());
                 scale= 2.0*Math.max(top, i);
             }
             else {
@@ -6213,7 +6213,7 @@ import com.ralnoro.graphics.util.legend.LegendItem;
     @Override
     public String[] getUniqueValues( short role ) {
 
-    	StringVectorVariable group = (StringVectorVariable)connectCategory( role, true );
+    	StringVectorVariable group = connectCategory( role, true );
 
     	VariableProcessor vp = new VariableProcessor();
     	vp.addVariable( group );

@@ -371,7 +371,7 @@ public class QCLimitsOverlay extends QCOverlay{
         g.setComposite(ac);
 
         BooleanProperty fillOn = limitsConnector.fillOn;
-        BooleanProperty lineOn = ((QCLimitsConnector)limitsConnector).lineOn;
+        BooleanProperty lineOn = limitsConnector.lineOn;
         boolean limits = lineOn.getValue();
         boolean infill = fillOn.getValue();
         // Labels, phase-limit labels and zone labels/values are switched off so this pass paints
@@ -536,7 +536,7 @@ public class QCLimitsOverlay extends QCOverlay{
             g.setComposite(ac);
 
             BooleanProperty fo = limitsConnector.fillOn;
-            BooleanProperty lo = ((QCLimitsConnector)limitsConnector).lineOn;
+            BooleanProperty lo = limitsConnector.lineOn;
 
             boolean limits = lo.getValue();
             boolean infill = fo.getValue();
@@ -1739,7 +1739,7 @@ public class QCLimitsOverlay extends QCOverlay{
 
 		ymaskMapper.input.connectFrom(ny);
 		vmaskConnector.pointX.connectFrom( xmaskMapper );
-		((QCVMaskConnector)vmaskConnector).pointY.connectFrom( ymaskMapper );
+		vmaskConnector.pointY.connectFrom( ymaskMapper );
 
 
 		LineAttrs la = getLimitLineAttrs( 0 );
@@ -1789,7 +1789,7 @@ public class QCLimitsOverlay extends QCOverlay{
 		double yAxisLower = yEncoder.getLowerLimit();
 
 		if( test ) {
-			QCBlockOverlay legend = (QCBlockOverlay)chart.getBlockOverlay( QCBlockOverlay.BlockType.BLOCK);
+			QCBlockOverlay legend = chart.getBlockOverlay( QCBlockOverlay.BlockType.BLOCK);
 			double dy = 0;
 			if( legend != null ) {
 				dy = legend.getLegendHeight();
@@ -1815,7 +1815,7 @@ public class QCLimitsOverlay extends QCOverlay{
 
 			// The phase legend is handled the same way as the block legend. Its height is
 			// subtracted in addition to the block legend's.
-			legend = (QCBlockOverlay)chart.getBlockOverlay( QCBlockOverlay.BlockType.PHASE);
+			legend = chart.getBlockOverlay( QCBlockOverlay.BlockType.PHASE);
 			if( legend != null ) {
 				dy = legend.getLegendHeight();
 				switch( legend.legendPosition ) {
@@ -2895,10 +2895,10 @@ public class QCLimitsOverlay extends QCOverlay{
       GeneralPath polygon = null;
       // The horizontal extent always comes from the inner bounds. Only the vertical extent depends
       // on useAxisOffsets.
-      int xLeft = (int)innerAxisBounds.x;
-      int xRight = xLeft + (int)innerAxisBounds.width;
-      int yTop = useAxisOffsets ? (int)outerAxisBounds.y : (int)innerAxisBounds.y;
-      int yBottom = yTop + (useAxisOffsets ? (int)outerAxisBounds.height : (int)innerAxisBounds.height);
+      int xLeft = innerAxisBounds.x;
+      int xRight = xLeft + innerAxisBounds.width;
+      int yTop = useAxisOffsets ? outerAxisBounds.y : innerAxisBounds.y;
+      int yBottom = yTop + (useAxisOffsets ? outerAxisBounds.height : innerAxisBounds.height);
       // Inclusive pixel count. With y = 10 and height = 100, yBottom is 110 and height is 101.
       int height = yBottom - yTop + 1;
       int blockOffset = QCShewhart.getBlockOffset ((byte)1);
@@ -4655,7 +4655,7 @@ public class QCLimitsOverlay extends QCOverlay{
             areas = new GeneralPath[nPhase];
             for (int iPhase=0; iPhase<nPhase; iPhase++)
             {
-                QCBlockOverlay.BlockEntry entry = (QCBlockOverlay.BlockEntry)indices.get(iPhase);
+                QCBlockOverlay.BlockEntry entry = indices.get(iPhase);
                 if (entry.last>0)
                 {
                     int first = Math.max(entry.first, 0);
@@ -4938,7 +4938,7 @@ public class QCLimitsOverlay extends QCOverlay{
 
         for (int iIndex=0; iIndex<nIndices; iIndex++)
         {
-            QCBlockOverlay.BlockEntry entry = (QCBlockOverlay.BlockEntry)indices.get(iIndex);
+            QCBlockOverlay.BlockEntry entry = indices.get(iIndex);
             if (entry.limits)
             {
                 int first = entry.first;

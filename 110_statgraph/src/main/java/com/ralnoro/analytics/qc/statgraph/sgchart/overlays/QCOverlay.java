@@ -540,8 +540,8 @@ public class QCOverlay extends Overlay {
 			min = numVar.getMin();
 			max = numVar.getMax();
 		} else {
-			min = (double)model.getColumnMin(role);
-			max = (double)model.getColumnMax(role);
+			min = model.getColumnMin(role);
+			max = model.getColumnMax(role);
 		}
 		return new ContinuousRange(min,max);
 	}
@@ -731,7 +731,7 @@ public class QCOverlay extends Overlay {
 		if (model.whereExpression==null && model.subsetObs==null) {
 			colData = model.getDoubleAsClassColumn(role,true);
 		} else {
-			StringVectorVariable var = (StringVectorVariable)connectCategory(role,true);
+			StringVectorVariable var = connectCategory(role,true);
 			VariableProcessor vp = new VariableProcessor();
 			addVarToVP(vp,var);
 			addCRDWhereClause(vp);

@@ -153,7 +153,7 @@ public class QCPhaseOverlay extends QCBlockOverlay {
    */
   protected void connectVars() {
 
-    CRD crd = (CRD) model;
+    CRD crd = model;
     super.connectVars();
     Variable var = null;
     Variable raw = null;

@@ -964,8 +964,8 @@ public class QCScatterOverlay extends QCOverlay {
         double min, max;
         
         if (subset && (model.whereExpression != null)) {
-            min = ((NumericVariable)numVar).getMin();
-            max = ((NumericVariable)numVar).getMax();
+            min = numVar.getMin();
+            max = numVar.getMax();
         } else {
             // Starting values so that any real column value replaces them; if responseCount is 0
             // they are returned unchanged.
@@ -1890,10 +1890,10 @@ public class QCScatterOverlay extends QCOverlay {
       saveClip = g.getClip ();
       
       //draw the line with the out-of-control color and pattern
-      saveLinePattern = ((QCLineConnector)connector).linePattern.getValue();
+      saveLinePattern = connector.linePattern.getValue();
       tempLinePattern = this.oocLineStyle.getLinePattern ();
       connector.color.connectFrom(oocLineColor);
-      ((QCLineConnector)connector).linePattern.setValue(tempLinePattern);
+      connector.linePattern.setValue(tempLinePattern);
       if (displayLine && outLineUpper)
       {
           boolean visual_check = false;
@@ -1953,7 +1953,7 @@ public class QCScatterOverlay extends QCOverlay {
       }//if- has lower limit
       // This undoes the glPushAttrib above. It must run even when neither limit area was drawn.
       channel.glPopAttrib ();
-      ((QCLineConnector)connector).linePattern.setValue(saveLinePattern);
+      connector.linePattern.setValue(saveLinePattern);
       g.setClip (saveClip);
   }//method-drawOutLine
 
@@ -2130,11 +2130,11 @@ public class QCScatterOverlay extends QCOverlay {
             xvar = new NumericVariable();
             ((NumericVariable) xvar).connectFrom(((NumericVariable) this.xvalueVar));
         } else {
-            xvar = (StringVariable) new StringVariable();
+            xvar = new StringVariable();
              ((StringVariable) xvar).connectFrom((StringVariable) this.xvalueVar);
         }
 
-        StringVariable gvar = (StringVariable) new StringVariable();
+        StringVariable gvar = new StringVariable();
         if (this.groupVar instanceof NumericVariable) {
             gvar.connectFrom(((NumericVariable) this.groupVar));
         } else {
@@ -3384,7 +3384,7 @@ public class QCScatterOverlay extends QCOverlay {
                     int xvalueCategory = (xvalueVar instanceof StringVariable) ? ((StringVariable) xvalueVar).category.getValue(i)
                             : ((NumericVariable) xvalueVar).category.getValue(i);
 
-                    double x = (double) xvalueMapper.getValue(i);
+                    double x = xvalueMapper.getValue(i);
                     int groupCategory;
                     if (groupVar instanceof NumericVariable) {
                         groupCategory = ((NumericVariable) groupVar).category.getValue(i);
@@ -3440,15 +3440,15 @@ public class QCScatterOverlay extends QCOverlay {
             if (verticalFill) {
                 // done only for vertical plots (that is for verticalFill=true)
                 connector.pointX.connectFrom(makeOffsetCalculator(lineOffsetValue, xvalueMapper));
-                ((QCLineConnector) connector).pointY.connectFrom(yvalueMapper);
+                connector.pointY.connectFrom(yvalueMapper);
             } else {
                 connector.pointX.connectFrom(xvalueMapper);
-                ((QCLineConnector) connector).pointY.connectFrom(makeOffsetCalculator(
+                connector.pointY.connectFrom(makeOffsetCalculator(
                         lineOffsetValue, yvalueMapper));
             }
             connector.color.connectFrom(lineColor);
-            ((QCLineConnector) connector).lineWidth.connectFrom(lineWidth);
-            ((QCLineConnector) connector).linePattern.connectFrom(linePattern);
+            connector.lineWidth.connectFrom(lineWidth);
+            connector.linePattern.connectFrom(linePattern);
             connector.setStippleScaleFactor(StatGraph.getStippleScaleFactor());
 
             connector.selectEnabled.setValue(selectable);
@@ -3813,7 +3813,7 @@ public class QCScatterOverlay extends QCOverlay {
                 boundaryLabel.verticalJustification.connectFrom(clLayout.vAlign);
                 boundaryLabel.string.connectFrom(clLayout.labelOut);
                 boundaryLabel.color.connectFrom(clLayout.labelColor);
-                Font fnt = (Font) curveLabelStyle.getFont();
+                Font fnt = curveLabelStyle.getFont();
                 boundaryLabel.fontName.setValue(fnt.getFamily());
                 boundaryLabel.fontStyle.setValue(fnt.getStyle());
                 boundaryLabel.fontSize.setValue(fnt.getSize());
@@ -3989,8 +3989,8 @@ public class QCScatterOverlay extends QCOverlay {
                     } else {
                         mapper.setTransparency(dataTransparency);
                         mapper.variable = ((ContinuousRangeToColorMapper) shapeColorOut).input;
-                        marker.color.connectFrom((ColorPipe) mapper.color);
-                        marker.edgeColor.connectFrom((ColorPipe) mapper.color);
+                        marker.color.connectFrom(mapper.color);
+                        marker.edgeColor.connectFrom(mapper.color);
                     }
                 } else {
                     marker.color.connectFrom(((ColorPipe) shapeColorOut));
@@ -4052,8 +4052,8 @@ public class QCScatterOverlay extends QCOverlay {
                     } else {
                         mapper.setTransparency(dataTransparency);
                         mapper.variable = ((ContinuousRangeToColorMapper) shapeColorOut).input;
-                        marker.color.connectFrom((ColorPipe) mapper.color);
-                        marker.edgeColor.connectFrom((ColorPipe) mapper.color);
+                        marker.color.connectFrom(mapper.color);
+                        marker.edgeColor.connectFrom(mapper.color);
                     }
                 } else if (mcAttrMapper != null) {
                     marker.color.connectFrom(mcAttrMapper.markerColor);
@@ -4092,7 +4092,7 @@ public class QCScatterOverlay extends QCOverlay {
                 } else {
                     mapper.setTransparency(dataTransparency);
                     mapper.variable = ((ContinuousRangeToColorMapper) lineColorOut).input;
-                    lineColor.connectFrom((ColorPipe) mapper.color);
+                    lineColor.connectFrom(mapper.color);
                 }
             } else if (lcAttrMapper != null) {
                 lineColor.connectFrom(lcAttrMapper.lineColor);
@@ -4173,8 +4173,8 @@ public class QCScatterOverlay extends QCOverlay {
             // plus 0.5. It never exceeds the unscaled size and never drops below 5 (1 in a scatter
             // matrix without shapes). Example: ratio 0.5 with size 7 gives 7 * 0.841 + 0.5 = 6.39.
             if (scaleMarkers) {
-                double ratio_h = ((double) networkRoot.getChannel().getHeight()/compHeight);
-                double ratio_w = ((double) networkRoot.getChannel().getWidth()/compWidth);
+                double ratio_h = (networkRoot.getChannel().getHeight()/compHeight);
+                double ratio_w = (networkRoot.getChannel().getWidth()/compWidth);
                 double newScale = scale*Math.pow(Math.min(ratio_w,ratio_h),.25)+.5;
                 int minMS = 5;            
                 if (inScatterMatrix && shapeMapper == null) minMS = 1;
@@ -4358,7 +4358,7 @@ public class QCScatterOverlay extends QCOverlay {
                             } else {
                                 mapper.setTransparency(dataTransparency);
                                 mapper.variable = ((ContinuousRangeToColorMapper) shapeColorOut).input;
-                                this.label.color.connectFrom((ColorPipe) mapper.color);
+                                this.label.color.connectFrom(mapper.color);
                             }
                         } else if (mcAttrMapper != null) {
                             this.label.color.connectFrom(mcAttrMapper.markerColor);
@@ -4528,7 +4528,7 @@ public class QCScatterOverlay extends QCOverlay {
                         } else {
                             mapper.setTransparency(dataTransparency);
                             mapper.variable = ((ContinuousRangeToColorMapper) shapeColorOut).input;
-                            xUpperError.color.connectFrom((ColorPipe) mapper.color);
+                            xUpperError.color.connectFrom(mapper.color);
                         }
                     } else if (mcAttrMapper != null) {
                         xUpperError.color.connectFrom(mcAttrMapper.markerColor);
@@ -4925,7 +4925,7 @@ public class QCScatterOverlay extends QCOverlay {
     				}
     				temp = (double) (fm.stringWidth(sb.toString())/2);
     			} else {
-    				temp = (double)Math.max(ms, (fm.getHeight())/2);
+    				temp = Math.max(ms, (fm.getHeight())/2);
     			}
         		scale = Math.max(scale, temp);
         	} else {
@@ -6953,7 +6953,7 @@ public class QCScatterOverlay extends QCOverlay {
         }
         boolean numericColor = (model.getColumnClass(role) == Double.class);
 
-        StringVectorVariable colors = (StringVectorVariable)connectCategory(role, true);
+        StringVectorVariable colors = connectCategory(role, true);
         NumericVectorVariable indices = (NumericVectorVariable)connectRaw(indexRole);
 
         // Raw and formatted group variables
@@ -7036,7 +7036,7 @@ public class QCScatterOverlay extends QCOverlay {
         LineAttrs[] ll = lineEncoder.styleArray;
         boolean numericLine = model.getColumnClass(36) == Double.class;
 
-        StringVectorVariable lines = (StringVectorVariable)connectCategory((short)36, true);
+        StringVectorVariable lines = connectCategory((short)36, true);
         NumericVectorVariable indices = (NumericVectorVariable)connectRaw((short)43);
 
         // Raw and formatted group variables
@@ -7091,7 +7091,7 @@ public class QCScatterOverlay extends QCOverlay {
         int[] sl = shapeEncoder.shapeArray;
         boolean numericShape = (model.getColumnClass(8) == Double.class);
 
-        StringVectorVariable shapes = (StringVectorVariable)connectCategory((short)8, true);
+        StringVectorVariable shapes = connectCategory((short)8, true);
         NumericVectorVariable indices = (NumericVectorVariable)connectRaw((short)42);
 
         // Raw and formatted group variables
@@ -7332,7 +7332,7 @@ public class QCScatterOverlay extends QCOverlay {
                 AttrMapper attrMapper = null;
                 RangeColorMapper rcm = getGroupRangeMapper();
                 if (hasAttrVar("MARKERSYMBOLGROUP"))
-                    attrMapper = (AttrMapper)getAttrVarMapper("MARKERSYMBOLGROUP");
+                    attrMapper = getAttrVarMapper("MARKERSYMBOLGROUP");
                 else if (hasAttrVar("GROUP"))
                     attrMapper = getAttrVarMapper("GROUP");
 
@@ -7438,7 +7438,7 @@ public class QCScatterOverlay extends QCOverlay {
                 group = StatGraph.getOLAPLevelVar(model,role);
             }
             else {
-                group =  (StringVectorVariable)connectCategory(role,true);
+                group =  connectCategory(role,true);
             }
             if (group == null)
                 return null;
@@ -9194,7 +9194,7 @@ private void createHighlightVariables() {
         	  // Marker size grows linearly from minMarkerSize to maxMarkerSize over the size
         	  // column's range, e.g. sizes 7 to 21 with val halfway give 14; a constant column
         	  // (inMax <= inMin) gives minMarkerSize.
-        	  double val = ((Double) Variable.getValue(sizeVar,j,false));
+        	  double val = Variable.getValue(sizeVar,j,false);
         	  double inMin = ((NumericVariable) sizeVar).getMin();
         	  double inMax = ((NumericVariable) sizeVar).getMax();
         	  double scale = 0.0;
@@ -9258,7 +9258,7 @@ private void createHighlightVariables() {
           // The rectangle runs from whichever of point and base is higher, with the absolute
           // distance as its height.
           double y = ( (ypos < bl)) ? ypos : bl;
-          Rectangle needle = new Rectangle( (int) x, (int) y, (int) lineStyle.getWidth(), (int) Math.abs(ypos - bl));
+          Rectangle needle = new Rectangle( (int) x, (int) y, lineStyle.getWidth(), (int) Math.abs(ypos - bl));
           cg.addObstacle(needle);
         }
         catch (Exception ignore)
@@ -9451,7 +9451,7 @@ private void createHighlightVariables() {
         if (lc.length > 1 && lc.length != groups.length) {
             String values[] = getUniqueValues((short) 46);
             Color[] colors = new Color[groups.length];
-            StringVectorVariable lineColorVar = (StringVectorVariable)connectCategory((short) 46, true);
+            StringVectorVariable lineColorVar = connectCategory((short) 46, true);
             for (int i = 0; i < groups.length; i++) {
                 int obs = getLastOccurringValueIndex(groups[i]);
                 if (obs >= 0) {
@@ -9478,7 +9478,7 @@ private void createHighlightVariables() {
         if (p.length > 1 && p.length != groups.length) {
             String values[] = getUniqueValues((short) 36);
             int[] patterns = new int[groups.length];
-            StringVectorVariable lineVar = (StringVectorVariable)connectCategory((short) 36, true);
+            StringVectorVariable lineVar = connectCategory((short) 36, true);
             for (int i = 0; i < groups.length; i++) {
                 int obs = getLastOccurringValueIndex(groups[i]);
                 if (obs >= 0) {
@@ -9507,7 +9507,7 @@ private void createHighlightVariables() {
         if (mc.length > 1 && mc.length != groups.length) {
             String values[] = getUniqueValues((short) 45);
             Color[] colors = new Color[groups.length];
-            StringVectorVariable shapeColorVar = (StringVectorVariable)connectCategory((short) 45, true);
+            StringVectorVariable shapeColorVar = connectCategory((short) 45, true);
             for (int i = 0; i < groups.length; i++) {
                 int obs = getLastOccurringValueIndex(groups[i]);
                 if (obs >= 0) {
@@ -9675,7 +9675,7 @@ private void createHighlightVariables() {
         if (s.length > 1 && s.length < groups.length) {
             String values[] = getUniqueValues((short) 8);
             int[] symbols = new int[groups.length];
-            StringVectorVariable shapeVar = (StringVectorVariable)connectCategory((short) 8, true);
+            StringVectorVariable shapeVar = connectCategory((short) 8, true);
             for (int i = 0; i < groups.length; i++) {
                 int obs = getLastOccurringValueIndex(groups[i]);
                 if (obs >= 0) {
@@ -10710,7 +10710,7 @@ private void createHighlightVariables() {
                             Object o = Variable.getValue(
                                     phaseVar, igrp, true);
                             if (o instanceof String) {
-                                phase = ((String) (String) o)
+                                phase = ((String) o)
                                         .toString();
                             }
                         }

@@ -868,7 +868,7 @@ public class QCStarOverlay extends QCOverlay {
 		        		c=null;
 		        		b=false;
 		        	} else if (groupFillIndexVar == null) {
-	        			c = (Color) cmap.getValue(gval);		// color from the group color map
+	        			c = cmap.getValue(gval);		// color from the group color map
 		        	} else {
 		        		c = getIndexFillColor(fillColorEncoder, gval, fillAttrs);
 		        	}
@@ -909,7 +909,7 @@ public class QCStarOverlay extends QCOverlay {
 		        	if (isEmptyGroup(gval)) {
 		        		c = applyDataTransparency(outlineAttrs);
 		        	} else if (groupLineIndexVar == null) {
-	        			c = (Color) cmap.getValue(gval);		// color from the group color map
+	        			c = cmap.getValue(gval);		// color from the group color map
 		        	} else {
 		        		c = getIndexLineColor(lineColorEncoder, gval, outlineAttrs);
 		        	}
@@ -983,8 +983,8 @@ public class QCStarOverlay extends QCOverlay {
     	// Scale marker sizes
         int scaledMarkerSize = markerSize;
         if (scaleMarkers) {
-            double ratio_h = ((double) networkRoot.getChannel().getHeight()) / compHeight;
-            double ratio_w = ((double) networkRoot.getChannel().getWidth()) / compWidth;
+            double ratio_h = networkRoot.getChannel().getHeight() / compHeight;
+            double ratio_w = networkRoot.getChannel().getWidth() / compWidth;
             // The size follows the fourth root of the smaller channel-to-component ratio, so
             // halving both dimensions gives 7 * 0.5^0.25 ≈ 5.89, rounded to 6.
             scaledMarkerSize = (int) ((markerSize * Math.pow(Math.min(ratio_w, ratio_h), 0.25)) + 0.5);
@@ -1070,7 +1070,7 @@ public class QCStarOverlay extends QCOverlay {
                 fillOnPipe = new BooleanVector();
                 oocLineColorPipe = new ColorVector();
                 for (int i = 0; i < nobs; i++) {
-                    double d = (Double) Variable.getValue(oocVar, i, false);
+                    double d = Variable.getValue(oocVar, i, false);
                     Color ci = d == 1 ? applyInfillTransparency(oocFillStyle) : applyInfillTransparency(fillAttrs);
                     Color co = d == 1 ? applyDataTransparency(oocLineStyle) : applyDataTransparency(outlineAttrs);
                     qcColorPipe.addValue(ci);
@@ -1081,7 +1081,7 @@ public class QCStarOverlay extends QCOverlay {
                 // With group fill colours, only the out-of-control entries of the existing group
                 // pipe are overwritten; line colours keep their group source.
                 for (int i = 0; i < nobs; i++) {
-                    double d = (Double) Variable.getValue(oocVar, i, false);
+                    double d = Variable.getValue(oocVar, i, false);
                     if (d == 1) {
                         Color ci = applyDataTransparency(oocFillStyle);
                         colorPipe.setValueAt(ci, i);
@@ -1864,7 +1864,7 @@ public class QCStarOverlay extends QCOverlay {
 
     	String[] groups = null;
     	IntegerPipe groupCategory = null;
-    	String[] gString = model.isAvailable(3) ? (String[]) model.getStringAsClassColumn(3, true) : null;
+    	String[] gString = model.isAvailable(3) ? model.getStringAsClassColumn(3, true) : null;
 
  		// initialize group categories //
  		updateNumberOfGroupFillsPerCategory();
@@ -1874,9 +1874,9 @@ public class QCStarOverlay extends QCOverlay {
  		////////////////////////////////////
 
  		if (groupFillVar instanceof NumericVariable)
- 			groups = (String[]) getSubsettedDoubleAsClassColumn((short) 3);
+ 			groups = getSubsettedDoubleAsClassColumn((short) 3);
  		else
- 			groups = (String[]) getSubsettedStringAsClassColumn((short) 3);
+ 			groups = getSubsettedStringAsClassColumn((short) 3);
 
 
  		if (groupFillVar instanceof NumericVariable)
@@ -1922,7 +1922,7 @@ public class QCStarOverlay extends QCOverlay {
 
     	String[] groups = null;
     	IntegerPipe groupCategory = null;
-    	String[] gString = model.isAvailable(46) ? (String[]) model.getStringAsClassColumn(46, true) : null;
+    	String[] gString = model.isAvailable(46) ? model.getStringAsClassColumn(46, true) : null;
 
  		// initialize group categories //
  		updateNumberOfGroupLinesPerCategory();
@@ -1932,9 +1932,9 @@ public class QCStarOverlay extends QCOverlay {
  		////////////////////////////////////
 
  		if (groupLineVar instanceof NumericVariable)
- 			groups = (String[]) getSubsettedDoubleAsClassColumn((short) 46);
+ 			groups = getSubsettedDoubleAsClassColumn((short) 46);
  		else
- 			groups = (String[]) getSubsettedStringAsClassColumn((short) 46);
+ 			groups = getSubsettedStringAsClassColumn((short) 46);
 
 
  		if (groupLineVar instanceof NumericVariable)
@@ -2292,7 +2292,7 @@ public class QCStarOverlay extends QCOverlay {
 		else
 			groupCategory = ((StringVariable) groupFillVar).category;
 
-		String[] gString = nEmptyGroupFills > 0 ? (String[]) model.getStringAsClassColumn(3, true) : null;
+		String[] gString = nEmptyGroupFills > 0 ? model.getStringAsClassColumn(3, true) : null;
 		int n = xvalueVar.getValueCount();
 
 		// Each x category collects its distinct group categories in first-seen order. A row with
@@ -2383,7 +2383,7 @@ public class QCStarOverlay extends QCOverlay {
 		else
 			groupCategory = ((StringVariable) groupLineVar).category;
 
-		String[] gString = nEmptyGroupLines > 0 ? (String[]) model.getStringAsClassColumn(46, true) : null;
+		String[] gString = nEmptyGroupLines > 0 ? model.getStringAsClassColumn(46, true) : null;
 		int n = xvalueVar.getValueCount();
 
 		for (int i = 0; i < n; i++) {
@@ -3389,7 +3389,7 @@ public class QCStarOverlay extends QCOverlay {
 	 * data is not set up, and null when the value has no category, such as Empty or None.
 	 */
 	private Color getIndexLineColor(ColorEncoder encoder, String value, ColorAttr defaultAttr) {
-		Color[] cl = (Color[]) encoder.colorArray;
+		Color[] cl = encoder.colorArray;
 
 		if (groupLinesPerCategory == null)
 			return Color.PINK;
@@ -3435,7 +3435,7 @@ public class QCStarOverlay extends QCOverlay {
     	     c = applyDataTransparency(defaultAttr);
     	 } else {
 
-     		Color[] cl = (Color[]) encoder.colorArray;
+     		Color[] cl = encoder.colorArray;
     		try {
 
     	  		// based on the index value, what is the color?
@@ -3465,7 +3465,7 @@ public class QCStarOverlay extends QCOverlay {
     	     ls = defaultAttr;
     	 } else {
 
-     		LineAttrs[] ll = (LineAttrs[]) encoder.styleArray;
+     		LineAttrs[] ll = encoder.styleArray;
     		try {
 
     	  		// based on the index value, what is the line style?
@@ -3483,7 +3483,7 @@ public class QCStarOverlay extends QCOverlay {
 	//
 	//
 	private Color getIndexFillColor(ColorEncoder encoder, String value, ColorAttr defaultAttr) {
-		Color[] cl = (Color[]) encoder.colorArray;
+		Color[] cl = encoder.colorArray;
 
 		if (groupFillsPerCategory == null)
 			return Color.PINK;

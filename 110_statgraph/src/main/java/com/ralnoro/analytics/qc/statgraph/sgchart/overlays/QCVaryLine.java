@@ -230,7 +230,7 @@ public class QCVaryLine {
             mapper.setMap((ContinuousRangeToNumericMap) encoder.getValueMap());
         }
         else {
-            ValueMap valueMap = (ValueMap) encoder.getValueMap();
+            ValueMap valueMap = encoder.getValueMap();
             mapper.setMap((ContinuousRangeToNumericMap) valueMap);
             mapper.input.connectFrom(var.value);
         }

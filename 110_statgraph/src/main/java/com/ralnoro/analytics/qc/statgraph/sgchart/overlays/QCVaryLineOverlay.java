@@ -623,7 +623,7 @@ public class QCVaryLineOverlay extends QCOverlay {
 			lineConnector.numericGroup.connectFrom(phaseVar.value);
 			lineConnector.setPhaseFrames(refOverlay.getRefFillFrames(frame));
 			lineConnector.setPhaseRefList(refOverlay.getRefList());
-			QCBlockOverlay.Block block = (QCBlockOverlay.Block) refOverlay.blocks.get(0);
+			QCBlockOverlay.Block block = refOverlay.blocks.get(0);
 			lineConnector.setPhaseEntries(block.entries);
 			lineConnector.setPhaseIndex(phaseIndex);
 		}
@@ -805,7 +805,7 @@ public class QCVaryLineOverlay extends QCOverlay {
 		
 		chart.getRefOverlay( QCBlockOverlay.BlockType.PHASEREF);
 		QCBlockOverlay refOverlay = 
-			(QCBlockOverlay) chart.getRefOverlay( QCBlockOverlay.BlockType.BLOCKREF);
+			chart.getRefOverlay( QCBlockOverlay.BlockType.BLOCKREF);
 		boolean phaseLimits = (refOverlay != null) ? refOverlay.usePhaseLimits() : false;
 		double[][] pLine = data;
 		if (!phaseLimits && pLine != null) {
@@ -877,7 +877,7 @@ public class QCVaryLineOverlay extends QCOverlay {
         
         chart.getRefOverlay( QCBlockOverlay.BlockType.PHASEREF);
         QCBlockOverlay refOverlay = 
-                (QCBlockOverlay) chart.getRefOverlay( QCBlockOverlay.BlockType.BLOCKREF);
+                chart.getRefOverlay( QCBlockOverlay.BlockType.BLOCKREF);
         boolean phaseLimits = (refOverlay != null) ? refOverlay.usePhaseLimits() : false;
         
         int nPts;
@@ -956,7 +956,7 @@ public class QCVaryLineOverlay extends QCOverlay {
 				double dataMax = QCShewhart.getUpperSubgrpIndex(model);
 				double dataRange = dataMax - dataMin;
 				
-				double xMin = (double) innerAxisBounds.getX();
+				double xMin = innerAxisBounds.getX();
 				double axisWidth = innerAxisBounds.getWidth();
 				
 				// For example, subgroups 0..10 on a 400-pixel axis place x = 2.5 at 100. When only
@@ -1071,7 +1071,7 @@ public class QCVaryLineOverlay extends QCOverlay {
 		// needs in chart coordinates.
 		chart.getRefOverlay(QCBlockOverlay.BlockType.PHASEREF);
 		QCBlockOverlay refOverlay = 
-			(QCBlockOverlay) chart.getRefOverlay(QCBlockOverlay.BlockType.BLOCKREF);
+			chart.getRefOverlay(QCBlockOverlay.BlockType.BLOCKREF);
 		boolean phaseLimits = (refOverlay != null) ? refOverlay.usePhaseLimits() : false;
 	
 		if(phaseLimits) {
@@ -1088,7 +1088,7 @@ public class QCVaryLineOverlay extends QCOverlay {
 	private double getYValue( int pos) {
 		  chart.getRefOverlay(QCBlockOverlay.BlockType.PHASEREF);
 		  QCBlockOverlay refOverlay = 
-			  (QCBlockOverlay) chart.getRefOverlay(QCBlockOverlay.BlockType.BLOCKREF);
+			  chart.getRefOverlay(QCBlockOverlay.BlockType.BLOCKREF);
 		  boolean phaseLimits = (refOverlay != null) ? refOverlay.usePhaseLimits() : false;
 		  
 		  // get data

@@ -433,7 +433,7 @@ public class QCMargins {
 		if ((noscale >= 640) || (noscale == NOSCALE) ) {return 1.0;}
 
 		// Fourth root of the height relative to 640, capped at 1
-		double smallDPIScalefactor = Math.pow(((double)(noscale/640.0)), 0.25);
+		double smallDPIScalefactor = Math.pow(((noscale/640.0)), 0.25);
 
 		// A negative height other than NOSCALE arrives here as NaN, because Math.pow of a negative
 		// base to the power 0.25 is NaN, and Math.min returns NaN unchanged.

@@ -629,7 +629,7 @@ public class QCLimitsConnector extends AQCLimitsConnector {
             int index = ((Integer) aBand.elementAt(0)).intValue();
 
             for (int i = 0; i < nPhase; i++) {
-                QCBlockOverlay.BlockEntry entry = (QCBlockOverlay.BlockEntry) phaseEntries.get(i);
+                QCBlockOverlay.BlockEntry entry = phaseEntries.get(i);
                 // Phase ranges are half-open, so an index equal to last belongs to the next phase.
                 if (entry.first <= index && index < entry.last) {
                     iPhase = i;
@@ -834,12 +834,12 @@ public class QCLimitsConnector extends AQCLimitsConnector {
                 channel.glNormal(0.0, 0.0, 1.0);
 
                 for (int i = nUpper - 1; i >= 0; i--) {
-                    Vec3d v = (Vec3d) upper.get(i);
+                    Vec3d v = upper.get(i);
                     channel.glVertex(v.x, v.y, v.z);
                 }
 
                 for (int i = 0; i < nLower; i++) {
-                    Vec3d v = (Vec3d) lower.get(i);
+                    Vec3d v = lower.get(i);
                     channel.glVertex(v.x, v.y, v.z);
                 }
 
@@ -1309,7 +1309,7 @@ public class QCLimitsConnector extends AQCLimitsConnector {
                 channel.glVertex(extremeXMin, frame.getULY(), phasePointZ);
                 channel.glVertex(extremeXMin, frame.getLRY(), phasePointZ);
                 channel.glEnd();
-                channel.glLineWidth((float) myLineWidth);
+                channel.glLineWidth(myLineWidth);
                 channel.glColor(myColor);
             }
         }
@@ -1999,7 +1999,7 @@ public class QCLimitsConnector extends AQCLimitsConnector {
         pl = null;
 
         for (int i = 0; i < n; i++) {
-            pl = (PhaseLabel) v.get(i);
+            pl = v.get(i);
 
             if (pl == null) {
                 continue;

@@ -273,7 +273,7 @@ public class QCNeedleConnector extends ALineSegment
                             ez, color.getValue(index),
                             lineWidth.getValue(index), stipplePattern,
                             stippleFactor, disableHV,
-                            (int)drawCount.getValue(index));
+                            drawCount.getValue(index));
                 }
                 else if (drawingMode==QCOverlay.QCDrawMode.INNER)
                 {
@@ -282,7 +282,7 @@ public class QCNeedleConnector extends ALineSegment
                             lz, color.getValue(index),
                             lineWidth.getValue(index), stipplePattern,
                             stippleFactor, disableHV,
-                            (int)drawCount.getValue(index));
+                            drawCount.getValue(index));
                 }
                 else if (drawingMode==QCOverlay.QCDrawMode.OUTER)
                 {
@@ -292,7 +292,7 @@ public class QCNeedleConnector extends ALineSegment
                             ez, runsTestColor.getValue(),
                             lineWidth.getValue(index), stipplePattern,
                             stippleFactor, disableHV,
-                            (int)drawCount.getValue(index));
+                            drawCount.getValue(index));
                 }
             } else
             {
@@ -300,7 +300,7 @@ public class QCNeedleConnector extends ALineSegment
                         needleColor,
                         lineWidth.getValue(index), stipplePattern,
                         stippleFactor, disableHV,
-                        (int)drawCount.getValue(index));
+                        drawCount.getValue(index));
             }
         }
         else
@@ -309,7 +309,7 @@ public class QCNeedleConnector extends ALineSegment
                     color.getValue(index),
                     lineWidth.getValue(index), stipplePattern,
                     stippleFactor, disableHV,
-                    (int)drawCount.getValue(index),
+                    drawCount.getValue(index),
                     skinType,
                     DPIScaleFactor);
         }

@@ -151,7 +151,7 @@ public class QCStepConnector extends ALineConnector {
 		// default for itself and for every value read after it.
 		int firstIndex = this.getFirstIndex();
 		try {
-			w = (float) this.lineWidth.getValue(firstIndex);
+			w = this.lineWidth.getValue(firstIndex);
 			c = this.color.getValue(firstIndex);
 			fc = this.fillColor.getValue(firstIndex);
 			isFill = this.fillOn.getValue(firstIndex);

@@ -272,7 +272,7 @@ public class QCTukeyBox extends AQCTukeyBox
         	if(this.medianShape.getValue(index) >= 0){
                // we are rendering a marker
                channel.glEdgeColor(this.medianColor.getValue(index));
-      		channel.setMarkerSize((int)this.medianWidth.getValue(index));
+      		channel.setMarkerSize(this.medianWidth.getValue(index));
       		channel.setMarkerType(this.medianShape.getValue(index));
       		if (this.weightedMarkerEnabled.getValue(index)) {
       			channel.glEnable(28);
@@ -336,21 +336,21 @@ public class QCTukeyBox extends AQCTukeyBox
    		}
    		else if (meanMarker != null && graphFill && hasFillValue) {
    			Color c = fillColor.getValue(index);
-       		size = (int) meanWidth.getValue(index);
+       		size = meanWidth.getValue(index);
         	size = Math.min(size, sizeMax);
      		channel.setMarkerType(meanMarker.type.getValue());
      		channel.glColor(c);
          	channel.setMarkerSize(size);
          	channel.setMarkerWeight(markerWeight.getValue(index));
          	channel.glEdgeColor(meanColor.getValue(index));
-         	channel.glLineWidth((int)meanEdgeWidth.getValue(index));
+         	channel.glLineWidth(meanEdgeWidth.getValue(index));
       		channel.glEnable(28);
             	channel.glBegin(4);
             	channel.glVertex(halfX, mean);
          	channel.glEnd();  
          	channel.glLineWidth(1.0f);
    		} else {
-              	size = (int) meanWidth.getValue(index);
+              	size = meanWidth.getValue(index);
            	size= Math.min(size, sizeMax);
    			channel.glColor(meanColor.getValue(index));
       	if(this.meanShape.getValue(index) >= 0){
@@ -364,7 +364,7 @@ public class QCTukeyBox extends AQCTukeyBox
      		  channel.glDisable(28);
     		}
      		channel.setMarkerWeight(this.markerWeight.getValue(index));
-         channel.glLineWidth((int) meanEdgeWidth.getValue(index));
+         channel.glLineWidth(meanEdgeWidth.getValue(index));
          if(skinType==0){
             channel.glBegin(4);
             channel.glVertex(halfX, mean);
@@ -404,7 +404,7 @@ public class QCTukeyBox extends AQCTukeyBox
    	int w_stipplePattern = this.whiskerStipplePattern.getValue(index);
    	Color c = whiskerColor.getValue(index);
    	channel.glColor(c);
-   	channel.glLineWidth((float)whiskerWidth.getValue(index));
+   	channel.glLineWidth(whiskerWidth.getValue(index));
 		if (w_stippleFactor > 0){
 			channel.glEnable(6);
 			channel.glLineStipple(w_stippleFactor,(short)w_stipplePattern);
@@ -441,7 +441,7 @@ public class QCTukeyBox extends AQCTukeyBox
     	int c_stipplePattern = this.capStipplePattern.getValue(index);
 
     	channel.glColor(this.capColor.getValue(index));
-    	channel.glLineWidth((float)this.capWidth.getValue(index));
+    	channel.glLineWidth(this.capWidth.getValue(index));
     	if (c_stippleFactor > 0){
     		channel.glEnable(6);
     		channel.glLineStipple(c_stippleFactor,(short)c_stipplePattern);

@@ -221,7 +221,7 @@ public class QCVaryLineConnector extends LineConnector {
 		int nFrame = phaseFrames.length;
 		int index = (Integer) line.elementAt(0);
 		for (int i = 0; i < nPhase; i++) {
-			QCBlockOverlay.BlockEntry entry = (QCBlockOverlay.BlockEntry) phaseEntries
+			QCBlockOverlay.BlockEntry entry = phaseEntries
 					.get(i);
 			// Entries are half-open, from first up to but not including last. The first entry
 			// holding the polyline's first element sets the phase for the whole polyline.
