@@ -1106,7 +1106,7 @@ public class CreditRiskSession implements HttpSessionBindingListener,
         params.setParamRequestSource("CreditRisk");
         Properties p = (Properties) SpringContextHolder.
             getBean("localJpsProperties");
-        String domain = (String) p.getProperty("domain");
+        String domain = p.getProperty("domain");
         params.setParamRequestAuthDomain (domain);
 
 		return (params.getURL());

@@ -507,7 +507,7 @@ public class DefaultConfigurationResolver implements
 		
 		// This is integer division. After 36 hours the value is 1 and there is no refresh; after
 		// 48 hours it is 2 and the list refreshes.
-		long approxDaysSince = (long)((now - _date) / MILLISECS_PER_DAY);
+		long approxDaysSince = ((now - _date) / MILLISECS_PER_DAY);
 		
 		if (approxDaysSince > 1){
 			refreshComponentSetinitInformation(session);

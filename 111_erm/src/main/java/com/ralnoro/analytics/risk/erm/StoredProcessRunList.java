@@ -76,7 +76,7 @@ public class StoredProcessRunList {
 		String[] folderNames = request.getParameterValues(SP_SEARCH_LOCATION_KEY);
 		log.debug("metadata folders " + folderNames + " passed on request");
 		if (folderNames == null) {
-			folderNames = (String[]) (String[])crSession.get(SP_SEARCH_LOCATION_KEY);
+			folderNames = (String[])crSession.get(SP_SEARCH_LOCATION_KEY);
 			log.debug("got metadata folders from session: " + folderNames);
 		} else {
 			crSession.put(SP_SEARCH_LOCATION_KEY, folderNames);

@@ -480,7 +480,7 @@ private static void orderChildren(Object parent, Locale locale)
 
       while (e.hasMoreElements() && !found) 
       {
-        fileType = (FileType) e.nextElement();
+        fileType = e.nextElement();
         if (strExt.equalsIgnoreCase(fileType.toString())) found = true;
       }
 

@@ -38,7 +38,7 @@ public class SelectStoredProcessAction extends WizardAction implements SessionKe
         CreditRiskSession crSession = CreditRiskSession.getFrom(request);
         ActionForward forward = mapping.findForward("select_stored_process");
 
-        StoredProcessRunList spRuns = (StoredProcessRunList)StoredProcessRunList.getFrom(request);
+        StoredProcessRunList spRuns = StoredProcessRunList.getFrom(request);
 
         // While stored processes are running, the status page is shown and the list models are
         // left untouched.
@@ -114,7 +114,7 @@ public class SelectStoredProcessAction extends WizardAction implements SessionKe
         return forward;
       }
 
-      StoredProcessRunList spRuns = (StoredProcessRunList)StoredProcessRunList.getFrom(request);
+      StoredProcessRunList spRuns = StoredProcessRunList.getFrom(request);
       // put the scenario list in the spRuns
       spRuns.setSelectedProcs(selectedProcs);
       //we want to use the wizard to prompt for the inputs.

@@ -119,7 +119,7 @@ class BIDashboardCreatorDeletor
                 Utils.warning("More than one BI dashboard named " + dashboard.getName()
                         + " exists.  Correct your portal's BI Dashboard configuration.");
             }
-            BIDObjectRef info = (BIDObjectRef) existingDashboardsWithName.get(0);
+            BIDObjectRef info = existingDashboardsWithName.get(0);
             dashboardID = info.getID();
             Utils.verbose("Referencing dashboard \"" + dashboardName + "\" by ID " + dashboardID);
         }
@@ -1428,7 +1428,7 @@ class BIDashboardCreatorDeletor
                 // urlTemplate attribute is then taken as the dashboard ID.
                 if (hyperLinkElements.size() == 1)
                 {
-                    Element el = (Element) hyperLinkElements.get(0);
+                    Element el = hyperLinkElements.get(0);
                     String linkType = Utils.getAttr(el, "linkType");
                     if (PUBLIC_TYPE_DASHBOARD.equals(linkType))
                     {

@@ -205,8 +205,8 @@ class PortalPageCreatorDeletor{
 			Utils.println("Could not reliably match up the BI Dashboard portlets and the dashboards -- therefore we will not create the files initializing which dashboards to show on first display.");
 		}else{
 			for(int i=0;i<portletOMRIDs.size();i++){
-				String dashboardName = (String)orderedDashboardNames.get(i);
-				String portletID = (String)portletOMRIDs.get(i);
+				String dashboardName = orderedDashboardNames.get(i);
+				String portletID = portletOMRIDs.get(i);
 				biDashboardNameToPortletIDMapping.put(dashboardName, portletID);
 			}
 		}

@@ -143,7 +143,7 @@ public class ERMJDBCDynamicValueProvider implements DynamicValueProviderInterfac
 			{
 				PromptViewInterface dependentPromptView = (PromptViewInterface)dpvItor.next();				
 				promptValues.getPromptGroup().addPromptDefinition(dependentPromptView.getPromptDefinition());
-				promptValues.setPromptValue((PromptDefinitionInterface) dependentPromptView.getPromptDefinition(), (Object) dependentPromptView.getPromptValue());
+				promptValues.setPromptValue(dependentPromptView.getPromptDefinition(), dependentPromptView.getPromptValue());
 			}
 			PromptUtil.convertMapToNameValueMap(promptValues.getPromptValues());
 

@@ -167,7 +167,7 @@ public class SelectAnalysisWizardAction extends WizardAction {
 			 HttpServletResponse response) 
 		throws Exception {
 			
-		ActionForward forward = (ActionForward) mapping.findForward("cancel");
+		ActionForward forward = mapping.findForward("cancel");
 			
 		log.debug("< doCancel()");
         

@@ -53,7 +53,7 @@ public class SelectFactTableWizardAction extends WizardAction {
 		}
 		
 		//Either got the prompt values from the session or set them above. Assuming we have values, render the jsp
-		return (ActionForward) mapping.findForward("factTable");
+		return mapping.findForward("factTable");
 	}
 
 	
@@ -71,7 +71,7 @@ public class SelectFactTableWizardAction extends WizardAction {
 			HttpServletResponse response)
 	throws Exception {
 		log.debug("< doNext()");
-		ActionForward forward = (ActionForward) mapping.findForward("next");
+		ActionForward forward = mapping.findForward("next");
 		
 		// Set the Form reference
 	    EditResultsWizardForm theForm = (EditResultsWizardForm)form;

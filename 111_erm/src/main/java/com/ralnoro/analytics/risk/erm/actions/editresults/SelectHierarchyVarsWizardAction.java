@@ -42,7 +42,7 @@ public class SelectHierarchyVarsWizardAction extends WizardAction
 								 HttpServletResponse response) 
 		throws Exception 
 	{
-		return (ActionForward) mapping.findForward("selectHierarchyVars");
+		return mapping.findForward("selectHierarchyVars");
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class SelectHierarchyVarsWizardAction extends WizardAction
 		    String ccList = crSession.getEditResultsManager().getHierarchyVarSks(varMap);
 		    crSession.getEditResultsManager().createTableToEdit(theForm.getFactTable(), ccList);
 		    
-		    forward = (ActionForward) mapping.findForward("next");	
+		    forward = mapping.findForward("next");	
 		}
 		catch (PromptValueNotFoundException pvnfe) {
 		    // The forward stays null on this path, so this method returns null.
@@ -116,7 +116,7 @@ public class SelectHierarchyVarsWizardAction extends WizardAction
     	// For these tables the analysis panel's doMe forwards straight to next, so stepping back
     	// goes past that panel. This list must match SelectAnalysisWizardAction.doMe.
     	if (factTable.equalsIgnoreCase("MARK_TO_MARKET_FACT") || factTable.equalsIgnoreCase("PORTFOLIO_FACT")) {
-    		return (ActionForward) mapping.findForward("skipprevious");
+    		return mapping.findForward("skipprevious");
     	}
 		return super.doPrevious(mapping, form, request, response);
 	}
@@ -127,7 +127,7 @@ public class SelectHierarchyVarsWizardAction extends WizardAction
 			HttpServletRequest request, 
 			HttpServletResponse response) 
 		throws Exception {
-		ActionForward forward = (ActionForward) mapping.findForward("cancel");
+		ActionForward forward = mapping.findForward("cancel");
 			
 		log.debug("< doCancel()");
 		
