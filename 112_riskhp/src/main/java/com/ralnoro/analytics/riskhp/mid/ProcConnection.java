@@ -3258,7 +3258,7 @@ public class ProcConnection implements HpRiskConnection {
                 for (int horIdx = 0; horIdx < numHorizons; horIdx++) {
                     // Get the current horizon data
                     HorizonData horizonData = horizonDatas.get(horIdx);
-                    final double stats[] = {(double) in.readDouble()};
+                    final double stats[] = {in.readDouble()};
                     OutvarData outvarData = new OutvarData(stats);
 
                     // Adjust the horizon data and add the outvar data to the list
@@ -3455,12 +3455,12 @@ public class ProcConnection implements HpRiskConnection {
                 final int colIdx = in.readInt();
 
                 // Get the min and max from the values
-                final double min = (double) in.readDouble();
-                final double max = (double) in.readDouble();
+                final double min = in.readDouble();
+                final double max = in.readDouble();
 
                 // Get the total min and max
-                final double totalMin = (double) in.readDouble();
-                final double totalMax = (double) in.readDouble();
+                final double totalMin = in.readDouble();
+                final double totalMax = in.readDouble();
 
                 // Add the double column
                 dblColumns.add(new PortfolioColumnInfoNumeric(colIdx, min, max, totalMin, totalMax));

@@ -3150,9 +3150,9 @@ public class RestProcConnection implements HpRiskConnection
             out.writeInt( cc.get(i) );
             // Includes and class values are parallel to the class variable indexes and are read by
             // the same position i.
-            int includeFlag = ((Boolean) request.getIncludes().get(i)) ? 1 : 0;
+            int includeFlag = request.getIncludes().get(i) ? 1 : 0;
             out.writeInt(includeFlag);   
-             List<String> l = (List<String>) request.getClassValues().get(i);
+             List<String> l = request.getClassValues().get(i);
             out.writeInt( l.size() );      // send distinct data values
             for (int j = 0; j < l.size(); j++)
                out.writeString( l.get(j) );
@@ -3822,7 +3822,7 @@ public class RestProcConnection implements HpRiskConnection
 					ScenarioData scenarioData = (ScenarioData) scenarioDataMap.get(scenarioInfo.getId());
 					horizonDataMap = scenarioData.getHorizonDataMap();
 					for (int horIdx = 0; horIdx < scenarioInfo.getHorizons().size(); horIdx++) {
-						horizon = (Horizon) scenarioInfo.getHorizons().get(horIdx);
+						horizon = scenarioInfo.getHorizons().get(horIdx);
 						horizonData = (HorizonData) horizonDataMap.get(horizon.getId());
 						outvarDataMap = horizonData.getOutvarDataMap();
 						if (outvarDataMap == null) {
@@ -3879,7 +3879,7 @@ public class RestProcConnection implements HpRiskConnection
 			// stream.
 			for (int j = 0; j < scenarioInfo.getHorizons().size(); j++) {
 				HorizonData horizonData = new HorizonData();
-				Horizon horizon = (Horizon) scenarioInfo.getHorizons().get(j);
+				Horizon horizon = scenarioInfo.getHorizons().get(j);
 
 				scenarioHorizonDataMap.put(horizon.getId(), horizonData);
 			}
@@ -6197,7 +6197,7 @@ public class RestProcConnection implements HpRiskConnection
 		List<String> rowStatisticIds = new ArrayList<String>();
 		for (Map.Entry<String, Statistic> obj : (Iterable<Map.Entry<String, Statistic>>) statisticIdMap
 				.entrySet()) {
-			Statistic statistic = (Statistic) obj.getValue();
+			Statistic statistic = obj.getValue();
 			switch (statistic.getType()) {
 			case ROW: {
 				if (statistic.getDisplay()) {
@@ -6227,7 +6227,7 @@ public class RestProcConnection implements HpRiskConnection
 		List<String> mtmOutputVariables = new ArrayList<String>();
 		for (Map.Entry<String, OutputVariable> obj : (Iterable<Map.Entry<String, OutputVariable>>) outputVariableIdMap
 				.entrySet()) {
-			OutputVariable outputVariable = (OutputVariable) obj.getValue();
+			OutputVariable outputVariable = obj.getValue();
 			if (outputVariable.getMtmOnly()) {
 				mtmOutputVariables.add(outputVariable.getId());
 			}
@@ -6235,7 +6235,7 @@ public class RestProcConnection implements HpRiskConnection
 
 		// Only the first Capabilities entry is consulted, and an empty list throws
 		// IndexOutOfBoundsException.
-		Capabilities cubeCapabilities = (Capabilities) this.capabilities.get(0);
+		Capabilities cubeCapabilities = this.capabilities.get(0);
 		boolean stresscube = cubeCapabilities.getStressCube();
 		if (stresscube) {
 			// Only Absolute Change Value P&L is selectable in stress cube
@@ -6431,7 +6431,7 @@ public class RestProcConnection implements HpRiskConnection
 	private String generateMethod(String name, List<Map<String, Object>> tuples, String rawExpression) {
 		Map<String, Object> dictionary = new HashMap<String, Object>();
 		for (int i = 0; i < tuples.size(); i++) {
-			Map<String, Object> tuple = (Map<String, Object>) tuples.get(i);
+			Map<String, Object> tuple = tuples.get(i);
 			String tupleName = (String) tuple.get("name");
 			// The tuple "name" is the dictionary key. A later tuple with the same name replaces an
 			// earlier one.
@@ -6454,7 +6454,7 @@ public class RestProcConnection implements HpRiskConnection
 		String name = "";
 		Map<String, String> object = new HashMap<String, String>();
 		for (Map.Entry<String, Object> dataItem : (Iterable<Map.Entry<String, Object>>) tuple.entrySet()) {
-			String typeStr = (String) dataItem.getKey();
+			String typeStr = dataItem.getKey();
 			if (!typeStr.equals("name")) {
 				// Every key other than "name" must be an ItemType constant name, or valueOf throws
 				// IllegalArgumentException.
@@ -6585,8 +6585,8 @@ public class RestProcConnection implements HpRiskConnection
 			for (Map.Entry<String, Object> entry : dictionary.entrySet()) {
 				Map<String, String> object = (Map<String, String>) entry.getValue();
 				if (object != null) {
-					String target = (String) entry.getKey();
-					String replacement = (String) object.get("value");
+					String target = entry.getKey();
+					String replacement = object.get("value");
 					if (StringUtils.isNotEmpty(replacement)) {
 						// Flag 2 is Pattern.CASE_INSENSITIVE, so a tuple named "a1" also matches
 						// "A1". The \b anchors keep a name from being replaced inside a longer
@@ -6596,7 +6596,7 @@ public class RestProcConnection implements HpRiskConnection
 						// A tuple's setup code is added only when its name occurs in the
 						// expression. Tuples that are not referenced add no code.
 						if (m.find(0)) {
-							String code = (String) object.get("code");
+							String code = object.get("code");
 							if (StringUtils.isNotEmpty(code)) {
 								expression.append(code);
 							}
@@ -7090,7 +7090,7 @@ public class RestProcConnection implements HpRiskConnection
       cubeID = horizon.getCubeID();
     }
 
-    List<Object> riskFactors = (List<Object>) parms.getAttributes().get("riskFactors");
+    List<Object> riskFactors = parms.getAttributes().get("riskFactors");
     // The indices keep the order of the riskFactors attribute. deltas[i] and gammas[i] are matched
     // to riskFactors.get(i) by that position.
     int[] riskFactorIndices = new int[riskFactors.size()];
@@ -7162,17 +7162,17 @@ public class RestProcConnection implements HpRiskConnection
     selectedInstrumentVariables.clear();
     // selectedInstrumentVariables is a field that is cleared and refilled on each call. Its order
     // sets the portfolio columns and decides how row values are mapped below.
-    List<Object> instrumentVariables = (List<Object>) parms.getAttributes().get("instrumentVariables");
+    List<Object> instrumentVariables = parms.getAttributes().get("instrumentVariables");
     for (int i = 0; i < instrumentVariables.size(); i++) {
       selectedInstrumentVariables.add((TypedVariable) instrumentVariables.get(i));
     }
     setPortfolioColumns(selectedInstrumentVariables);
     // process sorts
-    Map<String, Object> tuple = (Map<String, Object>) parms.getTuples().get(0);
+    Map<String, Object> tuple = parms.getTuples().get(0);
     RiskCube riskCube = (RiskCube) tuple.get("riskCube");
     SortRequest sortRequest = processPortfolioSortRequests(riskCube, parms.getSorts());
     // process query request
-    Map<String, Object> request = (Map<String, Object>) parms.getRequests().get(0);
+    Map<String, Object> request = parms.getRequests().get(0);
     List<String> queryKey = getQueryKey((Map<String, String>) request.get("key"));
     // A missing startRow or maxRows throws NullPointerException when it is unboxed.
     int startRow = (Integer) request.get("startRow");

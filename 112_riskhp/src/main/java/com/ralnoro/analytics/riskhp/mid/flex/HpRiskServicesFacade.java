@@ -561,7 +561,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		// here. The export workers write -1 for a failed job and 100 for a finished one.
 		int progress = 0;
 		try {
-			HttpServletRequest request = (HttpServletRequest) FlexContext.getHttpRequest();			
+			HttpServletRequest request = FlexContext.getHttpRequest();			
 			HttpSession session = request.getSession();
 			ExportSessionContextData escd = (ExportSessionContextData) session.getAttribute(key);
 			progress = escd.getProgress();
@@ -580,7 +580,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		String url = "";
 		
 		try {
-			HttpServletRequest request = (HttpServletRequest) FlexContext.getHttpRequest();
+			HttpServletRequest request = FlexContext.getHttpRequest();
 			String sessionDataKey = createSessionDataKey(request);
 	
 			// Stored with progress 100 right away, since the table is already complete and nothing
@@ -605,7 +605,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		String url = "";
 		
 		try {
-			HttpServletRequest request = (HttpServletRequest) FlexContext.getHttpRequest();
+			HttpServletRequest request = FlexContext.getHttpRequest();
 			String sessionDataKey = createSessionDataKey(request);
 			RiskSession riskSession = getSession();
 			
@@ -803,7 +803,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		String url = "";
 		
 		try {
-			HttpServletRequest request = (HttpServletRequest) FlexContext.getHttpRequest();
+			HttpServletRequest request = FlexContext.getHttpRequest();
 			String sessionDataKey = createSessionDataKey(request);
 			RiskSession riskSession = getSession();
 			
@@ -1189,7 +1189,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 		else if (keyset.contains("instvarIndex")) 
 		{
 			int instvarIndex = (Integer)columnInfo.get("instvarIndex");
-			return ((CubeData)qr.getCubes().get(0)).getInstruments()[instvarIndex];
+			return qr.getCubes().get(0).getInstruments()[instvarIndex];
 		}
 		else if (keyset.contains("compvarIndex")) 
 		{
@@ -1211,7 +1211,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 			int ovIndex = (Integer)columnInfo.get("ovIndex");
 
 			// Scenario columns take only the first statistic of the chosen output variable.
-			return ((OutvarData)((HorizonData)((ScenarioData)((ResultSetData)((CubeData)qr.getCubes().get(scubeIndex)).getResultSets().get(scenResultSet)).getScenarios().get(scenInfoKey)).getHorizons().get(shorizonIndex)).getOutvars().get(ovIndex)).getStatistics()[0];						
+			return (((((qr.getCubes().get(scubeIndex)).getResultSets().get(scenResultSet)).getScenarios().get(scenInfoKey)).getHorizons().get(shorizonIndex)).getOutvars().get(ovIndex)).getStatistics()[0];						
 		}
 		else if (keyset.contains("cubeIndex"))
 		{
@@ -1224,25 +1224,25 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 				if (keyset.contains("userStatIndex")) 
 				{						
 					int userStatIndex = (Integer)columnInfo.get("userStatIndex");
-					return ((OutvarData)((HorizonData)((CubeData)qr.getCubes().get(cubeIndex)).getHorizons().get(horizonIndex)).getOutvars().get(ovIndex)).getUserStatistics()[userStatIndex];
+					return (((qr.getCubes().get(cubeIndex)).getHorizons().get(horizonIndex)).getOutvars().get(ovIndex)).getUserStatistics()[userStatIndex];
 				}
 				else
 				{
 					int statIndex = (Integer)columnInfo.get("statIndex");
-					return ((OutvarData)((HorizonData)((CubeData)qr.getCubes().get(cubeIndex)).getHorizons().get(horizonIndex)).getOutvars().get(ovIndex)).getStatistics()[statIndex];
+					return (((qr.getCubes().get(cubeIndex)).getHorizons().get(horizonIndex)).getOutvars().get(ovIndex)).getStatistics()[statIndex];
 				}
 			}
 			else if (keyset.contains("ovIndex")) // MTM
 			{
 				int ovIndex = (Integer)columnInfo.get("ovIndex");
-				return ((OutvarData)((CubeData)qr.getCubes().get(cubeIndex)).getMTM().getOutvars().get(ovIndex)).getStatistics()[0];
+				return ((qr.getCubes().get(cubeIndex)).getMTM().getOutvars().get(ovIndex)).getStatistics()[0];
 			}
 			else //MTM
 			{					
 				// With neither horizon nor output variable, the cube-level statistic at
 				// rowStatIndex is used.
 				int statIndex = (Integer)columnInfo.get("rowStatIndex");
-				return ((CubeData)qr.getCubes().get(cubeIndex)).getStatistics()[statIndex];
+				return qr.getCubes().get(cubeIndex).getStatistics()[statIndex];
 			}
 		}
 		else 

@@ -378,7 +378,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
       List<UserDetailsWorkGroup> userWorkGroupDetails = _workGroupService.getUserWorkGroupDetails( workGroups );
       if ( userWorkGroupDetails != null ) {
 
-         workspace = (WorkspaceServiceInterface)_mvaConnectionFactory.connect( session );
+         workspace = _mvaConnectionFactory.connect( session );
          fsi = workspace.getFileService();
 
          for ( UserDetailsWorkGroup workGroupDetails : userWorkGroupDetails ) {
@@ -580,7 +580,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
       try {
          Properties properties = SessionUtil.getConfiguration( session, _configurationResolver );
 
-         workspace = (WorkspaceServiceInterface)_mvaConnectionFactory.connect( session );
+         workspace = _mvaConnectionFactory.connect( session );
          fsi = workspace.getFileService();
 
          // Verify that the dataset path is accessible before assigning the libname.
@@ -737,7 +737,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
          SubmitType submit = new SubmitType();
          submit.setSourceLine( code );
 
-         workspace = (WorkspaceServiceInterface)_mvaConnectionFactory.connect( session );
+         workspace = _mvaConnectionFactory.connect( session );
 
          LanguageServiceInterface ls = workspace.getLanguageService( null );
          flushSasLog( ls, false, null );
@@ -957,7 +957,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
          }
 
          if ( workspace == null ) {
-            workspace = (WorkspaceServiceInterface)_mvaConnectionFactory.connect( session );
+            workspace = _mvaConnectionFactory.connect( session );
             destroyWorkspace = true;
          }
 
@@ -1033,7 +1033,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
          }
 
          if ( workspace == null ) {
-            workspace = (WorkspaceServiceInterface)_mvaConnectionFactory.connect( session );
+            workspace = _mvaConnectionFactory.connect( session );
             destroyWorkspace = true;
          }
 
@@ -1271,7 +1271,7 @@ public class WorkspaceBasedResourceLocator implements ResourceLocator {
       Pattern filePattern = Pattern.compile( regex );
 
       WorkspaceServiceInterface workspace = null;
-      workspace = (WorkspaceServiceInterface)_mvaConnectionFactory.connect( session );
+      workspace = _mvaConnectionFactory.connect( session );
       ArrayList<FilerefMemberType> sub = null;
       FileServiceInterface fsi = null;
       try {

@@ -260,7 +260,7 @@ public class ExportController extends BaseController {
         crosstabTableData.numColumnHeaderRows = normalizeColumnHeaders(columns);
 
         //---- Data for the worksheet ----
-        List<Object> queryData = (List<Object>) query.getData();
+        List<Object> queryData = query.getData();
         ArrayList<ArrayList<Object>> data = new ArrayList<ArrayList<Object>>();
 
         // Loop through the portfolio data returned from the query.

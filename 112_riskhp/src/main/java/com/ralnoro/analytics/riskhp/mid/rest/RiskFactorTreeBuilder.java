@@ -67,7 +67,7 @@ class RiskFactorTreeBuilder implements VariableTree.Builder {
 		VariableTree tree = new VariableTree();
 
 		// Only the first CubeInfo is used. An empty list throws here.
-		CubeInfo cubeInfo = (CubeInfo) metadata.getCubeInfos().get(0);//get the first one
+		CubeInfo cubeInfo = metadata.getCubeInfos().get(0);//get the first one
 		tree.setCubeInfo(cubeInfo);
 		tree.setCubeId(metadata.getCubeDetails().getId());
 		tree.setRunDate(JsonUtils.sasDatetimeToISO(cubeInfo.getRunDate()));

@@ -45,7 +45,7 @@ class ShockVariablesTreeBuilder implements VariableTree.Builder {
 		VariableTree tree = new VariableTree();
 		
 		// cube info
-		CubeInfo cubeInfo = (CubeInfo) metadata.getCubeInfos().get(0);
+		CubeInfo cubeInfo = metadata.getCubeInfos().get(0);
 		// Metadata must hold at least one cube info; only the first is used, and an empty list
 		// throws.
 		tree.setCubeInfo(cubeInfo);

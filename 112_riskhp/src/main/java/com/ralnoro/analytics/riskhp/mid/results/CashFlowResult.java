@@ -90,7 +90,7 @@ public class CashFlowResult implements Serializable {
 		 // Every key except "name" must be an ItemType constant name, or valueOf throws
 		 // IllegalArgumentException; each value must be of the matching class, or the cast throws.
 		 for (Map.Entry<String, Object> dataItem : tuple.entrySet()) {
-			String typeStr = (String) dataItem.getKey();
+			String typeStr = dataItem.getKey();
 			if (typeStr.equals("name")) {
 				continue;
 			}

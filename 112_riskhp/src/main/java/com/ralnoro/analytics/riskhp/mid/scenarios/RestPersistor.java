@@ -146,7 +146,7 @@ public class RestPersistor implements ApplicationContextAware {
             // A 4xx response body is read as a repository Error and rethrown with the server's
             // code and message. Other failures, including 5xx responses, propagate unchanged. The
             // same mapping is repeated in the methods below.
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -165,7 +165,7 @@ public class RestPersistor implements ApplicationContextAware {
             ResourceCollection<Scenario> resource = (ResourceCollection<Scenario>)objectMapper.readValue(resp.getBody(), new TypeReference<ResourceCollection<Scenario>>(){});
             return resource.getItems();
         } catch (HttpClientErrorException x){
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -241,7 +241,7 @@ public class RestPersistor implements ApplicationContextAware {
                 }
             }
         } catch(HttpClientErrorException x) {
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -276,7 +276,7 @@ public class RestPersistor implements ApplicationContextAware {
             // sends the new timestamp.
             Scenario.copyScenarioMeta(updated, scenario); // carry over new values to input scenario
         } catch(HttpClientErrorException x) {
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -305,7 +305,7 @@ public class RestPersistor implements ApplicationContextAware {
                 getTemplate().exchange(link.getHref(),HttpMethod.DELETE,entity,String.class);
             }
         } catch(HttpClientErrorException x) {
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -415,7 +415,7 @@ public class RestPersistor implements ApplicationContextAware {
             info.setScenariosImported(imports);
             return info;
         } catch(HttpClientErrorException x) {
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         } finally {
             if (tempFile != null) {
@@ -459,7 +459,7 @@ public class RestPersistor implements ApplicationContextAware {
             info.setScenariosImported(imports);
             return info;
         } catch(HttpClientErrorException x) {
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -499,7 +499,7 @@ public class RestPersistor implements ApplicationContextAware {
             }
             return scenarios;
         } catch(HttpClientErrorException x) {
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -548,7 +548,7 @@ public class RestPersistor implements ApplicationContextAware {
             ResponseEntity<String> resp = getTemplate().exchange(url, HttpMethod.GET, entity, String.class, urlVariables);
             return objectMapper.readValue(resp.getBody(), new TypeReference<Scenario>(){});
         } catch (HttpClientErrorException x){
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -566,7 +566,7 @@ public class RestPersistor implements ApplicationContextAware {
             ResponseEntity<String> response = getTemplate().postForEntity(url, request, String.class);
             return objectMapper.readValue(response.getBody(), new TypeReference<Scenario>(){});
         } catch(HttpClientErrorException x) {
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -604,7 +604,7 @@ public class RestPersistor implements ApplicationContextAware {
             updateScenarioMetadata(idx, info.getScenariosImported());
             return info;
         } catch(HttpClientErrorException x) {
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -680,7 +680,7 @@ public class RestPersistor implements ApplicationContextAware {
             List<Scenario> scens = resource.getItems();
             return scens;
         } catch (HttpClientErrorException x) {
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }
@@ -716,7 +716,7 @@ public class RestPersistor implements ApplicationContextAware {
             }
             return scens;
         } catch (HttpClientErrorException x) {
-            com.ralnoro.commons.rest.util.Error error = (com.ralnoro.commons.rest.util.Error)new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
+            com.ralnoro.commons.rest.util.Error error = new ObjectMapper().readValue(x.getResponseBodyAsString(), com.ralnoro.commons.rest.util.Error.class);
             throw new ScenarioException(error.getErrorCode(),error.getMessage(),x);
         }
     }

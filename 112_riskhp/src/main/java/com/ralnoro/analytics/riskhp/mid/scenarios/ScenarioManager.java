@@ -393,7 +393,7 @@ public class ScenarioManager implements ApplicationContextAware, ScenarioLibname
 				requests.add(request);
 				scenarios.add(scen);
 			}
-			else if ((scen.getScenarioHorizons().size() == 1) && (((ScenarioHorizon) scen.getScenarioHorizons().get(0)).getValue() == 0.0D)) {
+			else if ((scen.getScenarioHorizons().size() == 1) && (scen.getScenarioHorizons().get(0).getValue() == 0.0D)) {
 				IntervalRequest request = new IntervalRequest("DAY", -1, new int[]{0});
 
 				requests.add(request);

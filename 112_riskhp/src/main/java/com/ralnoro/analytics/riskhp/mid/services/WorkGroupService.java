@@ -326,7 +326,7 @@ public class WorkGroupService implements ApplicationContextAware {
     public List<Link> getRootLinks() throws Exception {
       // Casting through Object lets the compiler accept the conversion from the declared template
       // type. A template bean of another type fails here with ClassCastException.
-      return ((ServiceTemplate) (Object) getTemplate()).getRootLinks();
+      return ((ServiceTemplate) getTemplate()).getRootLinks();
     }
     
   }
