@@ -424,7 +424,7 @@ public class QueueStatsCollectorAttrPage extends SimTabbedPage implements
          // Every leaf must be a DefaultMutableTreeNode whose user object is a QueueStatsGenerator
          // (or null), or this cast throws ClassCastException while painting.
          DefaultMutableTreeNode node=(DefaultMutableTreeNode)value;
-         QueueStatsGenerator nodeInfo=(QueueStatsGenerator)(QueueStatsGenerator)node
+         QueueStatsGenerator nodeInfo=(QueueStatsGenerator)node
                .getUserObject();
 
          if (_monitoredBlocks.contains(nodeInfo))

@@ -292,7 +292,7 @@ public class ServerStatsCollectorAttrPage extends SimTabbedPage implements TreeS
                 if(selected instanceof ServerStatsGenerator) {
                     //add leaf to list if not already there
                     if ( !_monitoredBlocks.contains(selected) ) {
-                        ((LinkedList)_monitoredBlocks).add(selected);
+                        _monitoredBlocks.add(selected);
                         setModified(true);
                     }
                 }
