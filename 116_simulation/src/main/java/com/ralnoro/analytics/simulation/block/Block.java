@@ -359,7 +359,7 @@ public class Block
 			LinkedHashMap<String, FactorCandidate> factors = new LinkedHashMap<String, FactorCandidate>();
 			for (Method m : methods)
 			{
-				FactorDescription anno = (FactorDescription)m.getAnnotation(FactorDescription.class);
+				FactorDescription anno = m.getAnnotation(FactorDescription.class);
 				if (anno != null)
 				{
 					// an empty default value means no default, except for text factors
@@ -396,7 +396,7 @@ public class Block
 			LinkedHashMap<String, ResponseCandidate> responses = new LinkedHashMap<String, ResponseCandidate>();
 			for (Method m : methods)
 			{
-				ResponseDescription anno = (ResponseDescription)m.getAnnotation(ResponseDescription.class);
+				ResponseDescription anno = m.getAnnotation(ResponseDescription.class);
                 if (anno != null)
                 {
 					ResponseCandidate rc = new ResponseCandidate(
@@ -826,7 +826,7 @@ public class Block
 		}
 		catch (SecurityException ex)
 		{
-			throw (SecurityException) ex;
+			throw ex;
 		}
 
 		// Records the final map for the class, which is the sentinel when no handler was found.

@@ -112,7 +112,7 @@ public class DataStreamUtilities {
 
 			Field[] fields = clazz.getDeclaredFields();
 			for (int i = 0; i < fields.length; i++) {
-				result = (StreamParameter) fields[i].getAnnotation(StreamParameter.class);
+				result = fields[i].getAnnotation(StreamParameter.class);
 				// Names match case-sensitively and the first hit wins; subclasses are searched
 				// before superclasses, so a subclass parameter shadows a same-named one above it.
 				if ((result != null) && (result.name().equals(parameterName))) {
@@ -162,7 +162,7 @@ public class DataStreamUtilities {
 
 			Field[] fields = clazz.getDeclaredFields();
 			for (int i = 0; i < fields.length; i++) {
-				StreamParameter parameter = (StreamParameter) fields[i].getAnnotation(StreamParameter.class);
+				StreamParameter parameter = fields[i].getAnnotation(StreamParameter.class);
 				if (parameter != null) {
 					parameters.add(parameter);
 				}
@@ -203,7 +203,7 @@ public class DataStreamUtilities {
 					// The wrapper is used because the value arrives boxed; originalValueType is
 					// kept because the setter is looked up by the declared, possibly primitive,
 					// type.
-					valueType = (Class) primitiveTypes.get(originalValueType);
+					valueType = primitiveTypes.get(originalValueType);
 				}
 				if (!valueType.isInstance(value)) {
 					if (valueType == Object.class) {
@@ -366,7 +366,7 @@ public class DataStreamUtilities {
 					// assume that's OK
 					return null;
 				}
-				valueType = (Class) primitiveTypes.get(originalValueType);
+				valueType = primitiveTypes.get(originalValueType);
 			}
 			if (!valueType.isInstance(value)) {
 				if (valueType == Object.class) {

@@ -51,7 +51,7 @@ public class DefaultResourceEntityInspector extends DefaultEntityInspector{
           re = (ResourceEntity)entity;
 
           if (!_forSeized.equals(
-                 ((ResourceEntity)re).isSeized())){
+                 re.isSeized())){
               passed = false;
           }
        }

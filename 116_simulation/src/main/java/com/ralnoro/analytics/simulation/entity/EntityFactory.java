@@ -64,7 +64,7 @@ public class EntityFactory
 		public void attributeChanged(EntityTypeEvent e)
 		{
 			EntityType type = (EntityType) e.getSource();
-			EntityTypeInfo info = (EntityTypeInfo) _entityTypes.get(type.getName());
+			EntityTypeInfo info = _entityTypes.get(type.getName());
 			DataModel edm = info._entityDM;
 			
 			if(edm.findVarIndex(e.getAttributeName()) < 0)
@@ -158,7 +158,7 @@ public class EntityFactory
 		// name throws.
 		if(_entityTypes.containsKey(name))
 		{
-			EntityTypeInfo info = (EntityTypeInfo)_entityTypes.get(name);
+			EntityTypeInfo info = _entityTypes.get(name);
 			if(info._entityType == type)
 			{
 				return;
@@ -191,7 +191,7 @@ public class EntityFactory
 		info._entityDM = edm;		
 
 		// initialize the free entity pool for this type
-		MyArrayList freeEntityPool = (MyArrayList) _freeEntityPools.get(info._entityType.getEntityClass());
+		MyArrayList freeEntityPool = _freeEntityPools.get(info._entityType.getEntityClass());
 		// The first type with a given entity class creates the pool, and later types reuse it.
 		if(freeEntityPool == null)
 		{
@@ -209,7 +209,7 @@ public class EntityFactory
 	
 	public EntityType findEntityType(String name)
 	{
-		EntityTypeInfo info = (EntityTypeInfo) _entityTypes.get(name);
+		EntityTypeInfo info = _entityTypes.get(name);
 		return (info != null ? info._entityType : null);
 	}
 	
@@ -293,7 +293,7 @@ public class EntityFactory
     		throw new IllegalArgumentException("null entity type");
     	}
     	
-    	EntityTypeInfo info = (EntityTypeInfo) _entityTypes.get(type.getName());    	
+    	EntityTypeInfo info = _entityTypes.get(type.getName());    	
     	// Requires the registered object itself, not just one with the same name.
     	if(info == null || info._entityType != type)
     	{
@@ -305,7 +305,7 @@ public class EntityFactory
     
     public Entity createEntity(String typeName)
     {
-    	EntityTypeInfo info = (EntityTypeInfo) _entityTypes.get(typeName);
+    	EntityTypeInfo info = _entityTypes.get(typeName);
     	if(info == null)
     	{
     		throw new IllegalArgumentException("the entity type is not registered");
@@ -426,7 +426,7 @@ public class EntityFactory
 			type.addAttribute("Cloned", "Number", new Integer(-1));
 		}
 		
-		EntityTypeInfo info = (EntityTypeInfo) _entityTypes.get(type.getName());
+		EntityTypeInfo info = _entityTypes.get(type.getName());
 		
 		// Defaults are skipped because every value except Id and Cloned is copied from the source
 		// row.
@@ -464,7 +464,7 @@ public class EntityFactory
 	public void disposeEntity(Entity e)
 	{	
 		EntityType type = e.getType();
-		EntityTypeInfo info = (EntityTypeInfo) _entityTypes.get(type.getName());
+		EntityTypeInfo info = _entityTypes.get(type.getName());
 		
 		// Entities not in the valid list, including ones already disposed, are ignored, so a
 		// second dispose is harmless.
@@ -532,7 +532,7 @@ public class EntityFactory
 	public void disposeEntity_old(Entity e)
 	{	
 		EntityType type = e.getType();
-		EntityTypeInfo info = (EntityTypeInfo) _entityTypes.get(type.getName());
+		EntityTypeInfo info = _entityTypes.get(type.getName());
 		
 		if(!info._validEntities.remove(e))
 		{
@@ -617,7 +617,7 @@ public class EntityFactory
 		}
 		else
 		{
-			infoList = (EntityTypeInfo[]) _entityTypes.values().toArray(new EntityTypeInfo[0]);
+			infoList = _entityTypes.values().toArray(new EntityTypeInfo[0]);
 		}
 		
 		ArrayList<Entity> result = new ArrayList<Entity>();
@@ -695,7 +695,7 @@ public class EntityFactory
 		EntityGroup es = null;
 		if(dynamic)
 		{
-			es = (EntityGroup)_entityGroups.get(rule);
+			es = _entityGroups.get(rule);
 		}
 		if(es == null)
 		{

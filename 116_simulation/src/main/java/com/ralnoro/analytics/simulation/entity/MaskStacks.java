@@ -89,7 +89,7 @@ public class MaskStacks {
         // Searches from the top, matching providers by equals. After pushes (A,1), (B,2), (A,3),
         // provider A yields 3 and B yields 2.
         for (int i = maskStack.size() - 1; i >= 0; i--) {
-            mask = (ValueMask) maskStack.get(i);
+            mask = maskStack.get(i);
             if (maskProvider.equals(mask.getProvider())) {
                 return mask.getValue();
             }

@@ -144,7 +144,7 @@ public class PortInfo {
      * be loaded.
      */
     public Port.ValueType getValueType() {
-        Port.ValueType type = (Port.ValueType)SYSTEM_PORT_VALUE_TYPES.get(_valueTypeName);
+        Port.ValueType type = SYSTEM_PORT_VALUE_TYPES.get(_valueTypeName);
         if (type == null && _valueTypeName != null && _valueClassPath != null) {
             Class valueClass;
             try {
