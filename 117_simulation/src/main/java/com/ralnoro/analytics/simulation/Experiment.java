@@ -611,7 +611,7 @@ public class Experiment implements SimObject {
             try {
                // Each run registers clones of the model's entity types rather than the model's own
                // instances.
-               registerEntityType((EntityType)type.clone());
+               registerEntityType(type.clone());
             }
             catch (CloneNotSupportedException ex) {
                String msgPattern = _myResources.getString(
@@ -1080,7 +1080,7 @@ public class Experiment implements SimObject {
       if (_stateListeners.size() == 0 || e == null) return;
       //invoke each registered listener with the event
       for (int i=0; i<_stateListeners.size(); i++) {
-         ExperimentStateListener listener = (ExperimentStateListener)
+         ExperimentStateListener listener =
             _stateListeners.get(i);
          listener.stateChanged(e);
       }
@@ -1651,7 +1651,7 @@ public class Experiment implements SimObject {
                new Class[] {OutputFileAccess.class}, null);
             
             OutputFileAccess[] ofaBlocks =
-               (OutputFileAccess[]) resultBlocks.toArray(new OutputFileAccess[0]);
+               resultBlocks.toArray(new OutputFileAccess[0]);
             for (int i=0; i<ofaBlocks.length; i++) {
                ofaBlocks[i].setOverwriteAllowed(toOverwriteResults);
             }

@@ -79,7 +79,7 @@ public class DefaultTreeGraphModel extends DefaultTreeModel {
 
 			// Edges are copied to an array first because removing them changes the vertices' edge
 			// arrays; the order is arbitrary.
-			removedEdges = (Edge[]) edges.toArray(DUMMY_EDGES);
+			removedEdges = edges.toArray(DUMMY_EDGES);
 		}
 
 		if (removedEdges.length > 0) {
