@@ -1068,7 +1068,7 @@ class UIMediator
             renderPanel.putClientProperty("SimStudioProject", getProject());
             layeredPane.add(renderPanel, JLayeredPane.DEFAULT_LAYER);
 
-            TreeGraphNode rootNode = (TreeGraphNode) tgm.getRoot();
+            TreeGraphNode rootNode = tgm.getRoot();
             // Log, trace and animation watch code cast the model's viewer back to SimTreeGraph.
             if(rootNode != null && rootNode.getUserObject() != null && rootNode.getUserObject() instanceof DefaultSimModel)
                 ((DefaultSimModel) rootNode.getUserObject()).setViewer(renderPanel);
@@ -1098,8 +1098,8 @@ class UIMediator
                     public void onApply()
                     {
                         super.onApply();
-                        DefaultTreeGraphModel tgm = (DefaultTreeGraphModel) _treeGraphView.getModel();
-                        TreeGraphNode root = (TreeGraphNode) tgm.getRoot();
+                        DefaultTreeGraphModel tgm = _treeGraphView.getModel();
+                        TreeGraphNode root = tgm.getRoot();
                         if(root.getUserObject() instanceof SimModel)
                         {
                             ProjectManager pm = SimulationStudio.getInstance().getProjectManager();
@@ -1118,14 +1118,14 @@ class UIMediator
                 };
 
                 FactorAnchorPage fp = new FactorAnchorPage();
-                DefaultTreeGraphModel tgm = (DefaultTreeGraphModel) _treeGraphView.getModel();
-                TreeGraphNode root = (TreeGraphNode) tgm.getRoot();
+                DefaultTreeGraphModel tgm = _treeGraphView.getModel();
+                TreeGraphNode root = tgm.getRoot();
                 fp.init(new Object[] { root.getUserObject(), _treeGraphView.getClientProperty("SimStudioProject") });
                 dlg.addPage(FACTOR_ANCHOR, fp);
 
                 ResponseAnchorPage rp = new ResponseAnchorPage();
-                tgm = (DefaultTreeGraphModel) _treeGraphView.getModel();
-                root = (TreeGraphNode) tgm.getRoot();
+                tgm = _treeGraphView.getModel();
+                root = tgm.getRoot();
                 rp.init(new Object[] { root.getUserObject(), _treeGraphView.getClientProperty("SimStudioProject") });
                 dlg.addPage(RESPONSE_ANCHOR, rp);
 
@@ -1159,8 +1159,8 @@ class UIMediator
                     }
                 };
                 dlg.setDefaultPropertyValue(Boolean.TRUE);
-                DefaultTreeGraphModel tgm = (DefaultTreeGraphModel) _treeGraphView.getModel();
-                TreeGraphNode root = (TreeGraphNode) tgm.getRoot();
+                DefaultTreeGraphModel tgm = _treeGraphView.getModel();
+                TreeGraphNode root = tgm.getRoot();
                 dlg.init(root.getUserObject());
                 dlg.setVisible(true);
             }
@@ -1189,8 +1189,8 @@ class UIMediator
                     }
                 };
                 dlg.setDefaultPropertyValue("RemoteHost");
-                DefaultTreeGraphModel tgm = (DefaultTreeGraphModel) _treeGraphView.getModel();
-                TreeGraphNode root = (TreeGraphNode) tgm.getRoot();
+                DefaultTreeGraphModel tgm = _treeGraphView.getModel();
+                TreeGraphNode root = tgm.getRoot();
                 dlg.init(root.getUserObject());
                 dlg.setVisible(true);
             }
@@ -1205,8 +1205,8 @@ class UIMediator
             public void actionPerformed(ActionEvent e)
             {
                 EntityTypeDialog dlg = new EntityTypeDialog(null, ENTITY_TYPES, true);
-                DefaultTreeGraphModel tgm = (DefaultTreeGraphModel) _treeGraphView.getModel();
-                TreeGraphNode root = (TreeGraphNode) tgm.getRoot();
+                DefaultTreeGraphModel tgm = _treeGraphView.getModel();
+                TreeGraphNode root = tgm.getRoot();
                 dlg.init(root.getUserObject());
                 dlg.setVisible(true);
             }
@@ -3204,10 +3204,10 @@ class UIMediator
                 case StartTime:
                     // The first time range is the one displayed and edited, so every policy needs
                     // at least one.
-                    double startTime = ((AnimationWatch.TimeRange) policy.getTimeRanges().get(0)).getStartTime();
+                    double startTime = policy.getTimeRanges().get(0).getStartTime();
                     return startTime;
                 case EndTime:
-                    double endTime = ((AnimationWatch.TimeRange) policy.getTimeRanges().get(0)).getEndTime();
+                    double endTime = policy.getTimeRanges().get(0).getEndTime();
                     return endTime;
                 case Speed:
                     // Integer.MIN_VALUE means no speed of its own; the global gear's value is
@@ -3260,7 +3260,7 @@ class UIMediator
             switch(column)
             {
             case StartTime:
-                AnimationWatch.TimeRange oldInterval = (AnimationWatch.TimeRange) policy.getTimeRanges().get(0);
+                AnimationWatch.TimeRange oldInterval = policy.getTimeRanges().get(0);
                 policy.removeTimeRange(oldInterval);
 
                 double startTime;
@@ -3273,7 +3273,7 @@ class UIMediator
                 policy.addTimeRange(newInterval);
                 break;
             case EndTime:
-                oldInterval = (AnimationWatch.TimeRange) policy.getTimeRanges().get(0);
+                oldInterval = policy.getTimeRanges().get(0);
                 policy.removeTimeRange(oldInterval);
 
                 startTime = oldInterval.getStartTime();

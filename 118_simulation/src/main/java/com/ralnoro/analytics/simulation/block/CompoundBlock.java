@@ -151,7 +151,7 @@ public class CompoundBlock extends Block implements BlockContainer, BlockChangeS
 		if (it.size() == 0) {
 			return EMPTY_BIPORTS;
 		}
-		return (BiPort[]) (BiPort[]) it.toArray(EMPTY_BIPORTS);
+		return (BiPort[]) it.toArray(EMPTY_BIPORTS);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class CompoundBlock extends Block implements BlockContainer, BlockChangeS
 		if (ot.size() == 0) {
 			return EMPTY_BIPORTS;
 		}
-		return (BiPort[]) (BiPort[]) ot.toArray(EMPTY_BIPORTS);
+		return (BiPort[]) ot.toArray(EMPTY_BIPORTS);
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class CompoundBlock extends Block implements BlockContainer, BlockChangeS
 		if (_connectors == null) {
 			return EMPTY_BIPORTS;
 		}
-		return (BiPort[]) (BiPort[]) _connectors.toArray(EMPTY_BIPORTS);
+		return (BiPort[]) _connectors.toArray(EMPTY_BIPORTS);
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class CompoundBlock extends Block implements BlockContainer, BlockChangeS
 			return EMPTY_BLOCKS;
 		}
 
-		return (Block[]) (Block[]) _blocks.toArray(EMPTY_BLOCKS);
+		return (Block[]) _blocks.toArray(EMPTY_BLOCKS);
 	}
 
 	public int getBlockCount() {

@@ -280,7 +280,7 @@ public class DefaultOutPort
       {
       // If the entity's owner is one of the targets, it is the only destination. Otherwise the
       // targets are scanned.
-      Object t = (Object)((Entity)value).getOwner(); // normally Edge
+      Object t = ((Entity)value).getOwner(); // normally Edge
       if (_targets.indexOf(t) >= 0)
         { target = (Port)t; }
       }

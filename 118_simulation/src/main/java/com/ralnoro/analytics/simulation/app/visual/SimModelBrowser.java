@@ -273,7 +273,7 @@ public class SimModelBrowser extends JDialog {
 			setBorder(new EmptyBorder(4, 4, 4, 4));
 
 			SimTreeGraph stg = _treeGraphEditor.getEditedView();
-			TreeGraphNode root = (TreeGraphNode) stg.getModel().getRoot();
+			TreeGraphNode root = stg.getModel().getRoot();
 			_simpleBlockTypes = SimModelBrowser.collectBlockTypes(root, // start
 																		// point
 					BlockCategory.SIMPLE, // given category
@@ -296,7 +296,7 @@ public class SimModelBrowser extends JDialog {
 			ProjectManager pm = SimulationStudio.getInstance()
 					.getProjectManager();
 			SimTreeGraph stg = _treeGraphEditor.getEditedView();
-			TreeGraphNode root = (TreeGraphNode) stg.getModel().getRoot();
+			TreeGraphNode root = stg.getModel().getRoot();
 
 			// nothing to do if the model is unedited and no submodel file is
 			// newer than the last load
@@ -531,7 +531,7 @@ public class SimModelBrowser extends JDialog {
 					targetType = null;
 					// A disabled list (Compound) and All Types both leave targetType null.
 					if (_typeList.isEnabled()) {
-						targetType = (Object) _typeList.getModel()
+						targetType = _typeList.getModel()
 								.getSelectedItem();
 						if (TYPE_ALL.equals(targetType))
 							targetType = null;
@@ -609,7 +609,7 @@ public class SimModelBrowser extends JDialog {
 							node = null;
 							SimTreeGraph stg = _treeGraphEditor
 									.getEditedView();
-							TreeGraphNode simModelNode = (TreeGraphNode) stg
+							TreeGraphNode simModelNode = stg
 									.getModel().getRoot();
 							// The node is selected only under auto-sync, but autoScroll is true,
 							// so selecting a block inside a submodel opens that submodel's viewer
@@ -661,7 +661,7 @@ public class SimModelBrowser extends JDialog {
 					if (stg == null)
 						return;
 
-					TreeGraphNode simModelNode = (TreeGraphNode) stg
+					TreeGraphNode simModelNode = stg
 							.getModel().getRoot();
 					TreeGraphNode targetNode = SimModelBrowser.deepSearchNode(
 							block, (SimModel) simModelNode.getUserObject(),
@@ -712,7 +712,7 @@ public class SimModelBrowser extends JDialog {
 					if (block == null)
 						return;
 
-					ArrayList<TreeGraphNode> toggledNodes = (ArrayList<TreeGraphNode>) _toggledNodesMap
+					ArrayList<TreeGraphNode> toggledNodes = _toggledNodesMap
 							.get(block);
 					if (toggledNodes == null)
 						return;
@@ -776,7 +776,7 @@ public class SimModelBrowser extends JDialog {
 		TreeGraphNode node = null;
 
 		if (modelView != null
-				&& (node = SimTreeGraph.Utilities.findNode((TreeGraphNode) modelView
+				&& (node = SimTreeGraph.Utilities.findNode(modelView
 						.getModel().getRoot(), block)) != null) {
 			if (toSelect)
 				modelEditor.selectBlock(node, clearSelection, autoScroll);
@@ -820,7 +820,7 @@ public class SimModelBrowser extends JDialog {
 			}
 
 			if (submodelView != null && block != submodelBlock) {
-				node = SimTreeGraph.Utilities.findNode((TreeGraphNode) submodelView
+				node = SimTreeGraph.Utilities.findNode(submodelView
 						.getModel().getRoot(), block);
 
 				// currently, only select one
@@ -899,7 +899,7 @@ public class SimModelBrowser extends JDialog {
 							.loadSubmodel();
 					if (subTreeGraphModel != null)
 						collectedTypes = gatherBlockTypesImpl(
-								(TreeGraphNode) subTreeGraphModel.getRoot(),
+								subTreeGraphModel.getRoot(),
 								blockCategory, collectedTypes);
 
 				} else if (BlockCategory.SIMPLE.equals(blockCategory)) {
@@ -967,7 +967,7 @@ public class SimModelBrowser extends JDialog {
 					public void onApply() {
 						super.onApply();
 						SimTreeGraph stg = _treeGraphEditor.getEditedView();
-						TreeGraphNode root = (TreeGraphNode) stg.getModel()
+						TreeGraphNode root = stg.getModel()
 								.getRoot();
 						// Marking the model edited is what makes refresh() rebuild the type lists
 						// the next time the browser is shown. Nothing is marked when the root is
