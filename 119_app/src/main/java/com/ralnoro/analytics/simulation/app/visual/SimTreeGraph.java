@@ -616,7 +616,7 @@ public class SimTreeGraph
     }
     Graphics2D g2 = (Graphics2D)g;
 
-    TreeGraphNode root = (TreeGraphNode)getModel().getRoot();
+    TreeGraphNode root = getModel().getRoot();
     paintTreeGraph(g2, root, false);
   }
 
@@ -887,7 +887,7 @@ public class SimTreeGraph
   {
     ArrayList nodes = new ArrayList();
 
-    TreeGraphNode node = (TreeGraphNode)getModel().getRoot();
+    TreeGraphNode node = getModel().getRoot();
     for (int i=node.getChildCount()-1; i>=0; i--) {
       nodes.add(node.getChildAt(i));
     }
@@ -959,7 +959,7 @@ public class SimTreeGraph
     Boolean flag = Boolean.TRUE;
 
     ArrayList nodes = new ArrayList();
-    TreeGraphNode node = (TreeGraphNode)getModel().getRoot();
+    TreeGraphNode node = getModel().getRoot();
     for (int i=node.getChildCount()-1; i>=0; i--) {
       nodes.add(node.getChildAt(i));
     }
@@ -1238,7 +1238,7 @@ public class SimTreeGraph
     // use the client property, else the root's user object, else the container of the single top block
     Object policyMapKey = getClientProperty(policyKeyName);
     if (policyMapKey == null) {
-      TreeGraphNode rootNode = (TreeGraphNode)getModel().getRoot();
+      TreeGraphNode rootNode = getModel().getRoot();
       if (rootNode.getUserObject() != null) {
         policyMapKey = rootNode.getUserObject();
       }
@@ -1889,7 +1889,7 @@ public class SimTreeGraph
             // Only the first time range of the watch is consulted. A NaN start means no lower
             // bound, and a NaN or infinite end means no upper bound. The step is delayed only
             // while the experiment's current time lies inside the range.
-            AnimationWatch.TimeRange timeRange = (AnimationWatch.TimeRange)watchPolicy.getTimeRanges().get(0);
+            AnimationWatch.TimeRange timeRange = watchPolicy.getTimeRanges().get(0);
             toSleep = Double.isNaN(timeRange.getStartTime()) ||
                       (timeRange.getStartTime() <= experiment.getCurrentTime());
             if (toSleep) {
@@ -2374,7 +2374,7 @@ public class SimTreeGraph
   // BlockChangeListener INTERFACE IMPLEMENTATION METHODS ////
   public void blockChanged(BlockChangeEvent e)
   {
-    TreeGraphNode node = Utilities.findNode((TreeGraphNode)getModel().getRoot(), e.getBlock());
+    TreeGraphNode node = Utilities.findNode(getModel().getRoot(), e.getBlock());
     if (node == null) {
       return;
     }
