@@ -95,7 +95,7 @@ public class BlockWriter implements PersistenceConstants {
             info.setPrimaryUsage(getPrimaryUsage());
 
             if (getAttributes() != null) {
-                info.setAttributes((AttributeInfo[]) getAttributes().
+                info.setAttributes(getAttributes().
                         toArray(new AttributeInfo[0]));
             }
 
@@ -304,7 +304,7 @@ public class BlockWriter implements PersistenceConstants {
                 idKey = node;
             }
 
-            String subrootId = (String) _blockIds.get(idKey);
+            String subrootId = _blockIds.get(idKey);
 
             // Child IDs are the parent's ID (if any) followed by ':' and
             // 'C' for containers or 'B' for blocks, plus the child index.
@@ -620,7 +620,7 @@ public class BlockWriter implements PersistenceConstants {
                 idKey = node;
             }
 
-            String nodeId = (String) _blockIds.get(idKey);
+            String nodeId = _blockIds.get(idKey);
 
             if (nodeId != null) {
                 myLinkPrefix = nodeId + ":" + "L";
@@ -649,7 +649,7 @@ public class BlockWriter implements PersistenceConstants {
                     idKey = sourceNode.getOwner();
                 }
 
-                nodeId = (String) _blockIds.get(idKey);
+                nodeId = _blockIds.get(idKey);
 
                 link.setSourceBlock(nodeId);
 
@@ -664,7 +664,7 @@ public class BlockWriter implements PersistenceConstants {
                     idKey = targetNode.getOwner();
                 }
 
-                nodeId = (String) _blockIds.get(idKey);
+                nodeId = _blockIds.get(idKey);
 
                 link.setTargetBlock(nodeId);
 
