@@ -107,7 +107,7 @@ public class ProjectExplorer {
 		
 		UIObject uio = _UI_MEDIATOR.constructUIObject(_project);
 		_UI_MEDIATOR.add(uio);
-		DefaultMutableTreeNode projNode = (DefaultMutableTreeNode) uio.getTreeNode();
+		DefaultMutableTreeNode projNode = uio.getTreeNode();
 
 		for(int i=0; i<_treeGraphModels.size(); i++) {
 			uio = _UI_MEDIATOR.constructUIObject(_project, _treeGraphModels.get(i));
@@ -160,7 +160,7 @@ public class ProjectExplorer {
 			_UI_MEDIATOR.add(uio);
 			JTree explorer = qsimApp.getProjectManager().getExplorerView();
 			DefaultTreeModel tm = (DefaultTreeModel) explorer.getModel();
-			DefaultMutableTreeNode projNode = (DefaultMutableTreeNode) _UI_MEDIATOR
+			DefaultMutableTreeNode projNode = _UI_MEDIATOR
 					.getUIObject(getProject()).getTreeNode();
 			// The project node is reported as changed so that the JTree reloads its children.
 			tm.nodeStructureChanged(projNode);
@@ -180,7 +180,7 @@ public class ProjectExplorer {
 			_UI_MEDIATOR.add(uio);
 			JTree explorer = qsimApp.getProjectManager().getExplorerView();
 			DefaultTreeModel tm = (DefaultTreeModel) explorer.getModel();
-			DefaultMutableTreeNode projNode = (DefaultMutableTreeNode) _UI_MEDIATOR
+			DefaultMutableTreeNode projNode = _UI_MEDIATOR
 					.getUIObject(getProject()).getTreeNode();
 			tm.nodeStructureChanged(projNode);
 		}
@@ -200,7 +200,7 @@ public class ProjectExplorer {
 		if (qsimApp != null) {
 			JTree explorer = qsimApp.getProjectManager().getExplorerView();
 			DefaultTreeModel tm = (DefaultTreeModel) explorer.getModel();
-			DefaultMutableTreeNode projNode = (DefaultMutableTreeNode) _UI_MEDIATOR
+			DefaultMutableTreeNode projNode = _UI_MEDIATOR
 					.getUIObject(getProject()).getTreeNode();
 			tm.nodeStructureChanged(projNode);
 		}
@@ -347,7 +347,7 @@ public class ProjectExplorer {
 					return;
 			}
 			ProjectManager pm = SimulationStudio.getInstance().getProjectManager();
-			Project proj = ((Project)uio.getProject());
+			Project proj = uio.getProject();
 			if(proj.isRunning())
 				pm.resetRun();
 			pm.removeProject(proj);
@@ -356,7 +356,7 @@ public class ProjectExplorer {
 			// 0 is YES_OPTION. Closing the dialog or choosing No both return here.
 			if(userChoice != 0) // Only Yes proceeds
 				return;
-			Project proj = ((Project)uio.getProject());
+			Project proj = uio.getProject();
 			Experiment exp = (Experiment)userObj;
 			if(proj.isRunning(exp)) {
 				ProjectManager pm = SimulationStudio.getInstance().getProjectManager();
@@ -364,7 +364,7 @@ public class ProjectExplorer {
 			}
 			if(proj.getActivatedExperiment() == exp) // Unregister the Experiment
 				proj.setActivatedExperiment(null);
-			proj.removeExperiment((Experiment)exp);
+			proj.removeExperiment(exp);
 			// The first remaining experiment is always activated afterwards, replacing whichever
 			// experiment was activated before.
 			if(proj.getExperiments().length > 0)
@@ -373,7 +373,7 @@ public class ProjectExplorer {
 			userChoice = JOptionPane.showConfirmDialog(null, "Close the selected model?", UIManager.getString("OptionPane.titleText"), JOptionPane.YES_NO_OPTION);
 			if(userChoice != 0) // Only Yes proceeds
 				return;
-			Project proj = ((Project)uio.getProject());
+			Project proj = uio.getProject();
 			SimModel model = (SimModel)userObj;
 			Experiment exp = proj.getRunningExperiment();
 			// The run is reset only when the running experiment uses this model.
@@ -383,7 +383,7 @@ public class ProjectExplorer {
 			}
 			if(proj.getActivatedModel() == model) // Unregister the Model
 				proj.setActivatedModel(null);
-			proj.removeModel((SimModel)model);
+			proj.removeModel(model);
 			// Unlike experiments, a replacement model is activated only when none is activated
 			// after the removal.
 			if(proj.getActivatedModel() == null && proj.getModels().length > 0)
@@ -411,14 +411,14 @@ public class ProjectExplorer {
 		DefaultMutableTreeNode node = null;
 		TreePath path = null;
 		UIObject uio = _UI_MEDIATOR.getUIObject(getProject());
-		node = (DefaultMutableTreeNode)uio.getTreeNode();
+		node = uio.getTreeNode();
 		path = new TreePath(tm.getPathToRoot(node));
 		if(path != null && explorer.isPathSelected(path))
 			return uio;
 		
 		uio = _UI_MEDIATOR.getUIObject(getProject().getActivatedModel());
 		if(uio != null) {
-			node = (DefaultMutableTreeNode)uio.getTreeNode();
+			node = uio.getTreeNode();
 			path = new TreePath(tm.getPathToRoot(node));
 			if(path != null && explorer.isPathSelected(path))
 				return uio;
@@ -427,7 +427,7 @@ public class ProjectExplorer {
 		Experiment[] exps = getProject().getExperiments();
 		for(int i=0; i<exps.length; i++) {
 			uio = _UI_MEDIATOR.getUIObject(exps[i]);
-			node = (DefaultMutableTreeNode)uio.getTreeNode();
+			node = uio.getTreeNode();
 			path = new TreePath(tm.getPathToRoot(node));
 			if(path != null && explorer.isPathSelected(path))
 				return uio;

@@ -370,7 +370,7 @@ public class ProjectManager {
     }
     
     public Project[] getProjects() {
-        return (Project[]) ((Project[])_projects.toArray( new Project[0]));                          
+        return ((Project[])_projects.toArray( new Project[0]));                          
     }
     
     public Project getSelectedProject() {

@@ -850,7 +850,7 @@ public class SubmodelViewerDeck extends JPanel
             // press on a port or on empty space leaves nothing selected.
             _instanceViewer = (SimTreeGraph) e.getSource();
             _popupOnPress = e.isPopupTrigger();
-            TreeSelectionModel selModel = (TreeSelectionModel) _instanceViewer.getVertexSelectionModel();
+            TreeSelectionModel selModel = _instanceViewer.getVertexSelectionModel();
             if (!selModel.isSelectionEmpty())
                 selModel.clearSelection();
 
@@ -860,7 +860,7 @@ public class SubmodelViewerDeck extends JPanel
             if (!(hitObj instanceof TreeGraphNode)) return;
 
             TreeGraphNode node = (TreeGraphNode) hitObj;
-            DefaultTreeGraphModel tgm = (DefaultTreeGraphModel) _instanceViewer.getModel();
+            DefaultTreeGraphModel tgm = _instanceViewer.getModel();
             TreePath path = new TreePath(tgm.getPathToRoot(node));
             node.setValue("selected", Boolean.TRUE);
             selModel.addSelectionPath(path);
@@ -879,7 +879,7 @@ public class SubmodelViewerDeck extends JPanel
     		int trackerEdgeThickness = _instanceViewer.getSelectionHandleSize();
     		
     		// find the smallest node that includes hitX & hitY
-    		node = SimTreeGraph.Utilities.findSmallestCompoundNode((TreeGraphNode) model.getRoot(), hitX, hitY, _instanceViewer.getSelectionHandleSize(), false, false);
+    		node = SimTreeGraph.Utilities.findSmallestCompoundNode(model.getRoot(), hitX, hitY, _instanceViewer.getSelectionHandleSize(), false, false);
     		
     		// return the node that contains the test point
     		
@@ -943,7 +943,7 @@ public class SubmodelViewerDeck extends JPanel
             if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() >= 2
                     && selectedNodes.length == 1 && selectedNodes[0].getAllowsChildren() == false)
             {
-                TreeGraphNode node = (TreeGraphNode) selectedNodes[0];
+                TreeGraphNode node = selectedNodes[0];
                 Block block = (Block) node.getUserObject();
                 
                 if (block == null) return;

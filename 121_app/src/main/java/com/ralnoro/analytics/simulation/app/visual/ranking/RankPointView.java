@@ -94,7 +94,7 @@ public class RankPointView extends RankView {
       double margin = (border == null) ? 2 : border.left+border.right;
       // Width of one column cell. For example, a width of 402, a margin of 2 and 4 columns give dw
       // = 100.
-      double dw = ((double)(getWidth()-margin))/numColumns;
+      double dw = ((getWidth()-margin))/numColumns;
       g.setColor(Color.lightGray);
       int y1 = 0;
       int y2 = h-1;
@@ -167,7 +167,7 @@ public class RankPointView extends RankView {
         holders.add(holder);
       }
     }
-    return (RankHolder[])holders.toArray(new RankHolder[0]);
+    return holders.toArray(new RankHolder[0]);
   }
   
 

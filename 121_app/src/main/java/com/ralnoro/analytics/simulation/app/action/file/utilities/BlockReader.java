@@ -136,7 +136,7 @@ public class BlockReader implements SimModelReader {
                     "Model loading error", JOptionPane.ERROR_MESSAGE);
         }
         DefaultTreeGraphModel tgm = createTreeGraphModel(doc);
-        TreeGraphNode rootNode = (TreeGraphNode) tgm.getRoot();
+        TreeGraphNode rootNode = tgm.getRoot();
         return (SimModel) rootNode.getUserObject();
     }
 
@@ -341,7 +341,7 @@ public class BlockReader implements SimModelReader {
             } else if (tgm.getRoot() == null) {
                 tgm.setRoot(graphNode);
             } else {
-                TreeGraphNode topNode = (TreeGraphNode) tgm.getRoot();
+                TreeGraphNode topNode = tgm.getRoot();
                 topNode.add(graphNode);
             }
 
