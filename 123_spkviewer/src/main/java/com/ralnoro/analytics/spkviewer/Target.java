@@ -101,7 +101,7 @@ public class Target implements Serializable
 		// Without a DECDATA entry, m_decdataDS stays null.
 		if (m_properties.containsKey("DECDATA"))
 		{
-			m_decdataDS = (String) m_properties.get("DECDATA");
+			m_decdataDS = m_properties.get("DECDATA");
 		}
 
 		// Load decision data if specified 
@@ -157,7 +157,7 @@ public class Target implements Serializable
 	public TargetProfile[] getProfiles()
 	{
 		// Returns a new array, so changing the array does not change this target's profile list.
-		return (TargetProfile[]) (TargetProfile[]) m_profiles.toArray(new TargetProfile[0]);
+		return m_profiles.toArray(new TargetProfile[0]);
 	}
 
 	public Map<String, String> getProperties()

@@ -149,7 +149,7 @@ public class TargetFactory
 
 	public Target[] getTargets()
 	{
-		return (Target[]) (Target[]) m_targets.toArray(new Target[0]);
+		return (Target[]) m_targets.toArray(new Target[0]);
 	}
 
 	/*
@@ -165,10 +165,10 @@ public class TargetFactory
 		for (int i = aTargetArray.length - 1; i > -1; i--)
 		{
 			// Get a Target
-			Target aTarget = (Target) aTargetArray[i];
+			Target aTarget = aTargetArray[i];
 
 			// Check that the Target has at least one TargetProfile
-			TargetProfile[] aTargetProfile = (TargetProfile[]) aTarget.getProfiles();
+			TargetProfile[] aTargetProfile = aTarget.getProfiles();
 			// "Valid" here means the target has at least one profile. It does not consider
 			// TargetProfile.isValid.
 			if (aTargetProfile.length > 0)
@@ -176,7 +176,7 @@ public class TargetFactory
 				validTargets.add(aTarget);
 			}
 		}
-		return (Target[]) (Target[]) validTargets.toArray(new Target[0]);
+		return (Target[]) validTargets.toArray(new Target[0]);
 	}
 
 	private void loadCostVariables(String columnsMeta) throws SQLException
@@ -322,7 +322,7 @@ public class TargetFactory
 		{
 			Target target = targets[i];
 
-			TargetProfile profile = (TargetProfile) (target.getProfiles()[0]);
+			TargetProfile profile = (target.getProfiles()[0]);
 			if (profile.isValid())
 			{
 				// this has the name of the DataSet read from the file
@@ -353,9 +353,9 @@ public class TargetFactory
 					profile.setDecDataDS(toDS);
 				}
 
-				Decision[] decisions = (Decision[]) (profile.getDecisions());
+				Decision[] decisions = (profile.getDecisions());
 
-				TargetLevel[] levels = (TargetLevel[]) (profile.getLevels());
+				TargetLevel[] levels = (profile.getLevels());
 
 				/*
 				 * If new profile then copy the WORK data set to its target data set,
@@ -384,7 +384,7 @@ public class TargetFactory
 
 				for (int j = 0; j < levels.length; j++)
 				{
-					TargetLevel level = (TargetLevel) levels[j];
+					TargetLevel level = levels[j];
 
 					// write code to save decision weights
 
@@ -415,7 +415,7 @@ public class TargetFactory
 
 					for (int k = 0; k < decisions.length; k++)
 					{
-						Decision decision = (Decision) decisions[k];
+						Decision decision = decisions[k];
 
 						buf.append(decision.getName()).append("=").append(decision.getWeight(level)).append(";\n");
 
@@ -462,9 +462,9 @@ public class TargetFactory
 
 		for (int i = 0; i < targets.length; i++)
 		{
-			Target target = (Target) targets[i];
+			Target target = targets[i];
 
-			TargetProfile profile = (TargetProfile) (target.getProfiles()[0]);
+			TargetProfile profile = (target.getProfiles()[0]);
 
 			if (profile.isValid())
 			{
@@ -491,7 +491,7 @@ public class TargetFactory
 					profile.setDecMetaDS(toDS);
 				}
 
-				Decision[] decisions = (Decision[]) (profile.getDecisions());
+				Decision[] decisions = (profile.getDecisions());
 
 				buf.append("data ").append(toDS).append(";\n");
 				buf.append("set ").append(fromDS).append(";\n");
@@ -542,7 +542,7 @@ public class TargetFactory
 
 				for (int j = 0; j < decisions.length; j++)
 				{
-					Decision decision = (Decision) decisions[j];
+					Decision decision = decisions[j];
 
 					buf.append("_TYPE_ = 'DECISION' ;\n");
 					buf.append("VARIABLE = '" + decision.getName() +"';\n");

@@ -65,7 +65,7 @@ public class EMDesktop extends CommonDesktop {
                 - gap * (notMinimized.size() - 1);
 
         for (int i = 0; i < notMinimized.size(); i++) {
-            JInternalFrame notMinimizedFrame = (JInternalFrame) notMinimized.elementAt(i);
+            JInternalFrame notMinimizedFrame = notMinimized.elementAt(i);
 
             notMinimizedFrame.setSize(width, height);
             notMinimizedFrame.setLocation(i * gap, i * gap);

@@ -20,7 +20,7 @@ public class ImageLoader {
 
     String key = "gif" + size + "/" + name;
     if (images.containsKey(key) && images.get(key) != null)
-      return (Image) images.get(key);
+      return images.get(key);
 
     URL first = null;
     //Get the appropriate gif image, correpsonding to the desired size

@@ -37,7 +37,7 @@ public class IndeterminateProgressBar extends JPanel {
     public void paint(Graphics g) {
         Dimension d = getSize();
         // E.g. width 90 gives a bar 30 wide, so barPos runs from 0 to 60.
-        int barWidth = (int)(d.width / 3);
+        int barWidth = (d.width / 3);
         g.setColor(getBackground());
         g.fillRect(0, 0, d.width, d.height);
         // When stopped, only the background is painted.

@@ -183,7 +183,7 @@ public class TextSearchBarPanel extends javax.swing.JPanel implements
 
 		previousButton.setEnabled(false);
 		previousButton
-				.setHorizontalAlignment((int) javax.swing.SwingConstants.LEFT);
+				.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 		VisualUtilities
 				.setup(previousButton,
 						RB.getString("button.emCodeEditor.textsearch.previous.txt"));
@@ -199,7 +199,7 @@ public class TextSearchBarPanel extends javax.swing.JPanel implements
 
 		highLightAllButton.setEnabled(false);
 		highLightAllButton
-				.setHorizontalAlignment((int) javax.swing.SwingConstants.LEFT);
+				.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
 		VisualUtilities
 				.setup(highLightAllButton,
 						RB.getString("button.emCodeEditor.textsearch.highlight.txt"));

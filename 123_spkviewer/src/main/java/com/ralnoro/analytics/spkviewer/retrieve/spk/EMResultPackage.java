@@ -516,7 +516,7 @@ public class EMResultPackage implements PackageDefinition
         }
         else {
             //Look up the key combined with nodeID and the pkgDesc in the map
-            EMResultPackage resultPackage = (EMResultPackage)packageDict.get(nodeId + packageDesc);
+            EMResultPackage resultPackage = packageDict.get(nodeId + packageDesc);
             if (resultPackage != null)
             {
                 return resultPackage.getPackageEntries();
@@ -540,7 +540,7 @@ public class EMResultPackage implements PackageDefinition
         }
         else {
             //Look up the key combined with nodeID and the pkgDesc in the map
-            EMResultPackage resultPackage = (EMResultPackage)packageDict.get(nodeId + packageDesc);
+            EMResultPackage resultPackage = packageDict.get(nodeId + packageDesc);
             if (resultPackage != null)
             {
                 return resultPackage.getPackageEntriesWithExtensions();
@@ -558,7 +558,7 @@ public class EMResultPackage implements PackageDefinition
     public InputStream getPackageEntry(String subPkg, String key) 
     {
         // subPkg is looked up as a full key. Returns null if it is missing.
-        EMResultPackage result = (EMResultPackage)packageDict.get(subPkg);
+        EMResultPackage result = packageDict.get(subPkg);
         if (result != null)
         {
             return result.getEntry(key);
@@ -577,7 +577,7 @@ public class EMResultPackage implements PackageDefinition
     {
         // The key is packageDesc + key, as built in extractPackage. entryKey then selects the
         // entry inside that sub-package.
-        EMResultPackage result = (EMResultPackage)packageDict.get(packageDesc + key);
+        EMResultPackage result = packageDict.get(packageDesc + key);
         if (result != null)
         {
             return result.getEntry(entryKey);
@@ -594,7 +594,7 @@ public class EMResultPackage implements PackageDefinition
      */
     public InputStream getPackageEntryWhenFileNameContainsExtension(String packageDesc, String key, String entryKey)
     {
-        EMResultPackage result = (EMResultPackage)packageDict.get(packageDesc + key);
+        EMResultPackage result = packageDict.get(packageDesc + key);
         if (result != null)
         {
             return result.getEntryWhenFileNameContainsExtension(entryKey);
@@ -611,7 +611,7 @@ public class EMResultPackage implements PackageDefinition
      */
     public Reader getPackageTextEntryWhenFileNameContainsExtension(String packageDesc, String key, String entryKey)
     {
-        EMResultPackage result = (EMResultPackage)packageDict.get(packageDesc + key);
+        EMResultPackage result = packageDict.get(packageDesc + key);
         if (result != null)
         {
             return result.getTextEntryWhenFileNameContainsExtension(entryKey);
@@ -633,7 +633,7 @@ public class EMResultPackage implements PackageDefinition
         // packageDesc is the full key here. A text entry (exact, case-sensitive name) is tried
         // first, then a binary entry (case-insensitive). The binary entry is decoded as UTF-8, not
         // with Encoding.getEncoding().
-        EMResultPackage result = (EMResultPackage)packageDict.get(packageDesc);
+        EMResultPackage result = packageDict.get(packageDesc);
         if (result != null)
         {
              Reader reader = result.getTextEntry(key);
@@ -676,7 +676,7 @@ public class EMResultPackage implements PackageDefinition
     {
         // Only text entries are searched, with no binary fallback, unlike the two-argument
         // overload.
-        EMResultPackage result = (EMResultPackage)packageDict.get(packageDesc+key);
+        EMResultPackage result = packageDict.get(packageDesc+key);
         if (result != null)
         {
             return result.getTextEntry(entryKey);

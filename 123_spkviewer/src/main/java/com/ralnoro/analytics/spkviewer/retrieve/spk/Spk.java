@@ -102,7 +102,7 @@ public class Spk implements TransportInterface, Serializable,PackageDefinition {
       InputStream istream = null;
       try {
          SpkZipTable spk = new SpkZipTable(_filename);
-         ZipEntry metadata = (ZipEntry) spk.getEntry("PackageMetaData");
+         ZipEntry metadata = spk.getEntry("PackageMetaData");
          if (metadata == null)
             throw new TransportException(null, "no package metadata");
          istream = spk.getInputStream("PackageMetaData");
@@ -267,7 +267,7 @@ public class Spk implements TransportInterface, Serializable,PackageDefinition {
          spackage.setType(pkgtype);
          spackage.setZipTable(spk);
 
-         ZipEntry metadata = (ZipEntry) spk.getEntry("PackageMetaData");
+         ZipEntry metadata = spk.getEntry("PackageMetaData");
          if (metadata == null)
             throw new TransportException(null, "no package metadata");
          Properties properties = getSpkPackageMetaData(spackage);
@@ -1356,7 +1356,7 @@ public class Spk implements TransportInterface, Serializable,PackageDefinition {
       SpkEntry se = (SpkEntry) e;
       // Get spk file associated with entry (an archive containing this entry)
       com.ralnoro.analytics.spkviewer.retrieve.spk.SpkZipTable spk = (com.ralnoro.analytics.spkviewer.retrieve.spk.SpkZipTable) se.getZipTable();
-      byte[] buffer = (byte[]) (byte[]) spk.get(se.getName());
+      byte[] buffer = (byte[]) spk.get(se.getName());
       return buffer;
    }
 
@@ -1392,7 +1392,7 @@ public class Spk implements TransportInterface, Serializable,PackageDefinition {
       Reference reference = new Reference();
       // Get spk file associated with entry (an archive containing this entry)
       com.ralnoro.analytics.spkviewer.retrieve.spk.SpkZipTable spk = (com.ralnoro.analytics.spkviewer.retrieve.spk.SpkZipTable) se.getZipTable();
-      byte[] buffer = (byte[]) (byte[]) spk.get(se.getName());
+      byte[] buffer = (byte[]) spk.get(se.getName());
 
 
       try {

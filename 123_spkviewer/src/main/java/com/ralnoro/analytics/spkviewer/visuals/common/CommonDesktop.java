@@ -48,7 +48,7 @@ public class CommonDesktop extends JDesktopPane {
 
 		// f has at least count slots, so toArray fills it in place. Only the first count entries
 		// are read below.
-		f = (JInternalFrame[]) list.toArray((JInternalFrame[]) f);
+		f = (JInternalFrame[]) list.toArray(f);
 		if (count == 1) {
 			// A single frame is maximized instead of placed in a grid.
 			getDesktopManager().maximizeFrame(f[0]);

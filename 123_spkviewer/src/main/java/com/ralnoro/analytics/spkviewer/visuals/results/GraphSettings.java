@@ -24,7 +24,7 @@ public class GraphSettings {
         if (!_variables.containsKey(role))
             return VARIABLES_ARRAY;
 
-        return (GraphVariable [])(GraphVariable []) ((List)_variables.get(role)).toArray(VARIABLES_ARRAY);
+        return (GraphVariable []) ((List)_variables.get(role)).toArray(VARIABLES_ARRAY);
     }
 
     private void init(Node n) {

@@ -139,7 +139,7 @@ public class GraphView extends Parser implements BysetBuilderIF {
 	@Override
 	public void init() throws ResultViewException, Exception {
 		super.init();
-		viewer = (ResultsViewer) this.getResultsViewer();
+		viewer = this.getResultsViewer();
 		jlab = new JLabel(RB.getString("labels.graphs.selectchart.txt"));
 		yvars = getVariables("Y");
 		byvars = getVariables("BY");
@@ -1085,7 +1085,7 @@ public class GraphView extends Parser implements BysetBuilderIF {
 
 		this.applyWhereClause(aBar);
 
-		final AreaBar chart1 = (AreaBar) aBar.getChart(null);
+		final AreaBar chart1 = aBar.getChart(null);
 		// The width role drives the axis.
 		chart1.setAxisRole(RoleInterface.ROLE_WIDTH);
 
@@ -1575,7 +1575,7 @@ public class GraphView extends Parser implements BysetBuilderIF {
 		if (markerSize != null) {
 			// Same parse rules as setMarkerSize. The chart must be a Scatter3DObject.
 			final Integer size = Integer.parseInt(markerSize.trim());
-			((Scatter3DObject) (Object) s3d.getChart()).setMarkerSize(size);
+			((Scatter3DObject) s3d.getChart()).setMarkerSize(size);
 		}
 
 		// Create a 'generic' SILK component for property settings
@@ -2147,11 +2147,11 @@ public class GraphView extends Parser implements BysetBuilderIF {
 	protected void setLabels(final VerticalBarComponent bc) {
 		if (yal != null) {
 			logger.debug("MYBAR: setting y-axis label=" + yal);
-			((AxisInterface) bc.getAxis(RoleInterface.ROLE_Y))
+			bc.getAxis(RoleInterface.ROLE_Y)
 					.setLabel(yal);
 		}
 		if (xal != null) {
-			((AxisInterface) bc.getAxis(RoleInterface.ROLE_X))
+			bc.getAxis(RoleInterface.ROLE_X)
 					.setLabel(xal);
 		}
 	}

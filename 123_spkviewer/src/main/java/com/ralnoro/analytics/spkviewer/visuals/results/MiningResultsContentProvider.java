@@ -210,7 +210,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         if (actions.size()>0){
 	    	ToolResultAction[] resultAction = new ToolResultAction[actions.size()];
 	    	for (int i=0; i<actions.size(); i++){
-	    		resultAction[i] = (ToolResultAction)actions.get(i);
+	    		resultAction[i] = actions.get(i);
 	    	}
 	    	return resultAction;
         }else{
@@ -244,7 +244,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
     {
         // Looks up by the FILE Name attribute and returns null for an unknown name.
         if (files.containsKey(name))
-            return (ToolResultData)files.get(name);
+            return files.get(name);
         else
             return null;
     }
@@ -262,7 +262,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         String cacheID = results[0].getKey() + key;
 
         //check to see whether model has already been created for this table
-        model = (DataModel) dataModels.get(cacheID);
+        model = dataModels.get(cacheID);
         // A failed build is not put in the cache, so the next call tries again. The failing call
         // returns null.
         if (!dataModels.containsKey(cacheID)){
@@ -581,7 +581,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 		String cacheID = results[0].getKey() + key;
 		// Uses the same cacheID scheme as the data models, so a table model is created once per
 		// result and table and then reused.
-		TableModel tableModel = (TableModel) tableModels.get(cacheID);
+		TableModel tableModel = tableModels.get(cacheID);
 		if (!tableModels.containsKey(cacheID)) {
 			tableModel = new MiningResultsProviderTableModel(dataModel);
 			if (dataModel != null)
@@ -594,7 +594,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 		// Views are keyed by the tag name of their view element. A later view with the same tag
 		// replaces the earlier one here, but both stay in viewsList.
 		if (views.containsKey(name))
-			return (ToolResultView)views.get(name);
+			return views.get(name);
 		else
 			return null;
 	}
@@ -669,7 +669,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         	buf.append(getResultXml("SASWORKSPACELAYOUT", "layout.xml", "LAYOUT",MIME_XML));
 	        // Each code reader is opened only to test whether that code exists, and is closed at
 	        // once. Close failures are ignored.
-	        Reader sasScoreCodeReader = (Reader)results[0].getSasScoreCode();
+	        Reader sasScoreCodeReader = results[0].getSasScoreCode();
 			if (sasScoreCodeReader != null){
 				buf.append(getResultXml(SASSCORECODE,"score.txt", "SASCODE",MIME_TEXT));
 	        	try
@@ -680,7 +680,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 	            catch(IOException e)
 	            {}
 			}
-			Reader sasFormatCodeReader = (Reader)results[0].getSasFormatCode();
+			Reader sasFormatCodeReader = results[0].getSasFormatCode();
 			if (sasFormatCodeReader!= null){
 				buf.append(getResultXml("SASFORMATCODE","format.sas", "FORMATCODE",MIME_TEXT));
 	        	try
@@ -691,7 +691,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 	            catch(IOException e)
 	            {}
 			}
-	        Reader sasMacroCodeReader = (Reader)results[0].getSasMacroCode();
+	        Reader sasMacroCodeReader = results[0].getSasMacroCode();
 			if (sasMacroCodeReader != null)
 			{
 				buf.append(getResultXml("SASMACROCODE","macro.sas", "MACROCODE",MIME_TEXT));
@@ -703,7 +703,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 	            catch(IOException e)
 	            {}
 			}
-	        Reader javaScoreCodeReader = (Reader)results[0].getJavaScoreCode();
+	        Reader javaScoreCodeReader = results[0].getJavaScoreCode();
 			if (javaScoreCodeReader != null){
 				buf.append(getResultXml("JSCORECODE","Java Score Code", "Java Score Code",MIME_TEXT));
 	        	try
@@ -714,7 +714,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
 	            catch(IOException e)
 	            {}
 			}
-	        Reader cScoreCodeReader = (Reader)results[0].getCScoreCode();
+	        Reader cScoreCodeReader = results[0].getCScoreCode();
 			if (cScoreCodeReader != null){
 				buf.append(getResultXml("CSCORECODE","C Score Code", "C Score Code",MIME_TEXT));
 	        	try
@@ -780,7 +780,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         // MININGRESULT is registered unconditionally because getReader can always serve it from
         // the mining result when there is no package.
         if (justResult && results[0] != null) {
-	        Reader sasScoreCodeReader = (Reader)results[0].getSasScoreCode();
+	        Reader sasScoreCodeReader = results[0].getSasScoreCode();
 			if (sasScoreCodeReader != null){
 				buf.append(getResultXml(SASSCORECODE,"score.txt", "SASCODE",MIME_TEXT));
 	        	try
@@ -1225,7 +1225,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         Iterator<ToolResultView> iter = viewsList.iterator();
         while (iter.hasNext())
         {
-        	ToolResultView trv = (ToolResultView)iter.next();
+        	ToolResultView trv = iter.next();
         	trv.term();
         }
         viewsList.clear();
@@ -1233,7 +1233,7 @@ public class MiningResultsContentProvider implements ResultsContentProvider {
         Iterator<ToolResultView> iter1 = collector.iterator();
         while (iter1.hasNext())
         {
-        	ToolResultView trv = (ToolResultView)iter1.next();
+        	ToolResultView trv = iter1.next();
         	trv.term();
         }
         views.clear();

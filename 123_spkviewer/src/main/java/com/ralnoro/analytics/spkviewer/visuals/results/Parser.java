@@ -45,7 +45,7 @@ public class Parser extends SGViewer {
 	protected String linkID_var, to_var, from_var,  m_key2;
 	private JMenuBar mb;
 	protected String chartType, markers, join, orientation, xAxisLabel, yAxisLabel, legend, legendTitle;
-	protected int max_value = (int) 0;
+	protected int max_value = 0;
 	private int numVars;
 	protected String refXValue,refYValue,refY2Value;
 	protected int singleHSize = 200;

@@ -216,7 +216,7 @@ public class ReportPFD extends PFDView implements WindowListener {
             (MiningResultsContentProvider) resultsView.getContentProvider();
 
         // Get the MiningResults from content provider.
-        result = (MiningResults) provider.getMiningResults();
+        result = provider.getMiningResults();
     }
 
     /**

@@ -547,7 +547,7 @@ public class SgTableView extends SGViewer  implements BysetBuilderIF
 
 		// A partial last page counts only if at least one full row is left over. The total is then
 		// multiplied by the number of column groups.
-		totalNumPages = (int) tableHeight / tableHeightOnFullPage;
+		totalNumPages = tableHeight / tableHeightOnFullPage;
 		if (tableHeight % tableHeightOnFullPage >= rowHeight) {
 			++totalNumPages;
 		}

@@ -286,7 +286,7 @@ public class ToolResultView extends javax.swing.JPanel implements java.awt.print
 					keys_l.add(name);
 				}
 			}
-			m_keys = (String[]) keys_l.toArray(new String[keys_l.size()]);
+			m_keys = keys_l.toArray(new String[keys_l.size()]);
 		}
 		
 		m_node = node;

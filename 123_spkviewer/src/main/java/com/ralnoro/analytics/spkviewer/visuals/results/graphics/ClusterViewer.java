@@ -152,7 +152,7 @@ public class ClusterViewer extends GraphView implements MouseListener {
             }
         }
 
-        return (String[]) list.toArray(new String[0]);
+        return list.toArray(new String[0]);
 
     }
 

@@ -127,7 +127,7 @@ public class LineBand
 		String varType = dataModel.getVarType(varIndex);
 		for( int i=0; i<plots.length; i++ )
 		{
-			BaseElement plotComponent = (BaseElement)plots[i];
+			BaseElement plotComponent = plots[i];
 			String componentWhereClause = (plotComponent.getWhereClause()==null ? "" : plotComponent.getWhereClause());
 			whereCls = whereClause;
 			bySetVar = "";

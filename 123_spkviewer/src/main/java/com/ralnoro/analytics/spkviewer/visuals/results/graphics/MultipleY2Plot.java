@@ -187,7 +187,7 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 		String dMname = dataModel.getDataName();
 		if (viewer.getUserObject("LP2_byValues_" + dMname) != null) {
 			byValues = (java.util.ArrayList) viewer.getUserObject("LP2_byValues_" + dMname);
-			byVarLabel = (String) dataModel.getVarLabel(dataModel.findVarIndex(byvar0));
+			byVarLabel = dataModel.getVarLabel(dataModel.findVarIndex(byvar0));
 			return;
 		}
 
@@ -195,7 +195,7 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 		String tmpIn = null;
 
 		String byVarValue = (String) dataModel.getValue(byVarInd, 0);
-		byVarLabel = (String) dataModel.getVarLabel(byVarInd);
+		byVarLabel = dataModel.getVarLabel(byVarInd);
 
 		// Row 0 is added and marked before the loop. When the loop revisits row 0 it finds the
 		// marker and skips it.
@@ -345,7 +345,7 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 			String itemName = (String) cb.getSelectedItem();
 			String vname = (String) viewer.getUserObject(MPOLAY + itemName);
 			iNum = cb.getSelectedIndex();
-			int varIndex = (int) Integer.parseInt((String) viewer.getUserObject(MPOLAY + itemName + iNum));
+			int varIndex = Integer.parseInt((String) viewer.getUserObject(MPOLAY + itemName + iNum));
 			logger.debug("varIndex=" + varIndex);
 			// y_var and y2_var must be set before makeNewOverlays, which reads these fields.
 			y_var = vname;
@@ -355,11 +355,11 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 					+ yIndexList.get(iNum));
 
 			if (byvar_count == 0) {
-				makeNewOverlays(singleBEC, (int) Integer.parseInt((String) yIndexList.get(iNum)));
+				makeNewOverlays(singleBEC, Integer.parseInt((String) yIndexList.get(iNum)));
 			} else {
 				for (int i = 0; i < byValues.size(); i++) {
 					BaseElementComponent bec = (BaseElementComponent) tm.getValueAt(0, i);
-					int validIndex = (int) Integer.parseInt((String) yIndexList.get(iNum));
+					int validIndex = Integer.parseInt((String) yIndexList.get(iNum));
 					makeNewOverlays(bec, validIndex);
 				}
 			}
@@ -384,7 +384,7 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 
 		int vindex = dataModel.findVarIndex(y_var);
 
-		String y_Label = (String) dataModel.getVarLabel(vindex);
+		String y_Label = dataModel.getVarLabel(vindex);
 		if (y_Label.length() == 0) {
 			y_Label = y_var;
 		}
@@ -393,7 +393,7 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 		vindex = dataModel.findVarIndex(y2_var);
 		String y2_Label = y2_var;
 		if (vindex >= 0) {
-			y2_Label = (String) dataModel.getVarLabel(vindex);
+			y2_Label = dataModel.getVarLabel(vindex);
 			if (y2_Label.length() == 0) {
 				y2_Label = y2_var;
 			}
@@ -443,7 +443,7 @@ public class MultipleY2Plot extends GraphView implements ActionListener {
 			int var_index = dataModel.findVarIndex(vname);
 			logger.debug("MY2P: vname=" + vname + " var_index=" + var_index);
 			if (var_index >= 0) {
-				String vlabel = (String) dataModel.getVarLabel(var_index);
+				String vlabel = dataModel.getVarLabel(var_index);
 				if (vlabel.length() == 0) {
 					vlabel = vname;
 				}

@@ -31,7 +31,7 @@ public class MultipleYLattice extends GraphView implements java.awt.event.Action
 
 		yvar_names[0] = y_var;
 		
-		jc = (javax.swing.JComponent) getLattice(latticeType, yvar_names);
+		jc = getLattice(latticeType, yvar_names);
 
 		lattice = (com.ralnoro.graphics.silk.LatticeComponent) jc;
 
