@@ -132,7 +132,7 @@ public enum TimeIntervalMessage
       // If there are message arguments then use message format
       if (useMessageFormat)
       {
-        l10nMsg = MessageFormat.format(l10nMsg, (Object[]) messageArgs);
+        l10nMsg = MessageFormat.format(l10nMsg, messageArgs);
       }
     } catch (MissingResourceException mrex)
     {
