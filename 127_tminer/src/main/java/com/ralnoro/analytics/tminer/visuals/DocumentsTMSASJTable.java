@@ -107,7 +107,7 @@ public class DocumentsTMSASJTable extends TMSASJTable implements ComponentListen
         // If either editor has no component, init returns early, the full text editor or column
         // width may be left unset, and addMouseListenerToParseColumn then leaves the column
         // unchanged.
-        Component c = (Component) textEditor.getComponent();
+        Component c = textEditor.getComponent();
 
         if(c == null) {
             return;
@@ -125,7 +125,7 @@ public class DocumentsTMSASJTable extends TMSASJTable implements ComponentListen
             });
 
         fullTextEditor = new TextEditor(true);
-        c = (Component) fullTextEditor.getComponent();
+        c = fullTextEditor.getComponent();
 
         if(c == null) {
             return;

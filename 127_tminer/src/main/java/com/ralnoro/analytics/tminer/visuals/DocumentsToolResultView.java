@@ -92,7 +92,7 @@ public class DocumentsToolResultView extends ToolResultView{
 		if(initRan == false) return;
 
 		if(me.getMenu(0) != null){
-			m_file = ((JMenu)me.getMenu(0));
+			m_file = me.getMenu(0);
 			// The existing File items are captured before removeAll so that createMenuItems can
 			// put them back.
 			m_fileItems = m_file.getMenuComponents();
@@ -103,7 +103,7 @@ public class DocumentsToolResultView extends ToolResultView{
 		createMenuItems(me);
 		JMenu viewMenu = null;
 		if(me.getMenu(2) != null){
-			viewMenu = ((JMenu)me.getMenu(2));
+			viewMenu = me.getMenu(2);
 			// remove the last three items of the view menu
 			viewMenu.remove(viewMenu.getItemCount()-1);
          viewMenu.remove(viewMenu.getItemCount()-1);
@@ -115,7 +115,7 @@ public class DocumentsToolResultView extends ToolResultView{
 
 		JMenu windowMenu = null;
 		if(me.getMenu(3) != null){
-			windowMenu = ((JMenu)me.getMenu(3));
+			windowMenu = me.getMenu(3);
 			me.remove(3);
 		}
 		me.add(viewMenu, 3);

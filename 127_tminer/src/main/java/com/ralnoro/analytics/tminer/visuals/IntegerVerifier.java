@@ -33,7 +33,7 @@ public class IntegerVerifier extends InputVerifier {
       if(tf.getText() == null)
          return false;
       String text=tf.getText();
-      if (((String) text).length() == 0)
+      if (text.length() == 0)
       {
          return false;
       }
@@ -101,7 +101,7 @@ public class IntegerVerifier extends InputVerifier {
       if(tf.getText() == null)
          return "";
       String text=tf.getText();
-      if (((String) text).length() == 0)
+      if (text.length() == 0)
       {
          return "";
       }

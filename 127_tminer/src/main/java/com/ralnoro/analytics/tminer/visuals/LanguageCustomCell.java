@@ -12,7 +12,7 @@ public class LanguageCustomCell extends BooleanCell {
 
 	public void init() {
 		super.init();
-		m_properties = (Map) getProperties();
+		m_properties = getProperties();
 
 	}
 
@@ -22,7 +22,7 @@ public class LanguageCustomCell extends BooleanCell {
 	 */
 	public void setValue(Object o) {
 
-		m_properties = (Map) this.getProperties();
+		m_properties = this.getProperties();
 		Object keyVal = m_properties.get(m_cellKey);
 		if (keyVal != null)
 			m_cellKeyValue = keyVal.toString();

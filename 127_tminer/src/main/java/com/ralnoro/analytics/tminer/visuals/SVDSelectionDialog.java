@@ -69,14 +69,14 @@ public class SVDSelectionDialog extends EMDialog implements DataFilterListenerIn
         
         dimProperties = new Double(m_pdimstr); // cast the pdim to double. 
  
-        logger.debug("\n\n((SgDataModel) m_model).getMaxValue(0)) = "+((SgDataModel) m_model).getMaxValue(0));
-        maxgDim = ((SgDataModel) m_model).getMaxValue(0);
+        logger.debug("\n\n((SgDataModel) m_model).getMaxValue(0)) = "+m_model.getMaxValue(0));
+        maxgDim = m_model.getMaxValue(0);
         
         // If the stored dimension lies beyond the available dimensions, there is nothing to select.
         if ((pdimVal)>(maxgDim))return;
         
         // check if the value found matches with the stored dimension:
-        Object gdimObject = ((SgDataModel) m_model).getValue(0,pdimVal-1);
+        Object gdimObject = m_model.getValue(0,pdimVal-1);
         logger.debug("gdimObject is "+gdimObject.toString());
         // The x value in row pdimVal-1 must be the stored dimension itself, compared in string
         // form. A mismatch means the chart data does not line up with the stored setting, so an
@@ -228,7 +228,7 @@ public class SVDSelectionDialog extends EMDialog implements DataFilterListenerIn
             Object o;
             // In this event oldValue carries the selected row indices. Null means the selection
             // was cleared.
-            int[] arr =(int[]) (int[]) evt.oldValue;
+            int[] arr =(int[]) evt.oldValue;
 
             if (arr == null)  // Nothing selected
             {

@@ -85,7 +85,7 @@ public class TMMultiChoiceSelectionDialog extends EMDialog {
 		String[] arrChoiceValues = new String[arrValues.length];
 		// Resources are applied before sorting so the order follows the localized display text.
 		for (int i = 0; i < arrValues.length; ++i) {
-			Choice choice = (Choice) arrValues[i];
+			Choice choice = arrValues[i];
 			choice.applyResource(resourceBundle);
 		}
 		// A collator for the client locale orders the entries, so the order is locale-aware rather
@@ -95,7 +95,7 @@ public class TMMultiChoiceSelectionDialog extends EMDialog {
 		// from raw to display value. doDataExchange relies on these positions matching the JList.
 		choiceMap = new HashMap<Integer, Map>();
 		for (int i = 0; i < arrValues.length; ++i) {
-			Choice choice = (Choice) arrValues[i];
+			Choice choice = arrValues[i];
 			arrChoiceValues[i] = choice.getDisplayValue();
 
 			Map<String, String> choiceValuesMap = new HashMap<String, String>();
@@ -164,10 +164,10 @@ public class TMMultiChoiceSelectionDialog extends EMDialog {
 			int[] selectedIndices = new int[token.countTokens()];
 			int count = 0;
 			while (token.hasMoreTokens()) {
-				String str = (String) token.nextToken();
+				String str = token.nextToken();
 				for (int i = 0; i < arrValues.length; i++) {
 					if (str.length() > 1 && str.substring(1, str.length() - 1).equals(
-							((Choice) arrValues[i]).getRawValue())) {
+							arrValues[i].getRawValue())) {
 						selectedIndices[count++] = i;
 						break;
 					}
@@ -220,7 +220,7 @@ public class TMMultiChoiceSelectionDialog extends EMDialog {
 				StringBuffer rawbuff = new StringBuffer();
 				StringBuffer displaybuff = new StringBuffer();
 				for (int i = 0; i < selectedValues.length; i++) {
-					Map map = (Map) choiceMap.get(selectedValues[i]);
+					Map map = choiceMap.get(selectedValues[i]);
 					Iterator iterator = map.keySet().iterator();
 					String rawValue = "";
 					String displayValue = "";

@@ -288,7 +288,7 @@ public abstract class TMSASJTable extends SASJTable implements TMViewer, Printab
      */
     protected void removeSortArrow() throws Exception {
    
-        ((JModel)(JModel) this.getModel()).setSortedColumnId(  "");
+        ((JModel) this.getModel()).setSortedColumnId(  "");
    
         logger.debug("Calling Header repaint()");
    

@@ -1309,7 +1309,7 @@ class TMToolsAction extends TMAction
         // A failure inside construct comes back as the result and is rethrown here. Otherwise the
         // same result is read again as the dimension table.
         if (o instanceof Exception) throw (Exception)o;
-        Object[][] data = (Object[][])((Object[][])worker.get());
+        Object[][] data = ((Object[][])worker.get());
         o = null;
         SVDSelectionDialog svdDialog = new SVDSelectionDialog(data);
         o = svdDialog.getValue();

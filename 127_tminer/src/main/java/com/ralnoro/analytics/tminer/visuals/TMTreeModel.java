@@ -62,7 +62,7 @@ public class TMTreeModel extends DefaultTreeModel implements TMModel, ServerData
 		{
 			// The last component of each path must wrap a ClusterNode. Selecting the root node
 			// yields key 0.
-			selectedKeys[i] = (int) ((ClusterNode)((DefaultMutableTreeNode)(DefaultMutableTreeNode)
+			selectedKeys[i] = (int) ((ClusterNode)((DefaultMutableTreeNode)
 					selectedTreePaths[i].getLastPathComponent()).getUserObject()).getClusterId(); 
 		}
 		return selectedKeys;

@@ -346,7 +346,7 @@ public class TMXMLData
 		if(!list.contains(m_idVariable))
 			list.add(m_idVariable);
 
-		arrViewVariables=(String[]) (String[])list.toArray(arrViewVariables);
+		arrViewVariables=(String[])list.toArray(arrViewVariables);
 				
 		if(arrViewVariables != null)
 			m_arrViewVariables=arrViewVariables;

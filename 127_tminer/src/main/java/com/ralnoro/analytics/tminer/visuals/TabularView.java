@@ -417,7 +417,7 @@ public abstract class TabularView extends ToolResultView implements Printable, T
 		JMenu viewMenu = null;
 
 		if (menuBar.getMenu(2) != null) {
-			viewMenu = (JMenu) menuBar.getMenu(2);
+			viewMenu = menuBar.getMenu(2);
 			// The View menu's last three items are dropped before the menu moves to index 3.
 			viewMenu.remove(viewMenu.getItemCount() - 1);
 			viewMenu.remove(viewMenu.getItemCount() - 1);
@@ -431,21 +431,21 @@ public abstract class TabularView extends ToolResultView implements Printable, T
 		JMenu windowMenu = null;
 
 		if (menuBar.getMenu(3) != null) {
-			windowMenu = (JMenu) menuBar.getMenu(3);
+			windowMenu = menuBar.getMenu(3);
 			menuBar.remove(3);
 		}
 
 		menuBar.add(viewMenu, 3);
 
 		for (int i = 0; i < viewMenu.getMenuComponentCount(); i++) {
-			if (((JMenuItem) viewMenu.getItem(i)).getLabel().equalsIgnoreCase(RB_2.getString("properties.code.textcluster.txt"))) {
+			if (viewMenu.getItem(i).getLabel().equalsIgnoreCase(RB_2.getString("properties.code.textcluster.txt"))) {
 
 				// Enable the third view menu item only while a clusters view is registered
 				if (TMViewManager.getTv(3) == null) {
-					((JMenuItem) viewMenu.getItem(2)).getAction().setEnabled(false);
+					viewMenu.getItem(2).getAction().setEnabled(false);
 				}
 				else {
-					((JMenuItem) viewMenu.getItem(2)).getAction().setEnabled(true);
+					viewMenu.getItem(2).getAction().setEnabled(true);
 				}
 			}
 		}
@@ -663,7 +663,7 @@ public abstract class TabularView extends ToolResultView implements Printable, T
 	 */
 	protected void showPopup(MouseEvent me) {
 		// Get the component from which trigger has originated
-		m_popup.show((Component) me.getComponent(), me.getX(), me.getY());
+		m_popup.show(me.getComponent(), me.getX(), me.getY());
 	}
 
 	protected abstract void registerMouseWithViewer();

@@ -303,18 +303,18 @@ public class TermsTMSASJTable extends TMSASJTable{
 				// is used. A bound of 1 uses the singular text.
 				if (minRows == maxRows) {
 					if (minRows == 1) {
-						temp = (String) TabularView.RB_2
+						temp = TabularView.RB_2
 								.getString("messages.tm.selectarow.txt");
 					} else {
-						temp = (String) TabularView.RB_2
+						temp = TabularView.RB_2
 								.getString("messages.tm.selectnrows.txt");
 					}
 				} else {
 					if (minRows == 1) {
-						temp = (String) TabularView.RB_2
+						temp = TabularView.RB_2
 								.getString("messages.tm.selectonerow.txt");
 					} else {
-						temp = (String) TabularView.RB_2
+						temp = TabularView.RB_2
 								.getString("messages.tm.selectminrows.txt");
 					}
 				}
@@ -327,10 +327,10 @@ public class TermsTMSASJTable extends TMSASJTable{
 				logger.debug("\n\n Into selectedRows.length > maxRows of TMSASJTable ");
 				String temp = null;
 				if (maxRows == 1) {
-					temp = (String) TabularView.RB_2
+					temp = TabularView.RB_2
 							.getString("messages.tm.selectonlyonerow.txt");
 				} else {
-					temp = (String) TabularView.RB_2
+					temp = TabularView.RB_2
 							.getString("messages.tm.selectonlymaxrows.txt");
 				}
 
@@ -361,7 +361,7 @@ public class TermsTMSASJTable extends TMSASJTable{
 		int c = getTMModel().findColumn(TermsTMXMLData.KEY_COLUMN_NAME);
 		col = getViewIndex(c); // get from view
 		if (col != -1) {
-			tc = (TableColumn) getColumnModel().getColumn(col);
+			tc = getColumnModel().getColumn(col);
 			if (tc != null) {
 
 				tcm.removeColumn(tc);
@@ -390,7 +390,7 @@ public class TermsTMSASJTable extends TMSASJTable{
 		keepEditor = new KeepEditor();
 
 		// Creates a new Toggle (Expand/Collapse) column renderer.
-		TableColumn icontc = (TableColumn) getColumnModel().getColumn(ICON_INDEX); // TOGGLEARROW
+		TableColumn icontc = getColumnModel().getColumn(ICON_INDEX); // TOGGLEARROW
 		if (icontc != null) {
 			icontc.setPreferredWidth(15);
 			icontc.setMaxWidth(15);
@@ -600,7 +600,7 @@ public class TermsTMSASJTable extends TMSASJTable{
 			boolean saveSynonyms = termsModel.getSaveSynonymsPending();
 			logger.debug("saveSynonyms = " + saveSynonyms);
 			if (saveSynonyms) {
-				String msg = (String) TabularView.RB_2
+				String msg = TabularView.RB_2
 						.getString("messages.tm.savesynonymsonterm.txt");
 				response = JOptionPane.showConfirmDialog(TMAction.WINDOW, msg,
 						"", JOptionPane.YES_NO_CANCEL_OPTION,
@@ -649,7 +649,7 @@ public class TermsTMSASJTable extends TMSASJTable{
 			logger.debug("startDsChanged = " + ranTK);
 
 			if (saveStart) {
-				String msg = (String) TabularView.RB_2
+				String msg = TabularView.RB_2
 						.getString("messages.tm.savestartonterm.txt");
 				response = JOptionPane.showConfirmDialog(TMAction.WINDOW, msg,
 						"", JOptionPane.YES_NO_CANCEL_OPTION,
@@ -705,7 +705,7 @@ public class TermsTMSASJTable extends TMSASJTable{
 
 		BlankButtonRenderer blankHeader = new BlankButtonRenderer();
 		// The icon column header is left blank instead of showing a sort button.
-		TableColumn icontc = (TableColumn) getColumnModel().getColumn(ICON_INDEX);
+		TableColumn icontc = getColumnModel().getColumn(ICON_INDEX);
 		icontc.setHeaderRenderer(blankHeader);
 
 		setHeaderToolTip();
@@ -772,18 +772,18 @@ public class TermsTMSASJTable extends TMSASJTable{
 				String temp = null;
 				if (minRows == maxRows) {
 					if (minRows == 1) {
-						temp = (String) TabularView.RB_2
+						temp = TabularView.RB_2
 								.getString("messages.tm.selectasynonym.txt");
 					} else {
-						temp = (String) TabularView.RB_2
+						temp = TabularView.RB_2
 								.getString("messages.tm.selectnsynonyms.txt");
 					}
 				} else {
 					if (minRows == 1) {
-						temp = (String) TabularView.RB_2
+						temp = TabularView.RB_2
 								.getString("messages.tm.selectonesynonym.txt");
 					} else {
-						temp = (String) TabularView.RB_2
+						temp = TabularView.RB_2
 								.getString("messages.tm.selectminsynonyms.txt");
 					}
 				}
@@ -796,10 +796,10 @@ public class TermsTMSASJTable extends TMSASJTable{
 				logger.debug("\n\n Into selectedRows.length > maxRows of TMSASJTable ");
 				String temp = null;
 				if (maxRows == 1) {
-					temp = (String) TabularView.RB_2
+					temp = TabularView.RB_2
 							.getString("messages.tm.selectonlyonesynonym.txt");
 				} else {
-					temp = (String) TabularView.RB_2
+					temp = TabularView.RB_2
 							.getString("messages.tm.selectonlymaxsynonyms.txt");
 				}
 

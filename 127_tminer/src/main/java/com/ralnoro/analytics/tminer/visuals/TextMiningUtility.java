@@ -1239,7 +1239,7 @@ public class TextMiningUtility {
 		String formatName = "";
     	try {
 			status = sas.submitSASCode(procSqlQuery.toString(), returnColumns);
-			formatName = (String) status.getMacroVariables().get("FORMAT_NAME");
+			formatName = status.getMacroVariables().get("FORMAT_NAME");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}    	

@@ -48,7 +48,7 @@ public class TextTopicPropertySheetListener implements PropertySheetListener {
 	String value = propertyValue.toString();
 	if (propertyName.equals("initTopics")) {
 
-	    String dataset = (String) (value);
+	    String dataset = (value);
 	    psModel.setPropertyValue("initTopics", dataset);
 
 	}

@@ -130,11 +130,11 @@ public TMTableEditor1( ) {
 			TableColumnModel tcm = getColumnModel();
 			for (int i=0; i < m_numCols;i++) {
 				ColumnDescriptor cd = columnMeta.getColumnDescriptor(i);
-				TMColumnDataCell mdc = TMColumnDataCell.newInstance(this, columnMeta, (ColumnDescriptor)cd);
+				TMColumnDataCell mdc = TMColumnDataCell.newInstance(this, columnMeta, cd);
 				boolean typeNumeric = cd.getType().equalsIgnoreCase("int") || cd.getType().equalsIgnoreCase("double");
 				tcm.getColumn(i).setCellRenderer(mdc);
 				m_cellsToFree.add(mdc);
-				mdc = TMColumnDataCell.newInstance(this, columnMeta, (ColumnDescriptor)cd);
+				mdc = TMColumnDataCell.newInstance(this, columnMeta, cd);
 				TableColumn tc = tcm.getColumn(i);
 				tc.setCellEditor(mdc);
 				m_cellsToFree.add(mdc);
@@ -222,10 +222,10 @@ public TMTableEditor1( ) {
 		TableColumnModel tcm = getColumnModel();
 		for (int i=0; i < m_numCols;i++) {
 			ColumnDescriptor cd = columnMeta.getColumnDescriptor(i);
-			TMColumnDataCell mdc = TMColumnDataCell.newInstance(this, columnMeta, (ColumnDescriptor)cd, true);
+			TMColumnDataCell mdc = TMColumnDataCell.newInstance(this, columnMeta, cd, true);
 			tcm.getColumn(i).setCellRenderer(mdc);
 			m_cellsToFree.add(mdc);
-			mdc = TMColumnDataCell.newInstance(this, columnMeta, (ColumnDescriptor)cd, true);
+			mdc = TMColumnDataCell.newInstance(this, columnMeta, cd, true);
 			TableColumn tc = tcm.getColumn(i);
 			tc.setCellEditor(mdc);
 			m_cellsToFree.add(mdc);
@@ -804,7 +804,7 @@ public synchronized int compareRowsByColumn(int row1, int row2, int column) {
                   }
 		         }else{
 					if (format != null && format.isCharacterFormat()) {
-						val = ((SASFormat)format).format(value.toString());
+						val = format.format(value.toString());
 						orientation = SwingConstants.LEFT;
 					} else {
 						 String v = value.toString().trim();

@@ -71,7 +71,7 @@ public class TextFilterResultsViewer extends DefaultResultsViewer implements Com
 		super.setupToolBar();
 
 		for (int i = 0; i < getContentPane().getComponentCount(); i++) {
-			Component comp = (Component) getContentPane().getComponent(i);
+			Component comp = getContentPane().getComponent(i);
 
 			// Any toolbar the superclass added is replaced by one with find, repeat-find and the
 			// single search expression panel made in the constructor.

@@ -76,7 +76,7 @@ public class WhereBuilder extends CustomEditor {
   private void createGUI() throws Throwable {
 
     setTitle(RB.getString("textilter.wherebuilder.title"));
-    Map map = (Map) NodeAction.getWorkspace().getNodeProperties(NodeAction.node);
+    Map map = NodeAction.getWorkspace().getNodeProperties(NodeAction.node);
     // If the node has no "whereDoc" property this throws, and init reports the error and returns
     // false.
     whereClause = ((String) map.get("whereDoc")).toString();
@@ -318,7 +318,7 @@ private String getPartialWhereClause(String where) throws Throwable {
 
 		while(whereToken.hasMoreElements()){			
 						  
-			String pieceofWhereClause = (String)whereToken.nextToken();
+			String pieceofWhereClause = whereToken.nextToken();
 			index = getIndexOfOperator(pieceofWhereClause);
 			//skip pieces that do not have any operator in them.
 			if(index > -1){

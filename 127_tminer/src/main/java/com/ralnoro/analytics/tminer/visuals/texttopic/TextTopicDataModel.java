@@ -60,7 +60,7 @@ import javax.swing.event.TableModelListener;
         value = m.get("value");
         // Only the first row index is used, to read the current value; the write itself goes to
         // row r.
-        int[] rows = (int[]) (int[]) m.get("rows");
+        int[] rows = (int[]) m.get("rows");
         Object o = null;
         if (rows == null)
           return;

@@ -524,7 +524,7 @@ public class TextTopicInteractiveColumnInfo implements ActionListener {
 		}
 
 		for (int i = 0; i < arrayList.length; i++) {
-			ColumnDescriptor columnDescriptor = (ColumnDescriptor) arrayList[i];
+			ColumnDescriptor columnDescriptor = arrayList[i];
 			if (columnDescriptor == null) {
 				continue;
 			}

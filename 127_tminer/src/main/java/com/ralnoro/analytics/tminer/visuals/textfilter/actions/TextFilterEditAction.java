@@ -629,9 +629,9 @@ public class TextFilterEditAction extends TMAction {
   	int idVariableIndex = model.getIdVariableColumnIndex();
     for (int i = 0; i < count; i++)
     {
-    	termValues[i] = (String) model.getTermAt(selRow[i]);
+    	termValues[i] = model.getTermAt(selRow[i]);
       keyValues[i] = model.getIdAt(selRow[i]);
-      roleValues[i] = (String) model.getRoleAt(selRow[i]);
+      roleValues[i] = model.getRoleAt(selRow[i]);
       mapRoles.put(keyValues[i], roleValues[i]);
     }
 

@@ -91,7 +91,7 @@ public class TextFilterFileAction extends TextFilterAction {
 
       TMModel model = tmViewer.getTMModel();
       TMViewerRegistry TMViewManager = TMViewerRegistry.getInstance();
-      TabularView tv = (TabularView) TMViewManager.getTv(model.getModelType());
+      TabularView tv = TMViewManager.getTv(model.getModelType());
       // WINDOW is refreshed to this model type's results viewer before any case uses it.
       WINDOW = (JFrame) tv.getResultsViewer(); 
       logger.debug("Table is: " + tmViewer.getClass());
@@ -121,7 +121,7 @@ public class TextFilterFileAction extends TextFilterAction {
  	public void saveSynonyms( boolean saveProperties) throws Throwable {
  		// Only a terms table in registry slot 1 can save synonyms. The dialog must then return
  		// status 1, or nothing is saved.
- 		TMModel model = (TMModel)TMViewerRegistry.getInstance().getModel(1);
+ 		TMModel model = TMViewerRegistry.getInstance().getModel(1);
  		if (!(model instanceof TermsTableModel))
  			return;
  	
@@ -133,7 +133,7 @@ public class TextFilterFileAction extends TextFilterAction {
  		
  		String synonymDS = sd.getValue().toString();
  		saveDs(synonymDS);
- 		TMModel tmmodel = (TMModel)TMViewerRegistry.getInstance().getModel(1);
+ 		TMModel tmmodel = TMViewerRegistry.getInstance().getModel(1);
  		if (!(tmmodel instanceof TermsTableModel)) return;
  		
  		TermsTableModel termsModel = (TermsTableModel)model;
