@@ -164,7 +164,7 @@ public class DiscoveryClient extends DiscoveryBase {
 			}
 		}
 
-		return (DiscoveredServerInfo[]) ret.toArray(new DiscoveredServerInfo[ret.size()]);
+		return ret.toArray(new DiscoveredServerInfo[ret.size()]);
 	}
 
 	protected String getServerMsg(ServerSocket resultSocket, String type, String filter) {

@@ -66,14 +66,14 @@ public class LogList implements Serializable
   {
     // Only the numeric codes are kept; getCarriageControls and getLineTypes turn them back with
     // from_int.
-    CarriageControl[] charControl = (CarriageControl[])charControlHolder.value;
+    CarriageControl[] charControl = charControlHolder.value;
     m_carriageControls = new int[charControl.length];
     for (int i = 0; i < charControl.length; i++)
     {
       m_carriageControls[i] = charControl[i].value();
     }
 
-    LineType[] intControl = (LineType[])intControlHolder.value;
+    LineType[] intControl = intControlHolder.value;
     m_lineTypes = new int[intControl.length];
     for (int i = 0; i < intControl.length; i++)
     {
@@ -82,7 +82,7 @@ public class LogList implements Serializable
 
     // The array is kept, not copied. logText stays "", so getLogText returns "" for this list
     // rather than the joined lines.
-    m_strings = (String[])stringsHolder.value;
+    m_strings = stringsHolder.value;
   }
 
 	/**
