@@ -114,8 +114,8 @@ public class MMVersionFacade implements MMVersionFacadeInterface {
 				MetadataDTO mmNewVersion = createProjectVersion(mmVersion, (String)versionDTO.objectSK);
 				// The generated key, owner and creation date are written back onto the caller's
 				// DTO, which is also returned.
-				versionDTO.versionSk = (String)mmNewVersion.getId();
-				versionDTO.createdBy = (String)mmNewVersion.getOwner();
+				versionDTO.versionSk = mmNewVersion.getId();
+				versionDTO.createdBy = mmNewVersion.getOwner();
 				versionDTO.createdDate = mmNewVersion.getCreationDate();
 				versionDTO.customAttributes.put("mmVersion", mmNewVersion);
 			} catch (ServiceException ex) {
