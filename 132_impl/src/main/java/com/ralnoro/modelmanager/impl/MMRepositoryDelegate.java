@@ -493,7 +493,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
                 ProjectGroupVO.ModelInfo info = new ProjectGroupVO.ModelInfo();
                 info.name = modelName;
 
-                info.spkData = (byte[]) dto.spkMap.get(modelName);
+                info.spkData = dto.spkMap.get(modelName);
                 if (newProjectGroup)
                     projectGroupVO.spks = new ArrayList<ProjectGroupVO.ModelInfo>();
                 projectGroupVO.spks.add(info);
@@ -820,7 +820,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
     public List<MetadataDTO> getLifecycleTemplates()
         throws RemoteException, ServiceException {
         List<LifecycleInterface> templates = getRepository().getLifecycleTemplates();
-        return (List<MetadataDTO>) MetadataDelegate.getDTOList((List) templates);
+        return MetadataDelegate.getDTOList((List) templates);
     }
     
     public MetadataDTO getObjectByEntityKey(String entityKey)
@@ -928,7 +928,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
         throws RemoteException,ServiceException {
         try{
             List list = getRepository().retrieveNamedObjects(filter);
-            return (List<MetadataDTO>) MetadataDelegate.getDTOList(list);
+            return MetadataDelegate.getDTOList(list);
         } catch (ServiceException e) { 
             e.printStackTrace(); 
             throw e;
@@ -945,7 +945,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             } else {
                list = getRepository().retrieveNamedObjects(filter);
             }
-            return (List<MetadataDTO>) MetadataDelegate.getDTOList(list);
+            return MetadataDelegate.getDTOList(list);
         } catch (ServiceException e) { 
             e.printStackTrace(); 
             throw e;
@@ -958,7 +958,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             MMFolderInterface folder = 
             (MMFolderInterface)getRepository().getObjectByEntityKey(parent);
             List list = getRepository().retrieveNamedObjects(folder, type);
-            return (List<MetadataDTO>) MetadataDelegate.getDTOList(list);
+            return MetadataDelegate.getDTOList(list);
         } catch (ServiceException e) { 
             e.printStackTrace(); 
             throw e;
@@ -984,7 +984,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             if(map.get("Interface")!=null&&(map.get("Interface") instanceof AnalyticalModelInterface)) {
                 AnalyticalModelInterface model = (AnalyticalModelInterface) map.get("Interface");                
                 MetadataDTO dto = new MetadataDTO();   
-                MetadataDelegate.fillInDTO((AnalyticalModelInterface)model, dto);
+                MetadataDelegate.fillInDTO(model, dto);
                 map.put("Interface", dto);
             }
         }
@@ -1371,7 +1371,7 @@ public class MMRepositoryDelegate implements MMRepositoryServiceInterface
             
             logger.debug("before findParentVersion");
     		String parentPath = model.getParentPath("MMRoot");
-    		VersionInterface vi = (VersionInterface) versionMap.get(parentPath);
+    		VersionInterface vi = versionMap.get(parentPath);
     		if (vi==null) {
     			vi = model.findParentVersion();  
         		versionMap.put(parentPath, vi);

@@ -996,7 +996,7 @@ public class ModelManagementServiceImpl implements ModelManagementServiceInterfa
 	/** Deletes the template (a life cycle of the repository's template folder) of the id. */
 	public void deleteTemplate(String fldPath) throws ConfigurationReadException, ServiceException, RemoteException, DAVException {
 		MetadataInterface template = getMmRepository().getObject(fldPath);
-		FolderInterface folder = (FolderInterface) ((MMFolderInterface) template).findParentObject();
+		FolderInterface folder = ((MMFolderInterface) template).findParentObject();
 		template.delete();
 		folder.refresh();
 	}

@@ -456,7 +456,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 		
 		String uuid = taskDto.modelUUID;
 		if (uuid == null) {
-			uuid =  (String)taskDto.modelUUIDs.get(project.getPathUrl().toString());
+			uuid =  taskDto.modelUUIDs.get(project.getPathUrl().toString());
 		}
 		AnalyticalModelInterface model = (AnalyticalModelInterface)
 				getMmRepository().getObjectByUUID(uuid);
@@ -698,7 +698,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 		}else if("classification".equals(project.getModelFunction())){
 			Iterator<String> columnNamesIterator = columnNames.iterator();
 			while(columnNamesIterator.hasNext()){
-				columnName = (String)columnNamesIterator.next();
+				columnName = columnNamesIterator.next();
 				if(targetVar.equalsIgnoreCase(columnName)){
 					existtargetVariable = true;
 					break;
@@ -775,7 +775,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 			String targetVar = taskDto.targetVariable;
 			Iterator<String> columnNamesIterator = columnNames.iterator();
 			while(columnNamesIterator.hasNext()){
-				columnName = (String)columnNamesIterator.next();
+				columnName = columnNamesIterator.next();
 				if(targetVar.equalsIgnoreCase(columnName)){
 					existtargetVariable = true;
 					break;
@@ -798,7 +798,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 				}else if("classification".equals(project.getModelFunction())){
 					Iterator<String> columnNamesIterator = columnNames.iterator();
 					while(columnNamesIterator.hasNext()){
-						columnName = (String)columnNamesIterator.next();
+						columnName = columnNamesIterator.next();
 						if(targetVar.equalsIgnoreCase(columnName)){
 							existtargetVariable = true;
 							break;
@@ -860,7 +860,7 @@ public class PerformanceMonitorTaskDelegate extends MMFolderDelegate implements 
 			performanceFolder.setDataSources(taskDto.dsList);
 			performanceFolder.setRunScoringFlag(taskDto.runScoringFlag);
 			performanceFolder.setContacts(taskDto.contacts);
-			performanceFolder.setModelUUID((String)taskDto.modelUUIDs.get(project.getPathUrl().toString()));
+			performanceFolder.setModelUUID(taskDto.modelUUIDs.get(project.getPathUrl().toString()));
 			performanceFolder.setIsHPUsed(taskDto.isHPUsed);
 			
 			performanceFolder.update();

@@ -665,7 +665,7 @@ public class ProjectDelegate extends MMFolderDelegate implements ProjectServiceI
 	}
 
 	public Variable[] getProjectGroupOutputVars(String projectUri) throws RemoteException, ServiceException {
-		return (Variable[]) ((ProjectGroupInterface) getMmRepository().getObject(projectUri)).getProjectOutputVars();
+		return ((ProjectGroupInterface) getMmRepository().getObject(projectUri)).getProjectOutputVars();
 	}
 
 	public void addProjectGroupInputVariable(String projectUri, Variable variable) {
