@@ -1776,8 +1776,8 @@ public class ModelManagerFacade implements Remote,
     //SPK stored in the ww server.
     if( group != null )
     {
-      dto.inputVarList = getVariables((String)dto.projectProperties.get("ProjectInputDS"));
-      dto.outputVarList = getVariables((String)dto.projectProperties.get("ProjectOutputDS"));
+      dto.inputVarList = getVariables(dto.projectProperties.get("ProjectInputDS"));
+      dto.outputVarList = getVariables(dto.projectProperties.get("ProjectOutputDS"));
       
       List<String> modelFiles = getModelsNameFromControlTable(dto.controlData);
       Map<String, byte[]> spkMap = new HashMap<String, byte[]>();
@@ -1965,7 +1965,7 @@ public class ModelManagerFacade implements Remote,
     }
     List<PublishResultDTO> errList = new ArrayList<PublishResultDTO>();
     // Only the first selected channel is used.
-    MMChannelDTO channel = (MMChannelDTO) dto.channels.get(0);
+    MMChannelDTO channel = dto.channels.get(0);
     for(ModelDTO model: dto.models){
       ExecutionStatus status = modelManagementService.publishModelToChannel(model, channel, dto.subject, dto.properties, true, dto.publishLevel);
       if( status.hasError() )
