@@ -246,7 +246,7 @@ public class OMRServices
     private Property findProperty(AssociationList properties, String propName)
         throws RemoteException, MdException
     {
-        Iterator<Property> propertyIterator = (Iterator) properties.iterator();
+        Iterator<Property> propertyIterator = properties.iterator();
 
         // The first property whose name matches exactly wins; null if none does.
         while( propertyIterator.hasNext() )

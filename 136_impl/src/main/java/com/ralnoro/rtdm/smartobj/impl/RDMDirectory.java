@@ -875,7 +875,7 @@ public class RDMDirectory {
                 return false;
             }
             
-            Iterator<Property> propertyIterator = (Iterator) properties.iterator();
+            Iterator<Property> propertyIterator = properties.iterator();
             Property foundProp = null;
             
             while (propertyIterator.hasNext()) {

@@ -305,7 +305,7 @@ public class RDMSmartObject extends Metadata {
             throws RemoteException, ServiceException {
 
         //* Iterate through the assocList and add the items to the return set
-        Iterator<CMetadata> itRefs = (Iterator) refList.iterator();
+        Iterator<CMetadata> itRefs = refList.iterator();
         // Each association must be turned by factoryProcess into an RDMSmartObject, or the cast
         // fails. Duplicate IDs collapse in the set.
         while (itRefs.hasNext()) {
@@ -444,7 +444,7 @@ public class RDMSmartObject extends Metadata {
 
         //* Compare ALL current children to new children list to see which children need to be deleted
         List<String> idsToDelete = new ArrayList<String>();
-        Iterator<CMetadata> itAssoc = (Iterator) srcTransformations.iterator();
+        Iterator<CMetadata> itAssoc = srcTransformations.iterator();
         while (itAssoc.hasNext()) {
             CMetadata curChild = itAssoc.next();
             if (!childIDMap.containsKey(curChild.getFQID())) {
@@ -541,7 +541,7 @@ public class RDMSmartObject extends Metadata {
      */
     public static int findAssociationItemByFQID(AssociationList associationList,
             String FQID) throws RemoteException {
-        Iterator<CMetadata> itChildren = (Iterator) associationList.iterator();
+        Iterator<CMetadata> itChildren = associationList.iterator();
         int ndx = 0;
         while (itChildren.hasNext()) {
             CMetadata curChild = itChildren.next();
@@ -607,7 +607,7 @@ public class RDMSmartObject extends Metadata {
             throw new RemoteException(e.getMessage(), e);
         }
 
-        Iterator<CMetadata> itSources = (Iterator) transformationSources.iterator();
+        Iterator<CMetadata> itSources = transformationSources.iterator();
         while (itSources.hasNext()) {
 
             // This cast assumes every transformation source is a Transformation.
