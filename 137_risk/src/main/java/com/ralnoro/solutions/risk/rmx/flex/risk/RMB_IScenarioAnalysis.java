@@ -126,7 +126,7 @@ public class RMB_IScenarioAnalysis extends IScenarioAnalysis {
   
   public static IAnalysis newInstance( ISession session, String name, AnalysisType type ) throws RiskException {
 	  Hashtable<String, Analysis> analysisCache = session.getCurrentEnvironment().getAnalysisCache(); 
-		Analysis cached = (Analysis) analysisCache.get(name);
+		Analysis cached = analysisCache.get(name);
 		if (cached != null) {
 			return (IAnalysis) cached;
 		}
