@@ -61,7 +61,7 @@ public class SetAsDefaultAction extends AppThreadedAction {
 			// The confirmation dialog is titled with the node's own label.
 			dialogTitle = node.getValue().toString();
 			String msg = RB.getString("label_set_champion.txt");
-			dialogMsg = MessageFormat.format(msg, BaseTXT.quoteString((Object) node.getValue()));
+			dialogMsg = MessageFormat.format(msg, BaseTXT.quoteString(node.getValue()));
 		} else if (node.getType().equals("Version")) {
 
 			// Version nodes are recognised by the type string "Version" and get the scoring-track
@@ -69,7 +69,7 @@ public class SetAsDefaultAction extends AppThreadedAction {
 			dialogTitle = RB.getString("task_confirmScoringTrackTitle.txt");
 			String msg = RB.getString("task_confirmScoringTrackMessage.txt");
 
-			dialogMsg = MessageFormat.format(msg, BaseTXT.quoteString((Object) node.getValue()));
+			dialogMsg = MessageFormat.format(msg, BaseTXT.quoteString(node.getValue()));
 		} else {
 
 			// Any other type is reported by name, and the action is cancelled.

@@ -12,7 +12,7 @@ import java.util.List;
 public class Choices {
 
     public static ChoiceList getLifeCycleTemplates () {
-        List<LifeCycleTemplate> templates = (List<LifeCycleTemplate>)RepositoryImpl.getInstance().getLifecycleTemplates();
+        List<LifeCycleTemplate> templates = RepositoryImpl.getInstance().getLifecycleTemplates();
         LifeCycleTemplate defaultTemplate = null;
         // The first template flagged as default is preselected. If none is flagged, no selection
         // is set here.

@@ -90,7 +90,7 @@ public class WorkspaceServiceUtility {
     public LibrefServiceInterface createLibrefService(DataServiceInterface ds, AssignLibrefType assignLibref) throws Exception {
         LibrefServiceInterface librefService = null;
         // The result of assignLibref is cast, so it must be a LibrefServiceInterface.
-        librefService = (LibrefServiceInterface) ds.assignLibref(assignLibref);
+        librefService = ds.assignLibref(assignLibref);
         return librefService;
     }
 

@@ -1011,8 +1011,8 @@ public class IndicatorDetailPanel extends JPanel {
 	// moved into each new dialog.
 	public void ShowTemplateInfo(){
 		JFrame jf = App.getAppFrame();
-		int dialogwidth = (int) jf.getToolkit().getScreenSize().width;
-		int dialogheight = (int) jf.getToolkit().getScreenSize().height;
+		int dialogwidth = jf.getToolkit().getScreenSize().width;
+		int dialogheight = jf.getToolkit().getScreenSize().height;
 		
 		templateDlg = new JDialog(jf,"Child",true);
 		templateDlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);

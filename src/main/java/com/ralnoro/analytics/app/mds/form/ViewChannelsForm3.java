@@ -126,11 +126,11 @@ public class ViewChannelsForm3 extends BaseForm
 		JLabel label = new JLabel();
 		label.setText(RB.getString("ViewChannelsForm3.PublishModel.txt"));
 		champPanel.add(label);
-		springLayout.putConstraint(SpringLayout.EAST, label, (int) 125, SpringLayout.WEST, champPanel);
-		springLayout.putConstraint(SpringLayout.NORTH, label, (int) 15, SpringLayout.NORTH, champPanel);
+		springLayout.putConstraint(SpringLayout.EAST, label, 125, SpringLayout.WEST, champPanel);
+		springLayout.putConstraint(SpringLayout.NORTH, label, 15, SpringLayout.NORTH, champPanel);
 		// The label lines up with the table's left edge at x 40 and starts at y 15, above the
 		// table top at 30.
-		springLayout.putConstraint(SpringLayout.WEST, label, (int) 0, SpringLayout.WEST, scrollPane);				
+		springLayout.putConstraint(SpringLayout.WEST, label, 0, SpringLayout.WEST, scrollPane);				
 		
 		//------------------------------------------------------------------------------------------
 		
@@ -156,10 +156,10 @@ public class ViewChannelsForm3 extends BaseForm
 		champPanel.add(label_3);
 		// The top is pinned 5 px below udpPanel (y 290) and the bottom is fixed at 310, which
 		// leaves 20 px of height.
-		springLayout.putConstraint(SpringLayout.SOUTH, label_3, (int) 310, SpringLayout.NORTH, champPanel);
-		springLayout.putConstraint(SpringLayout.EAST, label_3, (int) 170, SpringLayout.WEST, champPanel);
-		springLayout.putConstraint(SpringLayout.NORTH, label_3, (int) 5, SpringLayout.SOUTH, udpPanel);
-		springLayout.putConstraint(SpringLayout.WEST, label_3, (int) 0, SpringLayout.WEST, udpPanel);		
+		springLayout.putConstraint(SpringLayout.SOUTH, label_3, 310, SpringLayout.NORTH, champPanel);
+		springLayout.putConstraint(SpringLayout.EAST, label_3, 170, SpringLayout.WEST, champPanel);
+		springLayout.putConstraint(SpringLayout.NORTH, label_3, 5, SpringLayout.SOUTH, udpPanel);
+		springLayout.putConstraint(SpringLayout.WEST, label_3, 0, SpringLayout.WEST, udpPanel);		
 		
 	
 		

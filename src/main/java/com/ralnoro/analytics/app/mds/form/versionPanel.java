@@ -37,9 +37,9 @@ public class versionPanel extends JPanel
 		this.add(versionLabel);
 		// The label spans x 25..100 with its bottom at y 25. It has no north constraint, so its
 		// height comes from its preferred size.
-		springLayout.putConstraint(SpringLayout.SOUTH, versionLabel, (int) 25, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, versionLabel, (int) 100, SpringLayout.WEST, this);
-		springLayout.putConstraint(SpringLayout.WEST, versionLabel, (int) 25, SpringLayout.WEST, this);
+		springLayout.putConstraint(SpringLayout.SOUTH, versionLabel, 25, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, versionLabel, 100, SpringLayout.WEST, this);
+		springLayout.putConstraint(SpringLayout.WEST, versionLabel, 25, SpringLayout.WEST, this);
 		
 		comboBox = new JComboBox();
 		comboBox.addActionListener(new ActionListener()
@@ -50,10 +50,10 @@ public class versionPanel extends JPanel
 			}
 		});
 		this.add(comboBox);
-		springLayout.putConstraint(SpringLayout.EAST, comboBox, (int) 375, SpringLayout.WEST, this);
+		springLayout.putConstraint(SpringLayout.EAST, comboBox, 375, SpringLayout.WEST, this);
 		// The combo box spans x 70..375 with its top at y 10.
-		springLayout.putConstraint(SpringLayout.WEST, comboBox, (int) 70, SpringLayout.WEST, this);
-		springLayout.putConstraint(SpringLayout.NORTH, comboBox, (int) 10, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.WEST, comboBox, 70, SpringLayout.WEST, this);
+		springLayout.putConstraint(SpringLayout.NORTH, comboBox, 10, SpringLayout.NORTH, this);
 		
 		JCheckBox checkoutCheckBox = new JCheckBox();
 		checkoutCheckBox.addActionListener(new ActionListener()
@@ -70,8 +70,8 @@ public class versionPanel extends JPanel
 		// The right edge stays 16 px inside the panel's right edge, so the check box widens as the
 		// panel grows. Its top follows the combo box top.
 		springLayout.putConstraint(SpringLayout.EAST, checkoutCheckBox, -16, SpringLayout.EAST, this);
-		springLayout.putConstraint(SpringLayout.WEST, checkoutCheckBox, (int) 390, SpringLayout.WEST, this);
-		springLayout.putConstraint(SpringLayout.NORTH, checkoutCheckBox, (int) 0, SpringLayout.NORTH, comboBox);
+		springLayout.putConstraint(SpringLayout.WEST, checkoutCheckBox, 390, SpringLayout.WEST, this);
+		springLayout.putConstraint(SpringLayout.NORTH, checkoutCheckBox, 0, SpringLayout.NORTH, comboBox);
 		
 	}
 }

@@ -77,7 +77,7 @@ public class DeleteAction extends AppAction implements IListener
 		if (type.equals("Action"))
 		{
 			ITask task = (ITask)node.getValue();
-        	IMilestone milestone = (IMilestone)task.getMilestone();
+        	IMilestone milestone = task.getMilestone();
         	milestone.removeTask(task);
 		}
 		else if (type.equals("Milestone"))

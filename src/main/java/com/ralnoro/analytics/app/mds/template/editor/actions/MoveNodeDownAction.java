@@ -40,7 +40,7 @@ public class MoveNodeDownAction extends AppAction implements IListener
 		if (type.equals("Action"))
 		{
 			ITask task = (ITask)node.getValue();
-			IMilestone milestone = (IMilestone)task.getMilestone();
+			IMilestone milestone = task.getMilestone();
 			System.out.println("before move id = " + task.getDisplayId());
 			// The view is refreshed and the row index advanced only when the model reports that
 			// the move took place.

@@ -18,7 +18,7 @@ public class ParticipantsData extends ComplexData
 	
 	@Override
 	public String toString() {
-		return ((Object)getValue()).toString();
+		return getValue().toString();
 	}
 	
     public void showEditor(ComplexDataEditPanel editPanel) {

@@ -157,7 +157,7 @@ public abstract class StatModelTemplate extends Template implements
 		// name. The function field is derived from that name, e.g. "PredictionModel" gives
 		// "prediction".
 		this.type = function;
-		setFunction(getFuncByType((String)((DisplayDataItem) function.getSelectedItem()).getName()));
+		setFunction(getFuncByType(((DisplayDataItem) function.getSelectedItem()).getName()));
 	}
 
 	/**
