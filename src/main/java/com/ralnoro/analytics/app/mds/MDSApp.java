@@ -489,7 +489,7 @@ public class MDSApp extends BaseFrame {
 	private void addLookAndFeelMenu() {
 		// Menu index 1 is assumed to be the View menu, and the cast fails if that menu is not a
 		// JMenu.
-		JMenu viewMenu = (JMenu) menuBar.getMenu(1);
+		JMenu viewMenu = menuBar.getMenu(1);
 		viewMenu.add(new JSeparator());
 
 		// Look and Feel

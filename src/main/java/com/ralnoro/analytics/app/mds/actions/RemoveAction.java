@@ -117,7 +117,7 @@ public class RemoveAction extends AppThreadedAction {
             List<Version> versions = ((Project) node.getUserObject()).getVersions();
             Iterator<Version> iterator = versions.iterator();
             while(iterator.hasNext()){
-                Version version = (Version)iterator.next();
+                Version version = iterator.next();
                 frz = version.isFrozen();
                 if(frz) break;
             }

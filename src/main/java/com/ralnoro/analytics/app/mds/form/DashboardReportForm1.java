@@ -228,7 +228,7 @@ public class DashboardReportForm1 extends BaseForm {
      * Show the Add dialog for the child project
      */
     private void showAddDlg() {
-    	dialog = new JDialog((JFrame)jf, "Child", true);
+    	dialog = new JDialog(jf, "Child", true);
         
     	varPanel.setForAdd();
     	
@@ -249,7 +249,7 @@ public class DashboardReportForm1 extends BaseForm {
      * Show the Update dialog for the child project
      */
     private void showUpdateDlg() {
-    	dialog = new JDialog((JFrame)jf, "Child", true); 
+    	dialog = new JDialog(jf, "Child", true); 
     	if (varPanel.setFocusIndicator(this.getCurIndicator())) {
         	dialog.add(varPanel);
 
@@ -270,7 +270,7 @@ public class DashboardReportForm1 extends BaseForm {
      * Show the dialog for copying indicators from another project
      */
     private void showCopyDialog() {
-    	copyDlg = new JDialog((JFrame)jf,"Child", true);
+    	copyDlg = new JDialog(jf,"Child", true);
     	JPanel copyPanel = new JPanel();
     	
     	JLabel pLabel = new JLabel(RB.getString("DashboardForm.select.project.txt"));
@@ -357,7 +357,7 @@ public class DashboardReportForm1 extends BaseForm {
 	public boolean checkIndicatorExist(Map<String, Object> indicator) {
 		boolean rtnVal = false;
 		
-		List<Map<String, Object>> indicatorObjects = (List) tableModel.getUserObjects();
+		List<Map<String, Object>> indicatorObjects = tableModel.getUserObjects();
 		
 		if (!this.checkDupIndicator(indicator, indicatorObjects)) {
 			rtnVal = true;
@@ -386,7 +386,7 @@ public class DashboardReportForm1 extends BaseForm {
 	public boolean checkIndicatorExist(Map<String, Object> newIndicator, Map<String, Object> oldIndicator) {
 		boolean rtnVal = false;
 		
-		List<Map<String, Object>> indicatorObjects = (List) tableModel.getUserObjects();
+		List<Map<String, Object>> indicatorObjects = tableModel.getUserObjects();
 		
 		String oldIndicatorName = (String)oldIndicator.get("indicator_name");
 		String newIndicatorName = (String)newIndicator.get("indicator_name");
@@ -419,7 +419,7 @@ public class DashboardReportForm1 extends BaseForm {
 		if (this.checkIndicatorName(indicator) &&
 				this.checkIndicatorExist(indicator)) {		
 			// get all the indicators ready
-			List<Map<String, Object>> indicatorObjects = (List) tableModel.getUserObjects();
+			List<Map<String, Object>> indicatorObjects = tableModel.getUserObjects();
 
 			// add a new indicator
 			indicatorObjects.add(indicator);
@@ -717,7 +717,7 @@ public class DashboardReportForm1 extends BaseForm {
 	 *            category id for the indicator 
 	 */
 	private void clearStatusInSameCategory(String inCategoryID) {
-		List<Map<String, Object>> indicators = (List) table.getAppTableModel().getUserObjects();
+		List<Map<String, Object>> indicators = table.getAppTableModel().getUserObjects();
 		
 		int rIndex = 0;
 		Map<String, Object> indicator;
@@ -743,7 +743,7 @@ public class DashboardReportForm1 extends BaseForm {
 	 * Clear all the project status within the same indicator table
 	 */
 	private void clearStatusForProject() {
-		List<Map<String, Object>> indicators = (List) table.getAppTableModel().getUserObjects();
+		List<Map<String, Object>> indicators = table.getAppTableModel().getUserObjects();
 		
 		int rIndex = 0;
 		Map<String, Object> indicator;

@@ -204,7 +204,7 @@ public class DashboardReportForm2 extends BaseForm{
 			fMap.put("recipient", recField.getText().trim());
 			fMap.put("projectuuid", pro_uuid);
 			
-			List<Map<String,Object>> recipientObjects = (List) tableModel.getUserObjects();
+			List<Map<String,Object>> recipientObjects = tableModel.getUserObjects();
 			recipientObjects.add(fMap);
 			tableModel.updateData(recipientObjects);
 			// The same map object sits in the table and the change list, so later edits to the row
@@ -244,7 +244,7 @@ public class DashboardReportForm2 extends BaseForm{
 	private boolean checkRecipient() {
 		boolean rtnVal = false;
 		boolean existFlg = false;
-		List<Map<String,Object>> recipientObjects = (List) tableModel.getUserObjects();
+		List<Map<String,Object>> recipientObjects = tableModel.getUserObjects();
 		// The raw text is validated here, while the stored and compared values are trimmed.
 		if(false == Util.checkEmailAddress(recField.getText())){
 			AppDialog infoDlg = new AppInfoDialog();

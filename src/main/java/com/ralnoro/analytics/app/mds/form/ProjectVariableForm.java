@@ -262,7 +262,7 @@ public class ProjectVariableForm extends BaseForm{
 					int index = projCombo.getSelectedIndex();
 					// nothing is selected when no other project exists
 					if (index >= 0) {
-						Project selectProj = (Project)projects.get(index);
+						Project selectProj = projects.get(index);
 						onCopyProjectVar(selectProj);
 					}
 					copyDlg.dispose();
@@ -457,9 +457,9 @@ public class ProjectVariableForm extends BaseForm{
 		AppDialog dialog = new AppErrorDialog();
 		List<Map<String, String>> varObjects = this.getVarList();
 		if (varObjects != null) {
-			Iterator<Map<String, String>> varIter = (Iterator<Map<String, String>>) varObjects.iterator();
+			Iterator<Map<String, String>> varIter = varObjects.iterator();
 			while (varIter.hasNext()) {
-				Map<String, String> varMap = (Map<String, String>) varIter
+				Map<String, String> varMap = varIter
 						.next();
 				if (varMap != null) {
 					String name = varMap.get("NAME");

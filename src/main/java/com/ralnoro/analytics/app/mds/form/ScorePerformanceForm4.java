@@ -338,7 +338,7 @@ public class ScorePerformanceForm4
 			int[] rows = contactTable.getSelectedRows();
 
 			for (int i : rows) {
-				Object[] rowData = (Object[]) contactModel.getRow(i).getValues();
+				Object[] rowData = contactModel.getRow(i).getValues();
 
 				rtnVal.add((String) rowData[0]);
 			}

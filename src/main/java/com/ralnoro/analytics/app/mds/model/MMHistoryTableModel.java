@@ -49,7 +49,7 @@ public class MMHistoryTableModel extends AppTableModel {
 			String name = dto.getPublishedModelPrefix()
 					+ dto.getPublishedModel();
 			if (name.length() == 0) {
-				name = (String) dto.getParametersMap().get("ModelNameForEP");
+				name = dto.getParametersMap().get("ModelNameForEP");
 			}
 
 			// destination
@@ -73,7 +73,7 @@ public class MMHistoryTableModel extends AppTableModel {
 			}
 
 			// database type
-			String dbtype = (String) dto.getParametersMap().get("databaseType");
+			String dbtype = dto.getParametersMap().get("databaseType");
 			Object[] rowData = new Object[] {
 					name,
 					destination,

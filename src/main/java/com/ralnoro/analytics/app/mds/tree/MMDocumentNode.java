@@ -54,7 +54,7 @@ public class MMDocumentNode extends MMNode {
 		
 		for (Iterator<ServerObj> iter = externalDataList.iterator(); iter
 				.hasNext();) {
-			ServerObj servObj = (ServerObj) iter.next();
+			ServerObj servObj = iter.next();
 			
 			/* Only create the node if it is a group/folder, report or project/version. */
 			if (servObj.getType().equals("MMFolder")

@@ -174,7 +174,7 @@ public class MMNode extends DynamicNode {
 		List<NodeInterface> childList = new ArrayList<NodeInterface>(externalDataList.size());
 		
 		for (Iterator<ServerObj> iter = externalDataList.iterator(); iter.hasNext();) {
-			ServerObj servObj = (ServerObj) iter.next();
+			ServerObj servObj = iter.next();
 		
 			// Every child becomes a plain MMNode; no type filtering is done here.
 			MMNode node = new MMNode(servObj);

@@ -357,7 +357,7 @@ public class DataLibReferenceView extends View {
     if (templateName != null && ensureLoadPropertyDescriptor(dto)) {
       Map<String, PropertyDescriptor> nameMap = propertyDescMap.get(templateName);
       if (nameMap != null) {
-        return (PropertyDescriptor) nameMap.get(propertyName);
+        return nameMap.get(propertyName);
       }
     }
     return null;

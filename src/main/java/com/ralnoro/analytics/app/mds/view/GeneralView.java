@@ -654,7 +654,7 @@ public class GeneralView extends View {
 		
 		// Ignores -1 and indexes past the table end. Only first, the selected row, is used.
 		if (first != -1 && first < propSheet.getTable().getRowCount()) {
-			NodeInterface selectedNode = (NodeInterface) propSheet.getNode(first);
+			NodeInterface selectedNode = propSheet.getNode(first);
 			if (selectedNode == null) {
 				return;
 			}

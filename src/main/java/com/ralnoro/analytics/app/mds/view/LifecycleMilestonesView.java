@@ -127,7 +127,7 @@ public class LifecycleMilestonesView extends View {
                   
                   // The label comes from the first task in the set. An empty set throws
                   // NoSuchElementException, which is caught below and leaves the table unchanged.
-                  nameLabel.setText(((ProcessDTO)tasks.iterator().next()).getInstanceLabel());
+                  nameLabel.setText(tasks.iterator().next().getInstanceLabel());
                   model.updateData(tasks.toArray(new ProcessDTO[0]));
                   App.setWorking(false);
               }

@@ -139,7 +139,7 @@ public class LifecycleTemplateTreeView extends View
 	{
 		public void valueChanged(TreeSelectionEvent e)
 		{
-			NodeInterface selectedNode = (NodeInterface) tree.getSelectedNode();			
+			NodeInterface selectedNode = tree.getSelectedNode();			
 			
 			if (selectedNode == null)         
 			{

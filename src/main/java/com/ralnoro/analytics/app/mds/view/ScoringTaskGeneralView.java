@@ -259,7 +259,7 @@ public class ScoringTaskGeneralView extends View {
 	}
 
 	public Object getSTType() {
-		return (Object) typesList.getSelectedItem();
+		return typesList.getSelectedItem();
 	}
 
 	public String getNumberOfObs() {

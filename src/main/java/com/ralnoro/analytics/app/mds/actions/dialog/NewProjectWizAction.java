@@ -65,7 +65,7 @@ public class NewProjectWizAction extends DialogAction {
 		final String prjDesc = form1.getProjectDesc();
 		// This assumes the selected function item is a non-null DisplayDataItem. Any other
 		// selection fails the cast.
-		final String prjFunc = (String) ((DisplayDataItem) form1.getProjectFunction().getSelectedItem()).getName();
+		final String prjFunc = ((DisplayDataItem) form1.getProjectFunction().getSelectedItem()).getName();
 		
 		// Each variable is assigned exactly once in the branches below, so it stays effectively
 		// final and the anonymous worker can read it.

@@ -225,7 +225,7 @@ public class NewReportWizAction extends DialogAction {
         name = (String) inputForm.getProp("name");
         name = name.trim();
         desc = (String) inputForm.getProp("desc");
-        style = (String) (String) styleCombo.getSelectedItem();
+        style = (String) styleCombo.getSelectedItem();
         // construct catches every exception and clears report, so finished shows either the error,
         // taken from the exception's cause when it has one, or the report log, never both.
         AppWorker worker = new AppWorker() {
@@ -419,7 +419,7 @@ public class NewReportWizAction extends DialogAction {
         styleCombo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
-                style = (String)(String) styleCombo.getSelectedItem();
+                style = (String) styleCombo.getSelectedItem();
             }
         });
 

@@ -188,7 +188,7 @@ public class ProjectModifyAction extends DialogAction {
         // Only these five function names get a localized entry. Any other name the repository
         // returns is left out of the list.
         while(iter.hasNext()) {
-        	String funcName = (String)iter.next();
+        	String funcName = iter.next();
         	if(funcName.equals("any")) {
             	modelFunctions.addElement(new DisplayDataItem("any", RB.getString("project.function.any.txt")));
             }
@@ -252,7 +252,7 @@ public class ProjectModifyAction extends DialogAction {
         projNewName = (String)projPropertyForm.getProp("name");
         String newProjDesc = (String)projPropertyForm.getProp("desc");
         Object selFunc = ((ChoiceList)projPropertyForm.getProp("modelFunction")).getSelectedItem();
-        String newProFunc = (selFunc instanceof DisplayDataItem) ? (String)((DisplayDataItem)selFunc).getName() : (String)selFunc;
+        String newProFunc = (selFunc instanceof DisplayDataItem) ? ((DisplayDataItem)selFunc).getName() : (String)selFunc;
         inputVar = projInputForm.getVarList();
         outputVar = projOutputForm.getVarList();
        

@@ -101,9 +101,9 @@ public class ProjectVariableEditAction extends DialogAction {
         // The keys NAME, DESC, TYPE, LEVEL and LENGTH match the ones onOK writes. LEVEL is shown
         // as Measurement.
         if(curVariableMap != null) {
-        	setProp("name", (String)curVariableMap.get("NAME"));
-        	setProp("desc", (String)curVariableMap.get("DESC"));
-        	type = (String)curVariableMap.get("TYPE");
+        	setProp("name", curVariableMap.get("NAME"));
+        	setProp("desc", curVariableMap.get("DESC"));
+        	type = curVariableMap.get("TYPE");
         	// An empty or non-C type leaves N first.
         	if (type != null && !type.equalsIgnoreCase("")){
         		if(type.equalsIgnoreCase("C")) {
@@ -113,8 +113,8 @@ public class ProjectVariableEditAction extends DialogAction {
         			projPropertyForm.setProp("Type", typeList);
         		}
         	}
-        	setProp("Measurement", (String)curVariableMap.get("LEVEL"));
-        	setProp("Length", (String)curVariableMap.get("LENGTH"));
+        	setProp("Measurement", curVariableMap.get("LEVEL"));
+        	setProp("Length", curVariableMap.get("LENGTH"));
         }
      }
 
@@ -184,7 +184,7 @@ public class ProjectVariableEditAction extends DialogAction {
     	varMap.put("DESC", getProp("desc"));
     	String oldName = null;
     	if(curVariableMap != null) {
-    		oldName = (String)curVariableMap.get("NAME");
+    		oldName = curVariableMap.get("NAME");
     	}
     	varMap.put("OLD_NAME", oldName);
     	if(curVariableMap == null) {

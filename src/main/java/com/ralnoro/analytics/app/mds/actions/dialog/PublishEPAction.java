@@ -413,7 +413,7 @@ public class PublishEPAction extends DialogAction {
 		if(GreenplumSupport){
 			dbList.add(sGreenplum);
 		}
-		String[] data = (String[]) (String[]) dbList.toArray(new String[dbList.size()]);
+		String[] data = dbList.toArray(new String[dbList.size()]);
 		databaseType = new JComboBox(data);
 		// Acts only when the selection differs from savedDbType. Each branch drops the previous
 		// type's extra inputs, adds its own, fixes the protectedMode checkbox and resizes the

@@ -441,7 +441,7 @@ public class PublishUdfAction extends DialogAction {
 		
 		// The list order Teradata, DB2, Netezza, Greenplum decides the default selection when no
 		// type has been saved yet.
-		String[] data = (String[])dbList.toArray(new String[dbList.size()]);
+		String[] data = dbList.toArray(new String[dbList.size()]);
 		databaseType = new JComboBox( data );
 		
 		databaseType.addActionListener(new ActionListener(){

@@ -135,7 +135,7 @@ public class RegisterModelAction extends AppAction {
 	    
 	    // The double cast through Object forces the model to the concrete type that has the
 	    // setters used next.
-	    NavigationServiceFileModel navigationServiceFileModel = (NavigationServiceFileModel)(Object)selectorPanel.getModel();
+	    NavigationServiceFileModel navigationServiceFileModel = (NavigationServiceFileModel)selectorPanel.getModel();
 	    navigationServiceFileModel.setAllowNewFoldersInRootFolder(false);
 	    navigationServiceFileModel.setObjectTypeService(objectTypeService);
 	    selectorPanel.setShowSystemFolders(false);

@@ -126,7 +126,7 @@ implements Version {
 		try {
 			VersionServiceInterface versionService = ServiceClientFactory.getVersionService();
 			// If the service call fails, modelList stays the empty list created above.
-			MetadataDTO[] models = (MetadataDTO[]) versionService.getModels(((MetadataDTO) this.getRemoteObject()).getId()).toArray(new MetadataDTO[0]);
+			MetadataDTO[] models = versionService.getModels(((MetadataDTO) this.getRemoteObject()).getId()).toArray(new MetadataDTO[0]);
 			modelList = Converter.convertModelArray(models);
 			return modelList;
 		} catch (AuthorizationException e) {

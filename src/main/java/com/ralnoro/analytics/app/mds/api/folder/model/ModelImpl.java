@@ -150,7 +150,7 @@ public class ModelImpl extends AbstractMMFolder implements Model {
 				if (templateKey != null){
 					FolderTemplateManager ftmgr = ServiceClientFactory.getRemoteModelManagementService().getFolderTemplateManager();
 					Map<String, FolderTemplate> templates = ftmgr.getTemplates();
-					propertyTemplate = (FolderTemplate) templates.get(templateKey);
+					propertyTemplate = templates.get(templateKey);
 				}
 			}
 			if (propertyTemplate!=null){
