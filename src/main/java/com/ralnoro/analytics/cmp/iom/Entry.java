@@ -115,7 +115,7 @@ public abstract class Entry {
     public Variable[] getVariables() {
         // Returns a new array each call, so changing it does not change this entry's list. Order
         // is the document order of each name's first occurrence.
-        return (Variable[]) (Variable[]) this._varList.toArray(new Variable[this._varList.size()]);
+        return (Variable[]) this._varList.toArray(new Variable[this._varList.size()]);
     }
 
     // ==================================================================

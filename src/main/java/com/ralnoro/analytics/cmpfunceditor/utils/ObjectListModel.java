@@ -128,7 +128,7 @@ public class ObjectListModel extends AbstractListModel
 		}
 		
 		// Iterates over a copy of the listeners, so removing them during the loop is fine.
-		ListDataListener[] l = (ListDataListener[])getListDataListeners();
+		ListDataListener[] l = getListDataListeners();
 		if (l == null) {
 			return;
 		}

@@ -140,7 +140,7 @@ public class ETSMEEntityInternalDialog extends FCmpInternalEntityDialog
 
         // When no source gives a key, a help request does nothing.
         if (helpKey != null) {
-            HelpPrompt.displayHelpPage(helpKey, (ETSMEEntityInternalDialog)this);
+            HelpPrompt.displayHelpPage(helpKey, this);
         }
     }
 

@@ -129,7 +129,7 @@ public class ETSMEInternalDialog extends FCmpInternalDialog
         // A null key shows nothing. A blank key from the panel is still passed on.
         if (helpKey != null) {
 
-            HelpPrompt.displayHelpPage(helpKey, (ETSMEInternalDialog)this);
+            HelpPrompt.displayHelpPage(helpKey, this);
         }
     }
     

@@ -511,7 +511,7 @@ public class ETSModelDesktop extends FCmpDesktop implements ETSModelViewManager 
             protected void displayResults() throws Exception {
                 // An open window is reused as it is; a new one is built only when none was found.
                 if (_iframe == null) {
-                    JPanel timeSeriesPanel = (JPanel)getTimeSeriesPanel();
+                    JPanel timeSeriesPanel = getTimeSeriesPanel();
                    ETSMEInternalDialog eid = new ETSMEInternalDialog(_title,true,true,true,true);
                     _iframe = (JInternalFrame)eid;
                     eid.setContentPanel(timeSeriesPanel);

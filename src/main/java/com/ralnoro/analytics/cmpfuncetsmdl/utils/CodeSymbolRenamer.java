@@ -134,7 +134,7 @@ public class CodeSymbolRenamer {
 
 		// now let's go through the remaining cells and parse out the symbols
 		Cell[] tempcells = new Cell[cells.size()];
-		tempcells = (Cell[]) (Cell[]) cells.toArray( tempcells );
+		tempcells = (Cell[]) cells.toArray( tempcells );
 		cells.clear();
 		// Comment cells are kept whole; each other cell is replaced in place by its
 		// punctuation-split pieces.
@@ -151,7 +151,7 @@ public class CodeSymbolRenamer {
 		
         // reconstruct the cells into an array
         Cell[] returncells = new Cell[cells.size()];
-        returncells = (Cell[])(Cell[])cells.toArray(returncells);
+        returncells = (Cell[])cells.toArray(returncells);
         return returncells;
 
     }	// end parse( String )

@@ -84,7 +84,7 @@ public class ETSModelFittedDetailsPanel extends ETSModelDetailsPanel {
 		} else {
 			// Called from getPairs, so the summary may still be null at this point.
 			symbolPanel = new EquationPanel(getSasCodeSummary());
-			equationPanel = (JPanel) symbolPanel;
+			equationPanel = symbolPanel;
 			internalKey = "FORMULAS";
 		}
 

@@ -37,7 +37,7 @@ public class IRiskDimCashFlows implements RiskDimCashFlows {
 
 		// The returned array is a fresh copy, so changing it does not change the stored flows.
 		RiskDimCashFlow[] flows = new RiskDimCashFlow[_cashFlows.size()];
-		flows = (RiskDimCashFlow[]) _cashFlows.toArray(flows);
+		flows = _cashFlows.toArray(flows);
 		return flows;
 	}
 

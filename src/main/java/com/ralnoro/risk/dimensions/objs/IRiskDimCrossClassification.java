@@ -51,7 +51,7 @@ public class IRiskDimCrossClassification extends IRiskDimObject implements RiskD
 		// Returns a fresh array, and an empty array rather than null when there are no
 		// specifications.
 		int size = _specifications == null ? 0 : _specifications.size();
-		return size == 0 ? new RiskDimCrossClassSpecification[0] : (RiskDimCrossClassSpecification[])_specifications.toArray(new RiskDimCrossClassSpecification[size]);
+		return size == 0 ? new RiskDimCrossClassSpecification[0] : _specifications.toArray(new RiskDimCrossClassSpecification[size]);
 	}
 
 	public void setSpecifications(RiskDimCrossClassSpecification[] specifications) {

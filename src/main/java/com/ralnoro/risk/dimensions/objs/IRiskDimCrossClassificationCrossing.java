@@ -26,7 +26,7 @@ public class IRiskDimCrossClassificationCrossing implements RiskDimCrossClassCro
 
 		// This is a fresh array, so equals can uppercase it without touching the stored names.
 		String[] varnames = new String[_varNames.size()];
-		varnames = (String[])sorted.toArray(varnames);
+		varnames = sorted.toArray(varnames);
 		return varnames;
 	}
 

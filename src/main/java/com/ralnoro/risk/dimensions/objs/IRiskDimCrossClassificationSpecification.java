@@ -45,7 +45,7 @@ public class IRiskDimCrossClassificationSpecification implements RiskDimCrossCla
 		int size = _variables.size();
 		// Unlike the cross classification's getSpecifications, this returns null rather than an
 		// empty array when there are no variables.
-		return size == 0 ? null : (String[])_variables.toArray(new String[size]);
+		return size == 0 ? null : _variables.toArray(new String[size]);
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public class IRiskDimCrossClassificationSpecification implements RiskDimCrossCla
 		int size = _crossings == null ? 0 : _crossings.size();
 		RiskDimCrossClassCrossing[] crossings = new RiskDimCrossClassCrossing[size];
 		if (_crossings != null)
-			crossings = (RiskDimCrossClassCrossing[])_crossings.toArray(crossings);
+			crossings = _crossings.toArray(crossings);
 		// Returns null, not an empty array, when there are no crossings.
 		return size == 0 ? null : crossings;
 	}

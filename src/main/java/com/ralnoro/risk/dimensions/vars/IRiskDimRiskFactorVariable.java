@@ -185,7 +185,7 @@ public class IRiskDimRiskFactorVariable extends IRiskDimRiskFactorVarBase implem
 
 	public String[] getTimeGrids() {
 		String[] names = new String[_timegrids.size()];
-		names = (String[]) _timegrids.toArray(names);
+		names = _timegrids.toArray(names);
 		return names;
 	}
 
@@ -311,7 +311,7 @@ public class IRiskDimRiskFactorVariable extends IRiskDimRiskFactorVarBase implem
 		if (_dimensions == null)
 			return null;
 		RiskDimVarDimension[] dim = new RiskDimVarDimension[_dimensions.size()];
-		dim = (RiskDimVarDimension[]) _dimensions.values().toArray(dim);
+		dim = _dimensions.values().toArray(dim);
 		return dim;
 	}
 
@@ -320,7 +320,7 @@ public class IRiskDimRiskFactorVariable extends IRiskDimRiskFactorVarBase implem
 			return null;
 		// Upper-cases the name to match addDimension's keys, so lookups ignore case; a null name
 		// throws.
-		return (RiskDimVarDimension) _dimensions.get(name.toUpperCase());
+		return _dimensions.get(name.toUpperCase());
 	}
 
 	public void removeDimension(final String name) {

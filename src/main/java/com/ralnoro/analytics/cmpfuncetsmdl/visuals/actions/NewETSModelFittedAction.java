@@ -256,7 +256,7 @@ public class NewETSModelFittedAction
 		// Read-only does not remove the entry from the popup. It only leaves the action disabled.
 		if (!isApplicable())
 			return false;
-		listOfActions.add((NewETSModelFittedAction) this);
+		listOfActions.add(this);
 		return true;
 	}
 	

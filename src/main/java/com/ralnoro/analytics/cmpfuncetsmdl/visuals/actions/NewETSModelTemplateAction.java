@@ -235,7 +235,7 @@ public class NewETSModelTemplateAction extends BaseActionImpl
 		
 		if (!isApplicable())
 			return false;
-		listOfActions.add((NewETSModelTemplateAction) this);
+		listOfActions.add(this);
 		return true;
 	}
 	

@@ -70,7 +70,7 @@ public class BoundsPanel extends JPanel implements ETSModelAware, HelpAware {
 		if ((dataModel == null) || !(dataModel instanceof ETSModelSummary))
 			return;
 		else {
-			_dataModel = (ETSModelSummary) dataModel;
+			_dataModel = dataModel;
 		}
 
 		// The same summary goes to both halves, so the bounds table and the restrictions always

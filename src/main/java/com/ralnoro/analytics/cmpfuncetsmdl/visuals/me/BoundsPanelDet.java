@@ -52,7 +52,7 @@ public class BoundsPanelDet extends JPanel {
         if ((dataModel == null) || !(dataModel instanceof ETSModelSummary))
             return;
         else {
-            _dataModel = (ETSModelSummary) dataModel;
+            _dataModel = dataModel;
         }
 
         // _boundsTab is set in the constructor, so it is non-null here unless cleanup has run and

@@ -34,7 +34,7 @@ public class BoundsTab extends BasicTableTab {
 		try {
 		// If getBounds throws, the error is passed on to the caller and the table model is not
 		// updated.
-		_dataModel = ((ETSModelSummary) dataModel).getBounds();
+		_dataModel = dataModel.getBounds();
 		if (m_mdl instanceof BoundsTableModel) {
 			BoundsTableModel stm = (BoundsTableModel) m_mdl;
 			stm.setSasCodeSummary(dataModel);

@@ -35,8 +35,8 @@ public class BoundsTableModel extends WsAbstractTableModel implements ListDataLi
 		try {
 			// Detaching the listener stops the Bounds list from updating this model. Any exception
 			// is swallowed, and the column is still cleaned afterwards.
-			if (_dataModel != null && ((ETSModelSummary)_dataModel).getBounds() != null) {
-				((ETSModelSummary)_dataModel).getBounds().removeListDataListener(this);
+			if (_dataModel != null && _dataModel.getBounds() != null) {
+				_dataModel.getBounds().removeListDataListener(this);
 			}
 			_dataModel = null;
 		} catch (Exception e) {
@@ -53,8 +53,8 @@ public class BoundsTableModel extends WsAbstractTableModel implements ListDataLi
 		try {
 		// The listener is removed from the old Bounds first, so passing the same summary again
 		// still leaves exactly one registration.
-		if (_dataModel != null && ((ETSModelSummary)_dataModel).getBounds() != null) {
-			((ETSModelSummary)_dataModel).getBounds().removeListDataListener(this);
+		if (_dataModel != null && _dataModel.getBounds() != null) {
+			_dataModel.getBounds().removeListDataListener(this);
 		}
 		// A null summary only detaches the listener; the rows and the _dataModel reference stay as
 		// they were.
@@ -62,10 +62,10 @@ public class BoundsTableModel extends WsAbstractTableModel implements ListDataLi
 			return;
 		}
 
-		_dataModel = (ETSModelSummary) dataModel;
+		_dataModel = dataModel;
 		
-		((BoundsTableColumn)m_aColumns[EXPRESSION_COLUMN]).setSasCodeSummary((ETSModelSummary)_dataModel);
-		((ETSModelSummary)_dataModel).getBounds().addListDataListener(this);
+		((BoundsTableColumn)m_aColumns[EXPRESSION_COLUMN]).setSasCodeSummary(_dataModel);
+		_dataModel.getBounds().addListDataListener(this);
 		try {
 			// Rows are cleared before reloading, so rows from the previous summary do not remain.
 			clear();
@@ -107,10 +107,10 @@ public class BoundsTableModel extends WsAbstractTableModel implements ListDataLi
 
 	private void setValueInModel(Object value, int row, int col) {
 		try {
-		if (_dataModel == null || ((ETSModelSummary)_dataModel).getBounds() == null) {
+		if (_dataModel == null || _dataModel.getBounds() == null) {
 			return;
 		}
-		Bounds boundsModel = ((ETSModelSummary)_dataModel).getBounds();
+		Bounds boundsModel = _dataModel.getBounds();
 
 		// A null value changes the table cell but never the Bounds list.
 		if (value == null) {
@@ -140,10 +140,10 @@ public class BoundsTableModel extends WsAbstractTableModel implements ListDataLi
 	@Override
 	public void moveDataToModel() throws MdException {
 		try{
-		if (_dataModel == null || ((ETSModelSummary)_dataModel).getBounds() == null) {
+		if (_dataModel == null || _dataModel.getBounds() == null) {
 			return;
 		}
-		Bounds boundsModel = ((ETSModelSummary)_dataModel).getBounds();
+		Bounds boundsModel = _dataModel.getBounds();
 
 		for (int i = 0; i < boundsModel.size(); i++) {
 
@@ -158,10 +158,10 @@ public class BoundsTableModel extends WsAbstractTableModel implements ListDataLi
 
 	public void updateDataToModel() {
 		try {
-		if (_dataModel == null || ((ETSModelSummary)_dataModel).getBounds() == null) {
+		if (_dataModel == null || _dataModel.getBounds() == null) {
 			return;
 		}
-		Bounds boundsModel = ((ETSModelSummary)_dataModel).getBounds();
+		Bounds boundsModel = _dataModel.getBounds();
 
 		for (int i = 0; i < boundsModel.size(); i++) {
 			ArrayList al = toArrayList(boundsModel.get(i));
@@ -199,10 +199,10 @@ public class BoundsTableModel extends WsAbstractTableModel implements ListDataLi
 	@Override
 	public void intervalAdded(ListDataEvent e) {
 		try {
-		if (_dataModel == null || ((ETSModelSummary)_dataModel).getBounds() == null) {
+		if (_dataModel == null || _dataModel.getBounds() == null) {
 			return;
 		}
-		Bounds boundsModel = ((ETSModelSummary)_dataModel).getBounds();
+		Bounds boundsModel = _dataModel.getBounds();
 
 		// a no index event means the entire table is redone
 		if (e.getIndex0() == -1) {

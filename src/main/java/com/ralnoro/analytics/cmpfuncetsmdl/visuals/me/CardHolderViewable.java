@@ -34,7 +34,7 @@ public class CardHolderViewable implements ETSModelAware, CardViewable, HelpAwar
     }
 
     public CardHolderViewable(ETSModelAware entityHolder, JPanel panel, String cardName) {
-        _entityHolder = (ETSModelAware) entityHolder;
+        _entityHolder = entityHolder;
         _cardName = cardName;
         _panel = panel;
     }

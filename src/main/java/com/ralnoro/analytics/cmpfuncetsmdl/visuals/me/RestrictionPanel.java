@@ -57,8 +57,8 @@ public class RestrictionPanel extends JPanel
 					// unchecked exception.
 					try
 					{
-						_restrictionTab.setSasCodeSummary(((ETSModelSummary)dataModel).getRestrictions());
-						_dataModel = (ETSModelSummary)dataModel;
+						_restrictionTab.setSasCodeSummary(dataModel.getRestrictions());
+						_dataModel = dataModel;
 					}
 					catch (FeEntityDetailsNotFoundException f)
 					{

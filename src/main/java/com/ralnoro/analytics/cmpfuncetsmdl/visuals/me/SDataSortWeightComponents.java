@@ -497,7 +497,7 @@ public class SDataSortWeightComponents implements ETSModelAware
 		// With an empty list the combo falls back to the input data set's sort variable, or to
 		// blank when there is none.
 		if (byList.size()>0)
-		  byData=(ByData)byList.get(0);
+		  byData=byList.get(0);
 				          
 		  
 		// The listener moves from the old entry to the new one, so direction events come only from

@@ -211,7 +211,7 @@ public class SimpleExpressionTableModel extends WsAbstractTableModel
 			fireTableDataChanged();
 		}else{
 			for (int i=e.getIndex0(); i<=e.getIndex1(); i++) {
-				StmtWExpressionData obj = (StmtWExpressionData)_dataModel.get(i);
+				StmtWExpressionData obj = _dataModel.get(i);
 				ArrayList al = toArrayList( obj );
 				insertRow(i-1, al);
 			}

@@ -115,7 +115,7 @@ public class SymbolsFilter
             indices = new ArrayList();
             for (int i = 0; i < _data.size(); i++)
             {
-                ModSymbol ms = (ModSymbol)_data.get(i);
+                ModSymbol ms = _data.get(i);
                 if (!ms.isSystemVariable())
                 {
                     indices.add(new Integer(i));
@@ -296,7 +296,7 @@ public class SymbolsFilter
     {
         int realRow = getRealRow(displayedRow);
         if (realRow == -1) { return null; }
-        return (ModSymbol)_data.get(realRow);
+        return _data.get(realRow);
     }
 
 
@@ -309,7 +309,7 @@ public class SymbolsFilter
     public ModSymbol getRealRowSymbol(int realRow)
     {
         // Unfiltered: realRow indexes ModSymbols directly.
-        return (ModSymbol)_data.get(realRow);
+        return _data.get(realRow);
     }
 
     /**

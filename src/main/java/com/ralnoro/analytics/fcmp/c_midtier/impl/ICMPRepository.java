@@ -192,7 +192,7 @@ public abstract class ICMPRepository implements CMPRepository
     }
     if (groups.size() == 0) return new String[0];
     String[] result = new String[groups.size()];
-    result = (String[])(String[])groups.toArray(result);
+    result = (String[])groups.toArray(result);
     return result;
   }
 
@@ -315,7 +315,7 @@ public abstract class ICMPRepository implements CMPRepository
       }
     }
     SASCmpItemIndexData[] indicies = new SASCmpItemIndexData[elements.size()];
-    indicies = (SASCmpItemIndexData[])(SASCmpItemIndexData[])elements.toArray(indicies);
+    indicies = (SASCmpItemIndexData[])elements.toArray(indicies);
     return indicies;
   }
 
@@ -406,7 +406,7 @@ public abstract class ICMPRepository implements CMPRepository
       }
     }
     String[] names = new String[elements.size()];
-    names = (String[])(String[])elements.toArray(names);
+    names = (String[])elements.toArray(names);
     return names;
   }
 

@@ -665,7 +665,7 @@ implements
      *         an empty array if no listeners have been added
      */        
     protected TableModelListener[] getTableModelListeners() {
-        return (TableModelListener[]) _listeners.getListeners(
+        return _listeners.getListeners(
             TableModelListener.class
         );
     }

@@ -167,7 +167,7 @@ public class MarketDataSourceType extends EnumeratedDBDataType {
     public static MarketDataSourceType[] getValues() {
         // Returns a fresh array copy, so callers may modify it without touching the registry.
         synchronized (_TYPES) {
-            return (MarketDataSourceType[]) (MarketDataSourceType[]) _TYPES.toArray(new MarketDataSourceType[_TYPES.size()]);
+            return (MarketDataSourceType[]) _TYPES.toArray(new MarketDataSourceType[_TYPES.size()]);
         }
     }
 

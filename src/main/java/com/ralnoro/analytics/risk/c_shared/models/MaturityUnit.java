@@ -74,7 +74,7 @@ public class MaturityUnit extends EnumeratedDBDataType {
     	int size = l.size();
     	// With the five fixed units this yields {"Day","Week","Month","Year","Hour"}. The null
     	// branch is reachable only if all is empty.
-    	return size==0 ? null : (String[])(String[])l.toArray(new String[size]);
+    	return size==0 ? null : (String[])l.toArray(new String[size]);
     }
 
     public MaturityUnit() {

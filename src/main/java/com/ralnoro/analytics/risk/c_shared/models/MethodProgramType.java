@@ -121,7 +121,7 @@ implements Serializable {
 
     public static MethodProgramType[] getValues() {
         synchronized (_TYPES) {
-            return (MethodProgramType[]) (MethodProgramType[]) _TYPES.toArray(new MethodProgramType[_TYPES.size()]);
+            return (MethodProgramType[]) _TYPES.toArray(new MethodProgramType[_TYPES.size()]);
         }
     }
     
@@ -136,7 +136,7 @@ implements Serializable {
                     selectableTypes.add(_TYPES.get(i));                    
                 }
             }
-            return (MethodProgramType[]) (MethodProgramType[]) selectableTypes.toArray(new MethodProgramType[selectableTypes.size()]);
+            return (MethodProgramType[]) selectableTypes.toArray(new MethodProgramType[selectableTypes.size()]);
         }        
     }    
 

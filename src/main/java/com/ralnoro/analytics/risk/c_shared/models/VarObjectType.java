@@ -75,7 +75,7 @@ public class VarObjectType extends EnumeratedDataType implements Serializable {
 	static {
 		VarObjectType[] t = VALUES;
 		// Sorts a clone so that VALUES keeps its own order.
-		VarObjectType[] ts = (VarObjectType[])t.clone();
+		VarObjectType[] ts = t.clone();
 		Arrays.sort( ts, VarObjectType.getEnumTypeComparator() );
 		VALUES_SORTED_BY_DESC = ts;
 	}

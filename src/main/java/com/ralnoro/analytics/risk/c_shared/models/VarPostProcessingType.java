@@ -100,7 +100,7 @@ public class VarPostProcessingType extends Number {
 	 * Returns a new array each call, in registration order.
 	 */
 	public static VarPostProcessingType[] varposts() {
-		return (VarPostProcessingType[])
+		return
 			(VarPostProcessingType[])_varposts.toArray( new VarPostProcessingType[ _varposts.size() ] );
 	}
 	public static VarPostProcessingType lookup(int value) {

@@ -111,7 +111,7 @@ public class VarRollUpType extends Number {
     
     public static VarRollUpType[] rollups() {
         // Returns a fresh array on each call, so changing it does not affect the registry.
-        return (VarRollUpType[])(VarRollUpType[])_rollups.toArray(new VarRollUpType[_rollups.size()]);
+        return (VarRollUpType[])_rollups.toArray(new VarRollUpType[_rollups.size()]);
     }
 
     /**

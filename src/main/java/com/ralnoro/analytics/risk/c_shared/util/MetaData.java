@@ -172,7 +172,7 @@ public class MetaData {
 	private static MetaData getInstance() {
 		synchronized (_instance) {
 			AbstractSystemManager asm = AbstractSystemManager.getInstance();
-			MetaData md = (MetaData) _instance.get(asm);
+			MetaData md = _instance.get(asm);
 			if (md == null) {
 				md = new MetaData();
 				// Put in the map before init because init calls canRead and setProperty, which
@@ -408,7 +408,7 @@ public class MetaData {
 		try {
 			Class c = ClassOp
 					.getClass("com.ralnoro.analytics.risk.c_shared.util.BuildDate");
-			_clientBuild = format.format((Object) ClassOp.getValue(c, "DATE"));
+			_clientBuild = format.format(ClassOp.getValue(c, "DATE"));
 		} catch (Exception e) {
 			_clientBuild = "Unknown";
 		}
@@ -473,7 +473,7 @@ public class MetaData {
 		// Only switches writing off: false does nothing, and once denied, writing cannot be turned
 		// back on.
 		if (readOnly && canWrite()) {
-			((MetaData) getInstance())._canWrite = Boolean.FALSE;
+			getInstance()._canWrite = Boolean.FALSE;
 		}
 	}
 
@@ -481,7 +481,7 @@ public class MetaData {
 	 * Check permission to read the user's home directory.
 	 */
 	public static boolean canRead() {
-		MetaData md = (MetaData) getInstance();
+		MetaData md = getInstance();
 		md.checkRead();
 		return md._canRead.booleanValue();
 	}
@@ -490,7 +490,7 @@ public class MetaData {
 	 * Check permission to write to the user's home directory.
 	 */
 	public static boolean canWrite() {
-		MetaData md = (MetaData) getInstance();
+		MetaData md = getInstance();
 		md.checkWrite();
 		return md._canWrite.booleanValue();
 	}

@@ -101,7 +101,7 @@ public class ResourceManager {
                 if(rbs[i] != null) {
                     for(int j = 0; j < suffixes.length; j++) {
                         try {
-                            o = (Object)handleGetObject(rbs[i], key, suffixes[j]);
+                            o = handleGetObject(rbs[i], key, suffixes[j]);
                             if(!hasSuffix(key, suffixes) && "".equals(suffixes[j]))
                                 System.out.println(">>> Key: " + key + " needs a suffix <<<");
                             return o;

@@ -415,7 +415,7 @@ public abstract class RiskItemCommand extends Command {
                 origObject = ClassOp.invoke(env, methodName, null);
 
                 if (origObject instanceof String[]) {
-                    String[] ns = (String[]) (String[]) origObject;
+                    String[] ns = (String[]) origObject;
                     for (int i = 0; i < ns.length; i++) {
                         names.add(ns[i]);
                     }

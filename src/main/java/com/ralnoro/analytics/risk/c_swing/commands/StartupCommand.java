@@ -194,7 +194,7 @@ public class StartupCommand
     throws Exception
   {
     boolean sspi = isSSPI();
-    View view = (View) MainView.getView(); 
+    View view = MainView.getView(); 
     final Session session = view.getSession();
     // integrated or manual connections skip the logon dialog
     if( sspi || session.isManualConnection() )

@@ -62,7 +62,7 @@ protected void doCommand(
     // The top row takes count/2 frames and the bottom row the rest; both rows are half the usable
     // height. Example: 5 frames on 1920x1080 give two 960x515 frames on top and three 640x515
     // below.
-    int side = (int)(count / 2);
+    int side = (count / 2);
     int width = (int)(screen.width / (double)side);
     int height = (int)(screen.height / 2.0);
     Dimension size = new Dimension(width, height);
@@ -84,7 +84,7 @@ protected void doCommand(
   	x = 0;
   	y += size.height;
   	// With an odd count the bottom row gets the extra frame.
-  	side = (int)count-side;
+  	side = count-side;
   	size = new Dimension(screen.width / side, screen.height / 2);
   	while(li.hasNext())
   	{

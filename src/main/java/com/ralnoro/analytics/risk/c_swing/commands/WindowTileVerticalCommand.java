@@ -62,8 +62,8 @@ protected void doCommand(
 		// The left column takes count/2 frames and the right column the rest. Each column is half
 		// the screen wide and splits the usable height evenly. Example: 5 frames on 1920x1080 give
 		// two 960x515 frames on the left and three 960x343 on the right.
-		int side = (int)(count / 2);
-		Dimension size = new Dimension((int)(screen.width / 2.0), (int)(screen.height / side));
+		int side = (count / 2);
+		Dimension size = new Dimension((int)(screen.width / 2.0), (screen.height / side));
 		
   	while(li.hasNext() && i < side)
   	{
@@ -85,8 +85,8 @@ protected void doCommand(
     x += size.width;
     y = 0;
     // With an odd count the right column gets the extra frame.
-    side = (int)count-side;
-    size = new Dimension((int)(screen.width / 2.0), (int)(screen.height / side));
+    side = count-side;
+    size = new Dimension((int)(screen.width / 2.0), (screen.height / side));
     while(li.hasNext())
     {
     	frame = (Frame)li.next();

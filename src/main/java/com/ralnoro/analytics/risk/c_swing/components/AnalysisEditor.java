@@ -148,7 +148,7 @@ import javax.swing.JTabbedPane;
        if ( null != _varToSimSelector ) {
            Object objs[] = _varToSimSelector.getSelectedListItems();
            // A null selection is stored as null, not as an empty array.
-           _simulationVarNames = ( null != objs ? (String[])com.ralnoro.analytics.cmp.util.ArrayOp.toArray(objs, new String[0]) : null);
+           _simulationVarNames = ( null != objs ? com.ralnoro.analytics.cmp.util.ArrayOp.toArray(objs, new String[0]) : null);
            _analysis.setVarsToSim(_simulationVarNames);
        }
 

@@ -163,7 +163,7 @@ public class CashFlowOptionsPrompt extends PromptBuilder
 
     protected JComponent getOptionComponent(String key)
     {
-        return (JComponent)_componentMap.get(key);
+        return _componentMap.get(key);
     }
     
     /**
@@ -346,7 +346,7 @@ public class CashFlowOptionsPrompt extends PromptBuilder
         Iterator<String> iterator = map.keySet().iterator();
         while(iterator.hasNext())
         {
-            String key = (String)iterator.next();
+            String key = iterator.next();
             setOption(key, map.get(key));
         }
         
@@ -494,12 +494,12 @@ public class CashFlowOptionsPrompt extends PromptBuilder
         ListTableModel model = (ListTableModel)cfbuckets.getModel();
         CashFlowBucket bucket = new CashFlowBucket(_project);
         List<String> cfbucket = getCFBucket();
-        bucket.setTimeGridName((String)cfbucket.get(0));
+        bucket.setTimeGridName(cfbucket.get(0));
         List<String> bucketTypes = getCFBucketBys();
         
         if(bucketTypes != null && bucketTypes.size() > 0)
         {
-            bucket.setCashFlowType((String)bucketTypes.get(0));
+            bucket.setCashFlowType(bucketTypes.get(0));
         }
         else
         {

@@ -52,7 +52,7 @@ public class CashFlowsPrompt extends PromptBuilder {
     /** Creates a new instance of CashFlowsPrompt */
     public CashFlowsPrompt(View view, RiskItem item, Instrument instrument) {
         // The view's top-level window must be a Frame.
-        super((Frame)PromptBuilder.getTopLevelWindow((Component)view.getComponent()));
+        super((Frame)PromptBuilder.getTopLevelWindow(view.getComponent()));
         _item = item;
         
         try {

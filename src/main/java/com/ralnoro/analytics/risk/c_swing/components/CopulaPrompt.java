@@ -710,7 +710,7 @@ public class CopulaPrompt
       // Asymmetry and correlation carry over only for Monte Carlo. A null old copula fails the
       // instanceof test and is skipped.
       if ( oldcopula instanceof Copula && montecarlo ) {
-         Copula oc = ( Copula ) oldcopula;
+         Copula oc = oldcopula;
          Copula nc = newcopula;
          setAsymmetry( nc, hasAsymmetry( oc ) );
          setCorrelation( nc, getCorrelation( oc ) );

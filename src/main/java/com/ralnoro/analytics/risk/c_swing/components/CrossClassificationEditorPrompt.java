@@ -381,7 +381,7 @@ public class CrossClassificationEditorPrompt extends EditorPrompt
     {
       specification.removeVariableName(variableNames[i]);
     }
-    variableNames = (String[]) ArrayOp.toArray(o, new String[o.length]);
+    variableNames = ArrayOp.toArray(o, new String[o.length]);
     for (int i = 0; i < variableNames.length; i++)
     {
       specification.addVariableName(variableNames[i]);
@@ -416,7 +416,7 @@ public class CrossClassificationEditorPrompt extends EditorPrompt
 
   public void processHierarchySelectionChange(ItemEvent event)
   {
-    Object[] o = (Object[]) event.getItemSelectable().getSelectedObjects();
+    Object[] o = event.getItemSelectable().getSelectedObjects();
     boolean selected = o != null && o.length > 0;
     int index = getSelectedRow();
     // Apply needs both chosen variables and a selected row; doApply reads model.get(index).

@@ -669,7 +669,7 @@ public class CurveToolPrompt extends PromptBuilder
 
       // The group legend is hidden whenever a scenario type is chosen or the mode switches, and is
       // shown again after each run.
-      LegendObject lo = (LegendObject) (Object) plot.getLegend(GROUP);
+      LegendObject lo = (LegendObject) plot.getLegend(GROUP);
       if (lo != null) {
          lo.setVisible(true);
       }
@@ -707,8 +707,8 @@ public class CurveToolPrompt extends PromptBuilder
 
       try {
          List<String>[] mkds = getEnvironment().getMarketDataSourceNamesAndTypes();
-         _mktDataSrcNames = (String[]) mkds[0].toArray(new String[mkds[0].size()]);
-         _mktDataSrcTypes = (String[]) mkds[1].toArray(new String[mkds[1].size()]);
+         _mktDataSrcNames = mkds[0].toArray(new String[mkds[0].size()]);
+         _mktDataSrcTypes = mkds[1].toArray(new String[mkds[1].size()]);
       }
       catch (RiskException e) {
          throw new RuntimeException(e);
@@ -776,7 +776,7 @@ public class CurveToolPrompt extends PromptBuilder
 
    protected RiskFactorCurve getRiskFactorCurve(int index) {
       // The index is into the full curve name list, not into the filtered curve name box.
-      String name = (String) getRiskFactorCurveNames().get(index);
+      String name = getRiskFactorCurveNames().get(index);
       return getRiskFactorCurve(name);
    }
 
@@ -950,8 +950,8 @@ public class CurveToolPrompt extends PromptBuilder
 
       int len = (names != null) ? names.size() : 0;
       for (int i = 0; i < len; i++) {
-         String name = (String) names.get(i);
-         String group = (String) groups.get(i);
+         String name = names.get(i);
+         String group = groups.get(i);
 
          if (!curveGroupListModel.contains(group)) {
             curveGroupListModel.add(group);
@@ -998,8 +998,8 @@ public class CurveToolPrompt extends PromptBuilder
             Object[] groups = curveGroupList.getSelectedValues();
             if (groups != null) {
                for (int i = 0; i < len; i++) {
-                  String name = (String) rfcnames.get(i);
-                  String group = (String) rfcgroups.get(i);
+                  String name = rfcnames.get(i);
+                  String group = rfcgroups.get(i);
 
                   if (name != null && group != null && ArrayOp.contains(groups, group)) {
                      curveNameModel.add(name); //Add that the moment we know its there
@@ -1375,7 +1375,7 @@ public class CurveToolPrompt extends PromptBuilder
       BaseElementComponent plot = getBaseElementComponent();
 
       getUpperBox();
-      LegendObject lo = (LegendObject) (Object) plot.getLegend(GROUP);
+      LegendObject lo = (LegendObject) plot.getLegend(GROUP);
       if (lo != null) {
          lo.setVisible(false);
       }
@@ -2020,8 +2020,8 @@ public class CurveToolPrompt extends PromptBuilder
                   // other type its ShiftValue; a missing value is saved as NaN.
                   for (int i = 0; i < datamodel.getNumObs(); i++) {
                      RFVector rfv = getEnvironment().createRFVector("ScenarioVector");
-                     String name = String.valueOf((Object) datamodel.getValue(COLUMNS.valueOf("RFName"), i));
-                     String type = String.valueOf((Object) datamodel.getValue(COLUMNS.valueOf("ShiftType"), i));
+                     String name = String.valueOf(datamodel.getValue(COLUMNS.valueOf("RFName"), i));
+                     String type = String.valueOf(datamodel.getValue(COLUMNS.valueOf("ShiftType"), i));
                      Number value;
                      if (type.equals(PerturbationType.SETTOVALUE.getID())) {
                         value = (Number) datamodel.getValue(COLUMNS.valueOf("ScenValue"), i);
@@ -2618,7 +2618,7 @@ public class CurveToolPrompt extends PromptBuilder
       _baseElementComponent.addRole("ScenValue", RoleInterface.ROLE_Y); //Our y values in the scenario edit, be careful to update this if you do anything based on our variable names
       _baseElementComponent.setRole("RFPlotLabel", "LABEL");
 
-      LegendObject lo = (LegendObject) (Object) _baseElementComponent.getLegend("Lines");
+      LegendObject lo = (LegendObject) _baseElementComponent.getLegend("Lines");
 
       if (lo != null) {
          lo.setVisible(true);

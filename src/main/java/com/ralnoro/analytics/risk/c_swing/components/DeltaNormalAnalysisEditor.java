@@ -283,7 +283,7 @@ public class DeltaNormalAnalysisEditor extends AnalysisEditor
 			// A null category array becomes an empty list, so list is never null and the null
 			// branch on the next line is never taken.
 			List list = rfcategories != null ? Arrays.asList(rfcategories) : new ArrayList();
-			String[] possibleConditionalRFNames = list == null ? null : (String[]) (String[]) list.toArray(new String[list.size()]);
+			String[] possibleConditionalRFNames = list == null ? null : (String[]) list.toArray(new String[list.size()]);
 			_conditionalRFNames = analysis.getConditionalFactors();
 			// Saved factors are first limited to the current categories, then removed from the
 			// available list, so each name shows in only one list. Example: categories {A,B,C}
@@ -329,7 +329,7 @@ public class DeltaNormalAnalysisEditor extends AnalysisEditor
 		{
 			String[] rfcategories = getEnvironment().getRiskFactorCategoryNames();
 			List list = rfcategories != null ? Arrays.asList(rfcategories) : new ArrayList();
-			String[] possibleMarginalRFNames = list == null ? null : (String[]) (String[]) list.toArray(new String[list.size()]);
+			String[] possibleMarginalRFNames = list == null ? null : (String[]) list.toArray(new String[list.size()]);
 			_marginalRFNames = analysis.getMarginalFactors();
 			_marginalRFNames = ArrayOp.intersection(possibleMarginalRFNames,_marginalRFNames,true);
 			possibleMarginalRFNames = ArrayOp.xor(possibleMarginalRFNames,_marginalRFNames,true);
@@ -372,7 +372,7 @@ public class DeltaNormalAnalysisEditor extends AnalysisEditor
 		{
             Object[] objects = _conditionalSelector.getSelectedListItems();
             // A null selection is stored as null, not as an empty array.
-            _conditionalRFNames = objects != null ? (String[]) (String[]) ArrayOp.toArray(objects, new String[0]) : null;
+            _conditionalRFNames = objects != null ? ArrayOp.toArray(objects, new String[0]) : null;
             dn.setConditionalFactors(_conditionalRFNames);
         }
 		
@@ -381,7 +381,7 @@ public class DeltaNormalAnalysisEditor extends AnalysisEditor
         if (_marginalSelector != null)
 		{
             Object[] objects = _marginalSelector.getSelectedListItems();
-            _marginalRFNames = objects != null ? (String[]) (String[]) ArrayOp.toArray(objects, new String[0]) : null;
+            _marginalRFNames = objects != null ? ArrayOp.toArray(objects, new String[0]) : null;
             dn.setMarginalFactors(_marginalRFNames);
         }
 

@@ -858,7 +858,7 @@ public class DistortionMeasureEditorPrompt extends EditorPrompt {
 		
 		} else if (name instanceof String[]){
 			// User defined case: parameter names from the function signature
-			String[] strArray =(String[])(String[])name;
+			String[] strArray =(String[])name;
 			int numParam = Math.min(strArray.length, _maxUserFunctionParameters);
 				
 			if (numParam < 1)

@@ -449,7 +449,7 @@ public abstract class EnvPrompt extends PromptBuilder implements PropertyChangeL
         // Filter out invalid names.
         for(int i=0;i<libs.size();i++){
             // Names are trimmed before checking, so the returned list holds trimmed names.
-            String libname = (String)libs.get(i).trim();
+            String libname = libs.get(i).trim();
             if(isValidLibraryName(libname)){
                 validLibs.add(libname);
             }

@@ -163,7 +163,7 @@ public class EnvironmentTreeModel implements TreeModel {
       if (object == EMPTY) {
         return null;
       }
-      Environment [] children = (Environment[]) (Environment[]) object;
+      Environment [] children = (Environment[]) object;
       if (children == null) {
         // Inheritance is always read from the root environment. The node's entry is then found by
         // its full name, so only nodes under this root resolve.

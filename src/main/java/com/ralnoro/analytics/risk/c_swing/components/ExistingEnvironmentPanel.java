@@ -116,7 +116,7 @@ public class ExistingEnvironmentPanel
 		// Header label for whole thing
 		///////////////////////////////////
 
-		final String text = (String)
+		final String text =
 			getRB().getString(
 				"ExistingEnvironmentPanel.input.open.title" );
 		_headerString = new JLabel(text);
@@ -520,8 +520,8 @@ public class ExistingEnvironmentPanel
 
 			//show placeholder for selection area
 			String text = getOnlyDisplaySamples()?
-				(String)getRB().getString("ExistingEnvironmentPanel.input.sample.title")
-			:	(String)getRB().getString("ExistingEnvironmentPanel.input.open.title");
+				getRB().getString("ExistingEnvironmentPanel.input.sample.title")
+			:	getRB().getString("ExistingEnvironmentPanel.input.open.title");
 
 			//label above table
 			_headerString.setText(text);
@@ -635,7 +635,7 @@ public class ExistingEnvironmentPanel
 				{
 					if (exception != null)
 					{
-						final String msg = (String) getRB().getString(
+						final String msg = getRB().getString(
 							"InitialEnvironmentDialog.existingLoadFailure.txt"
 						);
 						UserMessage.showErrorMessage(_panel, msg);

@@ -63,7 +63,7 @@ public class FittedModelItem extends RiskItem implements ModelItem {
         
         Environment env = getEnvironment();
         try {
-            _object = (FittedModel) env.getFittedModel(_fullName);
+            _object = env.getFittedModel(_fullName);
         } catch (RiskException e) {
             throw new RuntimeException(e);
         }

@@ -155,7 +155,7 @@ public class InstrumentTypeEditorDefaultsPrompt extends PromptBuilder
     // Sorting here fixes the row order, because the LinkedHashMaps below keep insertion order.
     Collections.sort(list);
     int size = list.size();
-    _allVariableNames = (String[])(String[])list.toArray(new String[size]);
+    _allVariableNames = (String[])list.toArray(new String[size]);
     return _allVariableNames;
   }
 

@@ -64,7 +64,7 @@ public class LogListViewerPrompt extends CodeEditorPrompt
             final LogListViewer[] logListViewers;
             // The viewers are copied while the lock is held, so viewers added or removed before
             // the queued run do not change who receives this holder.
-            logListViewers = (LogListViewer[])(LogListViewer[])viewers.toArray(new LogListViewer[size]);
+            logListViewers = (LogListViewer[])viewers.toArray(new LogListViewer[size]);
             final Runnable r  = new Runnable()
             {
                 public void run()
@@ -100,7 +100,7 @@ public class LogListViewerPrompt extends CodeEditorPrompt
             final LogListHolder[] logListHolders;
             // The snapshot is taken before the cache is emptied, so the queued appends still see
             // every cached holder.
-            logListHolders = (LogListHolder[])(LogListHolder[])holders.toArray(new LogListHolder[size]);
+            logListHolders = (LogListHolder[])holders.toArray(new LogListHolder[size]);
             final Runnable r = new Runnable()
             {
                 public void run()

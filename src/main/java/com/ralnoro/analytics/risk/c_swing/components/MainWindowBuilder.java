@@ -1007,7 +1007,7 @@ public class MainWindowBuilder extends JWindowBuilder implements ItemSelectable 
 
     // if we are reflecting a change in the label & not just the contents of the item then update the display name with the new label
     if (label != null) {
-      ((RiskItem) ri).setLabel(label);
+      ri.setLabel(label);
     }
 
     // reset the Riskitem's children.children.items values to null so that they will not be retrieved from the cache, but instead will be
@@ -1041,7 +1041,7 @@ public class MainWindowBuilder extends JWindowBuilder implements ItemSelectable 
       return null;
     }
 
-    RiskItem[] items = (RiskItem[]) parent.getItems();
+    RiskItem[] items = parent.getItems();
     if (items == null) {
       return null;
     }

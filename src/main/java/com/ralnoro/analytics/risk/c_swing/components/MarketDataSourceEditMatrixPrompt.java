@@ -1822,7 +1822,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 					// The label needs text before the panel's preferred height is measured. A
 					// single character gives the height of one header line, including the header
 					// border and padding.
-					_h = (int) _jp.getPreferredSize().height;
+					_h = _jp.getPreferredSize().height;
 
 					_jp.setBackground(bg);
 				}
@@ -1922,7 +1922,7 @@ public class MarketDataSourceEditMatrixPrompt extends EditorPrompt
 					if (_h == -1) {
 						// The height is measured once, on the first cell rendered, and reused for
 						// all rows.
-						_h = (int) retval.getPreferredSize().height;
+						_h = retval.getPreferredSize().height;
 					}
 
 					_mainRowOrganizer.put("" + row, null);

@@ -132,15 +132,15 @@ public class MarketStateTransformationPrompt extends PromptBuilder {
 		// arrays before super.doOK, so the getters see what the user chose.
 		if (_marketDataSourceSelector != null) {
 			Object[] objects = _marketDataSourceSelector.getSelectedObjects();
-			_marketDataSourceNames = (objects != null ? (String[]) (String[]) ArrayOp.toArray(objects, new String[objects.length]) : null);
+			_marketDataSourceNames = (objects != null ? ArrayOp.toArray(objects, new String[objects.length]) : null);
 		}
 		if (_transformationsSelector != null) {
 			Object[] objects = _transformationsSelector.getSelectedObjects();
-			_transformationSetNames = (objects != null ? (String[]) (String[]) ArrayOp.toArray(objects, new String[objects.length]) : null);
+			_transformationSetNames = (objects != null ? ArrayOp.toArray(objects, new String[objects.length]) : null);
 		}
 		if (_methodsSelector != null) {
 			Object[] objects = _methodsSelector.getSelectedObjects();
-			_methodNames = (objects != null ? (String[]) (String[]) ArrayOp.toArray(objects, new String[objects.length]) : null);
+			_methodNames = (objects != null ? ArrayOp.toArray(objects, new String[objects.length]) : null);
 		}
 		super.doOK();
 	}

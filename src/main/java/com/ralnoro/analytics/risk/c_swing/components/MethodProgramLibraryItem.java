@@ -23,7 +23,7 @@ public class MethodProgramLibraryItem extends RiskItem {
 			MethodProgramType[] types = env.getMethodProgramTypes();
 			System.currentTimeMillis();
 			for (int i = 0; types != null && i < types.length; i++) {
-				RiskItem item = (RiskItem)RiskItemFactory.getRiskItem(env, "MethodProgramType");
+				RiskItem item = RiskItemFactory.getRiskItem(env, "MethodProgramType");
 				item.setParent(this);
 				((MethodProgramTypeItem)item).setMethodProgramType(types[i]);
 				list.add(item);

@@ -63,7 +63,7 @@ public class MitigationTypeEditorPrompt extends PortfolioObjectTypeEditorPrompt
     Insets                ins         = new Insets(7,7,7,7);
     JPanel                base        = new JPanel();
 
-    Environment           env         = (Environment)li.getEnvironment();
+    Environment           env         = li.getEnvironment();
 
 
     try

@@ -1179,7 +1179,7 @@ public class OlapSilkHistogramPanel extends JPanel {
 		} else {
 			insets.left = insets.right;
 		}
-		int sliderborder = Math.round((int) (insets.right + insets.left) / 2) - 5;
+		int sliderborder = Math.round((insets.right + insets.left) / 2) - 5;
 		if (sliderborder < 0) {
 			sliderborder = 0;
 		}

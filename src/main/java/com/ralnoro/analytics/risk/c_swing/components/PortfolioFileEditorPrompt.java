@@ -366,7 +366,7 @@ public class PortfolioFileEditorPrompt extends EditorPrompt {
         Object o[] = _listSelector.getSelectedObjects();
         // Captured before super.doOK because getPortfolioFile reads this field; an empty selection
         // is stored as null, not as an empty array.
-        _portfolioFilterNames = (o == null || o.length == 0) ? null : (String[]) ArrayOp.toArray(o, new String[o.length]);
+        _portfolioFilterNames = (o == null || o.length == 0) ? null : ArrayOp.toArray(o, new String[o.length]);
 
         super.doOK();
         

@@ -535,7 +535,7 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
 
                 // An empty selection clears all filters by passing null.
                 if (o != null && o.length > 0) {
-                    String[] filterNames = (String[]) ArrayOp.toArray(o,
+                    String[] filterNames = ArrayOp.toArray(o,
                             new String[o.length]);
                     setFilterNames(filterNames);
                 } else {
@@ -718,7 +718,7 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
 
             if (_instrumentValues != null
                     && mixedCaseInstrumentName.length() > 0) {
-                inst = (Instrument) _instrumentValues.get(key);
+                inst = _instrumentValues.get(key);
             }
             if (inst == null) {
                 try {
@@ -799,7 +799,7 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
         // When the selected row no longer yields an instrument, this getter resets the index and
         // clears the detail panel as a side effect.
         if (index > -1) {
-            instrument = (Instrument) getInstrument(index);
+            instrument = getInstrument(index);
             /*
              * reset the selected index when the selected row no longer
              * yields an instrument
@@ -1086,7 +1086,7 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
                     Set varNames = values.keySet();
                     String[] names = new String[varNames.size()];
 
-                    names = (String[]) values.keySet().toArray(names);
+                    names = values.keySet().toArray(names);
                     // Variables are listed in name order.
                     Arrays.sort(names);
 
@@ -1101,7 +1101,7 @@ public class PortfolioFileViewerPrompt extends PromptBuilder {
                         _spInstrumentDetail.setVisible(true);
                         _instID.setVisible(true);
                         b.setVisible(true);
-                        InstrumentVariableValueFormat a = (InstrumentVariableValueFormat) values
+                        InstrumentVariableValueFormat a = values
                                 .get(names[i]);
                         JVariableComponent c = new JVariableComponent(a,
                                 instrument, getDetailsUselabels());

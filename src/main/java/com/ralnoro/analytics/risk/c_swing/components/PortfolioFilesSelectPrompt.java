@@ -116,7 +116,7 @@ public class PortfolioFilesSelectPrompt extends PromptBuilder {
 
     public void doOK () {
 
-		_names = (String []) ArrayOp.toArray(_listSelector.getSelectedObjects(), new String [0]);
+		_names = ArrayOp.toArray(_listSelector.getSelectedObjects(), new String [0]);
 
 	    // call parent's doOK
         super.doOK();

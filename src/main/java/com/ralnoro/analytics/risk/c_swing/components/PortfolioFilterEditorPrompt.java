@@ -640,7 +640,7 @@ public class PortfolioFilterEditorPrompt extends EditorPrompt {
 			String line;
 			while ((line = br.readLine()) != null) list.add(line);
 		} catch (IOException e) { }
-		return (String[])(String[])list.toArray(new String[0]);
+		return (String[])list.toArray(new String[0]);
 	}
 
 	protected String[] getPortfolioFileNames() {

@@ -600,7 +600,7 @@ public RiskDimObjectType getRiskObjectType() { return RiskDimObjectType.RISKD_PO
             if (listSelector.getSelectedListModel().getSize() > 0)
             {
                 Object[] objects = listSelector.getSelectedObjects();
-                selected = (String [])ArrayOp.toArray(objects, new String[objects.length]);
+                selected = ArrayOp.toArray(objects, new String[objects.length]);
             }
 
             // The available list is built from the environment names and the selected names, so
@@ -654,21 +654,21 @@ public RiskDimObjectType getRiskObjectType() { return RiskDimObjectType.RISKD_PO
         {
             Object[] objects = _cptyDataSelector.getSelectedObjects();
             _cptyDataNames = (objects != null) ?
-                (String[])ArrayOp.toArray(objects, new String[objects.length]) : null;
+                ArrayOp.toArray(objects, new String[objects.length]) : null;
         }
 
         if (_instDataSelector != null)
         {
             Object[] objects = _instDataSelector.getSelectedObjects();
             _instDataNames = (objects != null) ?
-                (String[])ArrayOp.toArray(objects, new String[objects.length]) : null;
+                ArrayOp.toArray(objects, new String[objects.length]) : null;
         }
 
         if (_mitDataSelector != null)
         {
             Object[] objects = _mitDataSelector.getSelectedObjects();
             _mitDataNames = (objects != null) ?
-                            (String[])ArrayOp.toArray(objects, new String[objects.length]) : null;
+                            ArrayOp.toArray(objects, new String[objects.length]) : null;
         }
         super.doOK();
     }

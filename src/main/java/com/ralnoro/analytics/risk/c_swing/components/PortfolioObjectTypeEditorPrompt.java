@@ -219,7 +219,7 @@ public abstract class PortfolioObjectTypeEditorPrompt extends EditorPrompt {
         String myName = objecttype.getName();
         String[] parents = getTypeNames();
         if (parents != null) {
-            parents = (String[]) ArrayOp.xor(parents, myName, true);
+            parents = ArrayOp.xor(parents, myName, true);
             if (parents != null) {
                 model.addAll(Arrays.asList(parents));
             }
@@ -294,7 +294,7 @@ public abstract class PortfolioObjectTypeEditorPrompt extends EditorPrompt {
     protected String[] getTypesVariableNames() {
         String[] names = getAllVariableNamesForType();
         String[] implied = getImpliedVariableNames();
-        names = (String[]) ArrayOp.intersection(names, ArrayOp.xor(names, implied, true), true);
+        names = ArrayOp.intersection(names, ArrayOp.xor(names, implied, true), true);
         if (names != null) {
             Arrays.sort(names, new StringComparator(true, false));
         }
@@ -309,7 +309,7 @@ public abstract class PortfolioObjectTypeEditorPrompt extends EditorPrompt {
         PortfolioObjectType it = getPortfolioObjectType();
         String[] names = it.getInheritedVariableNames();
         String[] implied = it.getImpliedSystemVariableNames();
-        names = (String[]) ArrayOp.intersection(names, ArrayOp.xor(names, implied, true), true);
+        names = ArrayOp.intersection(names, ArrayOp.xor(names, implied, true), true);
         return names;
     }
     
@@ -331,7 +331,7 @@ public abstract class PortfolioObjectTypeEditorPrompt extends EditorPrompt {
         PortfolioObjectType it = getPortfolioObjectType();
         String[] names = it.getVariableNames();
         String[] implied = it.getImpliedSystemVariableNames();
-        names = (String[]) ArrayOp.intersection(names, ArrayOp.xor(names, implied, true), true);
+        names = ArrayOp.intersection(names, ArrayOp.xor(names, implied, true), true);
         return names;
     }
 
@@ -383,9 +383,9 @@ public abstract class PortfolioObjectTypeEditorPrompt extends EditorPrompt {
         String[] available = getTypesVariableNames();
         String[] inherited = getInheritedVariableNames();
         String[] selected = getVariableNames();
-        selected = (String[]) ArrayOp.intersection(selected, ArrayOp.xor(selected, inherited, true), true);
-        available = (String[]) ArrayOp.intersection(available, ArrayOp.xor(available, inherited, true), true);
-        available = (String[]) ArrayOp.xor(available, selected, true);
+        selected = ArrayOp.intersection(selected, ArrayOp.xor(selected, inherited, true), true);
+        available = ArrayOp.intersection(available, ArrayOp.xor(available, inherited, true), true);
+        available = ArrayOp.xor(available, selected, true);
         variablesSelector.setAvailableListItems(available);
         variablesSelector.setSelectedListItems(selected);
     }
@@ -504,7 +504,7 @@ public abstract class PortfolioObjectTypeEditorPrompt extends EditorPrompt {
     protected String[] getSelectedVariableNames() {
         JListSelector selector = getVariablesSelector();
         Object[] o = selector.getSelectedObjects();
-        return (o == null) ? null : (String[])(String[]) ArrayOp.toArray(o, new String[o.length]);
+        return (o == null) ? null : ArrayOp.toArray(o, new String[o.length]);
     }
     
     @Override

@@ -429,15 +429,15 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
     ItemListener _objectiveItemListener = new ItemListener(){
       public void itemStateChanged(ItemEvent e){
         if (e.getStateChange() == ItemEvent.SELECTED){
-          if (e.getItem() != (OptimizationObjective)OptimizationObjective.getDefault()){
+          if (e.getItem() != OptimizationObjective.getDefault()){
             _subjectToSelector.setSelectedItem(
-              (OptimizationObjective)OptimizationObjective.getDefault());
+              OptimizationObjective.getDefault());
           }
           else{
             if (_subjectToSelector.getSelectedItem() ==
-                (OptimizationObjective)OptimizationObjective.getDefault())
+                OptimizationObjective.getDefault())
               _subjectToSelector.setSelectedItem(
-                (OptimizationObjective)OptimizationObjective.getDefaultRiskMeasure());
+                OptimizationObjective.getDefaultRiskMeasure());
           }
         }
       }
@@ -446,15 +446,15 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
     ItemListener _subjectToItemListener = new ItemListener(){
       public void itemStateChanged(ItemEvent e){
         if (e.getStateChange() == ItemEvent.SELECTED){
-          if (e.getItem() != (OptimizationObjective)OptimizationObjective.getDefault()){
+          if (e.getItem() != OptimizationObjective.getDefault()){
             _objectiveSelector.setSelectedItem(
-              (OptimizationObjective)OptimizationObjective.getDefault());
+              OptimizationObjective.getDefault());
           }
           else{
             if (_objectiveSelector.getSelectedItem() ==
-                (OptimizationObjective)OptimizationObjective.getDefault())
+                OptimizationObjective.getDefault())
               _objectiveSelector.setSelectedItem(
-                (OptimizationObjective)OptimizationObjective.getDefaultRiskMeasure());
+                OptimizationObjective.getDefaultRiskMeasure());
           }
         }
       }
@@ -471,14 +471,14 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
     PortfolioOptimization po = getPortfolioOptimization();
     if (po != null && po.getObjective() != null){
       _objectiveSelector.setSelectedItem(
-        (OptimizationObjective)OptimizationObjective.lookup(po.getObjective()));
+        OptimizationObjective.lookup(po.getObjective()));
       _subjectToSelector.setSelectedItem(
-        (OptimizationObjective)OptimizationObjective.lookup(po.getSubjectTo()));
+        OptimizationObjective.lookup(po.getSubjectTo()));
     }
     else{
       // Selecting the risk measure here makes the subject-to listener reset the objective to the
       // default.
-      _subjectToSelector.setSelectedItem((OptimizationObjective)
+      _subjectToSelector.setSelectedItem(
                                          OptimizationObjective.getDefaultRiskMeasure());
     }
 
@@ -652,7 +652,7 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
               parseObject(s);
           }
           catch(Exception ex) {
-            return (String)s;
+            return s;
           }
         }
       }
@@ -669,20 +669,20 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
       ItemEventAdapter adapter = (ItemEventAdapter)event.getSource();
       tabbedPane = (JTabbedPane)adapter.getEventSource();
     }else{
-      tabbedPane = (JTabbedPane) getTabbedPane();
+      tabbedPane = getTabbedPane();
     }
     int index  = tabbedPane.getSelectedIndex();
     Enum tabs  = getTabs();
-    String id  = (String) tabs.valueOf(index);
+    String id  = tabs.valueOf(index);
 
     Component c = tabbedPane.getSelectedComponent();
     // Each panel is built only once. Any id other than "simulation" builds the constraints tab.
     if(c instanceof JLabel){
 
       if("simulation".equals(id)) {
-        c = (Component)createSimulationTab();
+        c = createSimulationTab();
       }else{
-        c = (Component)createConstraintsTab();
+        c = createConstraintsTab();
       }
       tabbedPane.setComponentAt(index, c);
     }
@@ -806,7 +806,7 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
   private int[] getSimulationHorizons(String simName) {
     int[] hz = new int[0];
     try{
-      Simulation anl = (Simulation)(Simulation)getEnvironment().
+      Simulation anl = (Simulation)getEnvironment().
         getAnalysis(simName);
       hz = anl.getHorizons();
     }
@@ -889,7 +889,7 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
           getSelectedItem();
         Simulation anl;
         try{
-          anl = (Simulation)(Simulation)getEnvironment().getAnalysis(simName);
+          anl = (Simulation)getEnvironment().getAnalysis(simName);
           anl.getHorizons();
         }
         catch (RiskException e) { e.printStackTrace(); }

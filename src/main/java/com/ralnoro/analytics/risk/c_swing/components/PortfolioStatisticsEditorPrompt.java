@@ -113,7 +113,7 @@ public class PortfolioStatisticsEditorPrompt extends EditorPrompt
 
         for (int i = 0; i < _buttonTypes.size(); i++)
         {
-            String type = (String) _buttonTypes.valueOf(i);
+            String type = _buttonTypes.valueOf(i);
 
             _buttons[i] = new JButton(rb.getString(rbkey + "button." + type));
             _buttons[i].addActionListener(adapter);
@@ -409,8 +409,8 @@ public class PortfolioStatisticsEditorPrompt extends EditorPrompt
                 JLabel label = (JLabel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
                 String[] v = (String[]) value;
 
-                _args[0] = (String) v[0];
-                _args[1] = (String) v[1];
+                _args[0] = v[0];
+                _args[1] = v[1];
                 label.setText(_format.format(_args));
 
                 return label;
@@ -434,8 +434,8 @@ public class PortfolioStatisticsEditorPrompt extends EditorPrompt
                 {
                     String[] v = (String[]) value;
 
-                    _args[0] = (String) v[0];
-                    _args[1] = (String) v[1];
+                    _args[0] = v[0];
+                    _args[1] = v[1];
                     label.setText(_format.format(_args));
                 }
 
@@ -615,7 +615,7 @@ public class PortfolioStatisticsEditorPrompt extends EditorPrompt
             resultName = variableName;
         }
 
-        String suffix = (String) _suffixes.get(statistic);
+        String suffix = _suffixes.get(statistic);
 
         resultName = resultName + suffix;
 

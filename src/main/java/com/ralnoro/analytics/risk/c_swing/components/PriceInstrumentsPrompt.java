@@ -134,7 +134,7 @@ public class PriceInstrumentsPrompt extends PromptBuilder
       Environment env = _item.getEnvironment();
       try
       {
-        _task = (PriceInstrumentsTask)env.createPriceInstrumentsTask();
+        _task = env.createPriceInstrumentsTask();
       }
       catch (RiskException ex)
       {
@@ -173,7 +173,7 @@ public class PriceInstrumentsPrompt extends PromptBuilder
     if ( _filtersSelector != null ) 
     {
       objects = _filtersSelector.getSelectedObjects();
-      _portfolioFilterNames = objects != null ? (String[]) ArrayOp.toArray( objects, new String[0] ) : null;
+      _portfolioFilterNames = objects != null ? ArrayOp.toArray( objects, new String[0] ) : null;
     }
     
     // If the market data source selector was used, put the currently selected items 
@@ -181,7 +181,7 @@ public class PriceInstrumentsPrompt extends PromptBuilder
     if ( _marketDataSourceSelector != null )
     {
       objects = _marketDataSourceSelector.getSelectedObjects();
-      _marketDataSourceNames = objects != null ? (String[]) ArrayOp.toArray( objects, new String[objects.length] ) : null;
+      _marketDataSourceNames = objects != null ? ArrayOp.toArray( objects, new String[objects.length] ) : null;
     }
     
     // If the transformations selector was used, put the currently selected items 
@@ -189,7 +189,7 @@ public class PriceInstrumentsPrompt extends PromptBuilder
     if ( _transformationsSelector != null )
     {
       objects = _transformationsSelector.getSelectedObjects();
-      _transformationSetNames = objects != null ? (String[]) ArrayOp.toArray( objects, new String[objects.length] ) : null;
+      _transformationSetNames = objects != null ? ArrayOp.toArray( objects, new String[objects.length] ) : null;
     }
     
     // If the methods selector was used, put the currently selected items 
@@ -197,7 +197,7 @@ public class PriceInstrumentsPrompt extends PromptBuilder
     if ( _methodsSelector != null )
     {
       objects = _methodsSelector.getSelectedObjects();
-      _projectMethodNames = objects != null ? (String[]) ArrayOp.toArray( objects, new String[objects.length] ) : null;
+      _projectMethodNames = objects != null ? ArrayOp.toArray( objects, new String[objects.length] ) : null;
     }
     
     // The selections must be copied into the fields before the base class finishes, since the task
@@ -268,7 +268,7 @@ public class PriceInstrumentsPrompt extends PromptBuilder
       tabbedPane = getTabbedPane();
     }
     int index = tabbedPane.getSelectedIndex();
-    String id = (String)_tabs.valueOf( index );
+    String id = _tabs.valueOf( index );
     
     Component c = tabbedPane.getSelectedComponent();
     // Each tab starts as an empty JLabel placeholder and is built only the first time it is
@@ -357,7 +357,7 @@ public class PriceInstrumentsPrompt extends PromptBuilder
     Currencies curs = null;
     try
     {
-      curs = (Currencies)env.getCurrencies();
+      curs = env.getCurrencies();
       names = curs.getCurrencyCodes();
       initsel = 0;
       for ( int i= 0; i < names.length; ++i )
@@ -456,11 +456,11 @@ public class PriceInstrumentsPrompt extends PromptBuilder
       
       // intersect the market data source names with the list of possible values
       // to make sure that we don't select any that are no longer possible.
-      _marketDataSourceNames = (String[]) ArrayOp.intersection( possibleMarketDataSourcedNames, _marketDataSourceNames, true );
+      _marketDataSourceNames = ArrayOp.intersection( possibleMarketDataSourcedNames, _marketDataSourceNames, true );
 
       // determine the list of possible market data source names by performing
       // an XOR on the market data source names and the values selected.
-      possibleMarketDataSourcedNames = (String[]) ArrayOp.xor( possibleMarketDataSourcedNames, _marketDataSourceNames, true );
+      possibleMarketDataSourcedNames = ArrayOp.xor( possibleMarketDataSourcedNames, _marketDataSourceNames, true );
 
       _marketDataSourceSelector.setAvailableListItems( possibleMarketDataSourcedNames );
       _marketDataSourceSelector.setSelectedListItems( _marketDataSourceNames );
@@ -502,11 +502,11 @@ public class PriceInstrumentsPrompt extends PromptBuilder
       String [] possibleTransformationSetNames = env.getTransformationSetNames();
       // intersect the transformation set names with the list of possible values
       // to make sure that we don't select any that are no longer possible.
-      _transformationSetNames = (String[] ) ArrayOp.intersection( possibleTransformationSetNames, _transformationSetNames, true );
+      _transformationSetNames = ArrayOp.intersection( possibleTransformationSetNames, _transformationSetNames, true );
 
       // determine the list of possible transformation set names by performing
       // an XOR on the transformation set names and the values selected.
-      possibleTransformationSetNames = (String[] ) ArrayOp.xor( possibleTransformationSetNames, _transformationSetNames, true );
+      possibleTransformationSetNames = ArrayOp.xor( possibleTransformationSetNames, _transformationSetNames, true );
 
       _transformationsSelector.setAvailableListItems( possibleTransformationSetNames );
       _transformationsSelector.setSelectedListItems( _transformationSetNames );
@@ -592,14 +592,14 @@ public class PriceInstrumentsPrompt extends PromptBuilder
     Environment env = _item.getEnvironment();
     try
     {
-      String [] possibleMethodNames = (String[])env.getMethodProgramNames( MethodProgramType.PROJECT );
+      String [] possibleMethodNames = env.getMethodProgramNames( MethodProgramType.PROJECT );
       // intersect the project method names with the list of possible values
       // to make sure that we don't select any that are no longer possible.
-      _projectMethodNames = (String[])ArrayOp.intersection( possibleMethodNames, _projectMethodNames, true );
+      _projectMethodNames = ArrayOp.intersection( possibleMethodNames, _projectMethodNames, true );
 
       // determine the list of possible project method names by performing
       // an XOR on the project method names and the values selected.
-      possibleMethodNames = (String[] )ArrayOp.xor( possibleMethodNames, _projectMethodNames, true );
+      possibleMethodNames = ArrayOp.xor( possibleMethodNames, _projectMethodNames, true );
 
       _methodsSelector.setAvailableListItems( possibleMethodNames );
       _methodsSelector.setSelectedListItems( _projectMethodNames );
@@ -634,14 +634,14 @@ public class PriceInstrumentsPrompt extends PromptBuilder
     Environment env = _item.getEnvironment();
     try
     {
-      String [] possibleFilterNames = (String[])env.getPortfolioFilterNames();
+      String [] possibleFilterNames = env.getPortfolioFilterNames();
       // intersect the portfolio filter names with the list of possible values
       // to make sure that we don't select any that are no longer possible.
-      _portfolioFilterNames = (String[] ) ArrayOp.intersection( possibleFilterNames, _portfolioFilterNames, true );
+      _portfolioFilterNames = ArrayOp.intersection( possibleFilterNames, _portfolioFilterNames, true );
 
       // determine the list of possible portfolio filter names by performing
       // an XOR on the portfolio filter names and the values selected.
-      possibleFilterNames = (String[] ) ArrayOp.xor( possibleFilterNames, _portfolioFilterNames, true );
+      possibleFilterNames = ArrayOp.xor( possibleFilterNames, _portfolioFilterNames, true );
 
       _filtersSelector.setAvailableListItems( possibleFilterNames );
       _filtersSelector.setSelectedListItems( _portfolioFilterNames );

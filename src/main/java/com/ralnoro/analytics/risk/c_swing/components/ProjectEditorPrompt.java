@@ -425,7 +425,7 @@ public class ProjectEditorPrompt extends EditorPrompt
     }
 
     int index = tabbedPane.getSelectedIndex();
-    String id = (String)_tabs.valueOf(index);
+    String id = _tabs.valueOf(index);
     Component c = tabbedPane.getSelectedComponent();
 
     // A JLabel means the tab has not been built yet. Once it is replaced, later selections of the
@@ -830,7 +830,7 @@ public class ProjectEditorPrompt extends EditorPrompt
             if (projAnalysisNames != null) {
                 // The list shows the union of the environment's and the project's analyses
                 envAnalysisNames =
-                        (String [])ArrayOp.union(projAnalysisNames, envAnalysisNames, true);
+                        ArrayOp.union(projAnalysisNames, envAnalysisNames, true);
                 Arrays.sort(envAnalysisNames);
             }
             silm.setData(envAnalysisNames);
@@ -1645,7 +1645,7 @@ public class ProjectEditorPrompt extends EditorPrompt
                     // Only the project reports in this category are marked selected, compared
                     // ignoring case.
                     reports =
-                            (String [])ArrayOp.intersection(reports,
+                            ArrayOp.intersection(reports,
                             getProject().getReportNames(),true);
                     m.setSelectedObjects(reports);
                 } catch (RiskException re) {
@@ -2351,8 +2351,8 @@ public class ProjectEditorPrompt extends EditorPrompt
                   }
                 }
                 String [] availArray = new String [avail.size ()];
-                availArray = (String []) avail.toArray (availArray);
-                JListSelector mlist = (JListSelector)getModelListSelector ();
+                availArray = avail.toArray (availArray);
+                JListSelector mlist = getModelListSelector ();
                 mlist.setAvailableListItems(availArray);
                 // Only change displayed selected models
                 mlist.setSelectedListItems (selectedModelNames);

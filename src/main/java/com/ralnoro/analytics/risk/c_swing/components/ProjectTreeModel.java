@@ -270,7 +270,7 @@ public class ProjectTreeModel
                 al.add(archiveLib);
             }
             Object[] o = new Object[al.size()];
-            o = (Object[]) al.toArray(o);
+            o = al.toArray(o);
             return o;
           }
         else if ("option.analysis" == parent)
@@ -394,7 +394,7 @@ public class ProjectTreeModel
                 
                 // Both paths yield a String array, so callers see the same element type either
                 // way.
-                return l == null ? (String[])children : (String[])l.toArray(new String[l.size()]);
+                return l == null ? children : (String[])l.toArray(new String[l.size()]);
               }
             
                 //
@@ -973,7 +973,7 @@ public class ProjectTreeModel
         Object [] textValues = getOptions( analysisOptions, textOptions, new String[] {"KERNEL", "VARDEF", "PCTLDEF", "PSDMETHOD"}, _optionsRB, "RiskOptionsAnalysisTab.label.","RiskOptionsAnalysisTab.label.");        
         values.addAll( Arrays.asList( textValues));        
         Object [] rc = new Object[ values.size()];
-        rc = (Object[]) values.toArray( rc);
+        rc = values.toArray( rc);
         return rc;     
       }
     

@@ -161,7 +161,7 @@ public class PromptManager extends FrameManager {
             return prompt;
         }
 
-        Container c = (Container) prompt.getWindow();
+        Container c = prompt.getWindow();
 
         // Only prompts whose window is a Frame are tracked; any other prompt is returned without
         // being added.
@@ -194,7 +194,7 @@ public class PromptManager extends FrameManager {
             Image image = frame.getIconImage();
 
             if (image == null) {
-                Window w = JWindowBuilder.getTopLevelWindow((Component) MainView.getView().getComponent());
+                Window w = JWindowBuilder.getTopLevelWindow(MainView.getView().getComponent());
 
                 if (w instanceof Frame) {
                     image = (((Frame) w).getIconImage());
@@ -260,7 +260,7 @@ public class PromptManager extends FrameManager {
         // Only a PromptBuilder already in the list is updated. The old title is needed because the
         // menu item is still labelled with it.
         if (prompt instanceof PromptBuilder && _prompts.contains(prompt)) {
-            Container c = (Container) ((PromptBuilder) prompt).getWindow();
+            Container c = ((PromptBuilder) prompt).getWindow();
 
             if (c instanceof Frame) {
                 Frame frame = (Frame) c;
@@ -284,9 +284,9 @@ public class PromptManager extends FrameManager {
 
         // A null prompt leaves c null, so nothing is removed and null is returned.
         if (prompt instanceof PromptBuilder) {
-            c = (Container) ((PromptBuilder) prompt).getWindow();
+            c = ((PromptBuilder) prompt).getWindow();
         } else if (prompt instanceof RiskItemPrompt) {
-            c = (Container) prompt.getWindow();
+            c = prompt.getWindow();
         }
 
         if (c != null && c instanceof Frame) {
@@ -379,7 +379,7 @@ public class PromptManager extends FrameManager {
         prompts.addAll(this._prompts);
 
         for (int i = 0; i < prompts.size(); i++) {
-            RiskItemPrompt prompt = (RiskItemPrompt) prompts.get(i);
+            RiskItemPrompt prompt = prompts.get(i);
 
             // Matches the given class and all its subclasses.
             if (ofThisClass.isAssignableFrom(prompt.getClass())) {
@@ -397,7 +397,7 @@ public class PromptManager extends FrameManager {
 
     public JMenuBar getJMenuBar() {
         View view = MainView.getView();
-        Component c = (Component) view.getComponent();
+        Component c = view.getComponent();
 
         // Returns null when the main view's component has no root pane.
         if (c instanceof RootPaneContainer) {

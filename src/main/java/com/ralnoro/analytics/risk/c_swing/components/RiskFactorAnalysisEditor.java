@@ -160,7 +160,7 @@ public abstract class RiskFactorAnalysisEditor extends
 			component = (JPanel)createRiskFactorTab();
 		else {
 			component = new JPanel();
-			JTabbedPane tabbedPane = (JTabbedPane)getTabbedPane();
+			JTabbedPane tabbedPane = getTabbedPane();
     		((JPanel)component).setLayout(new BorderLayout());
     		((JPanel)component).setBorder(BorderFactory.createEmptyBorder(7, 7, 7, 7));
     		((JPanel)component).add(tabbedPane, BorderLayout.CENTER);
@@ -177,10 +177,10 @@ public abstract class RiskFactorAnalysisEditor extends
 			ItemEventAdapter adapter = (ItemEventAdapter)event.getSource();
 			tabbedPane = (JTabbedPane)adapter.getEventSource();
 		} else {
-			tabbedPane = (JTabbedPane) getTabbedPane();
+			tabbedPane = getTabbedPane();
 		}
 		int index = tabbedPane.getSelectedIndex();
-		String id = (String)(getTabs().valueOf(index));
+		String id = (getTabs().valueOf(index));
 		Component c = tabbedPane.getSelectedComponent();
 		// tabs are created lazily: a placeholder label is replaced on first selection
 		if (c instanceof JLabel) {
@@ -294,7 +294,7 @@ public abstract class RiskFactorAnalysisEditor extends
 		ListComboBoxModel model = new ListComboBoxModel();
 		Environment env = getEnvironment();
 		try {
-		String [] names = (String[])env.getMarketDataSourceNames();
+		String [] names = env.getMarketDataSourceNames();
 			if (names != null) {
 			for (int i = 0; i < names.length;i++) {
 					MarketDataSource datasource = env.getMarketDataSource(names[i]);

@@ -70,11 +70,11 @@ public class RiskFactorVariableCategoriesPrompt extends PromptBuilder {
 
     Insets insets = new Insets(7, 7, 7, 7);
     JPanel panel = new JPanel(new BorderLayout(insets.left, insets.top));
-    panel.setBorder(BorderFactory.createEmptyBorder( (int) insets.top,
-        (int) insets.left, (int) insets.bottom, (int) insets.right));
+    panel.setBorder(BorderFactory.createEmptyBorder( insets.top,
+        insets.left, insets.bottom, insets.right));
 
     JPanel buttonPanel = new JPanel(new ButtonLayout(1,
-        1, (int) insets.top, (int) insets.bottom));
+        1, insets.top, insets.bottom));
     panel.add(buttonPanel, BorderLayout.WEST);
 
     ActionAdapter listener = new ActionAdapter(this);

@@ -111,7 +111,7 @@ public class RiskItemTreeModel
           {
             // Only one event is delivered per run, in the order they were queued.
             RiskItemEvent rie = (RiskItemEvent) _events.remove(0);
-            TreeModelListener[] l = (TreeModelListener[]) (TreeModelListener[]) _listenerList.getListeners(TreeModelListener.class);
+            TreeModelListener[] l = _listenerList.getListeners(TreeModelListener.class);
             for (int i = 0; i < l.length; i++)
             {
               // Types are matched by suffix, as in processPropertyChange.

@@ -509,7 +509,7 @@ public class RiskOptionsAnalysisTab extends RiskOptionsTab {
         String title = RB.getString(RBKEY + "pca.compression.dialog.title");
         xl.setMinimum(0);
         // The maximum of 10000 means a ratio of 1.0.
-        xl.setMaximum((int)1 * granularity);
+        xl.setMaximum(1 * granularity);
         xl.setMajorTickSpacing(granularity / 10);
         // Major ticks every 1000 steps (10%), minor ticks every 100 steps (1%).
         xl.setMinorTickSpacing(xl.getMajorTickSpacing() / 10);
@@ -572,7 +572,7 @@ public class RiskOptionsAnalysisTab extends RiskOptionsTab {
      */
     protected static String formatPCACompression(double ratio) {
         // "1000".length() - 2 = 2 fraction digits, which matches the 0.01% slider step.
-        int digits = String.valueOf((int)1000).length() - 2;
+        int digits = String.valueOf(1000).length() - 2;
         NumberFormat nfmt = NumberFormat.getPercentInstance();
         nfmt.setMinimumFractionDigits(digits);
         nfmt.setMaximumFractionDigits(digits);

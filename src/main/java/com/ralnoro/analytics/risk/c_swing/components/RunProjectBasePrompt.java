@@ -471,7 +471,7 @@ public abstract class RunProjectBasePrompt extends PromptBuilder {
         // The item is fetched from the environment only once per name. Later selections reuse the
         // cached object, so changes made to it, such as project options, survive switching back
         // and forth.
-        _project = (ProjectBase) _projectCache.get(projectName);
+        _project = _projectCache.get(projectName);
         if (_project == null) {
             try {
                 _project = getProjectItemFromEnv(projectName);

@@ -458,7 +458,7 @@ public abstract class SQLRiskGraphReport implements RiskGraphReport {
 	            while (itr.hasNext()) {
 	                key = (String) itr.next();
 	                DataHolderCrossClassValues[] vals =
-	                    (DataHolderCrossClassValues[]) (DataHolderCrossClassValues[]) processedCCVs.get(key);
+	                    (DataHolderCrossClassValues[]) processedCCVs.get(key);
 	                for(int col = 0; col < crossClassColumnLabels.length; col++) {
 	                    comps[row][col] = vals[col];
 	                }

@@ -113,7 +113,7 @@ public class SensitivityAnalysisEditor extends AnalysisEditor {
             tabbedPane = getTabbedPane();
         }
         int index = tabbedPane.getSelectedIndex();
-        String id = (String) getTabs().valueOf(index);
+        String id = getTabs().valueOf(index);
         Component c = tabbedPane.getSelectedComponent(); 
         // Only placeholders are replaced, so each tab is built once and later selections reuse it.
         // An unknown id returns null and keeps the placeholder.
@@ -225,8 +225,8 @@ public class SensitivityAnalysisEditor extends AnalysisEditor {
             _riskFactorNames = analysis.getRiskFactors();
 
             // Update the available and selected lists.
-            _riskFactorNames = (String[]) ArrayOp.intersection(_possibleRiskFactorNames, _riskFactorNames, true);
-            _possibleRiskFactorNames = (String[]) ArrayOp.xor(_possibleRiskFactorNames, _riskFactorNames, true);
+            _riskFactorNames = ArrayOp.intersection(_possibleRiskFactorNames, _riskFactorNames, true);
+            _possibleRiskFactorNames = ArrayOp.xor(_possibleRiskFactorNames, _riskFactorNames, true);
                             
             // Install        
             _listSelector.setAvailableListItems(_possibleRiskFactorNames);
@@ -259,7 +259,7 @@ public class SensitivityAnalysisEditor extends AnalysisEditor {
         if (_listSelector != null) {
             Object[] objects = _listSelector.getSelectedListItems();
             // No selection source at all stores null factors.
-            _riskFactorNames = (objects != null) ? (String[]) ArrayOp.toArray(objects, new String[0]) : null;
+            _riskFactorNames = (objects != null) ? ArrayOp.toArray(objects, new String[0]) : null;
             an.setRiskFactors(_riskFactorNames);
         }
         if (_crossGamma != null) {

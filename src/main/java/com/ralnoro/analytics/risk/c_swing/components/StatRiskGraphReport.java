@@ -104,7 +104,7 @@ public abstract class StatRiskGraphReport
 		if (_statistics == null) {
 			try {
 				Object[][] data = getStatisticsData();
-				String[] colNames = (String[])_statColumnNames;
+				String[] colNames = _statColumnNames;
 				if (isSingleDate() && _statColumnNames.length > 0) {
 					colNames[0] = _statColumnNames[0];
 					if (_statColumnNames.length > 1) {
@@ -147,7 +147,7 @@ public abstract class StatRiskGraphReport
 		if (!_statDataCachedData.containsKey(getWhereClause())) {
 			_statDataCachedData.put(getWhereClause(), pullStatsFromDB());
 		}
-		return (Object[][]) (Object[][]) _statDataCachedData.get(getWhereClause());
+		return (Object[][]) _statDataCachedData.get(getWhereClause());
 	}
 	
 	private  Object[][] pullStatsFromDB() throws RiskException {

@@ -103,7 +103,7 @@ public class TableViewerPrompt extends PromptBuilder {
             // not stop the others from closing.
             for (int i = 0; i < _sledgeHammer.size(); i++) {
                 try {
-                    ResultSet rs = (ResultSet) _sledgeHammer.get(i);
+                    ResultSet rs = _sledgeHammer.get(i);
                     Statement stmt = null;
 
                     try {

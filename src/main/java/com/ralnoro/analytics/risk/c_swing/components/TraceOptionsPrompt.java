@@ -147,7 +147,7 @@ public class TraceOptionsPrompt extends PromptBuilder {
             tabbedPane = getTabbedPane();
         }
         int index = tabbedPane.getSelectedIndex();
-        String id = (String)_tabs.valueOf(index);
+        String id = _tabs.valueOf(index);
 
         Component c = tabbedPane.getSelectedComponent();
 

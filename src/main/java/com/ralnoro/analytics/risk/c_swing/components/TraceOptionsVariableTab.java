@@ -155,7 +155,7 @@ public class TraceOptionsVariableTab extends TraceOptionsTab {
       // A null name list is passed on to xor as null.
       String[] available = (names != null ? (String[])names.toArray(new String[names.size()]) : null);
       String[] selected = options.getVariableList();
-      available = (String[])ArrayOp.xor(available, selected, true);
+      available = ArrayOp.xor(available, selected, true);
 
       listselector.setAvailableListItems(available);
       listselector.setSelectedListItems(selected);

@@ -225,9 +225,9 @@ public class TransformationSetEditorPrompt extends EditorPrompt {
       availableOptions = env.getMethodProgramNames(MethodProgramType.TRANS);
 
       // Keep only selections that are available; the rest stay available
-      _methodNames = (String[])ArrayOp.intersection(
+      _methodNames = ArrayOp.intersection(
         availableOptions, _methodNames, true);
-      availableOptions = (String[])ArrayOp.xor(availableOptions,
+      availableOptions = ArrayOp.xor(availableOptions,
         _methodNames, true);
 
       _methodSelector.setAvailableListItems(availableOptions);
@@ -274,9 +274,9 @@ public class TransformationSetEditorPrompt extends EditorPrompt {
       availableOptions = env.getTransformationSetNames();
 
       // Keep only selections that are available; the rest stay available
-      _transformationSetNames = (String[])ArrayOp.intersection(
+      _transformationSetNames = ArrayOp.intersection(
         availableOptions, _transformationSetNames, true);
-      availableOptions = (String[])ArrayOp.xor(availableOptions,
+      availableOptions = ArrayOp.xor(availableOptions,
         _transformationSetNames, true);
 
       _transformationSetSelector.setAvailableListItems(availableOptions);
@@ -323,9 +323,9 @@ public class TransformationSetEditorPrompt extends EditorPrompt {
       availableOptions = env.getLinearTransformationParameterMatrixNames();
 
       // Keep only selections that are available; the rest stay available
-      _linearTransformationNames = (String[])ArrayOp.intersection(
+      _linearTransformationNames = ArrayOp.intersection(
         availableOptions, _linearTransformationNames, true);
-      availableOptions = (String[])ArrayOp.xor(availableOptions,
+      availableOptions = ArrayOp.xor(availableOptions,
         _linearTransformationNames, true);
 
       _linearTransformationSelector.setAvailableListItems(availableOptions);
@@ -420,19 +420,19 @@ public class TransformationSetEditorPrompt extends EditorPrompt {
     if (_methodSelector != null) {
       Object[] objects = _methodSelector.getSelectedObjects();
       // A null selection stores null, which the getters below turn into an empty array.
-      _methodNames = (objects != null ? (String[]) ArrayOp.toArray(objects,
+      _methodNames = (objects != null ? ArrayOp.toArray(objects,
           new String[objects.length]) : null);
     }
 
     if (_transformationSetSelector != null) {
       Object[] objects = _transformationSetSelector.getSelectedObjects();
-      _transformationSetNames = (objects != null ? (String[]) ArrayOp.toArray(
+      _transformationSetNames = (objects != null ? ArrayOp.toArray(
           objects, new String[objects.length]) : null);
     }
 
     if (_linearTransformationSelector != null) {
       Object[] objects = _linearTransformationSelector.getSelectedObjects();
-      _linearTransformationNames = (objects != null ? (String[]) ArrayOp
+      _linearTransformationNames = (objects != null ? ArrayOp
           .toArray(objects, new String[objects.length]) : null);
     }
 

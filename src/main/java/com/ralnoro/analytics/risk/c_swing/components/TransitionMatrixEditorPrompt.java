@@ -273,7 +273,7 @@ public class TransitionMatrixEditorPrompt extends EditorPrompt
 		{
 			try
 			{
-				 _tm = (TransitionMatrix)env.createTransitionMatrix();
+				 _tm = env.createTransitionMatrix();
 			}
 			catch(RiskException ex)
 			{
@@ -661,7 +661,7 @@ public class TransitionMatrixEditorPrompt extends EditorPrompt
 			{
 				if(env.resultSetExists(member))
 				{
-					rs = (ResultSet)env.getUnformattedResultSet(member);
+					rs = env.getUnformattedResultSet(member);
 					metadata = rs.getMetaData();
 					int ccount = metadata.getColumnCount();
 

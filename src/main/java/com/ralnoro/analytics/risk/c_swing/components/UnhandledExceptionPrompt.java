@@ -160,7 +160,7 @@ public class UnhandledExceptionPrompt {
 			// _keyOrder gives first-in, first-out order because the Hashtable keeps none.
 			key = _keyOrder.remove(0);
 			if (key == null ) return;
-			eh = (ExceptionHolder) _queue.remove(key);
+			eh = _queue.remove(key);
 			}
 			
 			internalHandleUnhandledException(eh);

@@ -320,8 +320,8 @@ public class CurveShiftSgDataModelAdapter
     
     LinePlotElement line = getLinePlotElement();
     // The shift must hold a RiskFactorCurve. Its description or name becomes the chart title.
-    CurveShift shift = (CurveShift) model.getCurveShift();
-    RiskFactorCurve curve = (RiskFactorCurve) shift.getRiskFactorCurve();
+    CurveShift shift = model.getCurveShift();
+    RiskFactorCurve curve = shift.getRiskFactorCurve();
     String title;
     if ( model.getRowCount() > 0 )
     {
@@ -344,7 +344,7 @@ public class CurveShiftSgDataModelAdapter
       base.setDataListening(true);
       
       // The legend is looked up by the name "Lines". Nothing happens if it is absent.
-      LegendObject lo = (LegendObject) (Object) base.getLegend("Lines");
+      LegendObject lo = (LegendObject) base.getLegend("Lines");
       if ( lo != null )
       {
         lo.setVisible(true);
@@ -381,7 +381,7 @@ public class CurveShiftSgDataModelAdapter
    */
   protected boolean isShifted(CurveShiftTableModel model)
   {
-    CurveShift shift = (CurveShift) model.getCurveShift();
+    CurveShift shift = model.getCurveShift();
     double[] values = shift.getValues();
     double[] shifted_values = shift.getShiftedValues();
     for ( int i = 0; i < values.length; i++ )

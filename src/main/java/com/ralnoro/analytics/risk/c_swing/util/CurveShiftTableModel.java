@@ -251,7 +251,7 @@ public class CurveShiftTableModel
   
   protected void fireTableModelEvent(TableModelEvent event)
   {
-    TableModelListener[] listeners = (TableModelListener[]) _listeners.getListeners(TableModelListener.class);
+    TableModelListener[] listeners = _listeners.getListeners(TableModelListener.class);
     int size = listeners != null ? listeners.length : 0;
     for ( int i = 0; i < size; i++ )
     {
@@ -263,7 +263,7 @@ public class CurveShiftTableModel
   
   protected Object getValueAt(RiskFactorVariable variable,int rowIndex,String attribute) 
   {
-    RiskFactorVariable metadata = (RiskFactorVariable) variable;
+    RiskFactorVariable metadata = variable;
     
     if ( attribute.equals(CurveShiftTableModel.FACTOR) )
     {
@@ -284,7 +284,7 @@ public class CurveShiftTableModel
     }
     if ( attribute.equals(CurveShiftTableModel.MATURITY_INDEX) )
     {
-      CurveShift shift = (CurveShift) getCurveShift();
+      CurveShift shift = getCurveShift();
       double commonMaturity = shift.getCommonMaturity(variable);
      
       return new Double(commonMaturity);   // indirect X value
@@ -321,7 +321,7 @@ public class CurveShiftTableModel
   
   protected void setValueAt(RiskFactorVariable variable, int rowIndex, String attribute, Object aValue) 
   {
-    RiskFactorVariable metadata = (RiskFactorVariable) variable;
+    RiskFactorVariable metadata = variable;
     
     if ( attribute.equals(CurveShiftTableModel.FACTOR) )
     {

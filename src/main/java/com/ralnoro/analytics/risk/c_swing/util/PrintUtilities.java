@@ -181,7 +181,7 @@ public class PrintUtilities implements Printable {
     		  ImageIcon icontoscale = new ImageIcon(borderedImage);
     		  // Fits inside the page width and the reduced height, keeping the aspect ratio.
     		  Dimension scaledD = getScaledDimensions(scaledWidth,scaledHeight,icontoscale.getIconWidth(),icontoscale.getIconHeight());
-    		  _scaledImage = (Image)(borderedImage.getScaledInstance(scaledD.width,scaledD.height,Image.SCALE_SMOOTH));
+    		  _scaledImage = (borderedImage.getScaledInstance(scaledD.width,scaledD.height,Image.SCALE_SMOOTH));
 
     		  //Create translation matrix based on what the page is
     		  _trans = new AffineTransform();

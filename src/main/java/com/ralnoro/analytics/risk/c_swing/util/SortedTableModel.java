@@ -237,7 +237,7 @@ public class SortedTableModel
 
         // The cast is to TableModelListener[], the array type EventListenerList returns for that
         // class.
-        return (TableModelListener[]) getListenerList().getListeners(TableModelListener.class);
+        return getListenerList().getListeners(TableModelListener.class);
     }
 
     /**
@@ -517,7 +517,7 @@ public class SortedTableModel
         // convert list into array
         size = columnNames.size();
 
-        return (String[])(String[])columnNames.toArray(new String[size]);
+        return (String[])columnNames.toArray(new String[size]);
     }
 
     /**

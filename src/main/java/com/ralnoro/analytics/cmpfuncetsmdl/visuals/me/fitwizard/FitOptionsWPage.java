@@ -131,7 +131,7 @@ public class FitOptionsWPage extends FitWBasePage
         {
             // Only cards that implement ETSModelAware receive the summary. Other cards are
             // skipped.
-            Component[] components = (Component[])_cards.getComponents();
+            Component[] components = _cards.getComponents();
             if (components == null || components.length == 0)
                 return;
             for (int i = 0; i < components.length; i++)
@@ -147,7 +147,7 @@ public class FitOptionsWPage extends FitWBasePage
     {
         // CardLayout leaves only the shown card visible, so the first visible child is the current
         // card.
-        Component[] components = (Component[])_cards.getComponents();
+        Component[] components = _cards.getComponents();
         if (components == null || components.length == 0)
             return null;
         for (int i = 0; i < components.length; i++)

@@ -229,7 +229,7 @@ public class ICounterpartyType extends IPortfolioObjectType implements Counterpa
 			   // leaves it empty; otherwise the method name is keyed by its kind name.
 			   if (methodNm.length() >  0){
 			      try {
-			         MethodProgram mp = (MethodProgram)session.getCurrentEnvironment().getMethodProgram(methodNm);
+			         MethodProgram mp = session.getCurrentEnvironment().getMethodProgram(methodNm);
 			         methList.add(mp.getKind().getName(), methodNm);
 			      }
 			      catch (Exception e) {

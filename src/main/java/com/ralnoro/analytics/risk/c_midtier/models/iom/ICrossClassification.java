@@ -228,7 +228,7 @@ public class ICrossClassification extends IRiskObject implements CrossClassifica
     {
         int size = _specifications == null?0:_specifications.size();
         // A new array on each call; an empty array, never null, when there are no specifications.
-        return size == 0?new RiskDimCrossClassSpecification[0]:(RiskDimCrossClassSpecification[])(RiskDimCrossClassSpecification[])_specifications.toArray(new RiskDimCrossClassSpecification[size]);
+        return size == 0?new RiskDimCrossClassSpecification[0]:(RiskDimCrossClassSpecification[])_specifications.toArray(new RiskDimCrossClassSpecification[size]);
     }
 
     public boolean removeSpecification(RiskDimCrossClassSpecification specification)

@@ -186,7 +186,7 @@ public abstract class IEnvironmentBase implements Environment, EnvironmentV2 {
 		cs = envChildren.toArray(cs);
 		IEnvironment[] inherit = new IEnvironment[envChildren.size()];
 		for(int i = 0; i < envChildren.size(); i++) {
-			String fullEnvName = (String)envChildren.get(i);
+			String fullEnvName = envChildren.get(i);
 			inherit[i] = (IEnvironment)getSession().getEnvironment(fullEnvName);
 			DefaultMappedList childrensML =  new NoNullMappedList();
 			if(inherit[i] != null) {
@@ -293,7 +293,7 @@ public abstract class IEnvironmentBase implements Environment, EnvironmentV2 {
 			return;
 		}
 		for(int i = 0; i < ml.size(); i++) {
-			String name = (String)ml.getKey(i);
+			String name = ml.getKey(i);
 			MappedList ml2 = (MappedList)ml.get(i);
 			if(!l.contains(name)) {
 				l.add(name);

@@ -1411,7 +1411,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 		List<?> l = getVariables().getInstrumentVariableNames();
 		String[] names = null;
 		if (l != null && l.size() != 0)	
-			names = (String[]) l.toArray(new String[l.size()]);
+			names = l.toArray(new String[l.size()]);
 		
 		return names;
 	}
@@ -1421,7 +1421,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 		List<?> l = getVariables().getCounterPartyVariableNames();
 		String[] names = null;
 		if (l != null && l.size() != 0)	
-			names = (String[]) l.toArray(new String[l.size()]);
+			names = l.toArray(new String[l.size()]);
 		
 		return names;
 	}
@@ -1431,7 +1431,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 		List<String> l = getVariables().getMitigationVariableNames();
 		String[] names = null;
 		if (l != null && l.size() != 0)	
-			names = (String[]) l.toArray(new String[l.size()]);
+			names = l.toArray(new String[l.size()]);
 		
 		return names;
 	}	
@@ -2325,7 +2325,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 		
 		List<?> types = IReport.getReportTypes(getSession());		
 		String[] typesA = new String[types.size()];
-		typesA = (String[])types.toArray(typesA);
+		typesA = types.toArray(typesA);
 		
 		return typesA;
 	}
@@ -2500,7 +2500,7 @@ public abstract class IEnvironmentRiskObjects extends IEnvironmentBase {
 		}
 		Collections.sort(names2, StringOp.getLocaleAwareCaseInsensitiveComparator());  
 		String[] names2a = new String[names2.size()];
-		names2a = (String[])names2.toArray(names2a);
+		names2a = names2.toArray(names2a);
 			return names2a;
 	}
 	

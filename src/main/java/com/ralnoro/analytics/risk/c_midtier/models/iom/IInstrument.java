@@ -202,7 +202,7 @@ public class IInstrument implements Instrument
    */
   public InstrumentVariableValueFormat getVariableDetails(String name)
   {
-    return (InstrumentVariableValueFormat) _values.get(name.trim().toUpperCase());
+    return _values.get(name.trim().toUpperCase());
   }
 
   /**
@@ -230,7 +230,7 @@ public class IInstrument implements Instrument
     {
       key = keyIterator.next();
       // Keys are stored as given, without the trimming and upper-casing that addValue applies.
-      _values.put(String.valueOf(key), (InstrumentVariableValueFormat) l.get(key));
+      _values.put(String.valueOf(key), l.get(key));
     }
   }
 }

@@ -317,7 +317,7 @@ public class IIntervalDS implements IntervalDS
 	    }
     
 	    // Returns an empty array when there are no rows, never null.
-	    return (Interval[])((Interval[])intervals.toArray(new Interval[intervals.size()]));
+	    return ((Interval[])intervals.toArray(new Interval[intervals.size()]));
     }
 	
 	/** Parse the array of intervals and return a string that looks like the

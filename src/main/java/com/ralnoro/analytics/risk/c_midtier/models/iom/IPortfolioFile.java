@@ -155,7 +155,7 @@ public class IPortfolioFile extends IRiskObject implements PortfolioFile
 				quadratic._gammas = new double[rfnum][rfnum];
 				for (int i = 1; i <= rfnum; i++)
 				{
-					quadratic._names[i - 1] = (String) rs.getString(_RFNAME + i);
+					quadratic._names[i - 1] = rs.getString(_RFNAME + i);
 				}
 				for (int i = 1; i <= rfnum; i++)
 				{
@@ -766,7 +766,7 @@ public class IPortfolioFile extends IRiskObject implements PortfolioFile
 
 		}
 		String[] tmpNames = new String[filterTmpName.size()];
-		tmpNames = (String[]) (String[]) filterTmpName.toArray(tmpNames);
+		tmpNames = filterTmpName.toArray(tmpNames);
 		String filternames = Arrays.toString(tmpNames);
 		filternames = filternames.replace(',', ' ').replace('[', ' ').replace(']', ' ');
 

@@ -125,7 +125,7 @@ public class IPortfolioFilter extends IRiskObject implements PortfolioFilter {
         // modified. Null gives an empty filter.
         _whereClauseHasChanged = true;
         if(filterLines != null)
-            _filterLines = (String[]) filterLines.clone();
+            _filterLines = filterLines.clone();
         else
             _filterLines = new String[0];
         //
@@ -290,7 +290,7 @@ public class IPortfolioFilter extends IRiskObject implements PortfolioFilter {
         Iterator keys = _portfolioFiles.keySet().iterator();
         while(keys.hasNext()) {
             String key = (String) keys.next();
-            files[j++] = (PortfolioFile) _portfolioFiles.get(key);
+            files[j++] = _portfolioFiles.get(key);
         }
         return files;
     }
@@ -322,7 +322,7 @@ public class IPortfolioFilter extends IRiskObject implements PortfolioFilter {
             Iterator keys = _portfolioFiles.keySet().iterator();
             ArrayList values = new ArrayList();
             while(keys.hasNext()) {
-                PortfolioFile file = (PortfolioFile) _portfolioFiles.get(keys.next());
+                PortfolioFile file = _portfolioFiles.get(keys.next());
                 Variable fileVariable = file.getVariable(varName);
                 // The first file's Variable is returned, with its values replaced by the merged
                 // set. For example, file values [3,1] and [1,2] give [1,2,3]. Nulls and duplicates
@@ -343,7 +343,7 @@ public class IPortfolioFilter extends IRiskObject implements PortfolioFilter {
                 // sort the collected values
                 Collections.sort(values);
                 Object[] valueArray = new Object[values.size()];
-                valueArray = (Object[]) values.toArray(valueArray);
+                valueArray = values.toArray(valueArray);
                 result.setValues(valueArray);
             }
             return result;

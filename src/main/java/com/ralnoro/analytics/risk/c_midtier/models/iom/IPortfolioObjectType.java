@@ -372,7 +372,7 @@ public abstract class IPortfolioObjectType
         // An empty list yields null, not an empty array. Implied and inherited names are included
         // only because getVariablesList seeds them when the list is first created.
         variableNames = (l.size() > 0
-            ? (String[]) (String[]) l.toArray(new String[l.size()]) : null);
+            ? (String[]) l.toArray(new String[l.size()]) : null);
         return variableNames;
     }
     
@@ -490,7 +490,7 @@ public abstract class IPortfolioObjectType
      */
     protected String[] getMemberVariableNames() {
         List list = this.getVariablesList();
-        String[] names = (String[]) (String[]) list.toArray(new String[list.size()]);
+        String[] names = (String[]) list.toArray(new String[list.size()]);
         String[] inherited = this.getInheritedVariableNames();
         String[] implied = this.getImpliedSystemVariableNames();
         // Intersecting names with (names xor inherited) leaves only the names that are not

@@ -200,7 +200,7 @@ public class IPortfolioStatistics extends IRiskObject
         size = (statList != null) ? statList.size() : 0;
         for(int i =0; i < size; i++) 
         {
-            String key = (String) statList.getKey(i);
+            String key = statList.getKey(i);
             list = (MappedList) statList.get(key);
             if (list != null) {
                 String str = nameListToString(list);
@@ -304,7 +304,7 @@ public class IPortfolioStatistics extends IRiskObject
     {
         int size = (_requests == null) ? 0 : _requests.size();
         return (size == 0) ? null :
-            (StatisticRequest[]) (StatisticRequest[]) 
+            (StatisticRequest[]) 
                 _requests.toArray(new StatisticRequest[size]);
     }
     

@@ -959,7 +959,7 @@ public class IProject
 
     return ( size == 0
              ? null
-             : (String [])(String [])_portfolioFileNames.toArray(new String[size]) );
+             : (String [])_portfolioFileNames.toArray(new String[size]) );
   }
 
   /**
@@ -1010,7 +1010,7 @@ public class IProject
     int size = (_analysisNames == null ? 0 : _analysisNames.size() );
     return ( size == 0
              ? null
-             : (String [])(String [])_analysisNames.toArray(new String[size]) );
+             : (String [])_analysisNames.toArray(new String[size]) );
   }
 
   public void setAnalysisNames(String[] names)
@@ -1066,7 +1066,7 @@ public class IProject
 
     return ( size == 0
              ? null
-             : (String [])(String [])_marketDataSourceNames.toArray(new String[size]) );
+             : (String [])_marketDataSourceNames.toArray(new String[size]) );
   }
 
   public void addMarketDataSourceName( String name )
@@ -1091,7 +1091,7 @@ public class IProject
 
     return ( size == 0
              ? null
-             : (String [])(String [])_modelNames.toArray(new String[size]) );
+             : (String [])_modelNames.toArray(new String[size]) );
   }
 
   public void setModelNames( String[] names )
@@ -1121,7 +1121,7 @@ public class IProject
 
     return ( size == 0
              ? null
-             : (String [])(String [])_portfolioFilterNames.toArray(new String[size]) );
+             : (String [])_portfolioFilterNames.toArray(new String[size]) );
   }
 
   public void addPortfolioFilterName( String name )
@@ -1145,7 +1145,7 @@ public class IProject
 
     return ( size == 0
              ? null
-             : (String [])(String [])_projectMethodNames.toArray(new String[size]) );
+             : (String [])_projectMethodNames.toArray(new String[size]) );
   }
 
   public void addProjectMethodName( String name )
@@ -1169,7 +1169,7 @@ public class IProject
 
     return ( size == 0
              ? null
-             : (String [])(String [])_postVaRMethodNames.toArray(new String[size]) );
+             : (String [])_postVaRMethodNames.toArray(new String[size]) );
   }
 
   public void addPostVaRMethodName( String name )
@@ -1193,7 +1193,7 @@ public class IProject
 
     return ( size == 0
              ? null
-             : (String [])(String [])_postPriceMethodNames.toArray(new String[size]) );
+             : (String [])_postPriceMethodNames.toArray(new String[size]) );
   }
 
   public void addPostPriceMethodName( String name )
@@ -1217,7 +1217,7 @@ public class IProject
 
     return ( size == 0
              ? null
-             : (String [])(String [])_tradeMethodNames.toArray(new String[size]) );
+             : (String [])_tradeMethodNames.toArray(new String[size]) );
   }
 
   public void addTradeMethodName( String name )
@@ -1241,7 +1241,7 @@ public class IProject
 
     return ( size == 0
              ? null
-             : (String [])(String [])_reportNames.toArray(new String[size]) );
+             : (String [])_reportNames.toArray(new String[size]) );
   }
 
   public void addReportName( String name )
@@ -1291,7 +1291,7 @@ public class IProject
 
     return ( size == 0
              ? null
-             : (String [])(String [])_transformationSetNames.toArray(new String[size]) );
+             : (String [])_transformationSetNames.toArray(new String[size]) );
   }
 
   public void addTransformationSetName( String name )

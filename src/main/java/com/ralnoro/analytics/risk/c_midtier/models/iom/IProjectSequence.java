@@ -116,7 +116,7 @@ public class IProjectSequence  extends IProjectBase implements ProjectSequence{
         int index = -1;
         for (int i = 0; i < _projectNames.size(); i++) {
             
-            String projectName = (String) _projectNames.get(i);
+            String projectName = _projectNames.get(i);
             if (StringUtility.compareIgnoreCase(projectName, name) == 0) {
                 index = i;
                 break;
@@ -136,7 +136,7 @@ public class IProjectSequence  extends IProjectBase implements ProjectSequence{
         int containsIndex = -1;
         for (int i = 0; i < _projectNames.size(); i++) {
             
-            String projectName = (String) _projectNames.get(i);
+            String projectName = _projectNames.get(i);
             if (StringUtility.compare(projectName, name) == 0) {
                 containsIndex = i;
                 break;

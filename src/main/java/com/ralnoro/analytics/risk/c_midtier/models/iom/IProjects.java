@@ -54,7 +54,7 @@ public class IProjects {
      */
     public Map<String, List<String>> getProjectNamesAssociated(  ObjectType ot) throws RiskException{
         
-        Map<String, List<String>> projectsUsing = (Map<String, List<String>>)_cache.get(ot);
+        Map<String, List<String>> projectsUsing = _cache.get(ot);
         
         if(projectsUsing == null) {   
             projectsUsing = new HashMap<String, List<String>>();
@@ -71,7 +71,7 @@ public class IProjects {
         // cached items for the type.
         Iterator<String> keys = projectsUsing.keySet().iterator();
         while (keys.hasNext()) { // go thru all keys and get values
-            String name = (String) keys.next();
+            String name = keys.next();
             List<String> l = projectsUsing.get(name);
             List<String> la = new ArrayList<String> ();
             if(l != null)la.addAll(l);
@@ -199,7 +199,7 @@ public class IProjects {
                     
                     item_name = item_name.trim().toUpperCase();
                     
-                    List<String> xref = (List<String>)map.get(item_name);			
+                    List<String> xref = map.get(item_name);			
                     if (xref == null) {
                         xref = new ArrayList<String>();
                         map.put(item_name, xref);
@@ -227,8 +227,8 @@ public class IProjects {
         Iterator<String> keys = map.keySet().iterator();
         while (keys.hasNext()) {
             
-            String key = (String)keys.next(); 
-            List<String> xref = (List<String>)map.get(key);
+            String key = keys.next(); 
+            List<String> xref = map.get(key);
             
             // Sorting runs once, after rows from all libraries are merged, and ignores case
             // through the SAS collator.
@@ -256,7 +256,7 @@ public class IProjects {
         if(xref == null) return new ArrayList<String> ();
         
         if(StringUtility.isNullOrEmpty(objname)) return  new ArrayList<String> ();  
-        List<String> l = (List<String>)xref.get(objname); 
+        List<String> l = xref.get(objname); 
         if(l == null) l = new ArrayList<String> ();  
         
         return l;

@@ -238,7 +238,7 @@ public class IResults extends IRiskObject implements Results
 		for (int i = 0; i < n; i++)
 		{
 			MappedList.Entry entry = list2.getEntry(i);
-			names[i] = (String) entry.getKey();
+			names[i] = entry.getKey();
 			labels[i] = (String) entry.getValue();
 		}
 		setDataSetNames(names);
@@ -263,7 +263,7 @@ public class IResults extends IRiskObject implements Results
 			for (int i = 0; i < n; i++)
 			{
 				MappedList.Entry entry = list2.getEntry(i);
-				names[i] = (String) entry.getKey();
+				names[i] = entry.getKey();
 				labels[i] = (String) entry.getValue();
 			}
 			setMDDBNames(names);
@@ -319,7 +319,7 @@ public class IResults extends IRiskObject implements Results
 			for (int i = 0; i < n; i++)
 			{
 				MappedList.Entry entry = list2.getEntry(i);
-				names[i] = (String) entry.getKey();
+				names[i] = entry.getKey();
 				labels[i] = (String) entry.getValue();
 			}
 			setReportNames(names);

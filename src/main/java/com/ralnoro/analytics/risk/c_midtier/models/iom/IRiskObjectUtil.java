@@ -747,7 +747,7 @@ public class IRiskObjectUtil {
         Iterator<String> dblocsName = dblocs.keySet().iterator();
 
         while (dblocsName.hasNext()) {
-            String dbloc = (String) dblocsName.next();
+            String dbloc = dblocsName.next();
             List<String> anames = dblocs.get(dbloc);
             String[] anames2 = new String[anames.size()];
             anames2 = anames.toArray(anames2);
@@ -773,7 +773,7 @@ public class IRiskObjectUtil {
         Iterator<String> dblocs = dblocsI.iterator();
         StringBuffer sql = new StringBuffer();
         while (dblocs.hasNext()) {
-            String dbloc = (String) dblocs.next();
+            String dbloc = dblocs.next();
             // The library is trimmed before it is used both as the table qualifier and as the
             // DBLOC value compared in the subquery.
             dbloc = dbloc.trim();

@@ -263,7 +263,7 @@ public class IRiskOptionsDB
            	str = str == null ? "1" : str;
             // Parsed as a double and truncated by the cast below, e.g. "12.7" gives 12 while "0.5"
             // keeps the default 1.
-            double d = Double.parseDouble((String)str);
+            double d = Double.parseDouble(str);
             if( d >= 1 )
             {
                 value = new Integer((int)d);

@@ -226,7 +226,7 @@ public class IScenarioCF extends IRiskObject implements ScenarioCF {
         Map<String,MappedList> objs = ISimpleDB.getScenarioCFs(session, name);
             
         if (objs != null) {
-            MappedList thisObj = (MappedList)objs.get( name );
+            MappedList thisObj = objs.get( name );
         	return thisObj;
         }
 		// Null when the query returns nothing or the name is not among the results.

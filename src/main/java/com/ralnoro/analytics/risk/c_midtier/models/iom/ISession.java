@@ -2446,7 +2446,7 @@ public class ISession implements Session, CMPSession {
 		Hashtable<String, EnvShortInfo> tmpCache = new Hashtable<String, EnvShortInfo>();
 		ArrayList<String> keys = new ArrayList<String>();
 		for (int i = 0; i < publishedEnvs.size(); i++) {
-			EnvShortInfo info = (EnvShortInfo) publishedEnvs.get(i);
+			EnvShortInfo info = publishedEnvs.get(i);
 			String infoUserId = info.getOwnerUserId();
 			infoUserId = infoUserId == null ? "" : infoUserId;
 			String key = info.getEnvFullName() + " " + info.getPath() + " " + infoUserId;
@@ -2477,7 +2477,7 @@ public class ISession implements Session, CMPSession {
 		}
 
 		for (int i = 0; i < envs.size(); i++) {
-			EnvShortInfo esi = (EnvShortInfo) envs.get(i);
+			EnvShortInfo esi = envs.get(i);
 			if (esi != null && !isRiskLib(esi.getLibraryName()) && !isItATmp(esi.getLibraryName())) {
 				returnList.add(esi);
 			}
@@ -2504,7 +2504,7 @@ public class ISession implements Session, CMPSession {
 		}
 		if (omr != null) {
 			for (int i = 0; i < omr.size(); i++) {
-				EnvShortInfo env = (EnvShortInfo) omr.get(i);
+				EnvShortInfo env = omr.get(i);
 				String path = env.getPath();
 				if (path == null) {
 					path = "";
@@ -2516,7 +2516,7 @@ public class ISession implements Session, CMPSession {
 				// key is path % environment name.
 				path = (path + '%' + env.getEnvFullName()).toUpperCase();
 				path = path.replace('/', '.').replace('\\', '.');
-				envs.put(path, (EnvShortInfo) omr.get(i));
+				envs.put(path, omr.get(i));
 			}
 		}
 
@@ -2525,7 +2525,7 @@ public class ISession implements Session, CMPSession {
 		if (libenvs != null) {
 			// now add ones from librefs.
 			for (int i = 0; i < libenvs.size(); i++) {
-				EnvShortInfo env = (EnvShortInfo) libenvs.get(i);
+				EnvShortInfo env = libenvs.get(i);
 				if (env != null && !isRiskLib(env.getLibraryName()) && !isItATmp(env.getLibraryName())) {
 					String path = env.getPath();
 					if (path == null) {
@@ -2536,7 +2536,7 @@ public class ISession implements Session, CMPSession {
 						path = path.replace('/', '.').replace('\\', '.');
 					}
 					if (!envs.containsKey(path)) {
-						envs.put(path, (EnvShortInfo) libenvs.get(i));
+						envs.put(path, libenvs.get(i));
 					}
 				}
 			}
@@ -2547,7 +2547,7 @@ public class ISession implements Session, CMPSession {
 		List<String> names = new ArrayList();
 		int j = 0;
 		while (elements.hasMoreElements()) {
-			final EnvShortInfo esi = (EnvShortInfo) elements.nextElement();
+			final EnvShortInfo esi = elements.nextElement();
 			allEnvs.add(esi);
 			names.add(esi.getEnvFullName().toUpperCase() + "%" + j);
 			j++;
@@ -2558,11 +2558,11 @@ public class ISession implements Session, CMPSession {
 
 		List<EnvShortInfo> finalList = new ArrayList();
 		for (int i = 0; i < names.size(); i++) {
-			String name_key = (String) names.get(i);
+			String name_key = names.get(i);
 			int indexDelimeter = name_key.indexOf('%');
 			try {
 				Integer key = Integer.parseInt(name_key.substring(indexDelimeter + 1));
-				EnvShortInfo esi = (EnvShortInfo) allEnvs.get(key);
+				EnvShortInfo esi = allEnvs.get(key);
 				if (!isItATmp(esi.getLibraryName())) {
 					finalList.add(esi);
 				}

@@ -47,8 +47,8 @@ public class ISimpleDB {
 		Statement stmt = null;
 		ResultSet row = null;
 		try {
-			stmt = (Statement) iSession.getJDBCConnection().createStatement();  
-			row = TrimmedResultSetProxy.newInstance((ResultSet)stmt.executeQuery(sql));  
+			stmt = iSession.getJDBCConnection().createStatement();  
+			row = TrimmedResultSetProxy.newInstance(stmt.executeQuery(sql));  
 			String mname, type;
 			String itemMixedName;
 			while (row.next()) 
@@ -151,8 +151,8 @@ public class ISimpleDB {
 		Statement stmt = null;
 		ResultSet rs = null;
 		try {
-			stmt = (Statement) iSession.getJDBCConnection().createStatement();  
-			rs = TrimmedResultSetProxy.newInstance((ResultSet)stmt.executeQuery(sql));  
+			stmt = iSession.getJDBCConnection().createStatement();  
+			rs = TrimmedResultSetProxy.newInstance(stmt.executeQuery(sql));  
 				
 			String mname;
 			while (rs.next()) {  
@@ -253,8 +253,8 @@ public class ISimpleDB {
 		ResultSet rs2 = null;
 		
 		try { 
-			stmt = (Statement) iSession.getJDBCConnection().createStatement();  
-			rs2 = TrimmedResultSetProxy.newInstance((ResultSet)stmt.executeQuery(sql));  
+			stmt = iSession.getJDBCConnection().createStatement();  
+			rs2 = TrimmedResultSetProxy.newInstance(stmt.executeQuery(sql));  
 			MappedList ml;
 			String mname;
 			while (rs2.next()) {
@@ -443,8 +443,8 @@ public class ISimpleDB {
 		Statement stmt = null;
 		ResultSet rs = null;
 		try {
-			stmt = (Statement)iSession.getJDBCConnection().createStatement();  
-			rs = TrimmedResultSetProxy.newInstance((ResultSet)stmt.executeQuery(sql));  
+			stmt = iSession.getJDBCConnection().createStatement();  
+			rs = TrimmedResultSetProxy.newInstance(stmt.executeQuery(sql));  
 				
 			String mname;
 			String iname;
@@ -498,8 +498,8 @@ public class ISimpleDB {
 		ResultSet rs2 = null;
 		
 		try { 
-			stmt = (Statement) iSession.getJDBCConnection().createStatement();  
-			rs2 = TrimmedResultSetProxy.newInstance((ResultSet)stmt.executeQuery(sql));  
+			stmt = iSession.getJDBCConnection().createStatement();  
+			rs2 = TrimmedResultSetProxy.newInstance(stmt.executeQuery(sql));  
 			MappedList ml;
 			String mname;
 			while (rs2.next()) {
@@ -549,8 +549,8 @@ public class ISimpleDB {
 		Statement stmt2 = null;
 		ResultSet rs2 = null;
 		try {
-			stmt2 = (Statement) iSession.getJDBCConnection().createStatement();  
-			rs2 = TrimmedResultSetProxy.newInstance((ResultSet)stmt2.executeQuery(sql));  
+			stmt2 = iSession.getJDBCConnection().createStatement();  
+			rs2 = TrimmedResultSetProxy.newInstance(stmt2.executeQuery(sql));  
 				
 			String mname;
 			while (rs2.next()) {  
@@ -599,8 +599,8 @@ public class ISimpleDB {
 		System.err.println(sql);
 		Statement stmt = null;
 		try {
-			stmt = (Statement)iSession.getJDBCConnection().createStatement();
-			rs2 = TrimmedResultSetProxy.newInstance((ResultSet)stmt.executeQuery(sql));  
+			stmt = iSession.getJDBCConnection().createStatement();
+			rs2 = TrimmedResultSetProxy.newInstance(stmt.executeQuery(sql));  
 			String mname;
 			while (rs2.next()) {
 				mname = rs2.getString("PORTFOLIO_NM").trim().toUpperCase();				

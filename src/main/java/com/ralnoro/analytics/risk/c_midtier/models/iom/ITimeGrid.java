@@ -109,7 +109,7 @@ public class ITimeGrid extends IRiskObject implements TimeGrid
 		deleteAndRefresh(false, false);
 		
 		if (excep.size() > 0) {
-			throw (RiskException)excep.get(0);
+			throw excep.get(0);
 		}
 		}
 		catch (RiskException re) {
@@ -213,7 +213,7 @@ public class ITimeGrid extends IRiskObject implements TimeGrid
 	            // Assumes every object returned for RISKD_TIME_GRID is an IRiskDimTimeGrid; any
 	            // other type fails the cast.
 	            rdo = (IRiskDimTimeGrid)objs.get(i);
-	            tg = new ITimeGrid(iSession, (IRiskDimTimeGrid)rdo);
+	            tg = new ITimeGrid(iSession, rdo);
 	            // Marked loaded because the carrier came fully populated from the environment
 	            // summary.
 	            tg.setPropertiesLoaded(true);
@@ -221,7 +221,7 @@ public class ITimeGrid extends IRiskObject implements TimeGrid
 	        }
 
 			ITimeGrid[] tgs = new ITimeGrid[tglist.size()];
-			tgs = (ITimeGrid[])tglist.toArray(tgs);
+			tgs = tglist.toArray(tgs);
 			return tgs;
 
 	    }

@@ -101,7 +101,7 @@ public class ITransformationSet extends IRiskObject implements TransformationSet
     }
     
     public void setMethodNames(final String[] methodNames) {
-        this._methodNames = (String[])methodNames.clone();
+        this._methodNames = methodNames.clone();
     }
     
     public String[] getTransformationSetNames() {
@@ -109,7 +109,7 @@ public class ITransformationSet extends IRiskObject implements TransformationSet
     }
     
     public void setTransformationSetNames(final String[] transformationSetNames) {
-        this._transformationSetNames = (String[])transformationSetNames.clone();
+        this._transformationSetNames = transformationSetNames.clone();
     }
     
     public String[] getLinearTransformationNames() {
@@ -117,7 +117,7 @@ public class ITransformationSet extends IRiskObject implements TransformationSet
     }
     
     public void setLinearTransformationNames(final String[] linearTransformationNames) {
-        this._linearTransformationNames = (String[])linearTransformationNames.clone();
+        this._linearTransformationNames = linearTransformationNames.clone();
     }
     
     //********************************************************************

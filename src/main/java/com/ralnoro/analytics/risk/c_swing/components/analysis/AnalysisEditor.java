@@ -187,7 +187,7 @@ public abstract class AnalysisEditor {
          // A null result from the selector is stored on the analysis as null, not as an empty
          // array.
          Object[] objects = _varToSimSelector.getSelectedListItems();
-         _simulationVarNames = (objects != null ? (String[]) ArrayOp.toArray(objects, new String[0]) : null);
+         _simulationVarNames = (objects != null ? ArrayOp.toArray(objects, new String[0]) : null);
          _analysis.setVarsToSim(_simulationVarNames);
       }
 

@@ -194,7 +194,7 @@ public class DeltaNormalAnalysisEditor extends AnalysisEditor implements Conditi
       // dropped. The stored ones are then removed from the available list. Example: categories
       // {A,B,C} and stored {B,D} give selected {B} and available {A,C}.
       List list = (rfcategories != null) ? Arrays.asList(rfcategories) : new ArrayList();
-      String[] possibleConditionalRFNames = list == null ? null : (String[])((String[])list.toArray(new String[list.size()]));
+      String[] possibleConditionalRFNames = list == null ? null : ((String[])list.toArray(new String[list.size()]));
       _conditionalRFNames = analysis.getConditionalFactors();
       _conditionalRFNames = ArrayOp.intersection(possibleConditionalRFNames, _conditionalRFNames, true);
       possibleConditionalRFNames = ArrayOp.xor(possibleConditionalRFNames, _conditionalRFNames, true);
@@ -231,7 +231,7 @@ public class DeltaNormalAnalysisEditor extends AnalysisEditor implements Conditi
     try {
       String[] rfcategories = getEnvironment().getRiskFactorCategoryNames();
       List list = rfcategories != null ? Arrays.asList(rfcategories) : new ArrayList();
-      String[] possibleMarginalRFNames = list == null ? null : (String[])((String[])list.toArray(new String[list.size()]));
+      String[] possibleMarginalRFNames = list == null ? null : ((String[])list.toArray(new String[list.size()]));
       _marginalRFNames = analysis.getMarginalFactors();
       // Same reconciliation as the conditional tab: keep stored factors that are categories and
       // list the remaining categories as available.
@@ -267,13 +267,13 @@ public class DeltaNormalAnalysisEditor extends AnalysisEditor implements Conditi
     if (_conditionalSelector != null) {
       Object[] objects = _conditionalSelector.getSelectedListItems();
       // An empty selection result of null is stored as null, not as an empty array.
-      _conditionalRFNames = objects != null ? (String[])((String[])ArrayOp.toArray(objects, new String[0])) : null;
+      _conditionalRFNames = objects != null ? (ArrayOp.toArray(objects, new String[0])) : null;
       dn.setConditionalFactors(_conditionalRFNames);
     }
 
     if (_marginalSelector != null) {
       Object[] objects = _marginalSelector.getSelectedListItems();
-      _marginalRFNames = objects != null ? (String[])((String[])ArrayOp.toArray(objects, new String[0])) : null;
+      _marginalRFNames = objects != null ? (ArrayOp.toArray(objects, new String[0])) : null;
       dn.setMarginalFactors(_marginalRFNames);
     }
     

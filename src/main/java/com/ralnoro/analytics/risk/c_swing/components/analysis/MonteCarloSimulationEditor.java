@@ -219,7 +219,7 @@ public class MonteCarloSimulationEditor extends SimulationEditor
 				return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 			}	
 		});
-		GeneratorType gensel = (GeneratorType)simulation.getGeneratorEnum();
+		GeneratorType gensel = simulation.getGeneratorEnum();
 		generatorSelIndex = ArrayOp.indexOf(names, gensel == null ? "Twister" : gensel);
 		JLabel generatorLabel = new JLabel(rb.getString(rbkey+ "generator.label"));
 		GridBag.addTo(panel, generatorLabel,			0, 5, 1, 1, 0.0, 0.0, new Insets(insets.top, insets.left, insets.bottom/2, insets.right));
@@ -323,7 +323,7 @@ public class MonteCarloSimulationEditor extends SimulationEditor
 				return super.getListCellRendererComponent(list, desc, index, isSelected, cellHasFocus);
 			}	
 		});
-		ErrorModelType eType= (ErrorModelType)simulation.getErrModelEnum();
+		ErrorModelType eType= simulation.getErrModelEnum();
 		// A stored model that is not in the list falls back to the first type. eType is reassigned
 		// so that the enable state set below matches the item shown.
 		int index = ArrayOp.indexOf(eTypes, eType);

@@ -202,8 +202,8 @@ public class SensitivityAnalysisEditor extends AnalysisEditor {
       _riskFactorNames = analysis.getRiskFactors();
       // Selected names keep only stored factors that still exist, and available names are the
       // rest. With possible {A,B,C} and stored {B,D}, selected is {B} and available is {A,C}.
-      _riskFactorNames = (String[])ArrayOp.intersection(_possibleRiskFactorNames, _riskFactorNames, true);
-      _possibleRiskFactorNames = (String[])ArrayOp.xor(_possibleRiskFactorNames, _riskFactorNames, true);
+      _riskFactorNames = ArrayOp.intersection(_possibleRiskFactorNames, _riskFactorNames, true);
+      _possibleRiskFactorNames = ArrayOp.xor(_possibleRiskFactorNames, _riskFactorNames, true);
       _listSelector.setAvailableListItems(_possibleRiskFactorNames);
       _listSelector.setSelectedListItems(_riskFactorNames);
       super.setComponent(component);
@@ -237,7 +237,7 @@ public class SensitivityAnalysisEditor extends AnalysisEditor {
     if (_listSelector != null) {
       Object[] objects = _listSelector.getSelectedListItems();
       // A null selection from the selector is stored as null.
-      _riskFactorNames = (objects != null) ? (String[])ArrayOp.toArray(objects, new String[0]) : null;
+      _riskFactorNames = (objects != null) ? ArrayOp.toArray(objects, new String[0]) : null;
       an.setRiskFactors(_riskFactorNames);
     }
     if (_crossGamma != null) {

@@ -239,7 +239,7 @@ protected Component createTab(String id) {
     Insets insets        	= new Insets(7,7,7,7);
     ResourceBundle rb     = getRB();
     String rbkey        	= getRBKEY();
-    Simulation simulation = (Simulation)getSimulation(); 
+    Simulation simulation = getSimulation(); 
     ItemSelectable dataSourceList = getDataSourceList();
     
     // --- datasource
@@ -300,7 +300,7 @@ protected Component createTab(String id) {
     _noMissingAdj.setSelected(simulation.noAdjustMis());
     _noMissingAdj.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent event) {
-      Simulation s=(Simulation)getSimulation();
+      Simulation s=getSimulation();
         s.setAdjustMis(event.getStateChange()==ItemEvent.SELECTED);
         return;  
       }
@@ -444,7 +444,7 @@ protected Component createTab(String id) {
   public JTable getHorizonsTable() {
     
     if (_horizonTable==null) {
-      Simulation simulation = (Simulation)getSimulation();
+      Simulation simulation = getSimulation();
       ResourceBundle rb     = getRB();
       String rbkey        = getRBKEY();
       
@@ -493,7 +493,7 @@ protected Component createTab(String id) {
            // locale format is tried, for example with grouping separators. Failing both, the raw
            // text is returned and stored as a String.
            public Object getCellEditorValue() {
-             String s = (String)integerField.getText();
+             String s = integerField.getText();
              try
              { double d  = Double.parseDouble(s);
                Number n = new Double(d);
@@ -544,7 +544,7 @@ protected Component createTab(String id) {
   public JTable getAlphasTable() {
     
     if (_alphasTable==null) {
-      Simulation simulation = (Simulation)getSimulation();
+      Simulation simulation = getSimulation();
       ResourceBundle rb     = getRB();
       String rbkey        = getRBKEY();
       
@@ -603,7 +603,7 @@ protected Component createTab(String id) {
          // Same fallback order as the horizon editor, but the value keeps its fraction and is
          // returned as a Double.
          public Object getCellEditorValue() {
-           String s = (String)doubleField.getText();
+           String s = doubleField.getText();
            try
            { double d  = Double.parseDouble(s);
              Number n = new Double(d);
@@ -650,7 +650,7 @@ protected Component createTab(String id) {
   //*******************************************************************
   public Component createConditionalTab() {
    
-    Simulation simulation = (Simulation)getSimulation(); 
+    Simulation simulation = getSimulation(); 
     JPanel panel 	      = new JPanel(new BorderLayout());
     panel.setBorder(BorderFactory.createEmptyBorder(7,7,7,7));
     ResourceBundle rb     = getRB();
@@ -668,11 +668,11 @@ protected Component createTab(String id) {
       String[] rfcategories;
       rfcategories = getEnvironment().getRiskFactorCategoryNames();
       List<String> list = rfcategories != null? Arrays.asList(rfcategories):new ArrayList<String>();
-      String[] possibleConditionalRFNames = (String[])(list==null? null:list.toArray(new String[list.size()]));
-      _conditionalRFNames                 = (String[])simulation.getConditionalFactors();
+      String[] possibleConditionalRFNames = (list==null? null:list.toArray(new String[list.size()]));
+      _conditionalRFNames                 = simulation.getConditionalFactors();
 
-      _conditionalRFNames = (String[])ArrayOp.intersection(possibleConditionalRFNames, _conditionalRFNames,true);
-      possibleConditionalRFNames = (String[])ArrayOp.xor(possibleConditionalRFNames, _conditionalRFNames,true);
+      _conditionalRFNames = ArrayOp.intersection(possibleConditionalRFNames, _conditionalRFNames,true);
+      possibleConditionalRFNames = ArrayOp.xor(possibleConditionalRFNames, _conditionalRFNames,true);
 
       _conditionalSelector.setAvailableListItems(possibleConditionalRFNames);
       _conditionalSelector.setSelectedListItems(_conditionalRFNames);  
@@ -695,7 +695,7 @@ protected Component createTab(String id) {
   //*******************************************************************
   public Component createMarginalTab() {
     
-    Simulation simulation = (Simulation)getSimulation(); 
+    Simulation simulation = getSimulation(); 
     JPanel panel 	      = new JPanel(new BorderLayout());
     panel.setBorder(BorderFactory.createEmptyBorder(7,7,7,7));
     ResourceBundle rb     = getRB();
@@ -713,11 +713,11 @@ protected Component createTab(String id) {
       String[] rfcategories;
       rfcategories = getEnvironment().getRiskFactorCategoryNames();
       List<String> list = rfcategories != null? Arrays.asList(rfcategories):new ArrayList<String>();
-      String[] possibleMarginalRFNames = (String[])(list==null? null:list.toArray(new String[list.size()]));
-      _marginalRFNames                 = (String[])simulation.getMarginalFactors();
+      String[] possibleMarginalRFNames = (list==null? null:list.toArray(new String[list.size()]));
+      _marginalRFNames                 = simulation.getMarginalFactors();
 
-      _marginalRFNames = (String[])ArrayOp.intersection(possibleMarginalRFNames, _marginalRFNames,true);
-      possibleMarginalRFNames = (String[])ArrayOp.xor(possibleMarginalRFNames, _marginalRFNames,true);
+      _marginalRFNames = ArrayOp.intersection(possibleMarginalRFNames, _marginalRFNames,true);
+      possibleMarginalRFNames = ArrayOp.xor(possibleMarginalRFNames, _marginalRFNames,true);
 
       _marginalSelector.setAvailableListItems(possibleMarginalRFNames);
       _marginalSelector.setSelectedListItems(_marginalRFNames);  
@@ -737,7 +737,7 @@ protected Component createTab(String id) {
   public void pushDataToServerObject() {
     super.pushDataToServerObject();
     
-    Analysis analysis     = (Analysis)super.getAnalysis();
+    Analysis analysis     = super.getAnalysis();
     // _interval is set only by createSetupTab, so that tab must have been created before this
     // push.
     Simulation anObj      = (Simulation)analysis;
@@ -791,14 +791,14 @@ protected Component createTab(String id) {
       // A null selector means the tab was never built, and the stored factors are then left as
       // they are.
       Object[] objects = _conditionalSelector.getSelectedListItems();
-      _conditionalRFNames = objects!=null? (String[])ArrayOp.toArray(objects, new String[0]) : null;
+      _conditionalRFNames = objects!=null? ArrayOp.toArray(objects, new String[0]) : null;
       anObj.setConditionalFactors(_conditionalRFNames);
     }
     
     // marginal RiskFactorNames 
     if (_marginalSelector != null) {
       Object[] objects = _marginalSelector.getSelectedListItems();
-      _marginalRFNames = objects!=null? (String[])ArrayOp.toArray(objects, new String[0]) : null;
+      _marginalRFNames = objects!=null? ArrayOp.toArray(objects, new String[0]) : null;
       anObj.setMarginalFactors(_marginalRFNames);
     }
 
@@ -824,7 +824,7 @@ protected Component createTab(String id) {
     // additional checks for alphas parameters
     JTable alphasTable    = getAlphasTable();
     if (alphasTable!=null) {
-      Analysis analysis     = (Analysis)super.getAnalysis();
+      Analysis analysis     = super.getAnalysis();
       Simulation anObj      = (Simulation)analysis;
       ListTableModel octm = (ListTableModel)alphasTable.getModel();
       double[] alphas     = new double [octm.size()];
@@ -901,8 +901,8 @@ protected Component createTab(String id) {
         dataSourceList.setVgap(7);
      
         // set data
-        selected = (String[])ArrayOp.intersection(available, selected,true);
-        available = (String[])ArrayOp.xor(available, selected,true);
+        selected = ArrayOp.intersection(available, selected,true);
+        available = ArrayOp.xor(available, selected,true);
         dataSourceList.setAvailableListItems(available);
         dataSourceList.setSelectedListItems(selected);
 
@@ -916,7 +916,7 @@ protected Component createTab(String id) {
         // Only the first stored name that is still offered is preselected, because this list
         // allows one selection. If none survives, index stays -1 and the list starts with nothing
         // selected.
-        selected = (String[])ArrayOp.intersection(available, selected,true);
+        selected = ArrayOp.intersection(available, selected,true);
         if(selected != null) 
             index = model.indexOf(selected[0]);
         dataSourceList.setSelectedIndex(index);

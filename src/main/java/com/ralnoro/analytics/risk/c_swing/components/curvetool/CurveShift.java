@@ -286,13 +286,13 @@ public abstract class CurveShift {
   }
 
   protected double getMaturity(RiskFactorVariable variable)  {
-    RiskFactorVariable rf = (RiskFactorVariable) variable;
+    RiskFactorVariable rf = variable;
     
     return rf.getMaturityValue();
   }
 
   protected MaturityUnit getMaturityUnit(RiskFactorVariable variable) {
-    RiskFactorVariable rf = (RiskFactorVariable) variable;
+    RiskFactorVariable rf = variable;
     String unitName = rf.getMaturityUnit();
 
     return unitName != null ? MaturityUnit.lookup(unitName) : MaturityUnit.UNIT_YEAR;

@@ -344,7 +344,7 @@ public class CurveShiftSgDataModelAdapter {
       base.setControlMode(true);
       base.setDataListening(true); // listen to data once controlling objects are set.
 
-      LegendObject legend = (LegendObject) (Object) base.getLegend("Lines");
+      LegendObject legend = (LegendObject) base.getLegend("Lines");
       if (legend != null) {
         legend.setVisible(true);
       }

@@ -295,7 +295,7 @@ public class MortalityCurveDisplayDataModel extends CurveDisplayDataModel {
 
         _curveName = "Some Curve Name";
         // The curve label is taken from the name in row 0.
-        _curveLabel = String.valueOf((Object) getValue(COLUMNS.valueOf("RFName"), 0));
+        _curveLabel = String.valueOf(getValue(COLUMNS.valueOf("RFName"), 0));
         commonMatUnit = _classifications == null ? "" : _classifications.getUnfixed();
         _commonMaturityUnit = commonMatUnit;
         setBatch(false);

@@ -190,7 +190,7 @@ public class MarketDataSourcePlotPrompt extends PromptBuilder
          int sgIDX = 0;
          while (itr.hasNext())
          {
-            idx = ((Integer)itr.next()).intValue();
+            idx = itr.next().intValue();
             
             String name = idxToVars.get(idx);
             
@@ -239,7 +239,7 @@ public class MarketDataSourcePlotPrompt extends PromptBuilder
             sgIDX = 0;
             while (itr.hasNext())
             {
-               idx = ((Integer)itr.next()).intValue();
+               idx = itr.next().intValue();
                
                Object obj = model.getValueAt(row, idx);
                // Null cells become NaN rather than zero, so they are not plotted as values.

@@ -803,7 +803,7 @@ public class PortfolioDataSourceMapVariablesPrompt extends PromptBuilder {
             }
             return np != null ? np : new NamePair[0];
         }
-        return (NamePair[]) (NamePair[]) _namePairs.toArray(new NamePair[size]);
+        return (NamePair[]) _namePairs.toArray(new NamePair[size]);
     }
 
     protected void setNamePairs(NamePair np[]) {

@@ -115,7 +115,7 @@ public class EnvironmentThreadClose extends Thread
 
 		// The listener is added to the main view's session but removed through getSession(), so
 		// both must be the same session.
-		_statusChange = new EnvStatusPropertyChangeListener(_envFullName, (_calledFrom == null ? (Component) MainView.getView().getComponent() : (Component)_calledFrom.getContents()));
+		_statusChange = new EnvStatusPropertyChangeListener(_envFullName, (_calledFrom == null ? MainView.getView().getComponent() : _calledFrom.getContents()));
 		MainView.getView().getSession().addPropertyChangeListener(_statusChange);
 	}
 

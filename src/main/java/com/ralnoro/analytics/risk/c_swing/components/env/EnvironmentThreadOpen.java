@@ -136,7 +136,7 @@ public class EnvironmentThreadOpen extends Thread
 		}
 		_busySet = true;
 		_statusChange = new EnvStatusPropertyChangeListener(_oetEnvironmentName,
-				(_calledFrom == null ? (Component) MainView.getView().getComponent() : (Component)_calledFrom.getContents()));
+				(_calledFrom == null ? MainView.getView().getComponent() : _calledFrom.getContents()));
 		MainView.getView().getSession().addPropertyChangeListener(_statusChange);
 
 		// Subclasses may override closeCurrentEnvironment to keep the current view open.

@@ -80,7 +80,7 @@ public class AnalysisGroupItem extends RiskItem {
 		// For each item, set if it should be marked that it is used in a set
 		// or not.
 		for (int i = 0; i < riskItems.size(); i++) {
-			RiskItem riskItem = (RiskItem) riskItems.get(i);
+			RiskItem riskItem = riskItems.get(i);
 			// Items of other types are left untouched.
 			if (riskItem instanceof AnalysisItem) {
 				AnalysisItem analysisItem = (AnalysisItem) riskItem;

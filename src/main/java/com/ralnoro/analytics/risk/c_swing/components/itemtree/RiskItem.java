@@ -320,7 +320,7 @@ public class RiskItem implements Comparable
 	{
 		List groups = this.getGroupsList();
 		int size   = groups != null ? groups.size() : 0;
-		return size == 0 ? null : (RiskItem[])(RiskItem[])groups.toArray(new RiskItem[size]);
+		return size == 0 ? null : (RiskItem[])groups.toArray(new RiskItem[size]);
 	}
 	/**
 	 * Return the child groups of riskItems for this RiskItem.
@@ -360,7 +360,7 @@ public class RiskItem implements Comparable
 		{
 			List items = this.getItemsList();
 			int size   = items != null ? items.size() : 0;
-			return size == 0 ? null : (RiskItem[])(RiskItem[])this._items.toArray(new RiskItem[size]);
+			return size == 0 ? null : (RiskItem[])this._items.toArray(new RiskItem[size]);
 		}
 		catch (Exception e)
 		{
@@ -554,7 +554,7 @@ public class RiskItem implements Comparable
     {
 		List objects = this.getObjectsList();
 		int size   = objects != null ? objects.size() : 0;
-		return size == 0 ? null : (RiskItem[])(RiskItem[])objects.toArray(new RiskItem[size]);
+		return size == 0 ? null : (RiskItem[])objects.toArray(new RiskItem[size]);
 	}
 
 	/**
@@ -1377,7 +1377,7 @@ public class RiskItem implements Comparable
 			item = item.getParent();
 		}
 		// A zero-length array is passed; toArray allocates one of the right size.
-		return (RiskItem[])(RiskItem[])list.toArray(new RiskItem[size]);
+		return (RiskItem[])list.toArray(new RiskItem[size]);
 	}
 
 	protected void handleException(Exception w)

@@ -101,7 +101,7 @@ public class RiskItemTreeModel implements TreeModel  {
 				if (!_events.isEmpty()) {
 					RiskItemEvent rie = (RiskItemEvent) _events.remove(0);
 
-					TreeModelListener[] l = (TreeModelListener[]) _listenerList.getListeners(TreeModelListener.class);
+					TreeModelListener[] l = _listenerList.getListeners(TreeModelListener.class);
 					for (int i = 0; i < l.length; i++) {
 						// Types are matched by suffix, as in processPropertyChange.
 						if (rie.getType().endsWith("Item Added")) {
@@ -361,7 +361,7 @@ public class RiskItemTreeModel implements TreeModel  {
 			_root.removePropertyChangeListener(_treeListener);
 		}
 		if (_listenerList != null) {
-			TreeModelListener[] listeners = (TreeModelListener[]) _listenerList.getListeners(TreeModelListener.class);
+			TreeModelListener[] listeners = _listenerList.getListeners(TreeModelListener.class);
 			if (listeners != null) {
 				for (int i = 0; i < listeners.length; i++) {
 					_listenerList.remove(TreeModelListener.class, listeners[i]);

@@ -544,7 +544,7 @@ public class RiskFactorCurveEditorPrompt extends VariableEditorPrompt {
 		JListSelector listSelector = getListSelector();
 		Object[] selected = listSelector.getSelectedObjects();
 		// Never returns null; no selection gives an empty array.
-		return (String[]) ((selected != null) ? ArrayOp.toArray(selected, new String[selected.length]) : new String[0]);
+		return ((selected != null) ? ArrayOp.toArray(selected, new String[selected.length]) : new String[0]);
 	}
 
 	public void doMappings() {

@@ -306,7 +306,7 @@ public class RiskFactorVariableEditorPrompt extends VariableEditorPrompt
                 if (currencyCodes != null)
                 {
                     // Sort currency codes
-                    Collections.sort((List) currencyCodes);
+                    Collections.sort(currencyCodes);
 
                     // Copy the currency codes for list population
                     _allCurrencies = new ArrayList();
@@ -319,7 +319,7 @@ public class RiskFactorVariableEditorPrompt extends VariableEditorPrompt
                     }
 
                     // Sort currencies list for display
-                    Collections.sort((List) _allCurrencies);
+                    Collections.sort(_allCurrencies);
 
                     // Protect from changes to list
                     _allCurrencies = Collections.unmodifiableList(_allCurrencies);

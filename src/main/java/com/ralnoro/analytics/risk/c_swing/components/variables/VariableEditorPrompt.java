@@ -1065,7 +1065,7 @@ public abstract class VariableEditorPrompt extends EditorPrompt {
 				// A selection no longer in the list is replaced by the first valid type, and the
 				// variable is updated to match before the combo shows it.
 				if (!model.contains(selected)) {
-					selected = (VariableDataType) _allTypes.get(0);
+					selected = _allTypes.get(0);
 				}
 				variable.setDataType(selected.getDBKey());
 				datatypeCombo.setSelectedItem(selected);

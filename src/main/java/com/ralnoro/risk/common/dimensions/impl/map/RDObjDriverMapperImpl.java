@@ -119,7 +119,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 		// Entries with a blank name are dropped.
 		if ((rfvars != null) && (rfvars.size() > 0)) {
 			for (int i = 0; i < rfvars.size(); i++) {
-				Map<String, Object> props = (Map<String, Object>) rfvars.get(i);
+				Map<String, Object> props = rfvars.get(i);
 				String namea = (String) props.get("name");
 				if (!StringUtility.isNullOrEmpty(namea)) {
 					rfvarNames.add(namea);
@@ -134,7 +134,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 		List<String> driverNames = new ArrayList<String>();
 		if ((associatedDrivers != null) && (associatedDrivers.size() > 0)) {
 			for (int i = 0; i < associatedDrivers.size(); i++) {
-				Map<String, Object> props = (Map<String, Object>) associatedDrivers.get(i);
+				Map<String, Object> props = associatedDrivers.get(i);
 				String namea = (String) props.get("name");
 				if (!StringUtility.isNullOrEmpty(namea)) {
 					driverNames.add(namea);
@@ -148,7 +148,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 
 		if ((instvars != null) && (instvars.size() > 0)) {
 			for (int i = 0; i < instvars.size(); i++) {
-				Map<String, Object> instvarinst = (Map<String, Object>) instvars.get(i);
+				Map<String, Object> instvarinst = instvars.get(i);
 				// Null entries are skipped, but the name and both references are passed on even
 				// when they are null.
 				if (instvarinst != null) {
@@ -180,7 +180,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 		// Every parent is updated and saved before this driver is deleted.
 		List<String> drivers_that_contain_this = getDriverNamesContainingThis(name);
 		for (int i = 0; i < drivers_that_contain_this.size(); i++) {
-			String pname = (String) drivers_that_contain_this.get(i);
+			String pname = drivers_that_contain_this.get(i);
 			Driver d = _env.getDriver(pname);
 			if (d != null) {
 				d.removeDriverName(name);
@@ -326,8 +326,8 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 		if (all_level_1s != null) {
 			Iterator<String> keys = all_level_1s.keySet().iterator();
 			while (keys.hasNext()) {
-				String key = (String) keys.next();
-				Map<String, Object> driver_attributes = (Map<String, Object>) all_level_1s.get(key);
+				String key = keys.next();
+				Map<String, Object> driver_attributes = all_level_1s.get(key);
 				List<Map<String, Object>> used_by = (List<Map<String, Object>>) driver_attributes.get("driverscontainingthis");
 				if ((used_by == null) || (used_by.size() == 0)) {
 					unused_level1.add(driver_attributes);
@@ -342,7 +342,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 	public Map<String, Object> getDriverAsMap(String driver_name, boolean refreshData) throws Exception {
 		Map<String, Map<String, Object>> alldrivers = getDriversAsMap(0, refreshData);
 		// This returns null when no driver has this name in any letter case.
-		Map<String, Object> map = (Map<String, Object>) alldrivers.get(driver_name.toUpperCase());
+		Map<String, Object> map = alldrivers.get(driver_name.toUpperCase());
 		return map;
 	}
 
@@ -371,7 +371,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 				addBasicsToMap(driver_details, drivers_rs, dname);
 
 				// set the risk factor variables
-				Map<String, Map<String, Object>> rfvars = (Map<String, Map<String, Object>>) rf_vars_attributes.get(dname.toUpperCase());
+				Map<String, Map<String, Object>> rfvars = rf_vars_attributes.get(dname.toUpperCase());
 				List<Map<String, Object>> rfvarslist = new ArrayList<Map<String, Object>>();
 				if (rfvars != null) {
 					rfvarslist.addAll(rfvars.values());
@@ -379,7 +379,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 				driver_details.put("riskfactorvariables", rfvarslist);
 
 				// set the instrument variables
-				Map<String, Map<String, Object>> instvars = (Map<String, Map<String, Object>>) instrument_vars_attributes.get(dname.toUpperCase());
+				Map<String, Map<String, Object>> instvars = instrument_vars_attributes.get(dname.toUpperCase());
 				if (instvars == null) {
 					instvars = new HashMap<String, Map<String, Object>>();
 				}
@@ -407,8 +407,8 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 		Map<String, Map<String, Object>> finaldrivers = new HashMap<String, Map<String, Object>>();
 		Iterator<String> keys = drivers.keySet().iterator();
 		while (keys.hasNext()) {
-			String key = ((String) keys.next()).toUpperCase();
-			Map<String, Object> driver_attributes = (Map<String, Object>) drivers.get(key);
+			String key = keys.next().toUpperCase();
+			Map<String, Object> driver_attributes = drivers.get(key);
 			List<Map<String, Object>> containees = (List<Map<String, Object>>) driver_attributes.get("driverscontained");
 			int mylevel = 1;
 			if ((containees != null) && (containees.size() > 0)) {
@@ -435,7 +435,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 			instrument_vars_rs = session.getUnformattedResultSetOrderBy(c_driver_instvar_table, whereclause, "order by DRIVER_NM");
 			while (instrument_vars_rs.next()) {
 				String dname = getString(instrument_vars_rs, "DRIVER_NM").toUpperCase();
-				Map<String, Map<String, Object>> driver_instvars = (Map<String, Map<String, Object>>) drivers_and_assoc_instvars.get(dname);
+				Map<String, Map<String, Object>> driver_instvars = drivers_and_assoc_instvars.get(dname);
 				if (driver_instvars == null) {
 					driver_instvars = new HashMap<String, Map<String, Object>>();
 					drivers_and_assoc_instvars.put(dname, driver_instvars);
@@ -477,8 +477,8 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 				String containerDriver = getString(driver_rs, "PARENT_NM").toUpperCase();
 				String containeeDriver = getString(driver_rs, "DRIVER_NM").toUpperCase();
 
-				Map<String, Object> containers_attributes = (Map<String, Object>) alldrivercontents.get(containerDriver);
-				Map<String, Object> containees_attributes = (Map<String, Object>) alldrivercontents.get(containeeDriver);
+				Map<String, Object> containers_attributes = alldrivercontents.get(containerDriver);
+				Map<String, Object> containees_attributes = alldrivercontents.get(containeeDriver);
 
 				// Association rows that name a driver missing from the summary table are ignored.
 				if ((containers_attributes != null) && (containees_attributes != null)) {
@@ -516,8 +516,8 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 				String containerDriver = getString(driver_rs, "PARENT_NM").toUpperCase();
 				String containeeDriver = getString(driver_rs, "DRIVER_NM").toUpperCase();
 
-				Map<String, Object> containers_attributes = (Map<String, Object>) alldrivercontents.get(containerDriver);
-				Map<String, Object> containees_attributes = (Map<String, Object>) alldrivercontents.get(containeeDriver);
+				Map<String, Object> containers_attributes = alldrivercontents.get(containerDriver);
+				Map<String, Object> containees_attributes = alldrivercontents.get(containeeDriver);
 
 				if ((containers_attributes != null) && (containees_attributes != null)) {
 					List<Map<String, Object>> containers_child_drivers = (List<Map<String, Object>>) containers_attributes.get("driverscontained");
@@ -549,7 +549,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 			riskfactor_rs = session.getUnformattedResultSetOrderBy(c_driver_rf_table, whereclause, "order by DRIVER_NM");
 			while (riskfactor_rs.next()) {
 				String dname = getString(riskfactor_rs, "DRIVER_NM").toUpperCase();
-				Map<String, Map<String, Object>> driver_rfs = (Map<String, Map<String, Object>>) drivers_and_assoc_rfs.get(dname);
+				Map<String, Map<String, Object>> driver_rfs = drivers_and_assoc_rfs.get(dname);
 				if (driver_rfs == null) {
 					driver_rfs = new HashMap<String, Map<String, Object>>();
 					drivers_and_assoc_rfs.put(dname, driver_rfs);
@@ -560,7 +560,7 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 				// A risk factor used by several drivers is built once from its first row and the
 				// same map is shared by all of them. Editing it for one driver changes it for
 				// every driver.
-				Map<String, Object> rf_entry_attributes = (Map<String, Object>) already_loaded_rfvars.get(rfname.toUpperCase());
+				Map<String, Object> rf_entry_attributes = already_loaded_rfvars.get(rfname.toUpperCase());
 				if (rf_entry_attributes == null) {
 					rf_entry_attributes = new HashMap<String, Object>();
 					addBasicsForVarsToMap(rf_entry_attributes, riskfactor_rs, rfname);

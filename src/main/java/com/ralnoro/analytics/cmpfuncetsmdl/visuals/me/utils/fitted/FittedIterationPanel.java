@@ -421,7 +421,7 @@ public class FittedIterationPanel extends JPanel implements ETSModelAware,
 				if (!(evt.getPropertyName().equals("value")))
 					return; // only do value changes;
 				Number newValue = (Number) evt.getNewValue();
-				double value = ((Number) newValue).doubleValue();
+				double value = newValue.doubleValue();
 				if ((value > _max) || (value < _min)) {
 					if (evt.getOldValue() != null)
 						field.setValue(evt.getOldValue());

@@ -205,7 +205,7 @@ public class FitMappingTab extends WAPropertyTab {
 			_etsEntity = (ETSFittedModelSummary) dataModel;
 
 			if (m_mdlSource != null) {
-				ModSymbols stm = (ModSymbols) _etsEntity.getSymbols();
+				ModSymbols stm = _etsEntity.getSymbols();
 				m_mdlSource.populateDetails(stm);
 			}
 		} catch (FeEntityDetailsNotFoundException e) {
@@ -352,7 +352,7 @@ public class FitMappingTab extends WAPropertyTab {
 				.setViewportPopupMenuRequestListener(m_lsnrTargetTablePopup);
 		m_tblTarget.getSelectionModel().addListSelectionListener(
 				m_lsnrTableSelection);
-		((WsDefaultTableRowModel) m_tblTarget.getRowModel())
+		m_tblTarget.getRowModel()
 				.addRowModelListener(m_lsnrTargetTableRowModel);
 		m_tblTarget.getActionMap().put(m_actSelectAllColumns,
 				m_actSelectAllColumns);
@@ -499,7 +499,7 @@ public class FitMappingTab extends WAPropertyTab {
 			}
 		}
 		FitMapping[] res = new FitMapping[fmList.size()];
-		res = (FitMapping[]) (FitMapping[]) fmList.toArray(res);
+		res = (FitMapping[]) fmList.toArray(res);
 		return res;
 
 	}

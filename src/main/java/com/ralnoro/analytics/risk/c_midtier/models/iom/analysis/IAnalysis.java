@@ -152,7 +152,7 @@ public abstract class IAnalysis extends IRiskObject implements Analysis
 	    
 		try
 		{
-		    IAnalysis analysis=(IAnalysis)AnalysisCentral.createAnalysis( session, type, name, mlist);  
+		    IAnalysis analysis=AnalysisCentral.createAnalysis( session, type, name, mlist);  
 		    // A non-null modification date is taken to mean the factory already applied the list.
 		    // Otherwise the properties are applied here.
 		    if(analysis.getModificationDate()==null)
@@ -507,7 +507,7 @@ public abstract class IAnalysis extends IRiskObject implements Analysis
               if(vars.size()!=outvars.length)
                   {
                       outvars=new String[vars.size()];
-                      outvars=(String[])vars.toArray(outvars);
+                      outvars=vars.toArray(outvars);
                       }
               
                 setVarsToSim(outvars);

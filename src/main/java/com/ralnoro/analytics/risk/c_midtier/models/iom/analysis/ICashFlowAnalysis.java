@@ -128,7 +128,7 @@ public class ICashFlowAnalysis extends IAnalysis implements CashFlowAnalysis {
         Collections.sort(sortedFactors);
     	String itemName = null;
         for (int i=0; i<sortedFactors.size(); i++) {
-            String strValue = (String)sortedFactors.get(i);
+            String strValue = sortedFactors.get(i);
             l.add(itemName, strValue);
         }
         return l;

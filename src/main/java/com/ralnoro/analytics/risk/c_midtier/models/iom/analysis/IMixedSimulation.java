@@ -85,7 +85,7 @@ public class IMixedSimulation extends ISimulation implements MixedSimulation
 		}
 
 		int size = list.size();
-		return (size == 0) ? null : (String[]) (String[]) list.toArray(new String[size]);
+		return (size == 0) ? null : (String[]) list.toArray(new String[size]);
 	}
 
 	@Override

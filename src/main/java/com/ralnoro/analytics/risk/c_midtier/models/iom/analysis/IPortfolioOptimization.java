@@ -339,7 +339,7 @@ public class IPortfolioOptimization extends IAnalysis implements PortfolioOptimi
         // pairs with resetNelementsFromHorizons.
         this._constraints = new double[_horizons.length];
         for (int i=0;i<_horizons.length;++i) {
-            _constraints[i] = (double) 0.0;
+            _constraints[i] = 0.0;
         }
         return;
     }
@@ -506,7 +506,7 @@ public class IPortfolioOptimization extends IAnalysis implements PortfolioOptimi
             // String.valueOf turns a missing value into "null", which Boolean.valueOf reads as
             // false. Any text other than "true" (case-insensitive) is also false. The catch lets a
             // failed read leave the flag false instead of aborting the load.
-            String dropMissingCell = String.valueOf((Object) mlist.get("DROP_MISSING_CELLS"));
+            String dropMissingCell = String.valueOf(mlist.get("DROP_MISSING_CELLS"));
             dropsCells = Boolean.valueOf(dropMissingCell).booleanValue();
         }
         catch (Exception e) {

@@ -49,7 +49,7 @@ public abstract class IProfitLossAnalysis extends IRiskFactorAnalysis implements
     	List<RFVector> rfs = getRiskFactors();
     	if ( rfs ==null) return pf;
    	    for (int i=0;i< rfs.size();i++) {
-    		RFVector rf = (RFVector) rfs.get(i);
+    		RFVector rf = rfs.get(i);
     		if (rf instanceof ProfitLossVector){
     			// add it to pf
     			pf.add((ProfitLossVector) rf);

@@ -356,7 +356,7 @@ public class IScenarioAnalysis extends IRiskFactorAnalysis implements
 		final int size = _perturbations != null ? _perturbations.size() : 0;
 		// Returns null rather than an empty array. The array is new but holds the same
 		// perturbation objects.
-		return size > 0 ? (ParameterMatrixPerturbation[]) _perturbations.toArray(new ParameterMatrixPerturbation[size])
+		return size > 0 ? _perturbations.toArray(new ParameterMatrixPerturbation[size])
 					: null;
 	}
 

@@ -238,9 +238,9 @@ public class INormalMixCopula extends IEllipticalCopula implements NormalMixCopu
 		// only as far as it goes.
 		for (int i = 0; i < vars.length; i++)
 		{
-			vars[i] = (Double)copmixv.get(i);
+			vars[i] = copmixv.get(i);
 			if (i < probs.length)
-				probs[i]= (Double)copmixp.get(i);
+				probs[i]= copmixp.get(i);
 		}
 		try
 		{

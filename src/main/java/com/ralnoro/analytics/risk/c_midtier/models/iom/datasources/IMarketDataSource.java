@@ -478,11 +478,11 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
             Integer seed = getSeed();
             if (seed != null)
                 {
-                if (seed.intValue() < 0 || seed.intValue() > (int) Integer.MAX_VALUE)
+                if (seed.intValue() < 0 || seed.intValue() > Integer.MAX_VALUE)
                     {
                     String template = rb.getString (rbkey + "errmsg.seedRange");
 
-                    Object[] args = { (int) 0, (int) Integer.MAX_VALUE };
+                    Object[] args = { 0, Integer.MAX_VALUE };
                     String errmsg = MessageFormat.format (template, args);
                     throw new ValidationException (errmsg);
                     }
@@ -982,7 +982,7 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
             for (int i = 0; i < size; i++)
                 {
                 RiskFactorCurve curve = (RiskFactorCurve) curves.get (i);
-                RiskFactorCurve metadata = (RiskFactorCurve) curve;
+                RiskFactorCurve metadata = curve;
                 List factors = metadata.getCurveComponents();
 
                 // A curve is listed when ListOp.contains accepts its components against this
@@ -1649,7 +1649,7 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource
                     // class so that it derives the proxy interface from that TYPE entry.
                     processBaseResult(rs2, propertiesList, addToList, null, ObjectType.OBJ_MKT_DS, iSession);
                     loadMarketDetails(addToList, rs2);
-                    mktds.add((MarketDataSource)newInstance(iSession, null, addToList));
+                    mktds.add(newInstance(iSession, null, addToList));
                     }
                 }
             catch(Exception e)

@@ -311,7 +311,7 @@ public abstract class IPortfolioDataSource
     }
     int size = list.size();
     return size==0? null 
-                  : (NamePair[]) list.toArray(new NamePair[size]);
+                  : list.toArray(new NamePair[size]);
   }
   
   
@@ -404,7 +404,7 @@ public abstract class IPortfolioDataSource
       int size = namePairMap.size();
       _automaticVariableMapping = new NamePair[size];
       _automaticVariableMapping = size==0 ? null 
-                                 : (NamePair[]) namePairMap.values().toArray(
+                                 : namePairMap.values().toArray(
                                             _automaticVariableMapping);
       return _automaticVariableMapping;
     } catch (Exception e) {

@@ -176,7 +176,7 @@ public class IPortfolioMitDataSource extends IPortfolioDataSource implements Por
         super.fromMappedList(list);
         // The cast to Object selects String.valueOf(Object), which maps null to "null" instead of
         // treating it as a char array.
-        String target = String.valueOf((Object)list.get("TARGET_NET_FLG"));
+        String target = String.valueOf(list.get("TARGET_NET_FLG"));
         // Only the value "1", ignoring case and surrounding blanks, turns netting on. A null entry
         // becomes "null" through String.valueOf, so the flag stays false.
         setTargetNetting(target.trim().equalsIgnoreCase("1"));

@@ -54,7 +54,7 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 	 */
 	public String getWriteIndexSasCode(String tableName) 
 	{
-		Environment env = ((ISession)this._riskSession).getCurrentEnvironment();
+		Environment env = this._riskSession.getCurrentEnvironment();
 		
 		if (env != null && !StringUtility.isNullOrEmpty(env.getNameWithLibRef())) {
 			String x = "compile environment="+env.getNameWithLibRef()+" ";
@@ -127,7 +127,7 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 			if (_riskSession.getCurrentEnvironment() == null)
 				return;
 
-			Environment currentEnv = ((ISession)_riskSession).getCurrentEnvironment();
+			Environment currentEnv = _riskSession.getCurrentEnvironment();
 			// The patterns below are upper case, so upper-casing the code lets them match however
 			// the code was typed.
 			code = code.toUpperCase().trim();
@@ -153,12 +153,12 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 			// When any function output falls outside inheritance, only FUNCTION_NOT_INH is fired
 			// and model outputs are not examined.
 			if (functions_not_in.size()>0){
-				((ISession)_riskSession).firePropertyChange(new PropertyChangeEvent(((ISession)_riskSession), "FUNCTION_NOT_INH",functions_not_in, null));
+				_riskSession.firePropertyChange(new PropertyChangeEvent(_riskSession, "FUNCTION_NOT_INH",functions_not_in, null));
 				return;
 			} else {
 				if (functions_in.size()>0){
 					currentEnv.refresh();
-					((ISession)_riskSession).firePropertyChange(new PropertyChangeEvent(((ISession)_riskSession), "FUNCTION_IN_INH",functions_in, null));
+					_riskSession.firePropertyChange(new PropertyChangeEvent(_riskSession, "FUNCTION_IN_INH",functions_in, null));
 				}
 			}
 			
@@ -171,14 +171,14 @@ public class IETSModelDataModelManager extends ETSModelDataModelManagerImpl
 				
 
 			if (models_not_in.size()>0){
-				((ISession)_riskSession).firePropertyChange(new PropertyChangeEvent(((ISession)_riskSession), "MODEL_NOT_INH",models_not_in, null));
+				_riskSession.firePropertyChange(new PropertyChangeEvent(_riskSession, "MODEL_NOT_INH",models_not_in, null));
 			} else {
 				if (models_in.size()>0){
 					// The environment is refreshed at most once per call; it was already refreshed
 					// if functions_in was non-empty.
 					if (functions_in.size() == 0 )
 						currentEnv.refresh();
-					((ISession)_riskSession).firePropertyChange(new PropertyChangeEvent(((ISession)_riskSession), "MODEL_IN_INH",models_in, null));
+					_riskSession.firePropertyChange(new PropertyChangeEvent(_riskSession, "MODEL_IN_INH",models_in, null));
 				}
 			}
 		}catch(Exception e){

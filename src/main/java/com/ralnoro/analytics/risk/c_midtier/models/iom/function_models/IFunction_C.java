@@ -77,7 +77,7 @@ public abstract class IFunction_C extends IFunction implements Function_RISK32{
 		while (st.hasMoreTokens()){
 			args.add(st.nextToken().trim());
 		}
-		return (String[])(String[])args.toArray(new String[args.size()]);
+		return args.toArray(new String[args.size()]);
 	}
 
 	/// does nothing
@@ -124,7 +124,7 @@ public abstract class IFunction_C extends IFunction implements Function_RISK32{
 			}
 			int size = l.size();
 			// An empty or null argument list gives null, not an empty array.
-			return size == 0 ? null : (Argument[]) l.toArray(new Argument[size]);
+			return size == 0 ? null : l.toArray(new Argument[size]);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			return null;
 		}

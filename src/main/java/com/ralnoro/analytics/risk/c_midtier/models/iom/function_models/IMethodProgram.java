@@ -537,7 +537,7 @@ public class IMethodProgram extends IFunction_SASCodeBase implements
 						if (riskvars[i] != null) {
 							// Lookup is by the returned name, so a returned variable that was not
 							// requested would give a null here.
-							Variable v = (Variable) easyLookup.get(riskvars[i].getName());
+							Variable v = easyLookup.get(riskvars[i].getName());
 							v.setDescription(riskvars[i].getDescription());
 							if (v.getDescription() == null) {
 								v.setDescription("");

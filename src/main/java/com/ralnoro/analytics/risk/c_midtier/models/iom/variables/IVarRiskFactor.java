@@ -209,7 +209,7 @@ public class IVarRiskFactor extends IVarRiskFactorBase
 			// non-numeric value, is rethrown unchecked.
 			if( verify)
 				verifyDetailsFilled();
-			VarDimension ml = (VarDimension)_dimensions.get("MATURITY");
+			VarDimension ml = _dimensions.get("MATURITY");
 			if( ml == null )
 				return Double.NaN;
 			Number n = (Number)ml.getValue();
@@ -233,7 +233,7 @@ public class IVarRiskFactor extends IVarRiskFactorBase
 		// NaN is stored as 0, so the getter returns NaN only when no value exists.
 		if( Double.isNaN( maturity))
 			maturity = 0;
-		VarDimension ml = (VarDimension)_dimensions.get("MATURITY");
+		VarDimension ml = _dimensions.get("MATURITY");
 		if( ml == null) // need a new one
 		{
 			try
@@ -296,7 +296,7 @@ public class IVarRiskFactor extends IVarRiskFactorBase
 	 */
 	public VarDimension getMaturityDimension()
 	{
-		VarDimension ml = (VarDimension)_dimensions.get("MATURITY");
+		VarDimension ml = _dimensions.get("MATURITY");
 		return ml;
 	}
 		
@@ -355,7 +355,7 @@ public class IVarRiskFactor extends IVarRiskFactorBase
 		// also makes that grid the lag grid.
 		if( _timegrids == null || _timegrids.size() == 0)
 			return "";
-		return (String)_timegrids.get(0);
+		return _timegrids.get(0);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class IVarRiskFactor extends IVarRiskFactorBase
 	{
 		verifyDetailsFilled();
 		String[] names = new String[_timegrids.size()];
-		names = (String[])_timegrids.toArray(names);
+		names = _timegrids.toArray(names);
 		return names;
 	}
 	
@@ -593,7 +593,7 @@ public class IVarRiskFactor extends IVarRiskFactorBase
 		if( _dimensions == null)
 			return null;
 		// Dimension keys are upper case, so lookup ignores case; a null name throws.
-		return (VarDimension)_dimensions.get(name.toUpperCase());
+		return _dimensions.get(name.toUpperCase());
 	}
 	
 	/**
@@ -894,7 +894,7 @@ public class IVarRiskFactor extends IVarRiskFactorBase
 			while( rs.next())
 			{
 				String varName = rs.getString("PARENT_NM").trim().toUpperCase();
-				IVariable v = (IVariable)varsMap.get(varName);
+				IVariable v = varsMap.get(varName);
 				if( v instanceof IVarRiskFactor)
 				{
 					IVarRiskFactor rb = (IVarRiskFactor)v;

@@ -116,7 +116,7 @@ abstract public class IVarRiskFactorBase extends IVariable implements RiskFactor
 		NamePair[] items = new NamePair[_mappings.size()];
 		// Each call returns a new array, so changing the array does not change the stored
 		// mappings.
-		items = (NamePair[]) _mappings.toArray(items);
+		items = _mappings.toArray(items);
 		return items;
 	}
 

@@ -379,7 +379,7 @@ public abstract class IVariable extends IRiskObject implements Variable
                 }
             }
             advts = new VariableDataType[validDts.size()];
-            advts = (VariableDataType[]) (VariableDataType[]) validDts.toArray(advts);
+            advts = (VariableDataType[]) validDts.toArray(advts);
             return advts;
         }
         catch (Exception e)

@@ -1887,7 +1887,7 @@ public class IVariables implements Variables
         varobjs.addAll(variables);
         for (int i = 0; i < variables.size(); i++)
         {
-            IVariable variable = (IVariable) variables.get(i);
+            IVariable variable = variables.get(i);
             if (variable != null)
             {
                 RiskObjectIdxProperties item = new IRiskObjectIdxProperties(variable.getName(),
@@ -3221,7 +3221,7 @@ public class IVariables implements Variables
         Iterator<VarObjectType> keys = varstypeMap.keySet().iterator();
         while (keys.hasNext())
         {
-            final VarObjectType key = (VarObjectType) keys.next();
+            final VarObjectType key = keys.next();
 
             Map<String, Variable> varmapt = new HashMap<String, Variable>();
 
@@ -3230,7 +3230,7 @@ public class IVariables implements Variables
             {
                 for (int i = 0; i < varsL.size(); i++)
                 {
-                    final IVariable v = (IVariable) varsL.get(i);
+                    final IVariable v = varsL.get(i);
                     v.setDetailsLoaded(true);
                     varmapt.put(v.getName().toUpperCase(), v);
                 }
