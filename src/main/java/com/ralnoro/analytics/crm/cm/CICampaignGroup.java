@@ -5037,7 +5037,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 					{
 						// The end date is the scheduled date of the last entry in the computed
 						// date list.
-						ScheduleDateDO lastOccur = (ScheduleDateDO)updatedSchedule.getCurrentScheduleDates()
+						ScheduleDateDO lastOccur = updatedSchedule.getCurrentScheduleDates()
 								.get(updatedSchedule.getCurrentScheduleDates().size() - 1);
 						((ScheduleDO)updatedSchedule).setEndDate(lastOccur.getScheduledDate());
 					}
@@ -6110,7 +6110,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
   public void sendGroupExecuteStartNotification() throws RemoteException, ApplicationException {
 
     CampaignGroupServiceFactory    factory = CampaignGroupServiceFactory.getInstance();
-    CampaignGroupServiceInterface  service = (CampaignGroupServiceInterface) factory.getBusinessInterfaceImpl(_user);
+    CampaignGroupServiceInterface  service = factory.getBusinessInterfaceImpl(_user);
 
     service.sendInstantNotification(_user.getSessionId(),_current,"Execution","Started");
   }
@@ -6128,7 +6128,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
     String execSuccessIndicator = null;
     
     CampaignGroupServiceFactory    factory = CampaignGroupServiceFactory.getInstance();
-    CampaignGroupServiceInterface  service = (CampaignGroupServiceInterface) factory.getBusinessInterfaceImpl(_user);
+    CampaignGroupServiceInterface  service = factory.getBusinessInterfaceImpl(_user);
     
     // Iterate through all of the campaigns that were submitted for execution and see if any of them
     // has a recorded execution that was not successful.
@@ -6323,7 +6323,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
     // do the update
     try { 
       CampaignGroupServiceFactory factory = CampaignGroupServiceFactory.getInstance();
-      CampaignGroupServiceInterface service = (CampaignGroupServiceInterface)factory.getBusinessInterfaceImpl(_user);
+      CampaignGroupServiceInterface service = factory.getBusinessInterfaceImpl(_user);
       pr = service.updateCampaignsForRemovalFromCampaignGroup(campaignIdSet,this.getSID(), this.getId(), this.getName(),pr);
     }
     catch (RemoteException re) {
@@ -7287,7 +7287,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 	public void signalClosingToActiveSession() throws ApplicationException, RemoteException
 	{
 		// Check to see if there are any active sessions on this object
-		SessionService ss = (SessionService) new SessionServiceFactory(ContextHolder.getContext(), true).getServiceInstance();
+		SessionService ss = new SessionServiceFactory(ContextHolder.getContext(), true).getServiceInstance();
 		String sidStr = SID.toString(getSID());
 		// A responsive holder of the recorded client ID blocks the close. Otherwise the closed
 		// event is fired for that client ID.
@@ -7388,7 +7388,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 						if (null == (memberSchedule.getCurrentScheduleDates())){
 							ccVO.endDate = null; // no occurrence dates available
 						} else {
-						    ScheduleDateDO lastOccur = (ScheduleDateDO)memberSchedule.getCurrentScheduleDates().get(memberSchedule.getCurrentScheduleDates().size()-1);
+						    ScheduleDateDO lastOccur = memberSchedule.getCurrentScheduleDates().get(memberSchedule.getCurrentScheduleDates().size()-1);
 						    ccVO.endDate = lastOccur.getStartDate();
 						}
 					} else {
@@ -7405,7 +7405,7 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
 					    	if(null == (memberSchedule.getCurrentScheduleDates())){
 								ccVO.endDate = null; // no occurrence dates available
 					        } else {
-							    ScheduleDateDO lastOccur = (ScheduleDateDO)memberSchedule.getCurrentScheduleDates().get(memberSchedule.getCurrentScheduleDates().size()-1);
+							    ScheduleDateDO lastOccur = memberSchedule.getCurrentScheduleDates().get(memberSchedule.getCurrentScheduleDates().size()-1);
 							    ccVO.endDate = lastOccur.getStartDate();
 					        }
 					    } else {

@@ -1176,7 +1176,7 @@ public class CICampaignGroupService extends LogAwareBean{
         
 				// If there is no error and there was an additional subject added, update the group subject
 				if (errCode == null && hasNewSubject)
-					optGroupSubjectID = (String) campSubjectIdSet.iterator().next();
+					optGroupSubjectID = campSubjectIdSet.iterator().next();
 			}
 
 		}
@@ -4814,7 +4814,7 @@ throws ApplicationException
                             && (commMinBudget != -1.0)) {
                             //do the math.  Is the min budget more than the minimum cost imposed by the minimum number of offers they want?
                             //if so, then infeasible.
-                            if ((double) (commMinOffers * commUnitCost) > commMinBudget) {
+                            if ((commMinOffers * commUnitCost) > commMinBudget) {
                                 pr.addProblem(new MAProblem("userException", ErrorCode.MAMO_INVALID_BUDGET_INFO,
                                     campOptSummary.getCampaignId(), campOptSummary.getCampaignName(),
                                 commOptSummary.getCommunicationId(), commOptSummary.getCommunicationName()));

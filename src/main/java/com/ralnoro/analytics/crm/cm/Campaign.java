@@ -905,7 +905,7 @@ public class Campaign  implements CampaignInterface
                         // replaces the current one.
                         problemReport = insertCellsIfNecessary(problemReport);
 
-                        IBFlow myFlow = (IBFlow) getIBFlow();
+                        IBFlow myFlow = getIBFlow();
                         if (myFlow != null) {
                             // set the default standard reply's tracking mode
                             StandardReplyDO standardReplyDO = myFlow.getStandardReply();
@@ -1100,7 +1100,7 @@ public class Campaign  implements CampaignInterface
             // A campaign with renumbered nodes gets a new UUID, and the flow's campaign id is
             // updated to keep the two linked.
             campaignData.setId(new UUID().getUUID());
-            FlowDO fdo = (FlowDO) getCIFlow().getFlowDOBrief();
+            FlowDO fdo = getCIFlow().getFlowDOBrief();
             fdo.setCampaignId(campaignData.getId());
         }
 
@@ -1134,7 +1134,7 @@ public class Campaign  implements CampaignInterface
 
             // The adjusted schedule may be a different object, so the result is stored back on the
             // campaign.
-            ScheduleDO adjustedCampSchedule = (ScheduleDO) FlowScheduleHelper.adjustScheduleForSaveAs(campaignData.getSchedule());
+            ScheduleDO adjustedCampSchedule = FlowScheduleHelper.adjustScheduleForSaveAs(campaignData.getSchedule());
             campaignData.setSchedule(adjustedCampSchedule);
 
             // if TERMINATING, the current execution dates also need to be populated.
@@ -1162,7 +1162,7 @@ public class Campaign  implements CampaignInterface
                         }
                     }
 
-                    ScheduleDO adjustedCommSchedule = (ScheduleDO) FlowScheduleHelper.adjustScheduleForSaveAs(commDO.getSchedule());
+                    ScheduleDO adjustedCommSchedule = FlowScheduleHelper.adjustScheduleForSaveAs(commDO.getSchedule());
                     commDO.setSchedule(adjustedCommSchedule);
 
                     // if TERMINATING, the current execution dates also need to be populated.
@@ -7216,7 +7216,7 @@ public class Campaign  implements CampaignInterface
                 }
 
             // get optimize report
-            OptimizeSummaryDO campaignGroupOptimization = (OptimizeSummaryDO) cgDO.getOptimizationData();
+            OptimizeSummaryDO campaignGroupOptimization = cgDO.getOptimizationData();
             CampaignOptimizeSummaryDO campaignOptimization = findCampaignOptimization(
                 campaignGroupOptimization.getCampaignList(), getId());
             // This keeps the group's summary for this campaign on the instance.
@@ -11201,7 +11201,7 @@ public class Campaign  implements CampaignInterface
     public void signalClosingToActiveSession() throws ApplicationException {
         // With no marked session nothing is checked or sent.
         if (null != _uniqueClientID) {
-            SessionService ss = (SessionService) new SessionServiceFactory(ContextHolder.getContext(), true).getServiceInstance();
+            SessionService ss = new SessionServiceFactory(ContextHolder.getContext(), true).getServiceInstance();
 
             // A responsive marked client blocks this close with a user exception; the marked key
             // is kept either way.

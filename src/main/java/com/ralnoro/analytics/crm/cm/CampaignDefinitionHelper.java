@@ -542,7 +542,7 @@ private static final Logger _log = Logger.getLogger(
 		Map<String, String> stepPageLabelMap = new HashMap<String, String> (); 
 		
 		//Create a map of all the fields on brief, so we can lookup to see if field added UUID indexes from brief
-		CampaignBriefDO briefDO = (CampaignBriefDO)def.getBriefData();
+		CampaignBriefDO briefDO = def.getBriefData();
 		Map<String, FieldInfoDO> briefUdfs = new HashMap<String, FieldInfoDO>();
 		if(briefDO != null){
 			List<FieldInfoDO> fidos = def.getPromptBasedUserDefinedFields (briefPageLabel, null);
@@ -673,7 +673,7 @@ private static final Logger _log = Logger.getLogger(
 		
 		List<CustomDetailPageDO> customDetailPageDOs = new ArrayList<CustomDetailPageDO>();
 		
-		CampaignBriefDO briefDO = (CampaignBriefDO)def.getBriefData();
+		CampaignBriefDO briefDO = def.getBriefData();
 		
 		// The brief is processed first, so its column names and tags seed the maps. A checklist
 		// step that repeats one loses it, and the brief never does.
@@ -724,7 +724,7 @@ private static final Logger _log = Logger.getLogger(
 					udfPage.setPageLabel(stepPageLabel);
 					
 				    PromptValues pvi = new PromptValues();
-			        PromptGroup rootGroup = (PromptGroup)pvi.getPromptGroup();
+			        PromptGroup rootGroup = pvi.getPromptGroup();
 			        rootGroup.setTransparent(true);
 
 			        PromptGroup promptGroup = new TransparentGroup();

@@ -176,7 +176,7 @@ public class CampaignGroupDefinitionHelper {
 					PromptValues pvi = new PromptValues();
 					// The root stays transparent and holds a single transparent subgroup laid out
 					// at full width, which receives the step's fields.
-					PromptGroup rootGroup = (PromptGroup) pvi.getPromptGroup();
+					PromptGroup rootGroup = pvi.getPromptGroup();
 					rootGroup.setTransparent(true);
 					PromptGroup promptGroup = new TransparentGroup();
 					promptGroup.setPromptGroupDescription(description, locale);

@@ -258,7 +258,7 @@ public class CommunicationDOCoreHelper {
 
         while(oldItr.hasNext())
         {
-            OccurenceDO oldOccurrence = (OccurenceDO)oldItr.next();
+            OccurenceDO oldOccurrence = oldItr.next();
             // Hard coding of the code table status ID of 'FINISHED' in the db
             if ( "_11".equals(oldOccurrence.getStatusId() ) ) {
                 // Both counters advance only for finished records, so skipped records use up no

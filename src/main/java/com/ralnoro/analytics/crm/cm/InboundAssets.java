@@ -1436,7 +1436,7 @@ public class InboundAssets implements InboundAssetsInterface {
 
 			ColumnAttributes colAttr;
 			for (Iterator<ColumnAttributes> it = columnList.iterator(); it.hasNext();) {
-				colAttr = (ColumnAttributes) it.next();
+				colAttr = it.next();
 
 				// Get the right column type based on the SAS format, and then
 				// determine if it is a character or interval column.
@@ -2539,7 +2539,7 @@ public class InboundAssets implements InboundAssetsInterface {
 		if (ibVars != null && !ibVars.isEmpty()) {
 			Iterator<IBVariableDO> iter = ibVars.iterator();
 			while (iter.hasNext()) {
-				IBVariableDO ibVar = (IBVariableDO) iter.next();
+				IBVariableDO ibVar = iter.next();
 				// 10 = data grid type
 				if (ibVar.getType() == 10) {
 					return true;

@@ -1265,7 +1265,7 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 						if (!e.getErrorCode().equals(ErrorCode.PROBLEM_REPORT)) {
 							throw e;
 						}
-						if (!(e.getProblemReport().hasProblems() && ((MAProblem) e.getProblemReport().getProblemList().get(0)).getErrorCode().equals(ErrorCode.DATA_ITEM_NOT_FOUND))) {
+						if (!(e.getProblemReport().hasProblems() && e.getProblemReport().getProblemList().get(0).getErrorCode().equals(ErrorCode.DATA_ITEM_NOT_FOUND))) {
 							throw e;
 						}
 					}
@@ -3948,7 +3948,7 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
         List<String> fullyQualQueries = new ArrayList<>();
 
         try {
-            ArrayList<String> entries = (ArrayList<String>) handler.getModel(espURL);
+            ArrayList<String> entries = handler.getModel(espURL);
 
             if (entries != null) {
 
@@ -4034,13 +4034,13 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 
                 for (int i = 0; i < sch.getNumFields(); i++) {
                     IBVariableVO var = new IBVariableVO();
-                    var.physicalName = (String) sch.getNames().get(i);
-                    var.name = (String) sch.getNames().get(i);
+                    var.physicalName = sch.getNames().get(i);
+                    var.name = sch.getNames().get(i);
                     // Fields of an unsupported type (-1) are skipped; key fields are marked
                     // required.
-                    var.type = convertEspDataType((datavar.FieldTypes) sch.getTypes().get(i));
+                    var.type = convertEspDataType(sch.getTypes().get(i));
                     if(var.type!=-1){
-                    var.required = (Boolean) sch.getKeys().get(i);
+                    var.required = sch.getKeys().get(i);
                     ret.add(var);
                     }
                 }
@@ -4070,20 +4070,20 @@ public class InboundAssetsProxyImpl extends BaseProxyImpl implements InboundAsse
 
             // Walks projects, queries and windows with the pub/sub-only metadata queries; a null
             // answer at any level skips that branch.
-            ArrayList<String> projects = (ArrayList<String>) handler.queryMeta(espURL + "?get=projects_pubsubonly");
+            ArrayList<String> projects = handler.queryMeta(espURL + "?get=projects_pubsubonly");
 
             if (projects != null) {
 
                 for (String project : projects) {
 
-                    ArrayList<String> queries = (ArrayList<String>) handler.queryMeta(espURL + "/" + project + "?get=queries_pubsubonly");
+                    ArrayList<String> queries = handler.queryMeta(espURL + "/" + project + "?get=queries_pubsubonly");
 
                     if (queries != null) {
 
                         for (String query : queries) {
 
 
-                            ArrayList<String> windows = (ArrayList<String>) handler.queryMeta(espURL + "/" + project + "/" + query + "?get=windows_pubsubonly");
+                            ArrayList<String> windows = handler.queryMeta(espURL + "/" + project + "/" + query + "?get=windows_pubsubonly");
 
 
                             if (windows != null) {

@@ -156,7 +156,7 @@ public class ProgressReporter  {
         {
           // It's an async campaign with a launcher -- use the AsyncCommunicationService
           AsyncCommunicationService launcherCommService =
-            (AsyncCommunicationService) new AsyncCommunicationServiceFactory(WebAppContext.getContext(), true).getServiceInstance();
+            new AsyncCommunicationServiceFactory(WebAppContext.getContext(), true).getServiceInstance();
           // When no service instance is available nothing reaches the launcher, yet the debug line
           // below is still written.
           if (launcherCommService != null)
@@ -259,7 +259,7 @@ public class ProgressReporter  {
         {
           // It's an async campaign with a launcher -- use the AsyncCommunicationService
           AsyncCommunicationService launcherCommService =
-            (AsyncCommunicationService) new AsyncCommunicationServiceFactory(WebAppContext.getContext(), true).getServiceInstance();
+            new AsyncCommunicationServiceFactory(WebAppContext.getContext(), true).getServiceInstance();
           if (launcherCommService != null)
           {
         	// Use the non-localized text that's distinctly parseable and retrievable by the launcher

@@ -53,7 +53,7 @@ public class CalculatedItemManager implements CalculatedItemManagerInterface
         String id;
         try
         {
-            DataPatternManagerInterface dpmi = (DataPatternManagerInterface) DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
+            DataPatternManagerInterface dpmi = DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
             id = dpmi.createCompatibleVarInfoID(sid, new UUID().getUUID());
         }
         catch (RemoteException e)
@@ -89,7 +89,7 @@ public class CalculatedItemManager implements CalculatedItemManagerInterface
 
         try
         {
-            DataPatternManagerInterface dpmi = (DataPatternManagerInterface) DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
+            DataPatternManagerInterface dpmi = DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
 
             // sort the ids into a logical order for deletion...
             List<CalculatedItemConciseInfoDO> conciseItems = getCalculatedItemsConciseDO(sid,itemIDs);
@@ -137,7 +137,7 @@ public class CalculatedItemManager implements CalculatedItemManagerInterface
         
         try
         {
-            DataPatternManagerInterface dpmi = (DataPatternManagerInterface) DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
+            DataPatternManagerInterface dpmi = DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
 
             for (String item: itemIDs)
             {
@@ -330,7 +330,7 @@ public class CalculatedItemManager implements CalculatedItemManagerInterface
         {
             try
             {
-                DataPatternManagerInterface dpmi = (DataPatternManagerInterface) DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
+                DataPatternManagerInterface dpmi = DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
                 List<String> ids = new ArrayList<String>(retList.size());
                 for (CalculatedItemConciseInfoDO infoDO: retList)
                 {
@@ -401,7 +401,7 @@ public class CalculatedItemManager implements CalculatedItemManagerInterface
         {
             MASessionInterface session = MASessionHelper.getMASession(sid);
             DataPatternManagerInterface dpmi =
-            	(DataPatternManagerInterface) DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
+            	DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
             dpmi.releaseCalculatedItems(sid,itemIDs);
         }
         catch (RemoteException e)
@@ -417,7 +417,7 @@ public class CalculatedItemManager implements CalculatedItemManagerInterface
         try
         {
             DataPatternManagerInterface dpmi =
-            	(DataPatternManagerInterface) DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
+            	DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
             dpmi.releaseAllCalculatedItemsForSession(sid);
         }
         catch (RemoteException e)
@@ -444,7 +444,7 @@ public class CalculatedItemManager implements CalculatedItemManagerInterface
 
         try
         {
-            DataPatternManagerInterface dpmi = (DataPatternManagerInterface) DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
+            DataPatternManagerInterface dpmi = DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
 
             // confirm that an item in use does not change its calculated item type
             boolean open = dpmi.isCalculatedItemReferenced(sid, item.getId());
@@ -514,7 +514,7 @@ public class CalculatedItemManager implements CalculatedItemManagerInterface
         try
         {
             MASessionInterface session = MASessionHelper.getMASession(sid);
-            DataPatternManagerInterface dpmi = (DataPatternManagerInterface) DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
+            DataPatternManagerInterface dpmi = DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
             dpmi.refreshCalculatedItems(sid, itemIDs);
         }
         catch (Exception x)
@@ -529,7 +529,7 @@ public class CalculatedItemManager implements CalculatedItemManagerInterface
         MASessionInterface session = MASessionHelper.getMASession(sid);
         try
         {
-            DataPatternManagerInterface dpmi = (DataPatternManagerInterface) DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
+            DataPatternManagerInterface dpmi = DataPatternManagerFactory.getInstance().getBusinessInterfaceImpl(session.getMAUser());
             return dpmi.deduplicateAndCreate(sid,newItems,reserveItems,honorCapability);
         }
         catch (RemoteException e)

@@ -275,7 +275,7 @@ public class CIExecutionManager
             // whether the directive returned or threw.
             if( null != commKey ) {
                 AsyncCommunicationServiceFactory factory = new AsyncCommunicationServiceFactory( WebAppContext.getContext(), true );
-                ((AsyncCommunicationService)factory.getServiceInstance()).completeExecution( commKey );
+                factory.getServiceInstance().completeExecution( commKey );
             }
         }
 
@@ -416,7 +416,7 @@ public class CIExecutionManager
                     // Exactly one problem that carries the overlap code becomes an
                     // ExecutionException, so the catch below rethrows it without error logging, as
                     // at line 361. Any other set of problems throws UserException instead.
-                    if ( pr.getProblemList().size() == 1 && ((MAProblem)pr.getProblemList().get( 0 )).getErrorCode().equals( ErrorCode.CAMPAIGN_EXEC_OVERLAPS_OPTIMIZATION ) )
+                    if ( pr.getProblemList().size() == 1 && pr.getProblemList().get( 0 ).getErrorCode().equals( ErrorCode.CAMPAIGN_EXEC_OVERLAPS_OPTIMIZATION ) )
                     {
                         getLog(sid).warn( "executeCampaign(): " + pr.getProblemsText() );
                         throw new ExecutionException( ErrorCode.CAMPAIGN_EXEC_OVERLAPS_OPTIMIZATION, pr.getProblemsText() );
@@ -682,7 +682,7 @@ public class CIExecutionManager
                     if ( ProblemReport.hasProblems( deployAvailableReport ))
                     {
                         //A check deployavailable problemreport should have only one problem in it
-                        MAProblem firstProblem = (MAProblem) deployAvailableReport.getProblemList().get(0);
+                        MAProblem firstProblem = deployAvailableReport.getProblemList().get(0);
                         // Only the first problem decides which error is thrown.
                         if ( firstProblem != null )
                         {
@@ -721,7 +721,7 @@ public class CIExecutionManager
                 if ( ProblemReport.hasProblems( deployReport ) )
                 {
                     MAUtil.logReport( deployReport, getLog(sid) );
-                    MAProblem firstProblem = (MAProblem) deployReport.getProblemList().get(0);
+                    MAProblem firstProblem = deployReport.getProblemList().get(0);
                     if ( firstProblem != null )
                     {
                         ErrorCode firstErrorCode = firstProblem.getErrorCode();
@@ -764,7 +764,7 @@ public class CIExecutionManager
                 {
                     if ( ProblemReport.hasProblems( report ))
                     {
-                        MAProblem firstProblem = (MAProblem) report.getProblemList().get(0);
+                        MAProblem firstProblem = report.getProblemList().get(0);
                         if ( firstProblem != null )
                         {
                             ErrorCode firstErrorCode = firstProblem.getErrorCode();
@@ -778,7 +778,7 @@ public class CIExecutionManager
                     report = fi.getCIFlow().markForDeployment( sid );        
                     if ( ProblemReport.hasProblems( report )) 
                     {
-                        MAProblem firstProblem = (MAProblem) report.getProblemList().get(0);
+                        MAProblem firstProblem = report.getProblemList().get(0);
                         if ( firstProblem != null )
                         {
                             ErrorCode firstErrorCode = firstProblem.getErrorCode();
@@ -1218,7 +1218,7 @@ public class CIExecutionManager
                 }
             }
             // Whatever the parser did not consume becomes the positional arguments.
-            args = (String[])getopt.getExtraArgs().toArray( new String[0] );
+            args = getopt.getExtraArgs().toArray( new String[0] );
               
             int nArgs = args.length;
             // At least one positional argument or a BCNAME is required.
@@ -1810,7 +1810,7 @@ public class CIExecutionManager
                     ProblemReport pr = result.getProblemReport();
                     MAUtil.logReport(pr,getLog(sid));
                     //A problemreport should have only one problem in it
-                    MAProblem firstProblem = (MAProblem) pr.getProblemList().get(0);
+                    MAProblem firstProblem = pr.getProblemList().get(0);
                     // The first problem's code is used when present. Otherwise the error falls
                     // back to EXECUTION_FAILED.
                     if ( firstProblem != null )

@@ -1972,8 +1972,8 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
     	    getLog().error(errMess.toString());
     	    throw new UserException(ErrorCode.NODE_NAME_IN_USE);
     	}
-    	getNodeReferenceMap().put(nodeID, (CINode) ciNode);
-		getNameReferenceMap().put(nodeName, (CINode) ciNode);
+    	getNodeReferenceMap().put(nodeID, ciNode);
+		getNameReferenceMap().put(nodeName, ciNode);
 	} //end addNode
 
     /**
@@ -2118,7 +2118,7 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
 
 			if(!getNameReferenceMap().containsKey(nodeName))
 			{
-				getNameReferenceMap().put(nodeName, (CINode) ciNode);
+				getNameReferenceMap().put(nodeName, ciNode);
 			}
 			else
 			{
@@ -3765,7 +3765,7 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
             if ( !(node instanceof MASelectNode) ) {
                 continue;
             }
-            SelectNodeDataDO nodeData = (SelectNodeDataDO) ((CINode) node).getNodeDataDO();
+            SelectNodeDataDO nodeData = (SelectNodeDataDO) (node).getNodeDataDO();
             if (nodeData != null) {
                 // The scan stops at the first select node that uses the item.
                 if (varInfoID.equals(nodeData.getVarInfoId())) {
@@ -4839,7 +4839,7 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
 	public void removeNodeFromMaps(String nodeID) throws ApplicationException {
 		// An unknown node ID is a no-op. The node's name is read from the stored node before the
 		// node entry is removed, so the name mapping can still be found.
-		CINode ciNode = (CINode) getNodeReferenceMap().get(nodeID);
+		CINode ciNode = getNodeReferenceMap().get(nodeID);
 		if (ciNode != null) {
 			String nodeName = ciNode.getNodeName();
 			// remove the mapping for node name

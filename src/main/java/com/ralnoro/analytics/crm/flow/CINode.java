@@ -365,7 +365,7 @@ public abstract class  CINode implements FlowEventListener {
 
         CINode ciNode = null;
         while (i.hasNext()) {
-            String nodeId = (String) i.next();
+            String nodeId = i.next();
             // getCIFlow(nodeId, ...) always returns this node's own flow after the loading check,
             // so the lookup is in this flow.
             ciNode = getCIFlow(nodeId, blockLoadingOfLinkedFlowSession).getNodeReference(nodeId);
@@ -662,7 +662,7 @@ public abstract class  CINode implements FlowEventListener {
                 Iterator<String> outNodes = outputNodeIDList.iterator();
                 while (outNodes.hasNext()) {
                     // Get a reference to the next node in the list.
-                    String outputNodeID = (String) outNodes.next();
+                    String outputNodeID = outNodes.next();
                     CINode outputNode = getCIFlow().getNodeReference(outputNodeID);
 
                     alreadyVisitedNodes = outputNode.propagateNameChange(alreadyVisitedNodes, nodeID, nodeName);
@@ -1666,7 +1666,7 @@ public abstract class  CINode implements FlowEventListener {
         CINode upstream = null;
 
         if (getInputNodeIDList().size() > 0) {
-            String nodeId = (String) getInputNodeIDList().get(0);
+            String nodeId = getInputNodeIDList().get(0);
 
             upstream = getCIFlow(nodeId, blockLoadingOfLinkedFlowSession).getNodeReference(nodeId);
             if (upstream != null) {
@@ -1765,7 +1765,7 @@ public abstract class  CINode implements FlowEventListener {
 
         Iterator<String> iter = neighbors.iterator();
         while (iter.hasNext()) {
-            String neighborID = (String) iter.next();
+            String neighborID = iter.next();
             if (neighborID == null) {
                 throw new CodingException("null in list of neighbor");
             } else if (neighborID.equals(rootNodeID)) {
@@ -2122,7 +2122,7 @@ public abstract class  CINode implements FlowEventListener {
         // Pass the state change down the node chain.
 	    while (iter.hasNext()) {
 	        // An output ID that does not resolve is skipped.
-	        CINode node = getCIFlow().getNodeReference((String) iter.next());
+	        CINode node = getCIFlow().getNodeReference(iter.next());
 	        if (node != null) {
 	            node.acceptNodeStateChange(nodeID, nodeState);
 	        }
@@ -2562,7 +2562,7 @@ public abstract class  CINode implements FlowEventListener {
         Iterator<String> i = myInputs.iterator();
         while (i.hasNext()) {
             // Get the ID of the next node in the list.
-            String nodeId = (String) i.next();
+            String nodeId = i.next();
 
             // Skip the root Node.
             if (nodeId.equals(getCIFlow().getHeadNodeID())) {
@@ -3296,7 +3296,7 @@ public abstract class  CINode implements FlowEventListener {
         List<String> outputCells = getOutputNodeIDList();            
         if (outputCells != null) {
             for (int i = outputCells.size() - 1; i >= 0; i--) {
-                String nodeID = (String) outputCells.get(i);
+                String nodeID = outputCells.get(i);
                 removeOutputNode(nodeID);
             }
         }
@@ -3559,7 +3559,7 @@ public abstract class  CINode implements FlowEventListener {
             Iterator<String> iter = nodeIDList.iterator();
             int index = 0;
             while (iter.hasNext()){
-                String outputNodeID = (String) iter.next();
+                String outputNodeID = iter.next();
                 if (oldID.equals(outputNodeID)){
                     // The method returns straight after changing the list, so the iterator is
                     // never advanced past a structural change.

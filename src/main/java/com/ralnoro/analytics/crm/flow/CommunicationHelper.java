@@ -829,7 +829,7 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
                     Iterator<SortByDO> iter = sortCriteria.iterator();
                     while( iter.hasNext() )
                     {
-                        SortByDO sortByDO = (SortByDO)iter.next();
+                        SortByDO sortByDO = iter.next();
                         VarRefDO varRefDO = sortByDO.getVarRef();
                         if ( varRefDO != null )
                         {
@@ -1181,7 +1181,7 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
                 // Every reference with the original ID is removed, not just the first one.
                 while ( iter.hasNext() )
                 {
-                    TreatmentReferenceDO targetTreatRef   = (TreatmentReferenceDO) iter.next();
+                    TreatmentReferenceDO targetTreatRef   = iter.next();
                     if ( origTreatmentDO.getId().equals( targetTreatRef.getTreatmentId() ) )
                     {
                         iter.remove();
@@ -1221,7 +1221,7 @@ public class CommunicationHelper extends NodeHelper implements CommunicationInte
             while ( treatmentIter.hasNext() )
             {
                 treatmentIndex++;
-                TreatmentDO targetTreatmentDO    = (TreatmentDO) treatmentIter.next();
+                TreatmentDO targetTreatmentDO    = treatmentIter.next();
                 if ( origTreatmentDO.getId().equals( targetTreatmentDO.getId()) )
                 {                     
                     //

@@ -256,7 +256,7 @@ public class ExportCccInfo extends BaseDO
             // For control-group execution the descriptor's table is replaced by the name mapped to
             // this cell node. A missing mapping yields a MemberTableDO with a null name.
             if (cellNodeId != null && controlGroupExecutionInfo != null) {
-            	String cgTableName = (String)(controlGroupExecutionInfo.getNodeIdToTableNameMap().get(cellNodeId));
+            	String cgTableName = (controlGroupExecutionInfo.getNodeIdToTableNameMap().get(cellNodeId));
             	td.setTableDO(new MemberTableDO(cgTableName));  	
             }
             

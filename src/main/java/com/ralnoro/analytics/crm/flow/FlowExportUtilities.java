@@ -722,7 +722,7 @@ public class FlowExportUtilities   {
 	                        if (controlGroupCellID != null) {
 	                        	if ((controlGroupExecutionInfo != null) && 
 	                        		(controlGroupExecutionInfo.getNodeIdToTableNameMap() != null)) {
-	                        		controlGroupTableName = (String) controlGroupExecutionInfo.getNodeIdToTableNameMap().get(controlGroupCellID);
+	                        		controlGroupTableName = controlGroupExecutionInfo.getNodeIdToTableNameMap().get(controlGroupCellID);
 	                        	}
 	                        	if (controlGroupTableName != null) {
 	                        		controlGroupType = "nonVisual";
@@ -3277,7 +3277,7 @@ public class FlowExportUtilities   {
             
         } else if ((propInfo.getArgClasses() != null) && (propInfo.getArgClasses().size() > 0)) {
             // key is qualified with parms -- set up to use them in the reflection search
-            argClass = (Class[]) propInfo.getArgClasses().toArray(new Class[propInfo.getArgClasses().size()]);
+            argClass = propInfo.getArgClasses().toArray(new Class[propInfo.getArgClasses().size()]);
             
             argValue = propInfo.getArgValues().toArray(new Object[propInfo.getArgValues().size()]) ;
             
@@ -3453,7 +3453,7 @@ public class FlowExportUtilities   {
 	                	    // TreatmentOptimizeSummaryDO.getKey.
 	                	    String trtKey = TreatmentOptimizeSummaryDO.getKey(tdo);	                	    
 	                	    Map<String, List<ExportFieldKeyDO>> trtToUdfMap = cellTreatmentExportInfo.getTreatmentToUdfDataMap();
-	                	    List<ExportFieldKeyDO> trtUDFs = (List<ExportFieldKeyDO>) trtToUdfMap.get(trtKey);
+	                	    List<ExportFieldKeyDO> trtUDFs = trtToUdfMap.get(trtKey);
 	                	    if (trtUDFs == null) {
 	                	        trtUDFs = new ArrayList<ExportFieldKeyDO>();
 	        	                trtToUdfMap.put(trtKey, trtUDFs);
@@ -3784,7 +3784,7 @@ public class FlowExportUtilities   {
         	if (forNonVisualControlGroup) {
         	    // the non-visual control group portion is itself a control group
         		value = "1";
-        	} else if (((CellExportInfo) cellDescriptor).getCellControlGroup()) {
+        	} else if (cellDescriptor.getCellControlGroup()) {
                 value = "1";
             } else {
                 value = "0";
@@ -3795,7 +3795,7 @@ public class FlowExportUtilities   {
             // no control group get an empty string.
             if (forNonVisualControlGroup) {
             	value = "_AU";
-            } else  if (((CellExportInfo) cellDescriptor).getCellControlGroup()) {
+            } else  if (cellDescriptor.getCellControlGroup()) {
                 value = "_ST";
             } else {
             	// The no control group case
@@ -3829,7 +3829,7 @@ public class FlowExportUtilities   {
     				String trackingCode = null;
     				if (forNonVisualControlGroup) {
     					trackingCode = ((MACommunicationNode)maNode).getControlGroupTrackingCode(cellNodeID, occurID);
-    				} else if (((CellExportInfo)cellDescriptor).getCellControlGroup()) {
+    				} else if (cellDescriptor.getCellControlGroup()) {
     					trackingCode = ((MACommunicationNode)maNode).getTrackingCode(cellNodeID, occurID);
     				} else {
     					trackingCode = ((MACommunicationNode)maNode).getTrackingCode(cellNodeID, occurID);

@@ -1428,7 +1428,7 @@ public class FlowUtility {
 		if (customFields != null) {
 			Iterator<FieldInfoDO> iter = customFields.iterator();
 			while (iter.hasNext()) {
-				FieldInfoDO fieldInfoDO = (FieldInfoDO) iter.next();
+				FieldInfoDO fieldInfoDO = iter.next();
 				if (fieldInfoDO.isRequired()) {
 					if (!isRequiredUDFHasValueOrDefault(fieldInfoDO)) {
 						String[] args = new String[1];
@@ -2632,7 +2632,7 @@ public class FlowUtility {
             
             boolean hasDynamicCustomDetails = false;
             if(newPdi.getUserInfo() != null) {
-                String dynamicField = (String)(newPdi.getUserInfo().get("dynamicField"));
+                String dynamicField = (newPdi.getUserInfo().get("dynamicField"));
                 // A prompt takes an existing value only when its user info holds exactly "true"
                 // under dynamicField. All other prompts of the new treatment keep their incoming
                 // values.
@@ -2669,7 +2669,7 @@ public class FlowUtility {
                     
                     hasDynamicCustomDetails = false;
                     if(targetPdi.getUserInfo() != null) {
-                        String dynamicField = (String)(targetPdi.getUserInfo().get("dynamicField"));
+                        String dynamicField = (targetPdi.getUserInfo().get("dynamicField"));
                         if(dynamicField != null && dynamicField.equals("true")) {
                             hasDynamicCustomDetails = true;
                         }

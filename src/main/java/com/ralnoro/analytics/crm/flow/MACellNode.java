@@ -1362,7 +1362,7 @@ public class MACellNode extends MANonSQLNode implements MANodeCopyPaste, Marketi
 	  	nodeDescriptor.getNodeDO();
 	   // The copied cell's first precedent is taken as its generating node. That old ID must be in
 	   // old2NewNodeIDMap; a missing entry gives a null new ID, and getUuid then fails.
-	   CINodeID oldCINodeID = ((CINodeID) nodeDescriptor.getNodePrecedentList().get(0));
+	   CINodeID oldCINodeID = nodeDescriptor.getNodePrecedentList().get(0);
 		CINodeID newCINodeID = old2NewNodeIDMap.get( oldCINodeID);
 
 	     getNodeDO();

@@ -998,7 +998,7 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
             throw new CodingException("Received incorrect MA*ResultData class in process node updateAfterAsynchExecution.");
         }
         setCurrentQueryID(null);
-        CodeNodeDataDO cnddo = (CodeNodeDataDO) getNodeDataDO();
+        CodeNodeDataDO cnddo = getNodeDataDO();
         updateSasLogInformation(cnddo, maResultData);
 
         if (maResultData.getResultsOK()) {
@@ -1928,7 +1928,7 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
      * @return
      */
     public CodeNodeDataDO getCodeNodeDataDO() throws ApplicationException {
-        return (CodeNodeDataDO) this.getNodeDataDO();
+        return this.getNodeDataDO();
     }
 
     private String getInputSubjectIDFromInputNodes() throws ApplicationException {
@@ -2821,7 +2821,7 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
         if (!isHasExportAncestor()) {
             super.addOutputNode(node);
         } else {
-            MANode outputNode = (MANode) getMAFlow().getMANodeReference(node);
+            MANode outputNode = getMAFlow().getMANodeReference(node);
             if (!(outputNode instanceof MACodeNode)) {
                 throw new UserException(ErrorCode.PROCESS_EXPORT_ANCESTOR_CHILD);
             }
@@ -2843,7 +2843,7 @@ public class MACodeNode extends MACellGeneratingNode implements MANodeCopyPaste 
         // Links from the root node are always allowed. An export input requires every downstream
         // node to be a process node.
         if (!(getMAFlow().getNodeReference(nodeID) instanceof MARootNode)) {
-            NodeDataDO inputNodeDataDO = (NodeDataDO) getMAFlow().getNodeData(nodeID);
+            NodeDataDO inputNodeDataDO = getMAFlow().getNodeData(nodeID);
             if (inputNodeDataDO instanceof ExportNodeDataDO && !hasAllCodeNodesDownstream()) {
                 //An export input requires all downstream nodes to be process nodes.
                 throw new UserException(ErrorCode.PROCESS_EXPORT_ANCESTOR_CHILD);

@@ -754,7 +754,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
           }
           // Populate cccInfo with table names for widen query results
           for (Iterator<String> inputNodeIterator = getInputNodeIDList().iterator(); inputNodeIterator.hasNext();) {
-            String nodeID = (String) inputNodeIterator.next();
+            String nodeID = inputNodeIterator.next();
             CellExportInfo cellDescriptor = FlowExportUtilities.findCellDescriptor(nodeID, exportQueryInputDescriptorList);
 
             FlowExportUtilities.buildNodeExportCccData(exportDO, cccInfo, cccIdMap, this, cellDescriptor, occurrenceID,
@@ -1018,7 +1018,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 
             // Associate the control group table name with the cell
             if (cellNodeId != null) {
-              String cgTableName = (String) controlGroupExecutionInfo.getNodeIdToTableNameMap().get(nodeID);
+              String cgTableName = controlGroupExecutionInfo.getNodeIdToTableNameMap().get(nodeID);
               tdForCG.setTableDO(new MemberTableDO(cgTableName));
 
               if (optTables != null) {
@@ -1112,7 +1112,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
           // Publish data goes on whatever task is last at this point, the last query added above.
           // Contact history and dynamic treatment queries are added after it.
           if (numTasks > 0) {
-            Object lastTaskObject = (Object) maTasks.get(numTasks - 1);
+            Object lastTaskObject = maTasks.get(numTasks - 1);
             if (lastTaskObject instanceof MAQueryInterface) {
               MAQueryInterface maQuery = (MAQueryInterface) lastTaskObject;
               setQueryProperties(maQuery);
@@ -4920,7 +4920,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
 			return false;
 		}
 
-		if (((OptimizedCellDO) optDO.getOptimizedResults().getCellList().get(0)).getMemberTable() == null) {
+		if (optDO.getOptimizedResults().getCellList().get(0).getMemberTable() == null) {
 			return false;
 		}
 		// optimize data exists
@@ -5379,7 +5379,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
         // A null responseID throws; an ID absent from the map, or one mapping to a node no longer
         // in the flow, does not.
         if (oldResponseID != null) {
-            String oldResponseNodeID = (String)getResponseMap().get(oldResponseID);
+            String oldResponseNodeID = getResponseMap().get(oldResponseID);
             if (oldResponseNodeID != null) {
                 MANode oldResponseNode = getMAFlow().getMANodeReference(oldResponseNodeID);
                 if (oldResponseNode != null) {
@@ -5915,7 +5915,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
     private MAResponseNode getResponseNodeByRespID(String responseID) throws ApplicationException {
         // A null responseID, a missing response map or an unmapped ID all return null.
         if ((responseID != null) && (getResponseMap() != null)) {
-            String nodeID = (String)getResponseMap().get(responseID);
+            String nodeID = getResponseMap().get(responseID);
             if (nodeID != null) {
                 CINode ciNode = getCIFlow().getNodeReference(nodeID);
                 // A mapped node of any other type means the response map is inconsistent, and that
@@ -8833,7 +8833,7 @@ public class MACommunicationNode extends MAExportBaseNode implements AudienceDOS
       CommunicationDO commDO = (CommunicationDO) nodeDataDO;
       MAConfigBean maConfig = WebAppContext.getMAConfigBean();
       List<ChannelDefinitionDO> allChannels = maConfig.getAllChannelDefinitions(sid);
-      CommunicationVO commVO = (CommunicationVO) commDO.toNodeDataVO(sid, allChannels, rootDataFolder);
+      CommunicationVO commVO = commDO.toNodeDataVO(sid, allChannels, rootDataFolder);
 		
 		CommunicationDefinitionDO definition = commDO.getCommunicationDefinition();
 		if(definition != null) {

@@ -1504,7 +1504,7 @@ public abstract class MAExportBaseNode extends MANonSQLNode {
                 Iterator<RefinementNodeDO> completeRefinmentNodeIterator = completeRefinementNodeList.iterator();
                 // For each selected refinement node, add its node ID to list
                 while (completeRefinmentNodeIterator.hasNext()) {
-                    refNodeDO = (RefinementNodeDO) completeRefinmentNodeIterator.next();
+                    refNodeDO = completeRefinmentNodeIterator.next();
                     if (refNodeDO.isSelected()) {
                         MANode selectedRefinementNode = this.getMAFlow().getMANodeReference(refNodeDO.getNodeID());
                         if (selectedRefinementNode != null) {
@@ -3864,7 +3864,7 @@ public abstract class MAExportBaseNode extends MANonSQLNode {
 					// reached through several paths is handled once and cycles end.
 					if(nodeID!=null && !traversedNodes.contains(nodeID))
 					{
-						MANode maNode=(MANode)getMAFlow().getMANodeReference(nodeID);
+						MANode maNode=getMAFlow().getMANodeReference(nodeID);
 						if (maNode!=null)
 						{
 							// Only leaf refinement nodes are reset from here; other selected nodes
@@ -3949,7 +3949,7 @@ public abstract class MAExportBaseNode extends MANonSQLNode {
                 {
                     if (nodeID != null && !traversedNodes.contains(nodeID))
                     {
-                        MANode maNode = (MANode) getMAFlow().getMANodeReference(nodeID);
+                        MANode maNode = getMAFlow().getMANodeReference(nodeID);
                         if (maNode != null)
                         {
                             problems = maNode.validateDependentCalcItems(problems, maNode.getNodeDataDO(), traversedNodes);
@@ -4120,7 +4120,7 @@ public abstract class MAExportBaseNode extends MANonSQLNode {
 								oldRefinementNodeDO.setNodeID(pastedRefinementCINodeID.getUuid());
 								// The pasted refinement node must already be resolvable in this
 								// flow, since its name is read at once.
-								MANode newRefinementNode = (MANode) this.getNodeReference(pastedRefinementCINodeID.getUuid());
+								MANode newRefinementNode = this.getNodeReference(pastedRefinementCINodeID.getUuid());
 								oldRefinementNodeDO.setNodeName(newRefinementNode.getNodeName());
 							}else {
 								// An unmapped refinement that was selected is deselected with a
@@ -4820,7 +4820,7 @@ public abstract class MAExportBaseNode extends MANonSQLNode {
 					List<ExportDefinitionDO> definitions = exportDefinitionMap.get(exportVO.exportDefinitionId);
 					if (CollectionUtil.hasEntries(definitions)){
 						// Use the first export definition found for this exportDO.							
-						exportDefinition = (ExportDefinitionDO)definitions.get(0);
+						exportDefinition = definitions.get(0);
 					}
 				}
 				pr = helper.validateExportFieldsExist(exportVO, exportDefinition, pr);
@@ -4946,7 +4946,7 @@ public abstract class MAExportBaseNode extends MANonSQLNode {
 		if (this instanceof MAExportNode) {
 			List<NodeDO> inputNodes = getInputNodeDOs();
 			if (inputNodes != null && inputNodes.size() > 0) {
-				NodeDO inputNode = (NodeDO)inputNodes.get(0);
+				NodeDO inputNode = inputNodes.get(0);
 				isMatch = inputNode != null && inputNode.getNodeType() == 101;
 			}
 		}

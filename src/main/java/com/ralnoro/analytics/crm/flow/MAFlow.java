@@ -715,7 +715,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 		        			SplitNodeLineItemDO lido = (SplitNodeLineItemDO)li.next(); 
 							String oldCellNodeID = lido.getCellId();
 							
-							String newCellNodeID = (String)nodeIdMap.get(oldCellNodeID);
+							String newCellNodeID = nodeIdMap.get(oldCellNodeID);
 							// Line items whose cell has no new ID are left unchanged. Mapped ones
 							// get a fresh member table, counts of -1 and the new cell's code.
 							if(newCellNodeID != null)
@@ -763,7 +763,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 							LimitNodeLineItemDO lido = (LimitNodeLineItemDO)li.next();  
 							String oldInputCellID = lido.getCellId();
 							
-							String newInputCellID = (String)nodeIdMap.get(oldInputCellID);
+							String newInputCellID = nodeIdMap.get(oldInputCellID);
 							if(newInputCellID != null)
 							{
 								lido.setCellId(newInputCellID);
@@ -984,7 +984,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 							PrioritizeNodeLineItemDO lido = (PrioritizeNodeLineItemDO)li.next();  
 							String oldInputCellID = lido.getInputCellId();
 							
-							String newInputCellID = (String)nodeIdMap.get(oldInputCellID);
+							String newInputCellID = nodeIdMap.get(oldInputCellID);
 							// Input and output cells are mapped independently, and each count is
 							// reset only on the side that got a new ID.
 							if(newInputCellID != null)
@@ -994,7 +994,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 							}
 							
 							String oldOutputCellID = lido.getOutputCellId();
-							String newOutputCellID = (String)nodeIdMap.get(oldOutputCellID);
+							String newOutputCellID = nodeIdMap.get(oldOutputCellID);
 							if(newOutputCellID != null)
 							{
 								lido.setOutputCellId(newOutputCellID);
@@ -1009,7 +1009,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 					// on-the-fly segmentations. this information must be mapped
 					// to the new node IDs.
 					MACellGeneratingNode cgNode = (MACellGeneratingNode)node;
-					List<CellLineItem> lineItems = (List<CellLineItem>)cgNode.getTableProvidingLineItems();
+					List<CellLineItem> lineItems = cgNode.getTableProvidingLineItems();
 					if(null != lineItems)
 					{
 						for(CellLineItem li : lineItems)
@@ -3999,7 +3999,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 			{
 				CommunicationDO communicationDO = (CommunicationDO) commNodeIterator.next(); 
 				// Now get the node reference from the collection of nodes.
-				maCommNode = (MACommunicationNode) (MACommunicationNode) getMANodeReference(communicationDO.getNodeId() );
+				maCommNode = (MACommunicationNode) getMANodeReference(communicationDO.getNodeId() );
 
 				// Allow multiple exports of one communication
 				Iterator exportDOIterator = exportDOList.iterator();
@@ -4043,7 +4043,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 			{
 				CommunicationDO communicationDO = (CommunicationDO) commNodeIterator.next(); 
 				// Now get the node reference from the collection of nodes.
-				maCommNode = (MACommunicationNode) (MACommunicationNode) getMANodeReference(communicationDO.getNodeId() );
+				maCommNode = (MACommunicationNode) getMANodeReference(communicationDO.getNodeId() );
 
 				// Allow multiple exports of one communication
 				Iterator exportDOIterator = exportDOList.iterator();
@@ -4113,7 +4113,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 			getLog().error(stb);
 			throw SystemCheck.createUserException(getSID(), stb);
 		}
-		CommunicationDO commDO =(CommunicationDO) ( CommunicationDO) communications.get(0);
+		CommunicationDO commDO =( CommunicationDO) communications.get(0);
 		if (commDO == null)
 		{
 			StringBuilder stb = new StringBuilder(120);
@@ -8067,7 +8067,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
         }
 
         // -- verify that the node actually exists...
-        MANode maNode = (MANode) getMANodeReference(nodeID);
+        MANode maNode = getMANodeReference(nodeID);
         if (maNode == null) {
             StringBuilder errMess = new StringBuilder(80);
             errMess.append("Unable to find node ");
@@ -8151,7 +8151,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
         }
 
         // -- verify that the node actually exists...
-        MANode maNode = (MANode) getMANodeReference(nodeID);
+        MANode maNode = getMANodeReference(nodeID);
         // An unknown node id is an ApplicationException. So is a node of another type, checked
         // just below.
         if (maNode == null) {
@@ -10059,7 +10059,7 @@ public class MAFlow extends CIFlow implements MAFlowInterface {
 				if (maQuery.getStoredProcess() == null || queryProps == null || queryProps.get("node_id") == null) continue;
 				
 				String nodeId = queryProps.get("node_id").toString();
-				MANode maNode = (MANode)getMANodeReference(nodeId);
+				MANode maNode = getMANodeReference(nodeId);
 				if (maNode == null || !(maNode instanceof MACommunicationNode) || !((MACommunicationNode)maNode).isStaging()) continue;
 				
 				StoredProcessInterface maSP = maQuery.getStoredProcess();

@@ -360,7 +360,7 @@ public class MALimitNode extends MANonSQLNode  implements
       //
       // Check reference to lineItems for null
       //
-      if ( ( (LimitNodeDataDO) lnddo).getLineItems() == null )
+      if ( ( lnddo).getLineItems() == null )
       {
           sortOnlyChange = false;
       }
@@ -378,8 +378,8 @@ public class MALimitNode extends MANonSQLNode  implements
 
       // The lists are compared element by element with equals, so the result depends on how
       // LimitNodeLineItemDO defines equality.
-      if ( ( (refreshDO.getLineItems() == null) && (((LimitNodeDataDO) lnddo).getLineItems() == null) ) ||
-           (refreshDO.getLineItems() != null) && (refreshDO.getLineItems().equals(((LimitNodeDataDO) lnddo).getLineItems()))   )
+      if ( ( (refreshDO.getLineItems() == null) && (lnddo.getLineItems() == null) ) ||
+           (refreshDO.getLineItems() != null) && (refreshDO.getLineItems().equals(lnddo.getLineItems()))   )
       {
          areEqual = true;
       }
@@ -491,7 +491,7 @@ public class MALimitNode extends MANonSQLNode  implements
                  {
                      // round to the nearest whole percent
                      double rawPercent = (100. * requiredCount / totalCount);
-                     requiredPercent = (long) Math.round(rawPercent);
+                     requiredPercent = Math.round(rawPercent);
                  }
               }
            }
@@ -500,7 +500,7 @@ public class MALimitNode extends MANonSQLNode  implements
            {
               // The actual percent is rounded the same way. For example, 37 of 120 gives 30.83,
               // which becomes 31. A zero or negative actual count gives 0.
-              actualPercent = (long) Math.round(100. * actualCount / totalCount );
+              actualPercent = Math.round(100. * actualCount / totalCount );
            }
            else
            {

@@ -1774,7 +1774,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 			MANode cellNode   = ( MANode)getMAFlow().getNodeReference(cellNodeID);
 			if( cellNode == null)
 			{
-				NodeConciseInfoDO nodeFromConcise = (NodeConciseInfoDO)getCellNodeConciseInfo(link.getCellID()); 
+				NodeConciseInfoDO nodeFromConcise = getCellNodeConciseInfo(link.getCellID()); 
 				thoseDropped = nodeFromConcise.getTotalCount();
 			} 
 			else
@@ -2664,7 +2664,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 			MAFlow targetFlow =getTempLinkedFlow().getMAFlow();
 			if (targetFlow != null)
 			{
-				MANode targetNode = (MANode)targetFlow.getMANodeReference(targetCellID);
+				MANode targetNode = targetFlow.getMANodeReference(targetCellID);
 				if (targetNode != null)
 				{
 					if (targetNode.isAncestorExecuting(traversedNodes))
@@ -2725,7 +2725,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 			boolean async,
 			TaskSequence maTasks) throws ApplicationException
 	{
-		MANode maNode = (MANode)getMAFlow().getMANodeReference(linkedFlow.getCellID());
+		MANode maNode = getMAFlow().getMANodeReference(linkedFlow.getCellID());
 		
 		if( maNode == null)
 		{
@@ -2857,7 +2857,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 		MANode maNode = getMAFlow().getMANodeReference( link.getCellID());
 		if( maNode == null)
 		{
-			NodeConciseInfoDO nodeFromConcise = (NodeConciseInfoDO)getCellNodeConciseInfo(link.getCellID()); 
+			NodeConciseInfoDO nodeFromConcise = getCellNodeConciseInfo(link.getCellID()); 
 			if (nodeFromConcise == null)
 			{
 				lnddo.setTargetTableDO(null);
@@ -3086,7 +3086,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 					MAFlow targetFlow = getCurrentLinkedFlow().getMAFlow();
 					if (targetFlow != null)
 					{
-						MANode targetNode = (MANode)targetFlow.getMANodeReference(targetCellID);
+						MANode targetNode = targetFlow.getMANodeReference(targetCellID);
 						if (targetNode != null)
 						{
 							try {
@@ -3152,7 +3152,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 					MAFlow targetFlow = getCurrentLinkedFlow().getMAFlow();
 					if (targetFlow != null)
 					{
-						MANode targetNode = (MANode)targetFlow.getMANodeReference(targetCellID);
+						MANode targetNode = targetFlow.getMANodeReference(targetCellID);
 						if (targetNode != null)
 						{
 							try {
@@ -4187,7 +4187,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
 
 		if (maFlow != null && nodeId != null){
         
-			NodeDataDO thisNodeDataDO =(NodeDataDO)maFlow.getNodeData(nodeId);
+			NodeDataDO thisNodeDataDO =maFlow.getNodeData(nodeId);
 			
 			if (thisNodeDataDO instanceof LinkNodeDataDO)
 			{
@@ -5561,7 +5561,7 @@ public class MALinkNode extends MANonSQLNode implements MarketingCellNode, MANod
             {
                 try
                 {
-                    MASessionInterface maSession = (MASessionInterface)linkedFlow.getMASession();
+                    MASessionInterface maSession = linkedFlow.getMASession();
                     if(maSession != null)
                     {
                         maSession.addOrReplaceLinkedFlow(linkedFlow);

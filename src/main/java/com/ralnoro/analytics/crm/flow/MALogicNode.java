@@ -563,7 +563,7 @@ public class MALogicNode extends MASQLNode implements MANodeCopyPaste {
         	nodeAttrs.add(FlowResources.getResource("LogicNodeDocReport.InputNodes.txt"), "");
         } else {
          	for(int i=0; i < lineItems.size(); i++) {
-                LogicNodeLineItemDO lnlido = (LogicNodeLineItemDO) lineItems.get(i);
+                LogicNodeLineItemDO lnlido = lineItems.get(i);
                 // The first entry takes its name from the live input node and later ones from the
                 // line item description; right after rebuildLineItems both hold the node name.
                 if (i == 0) { 

@@ -2402,7 +2402,7 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste, PastePos
 		List<VarInfoDO> varInfoDOs = dpml.getSubjectVariableList(getSID(), mapNodeDataDO.getFromSubjectId());
 		for (int varInfoDOIndex = 0; varInfoDOIndex < varInfoDOs.size(); varInfoDOIndex++) 
 		{
-			VarInfoDO varInfoDO = (VarInfoDO)varInfoDOs.get(varInfoDOIndex);
+			VarInfoDO varInfoDO = varInfoDOs.get(varInfoDOIndex);
 		  	varsList.add(varInfoDO);
 		}
 		
@@ -2412,7 +2412,7 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste, PastePos
 			varInfoDOs = dpml.getSubjectVariableList(getSID(), mapNodeDataDO.getToSubjectId());
 			for (int varInfoDOIndex = 0; varInfoDOIndex < varInfoDOs.size(); varInfoDOIndex++) 
 			{
-				VarInfoDO varInfoDO = (VarInfoDO)varInfoDOs.get(varInfoDOIndex);
+				VarInfoDO varInfoDO = varInfoDOs.get(varInfoDOIndex);
 			  	varsList.add(varInfoDO);
 			}
 		}
@@ -2492,7 +2492,7 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste, PastePos
 				List<VarInfoDO> toVarInfoDOs = dpml.getSubjectVariableList(getSID(), mapNodeDataDO.getToSubjectId());
 				for (int toVarInfoDOIndex = 0; toVarInfoDOIndex < toVarInfoDOs.size(); toVarInfoDOIndex++) 
 				{
-					VarInfoDO toVarInfoDO = (VarInfoDO)toVarInfoDOs.get(toVarInfoDOIndex);
+					VarInfoDO toVarInfoDO = toVarInfoDOs.get(toVarInfoDOIndex);
 					
 					if (toVarInfoDO.getName().equalsIgnoreCase(vido.getName())) {
 						varFound = true;
@@ -2504,7 +2504,7 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste, PastePos
 					List<VarInfoDO> fromVarInfoDOs = dpml.getSubjectVariableList(getSID(), mapNodeDataDO.getFromSubjectId());
 					for (int fromVarInfoDOIndex = 0; fromVarInfoDOIndex < fromVarInfoDOs.size(); fromVarInfoDOIndex++)
 					{
-						VarInfoDO toVarInfoDO = (VarInfoDO)fromVarInfoDOs.get(fromVarInfoDOIndex);
+						VarInfoDO toVarInfoDO = fromVarInfoDOs.get(fromVarInfoDOIndex);
 						
 						if (toVarInfoDO.getName().equalsIgnoreCase(vido.getName())) {
 							varFound = true;
@@ -2699,7 +2699,7 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste, PastePos
 						String oldRefinementNodeID = oldRefinementNodeDO.getNodeID();
 						CINodeID oldRefinementCINodeID = new CINodeID(oldRefinementNodeID);
 						//Check it against oldroNodeId/newroNodeId mapping.
-						CINodeID pastedRefinementCINodeID = (CINodeID) old2NewNodeIDMap.get(oldRefinementCINodeID);
+						CINodeID pastedRefinementCINodeID = old2NewNodeIDMap.get(oldRefinementCINodeID);
 
 						// A refinement node pasted along takes its new ID and name. A selected
 						// node that was not pasted is deselected, a warning is added, and the node
@@ -2709,7 +2709,7 @@ public class MAMapNode extends MANonSQLNode implements MANodeCopyPaste, PastePos
 							//upate the UUID:
 							oldRefinementNodeDO.setNodeID(pastedRefinementCINodeID.getUuid());
 							//Grab the node name:
-							MANode newRefinementNode = (MANode)getNodeReference(pastedRefinementCINodeID.getUuid());
+							MANode newRefinementNode = getNodeReference(pastedRefinementCINodeID.getUuid());
 							oldRefinementNodeDO.setNodeName(newRefinementNode.getNodeName());							
 						} else {
 							//nodeID couldn't be found in mappings.  It might not have been pasted.

@@ -350,7 +350,7 @@ public class MAMultiSelectNode extends MABaseSelectNode implements MANodeCopyPas
 		// present. The base class is always updated.
 		if (getMultiSelectNodeDataDO() != null && (getMultiSelectNodeDataDO()).getSQLExpression() != null && itemIDs != null) {
 			UpdateCalcItems updateCalcItems = new UpdateCalcItems(itemIDs, getSID());
-			((MultiSelectNodeDataDO) getMultiSelectNodeDataDO()).getSQLExpression().executeOnNodes(updateCalcItems);
+			getMultiSelectNodeDataDO().getSQLExpression().executeOnNodes(updateCalcItems);
 		}
 		super.updateReferencedItemIDs(itemIDs);
 	}
@@ -1020,7 +1020,7 @@ public class MAMultiSelectNode extends MABaseSelectNode implements MANodeCopyPas
 					SelectCriteriaIntervalValueVO intervalItem = (SelectCriteriaIntervalValueVO)value;
 					if (intervalItem.minValue instanceof VarInfoBriefVO) {
 						VarInfoBriefVO varVO = (VarInfoBriefVO) intervalItem.minValue;
-						ProblemReport pr2 = isRhsVariableValid((VarInfoBriefVO) varVO, criteria.rhsVariables);
+						ProblemReport pr2 = isRhsVariableValid(varVO, criteria.rhsVariables);
 						if (pr2.hasProblems()) {
 							pr = ProblemReport.addAll(pr2, pr);
 						} else {

@@ -560,12 +560,12 @@ public abstract class MANode extends CINode {
 		List upstreamNodes = getInputNodeDOs();
 		int nNodes = upstreamNodes.size();
 		if (nNodes > 0) {
-			String nodeId = (String) getInputNodeIDList().get(0);
+			String nodeId = getInputNodeIDList().get(0);
 			MANode upstream = getMAFlow().getMANodeReference(nodeId);
 			if (upstream != null && !upstream.getNodeID().equals(getMAFlow().getHeadNodeID())) {
 				totalCount = upstream.getTotalCount();
 				for (int i = 1; i < nNodes; i++) {
-					upstream = getMAFlow().getMANodeReference((String) getInputNodeIDList().get(i));
+					upstream = getMAFlow().getMANodeReference(getInputNodeIDList().get(i));
 					if (upstream != null) {
 						long upstreamCount = upstream.getTotalCount();
 						if (upstreamCount > 0)

@@ -844,7 +844,7 @@ public class MAPrioritizeNode extends MACellGeneratingNode implements MANodeCopy
         String tableName = null;
         boolean isDirty = isDirty();
 
-        PrioritizeNodeLineItemDO lido = (PrioritizeNodeLineItemDO) ((PrioritizeNodeDataDO)this.getNodeDataDO()).getLineItemByOutputID(requestorNodeID);
+        PrioritizeNodeLineItemDO lido = ((PrioritizeNodeDataDO)this.getNodeDataDO()).getLineItemByOutputID(requestorNodeID);
         // An unknown requestor yields a descriptor with a null table and no precursors.
         if (lido != null)
         {
@@ -902,7 +902,7 @@ public class MAPrioritizeNode extends MACellGeneratingNode implements MANodeCopy
 
         MemberTableDO result = null;
         if (this.getNodeDataDO() != null) {
-            PrioritizeNodeLineItemDO lido = (PrioritizeNodeLineItemDO) ((PrioritizeNodeDataDO)this.getNodeDataDO()).getLineItemByOutputID(requestorNodeID);
+            PrioritizeNodeLineItemDO lido = ((PrioritizeNodeDataDO)this.getNodeDataDO()).getLineItemByOutputID(requestorNodeID);
             if (lido != null) {
                 result = lido.getOutputCellMemberTableDO();
             }

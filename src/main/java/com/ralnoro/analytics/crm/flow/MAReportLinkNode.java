@@ -1213,7 +1213,7 @@ public class MAReportLinkNode extends MANonSQLNode implements MANodeCopyPaste, M
 	{
         ProblemReport pr2 = super.updateFromOldNodeDescriptor(nodeDescriptor, xOffset, yOffset, old2NewNodeIDMap, pr);
 
-        ReportLinkNodeDataDO pasteNodeDDO = (ReportLinkNodeDataDO) getReportLinkNodeDataDO();
+        ReportLinkNodeDataDO pasteNodeDDO = getReportLinkNodeDataDO();
         ReportLinkNodeDataDO copyNodeDDO = (ReportLinkNodeDataDO) nodeDescriptor.getNodeDataDO();
 
         pasteNodeDDO.acquirePastedProperties(copyNodeDDO);
@@ -1257,7 +1257,7 @@ public class MAReportLinkNode extends MANonSQLNode implements MANodeCopyPaste, M
 	// <Summary External="true"/> 
 	public NodeAttributeList getNodeAttributeList(boolean forDiagram) throws ApplicationException
 	{
-		ReportLinkNodeDataDO linkNodeData = (ReportLinkNodeDataDO)getReportLinkNodeDataDO();
+		ReportLinkNodeDataDO linkNodeData = getReportLinkNodeDataDO();
 		ReportExportConciseInfoDO concise = fetchCachedConcise();
 		NodeAttributeList nodeAttrs;
 		if(linkNodeData!=null && null != concise)

@@ -350,7 +350,7 @@ public class MAReportNode extends MANode implements MANodeCopyPaste {
 	}
 	
 	public NodeAttributeList addStandardAttributes(NodeAttributeList nodeAttrs, boolean forDiagram) throws ApplicationException {
-		NodeDataDO nodeData = (NodeDataDO)getNodeDataDO();
+		NodeDataDO nodeData = getNodeDataDO();
 		nodeAttrs.add(FlowResources.getResource("MANodeDocReport.Subject.txt"), getSubjectName( nodeData.getSubjectID() ));
 		nodeAttrs.add(FlowResources.getResource("MANodeDocReport.DateLastRun.txt"), TextFormatter.formatDateTime(nodeData.getLastRunOn()));
 		nodeAttrs.add(FlowResources.getResource("MANodeDocReport.Description.txt"), nodeData.getNodeDescription());

@@ -1033,7 +1033,7 @@ private MAQueryInterface buildOutputTableQuery(String userID, boolean async,
 		        // If the copied output node id exists in old2New,
 		        // the linked node was part of the copy set
 		        // and we must link those like we copied them!
-		        pasteOutputCINodeId = old2NewNodeIDMap.get((CINodeID)copyInputCINodeId);
+		        pasteOutputCINodeId = old2NewNodeIDMap.get(copyInputCINodeId);
 		        // Only links to nodes that were pasted too are recreated. Links to nodes outside
 		        // the copy set are dropped.
 		        if (pasteOutputCINodeId != null) {

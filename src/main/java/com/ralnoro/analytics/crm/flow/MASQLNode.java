@@ -619,7 +619,7 @@ protected long getTotalUpstreamCount(String subjectId) throws ApplicationExcepti
         //
         // Ask for the total from the first
         //
-        String nodeId = (String)getInputNodeIDList().get(0);
+        String nodeId = getInputNodeIDList().get(0);
         MANode upstream = getMAFlow().getMANodeReference(nodeId);
 
         // A missing first node, or one that is the head node, falls back to the MANode count.
@@ -630,7 +630,7 @@ protected long getTotalUpstreamCount(String subjectId) throws ApplicationExcepti
           rv = upstream.getTotalCount();
 
           for (int i = 1;  i < nNodes;  i++) {
-            upstream = getMAFlow().getMANodeReference( (String)getInputNodeIDList().get(i) );
+            upstream = getMAFlow().getMANodeReference( getInputNodeIDList().get(i) );
             if (upstream != null) {
               long upstreamCount = upstream.getTotalCount();
               if (upstreamCount > 0) {

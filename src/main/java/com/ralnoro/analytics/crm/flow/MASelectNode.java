@@ -1863,7 +1863,7 @@ public class MASelectNode extends MABaseSelectNode implements
 		// after they've asked for data, we do not want to overwrite it.
 		if (selectNodeDataDO.isDiscreteVariable() && !hasMetadataBeenLoaded()) {
 			
-			List selectedItemsCache = (List) selectNodeDataDO.getSelectedItemsCache();
+			List selectedItemsCache = selectNodeDataDO.getSelectedItemsCache();
 			if (selectedItemsCache != null && !selectedItemsCache.isEmpty()) {
 				selectNodeDataDO.setLineItems(selectedItemsCache);
 			}

@@ -2194,7 +2194,7 @@ public class MASplitNode extends MACellGeneratingNode implements MANodeCopyPaste
         	NodeDataDO nddo = getMAFlow().getMANodeReference( splitOnNodeID ).getNodeDataDO();
         	if( nddo instanceof SelectNodeDataDO)
         	{
-        		return( ( SelectNodeDataDO )( SelectNodeDataDO ) getMAFlow().getMANodeReference( splitOnNodeID ).getNodeDataDO() );
+        		return( ( SelectNodeDataDO ) getMAFlow().getMANodeReference( splitOnNodeID ).getNodeDataDO() );
         	}
 	    	return( null );
         }

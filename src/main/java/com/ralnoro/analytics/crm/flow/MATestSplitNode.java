@@ -896,7 +896,7 @@ public class MATestSplitNode extends MACellGeneratingNode
         boolean reorderChampion = false;
         TestSplitNodeLineItemDO championLI = null;
         // in challenger/challenger mode each cell gets 100% / n.
-        double autoSplitSize = ((double) 100.0) / lineItems.size();
+        double autoSplitSize = (100.0) / lineItems.size();
 
         // Example: three line items give each non-champion item 33.33... percent. With an empty
         // list the division yields Infinity rather than an exception, and the loop below does not

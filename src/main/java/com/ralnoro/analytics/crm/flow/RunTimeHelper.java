@@ -1935,7 +1935,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 			if (values != null) {
 				Iterator<Boolean> iter = values.iterator();
 				while (iter.hasNext()) {
-					Boolean value = (Boolean) iter.next();
+					Boolean value = iter.next();
 					rdmBooleanArrayValue.getItem().add(value);
 				}
 			}
@@ -2087,7 +2087,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 				}
 				String[] columnNames = new String[columnList.size()];
 				for (int i = 0; i < columnList.size(); i++) {
-					ColumnAttributes colAttr = (ColumnAttributes) columnList.get(i);
+					ColumnAttributes colAttr = columnList.get(i);
 
 					// column headers
 					TableColumnType column = objectFactory.createTableColumnType();
@@ -2197,7 +2197,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 
 				TableDataType dataType = objectFactory.createTableDataType();
 
-				TableColumnType column = (TableColumnType) tableColumnTypes.get(j);
+				TableColumnType column = tableColumnTypes.get(j);
 				Object columnValue = data.getValue(i, j);
 
 				//
@@ -2376,7 +2376,7 @@ public class RunTimeHelper implements RunTimeHelperInterface {
 			if (null != columns) {
 				Iterator<DataGridStructureDO> iter = columns.iterator();
 				while (iter.hasNext()) {
-					DataGridStructureDO column = (DataGridStructureDO) iter.next();
+					DataGridStructureDO column = iter.next();
 					// Matched case-insensitively on the physical name. The first match wins. An
 					// unknown column type code throws.
 					if (column.getColumnPhysicalName().equalsIgnoreCase(dataGridColumnName)) {

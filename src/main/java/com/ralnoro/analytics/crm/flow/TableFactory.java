@@ -134,7 +134,7 @@ public final class TableFactory {
 				// which is OK to mark as orphan, only if its not deleted, and
 				// when the table does get created later it will be added to the
 				// cache here.
-				Table table = (Table) _tables.get(tableName);
+				Table table = _tables.get(tableName);
 
 				if (table != null) {
 

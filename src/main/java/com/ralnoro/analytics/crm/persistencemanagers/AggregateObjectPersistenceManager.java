@@ -1001,7 +1001,7 @@ public abstract class AggregateObjectPersistenceManager<T extends DefinitionDO> 
                     user.getUserId(), user.getDisplayableUserName(), user.getSessionId().asString(),
                     UniqueClientIDHolder.get(),
                     name, bcName, getObjectString(),
-                    "lockOutAllSession", (int)1, clientType, midTierId, null, new Date(), true, bcFolder);
+                    "lockOutAllSession", 1, clientType, midTierId, null, new Date(), true, bcFolder);
             // The lock lives in the metadata repository, so every mid-tier sees it. It records the
             // cluster id of the node that took it.
             lockObject(lockedObject);

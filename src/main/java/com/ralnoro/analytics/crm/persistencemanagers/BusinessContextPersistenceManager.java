@@ -201,7 +201,7 @@ public class BusinessContextPersistenceManager
       {
         for (BusinessContextConciseVO bcr : bcs)
         {
-          BusinessContextConciseInfoDO concise = (BusinessContextConciseInfoDO) BusinessContextDOConverter.create(bcr, BusinessContextConciseInfoDO.class);
+          BusinessContextConciseInfoDO concise = BusinessContextDOConverter.create(bcr, BusinessContextConciseInfoDO.class);
           listToReturn.add(concise);
         }
       }
@@ -237,7 +237,7 @@ public class BusinessContextPersistenceManager
       {
         for (BusinessContextRecord bcr : bcs)
         {
-          BusinessContextDO bcdo = (BusinessContextDO) BusinessContextDOConverter.create(bcr, BusinessContextDO.class);
+          BusinessContextDO bcdo = BusinessContextDOConverter.create(bcr, BusinessContextDO.class);
           listToReturn.add(bcdo);
         }
       }
@@ -255,7 +255,7 @@ public class BusinessContextPersistenceManager
     String sid = null;
     try
     {
-      BusinessContextRecord bcr = (BusinessContextRecord) bcService.load(ctxId, true);
+      BusinessContextRecord bcr = bcService.load(ctxId, true);
       if (bcr == null)
       {
         throw new UserException(ErrorCode.OBJECT_DOES_NOT_EXIST, ctxId);
@@ -336,12 +336,12 @@ public class BusinessContextPersistenceManager
         if (!extensions.isEmpty())
         {
           Extension target = (Extension) extensions.get(0);
-          BusinessContextRecord bcr = (BusinessContextRecord) bcService.load(target.getValue(), true);
+          BusinessContextRecord bcr = bcService.load(target.getValue(), true);
           if (bcr != null)
           {
             // Caching the name here lets later uid lookups skip the folder load.
             idCache.put(bcr.getUid(), bcr.getName());
-            bcdo = (BusinessContextDO) BusinessContextDOConverter.create(bcr, BusinessContextDO.class);
+            bcdo = BusinessContextDOConverter.create(bcr, BusinessContextDO.class);
             MetadataGenerationVO vo = (MetadataGenerationVO) bcr.getProperty("metadataGenerationSettings");
             // With no metadata generation settings the libref is the empty string, never null.
             bcdo.setMametaLibref(null == vo ? "" : vo.selectedMetadataLibrary);
@@ -615,7 +615,7 @@ public class BusinessContextPersistenceManager
     // Searches Group objects of type CIBusinessContextRecord by exact Name; the first match wins
     // when several exist.
     OmrSearch search = new OmrSearch("Group", "CIBusinessContextRecord");
-    search = (OmrSearch) search.equals("Name", name);
+    search = search.equals("Name", name);
 
     List<MetadataInterface> results = search.execute(true);
     return results.isEmpty() ? null : results.get(0);

@@ -1579,7 +1579,7 @@ public abstract class MAPersistenceManager extends MAPersistenceManagerBase
                _bcDataRepository = (RepositoryInterface) ServiceContext.get().getAttribute(bcReposKey);
                if (_bcDataRepository == null)
                {
-                  BusinessContextRecord bcr = (BusinessContextRecord) _bcService.load(bcUid, Boolean.valueOf(true));
+                  BusinessContextRecord bcr = _bcService.load(bcUid, Boolean.valueOf(true));
                   String bcRoot = bcr.getRootDataFolderPath();
                   FolderInterface fi = OmrUtil.getFolder(bcRoot, false);
                   _bcDataRepository = fi.getRepository();

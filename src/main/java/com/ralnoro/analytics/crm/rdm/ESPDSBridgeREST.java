@@ -215,7 +215,7 @@ public class ESPDSBridgeREST {
             String nextPage = null;
             if (!"".equals(nextPage)) {
                 ObjectMapper mapper = new ObjectMapper();               
-                retVal = (ESPDSBridgeVO)mapper.readValue(in, ESPDSBridgeVO.class);
+                retVal = mapper.readValue(in, ESPDSBridgeVO.class);
             }
         } catch (IOException ex) {
             getLog().error("IOException:Unable to get ESP-DS bridges list.");

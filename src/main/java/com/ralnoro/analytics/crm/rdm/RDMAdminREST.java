@@ -86,7 +86,7 @@ public class RDMAdminREST {
             String nextPage = null;
             if (!"".equals(nextPage)) {
                 ObjectMapper mapper = new ObjectMapper();
-                DecisionFlowSummaries decisionFlowSummaries = (DecisionFlowSummaries)mapper.readValue(in, DecisionFlowSummaries.class);
+                DecisionFlowSummaries decisionFlowSummaries = mapper.readValue(in, DecisionFlowSummaries.class);
                 for (DecisionFlowSummary decisionFlowSummary : decisionFlowSummaries.getItems()) {
                 	// Only summaries marked active are kept, whatever the server returned. Ids are
                 	// added in response order.
@@ -219,7 +219,7 @@ public class RDMAdminREST {
             String nextPage = null;
             if (!"".equals(nextPage)) {
                 ObjectMapper mapper1 = new ObjectMapper();
-                DSBatchUpdateResponse updateResponse = (DSBatchUpdateResponse)mapper1.readValue(in, DSBatchUpdateResponse.class);
+                DSBatchUpdateResponse updateResponse = mapper1.readValue(in, DSBatchUpdateResponse.class);
                 // Each result with status "failure" adds one problem. Its id serves as both
                 // identifying arguments, and its error text is the message argument.
                 for (DSUpdateResult updateResult : updateResponse.getResults()) {

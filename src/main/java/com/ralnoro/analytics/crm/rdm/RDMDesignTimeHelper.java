@@ -2359,7 +2359,7 @@ public class RDMDesignTimeHelper {
 				if(resources == null){
 					resources = new ArrayList<ResourceDO>();
 				}
-				jdbcConnectionResource = (JDBCConnectionResource) iter.next();
+				jdbcConnectionResource = iter.next();
 				resources.add(convertJDBCConnectionResourceToResourceDO(jdbcConnectionResource));
 			}
 		}
@@ -2377,7 +2377,7 @@ public class RDMDesignTimeHelper {
 				if(resources == null){
 					resources = new ArrayList<ResourceDO>();
 				}
-				activitySummaryType = (ActivitySummaryType) iter.next();
+				activitySummaryType = iter.next();
 				ResourceDO resource = new ResourceDO(new UUID().getUUID());
 				String displayName = activitySummaryType.getDisplayName();
 				String name = activitySummaryType.getName();
@@ -2399,7 +2399,7 @@ public class RDMDesignTimeHelper {
 					Iterator<PropertyType> it = properties.iterator();
 
 					while (it.hasNext()) {
-						property = (PropertyType) it.next();
+						property = it.next();
 						// only read, insert and update processes with an ioType property are added
 						if (processType == 2 ||
 								processType == 4 ||
@@ -2449,7 +2449,7 @@ public class RDMDesignTimeHelper {
 			Iterator<ActivitySummaryType> iter = activitySummaries.iterator();
 			while(iter.hasNext())
 			{
-				activitySummaryType = (ActivitySummaryType) iter.next();
+				activitySummaryType = iter.next();
 				List<PropertyType> properties = activitySummaryType.getProperties();
 				if (properties != null)
 				{
@@ -2462,7 +2462,7 @@ public class RDMDesignTimeHelper {
 					Iterator<PropertyType> it = properties.iterator();
 
 					while (it.hasNext()) {
-						property = (PropertyType) it.next();
+						property = it.next();
 						if (property.getName().equalsIgnoreCase("actType")) {
 							String value = property.getValue();
 							if (RDMProcessType.equalsIgnoreCase(value)) {
@@ -2560,7 +2560,7 @@ public class RDMDesignTimeHelper {
 			IBGlobalVariableDO rdmIBGlobalVariableDO = null;
 			Iterator<IBGlobalVariableDO> rdmIter = rdmGlobalVariables.iterator();
 			while(rdmIter.hasNext()){
-				rdmIBGlobalVariableDO = (IBGlobalVariableDO)rdmIter.next();
+				rdmIBGlobalVariableDO = rdmIter.next();
 				rdmGlobalVariablesMap.put(rdmIBGlobalVariableDO.getPhysicalName(), rdmIBGlobalVariableDO);
 			}
 			IBGlobalVariableConciseInfoDO ciIBGlobalVariableConciseInfoDO = null;
@@ -2650,7 +2650,7 @@ public class RDMDesignTimeHelper {
 				if(resources == null){
 					resources = new ArrayList<ResourceDO>();
 				}
-				jdbcLibraryResource = (JDBCLibraryResource) iter.next();
+				jdbcLibraryResource = iter.next();
 				ResourceDO resource = new ResourceDO(new UUID().getUUID());
 				String displayName = jdbcLibraryResource.getDisplayName();
 				String name = jdbcLibraryResource.getName();

@@ -322,7 +322,7 @@ public class RDMDesignTimeWS implements RDMDesignTime
 	            Iterator<GlobalVariableDefinition> it = globalVariables.iterator();
 	            while (it.hasNext()) 
 		        {
-	            	GlobalVariableDefinition gvDef = (GlobalVariableDefinition) it.next();
+	            	GlobalVariableDefinition gvDef = it.next();
 	        		varList.add(RDMDesignTimeHelper.convertConciseGlobalVariable(gvDef, sid, getLog(sid)));
 		        }		
 			}
@@ -2184,7 +2184,7 @@ public class RDMDesignTimeWS implements RDMDesignTime
 			try {
 								
 				MAConfigInterface config = MAConfigFactory.getInstance().getBusinessInterfaceImpl(MASessionHelper.getMAUser(sid));
-				String repository = ((MAConfigInterface)config).getRDMDecisionServicesRepository(sid);
+				String repository = config.getRDMDecisionServicesRepository(sid);
 				
 				if (repository == null || repository.trim().length() == 0) 
 				{

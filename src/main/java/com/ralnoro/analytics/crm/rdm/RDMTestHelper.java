@@ -1695,7 +1695,7 @@ public class RDMTestHelper {
 				if(exceptionMessages != null){
 					Iterator<String>iter = exceptionMessages.iterator();
 					while(iter.hasNext()){
-						String text = (String)iter.next();
+						String text = iter.next();
 						result.addProblem(new MAProblem("rdmFault", text));
 					}
 				}
@@ -1706,14 +1706,14 @@ public class RDMTestHelper {
 				
 				Iterator<HandledFaultDetails> iter = handledFaults.iterator();
 				while(iter.hasNext()) {
-					HandledFaultDetails handledFaultDetails = (HandledFaultDetails)iter.next();
+					HandledFaultDetails handledFaultDetails = iter.next();
 					List<String> exceptionMessages = handledFaultDetails.getExceptionMessages();
 					
 					if(exceptionMessages != null) {
 				
 						Iterator<String>msgIter = exceptionMessages.iterator();
 						while(msgIter.hasNext()){
-							String text = (String)msgIter.next();
+							String text = msgIter.next();
 							result.addProblem(new MAProblem("rdmFault", text));
 						}
 					}

@@ -61,7 +61,7 @@ public class CITreatmentCampaignSetRelatableObject extends CIRelatableObject
                 // Entries must be Strings, or the cast throws. Priority order is kept in rroList.
                 for (int i = 0; i < tcsDO.getCampaignsReferencedPriority().size(); i++) {
                     /* Get the next campaign id in the priority list */
-                    String campId = (String) tcsDO.getCampaignsReferencedPriority().get(i);
+                    String campId = tcsDO.getCampaignsReferencedPriority().get(i);
                 
                     // The campaign label is a placeholder built from its id: "C7" becomes "(C7)".
                     CIRelatableObjectID roId = new CIRelatableObjectID(campId);

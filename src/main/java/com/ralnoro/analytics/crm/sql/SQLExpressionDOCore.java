@@ -3576,8 +3576,8 @@ public final class SQLExpressionDOCore
                   if (context.flow.isRDMFlow()
                         && consolidatedCriteria.operator
                               .equals("equals")
-                        && ((SelectCriteriaValueVO) consolidatedCriteria.values
-                              .get(0)).missingValue
+                        && consolidatedCriteria.values
+                              .get(0).missingValue
                         && c.operator.equals("like"))
                   {
                      // In an RDM flow, buildEquivalentFilters splits a like criteria that has a
@@ -4274,7 +4274,7 @@ public final class SQLExpressionDOCore
          }
          else if (containedNodes.size() == 1)
          {
-            rv = (AbstractNodeDO) containedNodes.get(0);
+            rv = containedNodes.get(0);
          }
          else
          {
@@ -4313,7 +4313,7 @@ public final class SQLExpressionDOCore
 
             if (null != group.children && !group.children.isEmpty())
             {
-               return getLogicalOperator((BaseVO) group.children.get(0));
+               return getLogicalOperator(group.children.get(0));
             }
 
             return null;

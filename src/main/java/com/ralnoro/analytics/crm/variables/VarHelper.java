@@ -178,7 +178,7 @@ public class VarHelper
 				{
 					for (Iterator<IBVariableDO> varIter = ibVariableDOList.iterator(); varIter.hasNext();)
 					{
-						IBVariableDO ibVar = (IBVariableDO)varIter.next();
+						IBVariableDO ibVar = varIter.next();
 						if (varInfoDOList == null)
 						{
 							varInfoDOList = new ArrayList<VarInfoDO>();
@@ -191,7 +191,7 @@ public class VarHelper
 							ProcessNodeDataDO nodeData = (ProcessNodeDataDO) ibNode.getNodeDataDO();
 							if (nodeData != null)
 							{
-								ProcessDO process = (ProcessDO) nodeData.getProcess();
+								ProcessDO process = nodeData.getProcess();
 								if (process != null)
 								{
 									processName = process.getName();
@@ -953,7 +953,7 @@ public class VarHelper
 				}
 				for (Iterator<IBVariableDO> varIter = treatmentVars.iterator(); varIter.hasNext();)
 				{
-					IBVariableDO ibVariableDO = (IBVariableDO) varIter.next();
+					IBVariableDO ibVariableDO = varIter.next();
 					// The list is new for each audience, so duplicates are removed only within one
 					// audience, using the equals of IBVariableDO. A later audience with the same
 					// node id replaces the earlier entry.
@@ -1029,7 +1029,7 @@ public class VarHelper
 			{
 				for (Iterator<FieldInfoDO> customDetailsIter = customDetails.iterator(); customDetailsIter.hasNext();)
 				{
-					FieldInfoDO customDetail = (FieldInfoDO) customDetailsIter.next();
+					FieldInfoDO customDetail = customDetailsIter.next();
 					// Static fields are never checked.
 					if (customDetail.isStaticField())
 					{
@@ -1090,7 +1090,7 @@ public class VarHelper
             {
                 for (Iterator<FieldInfoDO> customDetailsIter = customDetails.iterator(); customDetailsIter.hasNext();)
                 {
-                    FieldInfoDO customDetail = (FieldInfoDO) customDetailsIter.next();
+                    FieldInfoDO customDetail = customDetailsIter.next();
                     if(!FlowUtility.isRequiredUDFHasValueOrDefault(customDetail))
                     {
                         String[] args = new String[4];
@@ -1142,7 +1142,7 @@ public class VarHelper
 					{
 						vars = new ArrayList<IBVariableDO>();
 					}
-					FieldInfoDO customDetail = (FieldInfoDO) customDetailsIter.next();
+					FieldInfoDO customDetail = customDetailsIter.next();
 				    // A custom detail without a value becomes a Char variable (type 1).
 				    if (customDetail.getValue() == null)
 				    {
@@ -1166,7 +1166,7 @@ public class VarHelper
 						}
 						// else it is a constant...
 						IBVariableDO variable = new IBVariableDO(customDetail.getName(), customDetail.getDisplayLabel(), getIBVariableTypeFromCustomDetail(customDetail));				
-						variable.setValue((Object)customDetail.getValue());
+						variable.setValue(customDetail.getValue());
 					   	variable.setRequired(customDetail.getRequired());
 						vars.add(variable);
 					}

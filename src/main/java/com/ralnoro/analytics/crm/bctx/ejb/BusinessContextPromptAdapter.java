@@ -1007,7 +1007,7 @@ public class BusinessContextPromptAdapter {
 				boolean moAvailable = WebAppContext.getMAConfigBean().isMOInstalled(sid);
 
 				for (Iterator<Entry<Enum<?>, List<Enum<?>>>> it = groupMap.entrySet().iterator(); it.hasNext();) {
-					Map.Entry<Enum<?>, List<Enum<?>>> entry = (Map.Entry<Enum<?>, List<Enum<?>>>) it.next();
+					Map.Entry<Enum<?>, List<Enum<?>>> entry = it.next();
 					List<Enum<?>> groupVal = new ArrayList<Enum<?>>();
 					groupVal.addAll(entry.getValue());
 					if ((rtdmAvailable == false)) {

@@ -847,7 +847,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 							// permission other than EDIT or VIEW leaves the role's flags
 							// unchanged.
 							for (UserAndGroupDO ug : userAndGroupDOs) {
-								AccessControlVO ace = (AccessControlVO) acListMap
+								AccessControlVO ace = acListMap
 										.get(ug.getId());
 								if (ace != null) {
 									if (ace.permissionId

@@ -2376,7 +2376,7 @@ public class CampaignManagerBean extends LogAwareBean implements CampaignManager
 					// service. Only an unresponsive client makes the lock overridable.
 					if (lock.getMidTierId().equals(ClusterUtil.getClusterID())) {
 						//get session service of local mid-tier to determine if clientInfo sender is responsive 
-						SessionService ss =  (SessionService)new SessionServiceFactory(ContextHolder.getContext(),true).getServiceInstance();
+						SessionService ss =  new SessionServiceFactory(ContextHolder.getContext(),true).getServiceInstance();
 						if (ss.isClientResponsive(lock.getSessionId(), lock.getClientId())){
 							//Not stale, do not allow user to override campaign lock
 							return false;
@@ -2386,7 +2386,7 @@ public class CampaignManagerBean extends LogAwareBean implements CampaignManager
 						}
 					} else {
 						//ask the remote mid-tier whether the clientInfo sender is responsive
-						SessionService ss =  (SessionService)new SessionServiceFactory(ContextHolder.getContext(),true).getServiceInstance();
+						SessionService ss =  new SessionServiceFactory(ContextHolder.getContext(),true).getServiceInstance();
 						if (ss.isRemoteClientResponsive(lock.getSessionId(), lock.getClientId(), lock.getMidTierId())){
 							//Not stale, do not allow user to override campaign lock
 							return false;

@@ -173,7 +173,7 @@ public class CampaignManagerProxyImpl extends BaseProxyImpl implements CampaignM
         return runRunnableAsync("deleteCampaign", new RunnableAdapter() { 
             public void run() throws Exception { 
                 
-                CampaignInterface camp = (CampaignInterface) getCampaignMap().get(campId);
+                CampaignInterface camp = getCampaignMap().get(campId);
                 String flowId =null;
                 FolderDO folderDO =null;
                 
@@ -594,7 +594,7 @@ public class CampaignManagerProxyImpl extends BaseProxyImpl implements CampaignM
                     if (null != campaignDO) {
                         campaignDO.setOpenAsReadOnly(readOnly);
 
-                        String lockedBy = campaignDO.getLockedBy() == null ? null : String.valueOf((Object) campaignDO.getLockedBy());
+                        String lockedBy = campaignDO.getLockedBy() == null ? null : String.valueOf(campaignDO.getLockedBy());
                         if (!MAUtil.isStringAllBlank(lockedBy)) {
                             ErrorCode ec = ErrorCode.OBJECT_CURRENTLY_IN_USE;
                             try {
@@ -720,7 +720,7 @@ public class CampaignManagerProxyImpl extends BaseProxyImpl implements CampaignM
         ccvo.parentGroupName = ccido.getParentGroupName();
         FolderDO parentGroupFolderDO = ccido.getParentGroupFolder();
         if(parentGroupFolderDO != null) {
-            ccvo.parentGroupFolder = ((FolderDO)ccido.getParentGroupFolder()).
+            ccvo.parentGroupFolder = ccido.getParentGroupFolder().
                                                     toFolderVO("");
         } else {
             ccvo.parentGroupFolder = null;
@@ -804,7 +804,7 @@ public class CampaignManagerProxyImpl extends BaseProxyImpl implements CampaignM
                 if (pr != null)
                 {
                     ProblemReportVO prVO = pr.toProblemReportVO(locale, helper.getResource("campaign.deployProblems.txt"));
-                    prVO.messageCode = ((MAProblem)pr.getProblemList().get(0)).getType().equals("validationWarning")
+                    prVO.messageCode = pr.getProblemList().get(0).getType().equals("validationWarning")
                     			? 32 
                     			: 4;
                     return prVO;
@@ -1147,7 +1147,7 @@ public class CampaignManagerProxyImpl extends BaseProxyImpl implements CampaignM
         Log log = getLog(getSID());
         
         try{
-        	CampaignManagerBean cmb = (CampaignManagerBean) WebAppContext.getCampaignManagerBean();
+        	CampaignManagerBean cmb = WebAppContext.getCampaignManagerBean();
         	allowOfferToOverrideLock = cmb.allowOverrideCampaignLock(getSID(), campId);
         }
         catch (Throwable t){

@@ -1085,7 +1085,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 						HashMap<String, TreatmentPackagesVO> commMap = new HashMap<String, TreatmentPackagesVO> ();
                     	
                     	// build a map of communications and treatment packages
-						for (TreatmentPackagesVO nodePackage : ((List<TreatmentPackagesVO>) packages)) {
+						for (TreatmentPackagesVO nodePackage : packages) {
                     		// Keyed by node ID; if two entries share an ID, the later one wins.
                     		commMap.put (nodePackage.nodeId, nodePackage);
                     	}
@@ -1214,7 +1214,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 								stdReply.setAvailableTreatmentList (availableTreatments);
 
 								// Take the first package of the standard reply.
-								TreatmentPackageVO tpvo = (TreatmentPackageVO) tpsvo.packages.get(0);
+								TreatmentPackageVO tpvo = tpsvo.packages.get(0);
 
                     			// An empty packages list throws IndexOutOfBoundsException at
                     			// get(0) above. A null first entry skips the package and treatment
@@ -3511,7 +3511,7 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
                 CampaignMessageVO cmvo;
                 ResourceHelper resource = new ResourceHelper("com.ralnoro.analytics.crm.cm.client.CmResources");
                 for (CampaignMessageDO cmdo : messages) {
-                    cmvo = (CampaignMessageVO) cmdo.toVO(resource);
+                    cmvo = cmdo.toVO(resource);
                     list.add(cmvo);
                 }
 

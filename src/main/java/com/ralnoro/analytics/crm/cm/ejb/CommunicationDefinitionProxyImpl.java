@@ -257,7 +257,7 @@ public class CommunicationDefinitionProxyImpl
       // A new definition defaults to the first valid channel in display order, or null when none
       // is valid.
       cdVO.channel = 
-        (cdVO.allChannels != null && !cdVO.allChannels.isEmpty()) ? (ChannelDefinitionVO) cdVO.allChannels.get(0) : null;
+        (cdVO.allChannels != null && !cdVO.allChannels.isEmpty()) ? cdVO.allChannels.get(0) : null;
       
       cdVO.exportList = new ArrayList();
       cdVO.exportEditable = true;
@@ -638,7 +638,7 @@ public class CommunicationDefinitionProxyImpl
     while(it.hasNext())
       {
       ResponseListItemDO rlido =
-        (ResponseListItemDO)it.next();
+        it.next();
       
       // Each item's lookup has its own try, so a failure is handled per response item.
       try

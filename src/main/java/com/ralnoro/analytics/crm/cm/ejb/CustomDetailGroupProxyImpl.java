@@ -114,7 +114,7 @@ public class CustomDetailGroupProxyImpl extends BaseProxyImpl
 			
 			FieldInfoGroupDO fieldGroupDO = fieldInfoGroupBean.createFieldInfo(sid);
 			String rootFolderPath =  getMAUser().getBusinessContext().getRootDataFolderPath();		
-			result = (CustomDetailGroupVO) fieldGroupDO.toVO(rootFolderPath);
+			result = fieldGroupDO.toVO(rootFolderPath);
 			// A new group has no stored copy yet; saveAsGroup reads this flag later.
 			result.saved = false;
 		}
@@ -192,7 +192,7 @@ public class CustomDetailGroupProxyImpl extends BaseProxyImpl
 			if (userInfo == null)
 				continue;
 			
-			String tagName = (String)userInfo.get("customDetailTagName");
+			String tagName = userInfo.get("customDetailTagName");
 			if (tagName != null && tagName.length() > 0) {
 				String tagNameNoCase = tagName.toLowerCase();
 				if (!matchTagContext(tagNameNoCase, context, fieldTags)) {
@@ -202,7 +202,7 @@ public class CustomDetailGroupProxyImpl extends BaseProxyImpl
 			
 			// The second tag slot is checked on its own, so one slot can be removed while the
 			// other stays.
-			tagName = (String)userInfo.get("customDetailTagName2");
+			tagName = userInfo.get("customDetailTagName2");
 			if (tagName != null && tagName.length() > 0) {
 				String tagNameNoCase = tagName.toLowerCase();
 				if (!matchTagContext(tagNameNoCase, context, fieldTags)) {
@@ -486,7 +486,7 @@ public class CustomDetailGroupProxyImpl extends BaseProxyImpl
 	protected FieldInfoGroupPersistenceManager getFieldInfoGroupPersistence() throws CIException, ApplicationException {
 		// A new persistence manager is built on each call, bound to this session's persistence
 		// session.
-		PersistenceSessionDO psdo = (PersistenceSessionDO) MASessionHelper.getMASession(this.getSID()).getPersistenceSessionDO();
+		PersistenceSessionDO psdo = MASessionHelper.getMASession(this.getSID()).getPersistenceSessionDO();
 		return new FieldInfoGroupPersistenceManager(psdo);
 	}
 }

@@ -2406,7 +2406,7 @@ public class OptimizationHelper implements OptimizationInterface {
 				// Linear search for the concise info whose id matches this communication.
 				Iterator<CommunicationConciseInfoDO> it = commData.iterator();
 				while (it.hasNext()) {
-					CommunicationConciseInfoDO candidate = (CommunicationConciseInfoDO)it.next();
+					CommunicationConciseInfoDO candidate = it.next();
 					if (candidate.getId().equals(comopt.getCommunicationId())) {
 						ccido = candidate;
 						break;
@@ -3289,7 +3289,7 @@ public class OptimizationHelper implements OptimizationInterface {
                                                          String user) throws ApplicationException {  
         TestSplitStoredProcessData testSplitStoredProcessData = new TestSplitStoredProcessData(sid);
         MASessionInterface maSession = MASessionHelper.getMASession(sid);
-        CampaignBriefDO campBriefDO = (CampaignBriefDO)campaignDO.getCampaignBrief();
+        CampaignBriefDO campBriefDO = campaignDO.getCampaignBrief();
         MAQueryInterface maQuery=null;
         testSplitStoredProcessData.setNodeName(testSplitNodeDataDO.getNodeName());                                                                           
 
@@ -3865,7 +3865,7 @@ public class OptimizationHelper implements OptimizationInterface {
 
 		for (Iterator<AudienceDO>iterator = commDO.getAudienceList().iterator(); iterator.hasNext();)
 		{
-			AudienceDO audDO = (AudienceDO)iterator.next();
+			AudienceDO audDO = iterator.next();
 			
 			// Using the Comm Cell ID combination to merge the audience instances
 			// to avoid individual cell getting merged into audience instances across the
@@ -3874,7 +3874,7 @@ public class OptimizationHelper implements OptimizationInterface {
 			// The key joins the communication ID and the cell's node ID. The same node merged from
 			// two different communications therefore gets two separate summaries. Merging the same
 			// communication again updates the summary already stored under that key.
-			CellOptimizeSummaryDO existingCellOptDO = (CellOptimizeSummaryDO) cellOptDoMap.get(key);
+			CellOptimizeSummaryDO existingCellOptDO = cellOptDoMap.get(key);
 			if (existingCellOptDO == null)
 			{
 
@@ -3889,7 +3889,7 @@ public class OptimizationHelper implements OptimizationInterface {
 				cellOptDO.setMemberTable(null);
 				if(!treatmentOptimization)
 				{
-				    List<VarRefDO> cellScoreList = (List<VarRefDO>)cellScores.get(audDO.getNodeID());
+				    List<VarRefDO> cellScoreList = cellScores.get(audDO.getNodeID());
 				    cellOptDO.setScores(cellScoreList);
 				}
 				else
@@ -3922,7 +3922,7 @@ public class OptimizationHelper implements OptimizationInterface {
 				if (callFromImportUtil) 
 				{
 					// for migration, replace any old IDs for calculated items that may now be stale.
-					List<VarRefDO> newCellScoreList = (List<VarRefDO>)cellScores.get(audDO.getNodeID());
+					List<VarRefDO> newCellScoreList = cellScores.get(audDO.getNodeID());
 					List<VarRefDO> oldCellScoreList = cellOptDO.getScores();
 					DataPatternManagerBean dpml = WebAppContext.getDataPatternManagerBean();
 					if(null != dpml && null != oldCellScoreList && null != newCellScoreList) 
@@ -4193,7 +4193,7 @@ public class OptimizationHelper implements OptimizationInterface {
     	Iterator<CellOptimizeSummaryDO> iter = cellOptColl.iterator();
     	while(iter.hasNext()){
     		
-    		CellOptimizeSummaryDO cellSummaryDO = (CellOptimizeSummaryDO)iter.next();
+    		CellOptimizeSummaryDO cellSummaryDO = iter.next();
     		// Every summary with a matching cell ID is updated, not just the first.
     		if (cellId.equals(cellSummaryDO.getCellId())){
     			cellSummaryDO.setLastRunOn(nodeDataDO.getLastRunOn());

@@ -151,7 +151,7 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
 	        SID sid = getSID();
 	        TreatmentDO treatmentDO = treatmentBean.createTreatment(sid);   
 	        String rootFolderPath = getMAUser().getBusinessContext().getRootDataFolderPath();
-			result = (TreatmentVO)treatmentDO.toTreatmentVO(rootFolderPath);
+			result = treatmentDO.toTreatmentVO(rootFolderPath);
 			// Marks the new treatment as unsaved, so the first saveTreatmentAs writes it using its
 			// own id instead of creating another treatment.
 			result.saved = false;
@@ -183,7 +183,7 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
 	        assertDefnIsInCurrentBC(getSID(), treatmentDO);
 	        
 	        String rootFolderPath = getMAUser().getBusinessContext().getRootDataFolderPath();
-	        result = (TreatmentVO)treatmentDO.toTreatmentVO(rootFolderPath);
+	        result = treatmentDO.toTreatmentVO(rootFolderPath);
 	        PromptValuesInterface promptValues = treatmentDO.getPromptValues();
 	        // When the client is not HTML, prompts and builderPrompts keep whatever toTreatmentVO
 	        // set. They are cleared only when the treatment has no prompt values.
@@ -448,7 +448,7 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
 		                   // to the copied attachment and the treatment is saved again. Without
 		                   // this, the copy's image would still refer to the original's
 		                   // attachment. Unmapped ids leave the image unchanged.
-		                   Long newAttachment = (Long)attachmentMap.get(existingImageAttachmentID);
+		                   Long newAttachment = attachmentMap.get(existingImageAttachmentID);
 		                   if(newAttachment != null)
 		                   {
 		                      ImageDO newImageDO = new ImageDO(newAttachment, imageDO.getLabel());
@@ -612,7 +612,7 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
         CountStagedTreatmentsStoredProcessData rpSPData = 
                 new CountStagedTreatmentsStoredProcessData(getSID(), businessContextCode, subjectCode, channelCodes, treatmentIds, libStmt);
         
-        StoredProcessInterface spi = (StoredProcessInterface)dpMgr.createStoredProcess(getSID(), rpSPData);
+        StoredProcessInterface spi = dpMgr.createStoredProcess(getSID(), rpSPData);
         
         // Create the MA query with the stored process
         MAQueryInterface maQuery = dpMgr.createMAQuery(getSID());
@@ -702,7 +702,7 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
         MARemoveStagedTreatmentsStoredProcessData rpSPData = 
                 new MARemoveStagedTreatmentsStoredProcessData(getSID(), businessContextCode, subjectCode, channelCodes, treatmentIds, libStmt);
             
-        StoredProcessInterface spi = (StoredProcessInterface)dpMgr.createStoredProcess(getSID(), rpSPData);
+        StoredProcessInterface spi = dpMgr.createStoredProcess(getSID(), rpSPData);
         
         // Create the MA query with the stored process
         MAQueryInterface maQuery = dpMgr.createMAQuery(getSID());

@@ -660,7 +660,7 @@ public class CIInformationMapContext implements PropertyChangeListener {
             } else {
                 // The proxy delegates every call except getDataSetOptionsAsString to the original
                 // table.
-                Table jaProxy = (Table) ClassWrapUtilDJP.setAdvisors(originalTable, new Advice[] { new OverrideDSOAdvice(dataSetOptions) });
+                Table jaProxy = ClassWrapUtilDJP.setAdvisors(originalTable, new Advice[] { new OverrideDSOAdvice(dataSetOptions) });
 
                 // Switch it to the custom advised table
                 dataSource.replaceResource(originalTable, jaProxy, dataSource.getBusinessModel(), false);

@@ -827,7 +827,7 @@ public class DataPatternManager implements DataConstInterface
         final List<DataPatternVar> varsList = getOutputVariableList(sid, subjectId);
         DataPatternVar dpVar = null;
         for(final Iterator<DataPatternVar> iter = varsList.iterator(); iter.hasNext();) {
-            dpVar = (DataPatternVar) iter.next();
+            dpVar = iter.next();
             outList.add(dpVar.getVarInfoDO());
         }
         return outList;
@@ -2906,7 +2906,7 @@ public class DataPatternManager implements DataConstInterface
                     throw new ApplicationException(ErrorCodeHelper.getErrorMessage(ErrorCode.NO_PERMISSION, new Serializable[] { bcName }));
                 }
                 
-                bcRecord = (BusinessContextRecord) bcProxy.load(bcid, true);
+                bcRecord = bcProxy.load(bcid, true);
             }
             catch(Exception e) {
                 throw new ApplicationException(e);

@@ -27,7 +27,7 @@ public class InformationMapLoadContext {
 
     public static boolean isLoadingDataPatterns() {
         // Returns false when the flag was never put.
-        return (Boolean) context.getCastObject(Keys.LOADING_DATAPATTERNS, Boolean.FALSE);
+        return context.getCastObject(Keys.LOADING_DATAPATTERNS, Boolean.FALSE);
     }
     
     /**

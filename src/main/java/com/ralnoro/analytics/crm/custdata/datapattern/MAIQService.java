@@ -739,7 +739,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
     private void setUploadInformation ( Object obj ) throws ApplicationException {
         
         if (obj instanceof MADataPatternBaseInterface) {
-            ((MADataPatternBaseInterface)obj).setUploadInformation ((MATableUploadManager)getMATableUploadManager(),this);
+            ((MADataPatternBaseInterface)obj).setUploadInformation (getMATableUploadManager(),this);
         } else if (obj instanceof Map) {
             
             Iterator iter = ((Map)obj).values().iterator();
@@ -749,7 +749,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
         } else if (obj instanceof Collection) {
             Collection objects = (Collection)obj;
             for (Iterator iter = objects.iterator(); iter.hasNext();) {
-                setUploadInformation ((Object)iter.next());
+                setUploadInformation (iter.next());
             }            
         }
     }
@@ -766,7 +766,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
             
             // possible for a NULL filter
             if (null != dpFilter.getSQLExpression()){
-                ExecSetUploadInformation exec = new ExecSetUploadInformation((MATableUploadManager)getMATableUploadManager(),
+                ExecSetUploadInformation exec = new ExecSetUploadInformation(getMATableUploadManager(),
                 	this,
                 	DataConstInterface.TableAction.REGISTER);
             
@@ -790,7 +790,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
             
             for (Iterator iter = objects.iterator(); iter.hasNext();)
             {
-                registerTables ((Object)iter.next());
+                registerTables (iter.next());
             }
         }
     }
@@ -810,7 +810,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
             Collection objects = (Collection)obj;
             for (Iterator iter = objects.iterator(); iter.hasNext();)
             {
-                setUploadTSOn ((Object)iter.next(),isUpload);
+                setUploadTSOn (iter.next(),isUpload);
             }            
         }
     } 
@@ -843,7 +843,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
             List objects = (List)obj;
             for (Iterator iter = objects.iterator(); iter.hasNext();)
             {
-                setForceSelectInHelper ((Object)iter.next(),force);
+                setForceSelectInHelper (iter.next(),force);
             }            
         }
     }
@@ -932,7 +932,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
             // Only the first output variable is used as the key here. When assertions are
             // disabled, an empty list fails at this get(0) with an IndexOutOfBoundsException
             // rather than at the assert.
-            String keyId = ((DataPatternVar) outVarsList.get(0)).getId();
+            String keyId = outVarsList.get(0).getId();
             DataItem idDataItem = IQueryUtil.getDataItemByName(informationMap, keyId, true);
                 
             DataItemReference item = ds.newDataItemReference(idDataItem);
@@ -959,12 +959,12 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
             ds=IQueryUtil.wrapSelectionWithNewSelection(ds);
         
             // set the grouping id
-            DataItem groupItem = (DataItem)ds.getResultItems().get(0);
+            DataItem groupItem = ds.getResultItems().get(0);
             groupItem.setUsage(DataItemActionType.USAGE_CATEGORY);
             groupItem.setResultSetID("GROUP1");
             
             // set the count
-            DataItem countItem = (DataItem)ds.getResultItems().get(1);
+            DataItem countItem = ds.getResultItems().get(1);
             countItem.setUsage(DataItemActionType.USAGE_AGGREGATE);
             Function countFunction= informationMap.getServerProperties().getFunctionByNameID(FunctionNameID.COUNT);
             
@@ -1420,7 +1420,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
           }
         }
         // narrow the joins towards the subject table
-        DataItem subjectTableItem = isPreserveRows() ? (DataItem) ds.getEffectiveResultItems().get(0) :
+        DataItem subjectTableItem = isPreserveRows() ? ds.getEffectiveResultItems().get(0) :
                                                        idToItemMap.get(subjVarsList.get(0).getId());
         IQueryUtil.JoinMode mode = isPreserveRows() ? IQueryUtil.JoinMode.ALL_TOWARDS_TABLE : IQueryUtil.JoinMode.NORMAL;
         IQueryUtil.narrowJoinsTowardsTable(ds, subjectTableItem, mode, getSqlLog());
@@ -1859,12 +1859,12 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
 			// now need to wrap with ds
 			ds = IQueryUtil.wrapSelectionWithNewSelection(ds);
 			// replace item with CATEGORY
-			DataItem groupItem = (DataItem)ds.getResultItems().get(0);
+			DataItem groupItem = ds.getResultItems().get(0);
 			groupItem.setUsage(DataItemActionType.USAGE_CATEGORY);
 			groupItem.setResultSetID("GROUP1");
 				
 			// replace item2 with AGGREGATE
-			DataItem countItem = (DataItem)ds.getResultItems().get(1);
+			DataItem countItem = ds.getResultItems().get(1);
 			countItem.setUsage(DataItemActionType.USAGE_AGGREGATE);
 			
     	    Function countFunction = informationMap.getServerProperties().getFunctionByNameID(FunctionNameID.COUNT);
@@ -2422,7 +2422,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
         // throws, and the exception propagates to the caller.
         if (logicalServer==null && null != ds) {
             List<DataItem> dataItems = ds.getResultItems();
-            DataItem firstItem = (DataItem)dataItems.get(0);
+            DataItem firstItem = dataItems.get(0);
             List<QualifiedColumn> cols = firstItem.getResources(QualifiedColumn.class, 65535);
             if (!cols.isEmpty()) {
                 Column firstColumn = (Column)cols.get(0);
@@ -4794,7 +4794,7 @@ class MAIQService implements Serializable, DataConstInterface, SASProgramSubmitI
         Map<String, ResultSetInterface> queryResultMap = concurrentRetrieveQueryResultMap(qc,
             Collections.singletonList(ds));
         stopTimer("\nTime taken executing query : ");
-        rs = (ResultSetInterface) queryResultMap.get(ds.getID());
+        rs = queryResultMap.get(ds.getID());
 
         // The SQL actually run replaces the one generated above for logging.
         _sql = rs.getQuery();

@@ -4038,7 +4038,7 @@ class MAInformationMap implements DataConstInterface, GenerationInformationMap {
 			// Lookup only: the DataItem was still added to the information map above, but the
 			// cache is left alone. Returns null when no var exists for the key.
 			if (!createFlag) {
-				DataPatternVar dpVar = (DataPatternVar) varMap.get(privId);
+				DataPatternVar dpVar = varMap.get(privId);
 				return (null == dpVar) ? null : dpVar.getVarInfoDO();
 			}
 
@@ -4047,7 +4047,7 @@ class MAInformationMap implements DataConstInterface, GenerationInformationMap {
 				throw new IllegalStateException("varMap != _varMap");
 
 			synchronized (this) {
-				DataPatternVar dpVar = (DataPatternVar) _varMap.get(privId);
+				DataPatternVar dpVar = _varMap.get(privId);
 				// Drop any var already stored under the key first, so a re-created item replaces
 				// its old node instead of leaving two.
 				if (dpVar != null) {
@@ -4167,7 +4167,7 @@ class MAInformationMap implements DataConstInterface, GenerationInformationMap {
 			}
 		}
 
-		RootDataItem item = (RootDataItem) informationMap.newDataItem();
+		RootDataItem item = informationMap.newDataItem();
 		item.setLabel(calculatedItemDO.getName());
 		item.setDescription(calculatedItemDO.getDescription());
 		item.setIntraModelID(id);
@@ -4315,7 +4315,7 @@ class MAInformationMap implements DataConstInterface, GenerationInformationMap {
 			}
 
 			String privId = createSurrogateKey(sid, containerID, varInfoDO.getId(), itemType);
-			DataPatternVar dpVar = (DataPatternVar) _varMap.get(privId);
+			DataPatternVar dpVar = _varMap.get(privId);
 			if (dpVar != null) {
 				if (VarConst.CalcItemType.BUSINESS_CONTEXT == itemType) {
 					CalcItemsByID itemsByBC = getItemsByBC(sid, containerID, informationMap);
@@ -4750,7 +4750,7 @@ class MAInformationMap implements DataConstInterface, GenerationInformationMap {
 		sanityCheckCacheData(session);
 		MapForIMap<String, SubjectMetaData> metadataBySubject = (MapForIMap) session.getAttributeWithProvider("SubjectMetadata",
 				_sharedAttributeProvider);
-		SubjectMetaData data = (SubjectMetaData) metadataBySubject.get(subjectId);
+		SubjectMetaData data = metadataBySubject.get(subjectId);
 		if (data == null) {
 			List<DataPatternVar> varList = null;
 			synchronized (this) {

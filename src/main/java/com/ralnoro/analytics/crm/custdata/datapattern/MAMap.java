@@ -663,7 +663,7 @@ public class MAMap implements MAMapInterface, Serializable, AcceptsQueryProperti
 		DataSourceTable subjectTable;
 		// The subject table comes from the first result item, so inputSelection must have at least
 		// one result item.
-		subjectTable = IQueryUtil.getSubjectTable((DataItem) inputSelection.getResultItems().get(0));
+		subjectTable = IQueryUtil.getSubjectTable(inputSelection.getResultItems().get(0));
 		
 		DataSelection adjustedInputSelection = null;
 		// A set-operation input is not copied. It is wrapped in a new selection over it and
@@ -1061,7 +1061,7 @@ public class MAMap implements MAMapInterface, Serializable, AcceptsQueryProperti
         {
             DataItem originalItem = (DataItem) resultItems.get(index);
             DataItem item = newSelection.newDataItem();
-            Column column = (Column) newDataSource.getColumns().get(index);
+            Column column = newDataSource.getColumns().get(index);
             item.setExpression( column);
             newSelection.addBusinessItem(item);
             item.setResultSetID(originalItem.getResultSetID());

@@ -683,7 +683,7 @@ public class MAQuery extends Task
         }
         else if (null != interfaceObj)
         {
-            throw new IllegalArgumentException(((Object)interfaceObj).getClass().getName());
+            throw new IllegalArgumentException(interfaceObj.getClass().getName());
         }
  
         updateDelegatedProperties();
@@ -816,7 +816,7 @@ public class MAQuery extends Task
             // Why an older filter replaced?
             DataPatternManagerBean dpml = WebAppContext.getDataPatternManagerBean();
             DataPatternFilterInterface dpf =
-                (DataPatternFilterInterface)dpml.createDataPatternFilter(getSessionIdentifier(), sqlExpr);
+                dpml.createDataPatternFilter(getSessionIdentifier(), sqlExpr);
             setFilter(dpf);
         }
 

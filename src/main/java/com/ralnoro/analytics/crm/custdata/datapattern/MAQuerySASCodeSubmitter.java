@@ -255,7 +255,7 @@ class MAQuerySASCodeSubmitter implements SASProgramSubmitInterface {
                     true, DataSourceTable.class);
             // An empty list throws here. The exception is only logged, which moves the search on
             // to the next source.
-            DataSourceTable dataSource = (DataSourceTable) dataSources.get(0);
+            DataSourceTable dataSource = dataSources.get(0);
             logicalServer = ((SoftwareServer) dataSource.getServer())
                     .getLogicalServerInterface();
         } catch (Exception e) {

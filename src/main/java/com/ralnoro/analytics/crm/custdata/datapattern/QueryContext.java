@@ -56,7 +56,7 @@ public class QueryContext {
 	}
 
 	public static SID getSourceSID(SID defaultSID) {
-		return (SID) context.getCastObject(Keys.SOURCE_SID, defaultSID);
+		return context.getCastObject(Keys.SOURCE_SID, defaultSID);
 	}
 
 	public static void setGenerationMap(GenerationInformationMap genMap) {

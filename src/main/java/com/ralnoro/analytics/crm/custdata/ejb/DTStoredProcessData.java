@@ -333,7 +333,7 @@ public class DTStoredProcessData extends StoredProcessData {
 		  node.appendChild(XMLUtil.newTextElement(doc, "TARGETSCHEMA",  getDbTargetSchema()));
 		  
 		  root.appendChild(node);
-			return XMLUtil.nodeToString((Node)node);
+			return XMLUtil.nodeToString(node);
 		} catch (XMLUtil.XMLException e){
 			throw new ApplicationException("Error creating stream xml", e);
 		}

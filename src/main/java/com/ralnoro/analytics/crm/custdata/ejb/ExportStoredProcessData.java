@@ -867,7 +867,7 @@ public class ExportStoredProcessData extends StoredProcessData {
             if (streamName.equals(STREAMNAME))
             {
                osw = newOutputStreamWriter(stream);
-               String xmlStream = (String) buildXmlStream();
+               String xmlStream = buildXmlStream();
                osw.write(xmlStream);
                // The writer is closed here and again in finally. Closing an already closed Writer
                // has no effect, so the second close is harmless.
@@ -2680,7 +2680,7 @@ public class ExportStoredProcessData extends StoredProcessData {
                if (getControlGroupCellIdToTableNameMap() != null
                      && exportInputTableDescriptor.getMarketingCellID() != null)
                {
-                  controlGroupTableName = (String) getControlGroupCellIdToTableNameMap().get(
+                  controlGroupTableName = getControlGroupCellIdToTableNameMap().get(
                         exportInputTableDescriptor.getMarketingCellID());
                }
 
@@ -2768,7 +2768,7 @@ public class ExportStoredProcessData extends StoredProcessData {
                   if (getControlGroupCellIdToTableNameMap() != null
                         && exportTableDescriptor.getMarketingCellID() != null)
                   {
-                     controlGroupTableName = (String) getControlGroupCellIdToTableNameMap().get(
+                     controlGroupTableName = getControlGroupCellIdToTableNameMap().get(
                            exportTableDescriptor.getMarketingCellID());
                   }
 

@@ -413,7 +413,7 @@ public class MAAddStagedTreatmentsStoredProcessData extends
     // SUBJECT_INDEX is 0-based and follows the map's iteration order, so the index a column gets
     // depends on the Map implementation the caller passed.
     for (String name : getSubjectColumns().keySet()) {
-      String type = (String) getSubjectColumns().get(name);
+      String type = getSubjectColumns().get(name);
 
       Node subjNode = doc.createElement("SUBJECT");
       subjNode.appendChild(XMLUtil.newTextElement(doc, "SUBJECT_INDEX", String.valueOf(idx)));

@@ -749,7 +749,7 @@ public abstract class MAResultData implements Serializable, StoredProcessResults
             // so callers never receive null.
             if (getArgMap() != null && !getArgMap().isEmpty()) {
                 if (getArgMap().get(key) != null) {
-                    value = (Serializable) getArgMap().get(key);
+                    value = getArgMap().get(key);
                 }
             }
             return value;

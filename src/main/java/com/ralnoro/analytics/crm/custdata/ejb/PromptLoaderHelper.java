@@ -117,7 +117,7 @@ public class PromptLoaderHelper {
 			}
 
 			// check first tag
-			String tagName = (String) userInfo.get("customDetailTagName");
+			String tagName = userInfo.get("customDetailTagName");
 			if (tagName != null && tagName.length() > 0) {
 				final String tagNameNoCase = tagName.toLowerCase();
 				if (!list.contains(tagNameNoCase)) {
@@ -126,7 +126,7 @@ public class PromptLoaderHelper {
 			}
 
 			// check second tag
-			tagName = (String) userInfo.get("customDetailTagName2");
+			tagName = userInfo.get("customDetailTagName2");
 			if (tagName != null && tagName.length() > 0) {
 				final String tagNameNoCase = tagName.toLowerCase();
 				if (!list.contains(tagNameNoCase)) {
@@ -205,7 +205,7 @@ public class PromptLoaderHelper {
 			}
 			// Column names are trimmed before checking. A value that is only whitespace counts as
 			// absent and is not validated.
-			String columnName = (String) userInfo.get(COLUMN_NAME);
+			String columnName = userInfo.get(COLUMN_NAME);
 			if (columnName != null) {
 				columnName = columnName.trim();
 			}
@@ -213,7 +213,7 @@ public class PromptLoaderHelper {
 				problemReport = validateColumnName(columnNameList, udfName, columnName, problemReport);
 			}
 
-			columnName = (String) userInfo.get(COLUMN_NAME2);
+			columnName = userInfo.get(COLUMN_NAME2);
 			if (columnName != null) {
 				columnName = columnName.trim();
 			}
@@ -222,7 +222,7 @@ public class PromptLoaderHelper {
 			}
 
 			// check first tag
-			final String tagName = (String) userInfo.get("customDetailTagName");
+			final String tagName = userInfo.get("customDetailTagName");
 			if (tagName != null && tagName.length() > 0) {
 				// Tags here are compared as entered, without trimming or lower-casing.
 				if (tagList.contains(tagName)) {
@@ -238,7 +238,7 @@ public class PromptLoaderHelper {
 			}
 
 			// check second tag
-			final String tagName2 = (String) userInfo.get("customDetailTagName2");
+			final String tagName2 = userInfo.get("customDetailTagName2");
 			if (tagName2 != null && tagName2.length() > 0) {
 				if (tagList.contains(tagName2)) {
 					final Serializable[] args = new Serializable[] {
@@ -524,7 +524,7 @@ public class PromptLoaderHelper {
 			if (userInfo == null) {
 				continue;
 			}
-			String columnName = (String) userInfo.get(COLUMN_NAME);
+			String columnName = userInfo.get(COLUMN_NAME);
 			if (columnName != null) {
 				columnName = columnName.trim();
 			}
@@ -534,7 +534,7 @@ public class PromptLoaderHelper {
 				map.put(columnName.toLowerCase(), udfLabel);
 			}
 
-			columnName = (String) userInfo.get(COLUMN_NAME2);
+			columnName = userInfo.get(COLUMN_NAME2);
 			if (columnName != null) {
 				columnName = columnName.trim();
 			}
@@ -583,7 +583,7 @@ public class PromptLoaderHelper {
 			if (userInfo == null) {
 				continue;
 			}
-			String tagName = (String) userInfo.get("customDetailTagName");
+			String tagName = userInfo.get("customDetailTagName");
 			if (tagName != null) {
 				tagName = tagName.trim();
 			}
@@ -593,7 +593,7 @@ public class PromptLoaderHelper {
 				map.put(tagName.toLowerCase(), udfLabel);
 			}
 
-			tagName = (String) userInfo.get("customDetailTagName2");
+			tagName = userInfo.get("customDetailTagName2");
 			if (tagName != null) {
 				tagName = tagName.trim();
 			}

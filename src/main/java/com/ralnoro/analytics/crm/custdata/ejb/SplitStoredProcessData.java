@@ -388,7 +388,7 @@ public class SplitStoredProcessData
       {
         buf.append("if ");
         buf.append(CreateIntervalTest(getColumnName(),
-          (IntervalLineItemDO)lineItemDO));
+          lineItemDO));
         buf.append(" then in");
       }
       else{
@@ -476,7 +476,7 @@ public class SplitStoredProcessData
       buf.append("if ");
       int tableIndex = ((Integer)indexOrder.get(i)).intValue();
       DiscreteLineItemDO lineItemDO = (DiscreteLineItemDO)values.get(tableIndex);
-      buf.append(CreateDiscreteTest(getColumnName(), (DiscreteLineItemDO)lineItemDO));
+      buf.append(CreateDiscreteTest(getColumnName(), lineItemDO));
       buf.append(" then in");
       buf.append(i+1);
       buf.append("=1;\n");
@@ -635,7 +635,7 @@ public class SplitStoredProcessData
           boolean charType = "Char".equals(dpVar.getType());
           // Character values are quoted; numeric values are written as they are.
           if (charType) buf.append(quoteSasString(dlo.getValue()));
-          else buf.append((Object) dlo.getValue());
+          else buf.append(dlo.getValue());
         }
         else if(lineItem instanceof IntervalLineItemDO){
           IntervalLineItemDO interval = (IntervalLineItemDO)lineItem;

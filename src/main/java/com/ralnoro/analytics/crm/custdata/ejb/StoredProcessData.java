@@ -327,7 +327,7 @@ public abstract class StoredProcessData implements Serializable, StoredProcessIn
 		// element is null, and an empty string when the list is empty.
 		if (_outputTableList != null) {
 			if (_outputTableList.size() > 0) {
-				MemberTableDO memberTableDO = (MemberTableDO) _outputTableList.get(0);
+				MemberTableDO memberTableDO = _outputTableList.get(0);
 				if (memberTableDO != null) {
 					tableName = memberTableDO.getTableName();
 				}
@@ -534,7 +534,7 @@ public abstract class StoredProcessData implements Serializable, StoredProcessIn
 		for (int vi = 0; vi < varInfoList.size(); vi++) {
 			// Walk through each VARINFO to get the specifid subject levels for
 			// each
-			VarInfoDO varInfoDO = (VarInfoDO) varInfoList.get(vi);
+			VarInfoDO varInfoDO = varInfoList.get(vi);
 			String thisID = varInfoDO.getSasName();
 			// remove identifier up to the last . character
 			int lastDot = thisID.lastIndexOf(".");
@@ -937,7 +937,7 @@ public abstract class StoredProcessData implements Serializable, StoredProcessIn
 		if (sortDOList != null) {
 			Iterator<SortByDO> i = sortDOList.iterator();
 			while (i.hasNext()) {
-				SortByDO sdo = (SortByDO) i.next();
+				SortByDO sdo = i.next();
 				String sasVarName = getVarInfoDO(sdo.getVarRef().getVarInfoId()).getSasName();
 				if (first) {
 					first = false;

@@ -488,7 +488,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
             boolean containsNonTextItem = false;
             Iterator<ExportDefinitionLineItemDO> lineItemIterator = lineItemDOs.iterator();
             while (lineItemIterator.hasNext()) {
-                ExportDefinitionLineItemDO lineItem = (ExportDefinitionLineItemDO) lineItemIterator.next();
+                ExportDefinitionLineItemDO lineItem = lineItemIterator.next();
 
                 // Static text items and today's date items do not count. A definition made only of
                 // these fails with the nonTextOnly message.
@@ -1034,9 +1034,9 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
             Iterator<ExportDO> exportDOIterator = exportDOList.iterator();
             Iterator<ExportCccInfo> cccInfoListIterator = cccInfoList.iterator();
             while (exportDOIterator.hasNext()) {
-                ExportDO exportDO = (ExportDO)exportDOIterator.next();
+                ExportDO exportDO = exportDOIterator.next();
                 ExportCccInfo exportCccInfo =
-                        (ExportCccInfo)cccInfoListIterator.next();
+                        cccInfoListIterator.next();
                 if (exportCccInfo == null) {
                     // Construct an empty exportCccInfo object
                     exportCccInfo = new ExportCccInfo(sid);
@@ -1109,7 +1109,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                     exportInfoList.iterator();
             while (exportInfoListIterator.hasNext()) {
                 PerExportDOCccInfo perExportDOCccInfo =
-                        (PerExportDOCccInfo)exportInfoListIterator.next();
+                        exportInfoListIterator.next();
                 ExportDO exportDO = perExportDOCccInfo.getExportDO();
                 exportDOList.add(exportDO);
             }
@@ -1285,7 +1285,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                             while (exportIterator.hasNext()) {
                                 loopCount++;
                                 PerExportDOCccInfo perExportDOCccInfo =
-                                        (PerExportDOCccInfo)exportIterator.next();
+                                        exportIterator.next();
                                 ExportDO exportDO = perExportDOCccInfo.getExportDO();
                                 ExportCccInfo exportCccInfo =
                                         perExportDOCccInfo.getCccInfo();
@@ -1349,7 +1349,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                                     while (exportIterator.hasNext()) {
                                         loopCount++;
                                         PerExportDOCccInfo perExportDOCccInfo =
-                                                (PerExportDOCccInfo)exportIterator.next();
+                                                exportIterator.next();
                                         ExportDO exportDO = perExportDOCccInfo.getExportDO();
 
                                         boolean cellLevelExport =
@@ -1439,7 +1439,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
                             while (exportIterator.hasNext()) {
                                 loopCount++;
                                 PerExportDOCccInfo perExportDOCccInfo =
-                                        (PerExportDOCccInfo)exportIterator.next();
+                                        exportIterator.next();
                                 ExportDO exportDO = perExportDOCccInfo.getExportDO();
                                 // Cell and treatment package level exports also pass this test.
                                 // They receive campaign level data in addition to the per-node
@@ -1515,7 +1515,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
 
             Iterator<PerExportDOCccInfo> exportIterator = exportInfoList.iterator();
             while (exportIterator.hasNext()) {
-                PerExportDOCccInfo perExportDOCccInfo = (PerExportDOCccInfo)exportIterator.next();
+                PerExportDOCccInfo perExportDOCccInfo = exportIterator.next();
                 ExportDO exportDO = perExportDOCccInfo.getExportDO();
                 ExportCccInfo exportCccInfo = perExportDOCccInfo.getCccInfo();
                 List exportCccIdMap = perExportDOCccInfo.getCccIdMap();
@@ -2267,7 +2267,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
 
         // Only the first row is treated as the header row of data item IDs. The other rows are not
         // touched.
-        DataGridColumnVO row = (DataGridColumnVO)seedList.members.data.rows.get(0);
+        DataGridColumnVO row = seedList.members.data.rows.get(0);
         if (null == row || null == row.columns || row.columns.isEmpty()) {
             return;
         }
@@ -2369,7 +2369,7 @@ public class ExportManagerBean extends LogAwareBean implements ExportManagerInte
 
                     // Only DATA_ITEM_NOT_FOUND marks an item as deleted. Any other UserException
                     // leaves the item out of the map, with no warning.
-                    MAProblem problem = (MAProblem)uExcp.getProblemReport().getProblemList().get(0);
+                    MAProblem problem = uExcp.getProblemReport().getProblemList().get(0);
                     if (ErrorCode.DATA_ITEM_NOT_FOUND.equals(problem.getErrorCode())) {
                         deletedDataItems.add(seedLineVariable.getVarId());
                     }

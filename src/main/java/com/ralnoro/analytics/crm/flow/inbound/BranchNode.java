@@ -617,7 +617,7 @@ public class BranchNode
 	{
 		problemReport = super.reloadSetup(problemReport);
 
-		SplitNodeDataDO snddo = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO snddo = getNodeDataDO();
 
 		// Migration: make sure the NodeDataDO has an updated varRefDO.
 		if (snddo.getSplitType() != null)
@@ -746,7 +746,7 @@ public class BranchNode
 		if (variable != null)
 			rval.add(variable);
 			
-		SplitNodeDataDO nodeData = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO nodeData = getNodeDataDO();
 		// The seed variable is added whether or not the seed is enabled. The lookup may return
 		// null.
 		if (nodeData != null && nodeData.getSeedVarRefDO() != null)
@@ -798,7 +798,7 @@ public class BranchNode
 	
 	private VarInfoDO getVarInfoForNode() throws ApplicationException
 	{
-		SplitNodeDataDO splitData = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO splitData = getNodeDataDO();
 		// Splits by percent have no split variable, so null is returned.
 		boolean splitByPercent = splitData.getSplitType().equals("percents");
 		VarInfoDO vido = null;
@@ -849,7 +849,7 @@ public class BranchNode
 	
 	private String dateType() throws ApplicationException
 	{
-		SplitNodeDataDO splitData = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO splitData = getNodeDataDO();
 		SelectNodeDataDO selectData = (SelectNodeDataDO) splitData.getSplitOnNodeDataDO();
 		if (selectData != null) {
 			return selectData.getDateType();
@@ -865,7 +865,7 @@ public class BranchNode
 	 */
 	public FlowNodeType doMainRunTimeCalls(FlowDefinition rtFlow, ObjectFactory factory) throws ApplicationException, JAXBException
 	{
-		SplitNodeDataDO splitData = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO splitData = getNodeDataDO();
 		boolean splitByPercents = splitData.getSplitType().equals("percents");
 
 		FlowNodeType branchNode;
@@ -1072,7 +1072,7 @@ public class BranchNode
 	public String getSplitOnNodeID() throws ApplicationException
 	{
 		String splitOnNodeID = null;
-		SplitNodeDataDO snddo = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO snddo = getNodeDataDO();
 		if (snddo != null)
 		{
 			splitOnNodeID = snddo.getSplitOnNodeID();
@@ -1086,7 +1086,7 @@ public class BranchNode
 	 */
 	public void setSplitOnNodeID(String nodeID) throws ApplicationException
 	{
-		SplitNodeDataDO snddo = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO snddo = getNodeDataDO();
 		if (snddo != null)
 			snddo.setSplitOnNodeID(nodeID);
 	}
@@ -1124,7 +1124,7 @@ public class BranchNode
 			return;
 		}
 
-		SplitNodeDataDO nodeData = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO nodeData = getNodeDataDO();
 		boolean updateNodeState = false;
 		
 		if(nodeData.getSplitType().equals("dataItem"))
@@ -1201,7 +1201,7 @@ public class BranchNode
 	public boolean updateReferencedItemIDs(Map<CINodeID, CINodeID> old2NewNodeIDMap, Map<String, String> old2NewVarInfoIdMap) throws ApplicationException
 	{
 		boolean ret = super.updateReferencedItemIDs(old2NewNodeIDMap, old2NewVarInfoIdMap);
-		SplitNodeDataDO splitData = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO splitData = getNodeDataDO();
 		
 		if (splitData != null)
 		{
@@ -1338,7 +1338,7 @@ public class BranchNode
                                                      ProblemReport pr) throws ApplicationException
     {
       ProblemReport pr2 = super.updateFromOldNodeDescriptor(nodeDescriptor, xOffset, yOffset, old2NewNodeIDMap, old2NewVarInfoIdMap, pr);
-      SplitNodeDataDO pasteBranchNodeDO = (SplitNodeDataDO) getNodeDataDO();
+      SplitNodeDataDO pasteBranchNodeDO = getNodeDataDO();
       SplitNodeDataDO copyBranchNodeDO = (SplitNodeDataDO) nodeDescriptor.getNodeDataDO();
       if (copyBranchNodeDO.getSplitType() != null)
       {
@@ -1436,7 +1436,7 @@ public class BranchNode
                                                      String campaignDefinitionID) throws ApplicationException
     {
       // we need to update the group names for the line item list in the node data DO
-      SplitNodeDataDO pasteBranchNodeDO = (SplitNodeDataDO) getNodeDataDO();
+      SplitNodeDataDO pasteBranchNodeDO = getNodeDataDO();
       List<SplitNodeLineItemDO> lineItemDOList = pasteBranchNodeDO.getLineItems();
       // Group names are reset from the generated cell nodes, so line items and cells carry the
       // same names after paste. A missing cell is an error.
@@ -1459,7 +1459,7 @@ public class BranchNode
     @Override
     protected boolean isCalculatedDataItemInUse(String varInfoID) throws ApplicationException
     {
-      SplitNodeDataDO nodeData = (SplitNodeDataDO)getNodeDataDO();
+      SplitNodeDataDO nodeData = getNodeDataDO();
       if (nodeData.getSplitType().equals("dataItem"))
       {
           SelectNodeDataDO data = (SelectNodeDataDO) nodeData.getSplitOnNodeDataDO();
@@ -1688,7 +1688,7 @@ public class BranchNode
 
 	public SplitNodeLineItemDO getRemainderCell() throws ApplicationException
 	{
-		SplitNodeDataDO nodeData = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO nodeData = getNodeDataDO();
 		
 		return nodeData.getRemainderCell();
 	}
@@ -1779,7 +1779,7 @@ public class BranchNode
 	private VarInfoDO getSeedVarInfoForNode() throws ApplicationException
 	{
 		VarInfoDO vido = null;
-		SplitNodeDataDO nodeData = (SplitNodeDataDO)getNodeDataDO();
+		SplitNodeDataDO nodeData = getNodeDataDO();
 		// A seed reference that is present but not enabled is ignored here, and so is an enabled
 		// seed with no reference chosen yet.
 		if(nodeData != null && nodeData.isEnableSeed() && nodeData.getSeedVarRefDO() != null)
@@ -2034,13 +2034,13 @@ public class BranchNode
 	 */
 	private void getAllVarInfosUsedInBranchCriteria(List varInfoDOs) throws ApplicationException 
 	{
-		boolean splitByDataItem = ((SplitNodeDataDO) getNodeDataDO()).getSplitType().equals("dataItem");
+		boolean splitByDataItem = getNodeDataDO().getSplitType().equals("dataItem");
 		// Percent splits have no criteria, so the list is left unchanged.
 		if (!splitByDataItem)
 			return;
 
 		IBFlow ibFlow = getIBFlow();
-		SplitNodeDataDO splitData = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO splitData = getNodeDataDO();
         SelectNodeDataDO selectData = (SelectNodeDataDO) splitData.getSplitOnNodeDataDO();
         if (selectData == null)
         {
@@ -2122,14 +2122,14 @@ public class BranchNode
 	 */
 	private boolean updateBranchCriteria(FlowEvent event) throws ApplicationException 
 	{
-		boolean splitByDataItem = ((SplitNodeDataDO) getNodeDataDO()).getSplitType().equals("dataItem");
+		boolean splitByDataItem = getNodeDataDO().getSplitType().equals("dataItem");
 		// Percent splits have no criteria, so no state update is needed.
 		if (!splitByDataItem)
 			return false;
 
 		boolean requiresUpdateNodeState = false;
 		
-		SplitNodeDataDO splitData = (SplitNodeDataDO) getNodeDataDO();
+		SplitNodeDataDO splitData = getNodeDataDO();
         SelectNodeDataDO selectData = (SelectNodeDataDO) splitData.getSplitOnNodeDataDO();
         if (selectData == null)
         {

@@ -266,7 +266,7 @@ public class ErrorReply extends IBNode implements RunTimeGenerationInterface {
             faultPath.setName("faultPath");
         } else {
             // Reuse the first existing fault path.
-            faultPath = (FaultPathDefinitionType) startNode.getFaultPaths().get(0);
+            faultPath = startNode.getFaultPaths().get(0);
         }
         return faultPath;
     }

@@ -2922,7 +2922,7 @@ public class IBCellNode extends IBNode implements RunTimeGenerationInterface, IB
                 NodeDO copyNodeDO = nodeDescriptor.getNodeDO();
                 if (copyNodeDO.isGeneratedNode()) {
                     // deal with generated cells
-                    CINodeID oldCINodeID = (CINodeID) nodeDescriptor.getNodePrecedentList().get(0);
+                    CINodeID oldCINodeID = nodeDescriptor.getNodePrecedentList().get(0);
                     // A generated cell is reconnected to the pasted copy of its generating node
                     // and detached from the flow head node. When the generating node was not
                     // pasted, the cell stops being a remainder cell.

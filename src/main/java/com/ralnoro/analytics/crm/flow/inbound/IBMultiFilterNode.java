@@ -181,7 +181,7 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 		}
 		else if (root instanceof LogicNodeDO) {
 			for (int i = 0; i < root.getChildCount(); i++) {
-				getAllVarInfosUsedInFilter(varInfos, (AbstractNodeDO)root.getChildAt(i));
+				getAllVarInfosUsedInFilter(varInfos, root.getChildAt(i));
 			}
 		}
 	}
@@ -237,7 +237,7 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 		}
 		else if (node instanceof LogicNodeDO) {
 			for (int i = 0; i < node.getChildCount(); i++) {
-				recursivelyAddNodeVariables(variables, (AbstractNodeDO)node.getChildAt(i));
+				recursivelyAddNodeVariables(variables, node.getChildAt(i));
 			}
 		}
 	}
@@ -292,7 +292,7 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 		}
 		else if (node instanceof LogicNodeDO) {
 			for (int i = 0; i < node.getChildCount(); i++) {
-				recursivelyAddDateTimeAssignments(assignments, flow, factory, (AbstractNodeDO)node.getChildAt(i));
+				recursivelyAddDateTimeAssignments(assignments, flow, factory, node.getChildAt(i));
 			}
 		}
 	}
@@ -577,7 +577,7 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 			if (type.equals("not")) {
 				rule.append("NOT (");
 				for (int i = 0; i < node.getChildCount(); i++) {
-					createAndAppendRDMRule(rule,(AbstractNodeDO)node.getChildAt(i));
+					createAndAppendRDMRule(rule,node.getChildAt(i));
 				}
 				rule.append(")");
 			}
@@ -597,7 +597,7 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 						rule.append(operator);
 					}
 					
-					createAndAppendRDMRule(rule,(AbstractNodeDO)node.getChildAt(i));					
+					createAndAppendRDMRule(rule,node.getChildAt(i));					
 				}
 				if (!first) {rule.append(")");}
 			}
@@ -1013,7 +1013,7 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 			while(iter.hasNext()) {
 
 				String id = iter.next();
-				CINode downstreamNode = (CINode)this.getCIFlow().getNodeReference(id);
+				CINode downstreamNode = this.getCIFlow().getNodeReference(id);
 	    		
 				if (downstreamNode instanceof IBCellNode) {
 					IBCellNode cellNode = (IBCellNode)downstreamNode;
@@ -1328,12 +1328,12 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 			
 			if (type.equals("not")) {
 				for (int i = 0; i < node.getChildCount(); i++) {
-					getAllVarInfosUsedInFilterCriteria(varInfos, (AbstractNodeDO)node.getChildAt(i));
+					getAllVarInfosUsedInFilterCriteria(varInfos, node.getChildAt(i));
 				}
 			}
 			else if (type.equals("and") || type.equals("or")){				
 				for (int i = 0; i < node.getChildCount(); i++) {
-					getAllVarInfosUsedInFilterCriteria(varInfos, (AbstractNodeDO)node.getChildAt(i));					
+					getAllVarInfosUsedInFilterCriteria(varInfos, node.getChildAt(i));					
 				}
 			}
 		} 
@@ -1422,13 +1422,13 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 			
 			if (type.equals("not")) {
 				for (int i = 0; i < node.getChildCount(); i++) {
-					boolean ret = validateAllVarInfosUsedInFilterCriteria((AbstractNodeDO)node.getChildAt(i));
+					boolean ret = validateAllVarInfosUsedInFilterCriteria(node.getChildAt(i));
 					if (!ret) return false;
 				}
 			}
 			else if (type.equals("and") || type.equals("or")){				
 				for (int i = 0; i < node.getChildCount(); i++) {
-					boolean ret = validateAllVarInfosUsedInFilterCriteria((AbstractNodeDO)node.getChildAt(i));	
+					boolean ret = validateAllVarInfosUsedInFilterCriteria(node.getChildAt(i));	
 					if (!ret) return false;
 				}
 			}
@@ -1516,12 +1516,12 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 			
 			if (type.equals("not")) {
 				for (int i = 0; i < node.getChildCount(); i++) {
-					requiresUpdateNodeState |= updateSQLExpressionDOFilterCriteria(event, (AbstractNodeDO)node.getChildAt(i));
+					requiresUpdateNodeState |= updateSQLExpressionDOFilterCriteria(event, node.getChildAt(i));
 				}
 			}
 			else if (type.equals("and") || type.equals("or")){				
 				for (int i = 0; i < node.getChildCount(); i++) {
-					requiresUpdateNodeState |= updateSQLExpressionDOFilterCriteria(event, (AbstractNodeDO)node.getChildAt(i));					
+					requiresUpdateNodeState |= updateSQLExpressionDOFilterCriteria(event, node.getChildAt(i));					
 				}
 			}
 		}
@@ -1613,12 +1613,12 @@ public class IBMultiFilterNode extends IBNode implements RunTimeGenerationInterf
 			
 			if (type.equals("not")) {
 				for (int i = 0; i < node.getChildCount(); i++) {
-					updateFilterNodeDOCriteriaSource((AbstractNodeDO)node.getChildAt(i), nodeIdMap);
+					updateFilterNodeDOCriteriaSource(node.getChildAt(i), nodeIdMap);
 				}
 			}
 			else if (type.equals("and") || type.equals("or")){				
 				for (int i = 0; i < node.getChildCount(); i++) {
-					updateFilterNodeDOCriteriaSource((AbstractNodeDO)node.getChildAt(i), nodeIdMap);					
+					updateFilterNodeDOCriteriaSource(node.getChildAt(i), nodeIdMap);					
 				}
 			}
 		} 

@@ -1126,7 +1126,7 @@ public abstract class IBNode extends CINode {
 				rtFlow.getStartNode().getFaultPaths().add(faultPath);
 				faultPaths = rtFlow.getStartNode().getFaultPaths();
 			} 
-			FaultPathDefinitionType faultPath = (FaultPathDefinitionType)faultPaths.get(0);
+			FaultPathDefinitionType faultPath = faultPaths.get(0);
 			Iterator it1 = runtimeNodes.iterator();
 			while(it1.hasNext()) {
 				Object node = it1.next();
@@ -1244,8 +1244,8 @@ public abstract class IBNode extends CINode {
 			while (iter.hasNext()) {
 				// Every output ID must resolve to a node. Nodes already validated are skipped, so
 				// shared descendants are not validated twice.
-				IBNode descendant = (IBNode) getIBFlow().getIBNodeReference(
-					(String) iter.next());
+				IBNode descendant = getIBFlow().getIBNodeReference(
+					iter.next());
 				if (!descendant.isValidated()) {
 					// The reports of all visited descendants are merged. Null means no problems
 					// anywhere.
@@ -1355,7 +1355,7 @@ public abstract class IBNode extends CINode {
 			Iterator<TreatmentDO> treatmentIter = treatments.iterator();
 			Locale locale = LocaleHolder.getLocale();
 			while (treatmentIter.hasNext()) {
-				TreatmentDO treatment = (TreatmentDO) treatmentIter.next();
+				TreatmentDO treatment = treatmentIter.next();
 				
 				if (treatment.getPromptValues() != null) {
 					PromptValuesInterface pvi = treatment.getPromptValues();
@@ -1796,7 +1796,7 @@ public abstract class IBNode extends CINode {
 				}
 				Iterator<IBGlobalVariableConciseInfoDO> iter = globalIdentifiers.iterator();
 				while (iter.hasNext()){
-					IBGlobalVariableConciseInfoDO gvConcise = (IBGlobalVariableConciseInfoDO)iter.next();
+					IBGlobalVariableConciseInfoDO gvConcise = iter.next();
 					// contains() keeps each identifier global once.
 					if (!implicitGlobalVariables.contains(gvConcise)){
 						implicitGlobalVariables.add(gvConcise);
@@ -1885,7 +1885,7 @@ public abstract class IBNode extends CINode {
 		List<ProcessVariable> processVariables = new ArrayList<ProcessVariable>();
 		List<VarInfoDO> packageTags = new ArrayList<VarInfoDO>();
 		List<VarInfoDO> packageCustomFields = new ArrayList<VarInfoDO>();
-		for (VarInfoDO variable: (List<VarInfoDO>)nodeVariables.packageVariables()) {
+		for (VarInfoDO variable: nodeVariables.packageVariables()) {
 			// Tags and custom fields are split so each goes to its own generator. Tag code is
 			// written to the buffer before custom field code.
 			if (TreatmentCellHelper.variableIsTag(variable)) {

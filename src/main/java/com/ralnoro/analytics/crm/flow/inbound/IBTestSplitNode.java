@@ -95,7 +95,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
      */
     public NodeAttributeList getNodeAttributeList(boolean forDiagram) throws ApplicationException {
         NodeAttributeList nodeAttrs = super.getNodeAttributeList(forDiagram);
-        IBTestSplitNodeDataDO snddo = (IBTestSplitNodeDataDO)getNodeDataDO();
+        IBTestSplitNodeDataDO snddo = getNodeDataDO();
         nodeAttrs.add(FlowResources.getResource("IBTestSplitNodeDocReport.Type.txt"), 
                       FlowUtility.convertValue("IBTestSplitNodeDocReport.Type.", snddo.getTestType()));
         nodeAttrs.add(FlowResources.getResource("IBNode.Seed.txt"), "", true);
@@ -233,7 +233,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
     	// newSnddo is clone from UI
         IBTestSplitNodeDataDO newSnddo = (IBTestSplitNodeDataDO) nodeData;
         // oldSnddo is the old (last validated state that the node has)
-        IBTestSplitNodeDataDO oldSnddo = (IBTestSplitNodeDataDO) getNodeDataDO();
+        IBTestSplitNodeDataDO oldSnddo = getNodeDataDO();
         
         // If someone modifies the change boxes via the change layout dialog, the new items
         // may not have the correct info set.
@@ -356,7 +356,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
         // if refresh has happened
 		IBTestSplitNodeDataDO oldSnddo = (IBTestSplitNodeDataDO) getRefreshedNodeDataDO();
 		if (oldSnddo == null) {
-			oldSnddo = (IBTestSplitNodeDataDO) getNodeDataDO();
+			oldSnddo = getNodeDataDO();
 		}
 		
 		// save the refreshed data as we need this in the updateNodeDataDO.
@@ -420,7 +420,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
      *  @return true if var found to be in use, false otherwise.
      */
     protected boolean isCalculatedDataItemInUse(String varInfoID) throws ApplicationException {
-        IBTestSplitNodeDataDO data = (IBTestSplitNodeDataDO)getNodeDataDO();
+        IBTestSplitNodeDataDO data = getNodeDataDO();
         if (data != null && data.getSeedVarRefDO() != null) {
             // The seed counts as in use even when seeding is disabled. varInfoID must be non-null.
             if (varInfoID.equals(data.getSeedVarRefDO().getVarInfoId())) {
@@ -439,7 +439,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
      */
     public ProblemReport reloadSetup(ProblemReport problemReport) throws ApplicationException {
         problemReport = super.reloadSetup(problemReport);
-        IBTestSplitNodeDataDO snddo = (IBTestSplitNodeDataDO)getNodeDataDO();
+        IBTestSplitNodeDataDO snddo = getNodeDataDO();
         // The group map is built from the stored data before the line items are re-synced with the
         // output cells.
         setGroupNodeMap(super.getNodeHelper().buildGroupMap(snddo));
@@ -488,7 +488,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
      */
     public List getReferencedVariablesInNode() throws ApplicationException {
         List rval = new ArrayList();
-        IBTestSplitNodeDataDO nodeData = (IBTestSplitNodeDataDO)getNodeDataDO();
+        IBTestSplitNodeDataDO nodeData = getNodeDataDO();
         if (nodeData != null) {
             // The seed is reported whenever set, even when seeding is disabled.
             if (nodeData.getSeedVarRefDO() != null) {
@@ -529,7 +529,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
     public FlowNodeType doMainRunTimeCalls(FlowDefinition rtFlow, ObjectFactory factory)
         throws ApplicationException, JAXBException {
 
-        IBTestSplitNodeDataDO splitData = (IBTestSplitNodeDataDO)getNodeDataDO();
+        IBTestSplitNodeDataDO splitData = getNodeDataDO();
         CodeNodeType branchNode = factory.createCodeNodeType();
         branchNode.setName(getNextAvailableRunTimeNodeName());
         branchNode.setDisplayName(getName());
@@ -640,7 +640,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
             return;
         }
         boolean updateNodeState = false;
-        IBTestSplitNodeDataDO nodeData = (IBTestSplitNodeDataDO)getNodeDataDO();
+        IBTestSplitNodeDataDO nodeData = getNodeDataDO();
         if (nodeData != null) {
             if (nodeData.getSeedVarRefDO() != null) {
                 VarRefDO varRefDO = nodeData.getSeedVarRefDO();
@@ -771,7 +771,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
 		
 		ProblemReport pr2 = super.updateFromOldNodeDescriptor(nodeDescriptor, xOffset, yOffset, old2NewNodeIDMap,
 				old2NewVarInfoIdMap, pr);
-		IBTestSplitNodeDataDO pasteTestSplitNodeDO = (IBTestSplitNodeDataDO) this
+		IBTestSplitNodeDataDO pasteTestSplitNodeDO = this
 				.getNodeDataDO();
 		IBTestSplitNodeDataDO copyTestSplitNodeDO = (IBTestSplitNodeDataDO) nodeDescriptor
 				.getNodeDataDO();
@@ -903,7 +903,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
 	public boolean updateReferencedItemIDs(Map<CINodeID, CINodeID> old2NewNodeIDMap, Map<String, String> old2NewVarInfoIdMap) throws ApplicationException{
 		//Remap referenced varinfo ID's on copied nodes, if one or more were copied
 		boolean ret = super.updateReferencedItemIDs(old2NewNodeIDMap, old2NewVarInfoIdMap);
-		IBTestSplitNodeDataDO nodeDataDO = (IBTestSplitNodeDataDO)getNodeDataDO();
+		IBTestSplitNodeDataDO nodeDataDO = getNodeDataDO();
 		VarRefDO seedVarRefDO = nodeDataDO.getSeedVarRefDO();
 		if (seedVarRefDO != null) {
 			String oldVarInfoId = seedVarRefDO.getVarInfoId();
@@ -1260,7 +1260,7 @@ public class IBTestSplitNode extends IBNode implements RunTimeGenerationInterfac
      */
     private VarInfoDO getVarInfoForNode() throws ApplicationException {
         VarInfoDO vido = null;
-        IBTestSplitNodeDataDO nodeData = (IBTestSplitNodeDataDO)getNodeDataDO();
+        IBTestSplitNodeDataDO nodeData = getNodeDataDO();
         if (nodeData != null) {
             if (nodeData.isEnableSeed()) {
                 VarRefDO seed = nodeData.getSeedVarRefDO();

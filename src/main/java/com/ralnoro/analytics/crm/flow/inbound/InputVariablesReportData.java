@@ -719,7 +719,7 @@ public class InputVariablesReportData {
         
         if (variableAssignments != null) {
             for (Iterator<BaseDO> iter = variableAssignments.iterator(); iter.hasNext();) {
-                BaseDO bdo = (BaseDO) iter.next();
+                BaseDO bdo = iter.next();
                 List<VariableReferenceDO> eventVariableReferences = null;
 
                 // Only reply nodes contribute treatment rows. The standard reply's treatments are
@@ -761,7 +761,7 @@ public class InputVariablesReportData {
         
         if (variableAssignments != null) {
             for (Iterator<BaseDO> iter = variableAssignments.iterator(); iter.hasNext();) {
-                BaseDO bdo = (BaseDO) iter.next();
+                BaseDO bdo = iter.next();
                 List<VariableReferenceDO> eventVariableReferences = null;
 
                 // Only reply nodes are searched for arbitration group input variables.
@@ -804,7 +804,7 @@ public class InputVariablesReportData {
         
         if (variableAssignments != null) {
             for (Iterator<BaseDO> iter = variableAssignments.iterator(); iter.hasNext();) {
-                BaseDO bdo = (BaseDO) iter.next();
+                BaseDO bdo = iter.next();
                 List<VariableReferenceDO> eventVariableReferences = null;
 
                 if (bdo instanceof ReplyNodeDataDO) {
@@ -1268,7 +1268,7 @@ public class InputVariablesReportData {
         if (treatments != null) {
         
             for (Iterator<TreatmentDO> treatmentIter = treatments.iterator(); treatmentIter.hasNext();) {
-                TreatmentDO treatment = (TreatmentDO) treatmentIter.next();
+                TreatmentDO treatment = treatmentIter.next();
 
                 // User defined fields are read from the treatment's prompt values.
                 List<FieldInfoDO> customDetails = null;
@@ -1282,7 +1282,7 @@ public class InputVariablesReportData {
                 
                 if (customDetails != null) {
                     for(Iterator<FieldInfoDO> customDetailsIter = customDetails.iterator(); customDetailsIter.hasNext();){
-                        FieldInfoDO customDetail = (FieldInfoDO)customDetailsIter.next();
+                        FieldInfoDO customDetail = customDetailsIter.next();
 
                         Object value = customDetail.getValue();
                         if(value instanceof IBVariableValueDO){

@@ -637,7 +637,7 @@ public class ProcessValidator
         if ( getProcesses() == null )
             return null;
         
-        return (ProcessDO)getProcesses().get(id);
+        return getProcesses().get(id);
         
     }
     
@@ -660,7 +660,7 @@ public class ProcessValidator
         if ( getDeletedProcesses() == null )
             return null;
         
-        return (ProcessDO)getDeletedProcesses().get(id);
+        return getDeletedProcesses().get(id);
         
     }
     

@@ -5810,7 +5810,7 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 			
 			for (int i=0;i<librefs.length;i++)
 			{
-				SASLibraryInterface lib = (SASLibraryInterface) librefs[i];
+				SASLibraryInterface lib = librefs[i];
 				LibraryConciseDO lc = new LibraryConciseDO();
 				lc.setLibref(lib.getLibref());
 				lc.setName(lib.getName());

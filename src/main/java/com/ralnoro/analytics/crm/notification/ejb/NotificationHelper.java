@@ -197,7 +197,7 @@ public class NotificationHelper {
                             try {
                                 // The queued event is a clone, so the variables and user type set
                                 // below never touch the definition held in notifs.
-                                event = (NotificationEventDO) nedo.clone();
+                                event = nedo.clone();
                             } catch (CloneNotSupportedException e) {
                                 throw new ApplicationException(e);
                             }
@@ -214,7 +214,7 @@ public class NotificationHelper {
         if (null != event) {
             // copy in userDO parameter for All Users
             if (context.getSubjectVarMap().containsKey("%USERITEM%"))
-                event.setUserType(((SubstVariableDO) context.getSubjectVarMap().get("%USERITEM%")).getValue());
+                event.setUserType(context.getSubjectVarMap().get("%USERITEM%").getValue());
 
             // add notification variables and make sure context is there
             setNotificationVariablesInEvent(event, context);
@@ -407,7 +407,7 @@ public class NotificationHelper {
                 try {
                     // Each item works on its own clone, so the %USERITEM% and EVENTTYPE values set
                     // here do not leak into the shared context or into the next item.
-                    curContext = (NotificationContext) context.clone();
+                    curContext = context.clone();
                 } catch (CloneNotSupportedException e) {
                     throw new CodingException(e);
                 }
@@ -587,7 +587,7 @@ public class NotificationHelper {
                     // keep only the checklist events used in this flow
                     if ("Checkliststatuschange".equals(ndo.getType()) && null != checkList) {
                         try {
-                            addDO = (NotificationDO) ndo.clone();
+                            addDO = ndo.clone();
                         } catch (CloneNotSupportedException e) {
                             throw new CodingException(e);
                         }
@@ -606,7 +606,7 @@ public class NotificationHelper {
                             List<NotificationEventDO> events = addDO.getEvents();
                             ListIterator<NotificationEventDO> eventIter = events.listIterator();
                             while (eventIter.hasNext()) {
-                                NotificationEventDO event = (NotificationEventDO) eventIter.next();
+                                NotificationEventDO event = eventIter.next();
                                 if (!allowedEvents.contains(event.getNotificationType())) {
                                     eventIter.remove();
                                 } else {
@@ -663,7 +663,7 @@ public class NotificationHelper {
                         // EVENTS_CAMPAIGN_DECISION_TREATMENT asks for the same categories but
                         // keeps that event.
                         try {
-                            addDO = (NotificationDO) ndo.clone();
+                            addDO = ndo.clone();
                         } catch (CloneNotSupportedException e) {
                             throw new CodingException(e);
                         }
@@ -672,7 +672,7 @@ public class NotificationHelper {
                             List<NotificationEventDO> events = addDO.getEvents();
                             ListIterator<NotificationEventDO> eventIter = events.listIterator();
                             while (eventIter.hasNext()) {
-                                NotificationEventDO event = (NotificationEventDO) eventIter.next();
+                                NotificationEventDO event = eventIter.next();
                                 if ("InputVariablesChanged".equals(event.getNotificationType())) {
                                     eventIter.remove();
                                 }
@@ -871,7 +871,7 @@ public class NotificationHelper {
             for (NotificationDO ndoDefault : cDef) {
                 if (null == ndoDefault)
                     continue;
-                ndoDefault = (NotificationDO) ndoDefault.clone();
+                ndoDefault = ndoDefault.clone();
 
                 // find the modified 
                 boolean matchedCategory = false;
@@ -915,7 +915,7 @@ public class NotificationHelper {
                                             matchedEvent = true;
                                             // A clone is merged, so the result does not hold the
                                             // modified event itself.
-                                            nedoDef.mergeWith((NotificationEventDO) nedoMod.clone());
+                                            nedoDef.mergeWith(nedoMod.clone());
                                             break;
                                         }
                                     }
@@ -1306,7 +1306,7 @@ public class NotificationHelper {
                 while (entryIter.hasNext()) {
                     Map.Entry entry = (Map.Entry) entryIter.next();
                     String commID = (String) entry.getKey();
-                    String commName = (String) communicationIdToNameMap.get(commID);
+                    String commName = communicationIdToNameMap.get(commID);
                     if (commName == null)
                         commName = "";
 
@@ -1361,7 +1361,7 @@ public class NotificationHelper {
                                 // MATestSplitNode.
                                 String abTestNodeID = inputNodes.get(0);
                                 MATestSplitNode testSplitNode = (MATestSplitNode) flow.getNodeReference(abTestNodeID);
-                                TestSplitNodeDataDO tsndDO = (TestSplitNodeDataDO) testSplitNode.getNodeDataDO();
+                                TestSplitNodeDataDO tsndDO = testSplitNode.getNodeDataDO();
                                 if (tsndDO.getTestType().equals("championChallenger")) {
                                     for (TestSplitNodeLineItemDO li : tsndDO.getLineItemList()) {
                                         if (null == li || MAUtil.isStringAllBlank(li.getTargetNodeID()))
@@ -1966,7 +1966,7 @@ public class NotificationHelper {
         if (notifs != null) {
             Iterator<NotificationDO> iter = notifs.iterator();
             while (iter.hasNext()) {
-                NotificationDO notif = (NotificationDO) iter.next();
+                NotificationDO notif = iter.next();
                 if ("Deployment".equals(notif.getType())) {
                     deploymentNotif = notif;
                 }

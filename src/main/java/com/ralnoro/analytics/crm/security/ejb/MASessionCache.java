@@ -1458,7 +1458,7 @@ public final class MASessionCache
   {
       MASession session = null;
       // A null SID returns false instead of the CodingException that getSession raises.
-      if(null != sid) synchronized(_sessions) { session = (MASession) _sessions.get(sid); }
+      if(null != sid) synchronized(_sessions) { session = _sessions.get(sid); }
       return (null != session);
   }
 
@@ -1474,7 +1474,7 @@ public final class MASessionCache
       synchronized(_sessions)
       {
           // Check if the session exists.
-          final MASession session = (MASession) _sessions.get(sid);
+          final MASession session = _sessions.get(sid);
           if(null == session) return false;
           
           // Check if the session has been 'closed' e.g., timed out, killed...

@@ -59,7 +59,7 @@ public class ShouldExecuteHelperImpl extends CacheLoader<String, Boolean> implem
             try {
                 // A failed load is logged and reported as false; Guava does not cache failures, so
                 // the next call retries.
-                return (Boolean)cacheMap.get(taskName);
+                return cacheMap.get(taskName);
             } catch (ExecutionException e) {
                 log.error("ExecutionException fetching shouldExecute value for " + taskName + ":", e);
                 return false;

@@ -613,11 +613,11 @@ public class TaskManagerBean extends LogAwareBean implements TaskManagerInterfac
             {
                 if (UIClientTypes.HTML.equals(UIClientTypeHolder.get()))
                 {	
-                    msg.setObject(serializeObject(sid, (Serializable)content));
+                    msg.setObject(serializeObject(sid, content));
                 }
                 else 
                 {
-                    msg.setObject((Serializable)content);
+                    msg.setObject(content);
                 }
             }
             messegner.publishAndDisconnect(msg);
@@ -720,7 +720,7 @@ public class TaskManagerBean extends LogAwareBean implements TaskManagerInterfac
                 // The launcher gets the non-localized text with no timestamp. Only the JMS branch
                 // below localizes and adds the time.
                 AsyncCommunicationService launcherCommService = 
-                		(AsyncCommunicationService) (new AsyncCommunicationServiceFactory
+                		(new AsyncCommunicationServiceFactory
                 		(WebAppContext.getContext(), true)).getServiceInstance();
                 if (launcherCommService != null) 
                 {

@@ -125,7 +125,7 @@ public class EvenDistributionJobQueue implements JobQueue
     {
         if (!externalRunnables.isEmpty())
         {
-            return (Runnable)externalRunnables.remove(0);
+            return externalRunnables.remove(0);
         }
         else if (!jobs.isEmpty())
         {
@@ -183,7 +183,7 @@ public class EvenDistributionJobQueue implements JobQueue
             Collections.sort(offerSortCollection, comparator);
             getLog().debug("Collections.sort(offerSortCollection): " + sw.splitAndCreateString());
             
-            WrappedJobOffer o = (WrappedJobOffer)offerSortCollection.get(0);
+            WrappedJobOffer o = offerSortCollection.get(0);
             
             // finally, if the user asked us to mark
             //  the job unit as about to be run,

@@ -655,7 +655,7 @@ public class GenerationRunnableImpl implements SecurityRunnable {
     }
 
     private AsyncCommunicationService getCommService() {
-        return (AsyncCommunicationService) new AsyncCommunicationServiceFactory(WebAppContext.getContext(), true)
+        return new AsyncCommunicationServiceFactory(WebAppContext.getContext(), true)
                 .getServiceInstance();
     }
 

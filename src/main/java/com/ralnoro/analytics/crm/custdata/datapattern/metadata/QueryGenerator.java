@@ -542,7 +542,7 @@ class QueryGenerator {
         // Only the first qualified column is used when an item maps to several. The result is null
         // for calculated items, items with no columns, or a column without a SAS name.
         List<QualifiedColumn> cols =
-            (List<QualifiedColumn>) dataItem.getResources(QualifiedColumn.class, 65535);
+            dataItem.getResources(QualifiedColumn.class, 65535);
 
         if (!dataItem.isCalculatedItem() && !cols.isEmpty()){
             // DataItems can have more than 1 column to choose?  We just choose the first..

@@ -124,7 +124,7 @@ public class LogStagingResultsHandler implements StagingTreatmentResultsHandler 
             // way.
             trData.setContributorSK(treatment.getContributorSurrogateKey() != null ? Long.valueOf(treatment.getContributorSurrogateKey()) : null);
             // The staged date holder is unwrapped with get() and cast to Date.
-            trData.setDate(stagedTreatment.getStagedDate() != null ? (Date)stagedTreatment.getStagedDate().get() : null);
+            trData.setDate(stagedTreatment.getStagedDate() != null ? stagedTreatment.getStagedDate().get() : null);
             trData.getTreatmentList().add(tdo);
             stagingData.addTreatmentDataList(trData, true);
 

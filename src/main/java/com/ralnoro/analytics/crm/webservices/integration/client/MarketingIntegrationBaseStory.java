@@ -1167,7 +1167,7 @@ public class MarketingIntegrationBaseStory {
 		if (_campaignGroupProxy == null) {
 			ApplicationContext context = MarketingIntegrationHelper.getApplicationContext();
 			try {
-			    _campaignGroupProxy = (CampaignGroupProxy) CampaignGroupProxyFactory.getInstance(context).getProxy();
+			    _campaignGroupProxy = CampaignGroupProxyFactory.getInstance(context).getProxy();
 			} catch (RemoteException e) {
 				MarketingIntegrationHelper
 				.throwMarketingExceptionHolder(e);
@@ -2173,7 +2173,7 @@ public class MarketingIntegrationBaseStory {
 	protected List getAllTreatments(MAUser user, boolean useExternalTreatments) throws MarketingExceptionHolder {
 		List retList = new ArrayList();
 		try {
-			TreatmentInterface ti = (TreatmentInterface) TreatmentFactory
+			TreatmentInterface ti = TreatmentFactory
 			.getInstance().getBusinessInterfaceImpl(user);
 			// The element type depends on the flag, and getNewTreatments casts by the same flag,
 			// so callers must pass the same value to both.

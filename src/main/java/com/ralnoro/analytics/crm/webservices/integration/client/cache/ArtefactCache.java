@@ -177,7 +177,7 @@ public class ArtefactCache implements Runnable {
 		 * Iterate down the list checking the object and cleaning down any whose
 		 * timeouts have passed
 		 */
-		Collection<Artefact> values = (Collection<Artefact>) _cache.values();
+		Collection<Artefact> values = _cache.values();
 		for (Artefact artefact : values) {
 			// Idle time in ms. For example, 3,700,000 idle against a 3,600,000 limit is removed.
 			long lastTouched = timeNow - artefact.getTimeLastAccessed();
@@ -362,7 +362,7 @@ public class ArtefactCache implements Runnable {
 			if (type.equals("campaign") || type.equals("flow")) {
 				/* close campaign */
 				CloseCampaignAndDiagram closeCampaign = new CloseCampaignAndDiagram();
-				Serializable campaignOrFlowInterface = (Serializable)artefact.getArtefact();
+				Serializable campaignOrFlowInterface = artefact.getArtefact();
 				closeCampaign.closeCampaignOrFlow(type,campaignOrFlowInterface);
 			}
 		}
@@ -457,7 +457,7 @@ public class ArtefactCache implements Runnable {
 			throw new CodingException("ArtefactCache:removeByName does not accept null parameters");
 		// Matches go through remove(key), not removeAndClose, so matching campaigns and flows are
 		// not closed. An in-use match throws out of the loop, and earlier matches stay removed.
-		Collection<Artefact> values = (Collection<Artefact>) _cache.values();
+		Collection<Artefact> values = _cache.values();
 		for (Artefact artefact : values) {
 			String thisType = artefact.getType();
 			String thisName = artefact.getName();
@@ -479,7 +479,7 @@ public class ArtefactCache implements Runnable {
 		// Expects the userId "/" scrambled-password form built in remove(Artefact).
 		if (null == userId)
 			throw new CodingException("ArtefactCache:removeByUserId does not accept a null userId");
-		Collection<Artefact> values = (Collection<Artefact>) _cache.values();
+		Collection<Artefact> values = _cache.values();
 		for (Artefact artefact : values) {
 			String thisOwner = artefact.getOwnerIdPassword();
 			if (userId.equals(thisOwner)) {
@@ -554,7 +554,7 @@ public class ArtefactCache implements Runnable {
 	 */
 	public static void displayLocks() throws MarketingExceptionHolder {
 		MarketingIntegrationLog.logTrace("Displaying artefact cache contents:");
-		Collection<Artefact> values = (Collection<Artefact>) _cache.values();
+		Collection<Artefact> values = _cache.values();
 		// Keys are logged at trace level, numbered from 1.
 		int i = 1;
 		for (Artefact artefact : values) {

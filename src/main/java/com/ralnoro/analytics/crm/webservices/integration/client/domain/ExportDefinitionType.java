@@ -178,7 +178,7 @@ public class ExportDefinitionType
     public void setAppend(JAXBElement<Boolean> value) {
         // Passing null drops Append from the XML. To send a flag, wrap it in a JAXBElement whose
         // name and namespace match the reference above.
-        this.append = ((JAXBElement<Boolean> ) value);
+        this.append = value;
     }
 
     /**
@@ -203,7 +203,7 @@ public class ExportDefinitionType
      */
     public void setIncludeHoldouts(JAXBElement<Boolean> value) {
         // Null removes IncludeHoldouts. A wrapped false is still sent as an element.
-        this.includeHoldouts = ((JAXBElement<Boolean> ) value);
+        this.includeHoldouts = value;
     }
 
     /**
@@ -229,7 +229,7 @@ public class ExportDefinitionType
     public void setExportOneRow(JAXBElement<Boolean> value) {
         // Null removes ExportOneRow. Any non-null JAXBElement is marshalled, including one marked
         // nil.
-        this.exportOneRow = ((JAXBElement<Boolean> ) value);
+        this.exportOneRow = value;
     }
 
     /**
@@ -255,7 +255,7 @@ public class ExportDefinitionType
     public void setIncludeHeaderRow(JAXBElement<Boolean> value) {
         // Null removes IncludeHeaderRow. A non-null JAXBElement is marshalled, including one
         // marked nil.
-        this.includeHeaderRow = ((JAXBElement<Boolean> ) value);
+        this.includeHeaderRow = value;
     }
 
     /**
@@ -281,7 +281,7 @@ public class ExportDefinitionType
     public void setIncludeVariableLabels(JAXBElement<Boolean> value) {
         // Null removes IncludeVariableLabels. A non-null JAXBElement is marshalled, including one
         // marked nil.
-        this.includeVariableLabels = ((JAXBElement<Boolean> ) value);
+        this.includeVariableLabels = value;
     }
 
 }

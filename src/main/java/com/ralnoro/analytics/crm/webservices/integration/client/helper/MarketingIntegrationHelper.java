@@ -669,7 +669,7 @@ public class MarketingIntegrationHelper
 
                 while (keyIt.hasNext())
                 {
-                    String key = (String)keyIt.next();
+                    String key = keyIt.next();
                     Object value = descriptor.getFieldValue(key);
                     // runDataSnapshot stored calendars as XML text under a prefixed key. The
                     // prefix is stripped so the key matches the real field name again, and then
@@ -2617,7 +2617,7 @@ public class MarketingIntegrationHelper
 
                             for (Iterator<TimeZone> zoneIt = timeZonesFound.iterator(); zoneIt.hasNext();)
                             {
-                                nextZone = (TimeZone)zoneIt.next();
+                                nextZone = zoneIt.next();
 
                                 zonesBuf.append(nextZone.getDisplayName());
 
@@ -2637,7 +2637,7 @@ public class MarketingIntegrationHelper
                         }
                         else
                         {
-                            userTimeZone = (TimeZone)timeZonesFound.get(0);
+                            userTimeZone = timeZonesFound.get(0);
                         }
                     }
                 }
@@ -2658,7 +2658,7 @@ public class MarketingIntegrationHelper
                 _userTimeZoneHashMap.put(maUser.getUserId(), timeZoneHolder);
             }
 
-            TimeZoneHolder found = (TimeZoneHolder)_userTimeZoneHashMap.get(maUser.getUserId());
+            TimeZoneHolder found = _userTimeZoneHashMap.get(maUser.getUserId());
 
             if (found != null)
             {
@@ -5050,7 +5050,7 @@ public class MarketingIntegrationHelper
         {
             // The group element's value must be a CampaignGroupType. A blank group name counts as
             // not specified.
-            CampaignGroupType groupData = (CampaignGroupType)campaignData.getCampaignGroup().getValue();
+            CampaignGroupType groupData = campaignData.getCampaignGroup().getValue();
 
             specified = isCampaignGroupSpecified(groupData);
         }

@@ -73,7 +73,7 @@ public class SQLExpressionDOCoreLight {
         AbstractNodeDO rv = null;
         if (vo instanceof SelectCriteriaVO) {
             SelectCriteriaVO vo2 = (SelectCriteriaVO)vo;
-            rv = (AbstractNodeDO)getEquivalentFilter(vo2,pVarInfoDO);
+            rv = getEquivalentFilter(vo2,pVarInfoDO);
         } else if (vo instanceof SelectCriteriaGroupVO) {
             SelectCriteriaGroupVO vo2 = (SelectCriteriaGroupVO)vo;
             List<BaseVO> children2 = ((SelectCriteriaGroupVO)vo).children;
@@ -86,7 +86,7 @@ public class SQLExpressionDOCoreLight {
                 // The children are passed as a List so the List branch decides the and/or
                 // structure. Only logic nodes are marked as explicit groups; a group holding a
                 // single filter needs no grouping mark.
-                rv = (AbstractNodeDO)buildAbstractNode(children2,pVarInfoDO);
+                rv = buildAbstractNode(children2,pVarInfoDO);
                 if (null != rv && rv.isLogicNode()) {
                     ((LogicNodeDO)rv).setExplicitGroup(true);
                 }
@@ -124,7 +124,7 @@ public class SQLExpressionDOCoreLight {
                         andNode.setType("and");
                         andNode.addNode(last);
                         andNode.addNode(node);
-                        ((List<AbstractNodeDO>)containedNodes).set(containedNodes.size()-1,andNode);
+                        containedNodes.set(containedNodes.size()-1,andNode);
                     } else  {
                         containedNodes.add(node);
                     }

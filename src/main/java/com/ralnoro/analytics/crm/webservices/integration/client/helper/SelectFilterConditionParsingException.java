@@ -92,7 +92,7 @@ public class SelectFilterConditionParsingException extends Exception
 			Iterator<String> iter = conditions.iterator();
 			while (iter.hasNext())
 			{
-				String condition = (String)iter.next();
+				String condition = iter.next();
 	  			buf.append(condition);
 			}
 			buf.append(MarketingIntegrationHelper.getLineSeparator());

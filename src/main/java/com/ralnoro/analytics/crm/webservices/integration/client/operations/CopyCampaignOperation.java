@@ -94,7 +94,7 @@ public class CopyCampaignOperation extends MarketingIntegrationBaseStory
 			// initialize and validate the campaign group
 			if (MarketingIntegrationHelper.isCampaignGroupSpecified(inputData))
 			{
-			    CampaignGroupType cgt = (CampaignGroupType) inputData.getCampaignGroup().getValue();
+			    CampaignGroupType cgt = inputData.getCampaignGroup().getValue();
                 campaignGroup = loadCampaignGroup(mauser, cgt,false);
                 // The group is loaded and validated before any folder is created or copy saved, so
                 // a group error stops the operation before anything is written.
@@ -214,7 +214,7 @@ public class CopyCampaignOperation extends MarketingIntegrationBaseStory
         // value is present.
         if (inputData.getCampaignGroup() != null )
         {
-            campaignGroupToUse = (CampaignGroupType) inputData.getCampaignGroup().getValue();
+            campaignGroupToUse = inputData.getCampaignGroup().getValue();
         }
         if(campaignGroupToUse != null)
         {

@@ -1130,7 +1130,7 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory {
 					false, COL_COMMUNICATION);
 			CommunicationDO communicationDO = (CommunicationDO) flow.getNodeData(commNodeId);
 
-			CommunicationDefinitionDO cdDO = (CommunicationDefinitionDO) ( CommunicationDefinitionDO ) getDefinition( mauser,
+			CommunicationDefinitionDO cdDO = ( CommunicationDefinitionDO ) getDefinition( mauser,
 					campaignCommDefinition, communicationDefinitionFolder, businessContextName, false);
 			communicationDO.setCommunicationDefinition(cdDO);
 			// Apply the definition to the node before the further updates below
@@ -1231,7 +1231,7 @@ public class CreateCampaignOperation extends MarketingIntegrationBaseStory {
 							campaignCommCode, false, COL_COMMUNICATION);
 					CommunicationDO communicationDO = (CommunicationDO) flow.getNodeData(commNodeId);
 
-					CommunicationDefinitionDO cdDO = (CommunicationDefinitionDO) (CommunicationDefinitionDO) getDefinition( mauser,
+					CommunicationDefinitionDO cdDO = (CommunicationDefinitionDO) getDefinition( mauser,
 							campaignCommDefinition, communicationDefinitionFolder, businessContextName, false);
 					communicationDO.setCommunicationDefinition(cdDO);
 					// Apply the definition to the node before the further updates below

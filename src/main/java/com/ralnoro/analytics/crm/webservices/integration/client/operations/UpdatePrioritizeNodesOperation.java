@@ -391,7 +391,7 @@ public class UpdatePrioritizeNodesOperation extends MarketingIntegrationBaseStor
 								errorStrings.add(MarketingIntegrationValidationHelper.validateMandatoryParameter(inputCellName, "InputcellName"));
 
 								if (nodeRow.getOutputCellName() != null) {
-									String outputCellName = (String)nodeRow.getOutputCellName().getValue();
+									String outputCellName = nodeRow.getOutputCellName().getValue();
 									if (outputCellName != null) {
 										if (ouputCellNamesFound.contains(outputCellName)) {
 											String[] args = { outputCellName };

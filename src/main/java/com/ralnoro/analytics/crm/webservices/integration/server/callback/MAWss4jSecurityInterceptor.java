@@ -45,7 +45,7 @@ public class MAWss4jSecurityInterceptor extends Wss4jSecurityInterceptor {
     			boolean isTimestampValidationConfigured = false;
     			for(int j = 0; j < validationActionsVector.size(); j++)
     			{
-    				Integer validationActionInt = (Integer)validationActionsVector.get(j);
+    				Integer validationActionInt = validationActionsVector.get(j);
     				
     				int validationAction = validationActionInt.intValue();
     				
@@ -72,7 +72,7 @@ public class MAWss4jSecurityInterceptor extends Wss4jSecurityInterceptor {
     		newValidationActionsVector.add(new Integer(WSConstants.TS)); 		
     	}
 
-        super.checkResults(results,(Vector<Integer>) newValidationActionsVector);
+        super.checkResults(results,newValidationActionsVector);
     }
     
     
