@@ -126,7 +126,7 @@ public class Decisions extends ArrayList
             for (int col = 0; col < cols; col++)
             {
                 Decision dec = (Decision) get(col);
-                TargetValue tval = (TargetValue) targetValues.get(row);
+                TargetValue tval = targetValues.get(row);
                 // A decision with no associated target value gets a column of zeros.
                 if (dec.associatedTargetValue != null
                         && dec.associatedTargetValue.equals(tval.getValue()))

@@ -1132,7 +1132,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 			double[] data = values[i];
 
 			for(int j=0; j<data.length; j++){
-				stats.add((double)data[j]);
+				stats.add(data[j]);
 			}
 			statsList.add(stats);
 		}
@@ -1161,7 +1161,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 			
  			int size = statsList.size();
             for(int i = 0; i < size; i++){
-            	ArrayList<Object> stats = (ArrayList<Object>)statsList.get(i);			
+            	ArrayList<Object> stats = statsList.get(i);			
         		// Rows are matched to targets by name, ignoring case. Rows with an empty name are
         		// not tied to a target; their count (stat 4) and validation count (stat 13) are
         		// applied to every target's statistics.
@@ -1195,7 +1195,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 				// probability list.
 				if(((int)priorProp==2)
 					||(priorProp==1000.0)){    	 	                 
-    	 	        	ArrayList<Double> probList = (ArrayList<Double>)statPerTarget.getProbabilityList();
+    	 	        	ArrayList<Double> probList = statPerTarget.getProbabilityList();
     	 	        	statPerTarget.setProportionList(probList);    	 	        	
     	 	        	
      	 	    }
@@ -1418,7 +1418,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 			printErrorMessage(ERR.GENERAL, e);
 		}
 		if (priorVal.value!=null && priorVal.value.length>0) {
-			return (double) priorVal.value[0];
+			return priorVal.value[0];
 		}
         return -1.0;
  	}	
@@ -1786,7 +1786,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 		// The initially selected target must already have an entry in the target properties map;
 		// loadTree fills that map before this runs.
 		String initTarget = properties.getVariables().getInitiallySelectedTarget().getName();
-		int criterion = ((TargetProperties)properties.getTargetPropertiesMap().get(initTarget)).getTargetSplittingCriterion();
+		int criterion = properties.getTargetPropertiesMap().get(initTarget).getTargetSplittingCriterion();
 		// The CHAID adjustment flags are read only for criteria 8 and 9. Both pad values default
 		// to 1000, so a missing code reads as no adjustment. Only the second pad value decides
 		// "before": 1001 means before, anything else means after.
@@ -1813,24 +1813,24 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 		vals.add(new Double(properties.getTargetSplittingCriterion())); // splitting criterion
 
 		if(properties.getTargetSplittingCriterion() == 8 || properties.getTargetSplittingCriterion() == 9) {
-			vals.add(new Double((double)properties.getAlpha()));						
+			vals.add(new Double(properties.getAlpha()));						
 			// The two pad flags use 1000 for off and 1001 for on. Applying the adjustment before
 			// gives (1000, 1001), applying it after gives (1001, 1000), and no adjustment gives
 			// (1000, 1000). processTreePropertiesValueArrayFromMap decodes the same pairs when a
 			// tree is loaded.
 			if(properties.getOriginalCHAIDAdjustment()) { 
 				if(properties.getApplyOriginalCHAIDAdjustmentBefore()){
-					vals.add(new Double((double)1000.0));
-					vals.add(new Double((double)1001.0));
+					vals.add(new Double(1000.0));
+					vals.add(new Double(1001.0));
 				} 
 				else{				
-					vals.add(new Double((double)1001.0));
-					vals.add(new Double((double)1000.0));
+					vals.add(new Double(1001.0));
+					vals.add(new Double(1000.0));
 				}
 			}
 			else {
-				vals.add(new Double((double)1000.0));
-				vals.add(new Double((double)1000.0));
+				vals.add(new Double(1000.0));
+				vals.add(new Double(1000.0));
 			}
 
 			// This follows the same convention of 1001 for true and 1000 for false.
@@ -1866,7 +1866,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 	    double[] val = new double[vals.size()];
 	    int size = vals.size(); 
 		for(int i = 0; i < size; i ++){
-			val[i] = ((Double)vals.get(i)).doubleValue();
+			val[i] = vals.get(i).doubleValue();
 		}
 		return val;				
 	}
@@ -1901,7 +1901,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 		props.add(new Integer(4));
 		// The splitting criterion comes from the field's target properties map, not from the
 		// argument, so the target needs an entry there first.
-		int criterion = ((TargetProperties)this.properties.getTargetPropertiesMap().get(targetVariable.getName())).getTargetSplittingCriterion();
+		int criterion = this.properties.getTargetPropertiesMap().get(targetVariable.getName()).getTargetSplittingCriterion();
 		if(criterion == 8 || criterion == 9) {//CHAID properties
 			props.add(new Integer(74));
 			props.add(new Integer(85));
@@ -1939,7 +1939,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 		short[] prop = new short[props.size()];
 		int size = props.size();
 		for(int i = 0; i < size; i ++){
-			prop[i] = ((Integer)props.get(i)).shortValue();
+			prop[i] = props.get(i).shortValue();
 		}
 		return prop;			
 	}	
@@ -1956,7 +1956,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 		short[] prop = new short[props.size()];
 		int size = props.size();
 		for(int i = 0; i < size; i ++){
-			prop[i] = ((Integer)props.get(i)).shortValue();
+			prop[i] = props.get(i).shortValue();
 		}
 		return prop;
 	}
@@ -2036,7 +2036,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 			_arbor2004.Run("QUIT");
 			
 			for (int i = 0; i < nodelist.size(); i++) {
-				DTreeNode node = (DTreeNode) nodelist.get(i);
+				DTreeNode node = nodelist.get(i);
 				node.cleanup();
 			}				
 			nodelist.clear();
@@ -2044,7 +2044,7 @@ public class ArborIomDTreeModelFactory implements DTreeModelFactory  {
 			Iterator iter = nodesMap.keySet().iterator();
 			
 			while(iter.hasNext()){	
-				DTreeNode node = (DTreeNode)nodesMap.get(iter.next());
+				DTreeNode node = nodesMap.get(iter.next());
 				node.cleanup();
 			}
 			nodesMap.clear();

@@ -313,7 +313,7 @@ public abstract class BaseAction extends AbstractAction
   {
     // dont want to handle accel nulls here, so accomodate for it.
 
-    String rbKey = (String) e.getAttribute(Action.NAME);
+    String rbKey = e.getAttribute(Action.NAME);
     String namestring = rb.getString(rbKey);
     // The key code is read from the resource string before cleanString runs on it. A negative
     // result means no mnemonic is set.
@@ -446,7 +446,7 @@ public abstract class BaseAction extends AbstractAction
     Object obj = getValue(ARGS);
     if (obj != null)
     {
-      return (String[]) (String[]) obj;
+      return (String[]) obj;
 
     }
     else
@@ -484,7 +484,7 @@ public abstract class BaseAction extends AbstractAction
 
   public ActionListener[] getActionListeners()
   {
-    return (ActionListener[])(ActionListener[])listenerList.getListeners(
+    return listenerList.getListeners(
       ActionListener.class);
   }
 

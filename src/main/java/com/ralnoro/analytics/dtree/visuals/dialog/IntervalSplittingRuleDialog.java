@@ -129,7 +129,7 @@ public class IntervalSplittingRuleDialog extends DTreeSplittingRuleDialog {
 			splits = new ArrayList<RuleValue>();
 		else
 			splits.clear();
-		missingBranch  = (int)rule.getMissingD();		
+		missingBranch  = rule.getMissingD();		
 		// A missing-only rule whose getMissingD is 2 is a binary missing/non-missing split, so
 		// branch removal and the other missing-value options are turned off.
 		if(rule.getMissingD()==2&&rule.getMissingS().equalsIgnoreCase("MISSING VALUES ONLY")){

@@ -196,7 +196,7 @@ public class OrdinalSplittingRuleDialog extends DTreeSplittingRuleDialog {
         int size = rule.getValues().size();
         for(int j=0; j<size; j++){
             // These strings are later compared with category values without regard to case.
-            splitValueArrayList.add(((RuleValue)rule.getValues().get(j)).toString());
+            splitValueArrayList.add(rule.getValues().get(j).toString());
         }
         if (rule.getMissingS().equalsIgnoreCase(("MISSING VALUES ONLY")))
             missingValueBranchRadioButton.setSelected(true);       

@@ -408,7 +408,7 @@ public class SplitRuleTextDialog extends BaseDialog implements NodeSelectionList
             }
         } else // ruleCount > 0
             if (node.getBranch() == 1) { // determine what value to use
-                double splitValue = ((RuleValue)parentPrimaryRule.getValues().get(0)).getInterval();
+                double splitValue = parentPrimaryRule.getValues().get(0).getInterval();
                 sb.append(splitVar + LESS + decfmt.format(splitValue));
             } else if ((node.getBranch() == parentPrimaryRule.getBranches()) &&
                 (parentPrimaryRule.getBranches() != 2)) { // check to see if branch is missing value marker
@@ -425,7 +425,7 @@ public class SplitRuleTextDialog extends BaseDialog implements NodeSelectionList
                         // rule value.  Otherwise, just make statement about including all
                         // missing values with this branch
                         double splitValue =
-                            ((RuleValue)parentPrimaryRule.getValues().get(ruleCount - 1)).getInterval();
+                            parentPrimaryRule.getValues().get(ruleCount - 1).getInterval();
                         sb.append(splitVar + GREATER_EQUAL + decfmt.format(splitValue));
                     } else {
                         // format arguments for output and insert into message for output
@@ -436,7 +436,7 @@ public class SplitRuleTextDialog extends BaseDialog implements NodeSelectionList
                 } else // just obtain the value and append to output
                 {
                     double splitValue =
-                        ((RuleValue)parentPrimaryRule.getValues().get(ruleCount - 1)).getInterval();
+                        parentPrimaryRule.getValues().get(ruleCount - 1).getInterval();
                     sb.append(splitVar + GREATER_EQUAL + decfmt.format(splitValue));
                 }
             } else // node.getBranch() >1
@@ -452,10 +452,10 @@ public class SplitRuleTextDialog extends BaseDialog implements NodeSelectionList
                 try {
                     // subtract two from branch and get value from rule values array
                     leftSplitValue =
-                        ((RuleValue)parentPrimaryRule.getValues().get(node.getBranch() - 2)).getInterval();
+                        parentPrimaryRule.getValues().get(node.getBranch() - 2).getInterval();
                     // subtract 1 from branch and get value from the rule values array
                     rightSplitValue =
-                        ((RuleValue)parentPrimaryRule.getValues().get(node.getBranch() - 1)).getInterval();
+                        parentPrimaryRule.getValues().get(node.getBranch() - 1).getInterval();
                 } catch (Throwable t) {
                     logger.debug("Exception thrown in getIntervalRule");
                 }
@@ -514,7 +514,7 @@ public class SplitRuleTextDialog extends BaseDialog implements NodeSelectionList
         int size = parentPrimaryRule.getValues().size();
         for (int i = 0; i < size; i++) {
             // get the rule value at particular index
-            rulVal = (RuleValue)parentPrimaryRule.getValues().get(i);
+            rulVal = parentPrimaryRule.getValues().get(i);
             // retrieve rule value for current nominal variable
             pathText = rulVal.getValueOfRule().toString();
             // get branch for currrent rule value
@@ -597,7 +597,7 @@ public class SplitRuleTextDialog extends BaseDialog implements NodeSelectionList
             return "";
         if (node.getBranch() == 1) { // determine what value to use
             // set the value to be the first rule value and trim from whitespace..
-            splitValue = ((RuleValue)parentPrimaryRule.getValues().get(0)).getValueOfRule().trim();
+            splitValue = parentPrimaryRule.getValues().get(0).getValueOfRule().trim();
             // if the length is equal to 0.. then return empty string
             if (splitValue.length() == 0)
                 return "";
@@ -615,7 +615,7 @@ public class SplitRuleTextDialog extends BaseDialog implements NodeSelectionList
         } else if ((node.getBranch() == parentPrimaryRule.getBranches()) &&
             (parentPrimaryRule.getBranches() != 2)) {
             // set the split value to the last value in the list and trim from whitespaces
-            splitValue = ((RuleValue)parentPrimaryRule.getValues().get(ruleCount - 1)).getValueOfRule().trim();
+            splitValue = parentPrimaryRule.getValues().get(ruleCount - 1).getValueOfRule().trim();
             // if the length of the value is zero then return empty string
             if (splitValue.length() == 0)
                 return "";
@@ -654,9 +654,9 @@ public class SplitRuleTextDialog extends BaseDialog implements NodeSelectionList
                 // then get rule value and assign to left value string..
                 // then subtract 1 from branch to get the right value
                 leftSplitValue =
-                        ((RuleValue)parentPrimaryRule.getValues().get(node.getBranch() - 2)).getValueOfRule();
+                        parentPrimaryRule.getValues().get(node.getBranch() - 2).getValueOfRule();
                 rightSplitValue =
-                        ((RuleValue)parentPrimaryRule.getValues().get(node.getBranch() - 1)).getValueOfRule();
+                        parentPrimaryRule.getValues().get(node.getBranch() - 1).getValueOfRule();
             } catch (Throwable t) {
                 logger.debug("Exception thrown in getNominalRule");
             }

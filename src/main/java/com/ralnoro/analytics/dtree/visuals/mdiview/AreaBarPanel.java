@@ -96,7 +96,7 @@ public abstract class AreaBarPanel extends JPanel
 		areaBar.applyPropertyChanges();
 
 		// Assumes the chart behind an AreaBarComponent is an AreaBar.
-		AreaBar chart = (AreaBar) areaBar.getChart();
+		AreaBar chart = areaBar.getChart();
 		// override the display option for narrow bar chart
 		chart.setAxisRole(RoleInterface.ROLE_WIDTH);
 		
@@ -130,7 +130,7 @@ public abstract class AreaBarPanel extends JPanel
 	{
 	    
 		// store selected event from eventMap
-		String[] event = (String[]) DecisionTreeMDIApp.getDT().getProperties().getEventMap().get(target.getName());
+		String[] event = DecisionTreeMDIApp.getDT().getProperties().getEventMap().get(target.getName());
 		// The event map entry must be a String array of exactly two items whose first item parses
 		// as an int. For example, {"1", x} gives 1. A missing, malformed or unparsable entry gives
 		// 0.
@@ -156,7 +156,7 @@ public abstract class AreaBarPanel extends JPanel
 		else
 		{
 			// Requires a TargetValues entry for the target name. barEvent indexes into it.
-			msgArgs[0] = ((TargetValues) DecisionTreeMDIApp.getDT().getProperties().getTargetValuesMap().get(target.getName())).get(barEvent);
+			msgArgs[0] = DecisionTreeMDIApp.getDT().getProperties().getTargetValuesMap().get(target.getName()).get(barEvent);
 			form = new MessageFormat(RB.getString("AreaBarPanel-percentTargetValue.fmt.txt"));
 			title = new StringBuilder(form.format(msgArgs));
 			

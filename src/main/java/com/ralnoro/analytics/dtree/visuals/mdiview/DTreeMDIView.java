@@ -206,7 +206,7 @@ public abstract class DTreeMDIView extends BaseMDIView implements NodeSelectionL
         selectPanel.add(selectLabel);
         selectPanel.add(Box.createRigidArea(new Dimension(5, 0)));
         this.eventComboBox = new JComboBox();
-        TargetValues events = (TargetValues) DecisionTreeMDIApp.getDT().getProperties().getTargetValuesMap()
+        TargetValues events = DecisionTreeMDIApp.getDT().getProperties().getTargetValuesMap()
                 .get(target.getName());
         int eventSize = events.size();
         for (int i = 0; i < eventSize; i++) {

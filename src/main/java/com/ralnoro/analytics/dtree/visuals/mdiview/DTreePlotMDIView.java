@@ -69,7 +69,7 @@ public abstract class DTreePlotMDIView extends DTreeMDIView implements ListSelec
                 return;
             }
             
-            Vector row = (Vector)tableModel.getDataVector().get(idx);
+            Vector row = tableModel.getDataVector().get(idx);
             // The first column must hold the node id as integer text, or parsing throws.
             int nodeID = Integer.parseInt(row.get(0).toString());
             

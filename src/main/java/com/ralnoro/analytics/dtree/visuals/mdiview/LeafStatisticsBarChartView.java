@@ -264,7 +264,7 @@ public class LeafStatisticsBarChartView extends DTreePlotMDIView
   private int getDefaultBarEvent(Variable target)
    {	  
 	  int barEvent = 0;
-	  String[] event = (String[])_properties.getEventMap().get(target.getName());
+	  String[] event = _properties.getEventMap().get(target.getName());
 	  if (event != null && event.length == 2)
 	  {
 	    try
@@ -315,7 +315,7 @@ public class LeafStatisticsBarChartView extends DTreePlotMDIView
 	  }
 	  else
 	  {
-		  msgArgs[0] = ((TargetValues)DecisionTreeMDIApp.getDT().getProperties().getTargetValuesMap().get(target.getName())).get(barEvent);
+		  msgArgs[0] = DecisionTreeMDIApp.getDT().getProperties().getTargetValuesMap().get(target.getName()).get(barEvent);
 		  form = new MessageFormat(RB.getString("LeafStatisticsBarChartView-percentTargetValue.fmt.txt")); //$NON-NLS-1$
 		  title = new StringBuilder(form.format(msgArgs));
 	  }

@@ -281,7 +281,7 @@ public class VariableWidthBarChartView extends DTreePlotMDIView {
 		// An event map entry must have exactly two elements, and its first element is the event
 		// index. For example, {"1", x} gives bar event 1. A missing entry, a different length or a
 		// non-numeric first element gives index 0.
-		String[] event = (String[]) _properties.getEventMap().get(target.getName());
+		String[] event = _properties.getEventMap().get(target.getName());
 
 		if (event == null || event.length != 2) {
 			return barEvent; // event flag is not supplied, use first event
@@ -343,7 +343,7 @@ public class VariableWidthBarChartView extends DTreePlotMDIView {
 
 			// Rows are sorted by the value column, so a row index is not a node ID. Column 0 of
 			// the row holds the leaf ID.
-			Vector row = (Vector) tableModel.getDataVector().get(idx);
+			Vector row = tableModel.getDataVector().get(idx);
 			int nodeID = Integer.parseInt(row.get(0).toString());
 
 			selectedIndex = idx;

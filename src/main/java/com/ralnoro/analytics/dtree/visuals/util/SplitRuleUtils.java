@@ -106,7 +106,7 @@ public class SplitRuleUtils{
       // left-most node has label "less"
       else if ( activeNode.getBranch() == 1 ) {
           // Branch 1 is bounded above by the first split value.
-          double splitValue = ((RuleValue) parentPrimaryRule.getValues().get(0)).getInterval();
+          double splitValue = parentPrimaryRule.getValues().get(0).getInterval();
           Object[] msgArgs = {decfmt.format(splitValue)}; 
           MessageFormat msgFmt = new MessageFormat(RB.getString("SplitRuleUtils-less.fmt.txt"));
           sb.append(msgFmt.format(msgArgs));
@@ -121,13 +121,13 @@ public class SplitRuleUtils{
             if(activeNode.getBranch() != parentPrimaryRule.getMissingD()) {
               // The last branch is bounded below by the last split value. Two-branch splits skip
               // this block and reach the general case.
-              double splitValue = ((RuleValue) parentPrimaryRule.getValues().get(ruleCount - 1)).getInterval();
+              double splitValue = parentPrimaryRule.getValues().get(ruleCount - 1).getInterval();
               Object[] msgArgs = {decfmt.format(splitValue)}; 
               MessageFormat msgFmt = new MessageFormat(RB.getString("SplitRuleUtils-greaterEqual.fmt.txt"));
               sb.append(msgFmt.format(msgArgs));
           }
           else if ((ruleCount>1) && (!parentPrimaryRule.getMissingS().equalsIgnoreCase("MISSING VALUES ONLY") ) ){
-              double splitValue = ((RuleValue) parentPrimaryRule.getValues().get(ruleCount - 1)).getInterval();
+              double splitValue = parentPrimaryRule.getValues().get(ruleCount - 1).getInterval();
               Object[] msgArgs = {decfmt.format(splitValue)}; 
               MessageFormat msgFmt = new MessageFormat(RB.getString("SplitRuleUtils-greaterEqual.fmt.txt"));
               sb.append(msgFmt.format(msgArgs));
@@ -147,8 +147,8 @@ public class SplitRuleUtils{
         // An out-of-range index leaves the left bound at 0.0 and the right bound unset (NaN). The
         // exception is swallowed on purpose, and an unset right bound selects the greater-or-equal form.
         try {
-            leftSplitValue=((RuleValue) parentPrimaryRule.getValues().get( activeNode.getBranch() - 2 )).getInterval();
-            rightSplitValue=((RuleValue) parentPrimaryRule.getValues().get( activeNode.getBranch() - 1 )).getInterval();
+            leftSplitValue=parentPrimaryRule.getValues().get( activeNode.getBranch() - 2 ).getInterval();
+            rightSplitValue=parentPrimaryRule.getValues().get( activeNode.getBranch() - 1 ).getInterval();
         }
         catch (Throwable t){
         }
@@ -199,7 +199,7 @@ public class SplitRuleUtils{
         // Collects every value mapped to this node's branch, each followed by the comma text and a
         // space.
         for(int i=0; i<size; i++){
-            rulVal = (RuleValue) parentPrimaryRule.getValues().get(i);
+            rulVal = parentPrimaryRule.getValues().get(i);
             ruleValue = rulVal.getValueOfRule().toString();
             ruleBranch = rulVal.getBranch();
             if(rulVal.getBranch() == activeNode.getBranch()){
@@ -286,7 +286,7 @@ private static String getTruncatedTextString(int maxTextLength, String text){
 
             // left-most node has label "less"
             else if ( activeNode.getBranch() == 1 ) {
-             splitValue=((RuleValue) parentPrimaryRule.getValues().get(0)).getValueOfRule().trim();
+             splitValue=parentPrimaryRule.getValues().get(0).getValueOfRule().trim();
                
              // A blank first value makes the whole label empty, including any missing clause.
              if(splitValue.length() == 0) return pathText;
@@ -310,7 +310,7 @@ private static String getTruncatedTextString(int maxTextLength, String text){
             else if ( activeNode.getBranch() == parentPrimaryRule.getBranches() && parentPrimaryRule.getBranches() != 2 ) {
               //Sometimes we get here if have missing as a branch, must take care if
               // missing is interpreted as "greater or equal"
-              splitValue=((RuleValue) parentPrimaryRule.getValues().get(ruleCount - 1)).getValueOfRule().trim();
+              splitValue=parentPrimaryRule.getValues().get(ruleCount - 1).getValueOfRule().trim();
 
               // A blank last value makes the whole label empty.
               if(splitValue.length() == 0) return pathText;
@@ -345,8 +345,8 @@ private static String getTruncatedTextString(int maxTextLength, String text){
               // purpose.
               String leftSplitValue="", rightSplitValue="";
               try {
-                  leftSplitValue=((RuleValue) parentPrimaryRule.getValues().get(activeNode.getBranch() - 2)).getValueOfRule();
-                  rightSplitValue=((RuleValue) parentPrimaryRule.getValues().get(activeNode.getBranch() - 1)).getValueOfRule();
+                  leftSplitValue=parentPrimaryRule.getValues().get(activeNode.getBranch() - 2).getValueOfRule();
+                  rightSplitValue=parentPrimaryRule.getValues().get(activeNode.getBranch() - 1).getValueOfRule();
               }
               catch (Throwable t){
               }

@@ -51,7 +51,7 @@ public class LibraryDatasetTableModel extends DefaultTableModel
 			while(mi.hasNext())
 			{
 				v = new Vector<String>();
-				v.add(getDisplayedText((String)mi.next()));
+				v.add(getDisplayedText(mi.next()));
 				v.add(TXT.tableTxt); 
 				data.add(v);
 			}

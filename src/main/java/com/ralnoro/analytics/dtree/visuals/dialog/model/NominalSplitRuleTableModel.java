@@ -60,7 +60,7 @@ public class NominalSplitRuleTableModel extends DefaultTableModel
 		Iterator<RuleValue> i = nominals.iterator();
 		while (i.hasNext()) 
 		{
-			RuleValue rv = (RuleValue)i.next();
+			RuleValue rv = i.next();
 			Vector<Object> v = new Vector<Object>();
 			// branch number is first
 			v.add(integerFmt.format(rv.getBranch()));

@@ -49,7 +49,7 @@ public class OrdinalSplitRuleTableModel extends DefaultTableModel
 		Iterator<RuleValue> i = ordinals.iterator();
 		while (i.hasNext()) 
 		{
-			RuleValue rv = (RuleValue)i.next();
+			RuleValue rv = i.next();
 			Vector<Object> v = new Vector<Object>();
 			// branch number is first
 			v.add(integerFmt.format(rv.getBranch()));

@@ -111,7 +111,7 @@ public class SplitNodeTableModel extends DefaultTableModel implements Comparator
             addColumn(com.ralnoro.analytics.dtree.RB.getSTRING("SplitNodeTableModel-logP.txt"));
         }
         else {
-            if (((TargetProperties)(properties.getTargetPropertiesMap()).get(target.getName())).getTargetSplittingCriterion() == 8) {
+            if (((properties.getTargetPropertiesMap()).get(target.getName())).getTargetSplittingCriterion() == 8) {
                 addColumn(com.ralnoro.analytics.dtree.RB.getSTRING("SplitNodeTableModel-logP.txt"));
             }
             else {

@@ -79,7 +79,7 @@ public class SwitchTargetTableModel extends DefaultTableModel implements Compara
 		Vector<Object> v2 = (Vector<Object>) second;
 
 		Variable target1 = (Variable) v1.get(0);
-		Variable target2 = (Variable) (Variable) v2.get(0);
+		Variable target2 = (Variable) v2.get(0);
 
 		Object o1 = target1.getName();
 		Object o2 = target2.getName();

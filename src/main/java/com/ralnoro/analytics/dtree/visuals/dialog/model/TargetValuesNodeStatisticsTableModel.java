@@ -47,7 +47,7 @@ public class TargetValuesNodeStatisticsTableModel extends DTreeNodeStatisticsTab
         size = dispOps.getTreeViewDisplayOptions().targetValues.size();
         // Each checkbox starts from the pair's current boolean value.
         for (int i=0; i<size; i++) {
-            NameValuePair treenvp = (NameValuePair)dispOps.getTreeViewDisplayOptions().getTargetValue(i);
+            NameValuePair treenvp = dispOps.getTreeViewDisplayOptions().getTargetValue(i);
             Vector v = new Vector();
             v.add(treenvp);
             v.add(new Boolean(treenvp.getBooleanValue()));

@@ -17,7 +17,7 @@ public class AreaBarModelForTraining extends AreaBarModel {
 
 		// The root count is taken for the root's selected target and is used as the denominator
 		// for every leaf row.
-		DTreeNodeStatistics rootNodeStat = (DTreeNodeStatistics) rootNode
+		DTreeNodeStatistics rootNodeStat = rootNode
 				.getNodeStatistics().get(
 						rootNode.getSelectedTarget().getName());
 
@@ -57,8 +57,8 @@ public class AreaBarModelForTraining extends AreaBarModel {
 				if (targetStat.getProbabilityList() != null
 						&& targetStat.getProbabilityList().size() != 0) {
 					v.add(new Double(
-							((Double) targetStat.getProbabilityList().get(
-									barEvent)).doubleValue() * 100.0));
+							targetStat.getProbabilityList().get(
+									barEvent).doubleValue() * 100.0));
 				} else {
 					v.add(new Double(ZERO));
 				}

@@ -15,7 +15,7 @@ public class AreaBarModelForValidation extends AreaBarModel {
 		DTreeNode rootNode = DecisionTreeMDIApp.getDT().getDecisionTreeModel()
 				.getRootNode();
 
-		DTreeNodeStatistics rootNodeStat = (DTreeNodeStatistics) rootNode
+		DTreeNodeStatistics rootNodeStat = rootNode
 				.getNodeStatistics().get(
 						rootNode.getSelectedTarget().getName());
 		
@@ -58,9 +58,9 @@ public class AreaBarModelForValidation extends AreaBarModel {
 					// barEvent indexes the validation probability list. A probability of 0.25 is
 					// stored as 25.0.
 					v.add(new Double(
-							((Double) targetStat
+							targetStat
 									.getProbabilityListForValidation().get(
-											barEvent)).doubleValue() * 100.0));
+											barEvent).doubleValue() * 100.0));
 				} else {
 					v.add(new Double(ZERO));
 				}

@@ -77,7 +77,7 @@ public class AssessmentPlotTableModel extends DefaultTableModel {
 		
 		// Each sequence row holds the number of leaves, the training value and, when a validation
 		// set exists, the validation value.
-		data = (double[][]) _properties.getSequenceDataMap().get(target.getName());
+		data = _properties.getSequenceDataMap().get(target.getName());
 		
 		if(data == null){
 			logger.warn("Sequence data is null");

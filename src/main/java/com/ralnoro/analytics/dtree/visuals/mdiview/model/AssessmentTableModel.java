@@ -83,7 +83,7 @@ public class AssessmentTableModel extends DefaultTableModel {
 			return;
 		}
 		
-		double[][] seqData = (double[][]) _properties.getSequenceDataMap().get(target.getName());	
+		double[][] seqData = _properties.getSequenceDataMap().get(target.getName());	
 
 		if(seqData == null){
 			logger.warn("Sequence data is null");

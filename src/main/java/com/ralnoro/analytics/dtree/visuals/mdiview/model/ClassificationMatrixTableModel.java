@@ -56,7 +56,7 @@ public void updateTableDataModelPerTarget (Variable selectedTarget)
  */
 private void computeRowAndColumnSums(Variable target) 
 {
-	_tarvals = (TargetValues)_properties.getTargetValuesMap().get(target.getName());
+	_tarvals = _properties.getTargetValuesMap().get(target.getName());
 	int i, j, rowCount, colCount;
 
 	// reset the total sum to 0.0

@@ -44,7 +44,7 @@ public class CompetingRulesDetailTableModel extends RulesDetailTableModel
             
             for (int j=0; j<ruleSize; j++) 
             {
-                Rule primRule = (Rule)_node.getPrimaryRuleList().get(j);
+                Rule primRule = _node.getPrimaryRuleList().get(j);
                 addRuleDetais(primRule); 
             }
             
@@ -53,7 +53,7 @@ public class CompetingRulesDetailTableModel extends RulesDetailTableModel
             
             for (int i=0; i<ruleSize; i++) 
             {
-                Rule competeRule = (Rule)_node.getCompetingRuleList().get(i);
+                Rule competeRule = _node.getCompetingRuleList().get(i);
                 addRuleDetais(competeRule);
             }
         }

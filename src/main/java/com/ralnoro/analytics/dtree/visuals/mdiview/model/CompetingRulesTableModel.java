@@ -72,7 +72,7 @@ public class CompetingRulesTableModel extends DefaultTableModel
     		int ruleSize = _node.getPrimaryRuleList().size();
             
     		for (int j=0; j<ruleSize; j++) {
-    			Rule primRule = (Rule)_node.getPrimaryRuleList().get(j);
+    			Rule primRule = _node.getPrimaryRuleList().get(j);
     			addRow(primRule);
     		}
             
@@ -80,7 +80,7 @@ public class CompetingRulesTableModel extends DefaultTableModel
     		ruleSize = _node.getCompetingRuleList().size();
             
     		for (int i=0; i<ruleSize; i++) {
-    			Rule competeRule = (Rule)_node.getCompetingRuleList().get(i);
+    			Rule competeRule = _node.getCompetingRuleList().get(i);
     			addRow(competeRule);
     		}	
     	} else if (_rules != null) {

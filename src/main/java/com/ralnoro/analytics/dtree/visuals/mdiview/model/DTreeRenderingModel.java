@@ -135,7 +135,7 @@ public class DTreeRenderingModel implements TreeModel {
 		if (node.getParentID() != 0) {
 			DTreeNode parent = _model.getNodeByID(node.getParentID());
 			if (parent != null && parent.getPrimaryRuleList().size() > 0) {
-				parentPrimaryRule = (Rule) parent.getPrimaryRuleList().get(0);
+				parentPrimaryRule = parent.getPrimaryRuleList().get(0);
 			}
 		}
 		

@@ -99,8 +99,8 @@ public class DTreeRenderingNode implements TreeNodeInterface, TreeNode {
 		// The node's selected target must be non-null. Both lookups below are keyed by its name:
 		// the target values map by the raw name, the statistics map by the trimmed name.
 		_targetVariable=node.getSelectedTarget();
-		_targetVals = (TargetValues)_properties.getTargetValuesMap().get(_targetVariable.getName());
-		_nodeStat = (DTreeNodeStatistics)_node.getNodeStatistics().get(_targetVariable.getName().trim());
+		_targetVals = _properties.getTargetValuesMap().get(_targetVariable.getName());
+		_nodeStat = _node.getNodeStatistics().get(_targetVariable.getName().trim());
 
 		// Link width and node size both start from the training count, so they match until a
 		// setter changes one of them.
@@ -116,7 +116,7 @@ public class DTreeRenderingNode implements TreeNodeInterface, TreeNode {
 			// With no class probabilities the colour stays 0.0, and the predicted index is never
 			// used to read the list.
 			if(probCount>0){
-				_nodeColor = ((Double)_nodeStat.getProbabilityList().get(predictedIdx)).doubleValue();
+				_nodeColor = _nodeStat.getProbabilityList().get(predictedIdx).doubleValue();
 			}
 		}
 
@@ -174,7 +174,7 @@ public class DTreeRenderingNode implements TreeNodeInterface, TreeNode {
 		// An out-of-range index raises IllegalArgumentException with a localized message, not the
 		// Vector's own index exception.
 		if (childIndex >= 0 && childIndex < _children.size()) {
-			return (TreeNode) _children.get(childIndex);
+			return _children.get(childIndex);
 		} else {
 			throw new IllegalArgumentException(
 					RB.getString("DTreeRenderingNode-invalidIndex.txt")); //$NON-NLS-1$
@@ -542,7 +542,7 @@ public class DTreeRenderingNode implements TreeNodeInterface, TreeNode {
     	 // Percent correct is the training probability of the predicted class, e.g. 0.734 →
     	 // "73.4%".
     	 if (_nodeStat.getProbabilityList().size() > 0) {
-    		 pctCorrectStr.append(getFormattedData(decfForPercent,(Double)_nodeStat.getProbabilityList().get(_nodeStat.getPredictedTargetIndex())));
+    		 pctCorrectStr.append(getFormattedData(decfForPercent,_nodeStat.getProbabilityList().get(_nodeStat.getPredictedTargetIndex())));
     	 } else {
     		 pctCorrectStr.append(getFormattedData(decfForPercent, Double.valueOf(Double.NaN)));
     	 }
@@ -553,7 +553,7 @@ public class DTreeRenderingNode implements TreeNodeInterface, TreeNode {
     		 // one.
     		 if (_nodeStat.getProbabilityListForValidation().size() > 0) {
     			 pctCorrectForValidationStr.append(
-    					 getFormattedData(decfForPercent,(Double)_nodeStat.getProbabilityListForValidation().get(_nodeStat.getPredictedTargetIndex())));
+    					 getFormattedData(decfForPercent,_nodeStat.getProbabilityListForValidation().get(_nodeStat.getPredictedTargetIndex())));
     		 } else {
     			 pctCorrectForValidationStr.append(getFormattedData(decfForPercent, Double.valueOf(Double.NaN)));
     		 }
@@ -577,12 +577,12 @@ public class DTreeRenderingNode implements TreeNodeInterface, TreeNode {
 			// Class count = class probability × node count, e.g. 0.25 × 80 = 20. Non-integer
 			// results are rounded by the format, e.g. 3.33 → "3".
 			countStr.append(
-					getFormattedData(decfForCount,Double.valueOf(((Double)_nodeStat.getProbabilityList().get(i)).doubleValue() * _nodeStat.getCount()))) ;
+					getFormattedData(decfForCount,Double.valueOf(_nodeStat.getProbabilityList().get(i).doubleValue() * _nodeStat.getCount()))) ;
 			// If validation data exists
 			if(_hasValid) {
 				countForValidationStr = new StringBuilder();
 				countForValidationStr.append(
-						getFormattedData(decfForCount,Double.valueOf(((Double)_nodeStat.getProbabilityListForValidation().get(i)).doubleValue() * _nodeStat.getCountForValidation()))) ;
+						getFormattedData(decfForCount,Double.valueOf(_nodeStat.getProbabilityListForValidation().get(i).doubleValue() * _nodeStat.getCountForValidation()))) ;
 				sb.append(LINEBREAK + _targetVals.get(i) + RB.getString("DTreeRenderingNode-colon.txt") +	TAB + countStr +
 						TAB + countForValidationStr);
 			} else {
@@ -602,11 +602,11 @@ public class DTreeRenderingNode implements TreeNodeInterface, TreeNode {
 		for (int i = 0; i < probSize; i++) {
 			percentStr = new StringBuilder();
 			// Percent format, e.g. 0.256 → "25.6%".
-			percentStr.append(getFormattedData(decfForPercent,(Double)_nodeStat.getProbabilityList().get(i)));
+			percentStr.append(getFormattedData(decfForPercent,_nodeStat.getProbabilityList().get(i)));
 			// If validation data exists
 			if(_hasValid) {
 				percentForValidationStr = new StringBuilder();
-				percentForValidationStr.append(getFormattedData(decfForPercent,(Double)_nodeStat.getProbabilityListForValidation().get(i)));
+				percentForValidationStr.append(getFormattedData(decfForPercent,_nodeStat.getProbabilityListForValidation().get(i)));
 				sb.append(LINEBREAK + _targetVals.get(i) + RB.getString("DTreeRenderingNode-colon.txt") +	TAB + percentStr +
 						TAB + percentForValidationStr);
 			} else {
@@ -628,16 +628,16 @@ public class DTreeRenderingNode implements TreeNodeInterface, TreeNode {
 		for(int i=0;i<probSize;i++) {
 			percentStr = new StringBuilder();
 			countStr = new StringBuilder();
-			percentStr.append(getFormattedData(decfForPercent,(Double)_nodeStat.getProbabilityList().get(i)));
+			percentStr.append(getFormattedData(decfForPercent,_nodeStat.getProbabilityList().get(i)));
 			// Each row shows percent and count together, e.g. 0.4 of 50 gives "40.0%" with count
 			// 20.
-			countStr.append(getFormattedData(decfForCount,Double.valueOf(((Double)_nodeStat.getProbabilityList().get(i)).doubleValue() * _nodeStat.getCount()))) ;
+			countStr.append(getFormattedData(decfForCount,Double.valueOf(_nodeStat.getProbabilityList().get(i).doubleValue() * _nodeStat.getCount()))) ;
 			// If validation data exists
 			if(_hasValid) {
 				percentForValidationStr = new StringBuilder();
 				countForValidationStr = new StringBuilder();
-				percentForValidationStr.append(getFormattedData(decfForPercent,(Double)_nodeStat.getProbabilityListForValidation().get(i)));
-				countForValidationStr.append(getFormattedData(decfForCount,Double.valueOf(((Double)_nodeStat.getProbabilityListForValidation().get(i)).doubleValue() * _nodeStat.getCountForValidation()))) ;
+				percentForValidationStr.append(getFormattedData(decfForPercent,_nodeStat.getProbabilityListForValidation().get(i)));
+				countForValidationStr.append(getFormattedData(decfForCount,Double.valueOf(_nodeStat.getProbabilityListForValidation().get(i).doubleValue() * _nodeStat.getCountForValidation()))) ;
 				sb.append(LINEBREAK + _targetVals.get(i) +  " " + RB.getString("DTreeRenderingNode-percentAndCount.txt") +	TAB + 
 						percentStr.toString() + RB.getString("DTreeRenderingNode-openParenthesis.txt") + countStr.toString() + RB.getString("DTreeRenderingNode-closeParenthesis.txt") +	TAB +
 						percentForValidationStr.toString() + RB.getString("DTreeRenderingNode-openParenthesis.txt") + countForValidationStr.toString() + RB.getString("DTreeRenderingNode-closeParenthesis.txt"));

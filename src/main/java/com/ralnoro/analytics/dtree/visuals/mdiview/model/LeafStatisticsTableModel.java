@@ -79,7 +79,7 @@ public class LeafStatisticsTableModel extends  DefaultTableModel
         // that covers the predicted index.
         for (int i=0; i<leafLength; i++){
             DTreeNode leaf = leaves[i];
-            TargetValues targetVals = (TargetValues)_properties.getTargetValuesMap()
+            TargetValues targetVals = _properties.getTargetValuesMap()
                     .get(selTarget);
 
             DTreeNodeStatistics leafStats = leaf.getNodeStatistics().get(selTarget);

@@ -132,7 +132,7 @@ public class NodeDetailsSplitTableModel extends DefaultTableModel
                 if (v != null && v.size() > 0) {
                     bigVector.add(v);
                 }
-                node = (DTreeNode)_model.getNodeByID(node.getParentID());
+                node = _model.getNodeByID(node.getParentID());
             }
         }
 

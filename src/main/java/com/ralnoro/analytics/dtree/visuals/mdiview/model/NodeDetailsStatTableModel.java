@@ -168,7 +168,7 @@ public class NodeDetailsStatTableModel extends DefaultTableModel
             this.addRow(v);
 		} else {
 
-            TargetValues targetVals = (TargetValues)_properties.getTargetValuesMap()
+            TargetValues targetVals = _properties.getTargetValuesMap()
                     .get(targetName);
 
             // Outputs "Predicted Class Value" for this target level.

@@ -134,7 +134,7 @@ public abstract class RulesDetailTableModel extends DefaultTableModel {
             // 1 "< 10.00", branch 2 from ">= 10.00" and branch 3 ">= 20.00". Each value must parse
             // as a double, or parseDouble throws NumberFormatException.
             for (int i = 0; i < valueSize; i++) { 
-                val = decf.format(Double.parseDouble (((RuleValue) rule.getValues().get(i)).toString().trim()));
+                val = decf.format(Double.parseDouble (rule.getValues().get(i).toString().trim()));
 
                 /////////
                 //First branch to be everything less than something
@@ -167,7 +167,7 @@ public abstract class RulesDetailTableModel extends DefaultTableModel {
                     if(i < valueSize - 1){  //Make sure not the last interval
                         sb.append(" ");
                         sb.append(RB.getString("RulesDetailTableModel-andLessThan.txt"));
-                        sb.append(decf.format(Double.parseDouble(((RuleValue) rule.getValues().get(i + 1)).toString().trim())));
+                        sb.append(decf.format(Double.parseDouble(rule.getValues().get(i + 1).toString().trim())));
                 }
                     if(rule.getMissingD() == i + 2){
                         sb.append(" ");
@@ -249,12 +249,12 @@ public abstract class RulesDetailTableModel extends DefaultTableModel {
         }
     
         RuleValue ruleVal = null;
-        int prevBranch = ((RuleValue) rule.getValues().get(0)).getBranch();
+        int prevBranch = rule.getValues().get(0).getBranch();
         int currentBranch = 0;
 
         for (int i = 0; i < valueSize; i++) {
             //internal values of rule               
-            ruleVal = (RuleValue) rule.getValues().get(i); 
+            ruleVal = rule.getValues().get(i); 
             currentBranch = ruleVal.getBranch();
 
             /////////////////////////////
@@ -372,7 +372,7 @@ public abstract class RulesDetailTableModel extends DefaultTableModel {
             ///////////////////
             //Ordinal branches with values
             for (int i = 0; i < valueSize; i++) {
-                val = ((RuleValue) rule.getValues().get(i)).toString().trim(); 
+                val = rule.getValues().get(i).toString().trim(); 
 
                 ///////////
                 //First branch to be everything less than something
@@ -402,7 +402,7 @@ public abstract class RulesDetailTableModel extends DefaultTableModel {
                     if(i < valueSize - 1){  //Make sure not the last interval
                         sb.append(" ");
                         sb.append(RB.getString("RulesDetailTableModel-andLessThan.txt"));
-                        sb.append(((RuleValue) rule.getValues().get(i + 1)).toString().trim());                     
+                        sb.append(rule.getValues().get(i + 1).toString().trim());                     
                 }
                     if(rule.getMissingD() == i + 2){
                         sb.append(" ");

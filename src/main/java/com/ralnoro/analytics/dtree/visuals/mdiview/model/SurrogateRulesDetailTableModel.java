@@ -49,7 +49,7 @@ public class SurrogateRulesDetailTableModel extends RulesDetailTableModel
       int size = _node.getSurrogateRuleList().size();
       
       for(int j = 0; j < size; j++) {        
-      Rule surrogateRule = (Rule) _node.getSurrogateRuleList().get(j);          
+      Rule surrogateRule = _node.getSurrogateRuleList().get(j);          
       addRuleDetais(surrogateRule);
       }
     }

@@ -92,9 +92,9 @@ public class VariableWidthBarModel extends DefaultTableModel implements Comparat
 			//iterate through all the leaf nodes
 			for( int i = 0; i < leafNodes.length; i++ )
 			{
-				DTreeNode cn = (DTreeNode)leafNodes[i];
+				DTreeNode cn = leafNodes[i];
 				Map<String,DTreeNodeStatistics> stats = cn.getNodeStatistics();
-				DTreeNodeStatistics targetStats = (DTreeNodeStatistics)stats.get( selectedTarget );
+				DTreeNodeStatistics targetStats = stats.get( selectedTarget );
 
 
 				//add a new row of data
@@ -154,7 +154,7 @@ public class VariableWidthBarModel extends DefaultTableModel implements Comparat
 						 targetStats.getProbabilityList().size() == 0 )
 					v.add( ZERO ); //$NON-NLS-1$
 				else
-					v.add( new Double( ((Double)targetStats.getProbabilityList().get( barEvent ) ).doubleValue() * 100));
+					v.add( new Double( (targetStats.getProbabilityList().get( barEvent ) ).doubleValue() * 100));
 
 				break;
 			}
@@ -183,7 +183,7 @@ public class VariableWidthBarModel extends DefaultTableModel implements Comparat
 				{
 					// The predicted target index is used as 1-based, so 1 is subtracted to index
 					// the probability list.
-					v.add( new Double( ((Double)targetStats.getProbabilityList().get( targetStats.getPredictedTargetIndex() - 1 ) ).doubleValue() * 100 ) );
+					v.add( new Double( (targetStats.getProbabilityList().get( targetStats.getPredictedTargetIndex() - 1 ) ).doubleValue() * 100 ) );
 				}
 				break;
 			}

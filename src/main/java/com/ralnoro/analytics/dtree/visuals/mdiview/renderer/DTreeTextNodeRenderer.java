@@ -43,7 +43,7 @@ public class DTreeTextNodeRenderer extends TextNodeRenderer
   {
     // The superclass draws on the tree's chart, which is cast to TreeCanvas; getChart(null) must
     // return one.
-    super( (TreeCanvas)tree.getChart( null ) );
+    super( tree.getChart( null ) );
     displayOptions = dispOps;
     treeDisplayOptions = treeDispOps;
   }

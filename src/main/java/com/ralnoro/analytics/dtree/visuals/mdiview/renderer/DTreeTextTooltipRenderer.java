@@ -18,7 +18,7 @@ public class DTreeTextTooltipRenderer extends TextNodeRenderer
   {
     // Tooltips draw on the same tree canvas as the nodes, so getChart(null) must return a
     // TreeCanvas.
-    super( (TreeCanvas)tree.getChart( null ) );
+    super( tree.getChart( null ) );
   }
 
 
