@@ -119,7 +119,7 @@ public class CompositeSingleSeriesAnalysisImpl extends UpdatableElementAbstract 
 		SingleSeriesAnalysisImpl individualAnalysisImpl = null;
 		// Returns null when no analysis has the given name.
 		if (individualAnalyses!=null && individualAnalyses.size()>0) {
-			individualAnalysisImpl = (SingleSeriesAnalysisImpl)individualAnalyses.get(name);
+			individualAnalysisImpl = individualAnalyses.get(name);
 		}		
 		return individualAnalysisImpl;
 	}

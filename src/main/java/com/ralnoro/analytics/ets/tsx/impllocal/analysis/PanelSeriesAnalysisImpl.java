@@ -141,7 +141,7 @@ public class PanelSeriesAnalysisImpl extends UpdatableElementAbstract implements
 		if(null != keys) {
 			Iterator<String> iterator = keys.iterator();
 			while(iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				String libnameAssignmentByName = getLibnameAssignmentByName(key);
 				sb.append(libnameAssignmentByName);
 			}
@@ -176,7 +176,7 @@ public class PanelSeriesAnalysisImpl extends UpdatableElementAbstract implements
 		if(null != keys) {
 			Iterator<String> iterator = keys.iterator();
 			while(iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				String libnameCLEARByName = getLibnameCLEARByName(key);
 				sb.append(libnameCLEARByName);
 			}

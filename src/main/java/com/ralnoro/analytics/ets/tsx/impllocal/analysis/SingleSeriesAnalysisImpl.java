@@ -227,7 +227,7 @@ public class SingleSeriesAnalysisImpl extends UpdatableElementAbstract implement
 			if (keys != null){
 				
 				for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					sb.append(getLibnameAssignmentByName(key));
 				}	
 				
@@ -281,7 +281,7 @@ public class SingleSeriesAnalysisImpl extends UpdatableElementAbstract implement
     		if (keys != null){
     				
     			for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
-    				String key = (String) iterator.next();
+    				String key = iterator.next();
     				sb.append(getLibnameCLEARByName(key));
     			}	
     			
@@ -374,7 +374,7 @@ public class SingleSeriesAnalysisImpl extends UpdatableElementAbstract implement
 		  Set<String> keys = libNamesMap.keySet();
 		  
 		  for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
-				String name = (String) iterator.next();
+				String name = iterator.next();
 				String libnameClear = getLibnameCLEARByName(name);
 				sb.append(libnameClear);
 		  }
@@ -612,7 +612,7 @@ public class SingleSeriesAnalysisImpl extends UpdatableElementAbstract implement
 		    	DecompositionCodeGenerator.DECOMP_COMPONENT[] components = new DecompositionCodeGenerator.DECOMP_COMPONENT[decompComponents.size()];
 		    	int i = 0;
 		    	for (Iterator<String> iterator = decompComponents.iterator(); iterator.hasNext();) {
-					String decompComponent = (String) iterator.next();
+					String decompComponent = iterator.next();
 					DecompositionCodeGenerator.DECOMP_COMPONENT c = DecompositionCodeGenerator.DECOMP_COMPONENT.getDECOMP_COMPONENTByName(decompComponent);
 					components[i] = c;
 					i++;
@@ -900,7 +900,7 @@ public class SingleSeriesAnalysisImpl extends UpdatableElementAbstract implement
 			int i = 0;
 			for (Iterator<String> iterator = decompComponents.iterator(); iterator
 					.hasNext();) {
-				String name = (String) iterator.next();
+				String name = iterator.next();
 				DECOMP_COMPONENT_ODS d = DECOMP_COMPONENT_ODS.getDECOMP_COMPONENT_ODSByName(name);
 				decomp_component_ods[i] = d;
 				i++;

@@ -175,7 +175,7 @@ public class ExporterImpl extends UpdatableElementAbstract implements Exporter
                     this.sourceLevelByVars[i] =byVars[i].getName() ;       
                 }                    
 
-            this.targetLevelByVars=(String[])this.sourceLevelByVars.clone() ;
+            this.targetLevelByVars=this.sourceLevelByVars.clone() ;
  
 
             this.hierarchyName = level.getHierarchy().getName();            
@@ -196,7 +196,7 @@ public class ExporterImpl extends UpdatableElementAbstract implements Exporter
                     
                 }                
                 this.compQueryName = comp_query.getName();                
-                this.indQueryIndex = (int)index;
+                this.indQueryIndex = index;
             }
         }
         catch (UnitSelectionException e1)
@@ -253,7 +253,7 @@ public class ExporterImpl extends UpdatableElementAbstract implements Exporter
                     this.sourceLevelByVars[i] =byVars[i].getName() ;       
                 }                    
 
-                     this.targetLevelByVars=(String[])this.sourceLevelByVars.clone() ;
+                     this.targetLevelByVars=this.sourceLevelByVars.clone() ;
                      this.hierarchyName = hLevel.getHierarchy().getName();
 
                       
@@ -308,7 +308,7 @@ public class ExporterImpl extends UpdatableElementAbstract implements Exporter
                         this.sourceLevelByVars[i] =byVars[i].getName() ;       
                     }                    
              
-             this.targetLevelByVars=(String[])this.sourceLevelByVars.clone() ;             
+             this.targetLevelByVars=this.sourceLevelByVars.clone() ;             
              this.hierarchyName = level.getHierarchy().getName();  
         }
         catch (HierarchyException e1)
@@ -367,7 +367,7 @@ public class ExporterImpl extends UpdatableElementAbstract implements Exporter
                 
                 ExporterImplPersistenceBean bean = new ExporterImplPersistenceBean( this );
                 String path = PathUtility.extendPath(directory,"EXPORTER.XML",null,false);            
-                getWsSession().getPersistenceBeanHelper().storeWorkspaceBean(path,(ExporterImplPersistenceBean) bean );
+                getWsSession().getPersistenceBeanHelper().storeWorkspaceBean(path,bean );
                 if( updateStatus != UpdateStatus.INVALID )
                 {
                     //regenerate code upon every save to be sure it is up to date.
@@ -504,7 +504,7 @@ public class ExporterImpl extends UpdatableElementAbstract implements Exporter
             long end = System.currentTimeMillis();
             logger.info(log.format(null,null));
             lastExportDate = new Date();
-            lastExportDuration = (long) ( end - start );
+            lastExportDuration = ( end - start );
         }
         catch ( TSXSessionException e )
         {

@@ -43,7 +43,7 @@ public class ByGroupImpl implements ByGroup {
    public ByVariableValue[] getByVariableValues()
          throws HierarchyException {
       // Returns a new array on each call, so changing it does not change the group.
-      ByVariableValue[] byVV = (ByVariableValue[])values.toArray(new ByVariableValue[]{});
+      ByVariableValue[] byVV = values.toArray(new ByVariableValue[]{});
       return byVV;
    }
 
@@ -143,7 +143,7 @@ public class ByGroupImpl implements ByGroup {
       sb.append("ByGroup: \n");
       for(Iterator<ByVariableValue> iterator=values.iterator(); iterator.hasNext();)
       {
-         ByVariableValue value = (ByVariableValue)iterator.next();
+         ByVariableValue value = iterator.next();
          if(value != null)
          {
             sb.append(value.toString()).append("\n");

@@ -858,7 +858,7 @@ public class HierarchyImpl extends UpdatableElementAbstract implements
 	 */
 	public void setName(String name) throws HierarchyException {
 		if (hierarchyManager.isHierarchyNameUnique(name)) {
-			HierarchyDescriptorImpl hierarchyDescriptorImpl = (HierarchyDescriptorImpl) hierarchyManager
+			HierarchyDescriptorImpl hierarchyDescriptorImpl = hierarchyManager
 					.getHierarchyDescriptor(this.name);
 			hierarchyDescriptorImpl.setHierarchyName(name);
 			this.name = name;
@@ -1581,7 +1581,7 @@ public class HierarchyImpl extends UpdatableElementAbstract implements
 
 	public void setDescription(String description) throws HierarchyException {
 		this.description = description;
-		HierarchyDescriptorImpl hierarchyDescriptorImpl = (HierarchyDescriptorImpl) hierarchyManager
+		HierarchyDescriptorImpl hierarchyDescriptorImpl = hierarchyManager
 				.getHierarchyDescriptor(this.name);
 		hierarchyDescriptorImpl.setDescription(description);
 		setIsSaved(false);

@@ -234,7 +234,7 @@ public class HierarchyLevelImpl implements HierarchyLevel {
     private void computeStartEndDates(String var) throws HierarchyException {
         double[] dates = new double[2];
 
-        DescriptiveStatistics stats = ((HierarchyImpl) hierarchy).getRoot().getDescriptiveStatistics(var);
+        DescriptiveStatistics stats = hierarchy.getRoot().getDescriptiveStatistics(var);
 
         dates[0] = stats.getStart();
         dates[1] = stats.getEnd();
@@ -243,7 +243,7 @@ public class HierarchyLevelImpl implements HierarchyLevel {
     }
 
     private void computeMinMax(String var) throws HierarchyException {
-        HierarchyImpl hImpl = ((HierarchyImpl) hierarchy);
+        HierarchyImpl hImpl = hierarchy;
         WsSessionImpl wsSession = hImpl.getWsSession();
 
         try {
@@ -390,7 +390,7 @@ public class HierarchyLevelImpl implements HierarchyLevel {
         ResultSet rs = null, fmtRS = null;
 
         try {
-        	Connection sqlConnection  = (Connection) wsSession.getSQLConnection();
+        	Connection sqlConnection  = wsSession.getSQLConnection();
         	statement = sqlConnection.createStatement(
                     ResultSet.TYPE_SCROLL_INSENSITIVE,
                     ResultSet.CONCUR_READ_ONLY);
@@ -533,7 +533,7 @@ public class HierarchyLevelImpl implements HierarchyLevel {
 
         try {
         	
-            Connection sqlConnection = (Connection) wsSession.getSQLConnection();
+            Connection sqlConnection = wsSession.getSQLConnection();
         	statement = sqlConnection.createStatement(
                     ResultSet.TYPE_SCROLL_INSENSITIVE,
                     ResultSet.CONCUR_READ_ONLY);
@@ -708,7 +708,7 @@ public class HierarchyLevelImpl implements HierarchyLevel {
 
         //remove random duplicate
         for (int i = startIndex; i < endIndex; i++) {
-            sortedSample.add((Integer) listOfRandomNumbers.get(i));
+            sortedSample.add(listOfRandomNumbers.get(i));
 
         }
         return sortedSample.toArray(new Integer[]{});

@@ -26,7 +26,7 @@ public class TSSNegotiator extends ValidatingNegotiator {
 
     protected boolean validate(ServiceRegistryInterface registry) throws Exception {
         ServiceLoaderInterface loader = new ServiceRegistryServiceLoader(registry, mgr.getProxyFactory());
-        DiscoveryServiceInterface svc = (DiscoveryServiceInterface)loader.loadService(DiscoveryServiceInterface.class);
+        DiscoveryServiceInterface svc = loader.loadService(DiscoveryServiceInterface.class);
 
         // No discovery service in the registry rejects it with false rather than throwing.
         if (svc == null) {

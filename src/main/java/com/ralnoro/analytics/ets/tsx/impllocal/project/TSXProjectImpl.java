@@ -621,7 +621,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 				String wsPath = PathUtility.extendPath(getVariableSpecLocation(), "varspec.xml", null,
 						false);
 	
-				VariableSpecificationImplPersistenceBean bean = (VariableSpecificationImplPersistenceBean) session.getWsSession().getPersistenceBeanHelper()
+				VariableSpecificationImplPersistenceBean bean = session.getWsSession().getPersistenceBeanHelper()
 						.loadWorkspaceBean(wsPath, VariableSpecificationImplPersistenceBean.class);
 				variableSpec = new VariableSpecificationImpl(this, bean);
 			
@@ -656,7 +656,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 				String wsPath = PathUtility.extendPath(getHierarchiesLocation(), "HIERARCHY_MANAGER.XML", null,
 						false);
 
-				HierarchyManagerImplPersistenceBean bean = (HierarchyManagerImplPersistenceBean) session
+				HierarchyManagerImplPersistenceBean bean = session
 						.getWsSession().getPersistenceBeanHelper()
 						.loadWorkspaceBean(wsPath,
 								HierarchyManagerImplPersistenceBean.class);
@@ -689,7 +689,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 				String path = PathUtility
 						.extendPath(getSimulationsLocation(), "SIMULATION_MANAGER.XML", null, false);
 
-				SimulationManagerImplPersistenceBean bean = (SimulationManagerImplPersistenceBean) session
+				SimulationManagerImplPersistenceBean bean = session
 						.getWsSession()
 						.getPersistenceBeanHelper()
 						.loadWorkspaceBean(path,
@@ -1027,7 +1027,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 				String path = PathUtility.extendPath(getAnalysesLocation(),
 						"ANALYSIS_MANAGER.XML", null, false);
 
-				AnalysisManagerImplPersistenceBean bean = (AnalysisManagerImplPersistenceBean) session
+				AnalysisManagerImplPersistenceBean bean = session
 						.getWsSession()
 						.getPersistenceBeanHelper()
 						.loadWorkspaceBean(path,
@@ -1063,7 +1063,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 				String path = PathUtility.extendPath(getTransformationLocation(),
 						"TRANSFORMATION_MANAGER.XML", null, false);
 
-				TransformationManagerImplPersistenceBean bean = (TransformationManagerImplPersistenceBean) session
+				TransformationManagerImplPersistenceBean bean = session
 												.getWsSession()
 												.getPersistenceBeanHelper()
 												.loadWorkspaceBean(
@@ -1102,7 +1102,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 				String path = PathUtility.extendPath(getReductionLocation(),
 						"Reduction_MANAGER.XML", null, false);
 
-				ReductionManagerImplPersistenceBean bean = (ReductionManagerImplPersistenceBean) session
+				ReductionManagerImplPersistenceBean bean = session
 						.getWsSession()
 						.getPersistenceBeanHelper()
 						.loadWorkspaceBean(path,ReductionManagerImplPersistenceBean.class);
@@ -1135,7 +1135,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 			{
 				String path = PathUtility.extendPath(getQueriesLocation(), "QUERY_MANAGER.XML", null, false);
 
-				QueryManagerImplPersistenceBean bean = (QueryManagerImplPersistenceBean) session
+				QueryManagerImplPersistenceBean bean = session
 						.getWsSession().getPersistenceBeanHelper()
 						.loadWorkspaceBean(path,
 								QueryManagerImplPersistenceBean.class);
@@ -1166,7 +1166,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 			{
 				String path = PathUtility.extendPath(getSegmentationsLocation(), "SEGMENTATION_MANAGER.XML", null, false);
 
-				SegmentationManagerImplPersistenceBean bean = (SegmentationManagerImplPersistenceBean) session
+				SegmentationManagerImplPersistenceBean bean = session
 						.getWsSession().getPersistenceBeanHelper()
 						.loadWorkspaceBean(path,
 								SegmentationManagerImplPersistenceBean.class);
@@ -1202,7 +1202,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 			{
 				String wsPath = PathUtility.extendPath(getExporterLocation(), "EXPORTER_MANAGER.XML", null, false);
 
-				ExportManagerImplPersistenceBean bean = (ExportManagerImplPersistenceBean) session
+				ExportManagerImplPersistenceBean bean = session
 						.getWsSession().getPersistenceBeanHelper()
 						.loadWorkspaceBean(wsPath,
 								ExportManagerImplPersistenceBean.class);
@@ -1233,7 +1233,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 				{
 					String path = PathUtility.extendPath(getClusterLocation(), "CA_MANAGER.XML", null, false);
 
-					ClusterAnalysisManagerImplPersistenceBean bean = (ClusterAnalysisManagerImplPersistenceBean) session
+					ClusterAnalysisManagerImplPersistenceBean bean = session
 							.getWsSession().getPersistenceBeanHelper()
 							.loadWorkspaceBean(path,
 									ClusterAnalysisManagerImplPersistenceBean.class);
@@ -1263,7 +1263,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 				{
 					String path = PathUtility.extendPath(getSimilarityLocation(), "Similarity_MANAGER.XML", null, false);
 
-					SimilarityManagerImplPersistenceBean bean = (SimilarityManagerImplPersistenceBean) session
+					SimilarityManagerImplPersistenceBean bean = session
 							.getWsSession()
 							.getPersistenceBeanHelper()
 							.loadWorkspaceBean(path,SimilarityManagerImplPersistenceBean.class);
@@ -1785,7 +1785,7 @@ public class TSXProjectImpl extends UpdatableElementAbstract implements
 	
 		try 
 		{
-			Connection sqlConnection = (Connection) session.getWsSession().getSQLConnection();
+			Connection sqlConnection = session.getWsSession().getSQLConnection();
 			Statement statement = sqlConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			try
 			{

@@ -424,7 +424,7 @@ public class ReductionManagerImpl implements ReductionManager {
     		
     		
     		ReductionImplPersistenceBean bean = 
-    			(ReductionImplPersistenceBean)getWsSession().getPersistenceBeanHelper().
+    			getWsSession().getPersistenceBeanHelper().
     			loadWorkspaceBean(
     			wsPath, 
     			ReductionImplPersistenceBean.class);        

@@ -173,7 +173,7 @@ public class EnterpriseSessionBridge implements SessionBridgeInterface {
         if (pkg != null) {
             if (pkg.status == LogonStatus.OK) {
                 try {
-                    final MidtierServiceInterface mid = (MidtierServiceInterface) pkg.serviceLoader.loadService(MidtierServiceInterface.class);
+                    final MidtierServiceInterface mid = pkg.serviceLoader.loadService(MidtierServiceInterface.class);
                     final UserContext uctx = new UserContext(pkg.user.id, pkg.user.displayName, pkg.user.locale);
                     key = mid.newSession(ClientApplicationNameHolder.get(), uctx);
                     try {
@@ -251,7 +251,7 @@ public class EnterpriseSessionBridge implements SessionBridgeInterface {
         }
         // The midtier session is closed before the package is disposed, because loading the
         // service needs the package's service loader.
-        final MidtierServiceInterface mid = (MidtierServiceInterface) pkg.serviceLoader.loadService(MidtierServiceInterface.class);
+        final MidtierServiceInterface mid = pkg.serviceLoader.loadService(MidtierServiceInterface.class);
         mid.closeSession(key);
         pkg.dispose();
         pkg = null;
@@ -287,7 +287,7 @@ public class EnterpriseSessionBridge implements SessionBridgeInterface {
      */
     @SuppressWarnings("unchecked")
     @Override public <T> T loadService (Class<T> clazz) {
-        return (T) pkg.serviceLoader.loadService(clazz);
+        return pkg.serviceLoader.loadService(clazz);
     }
     
     

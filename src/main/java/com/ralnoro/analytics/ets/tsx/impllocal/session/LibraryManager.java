@@ -111,7 +111,7 @@ public class LibraryManager {
 		this.session = session;
 		this.wsSession = wsSession;
 
-		contentSvc = (ContentServiceInterface) session.getSessionBridge().loadService(ContentServiceInterface.class);
+		contentSvc = session.getSessionBridge().loadService(ContentServiceInterface.class);
 
 		init();
 	}

@@ -125,7 +125,7 @@ public class TSXRemoteFileSelectorHelper implements RemoteFileSelectorHelperInte
       						}
       					catch (MissingIdentityForDomainException ex)
       						{
-      							session.challengeLogin(svc, (String[]) ex.getMissingIdentityForDomainInfo().getDomains().toArray(new String[0]));
+      							session.challengeLogin(svc, ex.getMissingIdentityForDomainInfo().getDomains().toArray(new String[0]));
       						}
       				}
       		}

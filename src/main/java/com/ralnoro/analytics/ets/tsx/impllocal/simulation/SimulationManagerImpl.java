@@ -184,7 +184,7 @@ public class SimulationManagerImpl extends UpdatableElementAbstract implements S
     {
       // load the persistence data from the file using persistence bean helper.
       SimulationImplPersistenceBean bean =
-        (SimulationImplPersistenceBean) getWsSession().getPersistenceBeanHelper().loadWorkspaceBean(path, SimulationImplPersistenceBean.class);
+        getWsSession().getPersistenceBeanHelper().loadWorkspaceBean(path, SimulationImplPersistenceBean.class);
 
       // create new simulation and initialize with a bean
       simulation = new SimulationImpl(this, bean, dir);

@@ -496,7 +496,7 @@ public class VariableSpecificationImpl implements VariableSpecification {
 			sql.append("select ").append("distinct ").append(var).append(" from ").append(getLibname()).append(".").append(getDataset()).append(";");
 			SQLResults<BasicResultsHolder> results = null;
 			try {
-		     	results = (SQLResults<BasicResultsHolder>) getWsSession().ezsql.submitQuery(sql.toString(), 
+		     	results = getWsSession().ezsql.submitQuery(sql.toString(), 
 				     		new BasicResultsHandler(null, DataType.STRING), false);
 		//default to string, to account for char/numeric
 			

@@ -483,7 +483,7 @@ public class SimilarityImpl extends UpdatableElementAbstract implements Similari
 
 	private String getLibnameCLEARByName(String key) throws SimilarityException {
 		StringBuilder sb = new StringBuilder();
-		String value = (String) libNamesMap.get(key);
+		String value = libNamesMap.get(key);
 		if (value == null) {
 			throw new SimilarityException(key + " not available.", null);
 		} else {
@@ -494,7 +494,7 @@ public class SimilarityImpl extends UpdatableElementAbstract implements Similari
 
 	private String getLibnameAssignmentByName(String key) throws SimilarityException {
 		StringBuilder sb = new StringBuilder();
-		String value = (String) libNamesMap.get(key);
+		String value = libNamesMap.get(key);
 		if (value == null) {
 			throw new SimilarityException(key + " not available.", null);
 		} else {

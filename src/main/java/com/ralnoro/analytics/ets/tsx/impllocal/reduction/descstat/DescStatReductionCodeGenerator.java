@@ -96,7 +96,7 @@ public class DescStatReductionCodeGenerator implements CodeGenerator {
             ArrayList<String> vars = new ArrayList<String>(Arrays.asList(varNames));
             ArrayList<String> avars = new ArrayList<String>(Arrays.asList(analysisVariableNames));
             avars.removeAll(vars);
-            unusedAnalysisVariableNames = (String[]) avars.toArray(new String[]{});
+            unusedAnalysisVariableNames = avars.toArray(new String[]{});
 
             if (unitSelectionImpl != null) {
 
