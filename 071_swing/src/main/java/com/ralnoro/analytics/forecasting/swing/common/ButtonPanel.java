@@ -208,7 +208,7 @@ public class ButtonPanel extends JPanel
 
       for (int i = 0; i < m_buttons.size(); i++)
       {
-         button = (JButton) m_buttons.get(i);
+         button = m_buttons.get(i);
          // Matches the displayed text exactly, so buttonName must equal the resource label.
          // Returns the first match, or null.
          if( button.getText().equals(buttonName) )

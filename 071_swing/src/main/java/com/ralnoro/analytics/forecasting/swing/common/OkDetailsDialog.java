@@ -244,7 +244,7 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils {
     super(parent, true);
     // The cast requires the runtime array type to be String[] (or null); an Object[] holding only
     // strings still throws ClassCastException.
-    buttonStrings = (String[]) (String[]) buttonNames;
+    buttonStrings = (String[]) buttonNames;
     init(msg, details, l);
   }
 
@@ -425,7 +425,7 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils {
    */
   public OkDetailsDialog(Dialog parent, String msg, String details, ActionListener l, String[] buttonNames) {
     super(parent, true);
-    buttonStrings = (String[]) buttonNames;
+    buttonStrings = buttonNames;
     init(msg, details, l);
   }
 

@@ -1336,11 +1336,11 @@ public class SMCAdapter implements PluginAdapter {
 						    		isNewDataAvailable = true;
 						} else {
 							session.closeCurrentProject();
-							throw (ForecastingException) e1;
+							throw e1;
 						}
 					} else if (rootCause instanceof DataSpecificationException) {
 						session.closeCurrentProject();
-						throw (ForecastingException) e1;
+						throw e1;
 					}
 				}
 			}

@@ -547,8 +547,8 @@ public class EnvironmentInfoPanel extends AbstractContextView implements Sortabl
     	// Every UserAction looked up in userContext.actions must have an entry. A missing entry
     	// unboxes null and throws NullPointerException, which already happens at construction time
     	// through the call in createActions.
-    	boolean manageEnv = ((Boolean) userContext.actions.get(
-    			UserAction.MANAGE_ENVIRONMENTS)).booleanValue();
+    	boolean manageEnv = userContext.actions.get(
+    			UserAction.MANAGE_ENVIRONMENTS).booleanValue();
     	
     	boolean viewEnv;
     	
@@ -556,18 +556,18 @@ public class EnvironmentInfoPanel extends AbstractContextView implements Sortabl
     	// including the call made before any table exists, takes the else branch and disables
     	// every row and reports action.
     	if (selectedObjects != null && selectedObjects.size() == 1) {
-    		boolean manageProject = ((Boolean) userContext.actions.get(
-    				UserAction.MANAGE_PROJECTS)).booleanValue();
-    		boolean manageAccess = ((Boolean) userContext.actions.get(
-    				UserAction.MANAGE_PROJECT_ACCESS)).booleanValue();
+    		boolean manageProject = userContext.actions.get(
+    				UserAction.MANAGE_PROJECTS).booleanValue();
+    		boolean manageAccess = userContext.actions.get(
+    				UserAction.MANAGE_PROJECT_ACCESS).booleanValue();
     		refreshEnvAction.setEnabled(true);
     		renameAction.setEnabled(manageEnv);
     		deleteAction.setEnabled(manageEnv);
     		unregisterAction.setEnabled(manageEnv);
             purgeAction.setEnabled(manageEnv);
-            viewEnv = ((Boolean) userContext.actions.get(UserAction.VIEW_ENVIRONMENT_DETAILS)).booleanValue();
+            viewEnv = userContext.actions.get(UserAction.VIEW_ENVIRONMENT_DETAILS).booleanValue();
             propertiesAction.setEnabled(viewEnv);   
-            boolean manageReports = ((Boolean) userContext.actions.get(UserAction.MANAGE_REPORTS)).booleanValue();
+            boolean manageReports = userContext.actions.get(UserAction.MANAGE_REPORTS).booleanValue();
             EnvironmentDescription ed = null;
             try {
             	// The description is fetched again by name to read its reports root. A lookup
@@ -692,7 +692,7 @@ public class EnvironmentInfoPanel extends AbstractContextView implements Sortabl
             Iterator<GeneralDialogAction> actionIterator = actions.iterator();
                         
             while (actionIterator.hasNext()) {
-            	GeneralDialogAction action = (GeneralDialogAction) actionIterator.next();
+            	GeneralDialogAction action = actionIterator.next();
                 action.setSelectedList(selectedObjects);
             }
             

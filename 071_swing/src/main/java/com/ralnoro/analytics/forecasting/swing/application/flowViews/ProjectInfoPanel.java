@@ -475,7 +475,7 @@ public class ProjectInfoPanel extends AbstractContextView implements Sortable {
 					// The project is looked up again by name in the current environment, and its
 					// flags are read from that lookup rather than from the row object.
 					projDesc = adapter.getProjectDescription(envName,
-							((ProjectDescription) selectedObjects.get(0))
+							selectedObjects.get(0)
 									.getName());
 				} catch (AdminClientException e) {
 					projDesc = null;
@@ -561,7 +561,7 @@ public class ProjectInfoPanel extends AbstractContextView implements Sortable {
 				// selected projects of which one has an older version, it is enabled.
 				boolean needUpdate = false;
 				for (int i = 0; i < selectedObjects.size(); i++) {
-					if (!Version.isCurrentRelease(((ProjectDescription) selectedObjects.get(i)).getVersion()))
+					if (!Version.isCurrentRelease(selectedObjects.get(i).getVersion()))
 						needUpdate = true;
 				}
 				if (needUpdate)

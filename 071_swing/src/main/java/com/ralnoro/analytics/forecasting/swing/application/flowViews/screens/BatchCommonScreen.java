@@ -243,7 +243,7 @@ public class BatchCommonScreen
         	    		    			String name = (String) model.getValueAt(i, 1);
         	    		    			String suggestion = getNewProjectName(name, isMove);
         	    		    			//if current value is same as was generated for previous setting
-        	    		    			if(((String) model.getValueAt(i, 2)).equalsIgnoreCase((String) newName[i]))
+        	    		    			if(((String) model.getValueAt(i, 2)).equalsIgnoreCase(newName[i]))
         	    		    				model.setValueAt(suggestion, i, 2);
         	    		    			// newName always takes the latest suggestion, even for a
         	    		    			// row the user edited. The next destination change then
@@ -352,7 +352,7 @@ public class BatchCommonScreen
       			String projectName = (String) projectList.get(i);
       			String [] args = {projectName};
       			
-      			if( checkIfProjectInUse((String)projectName)==true )
+      			if( checkIfProjectInUse(projectName)==true )
                   	return false;
              }
         	 return true;

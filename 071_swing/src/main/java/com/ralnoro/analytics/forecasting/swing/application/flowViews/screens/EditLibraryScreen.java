@@ -306,7 +306,7 @@ public class EditLibraryScreen extends AbstractPluginScreen
                   RemoteFileSelectorHelper.SelectorMode.FOLDERS, true, false, null, null, "");
             if (selections != null && selections.size() > 0)
             {
-               tfExternalPath.setText((String) selections.get(0));
+               tfExternalPath.setText(selections.get(0));
             }
          }
       });

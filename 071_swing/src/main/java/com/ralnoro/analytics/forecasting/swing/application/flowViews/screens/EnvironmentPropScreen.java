@@ -123,7 +123,7 @@ public class EnvironmentPropScreen extends AbstractPluginScreen {
 		UserContext userContext = adapter.getSession().getUserDescription();
 		// The action map must hold a value for MANAGE_ENVIRONMENT_SETTINGS, since the cast result
 		// is unboxed into a primitive boolean.
-		this.isManageEnvFlag = (Boolean) userContext.actions.get(UserAction.MANAGE_ENVIRONMENT_SETTINGS);
+		this.isManageEnvFlag = userContext.actions.get(UserAction.MANAGE_ENVIRONMENT_SETTINGS);
 		// Must run before the help wiring below, because buttonPanel is only created inside
 		// createUI.
 		this.createUI();

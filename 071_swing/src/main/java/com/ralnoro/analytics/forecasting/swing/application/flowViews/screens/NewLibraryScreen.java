@@ -275,7 +275,7 @@ public class NewLibraryScreen extends AbstractPluginScreen
             if (selections != null && selections.size() > 0)
             {
                // Setting the text fires the document listener, so the OK state updates.
-               tfExternalPath.setText((String)selections.get(0));
+               tfExternalPath.setText(selections.get(0));
             }
          }
       });

@@ -174,8 +174,8 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen {
                 envName = adapter.getCurrentEnvironmentName();
 
                 UserContext userContext = adapter.getSession().getUserDescription();
-                this.projectAccessCapability =  ((Boolean)userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS)).booleanValue();
-                this.manageProjectCapability =  ((Boolean)userContext.actions.get(UserAction.MANAGE_PROJECTS)).booleanValue();
+                this.projectAccessCapability =  userContext.actions.get(UserAction.MANAGE_PROJECT_ACCESS).booleanValue();
+                this.manageProjectCapability =  userContext.actions.get(UserAction.MANAGE_PROJECTS).booleanValue();
 
                 this.canManageAccess = ProjectActionHelper.canManageAccess(projDesc);
                 this.canManageMetadata = ProjectActionHelper.canManageMetadata(projDesc);

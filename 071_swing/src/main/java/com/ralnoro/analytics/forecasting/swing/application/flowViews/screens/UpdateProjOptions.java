@@ -51,8 +51,8 @@ public class UpdateProjOptions {
 		this.isBatchUpdate = isBatchOp;
 		// Unboxing the cast Boolean throws NullPointerException if the action has no value, so
 		// both actions must be present in userContext.actions.
-		importDataFlag = (Boolean)userContext.actions.get(UserAction.IMPORT_NEW_DATA); 
-		modelSelectionFlag = (Boolean)userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION);
+		importDataFlag = userContext.actions.get(UserAction.IMPORT_NEW_DATA); 
+		modelSelectionFlag = userContext.actions.get(UserAction.CHANGE_MODEL_SELECTION);
 		// The batch flag and both action flags must be set before createUI, because initComponents
 		// reads them; listeners attach to the components, so registerListeners must run after
 		// createUI.

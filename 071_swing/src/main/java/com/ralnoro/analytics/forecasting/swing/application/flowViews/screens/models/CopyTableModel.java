@@ -247,7 +247,7 @@ public class CopyTableModel extends AbstractTableModel
 		} else if (col == 2) {
 			// allow user to call the edit on the cell if the checkbox is
 			// selected.
-			Boolean checkBoxSelection = (Boolean) selectionList.get(row);
+			Boolean checkBoxSelection = selectionList.get(row);
 			if (checkBoxSelection) {
 				return true;
 			}
@@ -267,7 +267,7 @@ public class CopyTableModel extends AbstractTableModel
 		// getSelectedProjectList and getNewNames walk rows in the same order, so entry n of each
 		// pairs an old name with its new name.
 		for (int i = 0; i < projectList.length; i++) {
-			Boolean selection = (Boolean) selectionList.get(i);
+			Boolean selection = selectionList.get(i);
 			if (selection.booleanValue()) {
 				projectNames.add(projectList[i].getName());
 			}
@@ -285,7 +285,7 @@ public class CopyTableModel extends AbstractTableModel
 	{
 		ArrayList<String> newprojectNames = new ArrayList<String>();
 		for (int i = 0; i < projectList.length; i++) {
-			Boolean selection = (Boolean) selectionList.get(i);
+			Boolean selection = selectionList.get(i);
 			if (selection.booleanValue()) {
 				newprojectNames.add(m_projectName[i]);
 			}
@@ -303,7 +303,7 @@ public class CopyTableModel extends AbstractTableModel
 	public void setNewProjectName(String oldProjectName, String newName)
 	{
 		for (int i = 0; i < projectList.length; i++) {
-			Boolean selection = (Boolean) selectionList.get(i);
+			Boolean selection = selectionList.get(i);
 			// Matches names case-insensitively and only on selected rows. Every matching row gets
 			// the new name.
 			if (selection.booleanValue() && projectList[i].getName().equalsIgnoreCase(oldProjectName)) {

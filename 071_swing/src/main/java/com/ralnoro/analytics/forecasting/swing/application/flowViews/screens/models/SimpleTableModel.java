@@ -206,7 +206,7 @@ public class SimpleTableModel extends AbstractTableModel {
 	public void refreshProjectList()   throws AdminClientException {
 		try {
 			if ( mode == 6) {
-				 projectNames =  (String[])adapter.getUnregisteredProjects(envName != null ? envName : adapter.getCurrentEnvironmentName());
+				 projectNames =  adapter.getUnregisteredProjects(envName != null ? envName : adapter.getCurrentEnvironmentName());
 				 selectionList.clear();
 				 for (int i=0;i < projectNames.length;i++) {
 						selectionList.add(new Boolean(false));

@@ -105,7 +105,7 @@ public class TableviewerModel {
     	
     	SASFormat format = SASFormat.getInstance("MMDDYY8");    	//divide the creation date by 86400 
     														   	//to turn seconds into days for the date format
-    	String dateCreated = format.format(new Double((double)tableMetaData.getCrdate()/86400));
+    	String dateCreated = format.format(new Double(tableMetaData.getCrdate()/86400));
     	return dateCreated;	
     }
     
@@ -121,7 +121,7 @@ public class TableviewerModel {
     	SASFormat format = SASFormat.getInstance("MMDDYY8");
         //divide the modification date by 86400 to turn seconds 
     	//into days for the date format
-    	String dateModified = format.format(new Double((double)tableMetaData.getModate()/86400));
+    	String dateModified = format.format(new Double(tableMetaData.getModate()/86400));
     	return dateModified;
     }
     
