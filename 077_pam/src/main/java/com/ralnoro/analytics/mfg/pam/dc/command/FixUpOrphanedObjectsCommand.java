@@ -39,7 +39,7 @@ public class FixUpOrphanedObjectsCommand extends CommandBase {
 		String type = itemsToFixUp.getType();
 		// One executor is reused for all items. The type and privileged flag are set once, and the
 		// key and name are reset for each item.
-		PublicTypeObjectDeleteExecutor deleteExec = (PublicTypeObjectDeleteExecutor) createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
+		PublicTypeObjectDeleteExecutor deleteExec = createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
 		deleteExec.setIsPrivilegedOperation(true);
 		deleteExec.setObjectType(type);
 		for(int i = 0; i < objectsToDelete.size(); i++) {
@@ -55,7 +55,7 @@ public class FixUpOrphanedObjectsCommand extends CommandBase {
 	private void performPublicTypeObjectCreations() throws PAMException {
 		List<OrphanedDataItem> objectsNeedingMetadata = itemsToFixUp.getItems();
 		String type = itemsToFixUp.getType();
-		PublicTypeObjectCreateExecutor createExec = (PublicTypeObjectCreateExecutor) createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
+		PublicTypeObjectCreateExecutor createExec = createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
 		createExec.setIsPrivilegedOperation(true);
 		createExec.setObjectType(type);
 		for(int i = 0; i < objectsNeedingMetadata.size(); i++) {

@@ -42,7 +42,7 @@ public class GetAllExistingMetadataObjectsByTypeAndUserCommand extends CommandBa
 
 		DataSelectionDefinitionDAO dataSelectionDefinitionDAO = PAMSpringBeanLocator.getDataSelectionDefinitionDAO();
 
-		FetchAuthorizedIdsForPublicTypeExecutor fetchExec =  (FetchAuthorizedIdsForPublicTypeExecutor) createInformationServiceExecutor(FetchAuthorizedIdsForPublicTypeExecutor.class);
+		FetchAuthorizedIdsForPublicTypeExecutor fetchExec =  createInformationServiceExecutor(FetchAuthorizedIdsForPublicTypeExecutor.class);
 		fetchExec.setObjectType("PredictiveAssetMaintenanceDataSelectionDefinition");
 		fetchExec.execute();
 		List<String> authorizedIds = fetchExec.getAuthorizedIds();

@@ -44,7 +44,7 @@ public class GetOrphanedObjectManagementListsCommand extends CommandBase {
 	@Override
 	protected void runCommand() throws PAMException {
 		try {
-			FetchObjectsForPublicTypeExecutor metaExec = (FetchObjectsForPublicTypeExecutor) this.createInformationServiceExecutor(FetchObjectsForPublicTypeExecutor.class);
+			FetchObjectsForPublicTypeExecutor metaExec = this.createInformationServiceExecutor(FetchObjectsForPublicTypeExecutor.class);
 			metaExec.setIsPrivilegedOperation(true);
 			metaExec.setPublicType(this.publicType);
 			metaExec.execute();

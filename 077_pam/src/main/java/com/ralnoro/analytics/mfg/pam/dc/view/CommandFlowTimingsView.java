@@ -147,7 +147,7 @@ public class CommandFlowTimingsView extends BaseEmbeddedHtmlView {
 			else {
 
 				for (int i = 0; i < userCommandSummaries.size(); i++) {
-					CommandFlowAccumulator jsiUser = (CommandFlowAccumulator) userCommandSummaries.get(i);
+					CommandFlowAccumulator jsiUser = userCommandSummaries.get(i);
 					writeUserTransactionsSection(sb, model, jsiUser);
 				}
 			}

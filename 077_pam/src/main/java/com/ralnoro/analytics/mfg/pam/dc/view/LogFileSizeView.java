@@ -47,7 +47,7 @@ public class LogFileSizeView extends BaseEmbeddedHtmlView {
             // rethrown below as a PAMException.
             int descrCnt = userLogInfo.size();
             for (int dirItemIdx = 0; dirItemIdx < descrCnt; dirItemIdx++) {
-                dirLogInfo = (UserCommandLogInfo) userLogInfo.get(dirItemIdx);
+                dirLogInfo = userLogInfo.get(dirItemIdx);
 
                 sb.append("<tr><td>");
                 sb.append(dirLogInfo.getUserName());

@@ -110,7 +110,7 @@ public class ManageOrphanedMetadataView extends BaseEmbeddedHtmlView {
             // table data
 
             for (int itemIdx = 0; itemIdx < orphanedDataItems.size(); itemIdx++) {
-                OrphanedDataItem item = (OrphanedDataItem) orphanedDataItems.get(itemIdx);
+                OrphanedDataItem item = orphanedDataItems.get(itemIdx);
 
                 writeOrphanedDataItemRow(sb, item, itemIdx, isOmrObject);
             }

@@ -120,7 +120,7 @@ public class ObjectOwnershipAcrossUsersView extends BaseEmbeddedHtmlView
 		int sharedCount = 0;
 		for(int i=0;i<objs.size();i++)
 		{
-			MetadataObjectDescriptor descr = (MetadataObjectDescriptor)objs.get(i);
+			MetadataObjectDescriptor descr = objs.get(i);
 			if(userName == null || userName.equalsIgnoreCase(descr.getAuthor()))
 			{
 				objectCount++;
@@ -147,7 +147,7 @@ public class ObjectOwnershipAcrossUsersView extends BaseEmbeddedHtmlView
 		String testAuthor = null;
 		for(int i=0;i<objs.size();i++)
 		{
-			MetadataObjectDescriptor descr = (MetadataObjectDescriptor)objs.get(i);
+			MetadataObjectDescriptor descr = objs.get(i);
 			testAuthor = descr.getAuthor();
 			if(lastUserName == null || ! lastUserName.equalsIgnoreCase(testAuthor))
 			{

@@ -261,7 +261,7 @@ public class WhatsUpByUserView extends CommandLogListingView {
             sb.append("</th>");
             int historyCount = udr.getDays().size();
             for (int i = 0; i < historyCount; i++) {
-                CommandFinishedInfo jfi = (CommandFinishedInfo) udr.getDays().get(i);
+                CommandFinishedInfo jfi = udr.getDays().get(i);
                 cal.set(Calendar.YEAR, jfi.getYear());
                 cal.set(Calendar.DAY_OF_YEAR, jfi.getDayOfYear());
                 // Each day spans two columns, matching the interactive and batch cells written per
@@ -290,7 +290,7 @@ public class WhatsUpByUserView extends CommandLogListingView {
             sb.append("</td>");
             int historyCount = udr.getDays().size();
             for (int i = 0; i < historyCount; i++) {
-                CommandFinishedInfo jfi = (CommandFinishedInfo) udr.getDays().get(i);
+                CommandFinishedInfo jfi = udr.getDays().get(i);
                 renderHighlightedCellStart(sb, i);
                 // Counts use the user's locale grouping, so 1234 shows as "1,234" in US English.
                 sb.append(numFmt.format(jfi.getJobCountInteractive()));

@@ -385,7 +385,7 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
 		try {
 			// SimpleDateFormat is lenient by default, so out-of-range parts roll over instead of
 			// failing. Text after a matching prefix is ignored.
-			dataSelectionStartDateTime = (Date)formatter.parse(value);
+			dataSelectionStartDateTime = formatter.parse(value);
 		} catch (ParseException e) {
 			// On a parse failure the stack trace is printed, the exception does not propagate, and
 			// the field keeps its previous value.
@@ -412,7 +412,7 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
     	if ( value == null ) return;
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 		try {
-			dataSelectionEndDateTime = (Date)formatter.parse(value);
+			dataSelectionEndDateTime = formatter.parse(value);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -460,7 +460,7 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
         // the epoch day.
         SimpleDateFormat formatter = new SimpleDateFormat(value.indexOf('/') != -1 ? "MM/dd/yyyy HH:mm:ss" : "HH:mm:ss");
 		try {
-			dataSelectionStartTime = (Date)formatter.parse(value);
+			dataSelectionStartTime = formatter.parse(value);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -488,7 +488,7 @@ public class DataSelectionDefinition extends DataSelectionDefinitionDescriptor i
         // epoch day.
         SimpleDateFormat formatter = new SimpleDateFormat(value.indexOf('/') != -1 ? "MM/dd/yyyy HH:mm:ss" : "HH:mm:ss");
 		try {
-			dataSelectionEndTime = (Date)formatter.parse(value);
+			dataSelectionEndTime = formatter.parse(value);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

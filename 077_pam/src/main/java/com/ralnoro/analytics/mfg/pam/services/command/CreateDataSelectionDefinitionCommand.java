@@ -62,7 +62,7 @@ public class CreateDataSelectionDefinitionCommand extends CommandBase
 	}
 
 	private void createPublicType() throws Exception{
-		PublicTypeObjectCreateExecutor createExec = (PublicTypeObjectCreateExecutor) createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
+		PublicTypeObjectCreateExecutor createExec = createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
 		createExec.setContainerInterface(this);
 		createExec.setDatabaseKey(dataSelectionDefinition.getDataSelectionId());
 		createExec.setObjectName(dataSelectionDefinition.getDataSelectionName());
@@ -71,7 +71,7 @@ public class CreateDataSelectionDefinitionCommand extends CommandBase
 	}
 	
 	private void deletePublicType() throws Exception {
-	      PublicTypeObjectDeleteExecutor ptoDeleteExec = (PublicTypeObjectDeleteExecutor) createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
+	      PublicTypeObjectDeleteExecutor ptoDeleteExec = createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
 	      ptoDeleteExec.setDatabaseKey(dataSelectionDefinition.getDataSelectionId());
 	      ptoDeleteExec.setObjectName(dataSelectionDefinition.getDataSelectionName());
 	      ptoDeleteExec.setObjectType("PredictiveAssetMaintenanceDataSelectionDefinition");

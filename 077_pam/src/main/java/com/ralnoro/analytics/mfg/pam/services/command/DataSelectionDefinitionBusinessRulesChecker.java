@@ -55,7 +55,7 @@ public class DataSelectionDefinitionBusinessRulesChecker {
 			
 			boolean modifiedFlag = false;
 			
-			DataSelectionDefinition dsdExisting = (DataSelectionDefinition)dataSelectionDefinitionDAO.findById(oldDataSelectionDefinitionId);
+			DataSelectionDefinition dsdExisting = dataSelectionDefinitionDAO.findById(oldDataSelectionDefinitionId);
 			
 			// Case is ignored here, so "Line A" against a stored "line a" does not count as
 			// modified.
@@ -79,7 +79,7 @@ public class DataSelectionDefinitionBusinessRulesChecker {
 			boolean modifiedFlag = false;
 			
 			DataSelectionDefinition dsdExisting = 
-				(DataSelectionDefinition)dataSelectionDefinitionDAO.findById(dataSelectionDefinition.getDataSelectionId());
+				dataSelectionDefinitionDAO.findById(dataSelectionDefinition.getDataSelectionId());
 			
 			// Unlike isNameModifiedOnCopy, this comparison is case-sensitive: "Line A" against a
 			// stored "line a" counts as a change.
@@ -100,7 +100,7 @@ public class DataSelectionDefinitionBusinessRulesChecker {
 		public String getOldNameIfModified(){
 			
 			DataSelectionDefinition dsdExisting = 
-				(DataSelectionDefinition)dataSelectionDefinitionDAO.findById(dataSelectionDefinition.getDataSelectionId());
+				dataSelectionDefinitionDAO.findById(dataSelectionDefinition.getDataSelectionId());
 			
 			if (!dsdExisting.getDataSelectionName().equals(this.dataSelectionDefinition.getDataSelectionName()))
 				return (dsdExisting.getDataSelectionName());
@@ -163,9 +163,9 @@ public class DataSelectionDefinitionBusinessRulesChecker {
 			// ownerName must not be null, because length() is called on it. An empty owner
 			// searches every owner.
 			if (ownerName.length() <= 0)
-				dsdList =	(List<DataSelectionDefinition>)dataSelectionDefinitionDAO.findAllDataSelectionsByName(dataSelectionName);
+				dsdList =	dataSelectionDefinitionDAO.findAllDataSelectionsByName(dataSelectionName);
 			else
-				dsdList = (List<DataSelectionDefinition>)dataSelectionDefinitionDAO.findAllDataSelectionsByNameAndOwner(dataSelectionName, ownerName);
+				dsdList = dataSelectionDefinitionDAO.findAllDataSelectionsByNameAndOwner(dataSelectionName, ownerName);
 
 			dataSelectionDefinitionDAO.clear();
 
@@ -187,7 +187,7 @@ public class DataSelectionDefinitionBusinessRulesChecker {
 			boolean retValue = false;
 			
 			DataSelectionDefinition dsdExisting = 
-				(DataSelectionDefinition)dataSelectionDefinitionDAO.findById(dataSelectionDefinition.getDataSelectionId());
+				dataSelectionDefinitionDAO.findById(dataSelectionDefinition.getDataSelectionId());
 			
 			dataSelectionDefinitionDAO.clear();
 			

@@ -77,7 +77,7 @@ public class DataSelectionDefinitionChangeOwnerCommand extends CommandBase {
 		IdentityInfo currentOwnerIdentityInfo = null;
 		
 		// The query executor runs once, and both owners are then looked up in its results.
-		queryExec = (PublicTypeObjectQueryExecutor)createInformationServiceExecutor(PublicTypeObjectQueryExecutor.class);
+		queryExec = createInformationServiceExecutor(PublicTypeObjectQueryExecutor.class);
 		queryExec.execute();
 		
 		newOwnerIdentityInfo =queryExec.getPublicTypeByOmrName(newOwner);
@@ -100,7 +100,7 @@ public class DataSelectionDefinitionChangeOwnerCommand extends CommandBase {
 		
 		idenfityPrivList.add(currentOwnerIdentityInfo);
 		
-		PublicTypeObjectShareUpdateExecutor shareUpdateExec =(PublicTypeObjectShareUpdateExecutor)createInformationServiceExecutor(PublicTypeObjectShareUpdateExecutor.class);
+		PublicTypeObjectShareUpdateExecutor shareUpdateExec =createInformationServiceExecutor(PublicTypeObjectShareUpdateExecutor.class);
 		// The share entry is keyed by the data selection id together with this object type string.
 		shareUpdateExec.setDatabaseKey(dataSelectionDefinition.getDataSelectionId());
 		shareUpdateExec.setObjectType("PredictiveAssetMaintenanceDataSelectionDefinition");

@@ -101,7 +101,7 @@ public class DeleteDataSelectionDefinitionCommand extends CommandBase {
 	private void deletePublicType() throws Exception
 	{
 		PublicTypeObjectDeleteExecutor ptoDeleteExec 
-		 	= (PublicTypeObjectDeleteExecutor)(createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class));
+		 	= (createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class));
 
 		// The metadata object is located by the data selection ID, its name and the fixed type
 		// string below.

@@ -93,7 +93,7 @@ public class FetchDataSelectionDefinitionListCommand extends CommandBase {
 			} else {
 				
 				//call executor to get the list of authorized ids
-				FetchAuthorizedIdsForPublicTypeExecutor fetchExec = (FetchAuthorizedIdsForPublicTypeExecutor)createInformationServiceExecutor(FetchAuthorizedIdsForPublicTypeExecutor.class);
+				FetchAuthorizedIdsForPublicTypeExecutor fetchExec = createInformationServiceExecutor(FetchAuthorizedIdsForPublicTypeExecutor.class);
 				// When true, the id lookup runs as a privileged operation for the administrator
 				// instead of for the calling user.
 				fetchExec.setIsPrivilegedOperation(this.fetchDataSelectionDefinitionsForAdmin); //privileged lookup when fetching for the administrator

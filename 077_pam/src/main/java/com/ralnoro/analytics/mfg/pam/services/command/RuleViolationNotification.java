@@ -242,7 +242,7 @@ public class RuleViolationNotification extends CommandBase {
      */
     private int getViolationPercentage(int totalviolationCount, int count) {
         long value = Math.round(((count * 100.0)/totalviolationCount));
-        return (int) Math.round(value);
+        return Math.round(value);
     }
     
     /**

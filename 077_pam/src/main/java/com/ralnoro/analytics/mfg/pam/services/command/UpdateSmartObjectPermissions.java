@@ -60,7 +60,7 @@ public class UpdateSmartObjectPermissions extends CommandBase {
 		try {
 			// The executor comes from the base class factory rather than being constructed here,
 			// so it is cast to the requested class.
-			PublicTypeObjectShareUpdateExecutor ptoUpdateExec = (PublicTypeObjectShareUpdateExecutor) createInformationServiceExecutor(
+			PublicTypeObjectShareUpdateExecutor ptoUpdateExec = createInformationServiceExecutor(
 					PublicTypeObjectShareUpdateExecutor.class);
 			ptoUpdateExec.setDatabaseKey(smartObjectUniqueId);
 			ptoUpdateExec.setObjectType(smartObjectType);

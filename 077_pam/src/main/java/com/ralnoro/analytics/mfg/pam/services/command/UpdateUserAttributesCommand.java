@@ -55,7 +55,7 @@ public class UpdateUserAttributesCommand  extends  CommandBase{
 				this.userName = this.getUserName();
 			}
 			PamUserAttributeDAO pamUserAttributeDAO = PAMSpringBeanLocator.getPamUserAttributeDAO();
-			this.pamUserAttribute = (PamUserAttribute)pamUserAttributeDAO.findById(this.userName);
+			this.pamUserAttribute = pamUserAttributeDAO.findById(this.userName);
 			// if it didn't exist. Then create it now. 
 			if(this.pamUserAttribute == null){
 				this.pamUserAttribute = new PamUserAttribute();

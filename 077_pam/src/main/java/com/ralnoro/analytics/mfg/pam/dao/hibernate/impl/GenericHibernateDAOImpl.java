@@ -216,11 +216,11 @@ public abstract class GenericHibernateDAOImpl<E, ID extends Serializable> implem
 		if (lock) {
 			// PESSIMISTIC_WRITE takes a database write lock on the row, held until the transaction
 			// ends. It still returns null when no row exists.
-			entity = (E) sessionFactory.getCurrentSession().get(persistentClass,
+			entity = sessionFactory.getCurrentSession().get(persistentClass,
 					id,
 					new LockOptions(LockMode.PESSIMISTIC_WRITE));
 		} else {
-			entity = (E) sessionFactory.getCurrentSession().get(persistentClass, id);
+			entity = sessionFactory.getCurrentSession().get(persistentClass, id);
 		}
 
 		return entity;

@@ -44,7 +44,7 @@ public class PAMActionScriptMessagingDAOImpl implements PAMActionScriptMessaging
 
 		final MessageTemplate messageTemplate = getActionScriptMessageTemplateTemplate();
 
-		final AsyncMessage asyncMessage=(AsyncMessage) messageTemplate.createMessage();
+		final AsyncMessage asyncMessage=messageTemplate.createMessage();
 
 		asyncMessage.setDestination(channel);
 
@@ -61,7 +61,7 @@ public class PAMActionScriptMessagingDAOImpl implements PAMActionScriptMessaging
 
 		final MessageTemplate messageTemplate = getActionScriptMessageTemplateTemplate();
 
-		final AsyncMessage asyncMessage=(AsyncMessage) messageTemplate.createMessage();
+		final AsyncMessage asyncMessage=messageTemplate.createMessage();
 
 		asyncMessage.setDestination(channel);
 		asyncMessage.setHeader(headerName, headerValue);
@@ -74,7 +74,7 @@ public class PAMActionScriptMessagingDAOImpl implements PAMActionScriptMessaging
 
 		final MessageTemplate messageTemplate = getActionScriptMessageTemplateTemplate();
 
-		final AsyncMessage asyncMessage    = (AsyncMessage) messageTemplate.createMessage();
+		final AsyncMessage asyncMessage    = messageTemplate.createMessage();
 		asyncMessage.setDestination(channel);
 		asyncMessage.setBody(message);
 
@@ -98,7 +98,7 @@ public class PAMActionScriptMessagingDAOImpl implements PAMActionScriptMessaging
 
 		final MessageTemplate messageTemplate = getActionScriptMessageTemplateTemplate();
 
-		final AsyncMessage asyncMessage = (AsyncMessage) messageTemplate.createMessage();
+		final AsyncMessage asyncMessage = messageTemplate.createMessage();
 
 		asyncMessage.setDestination(channel);
 
@@ -114,7 +114,7 @@ public class PAMActionScriptMessagingDAOImpl implements PAMActionScriptMessaging
 	@Override
 	public void sendMessage(final String channel, final String headerName, final String headerValue, final Object messageBody) {
 		final MessageTemplate messageTemplate = getActionScriptMessageTemplateTemplate();
-		final AsyncMessage asyncMessage       = (AsyncMessage) messageTemplate.createMessage();
+		final AsyncMessage asyncMessage       = messageTemplate.createMessage();
 
 		asyncMessage.setDestination(channel);
 		asyncMessage.setBody(messageBody);

@@ -26,7 +26,7 @@ public class CreateOrUpdateReportingProjectDefinitionCommand extends CommandBase
 
 	
 	public void createPublicType() throws Exception {
-		PublicTypeObjectCreateExecutor createExec = (PublicTypeObjectCreateExecutor)createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
+		PublicTypeObjectCreateExecutor createExec = createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
 		createExec.setContainerInterface(this);
 		createExec.setDatabaseKey(reportingProjectDefinitionDTO.getProjectDefinitionId());
 		createExec.setObjectName(reportingProjectDefinitionDTO.getProjectDefinitionName());

@@ -35,7 +35,7 @@ public class DeleteReportingProjectDefinition extends CommandBase {
 	
 	private void deleteReportingProjectPublicType() throws Exception {
 		//Now delete the public type reference
-		PublicTypeObjectDeleteExecutor ptoDeleteExec = (PublicTypeObjectDeleteExecutor)createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
+		PublicTypeObjectDeleteExecutor ptoDeleteExec = createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
 		ptoDeleteExec.setDatabaseKey(reportingProjectDefinition.getProjectDefinitionId());
 		ptoDeleteExec.setObjectName(reportingProjectDefinition.getProjectDefinitionName());
 		// Must match the object type used when the public type was created, "ReportingCollection".

@@ -39,7 +39,7 @@ public class FetchReportingProjectDefinitionListCommand extends CommandBase {
                 reporitngProjects = reportingProjectDefinitionDAO.findAllDeletedReportingProjects();
             } else {
                 FetchAuthorizedIdsForPublicTypeExecutor fetchExec =
-                        (FetchAuthorizedIdsForPublicTypeExecutor) createInformationServiceExecutor(FetchAuthorizedIdsForPublicTypeExecutor.class);
+                        createInformationServiceExecutor(FetchAuthorizedIdsForPublicTypeExecutor.class);
                 fetchExec.setObjectType("ReportingCollection");
                 // The admin flag runs the authorization lookup as a privileged operation.
                 fetchExec.setIsPrivilegedOperation(fetchReportingProjectDefinitionForAdmin);

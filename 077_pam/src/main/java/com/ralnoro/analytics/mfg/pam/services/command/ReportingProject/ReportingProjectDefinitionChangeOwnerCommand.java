@@ -122,7 +122,7 @@ public class ReportingProjectDefinitionChangeOwnerCommand extends CommandBase{
 		IdentityInfo newOwnerIdentityInfo = null;
 		IdentityInfo currentOwnerIdentityInfo = null;
 
-		queryExec = (PublicTypeObjectQueryExecutor) createInformationServiceExecutor(PublicTypeObjectQueryExecutor.class);
+		queryExec = createInformationServiceExecutor(PublicTypeObjectQueryExecutor.class);
 		queryExec.execute();
 		// Both identities are looked up by OMR name in the result of a single query.
 		newOwnerIdentityInfo = queryExec.getPublicTypeByOmrName(newOwner);
@@ -141,7 +141,7 @@ public class ReportingProjectDefinitionChangeOwnerCommand extends CommandBase{
 		currentOwnerIdentityInfo.setDeleteState(9);
 		idenfityPrivList.add(currentOwnerIdentityInfo);
 
-		PublicTypeObjectShareUpdateExecutor shareUpdateExec = (PublicTypeObjectShareUpdateExecutor) createInformationServiceExecutor(PublicTypeObjectShareUpdateExecutor.class);
+		PublicTypeObjectShareUpdateExecutor shareUpdateExec = createInformationServiceExecutor(PublicTypeObjectShareUpdateExecutor.class);
 		// Privileges are applied to the ReportingCollection object keyed by the definition id.
 		shareUpdateExec.setDatabaseKey(reportingProjectDefinition.getProjectDefinitionId());
 		shareUpdateExec.setObjectType("ReportingCollection");	

@@ -23,7 +23,7 @@ public class RestoreReportingProjectDefinitionCommand extends CommandBase {
 	}
 
 	public void createReportingProjectPublicType() throws Exception {
-		PublicTypeObjectCreateExecutor createExec = (PublicTypeObjectCreateExecutor) createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
+		PublicTypeObjectCreateExecutor createExec = createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
 		createExec.setContainerInterface(this);
 		createExec.setDatabaseKey(reportingProjectDefinitionDTO.getProjectDefinitionId());
 		createExec.setObjectName(reportingProjectDefinitionDTO.getProjectDefinitionName());
@@ -32,7 +32,7 @@ public class RestoreReportingProjectDefinitionCommand extends CommandBase {
 	}
 	
 	private void deleteReportingProjectPublicType() throws Exception {
-		PublicTypeObjectDeleteExecutor ptoDeleteExec = (PublicTypeObjectDeleteExecutor) createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
+		PublicTypeObjectDeleteExecutor ptoDeleteExec = createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
 		ptoDeleteExec.setDatabaseKey(reportingProjectDefinitionDTO.getProjectDefinitionId());
 		ptoDeleteExec.setObjectName(reportingProjectDefinitionDTO.getProjectDefinitionName());
 		ptoDeleteExec.setObjectType("ReportingCollection");

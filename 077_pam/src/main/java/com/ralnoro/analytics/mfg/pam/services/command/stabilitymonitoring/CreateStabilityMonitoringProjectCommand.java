@@ -26,7 +26,7 @@ public class CreateStabilityMonitoringProjectCommand extends CommandBase
     {
     	
     	// This runs after the save, so the database key and name come from the saved definition.
-    	PublicTypeObjectCreateExecutor createExec = (PublicTypeObjectCreateExecutor) createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
+    	PublicTypeObjectCreateExecutor createExec = createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
     	
     	createExec.setContainerInterface(this);
 

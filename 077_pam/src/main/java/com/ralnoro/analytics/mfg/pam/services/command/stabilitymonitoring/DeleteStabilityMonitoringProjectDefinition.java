@@ -48,7 +48,7 @@ public class DeleteStabilityMonitoringProjectDefinition extends CommandBase
      */
     private void deleteSMProjectPublicType() throws Exception
     {
-        PublicTypeObjectDeleteExecutor ptoDeleteExec = (PublicTypeObjectDeleteExecutor) createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
+        PublicTypeObjectDeleteExecutor ptoDeleteExec = createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
         // The key, name and type must match those used when the public type was created.
         ptoDeleteExec.setDatabaseKey(smProjectDefinition.getProjectId());
         ptoDeleteExec.setObjectName(smProjectDefinition.getProjectName());

@@ -169,25 +169,25 @@ public class FetchScoredTagDataValuesCommand extends CommandBase {
 					// A missing actual, predicted, lcl or ucl value becomes NaN.
 					Double val = (Double) rs.getObject("actual");
 					if(val != null)
-						vp.setMeasureActualValue((Double)val);
+						vp.setMeasureActualValue(val);
 					else
 						vp.setMeasureActualValue(new Double(Double.NaN));
 					
 					val = (Double) rs.getObject("predicted");
 					if(val != null)
-						vp.setMeasurePredictedValue((Double)val);
+						vp.setMeasurePredictedValue(val);
 					else
 						vp.setMeasurePredictedValue(new Double(Double.NaN));
 					
 					val = (Double) rs.getObject("lcl");
 					if(val != null)
-						vp.setMeasureLowerboundValue((Double)val);
+						vp.setMeasureLowerboundValue(val);
 					else
 						vp.setMeasureLowerboundValue(new Double(Double.NaN));
 					
 					val = (Double) rs.getObject("ucl");
 					if(val != null)
-						vp.setMeasureUpperboundValue((Double)val);
+						vp.setMeasureUpperboundValue(val);
 					else
 						vp.setMeasureUpperboundValue(new Double(Double.NaN));
 					

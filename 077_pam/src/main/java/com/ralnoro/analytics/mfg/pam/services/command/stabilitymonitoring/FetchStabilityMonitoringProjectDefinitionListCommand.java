@@ -38,7 +38,7 @@ public class FetchStabilityMonitoringProjectDefinitionListCommand extends Comman
 			if(stabilityMonitoringProjectDefinitionMarkedDeleted){
 				stabilityMonitoringProjectDefinitionList = stabilityMonitoringProjectDefinitionDAO.findAllDeletedStabilityMonitoringProjects();
 			}else{
-				FetchAuthorizedIdsForPublicTypeExecutor fetchExec  = (FetchAuthorizedIdsForPublicTypeExecutor) createInformationServiceExecutor(FetchAuthorizedIdsForPublicTypeExecutor.class);
+				FetchAuthorizedIdsForPublicTypeExecutor fetchExec  = createInformationServiceExecutor(FetchAuthorizedIdsForPublicTypeExecutor.class);
 				fetchExec.setObjectType("StabilityMonitoringAnalysis");
 				// Decides whether the authorized ids are looked up as a privileged operation.
 				fetchExec.setIsPrivilegedOperation(fetchstabilityMonitoringProjectDefinitionForAdmin);				

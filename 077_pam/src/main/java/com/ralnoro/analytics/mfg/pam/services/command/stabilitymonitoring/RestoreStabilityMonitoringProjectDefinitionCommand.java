@@ -41,7 +41,7 @@ public class RestoreStabilityMonitoringProjectDefinitionCommand extends CommandB
      */
     public void createSMProjectPublicType() throws Exception {
         PublicTypeObjectCreateExecutor createExec =
-                (PublicTypeObjectCreateExecutor) createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
+                createInformationServiceExecutor(PublicTypeObjectCreateExecutor.class);
         createExec.setContainerInterface(this);
         createExec.setDatabaseKey(smProjectDefinitionDTO.getProjectId());
         createExec.setObjectName(smProjectDefinitionDTO.getProjectName());
@@ -54,7 +54,7 @@ public class RestoreStabilityMonitoringProjectDefinitionCommand extends CommandB
      */
     private void deleteSMProjectPublicType() throws Exception {
         PublicTypeObjectDeleteExecutor ptoDeleteExec =
-                (PublicTypeObjectDeleteExecutor) createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
+                createInformationServiceExecutor(PublicTypeObjectDeleteExecutor.class);
         ptoDeleteExec.setDatabaseKey(smProjectDefinitionDTO.getProjectId());
         ptoDeleteExec.setObjectName(smProjectDefinitionDTO.getProjectName());
         ptoDeleteExec.setObjectType("StabilityMonitoringAnalysis");
