@@ -450,7 +450,7 @@ public class OnSimTreeGraphChange implements GraphChangeListener
             Object key = null;
             // A submodel shares the DOE maps of its root model. A root without a user object gives
             // a null key.
-            TreeGraphNode rootNode = (TreeGraphNode)_treeGraphView.getModel().getRoot();
+            TreeGraphNode rootNode = _treeGraphView.getModel().getRoot();
             if( rootNode.getUserObject() == null )
                 return key;
             else if( rootNode.getUserObject() instanceof SimModel )

@@ -169,7 +169,7 @@ public class PortConnectionDlg extends SimDialog
       if(blockVertex.getUserObject() instanceof Connector)
       {
          // get the visual ports of this connector and find the right visual port as in or out edge endpoint 
-         VisualPort[] visualPorts = (VisualPort[]) (VisualPort[]) blockVertex.getValue("ports");
+         VisualPort[] visualPorts = (VisualPort[]) blockVertex.getValue("ports");
          for(int i = 0; i < visualPorts.length; ++i)
          {
             if(visualPorts[i].getSimPort() == _visualPort.getSimPort())

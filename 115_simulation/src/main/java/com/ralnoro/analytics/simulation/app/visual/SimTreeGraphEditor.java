@@ -339,7 +339,7 @@ public class SimTreeGraphEditor extends JPanel	{
 					c.setValueType((Port.ValueType)pickedType);
 				}
 
-				edges= (Edge[]) (Edge[]) map.get("links");
+				edges= (Edge[]) map.get("links");
 				JComponent viewer = (JComponent) map.get(VALUE_JCOMPONENT);
 
 				if(viewer != null)	{
@@ -1079,7 +1079,7 @@ public class SimTreeGraphEditor extends JPanel	{
 					edge = it.next(); 
 					tgm.removeEdge(edge); 
 				}
-				edges = (Edge[])(Edge[]) edgesToRemove.toArray(new Edge[0]); 
+				edges = edgesToRemove.toArray(new Edge[0]); 
 			}
 			else	{
 				edges= tgm.removeEdges(node);
@@ -1535,7 +1535,7 @@ public class SimTreeGraphEditor extends JPanel	{
 			if(hitEdgeIdx >=0){
 				// Edge selection indices are positions in model.getEdges(), which is also what
 				// hitEdgeTestAt returns.
-				ListSelectionModel esm = (ListSelectionModel)_treeGraphView.getEdgeSelectionModel();
+				ListSelectionModel esm = _treeGraphView.getEdgeSelectionModel();
 				if(!esm.isSelectedIndex(hitEdgeIdx))	
 					esm.addSelectionInterval(hitEdgeIdx, hitEdgeIdx);
 			}
@@ -1899,7 +1899,7 @@ public class SimTreeGraphEditor extends JPanel	{
 					// test for port selection
 					VisualPort[] vports;
 					if(	(vports =
-							(VisualPort[])(VisualPort[])
+							(VisualPort[])
 							v.getValue(VALUE_PORTS)) != null)
 					{
 						for(int j=0; j < vports.length; j++)	{
@@ -1965,7 +1965,7 @@ public class SimTreeGraphEditor extends JPanel	{
 
 					// test for port selection
 					VisualPort[] vports = 
-						(VisualPort[])(VisualPort[])
+						(VisualPort[])
 						node.getValue(VALUE_PORTS);
 					if(vports != null)
 						{
@@ -3012,7 +3012,7 @@ public class SimTreeGraphEditor extends JPanel	{
 				TreeGraphNode node,
 				Port simPort)
 			{
-				VisualPort[] vps = (VisualPort[])(VisualPort[])
+				VisualPort[] vps = (VisualPort[])
 					node.getValue(VALUE_PORTS);
 				VisualPort vp = null;
 				for(int i=0; vp ==  null && i < vps.length; i++)

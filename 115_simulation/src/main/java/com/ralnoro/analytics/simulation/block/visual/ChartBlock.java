@@ -160,7 +160,7 @@ public abstract class ChartBlock extends Block {
     	String[] result = new String[nv];
     	
     	for (int i = 0; i < nv; i++)
-    		result[i] = (String)varVector.elementAt(i);
+    		result[i] = varVector.elementAt(i);
     	
     	return result;    	
     }    
@@ -189,7 +189,7 @@ public abstract class ChartBlock extends Block {
     	String[] result = new String[nv];
     	
     	for (int i = 0; i < nv; i++)
-    		result[i] = (String)varVector.elementAt(i);
+    		result[i] = varVector.elementAt(i);
     	
     	return result;
     }      

@@ -1348,7 +1348,7 @@ private static void loadFromDataModel(DesignTable designTable, DataModel dataMod
 		// observation creates the point, and each later one adds a replicate to it.
 		Object key = sb.toString();
 		if (replicates.containsKey(key)) {
-			ArrayList<Integer> tempHolder = (ArrayList<Integer>) replicates.get(key);
+			ArrayList<Integer> tempHolder = replicates.get(key);
 			int replicatedPointIdx = tempHolder.get(0).intValue();
 			DesignPoint point = dm.getPoint(replicatedPointIdx);
 			point.setNumReplicates(point.getNumReplicates() + 1);
@@ -1444,7 +1444,7 @@ private static void loadFromDataModel(DesignTable designTable, DataModel dataMod
 	// handle observations that contain identical factor values
 	Iterator<ArrayList<Integer>> rs = replicates.values().iterator();
 	while (rs.hasNext()) {
-		ArrayList<Integer> tempHolder = (ArrayList<Integer>) rs.next();
+		ArrayList<Integer> tempHolder = rs.next();
 
 		DesignPoint point = dm.getPoint(tempHolder.get(0).intValue());
 		for (int k = 1; k < tempHolder.size(); k++) {
@@ -1897,7 +1897,7 @@ private static class MyIconUtilities {
 	public static ImageIcon createRightArrowIcon() {
 		// Each arrow is drawn on a 13 x 13 image with transparent pixels.
 		BufferedImage image = new BufferedImage(13, 13, BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = (Graphics2D) image.createGraphics();
+		Graphics2D g = image.createGraphics();
 		g.setColor(Color.blue);
 
 		Polygon p = new Polygon();
@@ -1913,7 +1913,7 @@ private static class MyIconUtilities {
 	// Creates a blue, down-pointing arrow icon.
 	public static ImageIcon createDownArrowIcon() {
 		BufferedImage image = new BufferedImage(13, 13, BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g = (Graphics2D) image.createGraphics();
+		Graphics2D g = image.createGraphics();
 		g.setColor(Color.blue);
 
 		Polygon p = new Polygon();

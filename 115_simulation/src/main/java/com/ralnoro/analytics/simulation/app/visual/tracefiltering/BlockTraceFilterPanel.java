@@ -188,8 +188,8 @@ public class BlockTraceFilterPanel extends TraceFilterPanel {
 			// runs, and _tree must exist before its colours are read below.
 			populateMainPanel();
 			// Set some values for the colour-scheme of the tree based on the look and feel
-			_selectedForeground = (Color) UIManager.getColor("Tree.selectionForeground");
-			_selectedBackground = (Color) UIManager.getColor("Tree.selectionBackground");
+			_selectedForeground = UIManager.getColor("Tree.selectionForeground");
+			_selectedBackground = UIManager.getColor("Tree.selectionBackground");
 			// The non-selected colours come from the tree itself, so cells blend with its
 			// background.
 			_nonSelectedForeground = _tree.getForeground();

@@ -688,7 +688,7 @@ public class Bucket extends DataCollectorBlock.Accumulative {
         AttributeInfo result;
         // Exact key lookup first, then a case-insensitive scan. Names that differ only in case
         // therefore count as the same attribute, and addAttribute rejects them as duplicates.
-        if ((result = (AttributeInfo) _attrsInfo.get(attrName)) == null) {
+        if ((result = _attrsInfo.get(attrName)) == null) {
             // fall back to a case-insensitive match
             Collection<AttributeInfo> attrInfos = _attrsInfo.values();
             for (AttributeInfo attrInfo : attrInfos) {

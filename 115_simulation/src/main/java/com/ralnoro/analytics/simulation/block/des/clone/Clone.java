@@ -754,7 +754,7 @@ public class Clone extends Block implements BlockChangeSource
 				process(e, clonePort, msg);
 			} else if (msg instanceof Message)
 			{
-				Message m = (Message) msg;
+				Message m = msg;
 				// Messages other than pulls are first relayed upstream, so the return type set
 				// there can be inspected below.
 				_inEntity.fireMessageUpstream(m);

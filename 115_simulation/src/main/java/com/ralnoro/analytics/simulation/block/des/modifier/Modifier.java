@@ -1229,7 +1229,7 @@ public class Modifier extends Block
 		}
 	
 		// relay request for the updated entity to the Modifier input port
-		newEntity = (Entity)BlockUtilities.relayMessageUpTo(
+		newEntity = BlockUtilities.relayMessageUpTo(
 	                                     msg,
 	                                     _inEntity);
 	    // An entity that was actually pulled through is owned by this block, modified for real and

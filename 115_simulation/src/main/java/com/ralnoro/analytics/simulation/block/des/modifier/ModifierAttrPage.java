@@ -162,7 +162,7 @@ public class ModifierAttrPage extends SimTabbedPage {
                 if (_assignmentPanel != null) {
                   remove(_assignmentPanel);
                 }
-                AssignmentPanel panel = (AssignmentPanel) _assignPanels.get(btn);
+                AssignmentPanel panel = _assignPanels.get(btn);
                 if (panel != null) {
                   add(panel,BorderLayout.CENTER);
                   _assignmentPanel = panel;
@@ -632,7 +632,7 @@ public class ModifierAttrPage extends SimTabbedPage {
 	          // Rows follow the LinkedHashMap insertion order, so the table shows cases in the
 	          // order they were stored.
 	          _caseModel.addRow((Object[])null);
-	          _caseModel.setCase(row, attrName, (String)assignCases.get(attrName));
+	          _caseModel.setCase(row, attrName, assignCases.get(attrName));
 	          row++;
 	        }
 	      }        

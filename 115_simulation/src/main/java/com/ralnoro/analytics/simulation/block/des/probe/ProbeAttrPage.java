@@ -104,7 +104,7 @@ public class ProbeAttrPage
       if (block != null && block instanceof Probe)
       {
          _probe = (Probe) block;
-         _attrModel = new NameTypeTableModel(((Probe) _probe).getAttributes());
+         _attrModel = new NameTypeTableModel(_probe.getAttributes());
          HashMap<String,String> headingMap = new HashMap<String,String>();
          
          // The keys are the model's own heading names and the values are localized labels.

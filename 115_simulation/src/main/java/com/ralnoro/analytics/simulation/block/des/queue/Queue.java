@@ -888,7 +888,7 @@ public class Queue extends Block implements EntityHolder, Rankable, QueueType,
         EntityGroup eg = (EntityGroup) value;
         // Copied to an array first, in case the group is a live view of a collection that
         // preemptEntity removes entities from.
-        Entity[] entities = (Entity[]) eg.getEntities().toArray(new Entity[0]);
+        Entity[] entities = eg.getEntities().toArray(new Entity[0]);
         for (Entity e : entities)
             preemptEntity(e);
 

@@ -684,7 +684,7 @@ public class Server extends Block implements EntityHolder, Rankable, ServerStats
         int size = _entities.size();
         for (int i = 0; i < size; i++)
         {
-            e = (Entity) _entities.get(i);
+            e = _entities.get(i);
             if (e.getId() == entityId)
             {
                 _entities.remove(i);

@@ -118,10 +118,10 @@ public class Sbatch {
     	double[] result = null;
 		try{
 	    	if(data==null) 
-	    		result = (double[]) (double[]) _dataExchanger.exchange(null);
+	    		result = (double[]) _dataExchanger.exchange(null);
 	    	else if(extra != 0){
 	    		_dataExchanger.exchange(new Integer(extra));
-    			result = (double[]) (double[]) _dataExchanger.exchange(null);
+    			result = (double[]) _dataExchanger.exchange(null);
 	    	}
 	    	else{
 	    		// Only this zero-extra request uses a timed exchange, so it is the only call that
@@ -190,7 +190,7 @@ public class Sbatch {
 			for(int i=0; i<datasize; i++)
 				sum = sum + samp[i];
 
-			return (double) (sum / datasize);
+			return (sum / datasize);
 		}		
 		
 	    /* Computes the sample variance of the batch means
@@ -206,7 +206,7 @@ public class Sbatch {
 			for(int i=0; i<numbatches; i++)
 				sumsq = sumsq + Math.pow((inddata[i]-avg),2);
 	
-			return (double) (sumsq / (numbatches - 1));
+			return (sumsq / (numbatches - 1));
 		}		
 		
 	    /* Computes the lag 1 correlation of the batch means
@@ -224,7 +224,7 @@ public class Sbatch {
 			
 			// Dividing by (n-1) times the variance equals dividing by the sum of squared
 			// deviations. This needs at least two batch means.
-			return (double) (corr / ((numbatches-1) * sampleVariance()));
+			return (corr / ((numbatches-1) * sampleVariance()));
 		}		
 		
 	    /* Tests to see if the correlation is at most sin(sin^-1(0.8) - 1.96/\sqrt{numbatches})
@@ -240,7 +240,7 @@ public class Sbatch {
 				batchsize = (int) Math.floor(batchsize*FACT);
 				int dataused = batchsize*numbatches + spacerlen*numbatches;
 				if(data.length < dataused){
-					int extra = (int) (dataused - data.length);
+					int extra = (dataused - data.length);
 					data = fetchExtraData(extra);
 				}
 		
@@ -316,7 +316,7 @@ public class Sbatch {
 					// 22*1024 values.
 					this.batchsize = (int) Math.floor(FACT*this.batchsize);
 					if(this.data.length<this.batchsize*this.numbatches){
-						int extra = (int) (this.batchsize*this.numbatches - this.data.length);
+						int extra = (this.batchsize*this.numbatches - this.data.length);
 						this.data = fetchExtraData(extra); 	
 					}
 					
@@ -437,7 +437,7 @@ public class Sbatch {
 				// Each batch is preceded by a spacer of spacerlen observations.
 				int dataused = batchsize*numbatches + spacerlen*numbatches;
 				if(data.length < dataused){
-					int extra = (int) (dataused - data.length);
+					int extra = (dataused - data.length);
 					data = fetchExtraData(extra);
 				}
 		
@@ -509,7 +509,7 @@ public class Sbatch {
 			for(int i=0; i<numbatches; i++)
 				sumsq = sumsq + Math.pow((inddata[i]-avg),2);
 	
-			return (double) (sumsq / (numbatches - 1));
+			return (sumsq / (numbatches - 1));
 		}
 	
 	    /* Enlarges the sample until the confidence interval half-width is at most the required precision
@@ -554,7 +554,7 @@ public class Sbatch {
 				
 				int dataused =batchsize*numbatches + spacerlen*numbatches;
 				if(data.length < dataused){
-					int extra = (int) (dataused - data.length);
+					int extra = (dataused - data.length);
 					data = fetchExtraData(extra);
 				}
 		

@@ -445,7 +445,7 @@ public class Seize extends Block {
 		boolean result = false;
 		InPort port = getInPort(portName);
 		if ((result = removeInPort(port))) {
-			MyResourceNeed need = (MyResourceNeed) _resourceNeeds.remove(port);
+			MyResourceNeed need = _resourceNeeds.remove(port);
 			need.removeUnitsPort();
 			fireBlockChanged(new BlockChangeEvent(this, 2, port));
 		}
@@ -568,7 +568,7 @@ public class Seize extends Block {
 		ResourceEntity re = null;
 		Collection<InPort> ins = _resourceNeeds.keySet();
 		for (InPort inResource : ins) {
-			MyResourceNeed need = (MyResourceNeed) _resourceNeeds.get(inResource);
+			MyResourceNeed need = _resourceNeeds.get(inResource);
 			need.getPullInspector().reset();
 			// A need of zero units is skipped. Port-driven units go back to NaN so the next entity
 			// reads its own value.
@@ -862,7 +862,7 @@ public class Seize extends Block {
 	 */
 	protected boolean handleResourcePort(InPort port, Message msg) {
 		MyResourceNeed need;
-		if ((need = (MyResourceNeed) _resourceNeeds.get(port)) == null) {
+		if ((need = _resourceNeeds.get(port)) == null) {
 			return false;
 		}
 
@@ -1042,7 +1042,7 @@ public class Seize extends Block {
 			if (_port == null)// not bound to a resource port yet
 				return negativeResult;
 
-			MyResourceNeed need = (MyResourceNeed) _resourceNeeds.get(_port);
+			MyResourceNeed need = _resourceNeeds.get(_port);
 
 			Entity e = (Entity) value;
 
@@ -1103,7 +1103,7 @@ public class Seize extends Block {
 				// bind variable values:
 				Variable[] vs = need.getCriteria().getVariables();
 				for (int i = 0; i < vs.length; i++) {
-					InPort varPort = (InPort)_inputVars.get(vs[i]);
+					InPort varPort = _inputVars.get(vs[i]);
 					if (varPort != null) {
 						// fetch variable port's value:
 						vs[i].setValue(fetchInputVariableValue(varPort));
@@ -1119,7 +1119,7 @@ public class Seize extends Block {
 
 				try {
 					// Any evaluation error is treated as no match.
-					need.getCriteria().evaluate((Experiment)getExperiment());
+					need.getCriteria().evaluate(getExperiment());
 				} catch (Exception ex) {
 					return negativeResult;
 				}
@@ -1193,7 +1193,7 @@ public class Seize extends Block {
 				continue;
 
 			Message peekMsg;
-			MyResourceNeed need = (MyResourceNeed) _resourceNeeds.get(inResource);
+			MyResourceNeed need = _resourceNeeds.get(inResource);
 
 			if (need.getUnitsPort() != null && need.getUnitsPort().getConnectionCount() > 0) {
 				Object units = null;

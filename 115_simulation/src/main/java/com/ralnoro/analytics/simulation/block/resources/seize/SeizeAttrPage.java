@@ -376,7 +376,7 @@ public class SeizeAttrPage
       JPanel resourcePanel = createPortTablePanel();
       // Keeps the panel's own preferred width and fixes only the height. The variable panel above
       // takes a fixed 100 pixel height in NORTH, and CENTER gets the rest.
-      resourcePanel.setPreferredSize( new Dimension((int)resourcePanel.getPreferredSize().width, 400) );
+      resourcePanel.setPreferredSize( new Dimension(resourcePanel.getPreferredSize().width, 400) );
       add(resourcePanel, BorderLayout.CENTER);
       
       setBorder( new EmptyBorder(2, 2, 2, 2) );

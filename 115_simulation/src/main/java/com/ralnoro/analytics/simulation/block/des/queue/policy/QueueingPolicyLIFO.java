@@ -184,7 +184,7 @@ public class QueueingPolicyLIFO
 
         public Entity next()
         {
-          return (Entity) _originalListIterator.previous();
+          return _originalListIterator.previous();
         }
 
         public void remove()

@@ -434,6 +434,6 @@ public class AgendaPage extends SimTabbedPage
 
     newAgenda.setEntries(entries);
 
-    ((AgendaHolder) _myBlock).setAgenda(newAgenda);
+    _myBlock.setAgenda(newAgenda);
   }
 }
