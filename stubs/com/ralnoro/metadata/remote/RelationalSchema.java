@@ -32,5 +32,5 @@ public class RelationalSchema implements CMetadata
 
     // ---- members used by the query engine's physical model
     /** The schema's tables; with fetch the server is asked again. */
-    public AssociationList getTables(boolean fetch) throws MdException, java.rmi.RemoteException { return (AssociationList) tables; }
+    public AssociationList getTables(boolean fetch) throws MdException, java.rmi.RemoteException { return tables; }
 }

@@ -186,7 +186,7 @@ public class PFDView extends JPanel implements MouseListener, MouseMotionListene
             for (PFDPrimitive p : model.getPrimitives())
                 if (p instanceof PFDLink && ((PFDLink) p).getFromNode() != null && layer.containsKey(((PFDLink) p).getToNode())) {
                     int l = layer.get(((PFDLink) p).getFromNode()) + 1;
-                    if (l > layer.get(((PFDLink) p).getToNode())) layer.put((PFDAbstractNode) ((PFDLink) p).getToNode(), l);
+                    if (l > layer.get(((PFDLink) p).getToNode())) layer.put(((PFDLink) p).getToNode(), l);
                 }
         Map<Integer, Integer> rows = new HashMap<Integer, Integer>();
         Dimension border = model.getBorderSpace();

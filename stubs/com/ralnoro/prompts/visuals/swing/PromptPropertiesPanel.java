@@ -67,7 +67,7 @@ public class PromptPropertiesPanel extends JPanel
                 gc.gridwidth = 1;
                 gc.weightx = 0;
                 gc.fill = GridBagConstraints.NONE;
-                add(new JLabel(String.valueOf(label != null ? label : (Object) d.getPromptName())), gc);
+                add(new JLabel(String.valueOf(label != null ? label : d.getPromptName())), gc);
                 gc.gridwidth = GridBagConstraints.REMAINDER;
                 gc.weightx = 1;
                 gc.fill = GridBagConstraints.HORIZONTAL;
