@@ -1237,7 +1237,7 @@ public class DecisionTreeMDIApp extends BaseMDIApp implements TreeModelListenerI
      *         array if no listeners have been added
      */
     public NodeSelectionListener[] getNodeSelectionListeners() {
-        return (NodeSelectionListener[]) nodeSelectionListenerList.getListeners(NodeSelectionListener.class);
+        return nodeSelectionListenerList.getListeners(NodeSelectionListener.class);
     }
 
     /**
@@ -1303,7 +1303,7 @@ public class DecisionTreeMDIApp extends BaseMDIApp implements TreeModelListenerI
 	 * the item's state unchanged without any error.
 	 */
 	private void setActionEnabled(String name, boolean enabled) {
-		BaseAction menuAction = (BaseAction)UIFactory.getActionMap().get(name);
+		BaseAction menuAction = UIFactory.getActionMap().get(name);
 		if(menuAction != null)
 		{
 			menuAction.setEnabled(enabled);
@@ -1314,7 +1314,7 @@ public class DecisionTreeMDIApp extends BaseMDIApp implements TreeModelListenerI
 	}
 
 	private void setActionSelected(String name, boolean selected) {
-		BaseAction menuAction = (BaseAction)UIFactory.getActionMap().get(name);
+		BaseAction menuAction = UIFactory.getActionMap().get(name);
 		if(menuAction != null)
 		{
 			menuAction.setSelected(selected);

@@ -62,13 +62,13 @@ public class MiningResultRepositoryImportPanel extends NavigationServiceFileSele
 		// Check if the user cancelled the dialog.
 		if (panel.isCancelled())
 		{
-			result.add(((MiningResultRepositoryImportForm)dialog).getName());
+			result.add(dialog.getName());
 			result.add(null);
 			return result;
 		}
 		
 		// Return the entered name and selected item.
-		result.add(((MiningResultRepositoryImportForm)dialog).getName());
+		result.add(dialog.getName());
 		// An empty selection puts null in the second slot instead of indexing an empty list.
 		if(panel.getSelectedNodes().size()>0)
 		{	

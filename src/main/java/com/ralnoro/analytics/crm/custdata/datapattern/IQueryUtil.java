@@ -441,7 +441,7 @@ public class IQueryUtil {
 		DataSourceTable subjectTable = null;
 		List<QualifiedColumn> cols = dataItem.getResources(QualifiedColumn.class, 65535);
 		if (!dataItem.isCalculatedItem() && !cols.isEmpty()) {
-			QualifiedColumn col = (QualifiedColumn) cols.get(0);
+			QualifiedColumn col = cols.get(0);
 			subjectTable = col.getDataSource();
 		}
 		return subjectTable;
@@ -663,7 +663,7 @@ public class IQueryUtil {
 		for (int index = 0; index < resultItems.size(); index++) {
 			DataItem originalItem = (DataItem) resultItems.get(index);
 			RootDataItem item = newBusinessModel.newDataItem();
-			Column column = (Column) dataSource.getColumns().get(index);
+			Column column = dataSource.getColumns().get(index);
 			item.setExpression(column);
 			newBusinessModel.addBusinessItem(item);
 			item.setResultSetID(originalItem.getResultSetID());
@@ -1652,7 +1652,7 @@ public class IQueryUtil {
 	public static void applyAdviceToAllSASLibraries(List<DataSourceTable> dataSourceList, Advice... advice) throws ApplicationException {
 		Map<String, SASLibrary> replacementLibrary = new HashMap<String, SASLibrary>();
 		for (DataSourceTable dataSource : dataSourceList) {
-			DataSourceTable dst = (DataSourceTable) dataSource;
+			DataSourceTable dst = dataSource;
 			if (dst.getAccessPath() instanceof AccessPathToRelationalData) {
 				AccessPathToRelationalData accessPath = (AccessPathToRelationalData) dst.getAccessPath();
 				if (accessPath.getSchema() instanceof SASLibrary) {
@@ -1672,7 +1672,7 @@ public class IQueryUtil {
 							// The AlreadyAdvised marker keeps the original library, which is what
 							// lets destroyLibraryAdvice restore it.
 							localAdvice.add(ClassWrapUtilDJP.addInterfaceAdvice(AlreadyAdvised.class, new AlreadyAdvisedAdvice(curSchema)));
-							replacement = (SASLibrary) ClassWrapUtilDJP.setAdvisors(curSchema, localAdvice.toArray(new Advice[localAdvice.size()]));
+							replacement = ClassWrapUtilDJP.setAdvisors(curSchema, localAdvice.toArray(new Advice[localAdvice.size()]));
 							replacementLibrary.put(curSchema.getLibref(), replacement);
 						}
 						accessPath.setSchema(replacement);
@@ -1687,7 +1687,7 @@ public class IQueryUtil {
 
 	public static void destroyLibraryAdvice(List<DataSourceTable> dataSourceList) throws ApplicationException {
 		for (DataSourceTable dataSource : dataSourceList) {
-			DataSourceTable dst = (DataSourceTable) dataSource;
+			DataSourceTable dst = dataSource;
 			if (dst.getAccessPath() instanceof AccessPathToRelationalData) {
 				AccessPathToRelationalData accessPath = (AccessPathToRelationalData) dst.getAccessPath();
 				if (accessPath.getSchema() instanceof SASLibrary) {
@@ -1982,7 +1982,7 @@ public class IQueryUtil {
 		// The new table is joined to the subject before its items are created.
 		createJoinToSubject(businessModel, newDataSource, subjectItems);
 
-		List qualifiedColumns = ((DataSourceTable) newDataSource).getColumns();
+		List qualifiedColumns = newDataSource.getColumns();
 
 		/* Map the columns back to the real DataItems */
 		Iterator it = qualifiedColumns.iterator();
@@ -2531,7 +2531,7 @@ public class IQueryUtil {
 			// go through the result items of the hash map and replace the exisiting one.
 			if (subjectMapping.size() == 1) {
 				// easy case - replace the resultset id with the current value
-				DataItem di = (DataItem) ds.getResultItems(Role.COLUMN).get(0);
+				DataItem di = ds.getResultItems(Role.COLUMN).get(0);
 				// With a single mapping its key is ignored, and the first COLUMN result item is
 				// renamed. adjustSerializedOutputColumns relies on this when it stores its single
 				// entry under "".
@@ -3254,7 +3254,7 @@ public class IQueryUtil {
 			for (int index = 0; index < resultItems.size(); index++) {
 				DataItem originalItem = resultItems.get(index);
 				RootDataItem item = newBusinessModel.newDataItem();
-				Column column = (Column) dataSource.getColumns().get(index);
+				Column column = dataSource.getColumns().get(index);
 				item.setExpression(column);
 
 				// set the key attributes: format, result set ID and usage.
@@ -3698,7 +3698,7 @@ public class IQueryUtil {
 		// The result is checked only on create; no result data, or a result that is not OK, raises
 		// a user error.
 		if (create) {
-			ManageBaseLibraryResultData rd = (ManageBaseLibraryResultData) spd.getCastResultInstance();
+			ManageBaseLibraryResultData rd = spd.getCastResultInstance();
 			if (null == rd || !rd.getResultsOK()) {
 				throw new UserException(ErrorCode.MAMO_FAILED_LIBRARY_SETUP);
 			} // end if result table didn't fail
@@ -4470,10 +4470,10 @@ public class IQueryUtil {
 					} else {
 						// A bound is open when its string form is "infinite" or "unset", in any
 						// case. Two open bounds make the group cover every non-missing value.
-						boolean needsLower = !"infinite".equalsIgnoreCase(String.valueOf((Object) i.getLowerBound()))
-						        && !"unset".equalsIgnoreCase(String.valueOf((Object) i.getLowerBound()));
-						boolean needsUpper = !"infinite".equalsIgnoreCase(String.valueOf((Object) i.getUpperBound()))
-						        && !"unset".equalsIgnoreCase(String.valueOf((Object) i.getUpperBound()));
+						boolean needsLower = !"infinite".equalsIgnoreCase(String.valueOf(i.getLowerBound()))
+						        && !"unset".equalsIgnoreCase(String.valueOf(i.getLowerBound()));
+						boolean needsUpper = !"infinite".equalsIgnoreCase(String.valueOf(i.getUpperBound()))
+						        && !"unset".equalsIgnoreCase(String.valueOf(i.getUpperBound()));
 						if (!needsLower && !needsUpper) {
 							// equivalent of "not missing clause" has to be invoked:
 							tempFilter.setOperator("isNotMissing");

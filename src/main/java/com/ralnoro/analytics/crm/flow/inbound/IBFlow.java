@@ -468,12 +468,12 @@ public class IBFlow extends CIFlow implements NestedTestFlow, IBFlowInterface, B
 		if (oldReply == null) {
 			oldReply = getStandardReply();
 		} else {
-			prevReplyCode = (String) oldReply.getReplyCode();
+			prevReplyCode = oldReply.getReplyCode();
 		}
 			
 		
-		ReplyDefinitionDO oldReplyDefinition = (ReplyDefinitionDO)oldReply.getDefinition();
-		ReplyDefinitionDO newReplyDefinition = (ReplyDefinitionDO)reply.getDefinition();
+		ReplyDefinitionDO oldReplyDefinition = oldReply.getDefinition();
+		ReplyDefinitionDO newReplyDefinition = reply.getDefinition();
 		
 		
         FlowUtility.updateReply(newReplyDefinition, oldReplyDefinition, reply, getSID(), isFlowCampaign().booleanValue());
@@ -482,7 +482,7 @@ public class IBFlow extends CIFlow implements NestedTestFlow, IBFlowInterface, B
         String subjectId = "sAsSubjectNotDefined";
         if(newReplyDefinition != null) {
         	
-        	SubjectDO subjectDO = (SubjectDO)newReplyDefinition.getSubject();
+        	SubjectDO subjectDO = newReplyDefinition.getSubject();
         	if(subjectDO != null) {
         		subjectId = subjectDO.getId();
         	}
@@ -491,7 +491,7 @@ public class IBFlow extends CIFlow implements NestedTestFlow, IBFlowInterface, B
             // business context auto-generates package codes, and a package is created if the reply
             // has none.
             if ( oldReplyDefinition == null ) {
-            	PackageDO packageDO = (PackageDO)reply.getPackageDO();
+            	PackageDO packageDO = reply.getPackageDO();
                 MAConfigBean config = WebAppContext.getMAConfigBean();
                 BusinessContextDO bcDO = getMASession().getBusinessContext();
                 if( bcDO != null && bcDO.isAutoGeneratePackageCodes() ) {
@@ -2137,7 +2137,7 @@ public String getHeadNodeID(){
 			throws ApplicationException{
 		if (_varMap != null && null != varInfoId) {
 			try {
-				VarInfoDO varInfoDO = (VarInfoDO) _varMap.get(varInfoId);
+				VarInfoDO varInfoDO = _varMap.get(varInfoId);
 				if (varInfoDO == null)
 					return null;
 				// A cached variable is returned only when its source is visible from this context.
@@ -2196,7 +2196,7 @@ public String getHeadNodeID(){
 		} else if (nodeId.equals("errorAssignments")) {
 			context = new DataPatternContextDO(getStartNode().getNodeDataDO());
 		} else {
-			IBNode ibNode = (IBNode)getIBNodeReference(nodeId);
+			IBNode ibNode = getIBNodeReference(nodeId);
 			// Nodes of these three types build the context from their node data. Every other node
 			// builds it from its id.
 			if (ibNode.getNodeType() == 58 || ibNode.getNodeType() == 100
@@ -3425,7 +3425,7 @@ public String getHeadNodeID(){
 
 
 			for (Iterator<CalculatedItemDO> i = calcList.iterator(); i.hasNext();) {
-				CalculatedItemDO cido = (CalculatedItemDO)i.next();
+				CalculatedItemDO cido = i.next();
 
 				if (cido.getId().equals(calculatedItemDO.getId())) {
 					i.remove();
@@ -3664,7 +3664,7 @@ public String getHeadNodeID(){
 
 	public static IBFlow loadFlowViaCampaign(SID sid, String campaignID, FolderDO flowFolder)
 			throws ApplicationException {
-		return (IBFlow)loadDiagramViaCampaign(sid, campaignID, flowFolder);
+		return loadDiagramViaCampaign(sid, campaignID, flowFolder);
 	}
 
 	@Override
@@ -3968,7 +3968,7 @@ public String getHeadNodeID(){
                     continue;
                 }
                 
-              String newID = (String)nodeIdMap.get(calcDO.getNodeId());
+              String newID = nodeIdMap.get(calcDO.getNodeId());
               calcDO.setNodeId(newID);
                 
             }
@@ -4089,7 +4089,7 @@ public String getHeadNodeID(){
                     }
                     case 54: {
                         final BranchNode branchNode = (BranchNode) node;
-                        final SplitNodeDataDO snddo = (SplitNodeDataDO) branchNode.getNodeDataDO();
+                        final SplitNodeDataDO snddo = branchNode.getNodeDataDO();
                         final String oldID = branchNode.getSplitOnNodeID();
                         if (oldID != null) {
                             final String newID = nodeIdMap.get(oldID);
@@ -4189,7 +4189,7 @@ public String getHeadNodeID(){
         if(null != _testCases){
             int testCasesSize = _testCases.size();
             for (int i = 0; i < testCasesSize; i++) {
-                TestCaseDO testCaseDO = (TestCaseDO)_testCases.get(i);
+                TestCaseDO testCaseDO = _testCases.get(i);
                 // Every test case is put back to a never-run state. getReplyVars() must not be
                 // null for any test case.
                 testCaseDO.setLastRunDate(null);

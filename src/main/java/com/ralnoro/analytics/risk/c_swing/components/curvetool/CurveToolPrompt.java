@@ -456,7 +456,7 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
             int indexRFName = datamodel.findVarIndex("RFName");
             String[] rfnames = new String[datamodel.getNumObs()];
             for (int r = 0; r < datamodel.getNumObs(); r++)
-                rfnames[r] = (String) datamodel.getStringValue(indexRFName, r);
+                rfnames[r] = datamodel.getStringValue(indexRFName, r);
 
             try
             {
@@ -893,7 +893,7 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
      */
     protected RiskFactorCurve getRiskFactorCurve(int index)
     {
-        String name = (String) getRiskFactorCurveNames().get(index);
+        String name = getRiskFactorCurveNames().get(index);
         return getRiskFactorCurve(name);
     }
 
@@ -1071,8 +1071,8 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
         {
             for (int i = 0; i < names.size(); i++)
             {
-                String name = (String) names.get(i);
-                String group = (String) groups.get(i);
+                String name = names.get(i);
+                String group = groups.get(i);
                 // Add the group if it is not there.
                 if (!curveGroupListModel.contains(group))
                     curveGroupListModel.add(group);
@@ -1118,8 +1118,8 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
                 {
                     for (int i = 0; i < len; i++)
                     {
-                        String name = (String) rfcnames.get(i);
-                        String group = (String) rfcgroups.get(i);
+                        String name = rfcnames.get(i);
+                        String group = rfcgroups.get(i);
                         if (ArrayOp.contains(groups, group))
                             curveNameModel.add(name);
                     }
@@ -1445,7 +1445,7 @@ public class CurveToolPrompt extends com.ralnoro.analytics.risk.c_swing.componen
                         curveNameModel.remove(curveNameBox.getSelectText());
                         int curveindex = getCurveIndexByName(name); // reads
                         RiskFactorCurve curve = getRiskFactorCurve(curveindex);
-                        RiskFactorCurve metadata = (RiskFactorCurve) curve;
+                        RiskFactorCurve metadata = curve;
 
                         try
                         {

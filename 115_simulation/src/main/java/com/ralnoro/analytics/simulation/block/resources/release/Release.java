@@ -596,7 +596,7 @@ public class Release extends Block
     String resourceUsage = "Resource Entity";
     
     for (int portIdx = 0; portIdx < ports.length; portIdx++) {
-      OutPort outResourcePort = (OutPort)ports[portIdx];
+      OutPort outResourcePort = ports[portIdx];
       // Ports with no downstream connection are skipped, so their need is never served.
       if (outResourcePort.getConnectionCount() == 0)
         continue;
@@ -613,7 +613,7 @@ public class Release extends Block
         // child stays, because removing it shifts the next child into the same slot.
         while (nextIdx < e.getChildren().size()) {
           boolean isReleased = false;
-          Entity re = (Entity)e.getChildren().get(nextIdx);
+          Entity re = e.getChildren().get(nextIdx);
           if (re.getType().getPrimaryUsage().equals(resourceUsage)) {
             double score = inspector.inspect(re);
             if (score >= expectedScore) {
@@ -658,7 +658,7 @@ public class Release extends Block
         int unitsIndex;
         boolean isDone = false;
         for (int nextIdx = 0; !isDone && nextIdx < e.getChildren().size(); nextIdx++) {
-          Entity re = (Entity)e.getChildren().get(nextIdx);
+          Entity re = e.getChildren().get(nextIdx);
           if (re.getType().getPrimaryUsage().equals(resourceUsage)) {
             double score = inspector.inspect(re);
             if (score >= expectedScore) {

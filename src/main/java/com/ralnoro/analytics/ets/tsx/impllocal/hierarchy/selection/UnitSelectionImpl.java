@@ -1106,13 +1106,13 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
                 // JDBC getDouble returns 0 for an SQL NULL, so each value is first tested through
                 // getString. A missing time id or value becomes NaN instead of a false zero.
                 if (! (rs.getString(timeID) == null)) {
-                    timeIDValue =  (double)rs.getDouble(timeID);
+                    timeIDValue =  rs.getDouble(timeID);
                 } else {
                     timeIDValue = java.lang.Double.NaN;
                 }
                 double timeSeriesValue = 0;
                 if (! (rs.getString(variableName) == null)) {
-                    timeSeriesValue =  (double)rs.getDouble(variableName);
+                    timeSeriesValue =  rs.getDouble(variableName);
                 } else {
                     timeSeriesValue = java.lang.Double.NaN;
                 }            
@@ -1210,7 +1210,7 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
 		    }
 		    if(!(compositeTransformationName==null)){
                 this.transformedUS_DSName = "data";
-			    this.transformedUS_Directory = (String)this.appliedCompositeTransformationNamesMap.get(compositeTransformationName);
+			    this.transformedUS_Directory = this.appliedCompositeTransformationNamesMap.get(compositeTransformationName);
 			    this.getWSSession().clearLibname(this.getTransformedDataLibName());
 			    this.getWSSession().assignLibname(this.getTransformedDataLibName(),this.transformedUS_Directory);	
 		    } else {
@@ -1250,10 +1250,10 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
 			    throw new UnitSelectionException("CompositeTransformation: "+compositeTransformationName+" and Reduction: "+reductionName+" was not yet applied.");
 		    }
 		    this.reductionDSName = "REDUCTION";
-		    HashMap<String,String> h = (HashMap<String,String>)this.appliedReductionsMap.get(compositeTransformationName);
+		    HashMap<String,String> h = this.appliedReductionsMap.get(compositeTransformationName);
 		    String d = null;
 		    if(h!=null){
-			    d = (String)h.get(reductionName);
+			    d = h.get(reductionName);
 		    }
 		    if(d==null){
 			    throw new UnitSelectionException("CompositeTransformation: "+compositeTransformationName+" and Reduction: "+reductionName+" was not yet applied.");
@@ -1691,8 +1691,8 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
 	    Set<String> names = this.appliedCompositeTransformationNamesMap.keySet();
 		Iterator<String> iterator = names.iterator(); 
 		while (iterator.hasNext()) { 
-			String name = (String)iterator.next();
-			String dir = (String)this.appliedCompositeTransformationNamesMap.get(name);
+			String name = iterator.next();
+			String dir = this.appliedCompositeTransformationNamesMap.get(name);
 			if(name.equals(compositeTransformationName)){
 			    directory = dir;
 			    break;
@@ -1804,7 +1804,7 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
 	}
 
 	public String[] getAppliedCompositeTransformationNames() throws UnitSelectionException {
-		return (String[])this.appliedCompositeTransformationNamesMap.keySet().toArray(new String[0]);
+		return this.appliedCompositeTransformationNamesMap.keySet().toArray(new String[0]);
     }
 
 	public String getNontransformedLibName() throws UnitSelectionException {
@@ -2071,7 +2071,7 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
 	    Set<String> transformationNames = this.appliedReductionsMap.keySet();
   		Iterator<String> iterator = transformationNames.iterator(); 
   		while (iterator.hasNext()) { 
-  			String transformationName = (String)iterator.next();
+  			String transformationName = iterator.next();
   			boolean found = false;
   			if(compositeTransformationName==null && transformationName==null){
   			    found = true;
@@ -2117,7 +2117,7 @@ public class UnitSelectionImpl extends UpdatableElementAbstract implements UnitS
 		        String dataLibName = this.reductionDataLibName;
                 ReductionManager rm = this.manager.getProject().openReductionManager();
                 
-                Reduction reduction = (Reduction)rm.openReduction(reductionName);
+                Reduction reduction = rm.openReduction(reductionName);
                 reduction.getColumns();
 	            
                 if (byVariables != null && byVariables.length > 0) {
