@@ -3765,7 +3765,7 @@ public abstract class CIFlow implements CIFlowInterface, FlowEventListener {
             if ( !(node instanceof MASelectNode) ) {
                 continue;
             }
-            SelectNodeDataDO nodeData = (SelectNodeDataDO) (node).getNodeDataDO();
+            SelectNodeDataDO nodeData = (SelectNodeDataDO) node.getNodeDataDO();
             if (nodeData != null) {
                 // The scan stops at the first select node that uses the item.
                 if (varInfoID.equals(nodeData.getVarInfoId())) {

@@ -121,7 +121,7 @@ public class DTreeNodeImpl implements DTreeNode, Serializable {
         if(_primaryRules==null){
             return null;
         }else if(_primaryRules.size()>0){
-            return((_primaryRules.toArray(new Rule[_primaryRules.size()])));
+            return _primaryRules.toArray(new Rule[_primaryRules.size()]);
         }else{
             return null;
         }
@@ -131,7 +131,7 @@ public class DTreeNodeImpl implements DTreeNode, Serializable {
         if(_competingRules==null){
             return null;
         }else if(_competingRules.size()>0){
-            return((_competingRules.toArray(new Rule[_competingRules.size()])));
+            return _competingRules.toArray(new Rule[_competingRules.size()]);
         }else{
             return null;
         }
@@ -141,7 +141,7 @@ public class DTreeNodeImpl implements DTreeNode, Serializable {
         if(_surrogateRules==null){
             return null;
         }else{
-            return((_surrogateRules.toArray(new Rule[_surrogateRules.size()])));
+            return _surrogateRules.toArray(new Rule[_surrogateRules.size()]);
         }
             
     }
@@ -251,7 +251,7 @@ public class DTreeNodeImpl implements DTreeNode, Serializable {
         if(_candidateRules==null){
             return null;
         }else{
-            return((_candidateRules.toArray(new Rule[_candidateRules.size()])));
+            return _candidateRules.toArray(new Rule[_candidateRules.size()]);
         }
             
     }

@@ -70,7 +70,7 @@ public class CopyTestCaseCommand extends ThreadedCommand
 					// cases do not share it.
 					int index = _newTestCase.getRequestVars().indexOf(var);
 					if (index >= 0)
-						(_newTestCase.getRequestVars().get(index)).setValue(var.getValue().clone());
+						_newTestCase.getRequestVars().get(index).setValue(var.getValue().clone());
 				}
 			}
 

@@ -492,7 +492,7 @@ public class FilterIntervalPanel extends FilterPanel {
         ((PropertyInterface)_histComp).applyPropertyChanges();
 
         // configure the X axis range model
-        RangeModel rangeModel = (_histComp).getAxis("X").getRangeModel(true);
+        RangeModel rangeModel = _histComp.getAxis("X").getRangeModel(true);
         AppLog.logDebug("var precision=" + getVarInfo().getPrecision());
         rangeModel.setPrecision(getVarInfo().getPrecision());
         AppLog.logDebug("range model precision=" + rangeModel.getPrecision() +
@@ -877,7 +877,7 @@ public class FilterIntervalPanel extends FilterPanel {
             if (range == null) {
                 range = new ReferenceRange(lowerBound, group.isLowerBoundInclusive(),
                                 upperBound, group.isUpperBoundInclusive());
-                RangeModel rangeModel = (_histComp).getAxis("X").getRangeModel(true);
+                RangeModel rangeModel = _histComp.getAxis("X").getRangeModel(true);
                 rangeModel.add(range);
                 _refRangeMap.put(group, range);
             } else {
@@ -902,7 +902,7 @@ public class FilterIntervalPanel extends FilterPanel {
             if (!alreadyUpdating)
                 _updatingHistogram = true;
     
-            RangeModel rangeModel = (_histComp).getAxis("X").getRangeModel(true);
+            RangeModel rangeModel = _histComp.getAxis("X").getRangeModel(true);
             rangeModel.remove(range);
             _refRangeMap.remove(group);
     

@@ -38,9 +38,9 @@ class CenterWherePanel extends JPanel implements ComponentListener
     public void setApplied()
     {
         for (int i = 0; i<clauses.size(); i++)
-            (clauses.elementAt(i)).setApplied();
+            clauses.elementAt(i).setApplied();
         for (int i = 0; i<connectors.size(); i++)
-            (connectors.elementAt(i)).setEnabled(false);
+            connectors.elementAt(i).setEnabled(false);
     }
 
     public void removeAllClauses()

@@ -323,11 +323,11 @@ public class SurfaceDataPanel extends SimulationDataPanel {
   public ScatterElement getScatterElement(String newName) {
     
 
-    if(((com.ralnoro.graphics.silk.base.BaseElement[]) (this.getBaseElementComponent()).getCharts()).length == 0 || 
-    		 !(((com.ralnoro.graphics.silk.base.BaseElement[]) (this.getBaseElementComponent()).getCharts())[0] instanceof ScatterElement)) {
+    if(((com.ralnoro.graphics.silk.base.BaseElement[]) this.getBaseElementComponent().getCharts()).length == 0 || 
+    		 !(((com.ralnoro.graphics.silk.base.BaseElement[]) this.getBaseElementComponent().getCharts())[0] instanceof ScatterElement)) {
       return null;
     }
-    return (ScatterElement) ((com.ralnoro.graphics.silk.base.BaseElement[]) (this.getBaseElementComponent()).getCharts())[0];
+    return (ScatterElement) ((com.ralnoro.graphics.silk.base.BaseElement[]) this.getBaseElementComponent().getCharts())[0];
   }
 
     /**

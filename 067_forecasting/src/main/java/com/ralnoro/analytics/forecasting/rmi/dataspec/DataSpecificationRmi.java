@@ -921,7 +921,7 @@ public class DataSpecificationRmi implements DataSpecification, Serializable {
 				if (isNumeric) {
 					// Numeric levels that can be judged locally are accepted or rejected here.
 					// Only long values (status 2) go to the server.
-					String[] values = (String[])(distinctRawValues).toArray(new String[0]);					
+					String[] values = (String[])distinctRawValues.toArray(new String[0]);					
 					int status = DataSpecificationRmi.validateNumericValuesForRetrievalCheck(values);
 					if (status > 0) {
 						if (status == 1) {

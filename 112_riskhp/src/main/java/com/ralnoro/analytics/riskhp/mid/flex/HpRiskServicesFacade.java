@@ -1211,7 +1211,7 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 			int ovIndex = (Integer)columnInfo.get("ovIndex");
 
 			// Scenario columns take only the first statistic of the chosen output variable.
-			return (((((qr.getCubes().get(scubeIndex)).getResultSets().get(scenResultSet)).getScenarios().get(scenInfoKey)).getHorizons().get(shorizonIndex)).getOutvars().get(ovIndex)).getStatistics()[0];						
+			return qr.getCubes().get(scubeIndex).getResultSets().get(scenResultSet).getScenarios().get(scenInfoKey).getHorizons().get(shorizonIndex).getOutvars().get(ovIndex).getStatistics()[0];						
 		}
 		else if (keyset.contains("cubeIndex"))
 		{
@@ -1224,18 +1224,18 @@ public class HpRiskServicesFacade implements FlexSessionListener, HpRiskServices
 				if (keyset.contains("userStatIndex")) 
 				{						
 					int userStatIndex = (Integer)columnInfo.get("userStatIndex");
-					return (((qr.getCubes().get(cubeIndex)).getHorizons().get(horizonIndex)).getOutvars().get(ovIndex)).getUserStatistics()[userStatIndex];
+					return qr.getCubes().get(cubeIndex).getHorizons().get(horizonIndex).getOutvars().get(ovIndex).getUserStatistics()[userStatIndex];
 				}
 				else
 				{
 					int statIndex = (Integer)columnInfo.get("statIndex");
-					return (((qr.getCubes().get(cubeIndex)).getHorizons().get(horizonIndex)).getOutvars().get(ovIndex)).getStatistics()[statIndex];
+					return qr.getCubes().get(cubeIndex).getHorizons().get(horizonIndex).getOutvars().get(ovIndex).getStatistics()[statIndex];
 				}
 			}
 			else if (keyset.contains("ovIndex")) // MTM
 			{
 				int ovIndex = (Integer)columnInfo.get("ovIndex");
-				return ((qr.getCubes().get(cubeIndex)).getMTM().getOutvars().get(ovIndex)).getStatistics()[0];
+				return qr.getCubes().get(cubeIndex).getMTM().getOutvars().get(ovIndex).getStatistics()[0];
 			}
 			else //MTM
 			{					

@@ -27,7 +27,7 @@ public class ASUtil {
     {
       Map.Entry entry = (Map.Entry)iter.next();
       // A value that is not an Object array throws ClassCastException here.
-      Object [] objs = (Object [])(entry.getValue());
+      Object [] objs = (Object [])entry.getValue();
       T values = converter.convert(objs);
       result.put((String)entry.getKey(), values);
     }

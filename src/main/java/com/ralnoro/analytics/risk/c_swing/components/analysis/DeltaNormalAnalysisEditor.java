@@ -267,13 +267,13 @@ public class DeltaNormalAnalysisEditor extends AnalysisEditor implements Conditi
     if (_conditionalSelector != null) {
       Object[] objects = _conditionalSelector.getSelectedListItems();
       // An empty selection result of null is stored as null, not as an empty array.
-      _conditionalRFNames = objects != null ? (ArrayOp.toArray(objects, new String[0])) : null;
+      _conditionalRFNames = objects != null ? ArrayOp.toArray(objects, new String[0]) : null;
       dn.setConditionalFactors(_conditionalRFNames);
     }
 
     if (_marginalSelector != null) {
       Object[] objects = _marginalSelector.getSelectedListItems();
-      _marginalRFNames = objects != null ? (ArrayOp.toArray(objects, new String[0])) : null;
+      _marginalRFNames = objects != null ? ArrayOp.toArray(objects, new String[0]) : null;
       dn.setMarginalFactors(_marginalRFNames);
     }
     

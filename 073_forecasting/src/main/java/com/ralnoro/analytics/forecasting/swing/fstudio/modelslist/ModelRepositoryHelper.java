@@ -96,7 +96,7 @@ public class ModelRepositoryHelper {
     public ModelSpecification getModelSpecificationFromMap(String modelName) {
 
         ModelSpecification modelSpec =
-                (ModelSpecification) (modelSpecMap).get(modelName);
+                (ModelSpecification) modelSpecMap.get(modelName);
         return modelSpec;
     }
 

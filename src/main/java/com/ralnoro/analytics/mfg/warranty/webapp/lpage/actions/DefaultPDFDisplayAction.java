@@ -522,7 +522,7 @@ public abstract class DefaultPDFDisplayAction extends BaseGraphicsUnTrustedActio
                     // A column's width is its share of the total header length, truncated to a
                     // whole percent. For example, headers of length 2, 4 and 6 give 16%, 33% and
                     // 50%, so the widths can add up to less than 100%.
-                    double colWidth = ((((double) (sortableTable.getColumnName(columnIndex).length()) / (double) width) * 100.0));
+                    double colWidth = ((((double) sortableTable.getColumnName(columnIndex).length() / (double) width) * 100.0));
                     String columnWidth = Integer.toString((int) colWidth) + "%";
                     cellContentItem = new ContentItemTableCell(15, columnWidth, 1);
 
@@ -551,7 +551,7 @@ public abstract class DefaultPDFDisplayAction extends BaseGraphicsUnTrustedActio
                 for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
                 	// Data cells use the same widths as the header cells, so the columns line up
                 	// even when no header row is written.
-                	double colWidth = ((((double) (sortableTable.getColumnName(columnIndex).length()) / (double) width) * 100.0));
+                	double colWidth = ((((double) sortableTable.getColumnName(columnIndex).length() / (double) width) * 100.0));
                     String columnWidth = Integer.toString((int) colWidth) + "%";
                     
                     ContentItemTableCell cellContentItem = new ContentItemTableCell(9, columnWidth, 1);
