@@ -94,7 +94,7 @@ public class BoundsPanel extends JPanel implements ETSModelAware, HelpAware {
 		jSplitPane1.setResizeWeight(0.5);
 		// 0 is JSplitPane.VERTICAL_SPLIT, which stacks the bounds panel above the restriction
 		// panel.
-		jSplitPane1.setOrientation(0);
+		jSplitPane1.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		jSplitPane1.setTopComponent(_bounds);
 		jSplitPane1.setBottomComponent(_restriction);
 
@@ -115,8 +115,8 @@ public class BoundsPanel extends JPanel implements ETSModelAware, HelpAware {
 		gridBagConstraints.weighty = 0.1;
 		// 0 is GridBagConstraints.REMAINDER, so the split pane takes the whole remaining row and
 		// column.
-		gridBagConstraints.gridheight = 0;
-		gridBagConstraints.gridwidth = 0;
+		gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new Insets(5, 5, 5, 5);

@@ -175,7 +175,7 @@ public class ZByWeightPwPanel
 		gbc.gridy =2;
 		// A gridwidth of 0 is GridBagConstraints.REMAINDER, so the missing-value row spans the
 		// rest of the row.
-		gbc.gridwidth = 0;
+		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		// This changes the shared Insets object. Components added earlier are unaffected because
 		// GridBagLayout stores a copy of their constraints.
 		gbc.insets.top=10;

@@ -165,7 +165,7 @@ public abstract class ICMPRepository implements CMPRepository
     try
     {
       // 1004 and 1007 are ResultSet.TYPE_SCROLL_INSENSITIVE and CONCUR_READ_ONLY.
-      stmt = getSession().getJDBCConnection().createStatement(1004, 1007);
+      stmt = getSession().getJDBCConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
       String additional = getSubTypeClause();
       rs = stmt.executeQuery("select distinct Group from " + getIndexDatasetName() + " where " + sqlWhere + (additional.length() > 0 ? " and " + additional : ""));
@@ -287,7 +287,7 @@ public abstract class ICMPRepository implements CMPRepository
     try
     {
       connection = getSession().getJDBCConnection();
-      statement = connection.createStatement(1004, 1007);
+      statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
       rs = statement.executeQuery(sql);
       while (rs.next())
       {
@@ -362,7 +362,7 @@ public abstract class ICMPRepository implements CMPRepository
     try
     {
       connection = getSession().getJDBCConnection();
-      statement = connection.createStatement(1004, 1007);
+      statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
       StringBuffer clause = new StringBuffer();
       if ((libraryName != null) && (libraryName.trim().length() > 0)) {
@@ -435,7 +435,7 @@ public abstract class ICMPRepository implements CMPRepository
 
     try
     {
-      statement = getSession().getJDBCConnection().createStatement(1004, 1007);
+      statement = getSession().getJDBCConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
       statement.setFetchSize(10);
 

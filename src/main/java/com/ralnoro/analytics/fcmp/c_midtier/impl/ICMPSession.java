@@ -144,7 +144,7 @@ public class ICMPSession implements CMPSession
     String currentLib = "";
     StringBuffer currentPaths = new StringBuffer();
     try {
-      statement = getJDBCConnection().createStatement(1004, 1007);
+      statement = getJDBCConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
       statement.setFetchSize(10);
       rs = statement.executeQuery("select libname, path from sashelp.vslib  order by libname");
       rs = TrimmedResultSetProxy.newInstance(rs);

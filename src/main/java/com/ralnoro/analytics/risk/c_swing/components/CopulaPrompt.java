@@ -357,7 +357,7 @@ public class CopulaPrompt
       ResourceBundle RB = getRB();
       String         RBKey = getRBKEY();
       String title = RB.getString( RBKey + "prompt.editRow" );
-      if ( JOptionPane.showOptionDialog( getWindow(), editor, title, JOptionPane.OK_CANCEL_OPTION, -1, null, null, null ) == JOptionPane.OK_OPTION ) {
+      if ( JOptionPane.showOptionDialog( getWindow(), editor, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null ) == JOptionPane.OK_OPTION ) {
          
          Number probability = editor.getProbability();
          Number variance = editor.getVariance();
@@ -402,7 +402,7 @@ public class CopulaPrompt
       ResourceBundle RB = getRB();
       String         RBKey = getRBKEY();
       String title = RB.getString( RBKey + "prompt.editRow" );
-      if ( JOptionPane.showOptionDialog( getWindow(), editor, title, JOptionPane.OK_CANCEL_OPTION, -1, null, null, null ) == JOptionPane.OK_OPTION ) {
+      if ( JOptionPane.showOptionDialog( getWindow(), editor, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, null ) == JOptionPane.OK_OPTION ) {
          
          probability = editor.getProbability();
          variance = editor.getVariance();         

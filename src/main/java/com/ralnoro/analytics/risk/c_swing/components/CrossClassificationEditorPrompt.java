@@ -395,7 +395,7 @@ public class CrossClassificationEditorPrompt extends EditorPrompt
   private void processHierarchiesSelectionChange(ItemEvent event)
   {
     // 1 is ItemEvent.SELECTED; any other state disables Remove and the selector.
-    boolean selected = ((1 == event.getStateChange()));
+    boolean selected = ((ItemEvent.SELECTED == event.getStateChange()));
     getButton("remove").setEnabled(selected);
     String[] availableListItems = _crossClassVariableNames;
     String[] selectedListItems = null;

@@ -236,7 +236,7 @@ public abstract class RunProjectBasePrompt extends PromptBuilder {
            // the combo's current selection, so it goes off when nothing is selected.
            _projects.addItemListener(new ItemListener() {
  	            public void itemStateChanged(ItemEvent e) {
-                	 if (1 == e.getStateChange()) 
+                	 if (ItemEvent.SELECTED == e.getStateChange()) 
                         processProjectNameChange((String) e.getItem());
  	            	 Object[] selected = e.getItemSelectable().getSelectedObjects();
                 	 setOKButtonEnabled(selected != null && selected.length > 0);

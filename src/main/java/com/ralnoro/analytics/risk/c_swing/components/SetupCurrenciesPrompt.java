@@ -94,7 +94,7 @@ public class SetupCurrenciesPrompt
 	_useSublist.addItemListener(new ItemListener(){
 	    public void itemStateChanged(ItemEvent e){
 		// 1 is ItemEvent.SELECTED, so the flag follows the checkbox state.
-		_displaySelectedCurrencies = ( 1==e.getStateChange());
+		_displaySelectedCurrencies = ( ItemEvent.SELECTED==e.getStateChange());
 	    }
 	});
 	panel.add( _useSublist, BorderLayout.SOUTH );

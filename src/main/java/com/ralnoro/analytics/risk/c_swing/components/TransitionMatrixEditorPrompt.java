@@ -192,7 +192,7 @@ public class TransitionMatrixEditorPrompt extends EditorPrompt
 							{
 								// 1 is ItemEvent.SELECTED. The deselection event for the previous
 								// item is ignored, so setType runs once per change.
-								if(1 == e.getStateChange())
+								if(ItemEvent.SELECTED == e.getStateChange())
 									processTypeSelection((TransitionMatrixType)e.getItem());
 							}
 						});

@@ -269,7 +269,7 @@ public class VariableWPage extends FitWBasePage
         gbc.weighty = 0.5;
         gbc.gridwidth = 2;
         // A gridheight of 0 is GridBagConstraints.RELATIVE.
-        gbc.gridheight = 0;
+        gbc.gridheight = GridBagConstraints.REMAINDER;
         gbc.gridx = 0;
         gbc.gridy = 1;
         t.add(_inDSVarScrollPane, gbc);

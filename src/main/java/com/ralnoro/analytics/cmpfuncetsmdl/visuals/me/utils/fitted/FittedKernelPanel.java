@@ -408,7 +408,7 @@ public class FittedKernelPanel extends javax.swing.JPanel implements ETSModelAwa
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
 		// gridwidth 0 is GridBagConstraints.REMAINDER: the label spans the rest of its row.
-		gridBagConstraints.gridwidth = 0;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
 		gridBagConstraints.insets = new java.awt.Insets(15, 10, 5, 5);
@@ -463,8 +463,8 @@ public class FittedKernelPanel extends javax.swing.JPanel implements ETSModelAwa
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		// REMAINDER in both directions: kernelPanel fills this panel. These are the constraints
 		// captured into _gbc.
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.gridheight = 0;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
 		gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 0.1;
 		gridBagConstraints.weighty = 0.1;

@@ -261,7 +261,7 @@ public abstract class IProfitGraphReport extends SQLRiskGraphReport
            public void itemStateChanged(ItemEvent e) {
              // A value of 1 is ItemEvent.SELECTED. A selection is only recorded as pending here;
              // it becomes current in updateRiskVariables.
-             if (1 == e.getStateChange()) {
+             if (ItemEvent.SELECTED == e.getStateChange()) {
                Object selection = e.getItem();
                if (selection instanceof String) {
                  _pendingRiskVariable = (String) selection;
