@@ -835,7 +835,7 @@ public class BRMServiceImpl implements BRMService {
      */
     private void checkResponseCode(SID sid, HttpURLConnection uc, boolean isDecisionBuilder, boolean dashDeed) throws ApplicationException, IOException {
     	// Non-200 responses are logged; server errors (5xx) are raised to the user unless dashDeed is set.
-    	if (uc != null && uc.getResponseCode() != 200) { 
+    	if (uc != null && uc.getResponseCode() != HttpURLConnection.HTTP_OK) { 
     		getLogger(sid).warn("Response code "+uc.getResponseCode()+" received:"+uc.getURL().toExternalForm());
     		// Only status 500 and above raise; 4xx and non-200 2xx/3xx codes are just logged.
     		if (uc.getResponseCode() > 499 && !dashDeed) {

@@ -176,7 +176,7 @@ public class BridgeRESTController {
 	private void checkResponseCode(HttpURLConnection uc) throws IOException {
 		if (uc != null) {
 			int rc = uc.getResponseCode();
-			if (rc != 200 && rc != 201) {
+			if (rc != HttpURLConnection.HTTP_OK && rc != HttpURLConnection.HTTP_CREATED) {
 				System.err.println("call to DS Engine REST API failed:" + rc);
 			}
 		}

@@ -771,7 +771,7 @@ public class MMServiceImpl implements MMService {
     	
     	// Any status other than exactly 200 is logged with the URL and raises
     	// RDM_MODEL_RESPONSE_NOT_OK.
-    	if (200 != uc.getResponseCode()) 
+    	if (HttpURLConnection.HTTP_OK != uc.getResponseCode()) 
     	{
     		getLogger(sid).warn("Response code " + uc.getResponseCode() + " received:" + uc.getURL().toExternalForm());
     		throw new UserException(ErrorCode.RDM_MODEL_RESPONSE_NOT_OK);
