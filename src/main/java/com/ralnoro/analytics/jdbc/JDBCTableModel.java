@@ -43,7 +43,7 @@ public class JDBCTableModel implements TableModel {
 		if (_useColumnNames != useColumnNames) {
 			_useColumnNames = useColumnNames;
 			// Row -1 (HEADER_ROW) tells listeners the table structure changed.
-			fireTableChanged(new TableModelEvent(this, -1));
+			fireTableChanged(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
 		}
 	}
 
@@ -60,7 +60,7 @@ public class JDBCTableModel implements TableModel {
 		// Store the return value
 		boolean closed = _table.close();
 		if (closed && (rowCount > -1)) {
-			fireTableChanged(new TableModelEvent(this, -1, rowCount - 1, -1, -1));
+			fireTableChanged(new TableModelEvent(this, -1, rowCount - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE));
 		}
 		return closed;
 	}
@@ -77,7 +77,7 @@ public class JDBCTableModel implements TableModel {
 			// Set the new column count
 			_columnCount = columnCount;
 			// Fire a table changed event, because the column count changed
-			fireTableChanged(new TableModelEvent(this, -1, rowCount - 1, -1,
+			fireTableChanged(new TableModelEvent(this, -1, rowCount - 1, TableModelEvent.ALL_COLUMNS,
 					type));
 		}
 	}
@@ -92,7 +92,7 @@ public class JDBCTableModel implements TableModel {
 			rowCount = count;
 			// Fire a table changed event, because the row count changed
 			fireTableChanged(new TableModelEvent(this, Math.min(rowCount, _rowCount),
-					Math.max(rowCount, _rowCount) - 1, -1, type));
+					Math.max(rowCount, _rowCount) - 1, TableModelEvent.ALL_COLUMNS, type));
 		}
 	}
 
