@@ -659,7 +659,7 @@ public class NewDocumentBuilderWizAction extends DialogAction {
                     addAllReportToList(obj);
                     App.setWorking(false);
                     // Predefined cursor 0 is Cursor.DEFAULT_CURSOR.
-                    getJDialog().setCursor(Cursor.getPredefinedCursor(0));
+                    getJDialog().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
             };
 
