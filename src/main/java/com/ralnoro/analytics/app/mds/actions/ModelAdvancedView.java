@@ -57,7 +57,7 @@ public class ModelAdvancedView extends AppThreadedAction {
 			Model model = (Model) ProjectsTreeView.getSelectedDataObject();
 			if (model == null) {
 				JOptionPane.showMessageDialog(App.getAppFrame(), TXT.MESSAGE_ADVANNCEDVEIWER_FAILURE,
-						TXT.MESSAGE_ADVANNCEDVEIWER_TITLE, 0);
+						TXT.MESSAGE_ADVANNCEDVEIWER_TITLE, JOptionPane.ERROR_MESSAGE);
 
 				return;
 			}
@@ -66,7 +66,7 @@ public class ModelAdvancedView extends AppThreadedAction {
 			content = model.getItem(modelKey);
 		} catch (NullPointerException e) {
 			JOptionPane.showMessageDialog(App.getAppFrame(), TXT.MESSAGE_ADVANNCEDVEIWER_FAILURE,
-					TXT.MESSAGE_ADVANNCEDVEIWER_TITLE, 0);
+					TXT.MESSAGE_ADVANNCEDVEIWER_TITLE, JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		try {
@@ -75,7 +75,7 @@ public class ModelAdvancedView extends AppThreadedAction {
 			int len = spk.length;
 			if (len == 0) {
 				JOptionPane.showMessageDialog(App.getAppFrame(), TXT.MESSAGE_ADVANNCEDVEIWER_ERROR,
-						TXT.MESSAGE_ADVANNCEDVEIWER_TITLE, 0);
+						TXT.MESSAGE_ADVANNCEDVEIWER_TITLE, JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 

@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.app.mds.template.editor;
 
 import java.awt.EventQueue;
+import javax.swing.WindowConstants;
 
 public class LCTemplateEditor
 {
@@ -14,7 +15,7 @@ public class LCTemplateEditor
                 TemplateApp app = TemplateApp.startApplication();
                 // 3 is EXIT_ON_CLOSE. It must come after startApplication, which sets 0, so
                 // onAppClose exits.
-                app.getAppFrame().setDefaultCloseOperation(3);
+                app.getAppFrame().setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
                 app.setVisible(true);
                 app.newLCTemplate();
             }

@@ -8,6 +8,7 @@ import java.awt.SystemColor;
 
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
+import javax.swing.WindowConstants;
 
 public class LCTemplateFrame
     extends BaseFrame
@@ -36,7 +37,7 @@ public class LCTemplateFrame
     {
         mainPanel = new JPanel();
         // TemplateApp.startApplication later resets this to 0 (DO_NOTHING_ON_CLOSE).
-        setDefaultCloseOperation(3);
+        setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         mainPanel.setBackground(SystemColor.inactiveCaption);
         mainPanel.setPreferredSize(new Dimension(1000, 600));
         mainPanel.setLayout(new BorderLayout());

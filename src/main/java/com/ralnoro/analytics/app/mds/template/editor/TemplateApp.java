@@ -24,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.WindowConstants;
 
 import org.jdom.Document;
 
@@ -70,7 +71,7 @@ public class TemplateApp
         App.setHelpPath(com.ralnoro.analytics.app.mds.RB.getString("app_help_path.txt"));
         AppLog.debug("RB Package = " + com.ralnoro.analytics.app.mds.RB.getInstance().getPackage());
         frame.initXMLActionSet();
-        frame.setDefaultCloseOperation(0);
+        frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         frame.setLocationRelativeTo(new JFrame());
         return instance;
     }
@@ -247,10 +248,10 @@ public class TemplateApp
         // JFileChooser returns -1 for ERROR_OPTION, 0 for APPROVE_OPTION and 1 for CANCEL_OPTION.
         switch (result)
         {
-        case -1:
+        case JFileChooser.ERROR_OPTION:
             return JOptionPane.CANCEL_OPTION;
 
-        case 0:
+        case JFileChooser.APPROVE_OPTION:
             File file = chooser.getSelectedFile();
             // Appends ".xml" unless the extension ends in xml: "plan" gives "plan.xml", "plan.txt"
             // gives "plan.txt.xml", and "plan.XML" is kept.
@@ -272,7 +273,7 @@ public class TemplateApp
                 return JOptionPane.CANCEL_OPTION;
             }
 
-        case 1:
+        case JFileChooser.CANCEL_OPTION:
         default:
             return JOptionPane.CANCEL_OPTION;
         }
