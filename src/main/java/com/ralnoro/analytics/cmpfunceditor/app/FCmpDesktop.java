@@ -91,6 +91,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.event.InternalFrameAdapter;
@@ -1575,7 +1576,7 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
    */
   protected void layoutComponents() {
     javax.swing.JLabel sourcesName = new JLabel(ResourceManager.getString("FCmp.desktop.tabbedPane.label.txt"));
-    sourcesName.setVerticalAlignment(3);
+    sourcesName.setVerticalAlignment(SwingConstants.BOTTOM);
     ImageIcon treeViewImage = ResourceManager.getImage("FCmpDesktop.treeView.image");
     ImageIcon tableViewImage = ResourceManager.getImage("FCmpDesktop.tableView.image");
 
@@ -1628,8 +1629,8 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
     gbc.gridy = 1;
     // A value of 0 is GridBagConstraints.REMAINDER, so the tree panel takes the rest of the row
     // and column below the toggle buttons.
-    gbc.gridwidth = 0;
-    gbc.gridheight = 0;
+    gbc.gridwidth = GridBagConstraints.REMAINDER;
+    gbc.gridheight = GridBagConstraints.REMAINDER;
     gbc.weightx = 1;
     gbc.weighty = 1;
     gbc.fill = gbc.BOTH;
@@ -1678,7 +1679,7 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
     GridBagConstraints constraints4 = gbc;
     // A value of 0 is REMAINDER, so the header from the function desktop spans the full width
     // under the toolbar and the view chooser.
-    gbc.gridwidth = 0;
+    gbc.gridwidth = GridBagConstraints.REMAINDER;
 
     tools.add(_functionDesktop.layoutHeader(), gbc);
     // show statusBar
