@@ -37,6 +37,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -691,7 +693,7 @@ public class SQLExpressionPanel extends JPanel
 			});
 			// Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT and key 9 is VK_TAB, so TAB still
 			// moves on while a cell editor holds focus.
-			tableView.getInputMap(1).put(KeyStroke.getKeyStroke(9,0,false), "editNextCell");
+			tableView.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB,0,false), "editNextCell");
 			
 			// Add move-to-prior-cell behaviour to the SHIFT-TAB key.
 			tableView.getActionMap().put("editPreviousCell", new AbstractAction ()
@@ -703,22 +705,22 @@ public class SQLExpressionPanel extends JPanel
 				}
 			});
 			// Modifier 1 is SHIFT_MASK, making this SHIFT-TAB.
-			tableView.getInputMap(1).put(KeyStroke.getKeyStroke(9,1,false), "editPreviousCell");
+			tableView.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB,InputEvent.SHIFT_MASK,false), "editPreviousCell");
 	        
 
 			// Shortcut keys for the row buttons.
 			getActionMap().put("addRow", getAddAction());
-			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(155,0,false), "addRow");   // Insert key
+			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_INSERT,0,false), "addRow");
 
 			getActionMap().put("deleteSelRows", getDeleteAction());
-			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(127,0,false), "deleteSelRows");  // Delete key
+			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0,false), "deleteSelRows");
 			
 			getActionMap().put("moveUpSelRows", getMoveUpAction());
 			// Modifier 2 is CTRL_MASK; 38 and 40 are VK_UP and VK_DOWN.
-			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(38,2,false), "moveUpSelRows");  // CTRL ^ key
+			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,InputEvent.CTRL_MASK,false), "moveUpSelRows");
 
 			getActionMap().put("moveDownSelRows", getMoveDownAction());
-			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(40,2,false), "moveDownSelRows"); // CTRL v key
+			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,InputEvent.CTRL_MASK,false), "moveDownSelRows");
 		}
 		
 	}

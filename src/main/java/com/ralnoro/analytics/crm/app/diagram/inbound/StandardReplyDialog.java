@@ -524,7 +524,7 @@ public class StandardReplyDialog extends BaseDialog implements DataPatternContex
 		gc.weightx = 0;
 		gc.gridwidth = 1;
 		gc.anchor = GridBagConstraints.NORTHWEST;
-		gc.fill = 0;
+		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 0, 10, 5);
 		panel.add(descLabel, gc);
 
@@ -544,7 +544,7 @@ public class StandardReplyDialog extends BaseDialog implements DataPatternContex
 		gc.gridy++;
 		gc.weightx = 0;
 		gc.gridwidth = 1;
-		gc.fill = 0;
+		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 0, 6, 5);
 		panel.add(defLabel, gc);
 
@@ -587,7 +587,7 @@ public class StandardReplyDialog extends BaseDialog implements DataPatternContex
 		gc.gridx = 0;
 		gc.gridy++;
 		gc.weightx = 0;
-		gc.fill = 0;
+		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 0, 10, 5);
 		panel.add(cellCodeLabel, gc);
 
@@ -605,7 +605,7 @@ public class StandardReplyDialog extends BaseDialog implements DataPatternContex
 				.getResource("StandardReplyDialog.linkedCell.checkbox.label"));
 		_linkedCellCB.setBorder(null);
 		gc.gridy++;
-		gc.fill = 0;
+		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 0, 10, 0);
 		panel.add(_linkedCellCB, gc);
 
@@ -637,7 +637,7 @@ public class StandardReplyDialog extends BaseDialog implements DataPatternContex
 		gc.gridy++;
 		gc.weightx = 0;
 		gc.gridwidth = 1;
-		gc.fill = 0;
+		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 0, 15, 5);
 		// The row counter still advances when the event row is left out, and an empty GridBag row
 		// takes no height.
@@ -769,7 +769,7 @@ public class StandardReplyDialog extends BaseDialog implements DataPatternContex
 		gc.gridwidth = 1;
 		gc.weightx = 0;
 		gc.weighty = 0;
-		gc.fill = 0;
+		gc.fill = GridBagConstraints.NONE;
 		gc.insets = new Insets(0, 3, 0, 0);
 		panel.add(tbp, gc);
 
