@@ -319,21 +319,21 @@ public class Process2Dialog extends BaseDialog
     // GridBagConstraints values used in this class: anchor 18 is NORTHWEST, 17 is WEST, 13 is EAST
     // and 23 is FIRST_LINE_START. fill 0 is NONE, 1 is BOTH and 2 is HORIZONTAL. gridwidth 0 is
     // REMAINDER, which ends the row.
-    gc.anchor = 18;
+    gc.anchor = GridBagConstraints.NORTHWEST;
     gc.insets = new Insets(10, 10, 10, 10);
     
     gc.gridwidth = 1;
     panel.add(physicalNameLabel, gc);
     
     this._physicalNameField = new JTextField(this._process.getPhysicalName());
-    gc.gridwidth = 0;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
     gc.weightx = 1.0D;
-    gc.fill = 2;
+    gc.fill = GridBagConstraints.HORIZONTAL;
     panel.add(this._physicalNameField, gc);
     
     gc.weighty = 1.0D;
     gc.weightx = 1.0D;
-    gc.fill = 1;
+    gc.fill = GridBagConstraints.BOTH;
     gc.insets = new Insets(0, 10, 10, 10);
     
     this._tabs = new JTabbedPane();
@@ -357,7 +357,7 @@ public class Process2Dialog extends BaseDialog
     panel.setLayout(new GridBagLayout());
     
     GridBagConstraints gc = new GridBagConstraints();
-    gc.anchor = 18;
+    gc.anchor = GridBagConstraints.NORTHWEST;
     gc.insets = new Insets(10, 10, 10, 5);
     gc.gridwidth = 1;
     gc.weightx = 0.0D;
@@ -367,14 +367,14 @@ public class Process2Dialog extends BaseDialog
     
     this._nameField = new JTextField(this._process.getName());
     gc.insets = new Insets(10, 10, 10, 10);
-    gc.gridwidth = 0;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
     gc.weightx = 1.0D;
-    gc.fill = 2;
+    gc.fill = GridBagConstraints.HORIZONTAL;
     panel.add(this._nameField, gc);
     
     gc.weighty = 1.0D;
     gc.weightx = 1.0D;
-    gc.fill = 1;
+    gc.fill = GridBagConstraints.BOTH;
     gc.insets = new Insets(0, 10, 10, 10);
     
     this._tabs = new JTabbedPane();
@@ -394,28 +394,28 @@ public class Process2Dialog extends BaseDialog
     JPanel panel = new JPanel();
     panel.setLayout(new GridBagLayout());
     GridBagConstraints gc = new GridBagConstraints();
-    gc.anchor = 18;
+    gc.anchor = GridBagConstraints.NORTHWEST;
     int top = 0;
     if (this._process.getProcessType() == 6)
     {
       gc.gridwidth = 1;
       gc.weightx = 0.0D;
-      gc.fill = 0;
+      gc.fill = GridBagConstraints.NONE;
       gc.insets = new Insets(10, 10, 5, 5);
       panel.add(new JLabel(SMCResources.getString("Process2Dialog.webService.control.label")), gc);
       
       gc.gridwidth = 1;
       gc.weightx = 1.0D;
-      gc.fill = 2;
+      gc.fill = GridBagConstraints.HORIZONTAL;
       this._webServiceNameValueLabel = new JLabel(this._process.getResource() != null ? this._process
         .getResource().getName() : "");
       panel.add(this._webServiceNameValueLabel, gc);
       
-      gc.gridwidth = 0;
+      gc.gridwidth = GridBagConstraints.REMAINDER;
       gc.weightx = 0.0D;
-      gc.fill = 0;
+      gc.fill = GridBagConstraints.NONE;
       gc.insets = new Insets(10, 10, 5, 10);
-      gc.anchor = 13;
+      gc.anchor = GridBagConstraints.EAST;
       JButton editBtn = new JButton(SMCResources.getString("Admin.BusinessContext.edit.txt"));
       editBtn.addActionListener(new ActionListener()
       {
@@ -428,15 +428,15 @@ public class Process2Dialog extends BaseDialog
       panel.add(editBtn, gc);
       
       gc.gridwidth = 1;
-      gc.anchor = 18;
+      gc.anchor = GridBagConstraints.NORTHWEST;
       gc.weightx = 0.0D;
-      gc.fill = 0;
+      gc.fill = GridBagConstraints.NONE;
       gc.insets = new Insets(0, 10, 10, 5);
       panel.add(new JLabel(SMCResources.getString("Process2Dialog.webMethod.control.label")), gc);
       
-      gc.gridwidth = 0;
+      gc.gridwidth = GridBagConstraints.REMAINDER;
       gc.weightx = 1.0D;
-      gc.fill = 2;
+      gc.fill = GridBagConstraints.HORIZONTAL;
       gc.insets = new Insets(0, 10, 5, 10);
       
       String methodNameValue = this._process.getPhysicalActivityName();
@@ -444,16 +444,16 @@ public class Process2Dialog extends BaseDialog
       panel.add(this._methodNameLabel, gc);
       
       gc.gridwidth = 1;
-      gc.anchor = 17;
+      gc.anchor = GridBagConstraints.WEST;
       gc.weightx = 0.0D;
-      gc.fill = 0;
+      gc.fill = GridBagConstraints.NONE;
       gc.insets = new Insets(5, 10, 10, 5);
       panel.add(new JLabel(
         SMCResources.getString("Process2Dialog.webProcessType.control.label")), gc);
       
-      gc.gridwidth = 0;
+      gc.gridwidth = GridBagConstraints.REMAINDER;
       gc.weightx = 1.0D;
-      gc.fill = 2;
+      gc.fill = GridBagConstraints.HORIZONTAL;
       gc.insets = new Insets(0, 10, 5, 10);
       
       this._webServiceTypeCombo = new JComboBox(new DefaultComboBoxModel(this.webServiceTypes));
@@ -470,12 +470,12 @@ public class Process2Dialog extends BaseDialog
     {
       gc.gridwidth = 1;
       gc.weightx = 0.0D;
-      gc.fill = 0;
+      gc.fill = GridBagConstraints.NONE;
       gc.insets = new Insets(10, 10, 10, 5);
       panel.add(new JLabel(SMCResources.getString("Process2Dialog.name.model.control.label")), gc);
-      gc.gridwidth = 0;
+      gc.gridwidth = GridBagConstraints.REMAINDER;
       gc.weightx = 1.0D;
-      gc.fill = 2;
+      gc.fill = GridBagConstraints.HORIZONTAL;
       gc.insets = new Insets(10, 10, 10, 10);
       panel.add(new JLabel(this._process.getPhysicalName()), gc);
     }
@@ -488,17 +488,17 @@ public class Process2Dialog extends BaseDialog
     gc.insets = new Insets(top, 10, 5, 5);
     JLabel nameLabel = new JLabel(SMCResources.getString("Process2Dialog.name.control.label"));
     gc.gridwidth = 1;
-    gc.anchor = 18;
+    gc.anchor = GridBagConstraints.NORTHWEST;
     gc.weightx = 0.0D;
-    gc.fill = 0;
+    gc.fill = GridBagConstraints.NONE;
     // For type 1, createMainPanelModel creates _nameField before building this tab, so the name
     // row is left out here.
     if (this._process.getProcessType() != 1) {
       panel.add(nameLabel, gc);
     }
-    gc.gridwidth = 0;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
     gc.weightx = 1.0D;
-    gc.fill = 2;
+    gc.fill = GridBagConstraints.HORIZONTAL;
     gc.insets = new Insets(top, 10, 10, 10);
     if (this._process.getProcessType() != 1)
     {
@@ -511,15 +511,15 @@ public class Process2Dialog extends BaseDialog
       "Process2Dialog.description.control.label"));
     gc.weightx = 0.0D;
     gc.gridwidth = 1;
-    gc.fill = 0;
-    gc.anchor = 18;
+    gc.fill = GridBagConstraints.NONE;
+    gc.anchor = GridBagConstraints.NORTHWEST;
     gc.insets = new Insets(top, 10, 10, 5);
     panel.add(descLabel, gc);
     
     this._descField = new TextAreaPanel(this._process.getDescription());
     gc.weightx = 1.0D;
-    gc.gridwidth = 0;
-    gc.fill = 2;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
+    gc.fill = GridBagConstraints.HORIZONTAL;
     gc.insets = new Insets(top, 10, 10, 10);
     panel.add(this._descField, gc);
     
@@ -527,15 +527,15 @@ public class Process2Dialog extends BaseDialog
     gc.weighty = 0.0D;
     gc.gridwidth = 1;
     gc.insets = new Insets(0, 10, 5, 5);
-    gc.fill = 0;
+    gc.fill = GridBagConstraints.NONE;
     panel.add(new JLabel(
       SMCResources.getString("Process2Dialog.businessContexts.control.label")), gc);
     
     this._bcListPanel = new SelectedBusinessContextsListPanel(this._process
       .getBusinessContexts(), this._availableContexts);
     gc.weightx = 1.0D;
-    gc.gridwidth = 0;
-    gc.fill = 2;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
+    gc.fill = GridBagConstraints.HORIZONTAL;
     gc.insets = new Insets(0, 10, 5, 10);
     panel.add(this._bcListPanel, gc);
     
@@ -543,15 +543,15 @@ public class Process2Dialog extends BaseDialog
       "Process2Dialog.folder.control.label"));
     gc.weightx = 0.0D;
     gc.gridwidth = 1;
-    gc.fill = 0;
-    gc.anchor = 17;
+    gc.fill = GridBagConstraints.NONE;
+    gc.anchor = GridBagConstraints.WEST;
     gc.insets = new Insets(0, 10, 5, 5);
     panel.add(folderLabel, gc);
     
     this._folderField = new JTextField(Process2Node.getFolderPath(this._process.getFolder()));
     this._folderField.setEditable(false);
     gc.weightx = 1.0D;
-    gc.fill = 2;
+    gc.fill = GridBagConstraints.HORIZONTAL;
     gc.insets = new Insets(0, 10, 5, 5);
     panel.add(this._folderField, gc);
     
@@ -565,8 +565,8 @@ public class Process2Dialog extends BaseDialog
       }
     });
     gc.weightx = 0.0D;
-    gc.gridwidth = 0;
-    gc.fill = 0;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
+    gc.fill = GridBagConstraints.NONE;
     gc.insets = new Insets(0, 10, 5, 10);
     panel.add(this._browseFolderButton, gc);
     // The connection combo and the availability radio buttons exist only for type 0 with a
@@ -577,8 +577,8 @@ public class Process2Dialog extends BaseDialog
         "Process2Dialog.SASConnection.control.label"));
       gc.weightx = 0.0D;
       gc.gridwidth = 1;
-      gc.fill = 0;
-      gc.anchor = 17;
+      gc.fill = GridBagConstraints.NONE;
+      gc.anchor = GridBagConstraints.WEST;
       gc.insets = new Insets(5, 10, 5, 5);
       panel.add(connLabel, gc);
       
@@ -590,9 +590,9 @@ public class Process2Dialog extends BaseDialog
         this._connCombo.setSelectedItem(this._process.getResource());
       }
       gc.weightx = 1.0D;
-      gc.fill = 2;
+      gc.fill = GridBagConstraints.HORIZONTAL;
       gc.insets = new Insets(5, 10, 5, 10);
-      gc.gridwidth = 0;
+      gc.gridwidth = GridBagConstraints.REMAINDER;
       panel.add(this._connCombo, gc);
       
       this._availableProcessRB = new JRadioButton(
@@ -625,14 +625,14 @@ public class Process2Dialog extends BaseDialog
       
       GridBagConstraints c = new GridBagConstraints();
       c.weightx = 1.0D;
-      c.fill = 0;
-      c.anchor = 23;
-      c.gridwidth = 0;
+      c.fill = GridBagConstraints.NONE;
+      c.anchor = GridBagConstraints.FIRST_LINE_START;
+      c.gridwidth = GridBagConstraints.REMAINDER;
       availPanel.add(this._availableProcessRB, c);
       availPanel.add(this._availableReplyRB, c);
       
       gc.weightx = 0.0D;
-      gc.fill = 0;
+      gc.fill = GridBagConstraints.NONE;
       panel.add(availPanel, gc);
       
       this._availableProcessRB.addActionListener(new ActionListener()
@@ -656,8 +656,8 @@ public class Process2Dialog extends BaseDialog
         SMCResources.getString("Process2Dialog.systemResources.control.label"));
       gc.weightx = 0.0D;
       gc.gridwidth = 1;
-      gc.fill = 0;
-      gc.anchor = 17;
+      gc.fill = GridBagConstraints.NONE;
+      gc.anchor = GridBagConstraints.WEST;
       gc.insets = new Insets(5, 10, 5, 5);
       panel.add(connLabel, gc);
       
@@ -667,7 +667,7 @@ public class Process2Dialog extends BaseDialog
         this._systemResourcesCombo.setSelectedItem(this._process.getResource());
       }
       gc.weightx = 1.0D;
-      gc.fill = 2;
+      gc.fill = GridBagConstraints.HORIZONTAL;
       gc.insets = new Insets(5, 10, 5, 10);
       gc.gridwidth = 2;
       panel.add(this._systemResourcesCombo, gc);
@@ -832,10 +832,10 @@ public class Process2Dialog extends BaseDialog
     GridBagConstraints gc = new GridBagConstraints();
     gc.weighty = 1.0D;
     gc.weightx = 1.0D;
-    gc.gridwidth = 0;
-    gc.fill = 1;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
+    gc.fill = GridBagConstraints.BOTH;
     gc.insets = new Insets(10, 10, 5, 10);
-    gc.anchor = 18;
+    gc.anchor = GridBagConstraints.NORTHWEST;
     panel.add(createInputPanel(), gc);
     
     gc.insets = new Insets(0, 10, 10, 0);
@@ -848,8 +848,8 @@ public class Process2Dialog extends BaseDialog
     this._buttonPad.setMaximumSize(new Dimension(BUTTONON_PAD, BUTTONON_PAD));
     this._buttonPad.setMinimumSize(new Dimension(BUTTONON_PAD, BUTTONON_PAD));
     panel.add(createOutputPanel(), gc);
-    gc.gridwidth = 0;
-    gc.fill = 0;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
+    gc.fill = GridBagConstraints.NONE;
     gc.weightx = 0.0D;
     panel.add(this._buttonPad, gc);
     
@@ -963,21 +963,21 @@ public class Process2Dialog extends BaseDialog
     GridBagConstraints gc = new GridBagConstraints();
     gc.gridy = 0;
     gc.weighty = 0.0D;gc.weightx = 0.0D;
-    gc.anchor = 18;
+    gc.anchor = GridBagConstraints.NORTHWEST;
     gc.insets = new Insets(0, 0, 3, 0);
     panel.add(new JLabel(
       SMCResources.getString("Process2Dialog.inputVars.groupbox.title")), gc);
     gc.gridy += 1;
-    gc.gridwidth = 0;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
     gc.weightx = 1.0D;gc.weighty = 1.0D;
-    gc.fill = 1;
+    gc.fill = GridBagConstraints.BOTH;
     gc.insets = new Insets(0, 0, 0, 0);
     panel.add(this._inputTable, gc);
     gc.insets = new Insets(5, 0, 0, 0);
     gc.gridy += 1;
     gc.gridwidth = 1;
     gc.weightx = 0.0D;gc.weighty = 0.0D;
-    gc.fill = 0;
+    gc.fill = GridBagConstraints.NONE;
     // Only type 6 gets select and deselect buttons under the input table.
     if (this._process.getProcessType() == 6) {
       panel.add(createInputButtonPanel(), gc);
@@ -1042,21 +1042,21 @@ public class Process2Dialog extends BaseDialog
     GridBagConstraints gc = new GridBagConstraints();
     gc.gridy = 0;
     gc.weighty = 0.0D;gc.weightx = 0.0D;
-    gc.anchor = 18;
+    gc.anchor = GridBagConstraints.NORTHWEST;
     gc.insets = new Insets(0, 0, 3, 0);
     panel.add(new JLabel(
       SMCResources.getString("Process2Dialog.outputVars.groupbox.title")), gc);
     gc.gridy += 1;
-    gc.gridwidth = 0;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
     gc.weightx = 1.0D;gc.weighty = 1.0D;
-    gc.fill = 1;
+    gc.fill = GridBagConstraints.BOTH;
     gc.insets = new Insets(0, 0, 0, 0);
     panel.add(this._outputTable, gc);
     gc.insets = new Insets(5, 0, 0, 0);
     gc.gridy += 1;
     gc.gridwidth = 1;
     gc.weightx = 0.0D;gc.weighty = 0.0D;
-    gc.fill = 0;
+    gc.fill = GridBagConstraints.NONE;
     // Type 6 gets its Set Levels button inside the button panel; other types get a standalone one.
     // Either way _setLevelsOutButton is always created, which configureVariableTables and
     // onSelectionChanged rely on.
