@@ -292,7 +292,7 @@ public class JPSDeploymentGenerator {
         chooser.setDialogTitle (UtilResources.getMessage("Util.configTemplateDirectory.txt"));
         int retval = chooser.showDialog( null, UtilResources.getMessage("Util.selectTemplateDirectory.txt"));
         // 0 is JFileChooser.APPROVE_OPTION. Cancel or error aborts.
-        if (0 != retval)
+        if (JFileChooser.APPROVE_OPTION != retval)
             throw new IllegalStateException ();
         configTemplateDir = chooser.getSelectedFile();
         
@@ -301,7 +301,7 @@ public class JPSDeploymentGenerator {
         chooser.setCurrentDirectory (new File (System.getProperty ("user.home")));
         chooser.setDialogTitle( UtilResources.getMessage("Util.configOutputDirectory.txt"));
         retval = chooser.showDialog( null, UtilResources.getMessage("Util.selectOutputDirectory.txt"));
-        if (0 != retval)
+        if (JFileChooser.APPROVE_OPTION != retval)
             throw new IllegalStateException ();
         configOutputDir = chooser.getSelectedFile();
         
