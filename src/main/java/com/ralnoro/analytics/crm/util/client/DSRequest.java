@@ -134,7 +134,7 @@ public class DSRequest extends Utilities
             int rc = uc.getResponseCode();
             // Any code other than 200 or 201 is only logged. The response body is still echoed and
             // no exception is raised.
-            if (!(rc == 200 || rc == 201))
+            if (!(rc == HttpURLConnection.HTTP_OK || rc == HttpURLConnection.HTTP_CREATED))
             { // OK or Created
                 log.error("call to DS Engine REST API failed: " + rc + " Event: " + uc.getURL());
             }
