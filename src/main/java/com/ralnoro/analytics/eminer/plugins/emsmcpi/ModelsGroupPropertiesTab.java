@@ -68,7 +68,7 @@ public class ModelsGroupPropertiesTab extends JPanel
     gridBagConstraints.gridy = 1;
     gridBagConstraints.insets = new Insets(0, 20, 0, 0);
     // 17 is GridBagConstraints.WEST, which left-aligns each label in its cell.
-    gridBagConstraints.anchor = 17;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
     this.jPanel1.add(this.lblName, gridBagConstraints);
     
     this.lblURL.setLabelFor(this.txtURL);
@@ -77,14 +77,14 @@ public class ModelsGroupPropertiesTab extends JPanel
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 3;
     gridBagConstraints.insets = new Insets(20, 20, 0, 0);
-    gridBagConstraints.anchor = 17;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
     this.jPanel1.add(this.lblURL, gridBagConstraints);
     
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 3;
     // 2 is GridBagConstraints.HORIZONTAL; with weightx 1.0 the field widens with the panel.
-    gridBagConstraints.fill = 2;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(20, 10, 0, 20);
     gridBagConstraints.weightx = 1.0D;
     this.jPanel1.add(this.txtURL, gridBagConstraints);
@@ -96,7 +96,7 @@ public class ModelsGroupPropertiesTab extends JPanel
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 1;
-    gridBagConstraints.fill = 2;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(0, 10, 0, 20);
     gridBagConstraints.weightx = 1.0D;
     this.jPanel1.add(this.txtName, gridBagConstraints);
@@ -107,14 +107,14 @@ public class ModelsGroupPropertiesTab extends JPanel
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 2;
     gridBagConstraints.insets = new Insets(20, 20, 0, 10);
-    gridBagConstraints.anchor = 17;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
     this.jPanel1.add(this.lblID, gridBagConstraints);
     
     this.txtID.setEditable(false);
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 2;
-    gridBagConstraints.fill = 2;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(20, 10, 0, 20);
     this.jPanel1.add(this.txtID, gridBagConstraints);
     
