@@ -34,6 +34,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -246,7 +248,7 @@ public class Binning
     this._detailTable = new JTable(this._model);
     // Mode 0 is AUTO_RESIZE_OFF, so columns keep their preferred widths and the table scrolls
     // horizontally.
-    this._detailTable.setAutoResizeMode(0);
+    this._detailTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     this._detailTable.setRowSelectionAllowed(true);
     this._detailTable.setSelectionBackground(this.selectedLight);
     hideColumn(this._detailTable, 3);
@@ -258,9 +260,9 @@ public class Binning
     this._detailTable.getSelectionModel().addListSelectionListener(this.sListener);
     if (this._model.getLevel().equalsIgnoreCase("NOMINAL")) {
       // Mode 2 is MULTIPLE_INTERVAL_SELECTION and mode 1 is SINGLE_INTERVAL_SELECTION.
-      this._detailTable.setSelectionMode(2);
+      this._detailTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     } else {
-      this._detailTable.setSelectionMode(1);
+      this._detailTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
     }
     int vColIndex = 0;
     // Column 0 takes whatever width was set before, and width is then fixed at 100. The stats and
@@ -302,7 +304,7 @@ public class Binning
       return;
     }
     this._statsTable = new JTable(this._statsModel);
-    this._statsTable.setAutoResizeMode(0);
+    this._statsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     this._statsTable.setRowSelectionAllowed(true);
     this._statsTable.setSelectionBackground(this.selectedLight);
     // Both calls read view index 5, because removing a column shifts the later ones left. Together
@@ -358,9 +360,9 @@ public class Binning
       rSorter1.initSort(6, -1);
       this.rSorter.isSorted = true;
     }
-    this._resultsTable.setAutoResizeMode(0);
+    this._resultsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     this._resultsTable.setRowSelectionAllowed(true);
-    this._resultsTable.setSelectionMode(2);
+    this._resultsTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     this._resultsTable.setSelectionBackground(this.selectedLight);
     hideColumn(this._resultsTable, 7);
     for (int i = 0; i < this._resultsTable.getColumnCount(); i++) {
@@ -430,7 +432,7 @@ public class Binning
   {
     // Cursor 3 is the wait cursor and cursor 0 the default. Every path that returns normally
     // restores the default.
-    setCursor(new Cursor(3));
+    setCursor(new Cursor(Cursor.WAIT_CURSOR));
     // When the results table is sorted, the clicked view row ignRowNumber is mapped to a model row
     // through the sorter list. If that list is null or too short, selectedIndex becomes 0 and
     // subsetVar keeps its previous value.
@@ -469,7 +471,7 @@ public class Binning
     catch (Exception re)
     {
       ExceptionHandler.handle(re);
-      setCursor(new Cursor(0));
+      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       return;
     }
     showSplits();
@@ -484,11 +486,11 @@ public class Binning
     // one contiguous run. At creation only NOMINAL gets the multiple mode.
     if ((this._model.getLevel().equalsIgnoreCase("NOMINAL")) || 
       (this._model.getLevel().equalsIgnoreCase("BINARY"))) {
-      this._detailTable.setSelectionMode(2);
+      this._detailTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     } else {
-      this._detailTable.setSelectionMode(1);
+      this._detailTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
     }
-    setCursor(new Cursor(0));
+    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
   }
   
   protected void renderResultsTable()
@@ -665,19 +667,19 @@ public class Binning
     if (dataChanged.equals("1"))
     {
       JFrame myframe = new JFrame();
-      int n = JOptionPane.showConfirmDialog(myframe, RB.getString("labels.binning.savechanges.txt"), RB.getString("labels.binning.save.txt"), 1);
+      int n = JOptionPane.showConfirmDialog(myframe, RB.getString("labels.binning.savechanges.txt"), RB.getString("labels.binning.save.txt"), JOptionPane.YES_NO_CANCEL_OPTION);
       // 2 is CANCEL_OPTION, -1 is CLOSED_OPTION and 1 is NO_OPTION.
-      if ((n == 2) || (n == -1)) {
+      if ((n == JOptionPane.CANCEL_OPTION) || (n == JOptionPane.CLOSED_OPTION)) {
         return;
       }
-      if (n == 1)
+      if (n == JOptionPane.NO_OPTION)
       {
         setVisible(false);
         closeWindow();
         term();
         return;
       }
-      setCursor(new Cursor(3));
+      setCursor(new Cursor(Cursor.WAIT_CURSOR));
       long start = System.currentTimeMillis();
       logger.finest("Bin App: starttime=" + start);
       // Only the model behind the currently shown tab is submitted and saved.
@@ -693,7 +695,7 @@ public class Binning
         catch (Exception re)
         {
           ExceptionHandler.handle(re);
-          setCursor(new Cursor(0));
+          setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
           return;
         }
       }
@@ -708,7 +710,7 @@ public class Binning
         catch (Exception re)
         {
           ExceptionHandler.handle(re);
-          setCursor(new Cursor(0));
+          setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
           return;
         }
       }
@@ -722,11 +724,11 @@ public class Binning
         catch (Exception re)
         {
           ExceptionHandler.handle(re);
-          setCursor(new Cursor(0));
+          setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
           return;
         }
       }
-      setCursor(new Cursor(0));
+      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       long end = System.currentTimeMillis();
       logger.finest("Bin: Commit time=" + (end - start));
     }
@@ -804,7 +806,7 @@ public class Binning
       // Cancel or blank input leaves without splitting.
       while (!valid)
       {
-        newco = (String)JOptionPane.showInputDialog(this, RB.getString("labels.binning.oldcutoff.txt") + " " + oldCutoff.trim() + "\n" + cmessage, RB.getString("labels.binning.splitbin.txt"), -1, null, null, null);
+        newco = (String)JOptionPane.showInputDialog(this, RB.getString("labels.binning.oldcutoff.txt") + " " + oldCutoff.trim() + "\n" + cmessage, RB.getString("labels.binning.splitbin.txt"), JOptionPane.PLAIN_MESSAGE, null, null, null);
         if ((newco == null) || (newco.toString().trim().length() == 0)) {
           return;
         }
@@ -854,7 +856,7 @@ public class Binning
         }
         else
         {
-          this.selectedGroup = ((String)JOptionPane.showInputDialog(null, RB.getString("labels.binning.selectgroup.txt"), RB.getString("labels.binning.grpselect.txt"), 3, null, this.grpChoices, this.grpChoices[0]));
+          this.selectedGroup = ((String)JOptionPane.showInputDialog(null, RB.getString("labels.binning.selectgroup.txt"), RB.getString("labels.binning.grpselect.txt"), JOptionPane.QUESTION_MESSAGE, null, this.grpChoices, this.grpChoices[0]));
           if (this.selectedGroup == null) {
             return;
           }
@@ -898,7 +900,7 @@ public class Binning
   private void updateAllPlots()
   {
     logger.finest("**updatePlot METHOD...");
-    setCursor(new Cursor(3));
+    setCursor(new Cursor(Cursor.WAIT_CURSOR));
     if (this.currentTab == 2)
     {
       getMinMax();
@@ -910,7 +912,7 @@ public class Binning
       catch (Exception re)
       {
         ExceptionHandler.handle(re);
-        setCursor(new Cursor(0));
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         return;
       }
       this.bvd.updateVarDist(this.subsetVar, this.showSplit, this.refList, this.obscount, this.namesY);
@@ -926,11 +928,11 @@ public class Binning
       catch (Exception re)
       {
         ExceptionHandler.handle(re);
-        setCursor(new Cursor(0));
+        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         return;
       }
     }
-    setCursor(new Cursor(0));
+    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
   }
   
   /**
@@ -978,7 +980,7 @@ public class Binning
    */
   protected void callAdd(String split_value)
   {
-    setCursor(new Cursor(3));
+    setCursor(new Cursor(Cursor.WAIT_CURSOR));
     try
     {
       this.sasws.symput("splitvalue", split_value);
@@ -991,10 +993,10 @@ public class Binning
     catch (Exception re)
     {
       ExceptionHandler.handle(re);
-      setCursor(new Cursor(0));
+      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       return;
     }
-    setCursor(new Cursor(0));
+    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
   }
   
   /**
@@ -1003,7 +1005,7 @@ public class Binning
    */
   protected void callRemove(String split_value)
   {
-    setCursor(new Cursor(3));
+    setCursor(new Cursor(Cursor.WAIT_CURSOR));
     logger.finest("callRemove:  split_value=" + split_value + " subsetVar=" + this.subsetVar);
     try
     {
@@ -1014,10 +1016,10 @@ public class Binning
     catch (Exception re)
     {
       ExceptionHandler.handle(re);
-      setCursor(new Cursor(0));
+      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       return;
     }
-    setCursor(new Cursor(0));
+    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
   }
   
   /**
@@ -1252,10 +1254,10 @@ public class Binning
     this.txtSelectedVar = new JLabel();
     
     // Axis 0 is X_AXIS, laying the buttons out in a row.
-    this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, 0));
+    this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, BoxLayout.X_AXIS));
     this.buttonPanel.setPreferredSize(new Dimension(10, 35));
     
-    this.plotButtonPanel.setLayout(new BoxLayout(this.plotButtonPanel, 0));
+    this.plotButtonPanel.setLayout(new BoxLayout(this.plotButtonPanel, BoxLayout.X_AXIS));
 
     this.selectedLabel.setText(RB.getString("labels.binning.selectedLabel.txt"));
     this.selectButton.setText(RB.getString("buttons.binning.select.txt"));
@@ -1268,7 +1270,7 @@ public class Binning
     this.buttonPanel.add(this.plotButtonPanel);
     this.txtSelectedVar.setPreferredSize(new Dimension(200, 26));
     
-    this.mainButtonPanel.setLayout(new BoxLayout(this.mainButtonPanel, 0));
+    this.mainButtonPanel.setLayout(new BoxLayout(this.mainButtonPanel, BoxLayout.X_AXIS));
     this.mainButtonPanel.add(Box.createHorizontalGlue());
     this.resetButton.setText(RB.getString("buttons.binning.reset.txt"));
     this.mainButtonPanel.add(this.resetButton);
@@ -1295,10 +1297,10 @@ public class Binning
     this.bottomPanel.add(this.dtablePanel, "Center");
     
     // Alignment 2 is FlowLayout.RIGHT.
-    this.splitPanel.setLayout(new FlowLayout(2));
+    this.splitPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
     this.splitPanel.setBorder(BorderFactory.createEtchedBorder());
     this.splitPanel.setPreferredSize(new Dimension(400, 37));
-    this.splitLabel.setHorizontalAlignment(0);
+    this.splitLabel.setHorizontalAlignment(SwingConstants.CENTER);
     this.splitLabel.setText(RB.getString("labels.binning.cutoff.txt"));
     this.splitPanel.add(this.splitLabel);
     this.splitTextField.setPreferredSize(new Dimension(100, 23));
@@ -1318,12 +1320,12 @@ public class Binning
     
     this.graphPanel.setLayout(new BorderLayout());
     this.graphPanel.setPreferredSize(new Dimension(600, 300));
-    this.jLabel2.setHorizontalAlignment(0);
+    this.jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel2.setText(RB.getString("labels.binning.woe.txt"));
     
     this.groupDistPanel.setLayout(new BorderLayout());
     this.groupDistPanel.setBorder(BorderFactory.createEtchedBorder());
-    this.jLabel3.setHorizontalAlignment(0);
+    this.jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
     this.jLabel3.setText(RB.getString("labels.binning.groupdist.txt"));
     this.groupDistPanel.add(this.jLabel3, "North");
     

@@ -6,6 +6,7 @@ import java.awt.event.FocusListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 
 public class ButtonFocusListener implements FocusListener {
@@ -24,7 +25,7 @@ public class ButtonFocusListener implements FocusListener {
 
 	  public void focusGained(FocusEvent fe) {
 	    FOCUS_BUTTON = (JButton)fe.getSource();
-	    FOCUS_BUTTON.setBorder(BorderFactory.createBevelBorder(0, Color.black, Color.black));
+	    FOCUS_BUTTON.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, Color.black, Color.black));
 	  }
 
 	  public void focusLost(FocusEvent fe)

@@ -1242,7 +1242,7 @@ public class FileImport extends CustomEditor implements ActionListener {
 		mainPanel.setBorder(new EtchedBorder());
 		mainPanel.setPreferredSize(new Dimension(600, 250));
 		// FlowLayout 0 is LEFT alignment and 1, used for lowerPanel, is CENTER.
-		textPanel.setLayout(new FlowLayout(0));
+		textPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 		textPanel.setPreferredSize(new Dimension(499, 100));
 		helpTextArea.setBackground(new Color(224, 223, 227));
 		helpTextArea.setEditable(false);
@@ -1258,7 +1258,7 @@ public class FileImport extends CustomEditor implements ActionListener {
 
 		radioButtonPanel.setLayout(new GridLayout(2, 1));
 
-		topRadioPanel.setLayout(new FlowLayout(0));
+		topRadioPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		localRadioButton.setText("");
 		localRadioButton.setMnemonic(java.awt.event.KeyEvent.VK_L);
@@ -1273,7 +1273,7 @@ public class FileImport extends CustomEditor implements ActionListener {
 
 		radioButtonPanel.add(topRadioPanel);
 
-		bottomRadioPanel.setLayout(new FlowLayout(0));
+		bottomRadioPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		remoteRadioButton.setText("");
 		remoteRadioButton.setMnemonic(java.awt.event.KeyEvent.VK_R);
@@ -1289,7 +1289,7 @@ public class FileImport extends CustomEditor implements ActionListener {
 
 		mainPanel.add(radioButtonPanel, BorderLayout.CENTER);
 
-		fileNamePanel.setLayout(new FlowLayout(0));
+		fileNamePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
 		fileNameField.setHorizontalAlignment(SwingConstants.LEFT);
 		fileNameField.setPreferredSize(new Dimension(477, 22));
@@ -1306,7 +1306,7 @@ public class FileImport extends CustomEditor implements ActionListener {
 		getContentPane().add(mainPanel, BorderLayout.CENTER);
 
 		// handle our bottom button area
-		lowerPanel.setLayout(new FlowLayout(1));
+		lowerPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
 		lowerPanel.setBorder(new EtchedBorder());
 		lowerPanel.setOpaque(false);
 		lowerPanel.setPreferredSize(new Dimension(400, 55));

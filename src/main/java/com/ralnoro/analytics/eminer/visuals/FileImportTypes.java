@@ -113,7 +113,7 @@ public class FileImportTypes extends CustomEditor implements ActionListener {
     titlePanel.setPreferredSize(new java.awt.Dimension(400, 20));
     titlePanel.add(jLabel28);
     // Style 1 is Font.BOLD, so both header labels are bold at 12 points.
-    java.awt.Font idsFont = new java.awt.Font("MS Sans Serif", 1, 12);
+    java.awt.Font idsFont = new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 12);
     jLabel28.setFont(idsFont);
     jLabel28.setText(RB.getString("properties.fimport.ids.txt"));
     

@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -250,7 +251,7 @@ public class ImportsDialog extends CustomEditor implements ActionListener,
 	      
 	      table = new JTable(m_dataModel);
 	      // 0 is ListSelectionModel.SINGLE_SELECTION; actionPerformed reads a single selected row.
-	      table.setSelectionMode(0);
+	      table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	      table.getSelectionModel().addListSelectionListener(new ListSelectionListener(){
 	        public void valueChanged(ListSelectionEvent e) {
 	          int row = table.getSelectedRow();

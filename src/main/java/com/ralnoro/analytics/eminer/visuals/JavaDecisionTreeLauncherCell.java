@@ -11,6 +11,7 @@ import com.ralnoro.analytics.eminer.visuals.actions.WorkspaceAction;
 import com.ralnoro.apps.session.ApplicationException;
 import com.ralnoro.apps.session.PlatformException;
 import com.ralnoro.apps.session.util.XML;
+import java.awt.Frame;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -51,7 +52,7 @@ public class JavaDecisionTreeLauncherCell extends DialogCell {
             if (treeFrame != null) {
                 // 0 is Frame.NORMAL, so a minimized tree window is brought back rather than
                 // reopened.
-                treeFrame.setExtendedState(0); // restore the already open
+                treeFrame.setExtendedState(Frame.NORMAL); // restore the already open
                 // Tree window to its normal state.
             } else {
 

@@ -190,7 +190,7 @@ public class MRQuerySelection extends JPanel implements ListSelectionListener, I
   private void init(Object[] modelRepos, MiningProject[] projects)
   {
     // Axis 1 is BoxLayout.Y_AXIS, so children stack vertically.
-    setLayout(new BoxLayout(this, 1));
+    setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     setBorder(new TitledBorder(new EtchedBorder(), RB.getString("modelquery.model.search.txt")));
 
     this.function = new JComboBox(FUNCTION);

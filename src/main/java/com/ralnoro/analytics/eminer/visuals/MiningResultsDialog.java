@@ -225,7 +225,7 @@ public class MiningResultsDialog extends EMDialog implements ActionListener, Lis
                mrPanel = new JPanel(new BorderLayout());
                mrPanel.setBorder(new TitledBorder(new EtchedBorder(), RB.getString("modelquery.modelrepositoryresults.txt")));
                mrTable = new JTable();
-               mrTable.setAutoResizeMode(0);
+               mrTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
                selection = new MRQuerySelection(modelRepo, project);
                selection.addSubmitListener(new MRQuerySubmitListener() {
 
@@ -278,7 +278,7 @@ public class MiningResultsDialog extends EMDialog implements ActionListener, Lis
           c.weighty = 0.29999999999999999D;
           // Fill 2 is HORIZONTAL, so the query row stretches in width only. With weighty 0 it
           // takes no extra height.
-          c.fill = 2;
+          c.fill = GridBagConstraints.HORIZONTAL;
           c.insets = new Insets(2, 2, 2, 2);
           c.gridy = 1;
           c.weighty = 0.0D;
@@ -286,7 +286,7 @@ public class MiningResultsDialog extends EMDialog implements ActionListener, Lis
                mainPanel.add(selection, c);
           c.insets = new Insets(0, 0, 0, 0);
           // Fill 1 is BOTH, and with weighty 1 the results panel takes all the spare height.
-          c.fill = 1;
+          c.fill = GridBagConstraints.BOTH;
           c.gridy = 2;
           c.weighty = 1.0D;
           if (hasRepo)
@@ -303,7 +303,7 @@ public class MiningResultsDialog extends EMDialog implements ActionListener, Lis
           if (isEqualSizeButton)
                buttonPanel.setLayout(new GridLayout(1, buttons.size(), 5, 0));
           else
-               buttonPanel.setLayout(new FlowLayout(2, 5, 1));
+               buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 1));
           for (int i = 0; i < buttons.size(); i++) {
                JButton b = (JButton) buttons.get(i);
                // Capping the maximum at the minimum size keeps size-respecting layouts from

@@ -6,6 +6,7 @@ import com.ralnoro.text.SASFormat;
 
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Types;
 import java.text.MessageFormat;
 import java.util.logging.Logger;
 
@@ -171,22 +172,22 @@ public class ReaderTask {
         // These java.sql.Types codes cover the integer, decimal, floating, bit, binary and
         // date/time types; every other type is treated as character.
         switch (jdbcType) {
-        case 8:
-        case 6:
-        case 7:
-        case -4:
-        case -3:
-        case -2:
-        case -7:
-        case -6:
-        case -5:
-        case 3:
-        case 2:
-        case 4:
-        case 5:
-        case 92:
-        case 93:
-        case 91:
+        case Types.DOUBLE:
+        case Types.FLOAT:
+        case Types.REAL:
+        case Types.LONGVARBINARY:
+        case Types.VARBINARY:
+        case Types.BINARY:
+        case Types.BIT:
+        case Types.TINYINT:
+        case Types.BIGINT:
+        case Types.DECIMAL:
+        case Types.NUMERIC:
+        case Types.INTEGER:
+        case Types.SMALLINT:
+        case Types.TIME:
+        case Types.TIMESTAMP:
+        case Types.DATE:
             // these types are treated as numeric
             flag = true;
             break;

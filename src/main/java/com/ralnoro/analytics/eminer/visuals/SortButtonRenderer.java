@@ -8,6 +8,7 @@ import java.util.Hashtable;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -37,18 +38,18 @@ public class SortButtonRenderer
 
 		setMargin(new Insets(0, 0, 0, 0));
 		// 2 is SwingConstants.LEFT, which puts the text to the left of the icon.
-		setHorizontalTextPosition(2);
+		setHorizontalTextPosition(SwingConstants.LEFT);
 		setIcon(new BlankIcon());
 
 		downButton = new JButton();
 		downButton.setMargin(new Insets(0, 0, 0, 0));
-		downButton.setHorizontalTextPosition(2);
+		downButton.setHorizontalTextPosition(SwingConstants.LEFT);
 		downButton.setIcon(new BevelArrowIcon(1, false, false));
 		downButton.setPressedIcon(new BevelArrowIcon(1, false, true));
 
 		upButton = new JButton();
 		upButton.setMargin(new Insets(0, 0, 0, 0));
-		upButton.setHorizontalTextPosition(2);
+		upButton.setHorizontalTextPosition(SwingConstants.LEFT);
 		upButton.setIcon(new BevelArrowIcon(0, false, false));
 		upButton.setPressedIcon(new BevelArrowIcon(0, false, true));
 	}

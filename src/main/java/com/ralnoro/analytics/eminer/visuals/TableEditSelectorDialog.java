@@ -136,14 +136,14 @@ public class TableEditSelectorDialog extends CustomEditor implements ActionListe
 	    GridBagConstraints gridBagConstraints = new GridBagConstraints();
 	    // These are GridBagConstraints.HORIZONTAL and WEST. The text field stretches across and
 	    // sits on the left.
-	    gridBagConstraints.fill = 2;
-	    gridBagConstraints.anchor = 17;
+	    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+	    gridBagConstraints.anchor = GridBagConstraints.WEST;
 	    gridBagConstraints.weightx = 1.0D;
 	    gridBagConstraints.insets = new Insets(5, 5, 5, 5);
 	    this.tableSelectionPanel.add(this.txtTable, gridBagConstraints);
 
 	    // Style 0 is Font.PLAIN.
-	    this.btnTable.setFont(new Font("Dialog", 0, 12));
+	    this.btnTable.setFont(new Font("Dialog", Font.PLAIN, 12));
 	    gridBagConstraints = new GridBagConstraints();
 	    gridBagConstraints.insets = new Insets(5, 5, 5, 5);
 	    this.tableSelectionPanel.add(this.btnTable, gridBagConstraints);

@@ -189,7 +189,7 @@ final class ConfigWizardRmi extends BaseWizardPage {
 		setLayout(new GridBagLayout());
 
 		// label for choosing application platform service plat form
-		lblDeployments.setFont(new Font("Dialog", 0, 12));
+		lblDeployments.setFont(new Font("Dialog", Font.PLAIN, 12));
 		// setLabelFor makes the label's mnemonic move focus to the combo.
 		lblDeployments.setLabelFor(cmbDeployments);
 		Util.configureMnemonicForLabel(lblDeployments,
@@ -215,8 +215,8 @@ final class ConfigWizardRmi extends BaseWizardPage {
 		rmiPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory
 				.createEtchedBorder(), RB
 				.getString("labels.configwiz.rmiports.txt"), TitledBorder.DEFAULT_JUSTIFICATION,
-				TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 12)));
-		lblRegistryPort.setFont(new Font("Dialog", 0, 12));
+				TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 12)));
+		lblRegistryPort.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblRegistryPort.setLabelFor(txtRegistryPort);
 		Util.configureMnemonicForLabel(lblRegistryPort,
 				RB.getString("labels.configwiz.rmiregport.txt"));
@@ -227,7 +227,7 @@ final class ConfigWizardRmi extends BaseWizardPage {
 		gridBagConstraints.insets = new Insets(0, 5, 5, 5);
 		rmiPanel.add(lblRegistryPort, gridBagConstraints);
 
-		lblPlatformPort.setFont(new Font("Dialog", 0, 12));
+		lblPlatformPort.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblPlatformPort.setLabelFor(txtPlatformPort);
 		Util.configureMnemonicForLabel(lblPlatformPort,
 				RB.getString("labels.configwiz.rmiplatformport.txt"));
@@ -277,7 +277,7 @@ final class ConfigWizardRmi extends BaseWizardPage {
 				5));
 
 		// the port for HTTP
-		lblPort.setFont(new Font("Dialog", 0, 12));
+		lblPort.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblPort.setLabelFor(txtPort);
 		jPanel7.add(lblPort);
 
@@ -302,12 +302,12 @@ final class ConfigWizardRmi extends BaseWizardPage {
 		levelPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory
 				.createEtchedBorder(), RB.getString("labels.common.configlev.txt"),
 				TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font(
-						"Dialog", 0, 12)));
+						"Dialog", Font.PLAIN, 12)));
 		add(levelPanel, gridBagConstraints);
 
 		// the configuration level
 
-		lblLevel.setFont(new Font("Dialog", 0, 12));
+		lblLevel.setFont(new Font("Dialog", Font.PLAIN, 12));
 		lblLevel.setLabelFor(txtLevel);
 		Util.configureMnemonicForLabel(lblLevel,
 				RB.getString("labels.configwiz.configLevel.txt"));

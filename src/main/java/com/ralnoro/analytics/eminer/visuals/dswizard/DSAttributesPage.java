@@ -165,7 +165,7 @@ public class DSAttributesPage extends BaseWizardPage {
         // The read-only message pane takes the label's background colour.
         jTextPane1.setBackground(new Color(bgColor.getRed(),bgColor.getGreen(),bgColor.getBlue()));
         jTextPane1.setEditable(false);
-        jTextPane1.setFont(new Font("Dialog", 0, 12));
+        jTextPane1.setFont(new Font("Dialog", Font.PLAIN, 12));
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
@@ -181,7 +181,7 @@ public class DSAttributesPage extends BaseWizardPage {
 
         jPanel2.setLayout(new GridBagLayout());
 
-        lblName.setFont(new Font("Dialog", 0, 12));
+        lblName.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblName.setLabelFor(txtName);
         lblName.setText("lblName");
         gridBagConstraints = new GridBagConstraints();
@@ -197,7 +197,7 @@ public class DSAttributesPage extends BaseWizardPage {
         txtName.setDocument(new LimitDocumentText(256));
         jPanel2.add(txtName, gridBagConstraints);
 
-        lblRole.setFont(new Font("Dialog", 0, 12));
+        lblRole.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblRole.setLabelFor(cmbRole);
         lblRole.setText("lblRole");
         gridBagConstraints = new GridBagConstraints();
@@ -224,7 +224,7 @@ public class DSAttributesPage extends BaseWizardPage {
         gridBagConstraints.insets = new Insets(0, 0, 10, 0);
         jPanel2.add(cmbRole, gridBagConstraints);
 
-        lblSegment.setFont(new Font("Dialog", 0, 12));
+        lblSegment.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblSegment.setLabelFor(txtSegment);
         lblSegment.setText("lblSegment");
         gridBagConstraints = new GridBagConstraints();
@@ -234,7 +234,7 @@ public class DSAttributesPage extends BaseWizardPage {
         gridBagConstraints.insets = new Insets(0, 0, 10, 10);
         jPanel2.add(lblSegment, gridBagConstraints);
 
-        lblSampRate.setFont(new Font("Dialog", 0, 12));
+        lblSampRate.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblSampRate.setLabelFor(txtSampRate);
         lblSampRate.setText("lblSampRate");
         gridBagConstraints = new GridBagConstraints();
@@ -265,7 +265,7 @@ public class DSAttributesPage extends BaseWizardPage {
 
         jPanel3.add(jScrollPane1, BorderLayout.CENTER);
 
-        lblNotes.setFont(new Font("Dialog", 0, 12));
+        lblNotes.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblNotes.setLabelFor(txtNotes);
         lblNotes.setText("lblNotes");
         jPanel3.add(lblNotes, BorderLayout.NORTH);

@@ -114,7 +114,7 @@ public class DSCreateSamplePage extends BaseWizardPage {
 
         upperCentrePanel.setLayout(new java.awt.BorderLayout());
 
-          tableInfoLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+          tableInfoLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
           tableInfoLabel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
           tableInfoLabel.setText(RB.getString("createSample.label.tableinfo.txt"));
           upperCentrePanel.add(tableInfoLabel, java.awt.BorderLayout.NORTH);
@@ -123,11 +123,11 @@ public class DSCreateSamplePage extends BaseWizardPage {
 
             jPanel3.setLayout(new javax.swing.BoxLayout(jPanel3, javax.swing.BoxLayout.Y_AXIS));
 
-              columnLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+              columnLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
               columnLabel.setText(RB.getString("createSample.label.columns.txt"));
               jPanel3.add(columnLabel);
 
-              rowsLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+              rowsLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
               rowsLabel.setText(RB.getString("createSample.label.rows.txt"));
               jPanel3.add(rowsLabel);
 
@@ -147,7 +147,7 @@ public class DSCreateSamplePage extends BaseWizardPage {
 
         lowerCentrePanel.setLayout(new java.awt.BorderLayout());
 
-          sampleSizeLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+          sampleSizeLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
           sampleSizeLabel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
           sampleSizeLabel.setText(RB.getString("createSample.label.samplesize.txt"));
           lowerCentrePanel.add(sampleSizeLabel, java.awt.BorderLayout.NORTH);
@@ -158,15 +158,15 @@ public class DSCreateSamplePage extends BaseWizardPage {
 
               jPanel4.setLayout(new java.awt.GridLayout(0, 1));
 
-                typeLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+                typeLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 typeLabel.setText(RB.getString("createSample.label.type.txt"));
                 jPanel4.add(typeLabel);
 
-                percentLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+                percentLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 percentLabel.setText(RB.getString("createSample.percent.txt"));
                 jPanel4.add(percentLabel);
 
-                rowNosLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+                rowNosLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
                 rowNosLabel.setText(RB.getString("createSample.label.rows.txt"));
                 jPanel4.add(rowNosLabel);
 
@@ -216,7 +216,7 @@ public class DSCreateSamplePage extends BaseWizardPage {
 
         innerRadioPanel.setLayout(new java.awt.GridLayout(0, 1));
 
-          jLabel1.setFont(new java.awt.Font("Dialog", 0, 12));
+          jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
           jLabel1.setText(RB.getString("createSample.label.confirm.txt"));
           innerRadioPanel.add(jLabel1);
 

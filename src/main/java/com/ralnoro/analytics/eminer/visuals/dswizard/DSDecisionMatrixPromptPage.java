@@ -85,7 +85,7 @@ public class DSDecisionMatrixPromptPage extends BaseWizardPage {
         gridBagConstraints.insets = new java.awt.Insets(0, 20, 0, 20);
         jPanel2.add(jTextPane1, gridBagConstraints);
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 14));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         jLabel1.setText(ResourceBundle.getBundle("com/ralnoro/analytics/eminer/visuals/dswizard/PropertyBundle").getString("decisionchoice.msg.title.txt"));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;

@@ -83,7 +83,7 @@ public class DSImportPage extends BaseWizardPage
 
         setLayout(new java.awt.GridBagLayout());
 
-        lblMsg.setFont(new java.awt.Font("Dialog", 0, 14));
+        lblMsg.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         lblMsg.setText(ResourceBundle.getBundle("com/ralnoro/analytics/eminer/visuals/dswizard/PropertyBundle").getString("importtype.msg.txt"));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -94,7 +94,7 @@ public class DSImportPage extends BaseWizardPage
 
         jPanel1.setLayout(new java.awt.GridBagLayout());
 
-        lblForCmb.setFont(new java.awt.Font("Dialog", 0, 12));
+        lblForCmb.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         lblForCmb.setLabelFor(cmbSources);
         lblForCmb.setText(ResourceBundle.getBundle("com/ralnoro/analytics/eminer/visuals/dswizard/PropertyBundle").getString("importtype.source.txt"));
         VisualUtilities.setup(lblForCmb, RB.getString("importtype.source.txt"));

@@ -223,7 +223,7 @@ public class DSOMRImportPage extends BaseWizardPage
     
             setLayout(new java.awt.GridBagLayout());
     
-            jLabel1.setFont(new java.awt.Font("Dialog", 0, 14));
+            jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
             jLabel1.setText(ResourceBundle.getBundle( "com/ralnoro/analytics/eminer/visuals/dswizard/PropertyBundle").getString("sasimport.msg.txt"));
             java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
             gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -233,7 +233,7 @@ public class DSOMRImportPage extends BaseWizardPage
     
             jPanel1.setLayout(new java.awt.GridBagLayout());
     
-            lblTable.setFont(new java.awt.Font("Dialog", 0, 12));
+            lblTable.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
             lblTable.setLabelFor(txtTable);
             lblTable.setText("lblTable");
             java.awt.GridBagConstraints gridBagConstraints6 = new java.awt.GridBagConstraints();
@@ -249,7 +249,7 @@ public class DSOMRImportPage extends BaseWizardPage
             gridBagConstraints5.insets = new java.awt.Insets(0, 0, 80, 5);
             jPanel1.add(txtTable, gridBagConstraints5);
     
-            btnTable.setFont(new java.awt.Font("Dialog", 0, 12));
+            btnTable.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
             btnTable.setText("btnTable");
             java.awt.GridBagConstraints gridBagConstraints4 = new java.awt.GridBagConstraints();
             gridBagConstraints4.insets = new java.awt.Insets(0, 0, 80, 0);

@@ -235,7 +235,7 @@ public class DSSASImportPage extends BaseWizardPage
 
         setLayout(new GridBagLayout());
 
-        jLabel1.setFont(new Font("Dialog", 0, 14));
+        jLabel1.setFont(new Font("Dialog", Font.PLAIN, 14));
         jLabel1.setText(ResourceBundle.getBundle( "com/ralnoro/analytics/eminer/visuals/dswizard/PropertyBundle").getString("sasimport.msg.txt"));
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
@@ -245,7 +245,7 @@ public class DSSASImportPage extends BaseWizardPage
 
         jPanel1.setLayout(new GridBagLayout());
 
-        lblTable.setFont(new Font("Dialog", 0, 12));
+        lblTable.setFont(new Font("Dialog", Font.PLAIN, 12));
         lblTable.setLabelFor(txtTable);
         lblTable.setText("lblTable");
         GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
@@ -261,7 +261,7 @@ public class DSSASImportPage extends BaseWizardPage
         gridBagConstraints5.insets = new Insets(0, 0, 80, 5);
         jPanel1.add(txtTable, gridBagConstraints5);
 
-        btnTable.setFont(new Font("Dialog", 0, 12));
+        btnTable.setFont(new Font("Dialog", Font.PLAIN, 12));
         btnTable.setText("btnTable");
         GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.insets = new Insets(0, 0, 80, 0);
