@@ -244,7 +244,7 @@ public class EnvironmentScreen extends AbstractPluginScreen {
                 if (busyWindow == null) {
                     // Cursor type 3 is Cursor.WAIT_CURSOR. It is used when no Dialog or Frame
                     // owner was found.
-                    dialog.setCursor(Cursor.getPredefinedCursor(3));
+                    dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 }
                 // Duplicates are checked before the dialog is disposed, so a clash leaves the
                 // dialog open for correction.
