@@ -42,6 +42,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.Timer;
@@ -747,7 +748,7 @@ public class NewBusyIndicatorWindow implements HyperlinkListener
   	
   	// Orientation 0 is horizontal. The shorter setBusy overloads pass -1 and -1, which gives an
   	// empty range. The bar then stays indeterminate until updateProgress is called.
-  	m_progressBar=new JProgressBar(0,min,max);
+  	m_progressBar=new JProgressBar(SwingConstants.HORIZONTAL,min,max);
   	m_progressBar.setIndeterminate(true);
   	m_progressBar.setStringPainted(false);
   	

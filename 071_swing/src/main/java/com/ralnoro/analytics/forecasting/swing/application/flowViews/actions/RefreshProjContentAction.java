@@ -46,21 +46,21 @@ public class RefreshProjContentAction extends GeneralDialogAction {
             try {
             	
                 // 3 is Cursor.WAIT_CURSOR, and the 0 used below is Cursor.DEFAULT_CURSOR.
-                this.parentWin.setCursor(Cursor.getPredefinedCursor(3));
+                this.parentWin.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 // The environment comes from the adapter's current environment, not from the
                 // selection, so the refresh applies to whichever environment is current when the
                 // action runs.
                 this.adapter.refreshProjectContents(projName, this.adapter.getCurrentEnvironmentName());
-                this.parentWin.setCursor(Cursor.getPredefinedCursor(0));
+                this.parentWin.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             } catch (ForecastingSessionException fse) {
                 // Both catch blocks log at debug level and reset the cursor before the dialog;
                 // session errors show the localized message, admin errors the plain message.
                 logger.debug("Exception encountered", fse);
-                this.parentWin.setCursor(Cursor.getPredefinedCursor(0));
+                this.parentWin.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 GenericOptionPane.showErrorDialog(fse.getLocalizedMessage(), rb.getString("Screen.error.title.txt"), fse);
             } catch (AdminClientException e1) {
                 logger.debug("Exception encountered", e1);
-                this.parentWin.setCursor(Cursor.getPredefinedCursor(0));
+                this.parentWin.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 GenericOptionPane.showErrorDialog(e1.getMessage(), rb.getString("Screen.error.title.txt"), e1);
             }
 

@@ -215,7 +215,7 @@ public class EnvironmentPropScreen extends AbstractPluginScreen {
 		this.txtEnvName = new JLabel(" " + this.envName);
 		this.taDescription.setText(this.currentEnv.getDescription());
 		// 3 is DateFormat.SHORT, so dates follow the default locale's short style.
-		final DateFormat dateFormat = DateFormat.getDateInstance(3);
+		final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
 		String createdOn = dateFormat.format(this.currentEnv.getMetaDataCreated());
 		this.txtCreated = new JLabel(" " + createdOn);
 		String updatedOn = dateFormat.format(this.currentEnv.getMetaDataUpdated());
