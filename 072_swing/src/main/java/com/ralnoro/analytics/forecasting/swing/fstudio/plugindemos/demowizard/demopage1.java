@@ -9,6 +9,7 @@ import java.awt.Insets;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.SwingConstants;
 
 /**
  * Title:        demopage1.java <br>
@@ -42,8 +43,8 @@ public class demopage1 extends WizardPage
 		// Rows: title at 0, description over rows 1 and 2, caption and field at 3.
 		setLayout(new java.awt.GridBagLayout());
 
-		Title.setFont(new java.awt.Font("Arial", 1, 18));
-		Title.setHorizontalAlignment(2);
+		Title.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
+		Title.setHorizontalAlignment(SwingConstants.LEFT);
 		Title.setName("Title");
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -83,7 +84,7 @@ public class demopage1 extends WizardPage
 		gridBagConstraints.weighty = 0.5;
 		add(value1, gridBagConstraints);
 
-		jTextPane1.setFont(new java.awt.Font("Arial", 0, 12));
+		jTextPane1.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
 		jTextPane1.setText("Description Text");
 		jTextPane1.setMinimumSize(new java.awt.Dimension(500, 40));
 		jTextPane1.setName("description");

@@ -8,6 +8,7 @@ import java.awt.GridBagConstraints;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 /**
  * Title:        demopage2.java <br>
@@ -42,8 +43,8 @@ public class demopage2 extends WizardPage
 
 		jLabel1.setText(Wizard.getString(demopage2.class,"Bluestone_Demo_Wizard_Page_2_of_3"));
 		jLabel1.setForeground(java.awt.Color.black);
-		jLabel1.setHorizontalAlignment(2);
-		jLabel1.setFont(new java.awt.Font("Arial", 1, 18));
+		jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
+		jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;

@@ -11,6 +11,7 @@ import java.util.Properties;
 
 import javax.swing.JLabel;
 import javax.swing.JTextPane;
+import javax.swing.SwingConstants;
 
 /**
  * Title:        demopage3.java <br>
@@ -47,8 +48,8 @@ public class demopage3 extends WizardPage
 
 		jLabel1.setText(Wizard.getString(demopage3.class,"Bluestone_Demo_Wizard_Page_3_of_3"));
 		jLabel1.setForeground(java.awt.Color.black);
-		jLabel1.setHorizontalAlignment(2);
-		jLabel1.setFont(new java.awt.Font("Arial", 1, 18));
+		jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
+		jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD, 18));
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
@@ -60,7 +61,7 @@ public class demopage3 extends WizardPage
 		gridBagConstraints.weighty = 0.5;
 		add(jLabel1, gridBagConstraints);
 
-                jTextPaneCaption.setFont(new java.awt.Font("Arial", 0, 12));
+                jTextPaneCaption.setFont(new java.awt.Font("Arial", java.awt.Font.PLAIN, 12));
                 // Replaced by the panel background in the constructor.
                 jTextPaneCaption.setBackground(new java.awt.Color(204, 204, 204));
                 jTextPaneCaption.setDisabledTextColor(java.awt.Color.lightGray);
@@ -81,7 +82,7 @@ public class demopage3 extends WizardPage
 
                 //Draw result area
                 jTextPanelResults.setBackground(java.awt.Color.white);
-                jTextPanelResults.setFont(new java.awt.Font("Dialog", 0, 11));
+                jTextPanelResults.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
                 jTextPanelResults.setForeground(java.awt.Color.black);
                 gridBagConstraints = new GridBagConstraints();
                 // Column 2, row 2 places the results under the right end of the caption's
