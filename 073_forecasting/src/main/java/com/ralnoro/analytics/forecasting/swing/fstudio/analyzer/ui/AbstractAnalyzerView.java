@@ -63,6 +63,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.InternalFrameEvent;
@@ -949,7 +950,7 @@ public abstract class AbstractAnalyzerView implements AnalyzerView, ActionListen
         }
         public void focusGained(FocusEvent e) {
             if (_button.isEnabled()) {
-                _button.setBorder(BorderFactory.createBevelBorder(0));
+                _button.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
             }
         }
         public void focusLost(FocusEvent e) {

@@ -24,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -193,7 +194,7 @@ public class CrossSeriesDialog extends SwingDialogApplication
             _availableSeriesList = new javax.swing.JList(_availableNamesLabels);
             // Mode 0 is single selection, so getSelectedIndex gives the only chosen row.
             // Preselecting row 0 makes OK start enabled.
-            _availableSeriesList.setSelectionMode(0);
+            _availableSeriesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             _availableSeriesList.setSelectedIndex(0);
             _availableSeriesList
                     .addListSelectionListener(new javax.swing.event.ListSelectionListener() {

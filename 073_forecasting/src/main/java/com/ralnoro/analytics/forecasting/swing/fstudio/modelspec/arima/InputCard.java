@@ -342,7 +342,7 @@ public abstract class InputCard extends JPanel implements CardViewable, Sortable
         		int editableColumn = table.getColumnCount() - 1;
         		// Key code 32 is the space bar. The keypress fires before the table applies the
         		// toggle, so the button is set from the inverse of the current value.
-        		if(e.getKeyCode()==32)
+        		if(e.getKeyCode()==KeyEvent.VK_SPACE)
         		{
         			int rowPressed = table.getSelectedRow();
         			int colPressed = table.getSelectedColumn();

@@ -313,7 +313,7 @@ public class ForecastCalculatorView extends AbstractForecastingView implements D
     public Component getViewComponent() {
         if(this.viewPanel == null) {
             this.viewPanel = new JPanel();
-            this.viewPanel.setLayout(new BoxLayout(this.viewPanel, 1));
+            this.viewPanel.setLayout(new BoxLayout(this.viewPanel, BoxLayout.Y_AXIS));
             this.viewPanel.setBorder(BorderFactory.createEmptyBorder(9, 0, 9, 9));
               }
 

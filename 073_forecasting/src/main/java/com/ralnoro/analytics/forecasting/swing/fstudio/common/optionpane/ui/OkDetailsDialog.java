@@ -428,7 +428,7 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils{
     protected JPanel createButtonPanel() {
 
         // 2 is FlowLayout.RIGHT, so the buttons sit right-aligned with no gaps.
-        JPanel mainbuttonPanel = new JPanel(new FlowLayout(2, 0,0));
+        JPanel mainbuttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0,0));
         mainbuttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 15, 0, 0));
         JPanel buttonPanel = null;
         if (buttonStrings != null){
