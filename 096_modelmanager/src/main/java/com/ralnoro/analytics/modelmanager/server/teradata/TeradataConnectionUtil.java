@@ -63,7 +63,7 @@ public class TeradataConnectionUtil {
             // The driver class must be loaded before DriverManager can find a driver for the url.
             getClass().getClassLoader().loadClass(driver).newInstance();
             con = DriverManager.getConnection(url, dbuser, dbPassword);
-            con.setTransactionIsolation(2);     // Read committed
+            con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
         } catch (SQLException ex) {
             _log.error(ex);
             SqlErrorHandler.SQLExHandler(ex,dbType);

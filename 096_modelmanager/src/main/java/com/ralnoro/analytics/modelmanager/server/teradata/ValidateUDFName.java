@@ -49,7 +49,7 @@ public class ValidateUDFName {
         }
         // For an unrecognized dbType, url is still empty here and no driver has been loaded.
         con = DriverManager.getConnection(url, user, password);
-        con.setTransactionIsolation(8);     // Serializable
+        con.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
         try{
             // DB2 runs with autocommit on, the others with it off. If setting it fails, that is
             // only logged and construction still completes.
