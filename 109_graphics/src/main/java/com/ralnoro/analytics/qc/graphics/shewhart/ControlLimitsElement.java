@@ -753,7 +753,7 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
     // The width is truncated to an int, e.g. 1.5 becomes 1, and cap and join are 0, which are
     // BasicStroke.CAP_BUTT and JOIN_MITER; the dash pattern is kept. Zone lines share this same
     // stroke object.
-    limitLineStroke = new BasicStroke(width, 0, 0, 
+    limitLineStroke = new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 
                                       stroke.getMiterLimit(), 
                                       stroke.getDashArray(), 
                                       stroke.getDashPhase()); 

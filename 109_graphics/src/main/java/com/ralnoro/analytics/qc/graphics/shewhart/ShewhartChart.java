@@ -5085,8 +5085,8 @@ public class ShewhartChart implements TransformInterface {
         Color tipBackColor2 = null;
         double tipOpacity = ((Double) tooltip.getPropertyValue(8)).doubleValue();
         // Dashed stroke with square caps and miter joins, drawn as 1 pixel on and 2 pixels off.
-        BasicStroke dashed = new BasicStroke(1.0f, 2, 0, 4.0f, new float[]{1.0f, 2.0f}, 2.0f);
-        BasicStroke solid = new BasicStroke(1.0f, 2, 2);
+        BasicStroke dashed = new BasicStroke(1.0f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 4.0f, new float[]{1.0f, 2.0f}, 2.0f);
+        BasicStroke solid = new BasicStroke(1.0f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_BEVEL);
         int tipx = x;
         int tipy = y;
         int maxLabelWidth = 0;
@@ -5162,7 +5162,7 @@ public class ShewhartChart implements TransformInterface {
         // after drawing.
         if (tipOpacity < 1.0d) {
             c = gBack1.getComposite();
-            gBack1.setComposite(AlphaComposite.getInstance(3, (float) tipOpacity));
+            gBack1.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) tipOpacity));
         }
         if (tipBackColor2 != null) {
             gBack1.setPaint(new GradientPaint(tipx, tipy, tipBackColor, tipx + w, tipy - h, tipBackColor2));
