@@ -244,7 +244,7 @@ public class RenderDatasetAction extends BaseCreditRiskAction implements Session
 
     Connection sas_JDBCConnection = crSession.getConnection();
     // scroll-insensitive, read-only result set
-    Statement stateRO = sas_JDBCConnection.createStatement(1004, 1007);
+    Statement stateRO = sas_JDBCConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
     ResultSet rs = stateRO.executeQuery(dsTableModel.getQueryString());
 

@@ -8,6 +8,7 @@ import com.ralnoro.servlet.util.JavaScriptIncludeHandler;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import javax.swing.ListSelectionModel;
 
 import javax.swing.table.TableModel;
 
@@ -64,7 +65,7 @@ public class EditResultsTableViewer extends BaseTransformation
 		// NullPointerException if called before the first write.
 		tableController = AJAXTableController.save(tv, getRequest());		
 	    tableController.setUpdateRowSelections(true);
-	    tableController.getRowSelections().setSelectionMode(1);
+	    tableController.getRowSelections().setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 	    tableController.setContainerId(tv.getContainerId());	    
 
 		// The controller is added before tv.write so that it is part of the rendered table.
