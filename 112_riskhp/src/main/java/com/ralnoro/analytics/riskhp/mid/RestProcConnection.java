@@ -6591,7 +6591,7 @@ public class RestProcConnection implements HpRiskConnection
 						// Flag 2 is Pattern.CASE_INSENSITIVE, so a tuple named "a1" also matches
 						// "A1". The \b anchors keep a name from being replaced inside a longer
 						// identifier, e.g. "a1" in "a12".
-						Pattern p = Pattern.compile("\\b" + target + "\\b", 2);
+						Pattern p = Pattern.compile("\\b" + target + "\\b", Pattern.CASE_INSENSITIVE);
 						Matcher m = p.matcher(statement);
 						// A tuple's setup code is added only when its name occurs in the
 						// expression. Tuples that are not referenced add no code.
