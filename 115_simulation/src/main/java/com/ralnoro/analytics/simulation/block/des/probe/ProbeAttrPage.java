@@ -352,7 +352,7 @@ public class ProbeAttrPage
          // Message type 0 is JOptionPane.ERROR_MESSAGE. Returning here skips capacity and
          // interval, and setModified(false) is not reached.
          JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(_portIntervalSrcBtn), 
-               ioEx.getMessage(),"Probe - ", 0);
+               ioEx.getMessage(),"Probe - ", JOptionPane.ERROR_MESSAGE);
          return; // leave the page modified
       }
       
@@ -364,7 +364,7 @@ public class ProbeAttrPage
          JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(_capacityField), 
                _probe.getResourceString(INVALID_VALUE_MSG,
                _probe.getResourceString(NEGATIVE_CAPACITY_MSG)),
-               _probe.getResourceString(CAPACITY_MSG,"Probe"),0);
+               _probe.getResourceString(CAPACITY_MSG,"Probe"),JOptionPane.ERROR_MESSAGE);
          return; // leave the page modified
       }
       else
@@ -399,7 +399,7 @@ public class ProbeAttrPage
                   JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(_capacityField), 
                         _probe.getResourceString(INVALID_VALUE_MSG,
                         _probe.getResourceString(NEGATIVE_INTERVAL_MSG)),
-                        _probe.getResourceString(POLL_INTERVAL_MSG,"Probe"),0);
+                        _probe.getResourceString(POLL_INTERVAL_MSG,"Probe"),JOptionPane.ERROR_MESSAGE);
                   return; // leave the page modified
                }
                else
@@ -414,7 +414,7 @@ public class ProbeAttrPage
                      // wrapped in the same invalid-value text.
                      JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(_pollIntervalValue), 
                            _probe.getResourceString(INVALID_VALUE_MSG,ex.getMessage()),
-                           _probe.getResourceString(POLL_INTERVAL_MSG,"Probe"),0);
+                           _probe.getResourceString(POLL_INTERVAL_MSG,"Probe"),JOptionPane.ERROR_MESSAGE);
                      
                      return;
                   }
