@@ -482,7 +482,7 @@ public class Project
 			// 0 is the Yes option, so No, Cancel or closing the dialog aborts the export without
 			// writing anything. The question is asked only when overwriting an existing path other
 			// than the project's own.
-			if (0 != JOptionPane.showConfirmDialog(BaseDialog.getAppFrame(), msg))
+			if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(BaseDialog.getAppFrame(), msg))
 				return false;
 		}
 
