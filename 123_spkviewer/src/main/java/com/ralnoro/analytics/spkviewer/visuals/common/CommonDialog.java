@@ -344,7 +344,7 @@ public class CommonDialog extends JDialog implements FocusListener, KeyListener 
                     onOK();
                 }
             }
-        } else if (e.getKeyCode() == KeyEvent.VK_F1 || e.getKeyCode() == 156) {
+        } else if (e.getKeyCode() == KeyEvent.VK_F1 || e.getKeyCode() == KeyEvent.VK_HELP) {
             // 156 is the Help key
             onHelp();
         }

@@ -31,6 +31,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.border.EtchedBorder;
 
 import org.apache.log4j.Logger;
 
@@ -116,7 +117,7 @@ public class BysetHelper {
 		
 		selectPanel.setLayout(new BorderLayout());
 		innerSelectPanel.setLayout(new GridLayout(0,1));
-		selectPanel.setBorder(BorderFactory.createEtchedBorder(1));
+		selectPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 		innerSelectPanel.setBackground(back_gcolor);
 		selectPanel.setBackground(back_gcolor);
 		selectPanel.add(innerSelectPanel, BorderLayout.WEST);
