@@ -94,7 +94,7 @@ public class SVDSettingsDialog extends EMDialog
         gc.gridx =0;
         gc.gridy =1;
         gbLayout.setConstraints(lblMaxDimensions, gc);
-        gc.gridx = -1;
+        gc.gridx = GridBagConstraints.RELATIVE;
         gbLayout.setConstraints(m_txtMaxDimensions,gc);
         gbLayout.setConstraints(m_ckbScaleDimensions,gc);        
         SVDPanel.add(lblMaxDimensions);
@@ -295,7 +295,7 @@ public class SVDSettingsDialog extends EMDialog
             onCancel();
         }
         /**F1 or WINDOWS HELP KEY.**/
-        else if(e.getKeyCode() == KeyEvent.VK_F1 || e.getKeyCode() == 0x9C )
+        else if(e.getKeyCode() == KeyEvent.VK_F1 || e.getKeyCode() == KeyEvent.VK_HELP )
         {
              onHelp();
         }

@@ -119,7 +119,7 @@ public class TermsTMSASJTable extends TMSASJTable{
 			}
 
 			public void keyTyped(KeyEvent e) {
-				if (e.getKeyCode() == 17	|| e.getKeyCode() == 16	|| e.getKeyCode() == 9) {
+				if (e.getKeyCode() == KeyEvent.VK_CONTROL	|| e.getKeyCode() == KeyEvent.VK_SHIFT	|| e.getKeyCode() == KeyEvent.VK_TAB) {
 					return;
 				}
 
