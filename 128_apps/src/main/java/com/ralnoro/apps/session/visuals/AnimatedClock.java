@@ -8,6 +8,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 public class AnimatedClock extends JLabel {
 
@@ -43,7 +44,7 @@ public class AnimatedClock extends JLabel {
 	public AnimatedClock(String s) {
 		// The text is not escaped, so any HTML in s is rendered as markup. The 0 is
 		// SwingConstants.CENTER.
-		super("<HTML><p align='left'>" + s + "</p></HTML>", icon, 0);
+		super("<HTML><p align='left'>" + s + "</p></HTML>", icon, SwingConstants.CENTER);
 		setIconTextGap(20);
 	}
 
