@@ -8,6 +8,7 @@ import com.ralnoro.analytics.cmpfuncetsmdl.utils.CodeSymbolRenamer;
 import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.WsAbstractTableModel;
 import com.ralnoro.workspace.WsStringTableColumn;
+import javax.swing.JOptionPane;
 
 /**
  * @see WsStringTableColumn
@@ -99,7 +100,7 @@ public class BoundsTableColumn extends WsStringTableColumn {
 		if(error.length() != 0){
 			// The message is shown before the entry is rejected, and returning false keeps the old
 			// cell value.
-			MessageUtil.displayMessage(error, 0);		
+			MessageUtil.displayMessage(error, JOptionPane.ERROR_MESSAGE);		
 			return false;
 		}
 

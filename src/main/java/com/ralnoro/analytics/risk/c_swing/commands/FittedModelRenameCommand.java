@@ -11,6 +11,7 @@ import com.ralnoro.analytics.risk.c_swing.components.MainView;
 import com.ralnoro.analytics.risk.c_swing.components.RiskItemPrompt;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 public class FittedModelRenameCommand extends RenameDefaultCommand {
 
@@ -41,7 +42,7 @@ public class FittedModelRenameCommand extends RenameDefaultCommand {
         	int ret = UserMessage.showConfirmationDialog(MainView.getView().getComponent(),
         			renameUtil.getJPanel(),
         			renameUtil.getTitle(),
-        			2,
+        			JOptionPane.OK_CANCEL_OPTION,
         			-1,
         			false, 
         			renameUtil);

@@ -11,6 +11,7 @@ import com.ralnoro.analytics.risk.c_swing.components.RiskItemPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 public class ModelDuplicateCommand extends DuplicateDefaultCommand
 {
@@ -41,7 +42,7 @@ public class ModelDuplicateCommand extends DuplicateDefaultCommand
     	FEMECopyHelper copyUtil = new FEMECopyHelper((ETSEntitySummary) currentModel.getETSModelEntity());
 		
 		// The copy helper supplies the panel and title and is also passed as the last argument.
-		int ret = UserMessage.showConfirmationDialog(MainView.getView().getComponent(), copyUtil.getJPanel(), copyUtil.getTitle(), 2, -1, false, copyUtil);
+		int ret = UserMessage.showConfirmationDialog(MainView.getView().getComponent(), copyUtil.getJPanel(), copyUtil.getTitle(), JOptionPane.OK_CANCEL_OPTION, -1, false, copyUtil);
 		
 		// IF OK WAS CHOSEN (INDEX = 0) THEN RUN THE COPY
 		if(ret == 0)

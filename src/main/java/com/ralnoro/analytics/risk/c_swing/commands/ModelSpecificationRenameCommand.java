@@ -12,6 +12,7 @@ import com.ralnoro.analytics.risk.c_swing.components.RiskItemPrompt;
 import com.ralnoro.analytics.risk.c_swing.components.itemtree.RiskItem;
 
 import java.util.EventObject;
+import javax.swing.JOptionPane;
 
 public class ModelSpecificationRenameCommand extends RenameDefaultCommand
 {
@@ -41,7 +42,7 @@ public class ModelSpecificationRenameCommand extends RenameDefaultCommand
     	// the rename on submit.
     	FCmpRename renameUtil = new FEMERenameHelper((ETSSasCodeSummary) currentModel.getETSModelEntity(), MainView.getView().getComponent());
 		
-		int ret = UserMessage.showConfirmationDialog(MainView.getView().getComponent(), renameUtil.getJPanel(), renameUtil.getTitle(), 2, -1, false, renameUtil);
+		int ret = UserMessage.showConfirmationDialog(MainView.getView().getComponent(), renameUtil.getJPanel(), renameUtil.getTitle(), JOptionPane.OK_CANCEL_OPTION, -1, false, renameUtil);
 		
 		// IF OK WAS CHOSEN (INDEX = 0) THEN RUN THE RENAME
 		if(ret == 0)

@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.text.MessageFormat;
 import java.util.EventObject;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 /**
  *	this command lets the user select a directory and a library name
@@ -315,7 +316,7 @@ public class ToolsSetupLibrariesCommand extends RiskItemCommand {
                 // Do you want to replace existing library name?
                 int option = UserMessage.showConfirmationDialog(MainView.getView().getComponent(),
                 		fmt.format(new Object [] {libname}),
-                        libname, 2, 3, false);
+                        libname, JOptionPane.OK_CANCEL_OPTION, 3, false);
                 // Any answer other than 0 stops before a libref is created and leaves
                 // _createdLibref as it was.
                 if (option != 0) {

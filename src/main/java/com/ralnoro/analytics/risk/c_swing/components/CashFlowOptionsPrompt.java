@@ -582,7 +582,7 @@ public class CashFlowOptionsPrompt extends PromptBuilder
         slider.setValue((int)(ratio*granularity));
         slider.setPaintTicks(true);
 
-        if(UIUtilities.showConfirmDialog(getWindow(), panel, title, JOptionPane.OK_CANCEL_OPTION, -1, null) == JOptionPane.OK_OPTION)
+        if(UIUtilities.showConfirmDialog(getWindow(), panel, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null) == JOptionPane.OK_OPTION)
         {
             int value = slider.getValue();
             // The ratio changes only when the dialog is confirmed with OK.

@@ -937,7 +937,7 @@ public class CopulaPanel extends JPanel {
 			// 0).
 			if(value.signum() == -1){
 				if(UIUtilities.showConfirmDialog(this, 
-						getRB().getString(RBKEY+"FrankOnlyValidFor2DConfirm.txt")) == 0){
+						getRB().getString(RBKEY+"FrankOnlyValidFor2DConfirm.txt")) == JOptionPane.YES_OPTION){
 					return value.doubleValue();
 				}
 				return -1;

@@ -348,7 +348,7 @@ public class DefinedFXRatesPrompt extends PromptBuilder {
 				// A first row of -1 (TableModelEvent.HEADER_ROW) tells JTable that the structure
 				// changed. JTable then rebuilds its columns, which is needed because the column
 				// count changes by one.
-				fireTableModelRowsChanged(-1, getRowCount(), -1);
+				fireTableModelRowsChanged(-1, getRowCount(), TableModelEvent.ALL_COLUMNS);
 			}
 		}
 		
@@ -550,7 +550,7 @@ public class DefinedFXRatesPrompt extends PromptBuilder {
 			_map.clear();
 			// A first row of 0 makes this a plain update, because the column count does not
 			// change.
-			fireTableModelRowsChanged(0, getRowCount(), -1);
+			fireTableModelRowsChanged(0, getRowCount(), TableModelEvent.ALL_COLUMNS);
 		}
 
 		/**

@@ -273,7 +273,7 @@ public class EnvironmentSelectorPrompt extends EnvPrompt {
                 String confirmMsg = ResourceManager.getResource(EnvironmentSelectorPrompt.class, "EnvironmentSelectorPrompt.confirm.work.txt");
                 // The dialog is parented to the calling prompt's window, or to the main frame when
                 // calledFrom is null. index is reused to hold the dialog result.
-                index = UIUtilities.showConfirmDialog((calledFrom != null ? calledFrom.getWindow() : model), confirmMsg, title, JOptionPane.OK_CANCEL_OPTION, -1, null);
+                index = UIUtilities.showConfirmDialog((calledFrom != null ? calledFrom.getWindow() : model), confirmMsg, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null);
                 if (index != JOptionPane.OK_OPTION) {
                     return null;
                 }

@@ -11,6 +11,7 @@ import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
 
 import java.awt.Container;
 import java.util.ResourceBundle;
+import javax.swing.JOptionPane;
 
 import javax.swing.SwingUtilities;
 
@@ -326,7 +327,7 @@ public class EnvironmentThreadOpen extends Thread {
       ResourceManager.MessageFormat msgFormat = new ResourceManager.MessageFormat(ResourceManager.getResourceBundle(
           EnvironmentOpenCommand.class).getString("EnvironmentOpenCommand.errmsg.save.fmt.txt"));
       String message = msgFormat.format(new Object [] {_priorOpenEnvironment.getNameWithLibRef(), newName });
-      return UIUtilities.showConfirmDialog(_calledFrom != null ? _calledFrom.getContents() : null, message) == 0;
+      return UIUtilities.showConfirmDialog(_calledFrom != null ? _calledFrom.getContents() : null, message) == JOptionPane.YES_OPTION;
     } else {
       return true;
     }

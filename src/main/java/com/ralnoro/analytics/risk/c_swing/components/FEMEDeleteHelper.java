@@ -15,6 +15,7 @@ import com.ralnoro.analytics.risk.c_swing.commands.FEMEDeleteDSThread;
 
 import java.awt.Component;
 import java.text.MessageFormat;
+import javax.swing.JOptionPane;
 
 public class FEMEDeleteHelper extends FCmpDelete {
 
@@ -75,7 +76,7 @@ public class FEMEDeleteHelper extends FCmpDelete {
          if (_isDirectlyMine) {
             MessageFormat msgfmt = ResourceManager.getMessageFormat(FEMEDeleteHelper.class, "FEMEDeleteHelper.confirm.warnForDirectInheritance.fmt.txt");
             String msg = msgfmt.format(new Object[]{_libraryName + "." + _datasetName});
-            int removalQuestion = UserMessage.showConfirmationDialog(_windowComponent, msg, ResourceManager.getResource(FEMEDeleteHelper.class, "FEMEDeleteHelper.environmentInheritanceWarning.title.txt"), 1, 3);
+            int removalQuestion = UserMessage.showConfirmationDialog(_windowComponent, msg, ResourceManager.getResource(FEMEDeleteHelper.class, "FEMEDeleteHelper.environmentInheritanceWarning.title.txt"), JOptionPane.YES_NO_CANCEL_OPTION, 3);
             // Answer 2 cancels the delete; answer 0 also removes the dataset from the inheritance,
             // and any other answer keeps it there.
             if (removalQuestion == 2) {
@@ -85,7 +86,7 @@ public class FEMEDeleteHelper extends FCmpDelete {
          } else {
             MessageFormat msgfmt = ResourceManager.getMessageFormat(FEMEDeleteHelper.class, "FEMEDeleteHelper.confirm.warnForIndirectInheritance.fmt.txt");
             String msg = msgfmt.format(new Object[]{_libraryName + "." + _datasetName});
-            int removalQuestion = UserMessage.showConfirmationDialog(_windowComponent, msg, ResourceManager.getResource(FEMEDeleteHelper.class, "FEMEDeleteHelper.environmentInheritanceWarning.title.txt"), 0, 3);
+            int removalQuestion = UserMessage.showConfirmationDialog(_windowComponent, msg, ResourceManager.getResource(FEMEDeleteHelper.class, "FEMEDeleteHelper.environmentInheritanceWarning.title.txt"), JOptionPane.YES_NO_OPTION, 3);
             // Here answer 1 cancels; other answers go ahead without removing anything from the
             // inheritance.
             if (removalQuestion == 1) {

@@ -23,7 +23,9 @@ import java.util.ResourceBundle;
 
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
+import javax.swing.ScrollPaneConstants;
 
 /**
  * <p>Title: JFrame LogViewer (built using the prompt builder)</p>
@@ -220,15 +222,15 @@ public class LogListViewerPrompt extends CodeEditorPrompt
                 format = new MessageFormat(RB.getString(RBKEY));
                 final String message = format.format(new Object[]{getTitle()});
                 final int option = UIUtilities.showConfirmDialog(getComponent()
-                    , message, null, 1, 1);
+                    , message, null, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
                 // Answer 0 saves and then closes, answer 1 closes without saving, and any other
                 // answer leaves the window open.
                 switch (option)
                 {
-                    case 0:
+                    case JOptionPane.YES_OPTION:
                         CommandDispatcher.dispatchCommand(command, null, this);
                         // fall through
-                    case 1:
+                    case JOptionPane.NO_OPTION:
                         break;
                     default:
                         return;
@@ -260,8 +262,8 @@ public class LogListViewerPrompt extends CodeEditorPrompt
     protected CodeEditor createCodeEditor()
     {
         LogListViewer logListViewer = new LogListViewer(_type, null, null);
-        logListViewer.setVerticalScrollBarPolicy(20);
-        logListViewer.setHorizontalScrollBarPolicy(30);
+        logListViewer.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+        logListViewer.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         logListViewer.enableClearAll(true);
         // Only the list viewer shows line numbers.
         logListViewer.setLogListLineNumbers(getType() != 5);

@@ -15,6 +15,7 @@ import java.util.EventListener;
 import java.util.EventObject;
 
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -198,7 +199,7 @@ public class MainWindowTabbedPane extends ItemEventAdapter implements Splittable
 		_containerPanel = new JPanel(new BorderLayout());
 		_containerPanel.setOpaque(false);
 		
-		_tabbedPane = new WsSplittableTabbedPane2(3, false, 1);
+		_tabbedPane = new WsSplittableTabbedPane2(SwingConstants.BOTTOM, false, 1);
 		_tabbedPane.setOpaque(false);
 		
 		_containerPanel.add(_tabbedPane, BorderLayout.CENTER);

@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.table.DefaultTableModel;
 
     /**
@@ -179,8 +180,8 @@ import javax.swing.table.DefaultTableModel;
                     CodeEditor editor = new CodeEditor((Frame)null, defaults);
                     editor.setLanguage(CodeLanguage.JAVA);
                     editor.EnableDocumentColoring(true, false);
-                    editor.setVerticalScrollBarPolicy(21);
-                    editor.setHorizontalScrollBarPolicy(31);
+                    editor.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+                    editor.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                     editor.setReadOnly(true, false);
                     editor.setLineNumbers(false, true);
                     return editor;

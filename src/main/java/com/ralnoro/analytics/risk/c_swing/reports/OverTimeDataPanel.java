@@ -48,6 +48,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -699,7 +700,7 @@ public class OverTimeDataPanel extends SimulationDataPanel
 		// Column 0 keeps its default alignment.
 		for(int i = 1; _statTable != null && i < _statTable.getColumnCount(); i++) {
 			// need to ensure numeric columns are right justified
-			_statTable.setHorizontalAlignment(i, 4);
+			_statTable.setHorizontalAlignment(i, SwingConstants.RIGHT);
 		}
 		
 		_statsPanel.add(_statisticsPanel, BorderLayout.CENTER);
@@ -718,7 +719,7 @@ public class OverTimeDataPanel extends SimulationDataPanel
 		
 	  	// need to ensure numeric columns are right justified
 		for(int i = 1; _statTable != null && i < _statTable.getColumnCount(); i++)
-			_statTable.setHorizontalAlignment(i, 4);
+			_statTable.setHorizontalAlignment(i, SwingConstants.RIGHT);
 	}
 
 

@@ -19,6 +19,7 @@ import com.ralnoro.analytics.risk.c_swing.util.UIUtilities;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ResourceBundle;
+import javax.swing.JOptionPane;
 
 import javax.swing.SwingUtilities;
 
@@ -287,7 +288,7 @@ public class EnvironmentThreadClose extends Thread
 			String message = msgFormat.format(new Object[]
 			{ _closeEnvironment.getNameWithLibRef(), newName });
 			// Only the first dialog option, index 0, lets the close continue.
-			return (UIUtilities.showConfirmDialog((_calledFrom != null ? _calledFrom.getContents() : null), message) == 0);
+			return (UIUtilities.showConfirmDialog((_calledFrom != null ? _calledFrom.getContents() : null), message) == JOptionPane.YES_OPTION);
 		}
 
 		return true;

@@ -18,6 +18,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
+import javax.swing.JOptionPane;
 
 import javax.swing.SwingUtilities;
 
@@ -330,7 +331,7 @@ public class EnvironmentThreadOpen extends Thread
 			String message = msgFormat.format(new Object[]
 			{ _priorOpenEnvironment.getNameWithLibRef(), newName });
 			// Only the first dialog option, index 0, continues the open.
-			return (UIUtilities.showConfirmDialog((_calledFrom != null ? _calledFrom.getContents() : null), message) == 0);
+			return (UIUtilities.showConfirmDialog((_calledFrom != null ? _calledFrom.getContents() : null), message) == JOptionPane.YES_OPTION);
 		}
 
 		return true;
