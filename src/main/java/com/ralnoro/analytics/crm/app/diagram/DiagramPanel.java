@@ -40,6 +40,7 @@ import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.ToolTipManager;
 import javax.swing.border.BevelBorder;
 
@@ -348,8 +349,8 @@ public class DiagramPanel extends WindowContentPanel {
             String msg = AppResources.getResource("Prompt.saveChanges.fmt",
                     new Object[] { _flowDO.getName() });
             int result = MAOptionPane.showMessage(getTopLevelAncestor(), msg,
-                    MAOptionPane.DEFAULT_TITLE, 1,
-                    3);
+                    MAOptionPane.DEFAULT_TITLE, JOptionPane.YES_NO_CANCEL_OPTION,
+                    JOptionPane.QUESTION_MESSAGE);
 
             // 0 saves, and the close goes ahead unless the save itself was cancelled. 1 closes
             // without saving. Any other result aborts the close.

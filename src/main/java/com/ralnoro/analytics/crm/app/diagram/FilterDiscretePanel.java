@@ -850,7 +850,7 @@ public class FilterDiscretePanel extends FilterPanel {
                 TableColumn col = new TableColumn(i);
                 
                 if (i == PRIORITY_COL) {
-                    TextCellEditor editor = new TextCellEditor(10,
+                    TextCellEditor editor = new TextCellEditor(SwingConstants.LEADING,
                         new IntFormatter(1, 99));
                     col.setCellEditor(editor);
                     col.setCellRenderer(new TextCellRenderer(true));

@@ -1396,7 +1396,7 @@ public class FilterIntervalPanel extends FilterPanel {
 
     private class BoundDiscreteCellEditor extends TextCellEditor {
         public BoundDiscreteCellEditor() {
-            super(4);
+            super(SwingConstants.RIGHT);
         }
 
         public Object getCellEditorValue() {
@@ -1482,7 +1482,7 @@ public class FilterIntervalPanel extends FilterPanel {
                 TableColumn col = new TableColumn(i);
 
                 if (i == PRIORITY_COL) {
-                    TextCellEditor editor = new TextCellEditor(10, new IntFormatter());
+                    TextCellEditor editor = new TextCellEditor(SwingConstants.LEADING, new IntFormatter());
                     col.setCellEditor(editor);
                     col.setCellRenderer(new TextCellRenderer(true));
                 } else if (i == LOWER_BOUND_COL) {

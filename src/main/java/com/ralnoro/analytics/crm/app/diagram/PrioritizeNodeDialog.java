@@ -38,6 +38,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 
@@ -726,13 +727,13 @@ public class PrioritizeNodeDialog extends NodeDialog
                   break;
                   
                case INPUT_COUNT_COL:
-                  renderer = new TextCellRenderer(4);
+                  renderer = new TextCellRenderer(SwingConstants.RIGHT);
                   renderer.setEditableCellsMarked(true);
                   col.setCellRenderer(renderer);
                   break;
 
                case OUTPUT_LIMIT_COL:
-                  renderer = new TextCellRenderer(4);
+                  renderer = new TextCellRenderer(SwingConstants.RIGHT);
                   renderer.setEditableCellsMarked(true);
                   col.setCellRenderer(renderer);
                   // Only the limit column gets the button editor that opens the limit dialog. The
@@ -743,7 +744,7 @@ public class PrioritizeNodeDialog extends NodeDialog
                   break;
                   
                case OUTPUT_COUNT_COL:
-                  renderer = new TextCellRenderer(4);
+                  renderer = new TextCellRenderer(SwingConstants.RIGHT);
                   renderer.setEditableCellsMarked(true);
                   col.setCellRenderer(renderer);
                   break;

@@ -52,6 +52,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellEditor;
@@ -770,7 +771,7 @@ public class SQLExpressionPanel extends JPanel
 	{
 		public CustomLeftGroupRenderer()
 		{
-			super(0);
+			super(SwingConstants.CENTER);
 			setShowNegation(true);
 		}
 		
@@ -795,7 +796,7 @@ public class SQLExpressionPanel extends JPanel
 	{
 		public CustomRightGroupRenderer()
 		{
-			super(0);
+			super(SwingConstants.CENTER);
 		}
 		
 		// Overridden to handle disabled states. 

@@ -24,6 +24,7 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Dialog for choosing a variable.  Checks the chosen variable against the currently
@@ -179,7 +180,7 @@ public class SelectArbitrationVariableDialog extends BaseDialog {
                 }
             }
         });
-        _dpPanel.setSelectionMode(1);
+        _dpPanel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints gc = new GridBagConstraints();

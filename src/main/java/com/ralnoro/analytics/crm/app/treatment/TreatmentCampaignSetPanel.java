@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -177,7 +178,7 @@ public class TreatmentCampaignSetPanel extends WindowContentPanel
 			String msg = AppResources.getResource("Prompt.saveChanges.fmt",new Object[]{_campSetDO.getName()});
 			// 0 means save, 1 means continue without saving, and anything else means cancel. A
 			// read-only set returns true without prompting.
-			int result = MAOptionPane.showMessage(getTopLevelAncestor(), msg, MAOptionPane.DEFAULT_TITLE, 1, 3);
+			int result = MAOptionPane.showMessage(getTopLevelAncestor(), msg, MAOptionPane.DEFAULT_TITLE, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (result == 0)
 			{
 		   	// 

@@ -44,14 +44,14 @@ public class MAOptionPane extends JOptionPane {
      */
     public MAOptionPane(Object message) {
         // -1 is JOptionPane's PLAIN_MESSAGE and DEFAULT_OPTION, so this gives a single OK button.
-        this(message, -1);
+        this(message, JOptionPane.PLAIN_MESSAGE);
     }
 
     /**
      * @see JOptionPane#JOptionPane(Object, int)
      */
     public MAOptionPane(Object message, int messageType) {
-        this(message, messageType, -1);
+        this(message, messageType, JOptionPane.DEFAULT_OPTION);
     }
 
     /**

@@ -28,6 +28,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 
@@ -247,8 +248,8 @@ public class TableValuePanel extends JPanel implements ValuePanelInterface {
                     break;
                 
                 default:
-                    col.setCellRenderer(new ValueCellRenderer(4));
-                    col.setCellEditor(new TextCellEditor(4));
+                    col.setCellRenderer(new ValueCellRenderer(SwingConstants.RIGHT));
+                    col.setCellEditor(new TextCellEditor(SwingConstants.RIGHT));
                     break;
             }
             

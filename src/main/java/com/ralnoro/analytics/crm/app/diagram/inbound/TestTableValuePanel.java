@@ -17,6 +17,7 @@ import java.util.List;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableColumn;
 
@@ -192,7 +193,7 @@ public class TestTableValuePanel extends JPanel implements ValuePanelInterface {
 					col.setCellRenderer(new ValueCellRenderer());
 					break;
 				default:
-					col.setCellRenderer(new ValueCellRenderer(4));
+					col.setCellRenderer(new ValueCellRenderer(SwingConstants.RIGHT));
 					break;
 			}
 
