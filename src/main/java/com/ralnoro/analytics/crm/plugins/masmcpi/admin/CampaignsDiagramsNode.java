@@ -24,6 +24,7 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -423,10 +424,10 @@ public class CampaignsDiagramsNode extends AbstractMACategoryNode
                 	key = "Repair.questionMARDM.txt";
                 // Confirmation dialog with yes/no options; 0 is the yes answer
                 int r = MessageUtil.displayMessage(SMCResources.getString(key), 
-                		                           2, 
-                		                           0);
+                		                           JOptionPane.WARNING_MESSAGE, 
+                		                           JOptionPane.YES_NO_OPTION);
                 // Any answer other than 0 leaves the items untouched and skips the refresh.
-                if (r == 0) 
+                if (r == JOptionPane.YES_OPTION) 
                 {
 	                RepairCampaignDiagramCommand cmd = new RepairCampaignDiagramCommand();
     	            cmd.execute(args);

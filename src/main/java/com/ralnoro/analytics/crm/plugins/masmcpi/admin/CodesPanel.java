@@ -21,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -445,14 +446,14 @@ class CodesPanel extends JPanel {
           // runs only if the previous one passed, so one message is shown.
           if( item.getNameFormat() == null || "".equals( item.getNameFormat().trim() ) ) {
               MessageUtil.displayMessage(SMCResources.getString(
-                      "CampCommCodes.blankCampaignNameFormat.txt"), 0);
+                      "CampCommCodes.blankCampaignNameFormat.txt"), JOptionPane.ERROR_MESSAGE);
               ok = false;
           }
           
           // The name format needs to contain a #
           if( ok && !checkMissingFormatString( item.getNameFormat() ) ) {
               MessageUtil.displayMessage(SMCResources.getString(
-                      "CampCommCodes.missingCampaignNameFormat.txt"), 0);
+                      "CampCommCodes.missingCampaignNameFormat.txt"), JOptionPane.ERROR_MESSAGE);
               ok = false;
           }
 
@@ -460,7 +461,7 @@ class CodesPanel extends JPanel {
           if( ok && checkNameFormatStringValid( item.getNameFormat() ) == BAD_NAME ) {
               MessageUtil.displayMessage(SMCResources.getString(
                       "CampCommCodes.invalidCampaignNameFormat.txt"),
-                      0);
+                      JOptionPane.ERROR_MESSAGE);
               ok = false;
           }
           
@@ -469,7 +470,7 @@ class CodesPanel extends JPanel {
           if (ok && checkNameFormatStringValid(item.getNameFormat()) == TOO_LONG_NAME) {
               MessageUtil.displayMessage(SMCResources.getString(
                       "CampCommCodes.tooLongCampaignNameFormat.txt"),
-                      0);
+                      JOptionPane.ERROR_MESSAGE);
               ok = false;
           }
           
@@ -478,7 +479,7 @@ class CodesPanel extends JPanel {
           if( item.getNameFormat() == null || "".equals( item.getNameFormat().trim() ) ) {
               MessageUtil.displayMessage(SMCResources.getString(
                       "CampCommCodes.blankTreatmentCampaignSetNameFormat.txt"),
-                      0);
+                      JOptionPane.ERROR_MESSAGE);
               ok = false;
           }
           
@@ -486,7 +487,7 @@ class CodesPanel extends JPanel {
           if( ok && !checkMissingFormatString( item.getNameFormat() ) ) {
               MessageUtil.displayMessage(SMCResources.getString(
                       "CampCommCodes.missingTreatmentCampaignSetNameFormat.txt"),
-                      0);
+                      JOptionPane.ERROR_MESSAGE);
               ok = false;
           }
 
@@ -494,14 +495,14 @@ class CodesPanel extends JPanel {
           if( ok && checkNameFormatStringValid( item.getNameFormat() ) == BAD_NAME ) {
               MessageUtil.displayMessage(SMCResources.getString(
                       "CampCommCodes.invalidTreatmentCampaignSetNameFormat.txt"), 
-                      0);
+                      JOptionPane.ERROR_MESSAGE);
               ok = false;
           }
           
           if (ok && checkNameFormatStringValid(item.getNameFormat()) == TOO_LONG_NAME) {
               MessageUtil.displayMessage(SMCResources.getString(
                       "CampCommCodes.tooLongTreatmentCampaignSetNameFormat.txt"),
-                      0);
+                      JOptionPane.ERROR_MESSAGE);
               ok = false;
           }
           
@@ -509,14 +510,14 @@ class CodesPanel extends JPanel {
       else if( i == CAMPAIGNGROUP_ROW ) {
         if( item.getNameFormat() == null || "".equals( item.getNameFormat().trim() ) ) {
           MessageUtil.displayMessage(SMCResources.getString(
-                  "CampCommCodes.blankCampaignGroupNameFormat.txt"), 0);
+                  "CampCommCodes.blankCampaignGroupNameFormat.txt"), JOptionPane.ERROR_MESSAGE);
             ok = false;
         }
         
         // The name format needs to contain a #
         if( ok && !checkMissingFormatString( item.getNameFormat() ) ) {
             MessageUtil.displayMessage(SMCResources.getString(
-                    "CampCommCodes.missingCampaignGroupNameFormat.txt"), 0);
+                    "CampCommCodes.missingCampaignGroupNameFormat.txt"), JOptionPane.ERROR_MESSAGE);
             ok = false;
         }
 
@@ -524,14 +525,14 @@ class CodesPanel extends JPanel {
         if( ok && checkNameFormatStringValid( item.getNameFormat() ) == BAD_NAME ) {
             MessageUtil.displayMessage(SMCResources.getString(
                     "CampCommCodes.invalidCampaignGroupNameFormat.txt"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             ok = false;
         }
         
         if (ok && checkNameFormatStringValid(item.getNameFormat()) == TOO_LONG_NAME) {
             MessageUtil.displayMessage(SMCResources.getString(
                     "CampCommCodes.tooLongCampaignGroupNameFormat.txt"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
             ok = false;
         }
         
@@ -547,20 +548,20 @@ class CodesPanel extends JPanel {
               // constants. The treatment campaign set entry is never read, because that row skips
               // these checks.
               MessageUtil.displayMessage(SMCResources.getString(_codeBlankMsg[i]), 
-                      0);
+                      JOptionPane.ERROR_MESSAGE);
             ok = false;
           }
         
           if( ok && !checkMissingFormatString( item.getCodeFormat() ) ) 
           {
               MessageUtil.displayMessage(SMCResources.getString(_codeMissingMsg[i]), 
-                      0);
+                      JOptionPane.ERROR_MESSAGE);
             ok = false;
           }
         
           if( ok && !checkCodeFormatStringValid( item.getCodeFormat() ) ) {
               MessageUtil.displayMessage(SMCResources.getString(_codeInvalidMsg[i]), 
-                      0);
+                      JOptionPane.ERROR_MESSAGE);
             ok = false;
           }
        }

@@ -20,6 +20,7 @@ import java.awt.Insets;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -107,7 +108,7 @@ public class EnvironmentSettingDialog extends BaseDialog {
                 if (_setting.isZero()) {
                     MessageUtil.displayMessage(
                             SMCResources.getString("Common.zeroError.txt"),
-                            0);
+                            JOptionPane.ERROR_MESSAGE);
                     ok = false;
                     _setting.setValue(oldVal);
                 }
@@ -296,7 +297,7 @@ public class EnvironmentSettingDialog extends BaseDialog {
             if (v % mod != 0) {
                 MessageUtil.displayMessage(
                         SMCResources.getMessageString("EnvironmentSettings.modError.fmt", String.valueOf(mod)),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
                 retVal = false;
             }
         }

@@ -24,6 +24,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -290,9 +291,9 @@ class SDMDialog extends BaseDialog
 		cmd.execute(getSDMConfig());
 		
 		if (cmd.getIsValid())
-			MessageUtil.displayMessage(SMCResources.getString("Export.sdmConfigValid.txt"), 1);
+			MessageUtil.displayMessage(SMCResources.getString("Export.sdmConfigValid.txt"), JOptionPane.INFORMATION_MESSAGE);
 		else
-			MessageUtil.displayMessage(SMCResources.getString("Export.sdmConfigBad.txt"), 2);
+			MessageUtil.displayMessage(SMCResources.getString("Export.sdmConfigBad.txt"), JOptionPane.WARNING_MESSAGE);
 	}
 	
 	/**

@@ -23,6 +23,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
@@ -384,20 +385,20 @@ class TreatmentPanel extends JPanel implements LibraryDataProvider {
 				if (_libraryField.getText() != null && !_libraryField.getText().equals("")) {
 					if (item.getSurrogateKeyColumn() == null) {
 						rval = false;
-						MessageUtil.displayMessage(SMCResources.getString("TreatmentsPanel.noUniqueKey.txt"), 0);
+						MessageUtil.displayMessage(SMCResources.getString("TreatmentsPanel.noUniqueKey.txt"), JOptionPane.ERROR_MESSAGE);
 					}
 					else {
 						// Because name and code fill in for each other, this fails only when
 						// neither one is chosen.
 						if (item.getNameColumn() == null || item.getCodeColumn() == null) {
-							com.ralnoro.workspace.MessageUtil.displayMessage(SMCResources.getString("TreatmentsPanel.noNameOrCode.txt"), 0);
+							com.ralnoro.workspace.MessageUtil.displayMessage(SMCResources.getString("TreatmentsPanel.noNameOrCode.txt"), JOptionPane.ERROR_MESSAGE);
 							rval = false;
 						}
 					}
 				}
 				else {
 					rval = false;
-					com.ralnoro.workspace.MessageUtil.displayMessage(SMCResources.getString("TreatmentsPanel.noLibrary.txt"), 0);
+					com.ralnoro.workspace.MessageUtil.displayMessage(SMCResources.getString("TreatmentsPanel.noLibrary.txt"), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			return rval;

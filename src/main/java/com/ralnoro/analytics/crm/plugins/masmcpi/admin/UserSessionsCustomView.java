@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
+import javax.swing.JOptionPane;
 
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -771,10 +772,10 @@ public class UserSessionsCustomView extends JPanel
 						"Utilities.logOffManyUsers.fmt", Integer.toString(_items
 								.size()));
 			}
-			r = MessageUtil.displayMessage(deletionMessage, 2, 0);
+			r = MessageUtil.displayMessage(deletionMessage, JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
 			// Logoff runs only when the dialog returns 0. After a logoff the node reloads the
 			// session list from the server.
-			if (r == 0) {
+			if (r == JOptionPane.YES_OPTION) {
 				LogoffSessionCommand cmd = new LogoffSessionCommand();
 				cmd.execute(_items);
 				_node.refresh();

@@ -26,6 +26,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -236,7 +237,7 @@ class ApprovalConfigurationDialog extends MAStandardDialog {
 
 		if (!atLeastOneSelected) {
 			MessageUtil.displayMessage(SMCResources.getString("Approve.atLeastOneUserRequired.txt"), 
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 
 		return atLeastOneSelected;

@@ -39,6 +39,7 @@ import java.util.Map;
 import javax.swing.AbstractCellEditor;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -345,11 +346,11 @@ public class CampaignGroupDefinitionDialog extends BaseDialog {
 
         String name = _nameField.getText();
         if(!SMCUtil.isValidCIName(name)) {
-            MessageUtil.displayMessage(SMCResources.getString("Common.invalidNameMessage.txt"), 2);
+            MessageUtil.displayMessage(SMCResources.getString("Common.invalidNameMessage.txt"), JOptionPane.WARNING_MESSAGE);
             retVal = false;
         }
         else if (!stepNamesOK()) {
-        	MessageUtil.displayMessage(SMCResources.getString("Common.duplicateStepName.txt"), 2);
+        	MessageUtil.displayMessage(SMCResources.getString("Common.duplicateStepName.txt"), JOptionPane.WARNING_MESSAGE);
             retVal = false;
         }
          
@@ -358,7 +359,7 @@ public class CampaignGroupDefinitionDialog extends BaseDialog {
         if (retVal) {
   	      retVal = checkAndReserveName(name);
   	      if (!retVal) {
-  	    	  MessageUtil.displayMessage(SMCResources.getString("CampaignGroupDialog.nameAlreadyExists.txt"), 2);
+  	    	  MessageUtil.displayMessage(SMCResources.getString("CampaignGroupDialog.nameAlreadyExists.txt"), JOptionPane.WARNING_MESSAGE);
   	      }
   	    }
         

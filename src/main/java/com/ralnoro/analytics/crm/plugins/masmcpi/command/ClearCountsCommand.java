@@ -13,6 +13,7 @@ import com.ralnoro.workspace.MessageUtil;
 
 import java.util.Iterator;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 /**
  * Clears the counts for each campaign/diagram specified.  This
@@ -96,10 +97,10 @@ public class ClearCountsCommand extends ProgressCommand {
                     if (lockedBy != null) {
                         MessageUtil.displayMessage(SMCResources.getMessageString("Admin.clearCountsReadOnly.fmt",
                                                                                  name,
-                                                                                 lockedBy), 0);
+                                                                                 lockedBy), JOptionPane.ERROR_MESSAGE);
                     } else {
                         MessageUtil.displayMessage(SMCResources.getMessageString("Admin.clearCountsNoPermissions.fmt",
-                                                                                 name), 0);
+                                                                                 name), JOptionPane.ERROR_MESSAGE);
                     }
                     allClearedOk = false;
                 } else {
@@ -116,7 +117,7 @@ public class ClearCountsCommand extends ProgressCommand {
             }catch (Exception e) {
                 ConsoleLog.logError("Couldn't clear counds on campaign/diagram.", e);
                 MessageUtil.displayMessage(SMCResources.getMessageString("Utilities.clearNodeFailed.fmt",
-                                                                         name), 0);
+                                                                         name), JOptionPane.ERROR_MESSAGE);
                 allClearedOk = false;
             } finally {
                 // Only one of camp and flow is closed, because a loaded campaign supplied the
@@ -146,7 +147,7 @@ public class ClearCountsCommand extends ProgressCommand {
 
         if (allClearedOk) {
             MessageUtil.displayMessage(SMCResources.getString("Utilities.clearNodeAllSuccessful.txt"),
-                                       1);
+                                       JOptionPane.INFORMATION_MESSAGE);
         }
     }
 

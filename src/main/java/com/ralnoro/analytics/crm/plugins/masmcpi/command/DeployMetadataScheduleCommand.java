@@ -12,6 +12,7 @@ import com.ralnoro.workspace.MessageUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 /*
  * Deploys a scheduled job that generates the selected metadata tables.
@@ -71,7 +72,7 @@ public class DeployMetadataScheduleCommand extends AbstractCommand {
 	dataPatternManager.deployMetadataTables(MASession.getSID(),jobName,mapUrl,tables, clearCache, mgDO.getUseSQL() ? 1: 2, new FolderDO(mgDO.getFolderName()));
 	
 	// Shown only after deployMetadataTables returns normally.
-	MessageUtil.displayMessage(SMCResources.getMessageString("GenerateMeta.JobScheduled.fmt", getJobName()), 1);
+	MessageUtil.displayMessage(SMCResources.getMessageString("GenerateMeta.JobScheduled.fmt", getJobName()), JOptionPane.INFORMATION_MESSAGE);
 
   }
   /**

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 /**
  * Copies a custom node definition. If its named business context no longer exists, it shows an
@@ -37,7 +38,7 @@ public class DuplicateCustomToolCommand extends ProgressCommand {
     	// blank context is copied as it is.
     	if ((getContext(bc) == null) && bc != null && !"".equals(bc.trim()) ){ //business context no longer available, must select from available list
     		MessageUtil.displayMessage(SMCResources
-					.getString("CustomTool.Error.duplicate.txt"),1);				    			
+					.getString("CustomTool.Error.duplicate.txt"),JOptionPane.INFORMATION_MESSAGE);				    			
     	} else {
 
     		String definitionName = definitionToCopy.getLabel();

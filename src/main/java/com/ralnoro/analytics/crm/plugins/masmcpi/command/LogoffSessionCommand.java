@@ -8,6 +8,7 @@ import com.ralnoro.workspace.MessageUtil;
 
 import java.util.Iterator;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 /**
  * Logs off each selected session except the one this client is using.
@@ -29,7 +30,7 @@ public class LogoffSessionCommand extends AbstractCommand {
 				// The current session cannot log itself off.
 				MessageUtil.displayMessage(SMCResources
 						.getString("Utilties.logoffSessionSIDError.txt"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 			}
 		}
     }

@@ -14,6 +14,7 @@ import com.ralnoro.workspace.Workspace;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 /**
  * Opens the dialog for a tool item. Custom tools get a dialog offering the editable business
@@ -51,7 +52,7 @@ public class OpenAToolCommand extends AbstractCommand {
           || (getContext(bcName) == null && bcName != null && !"".equals(bcName.trim()));
 			int show = 0;
 			if (noContextAvailable) {
-        show = MessageUtil.displayMessage(SMCResources.getString("CustomTool.Error.businessContext.txt"), 1, 2);			
+        show = MessageUtil.displayMessage(SMCResources.getString("CustomTool.Error.businessContext.txt"), JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION);			
 			}
 			// show stays 0 when no warning is needed. Otherwise the dialog opens only if the
 			// user's reply is 0.

@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import javax.swing.JOptionPane;
 
 /**
  * Command to load an existing business context or create a new one.  If the argument
@@ -125,8 +126,8 @@ public class OpenBusinessContextDlgCommand extends ThreadedCommand {
       // The concurrent-edit warning is only shown for a context that is not read-only.
       if (users.size() > 0 && !context.isReadOnly()) {
         int r = MessageUtil.displayListMessage(SMCResources.getString("BusinessContext.editedByUsers.txt"), 
-          new ArrayList(users), "", 2, 2);
-        if (r == 2) {
+          new ArrayList(users), "", JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        if (r == JOptionPane.CANCEL_OPTION) {
           ok = false;
         }
       }
@@ -134,8 +135,8 @@ public class OpenBusinessContextDlgCommand extends ThreadedCommand {
       String rootDataFolderPathMetadataId = context.getRootDataFolderPathMetadataId();
       if (null == rootDataFolderPathMetadataId || rootDataFolderPathMetadataId.equals("")) {
        int r = MessageUtil.displayMessage(SMCResources.getString("BusinessContext.rootDataPathNotFound.txt"), 
-                                          2, 2);
-        if (r == 2) {
+                                          JOptionPane.WARNING_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+        if (r == JOptionPane.CANCEL_OPTION) {
           ok = false;
         }
       }      

@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import javax.swing.JOptionPane;
 
 /**
  * Creates a new data process definition or opens an existing one. The definition is loaded off the
@@ -120,9 +121,9 @@ public class OpenDataProcess2Command extends ThreadedCommand {
                 int rc = MessageUtil.displayListMessage(SMCResources.getString(
                         "Process2Dialog.deletedVariables.txt"), l,
                         SMCResources.getString("Process2Dialog.warning.title"),
-                        2, 1);
+                        JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
 
-                ok = (rc == 0);
+                ok = (rc == JOptionPane.YES_OPTION);
             }
         }
         if (ok) {

@@ -11,6 +11,7 @@ import com.ralnoro.workspace.MessageUtil;
 import com.ralnoro.workspace.Workspace;
 
 import java.util.List;
+import javax.swing.JOptionPane;
 
 /**
  * Opens an identifier. args is a List whose element 0 is the identifier list for the dialog; a
@@ -119,7 +120,7 @@ public class OpenIdentifier2Command extends ThreadedCommand
 		else
 		{
 			// The node is refreshed even though the identifier could not be opened.
-			MessageUtil.displayMessage(SMCResources.getString("Common.problemOpeningDefinition.txt"), 0);
+			MessageUtil.displayMessage(SMCResources.getString("Common.problemOpeningDefinition.txt"), JOptionPane.ERROR_MESSAGE);
 			_node.refresh();
 		}
 		

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 /**
  * Opens an identifier from a SelectIdentifier2Dialog and updates that dialog's table afterwards.
@@ -67,7 +68,7 @@ public class OpenIdentifier2FromDialogCommand extends ThreadedCommand
 		if (ident == null)
 		{
 			_identifier = null;
-			MessageUtil.displayMessage(SMCResources.getString("Common.problemOpeningDefinition.txt"), 0);
+			MessageUtil.displayMessage(SMCResources.getString("Common.problemOpeningDefinition.txt"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 

@@ -16,6 +16,7 @@ import com.ralnoro.workspace.Workspace;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import javax.swing.JOptionPane;
 
 /**
    Opens the model process.
@@ -105,11 +106,11 @@ public class OpenModelProcess2Command extends ThreadedCommand
             _process = MASession.getInboundAssetsManager().loadProcessAllVars(MASession.getSID(), processId, folder, LOCK); 
             if ("persistStateChanged".equals(_process.getPersistState())) {
                 int rc = MessageUtil.displayMessage(SMCResources.getString("Model2Dialog.processChangedMsg.txt"), 
-                        2, 1);
+                        JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
                 // On 0 the loaded process is swapped for a fresh shell of the same physical
                 // activity and physical name. Id, name, description and folder are copied so the
                 // dialog still edits the same definition.
-                if (rc == 0) {
+                if (rc == JOptionPane.YES_OPTION) {
                     // Duplicate the process shell
                     ProcessDO newProcess = 
             		    MASession.getInboundAssetsManager().createProcess(MASession.getSID(), 
@@ -121,17 +122,17 @@ public class OpenModelProcess2Command extends ThreadedCommand
                     newProcess.setFolder(_process.getFolder());
                     _process = newProcess;
                 }
-                else if( rc == 2 ) {
+                else if( rc == JOptionPane.CANCEL_OPTION ) {
                 	return;
                 }
             }
             else if( "persistStateDeleted".equals(_process.getPersistState()) ) {
             	int rc = 
             		MessageUtil.displayMessage(SMCResources.getString("Model2Dialog.processDeletedMsg.txt"), 
-            		                           2, 0);
+            		                           JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
             	// As above, a 1 here cancels the open. Any other answer goes on with the deleted
             	// process.
-            	if (rc == 1) {
+            	if (rc == JOptionPane.NO_OPTION) {
             	   return;
             	}
             }

@@ -13,6 +13,7 @@ import com.ralnoro.workspace.Workspace;
 
 import java.util.List;
 import java.util.Map;
+import javax.swing.JOptionPane;
 
 /**
  * An <code>OpenWebProcess2Command</code> is responsible for displaying a dialog
@@ -83,10 +84,10 @@ public class OpenWebProcess2Command extends ThreadedCommand {
       if ("persistStateChanged".equals(_process.getPersistState())) {
         //Process changed, ask the user if they want to resolve or cancel
         int rc = MessageUtil.displayMessage(SMCResources.getString("Model2Dialog.processChangedMsg.txt"), 
-            2, 1);
+            JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
         // Only results 0 and 2 are acted on. Any other result keeps the loaded process and shows
         // the dialog.
-        if (rc == 0) {
+        if (rc == JOptionPane.YES_OPTION) {
           //Create a new process
           ProcessDO newProcess = MASession.getInboundAssetsManager().createProcess(MASession.getSID(), _process.getPhysicalName(), _process.getPhysicalActivityMethodName(), 6);
           //Update values of new process from loaded process
@@ -97,7 +98,7 @@ public class OpenWebProcess2Command extends ThreadedCommand {
           newProcess.setBusinessContexts(_process.getBusinessContexts());
           newProcess.setResource(_process.getResource());
           _process = newProcess;
-        } else if (rc == 2) {
+        } else if (rc == JOptionPane.CANCEL_OPTION) {
           // postExecute then does nothing: no dialog and no refresh.
           _okToShowTheDialog = false;
         }

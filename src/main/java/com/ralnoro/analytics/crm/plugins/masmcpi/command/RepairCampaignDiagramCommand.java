@@ -17,6 +17,7 @@ import com.ralnoro.workspace.MessageUtil;
 
 import java.util.Iterator;
 import java.util.List;
+import javax.swing.JOptionPane;
 
 //------------------------------------------------------------------------------
 // a class for the repairing a campaign or a diagram
@@ -92,7 +93,7 @@ public class RepairCampaignDiagramCommand extends ProgressCommand {
 						camp = MASession.getCampaignManager().loadCampaign(MASession.getSID(), id, folder, false);
 					} catch (Exception e) {
 						ConsoleLog.logError("Load Failed.", e);
-						MessageUtil.displayMessage(SMCResources.getMessageString("Utilities.repairFailed.fmt", name), 0);
+						MessageUtil.displayMessage(SMCResources.getMessageString("Utilities.repairFailed.fmt", name), JOptionPane.ERROR_MESSAGE);
 						_isSucessful = false;
 						// Using continue here still runs the finally block, so the context is
 						// restored before the next item. camp is still null, so nothing is closed.
@@ -109,7 +110,7 @@ public class RepairCampaignDiagramCommand extends ProgressCommand {
 						flow = MASession.getFlowManager().loadFlow(MASession.getSID(), id, folder, false);
 					} catch (Exception e) {
 						ConsoleLog.logError("Load Failed.", e);
-						MessageUtil.displayMessage(SMCResources.getMessageString("Utilities.repairFailed.fmt", name), 0);
+						MessageUtil.displayMessage(SMCResources.getMessageString("Utilities.repairFailed.fmt", name), JOptionPane.ERROR_MESSAGE);
 						_isSucessful = false;
 						continue;
 					}
@@ -149,7 +150,7 @@ public class RepairCampaignDiagramCommand extends ProgressCommand {
 				// A locked item is reported and counted as a failure, but it is not resurrected or
 				// saved. It is still closed in the finally block.
 				if (lockedBy != null) {
-					MessageUtil.displayMessage(SMCResources.getMessageString("Admin.repairReadOnly.fmt", name, lockedBy), 0);
+					MessageUtil.displayMessage(SMCResources.getMessageString("Admin.repairReadOnly.fmt", name, lockedBy), JOptionPane.ERROR_MESSAGE);
 					_isSucessful = false;
 					continue;
 				}
@@ -167,7 +168,7 @@ public class RepairCampaignDiagramCommand extends ProgressCommand {
 				}
 				catch (Exception e) {
 					ConsoleLog.logError("Couldn't fix campaign/diagram.", e);
-					MessageUtil.displayMessage(SMCResources.getMessageString("Utilities.repairFailed.fmt", name), 0);
+					MessageUtil.displayMessage(SMCResources.getMessageString("Utilities.repairFailed.fmt", name), JOptionPane.ERROR_MESSAGE);
 					_isSucessful = false;
 				}
 			}
@@ -197,7 +198,7 @@ public class RepairCampaignDiagramCommand extends ProgressCommand {
 		if (_isSucessful)
 			MessageUtil.displayMessage(
 				SMCResources.getString("Utilties.repairAllSuccessful.txt"),
-				1);
+				JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	public String getProgressMessage() {

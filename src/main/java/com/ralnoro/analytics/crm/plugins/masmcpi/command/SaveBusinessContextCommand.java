@@ -6,6 +6,7 @@ import com.ralnoro.analytics.crm.ma.client.FolderDO;
 import com.ralnoro.analytics.crm.plugins.masmcpi.MASession;
 import com.ralnoro.analytics.crm.plugins.masmcpi.SMCResources;
 import com.ralnoro.workspace.MessageUtil;
+import javax.swing.JOptionPane;
 
 //------------------------------------------------------------------------------
 // A class for saving a business context
@@ -41,7 +42,7 @@ public class SaveBusinessContextCommand extends ProgressCommand {
 			String name = bundleDO.getBusinessContext().getName();
 			if (!FolderDO.isValidFolderName(name))
 			{
-				MessageUtil.displayMessage(SMCResources.getString("BusinessContext.invalidName.txt"), 0);
+				MessageUtil.displayMessage(SMCResources.getString("BusinessContext.invalidName.txt"), JOptionPane.ERROR_MESSAGE);
 				_savedOk = false;
 				return;
 			}

@@ -41,6 +41,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -903,8 +904,8 @@ public class CommunicationDefinitionPanel extends JPanel implements ItemListener
 			// With hidden business contexts present, the data counts as valid only if the prompt
 			// returns 0.
 			valid = (MessageUtil.displayMessage(SMCResources.getString("Common.defAssignedToBCWithNoPerm.prompt.txt"),
-					2,
-					0) == 0);
+					JOptionPane.WARNING_MESSAGE,
+					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION);
 		}
 		
 		return valid;
@@ -938,23 +939,23 @@ public class CommunicationDefinitionPanel extends JPanel implements ItemListener
 			if ( exp.size()>0 && seeds.size()==0){
 				int rc = MessageUtil.displayMessage(
 					SMCResources.getString("Communication.Panel.ExportsCleared.txt"), 
-					2, 0);
+					JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
 				
-				return (rc==0);
+				return (rc==JOptionPane.YES_OPTION);
 			}
 			else if ( exp.size()==0 && seeds.size()>0){
 				int rc = MessageUtil.displayMessage(
 					SMCResources.getString("Communication.Panel.SeedsCleared.txt"), 
-					2, 0);
+					JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
 				
-				return (rc==0);
+				return (rc==JOptionPane.YES_OPTION);
 			}
 			else if ( exp.size()>0 && seeds.size()>0){
 				int rc = MessageUtil.displayMessage(
 					SMCResources.getString("Communication.Panel.SeedsAndExportsCleared.txt"), 
-					2, 0);
+					JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
 				
-				return (rc==0);
+				return (rc==JOptionPane.YES_OPTION);
 			}
 			
 			return true;

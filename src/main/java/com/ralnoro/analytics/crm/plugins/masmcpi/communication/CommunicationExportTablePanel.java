@@ -24,6 +24,7 @@ import java.util.Vector;
 import javax.swing.DefaultCellEditor;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
@@ -316,7 +317,7 @@ public class CommunicationExportTablePanel extends MutableTablePanel implements
 						.displayMessage(
 								SMCResources
 										.getString("Communication.Panel.ExportInfoMapConstraint.txt"),
-								2);
+								JOptionPane.WARNING_MESSAGE);
 				clearModel();
 			}
 			break;

@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
@@ -136,7 +137,7 @@ public class CommunicationSeedsTablePanel extends MutableTablePanel implements M
 					model.fireTableDataChanged();
 				}
 			} else {
-				MessageUtil.displayMessage(SMCResources.getString("Communication.Panel.SeedInfoMapConstraint.txt"), 2);
+				MessageUtil.displayMessage(SMCResources.getString("Communication.Panel.SeedInfoMapConstraint.txt"), JOptionPane.WARNING_MESSAGE);
 				// Clears every row, not only the one just added.
 				clearModel();
 			}

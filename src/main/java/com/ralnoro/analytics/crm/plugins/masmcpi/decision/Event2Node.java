@@ -30,6 +30,7 @@ import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
@@ -528,13 +529,13 @@ public class Event2Node extends AbstractMACategoryNode {
             SMCResources.getMessageString(
                 "Event2Node.deletePrompt.fmt", item.getName()),
             SMCResources.getString("Event2Node.deletePrompt.title"),            
-            2, 2) == 0;
+            JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION;
        }
        else {
         ok = MessageUtil.displayMessage(SMCResources.getMessageString(
             "Common.deleteMany.fmt", Integer.toString(selItems.size())),
             SMCResources.getString("Event2Node.deletePrompt.title"),            
-            2, 2) == 0;
+            JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION;
        }
        // The delete command runs only when the dialog returns 0.
        if (ok) {

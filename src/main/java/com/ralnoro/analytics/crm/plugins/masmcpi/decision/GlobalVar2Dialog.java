@@ -45,6 +45,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -940,7 +941,7 @@ public class GlobalVar2Dialog extends BaseDialog
          if (_nameField.getText() == null || _nameField.getText().trim().equals(""))
          {
             MessageUtil.displayMessage(SMCResources.getString("GlobalVar2Dialog.noNameMsg.txt"),
-                  2);
+                  JOptionPane.WARNING_MESSAGE);
             rval = false;
          }
 
@@ -958,7 +959,7 @@ public class GlobalVar2Dialog extends BaseDialog
             if (!rval)
             {
                MessageUtil.displayMessage(SMCResources.getString("GlobalVar2Dialog.dupNameMsg.txt"),
-                     2);
+                     JOptionPane.WARNING_MESSAGE);
             }
          }
       }
@@ -971,7 +972,7 @@ public class GlobalVar2Dialog extends BaseDialog
                || (val.getListValue() != null && val.getListValue().size() == 0))
          {
             MessageUtil.displayMessage(SMCResources.getString("GlobalVar2Dialog.noValue.txt"),
-                  2);
+                  JOptionPane.WARNING_MESSAGE);
             rval = false;
          }
       }

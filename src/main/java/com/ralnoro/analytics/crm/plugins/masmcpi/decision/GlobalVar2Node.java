@@ -22,6 +22,7 @@ import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
@@ -377,13 +378,13 @@ public class GlobalVar2Node extends AbstractMACategoryNode {
             SMCResources.getMessageString(
                 "GlobalVar2Node.deletePrompt.fmt", item.getName()),
             SMCResources.getString("GlobalVar2Node.deletePrompt.title"),            
-            2, 2) == 0;
+            JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION;
        }
        else {
         ok = MessageUtil.displayMessage(SMCResources.getMessageString(
             "GlobalVar2Node.deleteMany.txt", Integer.toString(selItems.size())),
             SMCResources.getString("GlobalVar2Node.deletePrompt.title"),            
-            2, 2) == 0;
+            JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION;
        }
        // Variables are deleted and the list reloaded only when the dialog returns 0.
        if (ok) {

@@ -27,6 +27,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -340,7 +341,7 @@ public class Identifier2Dialog extends BaseDialog {
     // (1) Name is not blank and valid CI
     if (rval) {
       if (!SMCUtil.isValidCIName(name)) {
-        MessageUtil.displayMessage(SMCResources.getString("Common.invalidNameMessage.txt"), 2);
+        MessageUtil.displayMessage(SMCResources.getString("Common.invalidNameMessage.txt"), JOptionPane.WARNING_MESSAGE);
         rval = false;
       }
     }
@@ -350,7 +351,7 @@ public class Identifier2Dialog extends BaseDialog {
       // A reservation is requested only after the name passes the CI name check.
       rval = checkAndReserveName(name);
       if (!rval)
-        MessageUtil.displayMessage(SMCResources.getString("Identifier2Dialog.dupNameMsg.txt"), 2);
+        MessageUtil.displayMessage(SMCResources.getString("Identifier2Dialog.dupNameMsg.txt"), JOptionPane.WARNING_MESSAGE);
     }
     return rval;
   }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
@@ -403,14 +404,14 @@ public class Identifiers2Node extends AbstractMACategoryNode {
       if (selItems.size() == 1) {
         IdentifierConciseInfoDO item = (IdentifierConciseInfoDO) selItems.get(0);
         ok = (MessageUtil.displayMessage(SMCResources.getMessageString("Identifiers2Node.deletePrompt.fmt",
-            item.getName()), SMCResources.getString("Identifiers2Node.deletePrompt.title"), 2,
-            2) == 0);
+            item.getName()), SMCResources.getString("Identifiers2Node.deletePrompt.title"), JOptionPane.OK_CANCEL_OPTION,
+            JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION);
       }
       else {
 			ok = (MessageUtil.displayMessage(
 					SMCResources.getMessageString("Identifiers2Node.deleteMany.txt", Integer.toString(selItems.size())),
-					SMCResources.getString("Identifiers2Node.deletePrompt.title"), 2,
-					2) == 0);
+					SMCResources.getString("Identifiers2Node.deletePrompt.title"), JOptionPane.OK_CANCEL_OPTION,
+					JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION);
       }
 		// Deletion proceeds only when displayMessage returns 0, and the list is then reloaded from
 		// the server.

@@ -30,6 +30,7 @@ import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableColumnModel;
@@ -425,8 +426,8 @@ public class Model2Node extends AbstractMACategoryNode {
 				// delete.
 				ok = (MessageUtil.displayMessage(
 						SMCResources.getMessageString("Model2Node.deletePrompt.fmt", item.getName()), SMCResources //$NON-NLS-1$
-								.getString("Model2Node.deletePrompt.title"), 2, //$NON-NLS-1$
-						2) == 0);
+								.getString("Model2Node.deletePrompt.title"), JOptionPane.OK_CANCEL_OPTION, //$NON-NLS-1$
+						JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION);
 
 			}
 
@@ -436,7 +437,7 @@ public class Model2Node extends AbstractMACategoryNode {
 				// instead of a name.
 				ok = (MessageUtil.displayMessage(SMCResources.getMessageString("Common.deleteMany.fmt", Integer //$NON-NLS-1$
 						.toString(selItems.size())), SMCResources.getString("Model2Node.deletePrompt.title"), //$NON-NLS-1$
-						2, 2) == 0);
+						JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION);
 
 			}
 			if (ok) {

@@ -45,6 +45,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -691,7 +692,7 @@ public class Process2Dialog extends BaseDialog
         .getVariables() != null) && 
         (this._outputTable.getVariables().size() > 0))) {
         r = MessageUtil.displayMessage(
-          SMCResources.getString("Process2Dialog.variablesRemoved.txt"), 2, 0);
+          SMCResources.getString("Process2Dialog.variablesRemoved.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
       }
       if (r == 0)
       {
@@ -768,7 +769,7 @@ public class Process2Dialog extends BaseDialog
         .getVariables() != null) && 
         (this._outputTable.getVariables().size() > 1))) {
         r = MessageUtil.displayMessage(
-          SMCResources.getString("Process2Dialog.variablesRemoved.txt"), 2, 0);
+          SMCResources.getString("Process2Dialog.variablesRemoved.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
       }
       if (r == 0)
       {

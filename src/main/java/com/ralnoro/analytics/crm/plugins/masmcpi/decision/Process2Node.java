@@ -49,6 +49,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -1020,12 +1021,12 @@ public class Process2Node extends AbstractMACategoryNode {
                 final ProcessConciseDO item = (ProcessConciseDO)selItems.get(0);
                 ok = MessageUtil.displayMessage(SMCResources.getMessageString("Process2Node.deletePrompt.fmt",
                         item.getName()), SMCResources.getString("Process2Node.deletePrompt.title"),
-                        2, 2) == 0;
+                        JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION;
             }
             else {
                 ok = MessageUtil.displayMessage(SMCResources.getMessageString("Common.deleteMany.fmt", Integer
                         .toString(selItems.size())), SMCResources.getString("Process2Node.deletePrompt.title"),
-                        2, 2) == 0;
+                        JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION;
             }
             // Only a return value of 0 from the prompt counts as confirmation. The list is then
             // reloaded without clearing the cache.

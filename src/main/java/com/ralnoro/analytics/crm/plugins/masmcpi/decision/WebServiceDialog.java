@@ -25,6 +25,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -375,12 +376,12 @@ public class WebServiceDialog extends BaseDialog {
 			String name = _nameField.getText().trim();
 	
 			if (rval && _displayNameField.getText().trim().equals("")) { 
-				MessageUtil.displayMessage(SMCResources.getString("WebServiceDialog.noDisplayNameMsg.txt"), 2); //$NON-NLS-1$
+				MessageUtil.displayMessage(SMCResources.getString("WebServiceDialog.noDisplayNameMsg.txt"), JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
 				rval = false;
 			}
 
 			if (rval && _nameField.getText().trim().equals("")) { 
-				MessageUtil.displayMessage(SMCResources.getString("WebServiceDialog.noNameMsg.txt"), 2); //$NON-NLS-1$
+				MessageUtil.displayMessage(SMCResources.getString("WebServiceDialog.noNameMsg.txt"), JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
 				rval = false;
 			}
 
@@ -396,7 +397,7 @@ public class WebServiceDialog extends BaseDialog {
 					// A match with the same id is the resource being edited, so it is not counted
 					// as a duplicate.
 					if (name.equals(serv.getPhysicalName()) && !(serv.getId().equals(_ws.getId()))) {
-						MessageUtil.displayMessage(SMCResources.getString("WebServiceDialog.dupNameMsg.txt"), 2); //$NON-NLS-1$
+						MessageUtil.displayMessage(SMCResources.getString("WebServiceDialog.dupNameMsg.txt"), JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
 						rval = false;
 						break;
 					}

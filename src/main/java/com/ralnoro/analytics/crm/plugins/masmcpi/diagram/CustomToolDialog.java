@@ -50,6 +50,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -627,7 +628,7 @@ public class CustomToolDialog extends BaseDialog
 		
 		if (dup)
 		{
-			MessageUtil.displayMessage(SMCResources.getString("CustomTool.Error.duplicateName.txt"), 0);
+			MessageUtil.displayMessage(SMCResources.getString("CustomTool.Error.duplicateName.txt"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		

@@ -7,6 +7,7 @@ import com.ralnoro.analytics.crm.error.client.ProblemReport;
 import com.ralnoro.analytics.crm.error.client.UserException;
 import com.ralnoro.analytics.crm.plugins.masmcpi.SMCResources;
 import com.ralnoro.workspace.MessageUtil;
+import javax.swing.JOptionPane;
 
 public class UserErrorHandler extends ErrorHandler {
 
@@ -32,7 +33,7 @@ public class UserErrorHandler extends ErrorHandler {
 			showError(ErrorCodeHelper.getErrorMessage(e), null, e);
 		}else{
 			// All other codes get a plain message box with the same title as SMCErrorDialog.
-			MessageUtil.displayMessage(ErrorCodeHelper.getErrorMessage((UserException)e), SMCResources.getString("Utilities.clientSMC.txt"), 1);
+			MessageUtil.displayMessage(ErrorCodeHelper.getErrorMessage((UserException)e), SMCResources.getString("Utilities.clientSMC.txt"), JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 }

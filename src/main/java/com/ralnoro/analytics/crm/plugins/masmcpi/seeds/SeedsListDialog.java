@@ -45,6 +45,7 @@ import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -488,7 +489,7 @@ public class SeedsListDialog extends BaseDialog implements ItemListener {
 		// Check for at LEAST 1 row
 		if (_seedList.getFieldList().size() == 0) {
 			MessageUtil.displayMessage(SMCResources.getString("Seeds.noLineItems.txt"), 
-									   0);
+									   JOptionPane.ERROR_MESSAGE);
     		return false;			
 		}
 		
@@ -525,7 +526,7 @@ public class SeedsListDialog extends BaseDialog implements ItemListener {
 						// 9-character value is rejected.
 						if (var.getValue().length() > sasFormat.getWidth()) {
 							MessageUtil.displayMessage(SMCResources.getMessageString("Seeds.badCharColumn.fmt", getColumnNameForVarId(var.getVarId())), 
-						   			   0);
+						   			   JOptionPane.ERROR_MESSAGE);
 							return false;
 						}
 					}
@@ -541,7 +542,7 @@ public class SeedsListDialog extends BaseDialog implements ItemListener {
 						}
 						if (!isNumeric) {
 							MessageUtil.displayMessage(SMCResources.getMessageString("Seeds.badNumeric.fmt", getColumnNameForVarId(var.getVarId())), 
-						   			   0);
+						   			   JOptionPane.ERROR_MESSAGE);
 							return false;
 						}
 					}
@@ -552,7 +553,7 @@ public class SeedsListDialog extends BaseDialog implements ItemListener {
 							sasFormat.parseObject(var.getValue());
 						} catch (ParseException pex) {
 							MessageUtil.displayMessage(SMCResources.getMessageString("Seeds.badDate.fmt", getColumnNameForVarId(var.getVarId())), 
-						   			   0);
+						   			   JOptionPane.ERROR_MESSAGE);
 							return false;
 						}
 					}
@@ -560,7 +561,7 @@ public class SeedsListDialog extends BaseDialog implements ItemListener {
 			}
 			if (emptyLines) {
 				MessageUtil.displayMessage(SMCResources.getString("Seeds.containsEmptyLines.txt"), 
-										   0);
+										   JOptionPane.ERROR_MESSAGE);
 	    		return false;	
 			}
 		}

@@ -12,6 +12,7 @@ import java.awt.Dimension;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -101,7 +102,7 @@ public class SelectUsersAndGroupsDialog extends BaseDialog
       if( getSelectedUsersAndGroups().isEmpty() )
       {
          MessageUtil.displayMessage(SMCResources.getString("SelectUsersAndGroupsDialog.emptySelectionMsg.txt"), 
-                                    2);
+                                    JOptionPane.WARNING_MESSAGE);
          rval = false;
       }
 

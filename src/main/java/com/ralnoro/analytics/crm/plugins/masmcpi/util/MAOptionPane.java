@@ -38,7 +38,7 @@ public class MAOptionPane extends JOptionPane
     {
         // In JOptionPane, -1 is PLAIN_MESSAGE. Passing -1 again as the option type selects
         // DEFAULT_OPTION, which gives a single OK button.
-        this(message, -1);
+        this(message, JOptionPane.PLAIN_MESSAGE);
     }
     
     /**
@@ -52,7 +52,7 @@ public class MAOptionPane extends JOptionPane
      */
     public MAOptionPane(Object message, int messageType)
     {
-        this(message, messageType, -1);
+        this(message, messageType, JOptionPane.DEFAULT_OPTION);
     }
 
     /**

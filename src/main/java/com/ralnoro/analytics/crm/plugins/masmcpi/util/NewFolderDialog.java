@@ -11,6 +11,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -125,7 +126,7 @@ public class NewFolderDialog extends BaseDialog {
         boolean rval = SMCUtil.isValidCIName(getFolderName());
         if (!rval) {
             MessageUtil.displayMessage(SMCResources.getString("NewFolderDialog.invalidFolderName.txt"),
-                    0);
+                    JOptionPane.ERROR_MESSAGE);
         }
         return rval;
     }
