@@ -16,6 +16,7 @@ import java.util.logging.Logger;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 /**
  * Respond to a delete model group actions.
@@ -58,7 +59,7 @@ public class DeleteModelGroupAction extends AbstractAction {
         // Only a return value of 0 goes on to delete. Any other answer leaves the metadata
         // untouched.
         if (MessageUtil.displayMessage(msg, RB.getString("deletemodelgroupaction.prompt.title.txt"),
-                2, 0) != 0) {
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE) != JOptionPane.OK_OPTION) {
             return;
         }
 
