@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -86,7 +87,7 @@ public class ImportsDialog extends CustomEditor implements ActionListener,
 	            return;
 
 	          if (!VisualUtilities.existsTable(ds)) {
-	        	  Util.showMessageDialog(ImportsDialog.this, RB.getString("messages.imports.tablenotexist.txt"), RB.getString("titles.notfound.txt"), 1);
+	        	  Util.showMessageDialog(ImportsDialog.this, RB.getString("messages.imports.tablenotexist.txt"), RB.getString("titles.notfound.txt"), JOptionPane.INFORMATION_MESSAGE);
 	            return;
 	          }
 	          

@@ -4,6 +4,7 @@ import com.ralnoro.analytics.eminer.visuals.VisualUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.util.ResourceBundle;
 
@@ -187,7 +188,7 @@ public class DSSummaryPage extends com.ralnoro.swing.visuals.wizard2.BaseWizardP
         promptLayout.setColumns(2);
 
         com.ralnoro.swing.visuals.wizard.ButtonLayout buttonLayout = new com.ralnoro.swing.visuals.wizard.ButtonLayout();
-        buttonLayout.setJustification(1);
+        buttonLayout.setJustification(FlowLayout.CENTER);
 
         yesNoPanel.setLayout(buttonLayout);
         msgPanel.setLayout(messagePrmptLayout);
