@@ -39,6 +39,7 @@ import java.util.Set;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
@@ -372,7 +373,7 @@ public class BatchArchiveScreen extends AbstractPluginScreen implements WaitWind
         // With no selected projects, OK does nothing.
         if (!projectList.isEmpty()) {
             int result = GenericOptionPane.showConfirmDialog(null, rb.getString("BatchArchiveScreen.confirm.txt"),
-                rb.getString("BatchArchiveScreen.confirmTitle.txt"), 2, 2);
+                rb.getString("BatchArchiveScreen.confirmTitle.txt"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
             // Only a result of 0 proceeds; any other answer leaves the screen open unchanged.
             if (result == 0) {
@@ -407,14 +408,14 @@ public class BatchArchiveScreen extends AbstractPluginScreen implements WaitWind
                     if (!SASName.isNameValid(archiveName)) {
                         GenericOptionPane.showMessageDialog(dialog,
                             rb.getString("ArchiveScreen.invalidName.message.txt"),
-                            rb.getString("ArchiveScreen.error.title.txt"), 0);
+                            rb.getString("ArchiveScreen.error.title.txt"), JOptionPane.ERROR_MESSAGE);
                         return;
                     }
 
                     if (!batchNames.add(archiveName.toLowerCase())) {
                         GenericOptionPane.showMessageDialog(dialog,
                             MessageFormat.format(rb.getString("BatchArchiveScreen.duplicateArchive.error.message.txt"), new Object[] {archiveName}),
-                            rb.getString("ArchiveScreen.error.title.txt"), 0);
+                            rb.getString("ArchiveScreen.error.title.txt"), JOptionPane.ERROR_MESSAGE);
                         return;
                     }
 
@@ -426,7 +427,7 @@ public class BatchArchiveScreen extends AbstractPluginScreen implements WaitWind
 
                                 GenericOptionPane.showMessageDialog(dialog,
                                     MessageFormat.format(rb.getString("BatchArchiveScreen.duplicateArchive.error.message.txt"),name),
-                                    rb.getString("ArchiveScreen.error.title.txt"), 0);
+                                    rb.getString("ArchiveScreen.error.title.txt"), JOptionPane.ERROR_MESSAGE);
                                 return;
                             }
                         }

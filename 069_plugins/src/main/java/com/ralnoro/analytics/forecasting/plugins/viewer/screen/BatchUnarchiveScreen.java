@@ -41,6 +41,7 @@ import java.util.ResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
@@ -352,7 +353,7 @@ public class BatchUnarchiveScreen extends AbstractPluginScreen implements WaitWi
 		if (!archiveList.isEmpty()) {
 
 			int result = GenericOptionPane.showConfirmDialog(null, rb.getString("BatchUnarchiveScreen.confirm.txt"),
-					rb.getString("BatchUnarchiveScreen.confirmTitle.txt"), 2, 2);
+					rb.getString("BatchUnarchiveScreen.confirmTitle.txt"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
 			// Zero is the confirming choice; any other answer leaves the screen open without
 			// unarchiving.

@@ -37,6 +37,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -290,11 +291,11 @@ public class EnvironmentScreen extends AbstractPluginScreen {
                 if (returnCode == DUPLICATE_ENV_NAME) {
                     String[] args = {m_envTextField.getText()};
                     GenericOptionPane.showMessageDialog(dialog, MessageFormat.format(rb.getString("EnvironmentScreen.duplicateName.txt"), args),
-                      rb.getString("Screen.error.title.txt"), 0);
+                      rb.getString("Screen.error.title.txt"), JOptionPane.ERROR_MESSAGE);
                 } else if (returnCode == DUPLICATE_ENV_LOCATION) {
                     String[] args = {m_envLocationField.getText()};
                     GenericOptionPane.showMessageDialog(dialog, MessageFormat.format(rb.getString("EnvironmentScreen.duplicateLocation.txt"), args),
-                      rb.getString("Screen.error.title.txt"), 0);
+                      rb.getString("Screen.error.title.txt"), JOptionPane.ERROR_MESSAGE);
                 }
                 return;
             }
@@ -317,7 +318,7 @@ public class EnvironmentScreen extends AbstractPluginScreen {
         // and is then rejected by SASName.isNameValid on the trimmed text.
         if ((m_envTextField != null) && (m_envTextField.getText().length() != 0)) {
             if (SASName.isNameValid(m_envTextField.getText().trim()) == false) {
-                GenericOptionPane.showMessageDialog(null, rb.getString("EnvironmentScreen.invalidName.txt"), rb.getString("Screen.error.title.txt"), 0);
+                GenericOptionPane.showMessageDialog(null, rb.getString("EnvironmentScreen.invalidName.txt"), rb.getString("Screen.error.title.txt"), JOptionPane.ERROR_MESSAGE);
 
                 return false;
             }
@@ -328,7 +329,7 @@ public class EnvironmentScreen extends AbstractPluginScreen {
             }
         } else {
             JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(getViewComponent());
-            GenericOptionPane.showMessageDialog(dialog, rb.getString("CopyScreen.invalidName.txt"), rb.getString("Screen.error.title.txt"), 2);
+            GenericOptionPane.showMessageDialog(dialog, rb.getString("CopyScreen.invalidName.txt"), rb.getString("Screen.error.title.txt"), JOptionPane.WARNING_MESSAGE);
 
             return false;
         }
