@@ -214,7 +214,7 @@ public class GenericOptionPane extends JOptionPane
     	 } else {
     		 // 0 is JOptionPane.ERROR_MESSAGE, so a missing detail gives a plain error box titled
     		 // with the given title as it is.
-    		 showMessageDialog((Frame) null, message, title, 0);
+    		 showMessageDialog((Frame) null, message, title, JOptionPane.ERROR_MESSAGE);
     	 }    	
     	 if(dialog != null) {
     		 // A null or blank title keeps whatever title the details dialog already has.
@@ -267,7 +267,7 @@ public class GenericOptionPane extends JOptionPane
 	            } else {
 	            	// Here a detail of an unsupported type is dropped, and only the message is
 	            	// shown as an error.
-	            	showMessageDialog(parentComponent, message, title, 0 );
+	            	showMessageDialog(parentComponent, message, title, JOptionPane.ERROR_MESSAGE );
 	            }
 	    	} else if (parentComponent instanceof Dialog) {
 				if(detail instanceof Throwable) {
@@ -278,13 +278,13 @@ public class GenericOptionPane extends JOptionPane
 							(Dialog) parentComponent, message,
 							(String) detail);
 				} else {
-	            	showMessageDialog(parentComponent, message, title, 0 );
+	            	showMessageDialog(parentComponent, message, title, JOptionPane.ERROR_MESSAGE );
 	            }
 	    	} else {
 	    		showErrorDialog(SwingUtilities.getWindowAncestor(parentComponent), message, title, detail);
 	    	}
 	    } else {
-	    	showMessageDialog(parentComponent, message, title, 0 );
+	    	showMessageDialog(parentComponent, message, title, JOptionPane.ERROR_MESSAGE );
 	    }	    
 	    if(dialog != null) { 
 			if(title != null && title.trim().length() >0) {

@@ -14,6 +14,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
+import javax.swing.JOptionPane;
 
 import javax.swing.SwingUtilities;
 
@@ -71,8 +72,8 @@ public class DeleteEnvAction extends GeneralDialogAction {
 			int result = GenericOptionPane.showConfirmDialog(null, 
 							MessageFormat.format(rb.getString("DeleteEnvAction.confirm.message.txt"), args), 
 							rb.getString("DeleteEnvAction.confirm.title.txt"), 
-							0, 
-							2);
+							JOptionPane.YES_NO_OPTION, 
+							JOptionPane.WARNING_MESSAGE);
 			// Only a result of 0 continues; any other answer returns with nothing changed.
 			if (result != 0)
 				return;
@@ -93,7 +94,7 @@ public class DeleteEnvAction extends GeneralDialogAction {
 			        // Cannot delete this environment, since there are running objects.
 			    	// Return appropriate doomsday message
 		           	String message = rb.getString("Action.error.environmentLocked.message.txt");
-	        		GenericOptionPane.showMessageDialog(win, MessageFormat.format(message, args), rb.getString("Action.error.title.txt"), 0);
+	        		GenericOptionPane.showMessageDialog(win, MessageFormat.format(message, args), rb.getString("Action.error.title.txt"), JOptionPane.ERROR_MESSAGE);
 			    }
 			} catch (ForecastingAuthorizationException e1) {
 				// Each handler restores the default cursor. The generic error dialog appears only

@@ -15,6 +15,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
+import javax.swing.JOptionPane;
 
 import javax.swing.SwingUtilities;
 
@@ -61,14 +62,14 @@ public class DeleteLibraryAction extends GeneralDialogAction {
 			result = GenericOptionPane.showConfirmDialog(null, 
 					MessageFormat.format(rb.getString("DeleteLibraryAction.envAutomatic.confirm.message.fmt.txt"), args), 
 					rb.getString("DeleteLibraryAction.confirm.title.txt"), 
-					0, 
-					2);
+					JOptionPane.YES_NO_OPTION, 
+					JOptionPane.WARNING_MESSAGE);
 		} else if (libDesc.source == LibraryDescription.DefinitionSource.ENVIRONMENT_CONFIGURED) {
 			result = GenericOptionPane.showConfirmDialog(null, 
 					MessageFormat.format(rb.getString("DeleteLibraryAction.envConfigured.confirm.message.fmt.txt"), args), 
 					rb.getString("DeleteLibraryAction.confirm.title.txt"), 
-					0, 
-					2);
+					JOptionPane.YES_NO_OPTION, 
+					JOptionPane.WARNING_MESSAGE);
 		}
 
 		// Proceed with the delete action.
@@ -94,7 +95,7 @@ public class DeleteLibraryAction extends GeneralDialogAction {
 							parentWin,
 							rb.getString("DeleteLibraryAction.libraryInUse.message.txt"),
 							rb.getString("Action.error.title.txt"),
-							0);	
+							JOptionPane.ERROR_MESSAGE);	
 				} else {
 					
 					GenericOptionPane.showErrorDialog(
@@ -114,7 +115,7 @@ public class DeleteLibraryAction extends GeneralDialogAction {
 							parentWin,
 							rb.getString("DeleteLibraryAction.libraryInUse.message.txt"),
 							rb.getString("Action.error.title.txt"),
-							0);	
+							JOptionPane.ERROR_MESSAGE);	
 				} else {
 					
 					// Unlike the session branch, this shows the exception's own message and passes

@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 import java.util.List;
 import java.util.ResourceBundle;
+import javax.swing.JOptionPane;
 
 import javax.swing.SwingUtilities;
 
@@ -73,7 +74,7 @@ public class DeleteProjectAction extends GeneralDialogAction {
 			int option = GenericOptionPane.showConfirmDialog(win, 
 					MessageFormat.format(rb.getString("DeleteScreen.deleteConfirm.txt"), args), 
 					rb.getString("DeleteScreen.projectTitle.txt"), 
-					0);
+					JOptionPane.YES_NO_OPTION);
 
 			// Only option 0 proceeds; any other answer leaves the project untouched.
 			if (option == 0) {
@@ -166,7 +167,7 @@ public class DeleteProjectAction extends GeneralDialogAction {
 			GenericOptionPane.showMessageDialog(parentWin, 
 					MessageFormat.format(rb.getString("MoveScreen.projectInUse.txt"), args), 
 					rb.getString("CopyScreen.smcTitle.txt"), 
-					0);
+					JOptionPane.ERROR_MESSAGE);
             return true;
         } else {
             return false;

@@ -14,6 +14,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
+import javax.swing.JOptionPane;
 
 import javax.swing.SwingUtilities;
 
@@ -63,8 +64,8 @@ public class PruneReportsAction extends GeneralDialogAction {
 				null,
 				MessageFormat.format(rb.getString("PruneReportsAction.confirm.message.txt"),args),
 				rb.getString("PruneReportsAction.confirm.title.txt"),
-				2,
-				2
+				JOptionPane.OK_CANCEL_OPTION,
+				JOptionPane.WARNING_MESSAGE
 			);
 		// Any other result leaves the report tree untouched.
 		if (result == 0) { // user confirmed
@@ -79,7 +80,7 @@ public class PruneReportsAction extends GeneralDialogAction {
 					// Message type 0 equals JOptionPane.ERROR_MESSAGE, the type
 					// DeployReportsAction passes for this same dialog.
 					GenericOptionPane.showMessageDialog(parent, MessageFormat.format(errorMsg, args),
-							rb.getString("Action.error.title.txt"), 0);
+							rb.getString("Action.error.title.txt"), JOptionPane.ERROR_MESSAGE);
 				}
 
 			} catch (ForecastingAuthorizationException authEx) {

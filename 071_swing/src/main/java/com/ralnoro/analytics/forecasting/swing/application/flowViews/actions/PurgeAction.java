@@ -16,6 +16,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
+import javax.swing.JOptionPane;
 
 import javax.swing.SwingUtilities;
 
@@ -61,8 +62,8 @@ public class PurgeAction extends GeneralDialogAction {
 				null,
 				MessageFormat.format(rb.getString("PurgeAction.confirm.message.txt"),args),
 				rb.getString("PurgeAction.confirm.title.txt"),
-				2,
-				2
+				JOptionPane.OK_CANCEL_OPTION,
+				JOptionPane.WARNING_MESSAGE
 			);
 		// Only a result of 0 runs the purge. Any other result does nothing.
 		if (result == 0) {
@@ -81,7 +82,7 @@ public class PurgeAction extends GeneralDialogAction {
 					String message = rb.getString("Action.error.environmentLocked.message.txt");
 					GenericOptionPane.showMessageDialog(win,
 							MessageFormat.format(message, args),
-							rb.getString("Action.error.title.txt"), 0);
+							rb.getString("Action.error.title.txt"), JOptionPane.ERROR_MESSAGE);
 				}
 
 			} catch (ForecastingAuthorizationException authEx) {

@@ -316,7 +316,7 @@ public class ArchiveScreen extends AbstractPluginScreen {
 			        				   dialog,
 			        				   message, 
 			        				   rb.getString("ArchiveScreen.duplicateArchive.title.txt"),
-			        				   JOptionPane.OK_CANCEL_OPTION, -1,
+			        				   JOptionPane.OK_CANCEL_OPTION, JOptionPane.DEFAULT_OPTION,
 			        				   buttonNames,
 			        				   buttonNames[1]);
 			        		   // Overwrite is the first button (index 0, equal to YES_OPTION).

@@ -48,6 +48,7 @@ import java.util.ResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
@@ -437,7 +438,7 @@ public class BatchUnarchiveProjectsScreen extends AbstractPluginScreen implement
        
        int result =
           GenericOptionPane.showConfirmDialog(null, rb.getString("BatchUnarchiveScreen.confirm.txt"), rb.getString("BatchUnarchiveScreen.confirmTitle.txt"),
-          2, 2 );
+          JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE );
        // Only a result of 0 goes on to the unarchive.
        if ( result != 0 )
        {
@@ -690,7 +691,7 @@ public class BatchUnarchiveProjectsScreen extends AbstractPluginScreen implement
             String[] buttons  = new String[] {rb.getString("CopyScreen.overwriteButton.txt"), rb.getString("CopyScreen.cancelButton.txt") };
             String message = MessageFormat.format(rb.getString("UnarchiveScreen.unregisteredprojectExists.message.fmt.txt"), names);
             int option  =  GenericOptionPane.showOptionDialog(dialog, message, rb.getString("UnarchiveScreen.overwriteProjects.title.txt"), 
-                -1, 2, null, buttons, buttons[0]);
+                JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, buttons, buttons[0]);
             // Only option 0, the overwrite button, returns false and lets the unarchive go ahead.
             // Any other result, including closing the prompt, aborts the batch by returning true.
             if ( option == 0)

@@ -49,6 +49,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -244,8 +245,8 @@ public class BatchUpdateProjVerScreen extends AbstractPluginScreen
         		dialog,
         		rb.getString("BatchUpdateProjVerScreen.confirm.message.txt"),
                 rb.getString("BatchUpdateProjVerScreen.title.txt"),
-                0,
-                2
+                JOptionPane.YES_NO_OPTION,
+                JOptionPane.WARNING_MESSAGE
                 );
 		// Any answer other than 0 closes the screen without updating anything.
 		if (result == 0) {

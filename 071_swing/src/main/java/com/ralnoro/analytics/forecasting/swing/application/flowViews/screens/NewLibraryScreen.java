@@ -38,6 +38,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -390,7 +391,7 @@ public class NewLibraryScreen extends AbstractPluginScreen
                String[] args = {tfName.getText()};
                GenericOptionPane.showMessageDialog(dialog,
                        MessageFormat.format(rb.getString("NewLibraryScreen.duplicateName.txt"),args),
-                       rb.getString("Screen.error.title.txt"), 0);
+                       rb.getString("Screen.error.title.txt"), JOptionPane.ERROR_MESSAGE);
               return;
             }
             adapter.createEnvironmentLibrary(tfName.getText().trim(), path, isEager, readOnly, envName);
@@ -433,7 +434,7 @@ public class NewLibraryScreen extends AbstractPluginScreen
          JDialog dialog = (JDialog)SwingUtilities.getWindowAncestor(getViewComponent());
          GenericOptionPane.showMessageDialog(dialog,
                  rb.getString("NewLibraryScreen.invalidName.txt"),
-                 rb.getString("Screen.error.title.txt"), 2);
+                 rb.getString("Screen.error.title.txt"), JOptionPane.WARNING_MESSAGE);
          return false;
       }
       
@@ -442,7 +443,7 @@ public class NewLibraryScreen extends AbstractPluginScreen
       {
          GenericOptionPane.showMessageDialog(null, 
                  rb.getString("NewLibraryScreen.invalidLibName.txt"),
-                 rb.getString("Screen.error.title.txt"), 0);
+                 rb.getString("Screen.error.title.txt"), JOptionPane.ERROR_MESSAGE);
          return false;
       }
       

@@ -51,6 +51,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -344,7 +345,7 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen {
    			           SwingUtil.getWindowAncestor(this.mainPanel),
 			           rb.getString("ProjectPropertiesScreen.error.emptyProp.message.txt"),
 			           rb.getString("ProjectPropertiesScreen.errorDialog.title.txt"),
-			           0);
+			           JOptionPane.ERROR_MESSAGE);
     	   return false;
        }
    }
@@ -582,7 +583,7 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen {
  									getViewComponent(),
  									rb.getString("ProjectPropertiesScreen.errorDialog.showData.message.txt"),
  									rb.getString("ProjectPropertiesScreen.errorDialog.title.txt"),
- 									0);
+ 									JOptionPane.ERROR_MESSAGE);
  					}
  					return;
                  }
@@ -629,7 +630,7 @@ public class ProjectPropertiesScreen extends AbstractPluginScreen {
 						String message = rb.getString("ProjectPropertiesScreen.error.missingDataset.message.txt");
 						String[] args = new String[] {datasetName};
 						GenericOptionPane.showMessageDialog(SwingUtil.getWindowAncestor(mainPanel), MessageFormat.format(message, args), rb.getString("Screen.error.title.txt"), 
-								0);
+								JOptionPane.ERROR_MESSAGE);
 					}
 					tabData = null;
 				}
