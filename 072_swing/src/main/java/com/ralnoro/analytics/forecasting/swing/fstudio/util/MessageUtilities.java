@@ -4,6 +4,7 @@ import com.ralnoro.analytics.forecasting.swing.fstudio.common.optionpane.ui.Gene
 
 import java.awt.Window;
 import java.util.ResourceBundle;
+import javax.swing.JOptionPane;
 
 /**
  * The bundle loads once, at class initialization. If it is missing, getBundle throws
@@ -29,7 +30,7 @@ public class MessageUtilities {
       GenericOptionPane.showMessageDialog(parent,
                                           message, 
                                           rb.getString("MessageUtilities.forecastStudio.warning.title.txt"), 
-                                          2);
+                                          JOptionPane.WARNING_MESSAGE);
     }
     
     /**
