@@ -357,7 +357,7 @@ public class NewArchiveView
                                   ( (DuplicateArchiveException) rootCause ).getArchiveName() } ),
                              rb.getString( "NewArchiveView.SaveArchiveName.title.txt" ),
                              JOptionPane.YES_NO_OPTION,
-                             -1,
+                             JOptionPane.DEFAULT_OPTION,
                              new String[] { rb.getString( "ArchiveView.overwriteButton.label.txt" ),
                                    rb.getString( "ArchiveView.cancelButton.label.txt" ) }, null );
                      

@@ -35,6 +35,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -365,7 +366,7 @@ public class CompositeModelAnanlyzerFullScreenView extends AbstractView implemen
 						int opt = GenericOptionPane.showOptionDialog(
 								this.getViewComponent(), message, rb
 										.getString("ModelsList.errorTitle.txt"),
-								0);
+								JOptionPane.YES_NO_OPTION);
 						// Only the first dialog option (0) proceeds. Any other choice leaves the
 						// model selection list unchanged.
 						if (opt == 0) {

@@ -35,6 +35,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -134,7 +135,7 @@ public class ExportModelsChooser extends SwingDialogApplication
      GenericOptionPane.showMessageDialog(getViewComponent(),
                                                            rb.getString("ExportModelsChooser.nonsasModelname.msg.txt"),
                                                            rb.getString("ExportModelsChooser.warning.title.txt"),
-                                                           2);
+                                                           JOptionPane.WARNING_MESSAGE);
       return;
    }
 
@@ -289,7 +290,7 @@ public class ExportModelsChooser extends SwingDialogApplication
             int opt = GenericOptionPane.showConfirmDialog(getViewComponent(),
                                                      msg,
                                                      rb.getString("ExportModelsChooser.warning.title.txt"),
-                                                     2);
+                                                     JOptionPane.OK_CANCEL_OPTION);
           // Only confirm option 0 goes on to the overwrite. Any other answer reopens the chooser
           // without a message (code 2).
           if(opt != 0)
@@ -311,7 +312,7 @@ public class ExportModelsChooser extends SwingDialogApplication
       GenericOptionPane.showMessageDialog(getViewComponent(),
                                           e.getMessage(),
                                           rb.getString("ExportModelsChooser.warning.title.txt"),
-                                          2);
+                                          JOptionPane.WARNING_MESSAGE);
       value = null;
       selectedValues =  new Object[0];
     } catch (ExportModelsChooserException e){
@@ -320,7 +321,7 @@ public class ExportModelsChooser extends SwingDialogApplication
         GenericOptionPane.showMessageDialog(getViewComponent(),
                                             e.getMessage(),
                                             rb.getString("ExportModelsChooser.warning.title.txt"),
-                                            2);
+                                            JOptionPane.WARNING_MESSAGE);
         getSelectedCatalog();
       } else {
         getSelectedCatalog();

@@ -1854,7 +1854,7 @@ public class ModelSelectionListView extends AbstractView implements
                      BusyStateIndicator.setBusy(false);
                      Object[] arguments = new Object[]{donotDeleteModelNames};
                      String donotDelMsg = MessageFormat.format(rb.getString("ModelSelectionListView.cannotdelete.msg.fmt.txt"),arguments);
-                     GenericOptionPane.showMessageDialog(mainPane, donotDelMsg, rb.getString("ModelsList.errorTitle.txt"), 0);
+                     GenericOptionPane.showMessageDialog(mainPane, donotDelMsg, rb.getString("ModelsList.errorTitle.txt"), JOptionPane.ERROR_MESSAGE);
                    }
                    if(notUsedModel_Delete_Array.size() >= 0){
                      // The selection is narrowed to the unused names only. When every selected
@@ -2421,7 +2421,7 @@ public class ModelSelectionListView extends AbstractView implements
 			}
 			
 			toolBar = new JToolBar();
-			WrapLayout wpLayout = new WrapLayout(3);
+			WrapLayout wpLayout = new WrapLayout(FlowLayout.LEADING);
 			// Zero gaps keep the wrapped toolbar items flush against each other.
 			wpLayout.setHgap(0);
 			wpLayout.setVgap(0);

@@ -67,6 +67,7 @@ import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -619,7 +620,7 @@ public class ViewModelDialog extends AbstractContextualViewApplication
 							GenericOptionPane.showMessageDialog(
 							getViewComponent(),
 							rb.getString("ModelSelectionListView.cannotedit.msg.txt"),
-							rb.getString("ModelsList.errorTitle.txt"),0);
+							rb.getString("ModelsList.errorTitle.txt"),JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				} catch (Exception e) {
@@ -918,7 +919,7 @@ public class ViewModelDialog extends AbstractContextualViewApplication
 					GenericOptionPane.showMessageDialog(
 							getViewComponent(),
 							rb.getString("ModelSelectionListView.cannotedit.msg.txt"),
-							rb.getString("ModelsList.errorTitle.txt"), 0);
+							rb.getString("ModelsList.errorTitle.txt"), JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				showModelDialog(_modelSpecification, ae);

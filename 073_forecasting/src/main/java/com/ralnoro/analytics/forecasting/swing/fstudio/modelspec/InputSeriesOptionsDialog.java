@@ -39,6 +39,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 import com.ralnoro.analytics.forecasting.client.api.model.support.Predictor;
+import javax.swing.JOptionPane;
 
 /**
  * This is used as a generic Dialog box that presents the various
@@ -529,7 +530,7 @@ public class InputSeriesOptionsDialog extends SwingDialogApplication
       GenericOptionPane.showOptionDialog(
           getViewComponent(),
           th.getLocalizedMessage(), title,
-          -1);
+          JOptionPane.DEFAULT_OPTION);
       if (component != null) {
         component.requestFocus();
       }

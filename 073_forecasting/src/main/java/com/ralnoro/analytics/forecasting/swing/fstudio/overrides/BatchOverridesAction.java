@@ -73,7 +73,7 @@ public class BatchOverridesAction extends AbstractAction implements
 						.getString("BatchOverridesAction.noOverrides.message.txt"),
 						rb
 								.getString("BatchOverridesAction.noOverrides.title.txt"),
-						1);
+						JOptionPane.INFORMATION_MESSAGE);
 			}
 		} catch (ForecastingProjectException e1) {
 			GenericOptionPane.showMessageDialog(SwingUtil

@@ -1323,8 +1323,8 @@ public class PSModel
             // copes with a null source.
             GenericOptionPane.showOptionDialog
             ( SwingUtilities.getWindowAncestor((JComponent)actionSource),msg, rb2.getString("Wizard.errorDialog.title.txt"),
-               2,
-              -1,
+               JOptionPane.WARNING_MESSAGE,
+              JOptionPane.DEFAULT_OPTION,
               ok_graph_buttons,null);
         }
     }

@@ -35,6 +35,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -248,7 +249,7 @@ public class TimeIDFormatPopup extends SwingDialogApplication implements View, S
     JDialog dialog = (JDialog)SwingUtilities.getWindowAncestor(mainPanel);
     GenericOptionPane.showMessageDialog(dialog, rb.getString("TimeIDFormatPopup.wrongFormat.message.txt"),
         rb.getString("TimeIDFormatPopup.ApplicationTitle.txt"),
-        0);
+        JOptionPane.ERROR_MESSAGE);
   }
 
   /*

@@ -23,6 +23,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 /**
  * Removes CHOOSE from the project's model selection lists after confirmation. It registers for
@@ -62,8 +63,8 @@ public class ResetToAutomaticSelectionAction extends AbstractAction implements R
 		}
 		int option = GenericOptionPane.showConfirmDialog(parent, confirmMessage
 				, rb.getString("ResetToAutomaticSelectionAction.confirmMessage.reset.title.txt")
-				, 0
-				, 2);
+				, JOptionPane.YES_NO_OPTION
+				, JOptionPane.WARNING_MESSAGE);
 		// Only option 0 runs the reset.
 		if (option == 0) {
 			try{

@@ -243,7 +243,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
         						SwingUtilities.getWindowAncestor(useNewDataIfAvailable),
         						rb.getString("OpenProjectAction.userNotCapableToUpdateData.txt"),
         						rb.getString("OpenProjectAction.busyStateIndicator.title.txt"), 
-        						2);
+        						JOptionPane.WARNING_MESSAGE);
         				disableControlsOnDataSetStructureChanged();
         			}
             	}
@@ -308,7 +308,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
                         SwingUtilities.getWindowAncestor(useNewDataIfAvailable), 
                         rb.getString("OpenProjectAction.projectNotForecasted.error.txt"), 
                         rb.getString("OpenProjectAction.busyStateIndicator.title.txt"), 
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
 
                 // Display a busy indicator while running the project
                 BusyStateIndicator.setBusy(true, rb.getString("NewForecastDialog.progressBar.message.txt"), 
@@ -410,7 +410,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
                     	GenericOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(okButton), 
                                 rb.getString("UpdateDataDialog.structureChanged.txt"),
                 			 	rb.getString("UpdateProjectDialog.message.title.txt"),
-                			 	1);
+                			 	JOptionPane.INFORMATION_MESSAGE);
 
                     	disableControlsOnDataSetStructureChanged();                    	
                     	return;
@@ -427,7 +427,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
                     SwingUtilities.getWindowAncestor(useNewDataIfAvailable), 
                     rb.getString("OpenProjectAction.userNotCapableToUpdateData.txt"),
                     rb.getString("OpenProjectAction.busyStateIndicator.title.txt"), 
-                    2);
+                    JOptionPane.WARNING_MESSAGE);
 
                 disableControlsOnDataSetStructureChanged();
                 return;
@@ -567,7 +567,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
     				w,
                     rb.getString("UpdateDataDialog.structureChanged.txt"), 
                     rb.getString("UpdateProjectDialog.message.title.txt"),
-                    1);
+                    JOptionPane.INFORMATION_MESSAGE);
     		
     		disableControlsOnDataSetStructureChanged();
     	}
@@ -599,7 +599,7 @@ public class UpdateProjectDialog extends SwingDialogApplication implements Notif
 					SwingUtilities.getWindowAncestor(okButton),
                     MessageFormat.format(rb.getString("UpdateDataDialog.inputMissing.fmt.txt"), params),
                     rb.getString("UpdateProjectDialog.message.title.txt"),
-                    1);
+                    JOptionPane.INFORMATION_MESSAGE);
 				
 			diagnoseModelBtn.setSelected(true);
 		}

@@ -82,6 +82,7 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
@@ -127,8 +128,8 @@ public class DetailsTableView extends AbstractForecastingView {
     private JPanel topPanel;
     private HtmlButton viewModelDetailsButton;
     
-    CustomCheckRenderer _checkRenderer = new CustomCheckRenderer(0);
-    CustomCheckEditor _checkEditor = new CustomCheckEditor(0);
+    CustomCheckRenderer _checkRenderer = new CustomCheckRenderer(SwingConstants.CENTER);
+    CustomCheckEditor _checkEditor = new CustomCheckEditor(SwingConstants.CENTER);
     NewDoubleEditor _doubleEditor = null; 
     DefaultCellEditor overrideEditor = null;
     

@@ -564,10 +564,10 @@ public class OverrideConflictsView implements View {
 		// Each table model needs at least three columns, or getColumn throws: column 0 is a row
 		// label, column 1 holds the override value, and column 2 uses the CustomCheck renderer and
 		// editor.
-		table.getColumnModel().getColumn(2).setCellRenderer(new CustomCheckRenderer(2));		
+		table.getColumnModel().getColumn(2).setCellRenderer(new CustomCheckRenderer(SwingConstants.LEFT));		
 		table.getColumnModel().getColumn(1).setCellEditor(new OverrideCellEditor(new OverrideField(negativeAllowed)));
 		table.getColumnModel().getColumn(1).setCellRenderer(new OverrideConflictsTableCellRenderer(dataFormat));
-		table.getColumnModel().getColumn(2).setCellEditor(new CustomCheckEditor(2));
+		table.getColumnModel().getColumn(2).setCellEditor(new CustomCheckEditor(SwingConstants.LEFT));
 		
 		DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
 		renderer.setBackground(table.getTableHeader().getBackground());

@@ -68,6 +68,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -516,7 +517,7 @@ public class InputTableView extends AbstractForecastingView {
 			e.printStackTrace();
 			BusyStateIndicator.setBusy(false);
 			GenericOptionPane.showMessageDialog(this.detailsPanel, e.getLocalizedMessage(),
-					rb.getString("InputTableView.errorDialog.title.txt"), 0);
+					rb.getString("InputTableView.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
 		}
 		scenarioAnalyzerView.setModifiedScenario(_analysis,false);
 		updateModels();
@@ -530,7 +531,7 @@ public class InputTableView extends AbstractForecastingView {
 			} catch (ScenarioAnalysisException e) {
 				e.printStackTrace();
 				GenericOptionPane.showMessageDialog(this.detailsPanel, e.getLocalizedMessage(),
-						rb.getString("InputTableView.errorDialog.title.txt"), 0);
+						rb.getString("InputTableView.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
 			}
 			enableDisableButtons();
     	}
@@ -1143,8 +1144,8 @@ public class InputTableView extends AbstractForecastingView {
 			int result = GenericOptionPane.showOptionDialog(scroll,
 					rb.getString("InputTableView.confirm.NegativeForecast.message.txt"), 
 					rb.getString("InputTableView.confirm.NegativeForecast.title.txt"), 
-					2,
-					-1,
+					JOptionPane.WARNING_MESSAGE,
+					JOptionPane.DEFAULT_OPTION,
 					options,
 					rb.getString("InputTableView.proceed.txt")   
 				);
@@ -1171,8 +1172,8 @@ public class InputTableView extends AbstractForecastingView {
 				int result = GenericOptionPane.showOptionDialog(scroll,
 						rb.getString("InputTableView.confirmSetOverrideValue.message.txt"), 
 						rb.getString("InputTableView.confirmSetOverrideValue.title.txt"), 
-						2,
-						-1,
+						JOptionPane.WARNING_MESSAGE,
+						JOptionPane.DEFAULT_OPTION,
 						options,
 						rb.getString("InputTableView.unlockedOnly.txt")  
 					);
@@ -1203,8 +1204,8 @@ public class InputTableView extends AbstractForecastingView {
 			int confirmOverride = GenericOptionPane.showOptionDialog(scroll, 
 					rb.getString("InputTableView.confirm.OverrideReplacement.NoHierarchy.message.txt"),
 					rb.getString("InputTableView.confirm.OverrideReplacement.NoHierarchy.title.txt"),
-					2,
-					-1,
+					JOptionPane.WARNING_MESSAGE,
+					JOptionPane.DEFAULT_OPTION,
 					options,
 					rb.getString("InputTableView.replaceAll.txt")  
 				);
@@ -1266,7 +1267,7 @@ public class InputTableView extends AbstractForecastingView {
 		if ( selectionInFuture == null || selectionInFuture.length == 0 ){
 			GenericOptionPane.showMessageDialog(this.detailsPanel, rb.getString("InputTableView.allOverridesInPast.txt"), 
 					rb.getString("InputTableView.errorDialog.title.txt"),
-	                0);
+	                JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		// When only part of the selection lies in the past, the user gets a warning and the
@@ -1275,7 +1276,7 @@ public class InputTableView extends AbstractForecastingView {
 			//Display a warning message
 			GenericOptionPane.showMessageDialog(this.detailsPanel, rb.getString("InputTableView.someOverridesInPast.txt"), 
 					rb.getString("InputTableView.errorDialog.title.txt"),
-	                2);
+	                JOptionPane.WARNING_MESSAGE);
 		}
 		SwingDialogApplication calculatorApplication = new SwingDialogApplication() {
             public String getTitle() {

@@ -74,6 +74,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
@@ -508,8 +509,8 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 
 		int option = GenericOptionPane.showConfirmDialog(getMainSplitPane(),
 				rb.getString("ScenarioAnalyzerView.deletConfirm.msg.txt"),
-				rb.getString("ScenarioAnalyzerView.deletConfirm.title.txt"), 0,
-				2);
+				rb.getString("ScenarioAnalyzerView.deletConfirm.title.txt"), JOptionPane.YES_NO_OPTION,
+				JOptionPane.WARNING_MESSAGE);
 		// Only a confirmed dialog deletes the selected scenarios
 		if (option != 0) {
 				return;
@@ -538,7 +539,7 @@ public class ScenarioAnalyzerView extends AbstractView implements DomainEventRec
 							}
 							BusyStateIndicator.setBusy(false);
 							GenericOptionPane.showMessageDialog(getMainSplitPane(), ex.getLocalizedMessage(),
-									rb.getString("ScenarioAnalyzerView.deletConfirm.title.txt"), 0);
+									rb.getString("ScenarioAnalyzerView.deletConfirm.title.txt"), JOptionPane.ERROR_MESSAGE);
 							throw ex;
 						}
 						args[i] = scenarionName;

@@ -19,6 +19,7 @@ import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Opens a modal viewer for one dataset. The no-argument form stays disabled and does nothing when
@@ -79,7 +80,7 @@ public class TableviewerAction extends AbstractAction {
 						GenericOptionPane.showMessageDialog(ApplicationErrorHandler.getMainFrame(),
 								MessageFormat.format(message, args),
 								rb.getString("TableViewer.errorDialog.title.txt"),
-								0);
+								JOptionPane.ERROR_MESSAGE);
 					}
 					tabData = null;
 				}

@@ -61,6 +61,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.BevelBorder;
@@ -583,7 +584,7 @@ public abstract class AbstractAnalyzerView implements AnalyzerView, ActionListen
 
     public AnalyzerScrollPane getScrollPane() {
         if (scrollPane == null) {
-            scrollPane = new AnalyzerScrollPane(20, 30);
+            scrollPane = new AnalyzerScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             scrollPane.setPreferredSize(ScreenSettings.getDimension(.85, .85));
             scrollPane.setViewportBorder(BorderFactory.createLineBorder(Color.black));
         }

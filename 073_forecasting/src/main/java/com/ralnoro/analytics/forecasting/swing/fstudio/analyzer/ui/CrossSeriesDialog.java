@@ -22,6 +22,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -105,7 +106,7 @@ public class CrossSeriesDialog extends SwingDialogApplication
                                     parent,
                                     _rb.getString("CrossSeriesDialog.missingValues.mesg.txt"),
                                     _rb.getString("CrossSeriesDialog.message.title.txt"),
-                                    2);
+                                    JOptionPane.WARNING_MESSAGE);
                 }
             }
         });

@@ -19,6 +19,7 @@ import java.util.ResourceBundle;
 import javax.help.HelpBroker;
 import javax.help.HelpSet;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
@@ -290,7 +291,7 @@ public class Wizard extends javax.swing.JPanel implements WizardDefaultAction {
 
 	private void onActionCancel(java.awt.event.ActionEvent evt) {
 		// 0: yes/no option type; 0 returned: yes
-		int option = GenericOptionPane.showOptionDialog(this, rb.getString("Wizard.message.txt"), rb.getString("Wizard.title"), 0);
+		int option = GenericOptionPane.showOptionDialog(this, rb.getString("Wizard.message.txt"), rb.getString("Wizard.title"), JOptionPane.YES_NO_OPTION);
 
 		// Only a 0 ("yes") result forwards the cancel to the page.
 		if (option == 0)

@@ -52,6 +52,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -693,7 +694,7 @@ public class ManageFiltersView implements ReceiverView, Sortable
             else
                 message = MessageFormat.format(rb.getString("ManageFiltersView.warning.confirmDelete.singular.message.txt"), args);
 
-            int option = GenericOptionPane.showOptionDialog(parent, message, rb.getString("ManageFiltersView.warning.title.txt"), 2, 0, null, null);
+            int option = GenericOptionPane.showOptionDialog(parent, message, rb.getString("ManageFiltersView.warning.title.txt"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION, null, null);
             // Option 0 confirms the deletion.
             if(option == 0)
             {

@@ -18,6 +18,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -85,7 +86,7 @@ public class ExportMSLAction extends AbstractAction  implements ReceiverAction
 		        		// source, so the source must be a Component.
 		        		Component comp = (Component)e.getSource();
 		        		Window parent = SwingUtilities.getWindowAncestor( comp ); 
-		        		GenericOptionPane.showMessageDialog(parent, ex.getLocalizedMessage(), rb.getString("ModelRepositoryView.msg.title.txt"), 1);
+		        		GenericOptionPane.showMessageDialog(parent, ex.getLocalizedMessage(), rb.getString("ModelRepositoryView.msg.title.txt"), JOptionPane.INFORMATION_MESSAGE);
 		    	
 		    	}	    	
 	    	}
@@ -94,7 +95,7 @@ public class ExportMSLAction extends AbstractAction  implements ReceiverAction
 
     		Component comp = (Component)e.getSource();
     		Window parent = SwingUtilities.getWindowAncestor( comp ); 
-    		GenericOptionPane.showMessageDialog(parent, ex.getLocalizedMessage(), rb.getString("ModelRepositoryView.msg.title.txt"), 1);
+    		GenericOptionPane.showMessageDialog(parent, ex.getLocalizedMessage(), rb.getString("ModelRepositoryView.msg.title.txt"), JOptionPane.INFORMATION_MESSAGE);
 		
     	}
 

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ResourceBundle;
+import javax.swing.JOptionPane;
 
 /**
  * Model context that applies a model specification to every filtered series of the project, not to
@@ -68,7 +69,7 @@ public class AllSeriesContext extends DefaultSeriesContext
 		   // The confirmation is asked only for a single add of a model the repository already
 		   // holds; list adds skip it.
 		   int option = GenericOptionPane.showConfirmDialog(getParentWindow(),rb.getString("DefaultProjectContext.addmodel.warning.msg.txt"),
-	                rb.getString("DefaultProjectContext.addmodel.warning.title.txt"),0);
+	                rb.getString("DefaultProjectContext.addmodel.warning.title.txt"),JOptionPane.YES_NO_OPTION);
 		   // Any answer other than 0 leaves every series untouched.
 		   if (option == 0)
 		   {

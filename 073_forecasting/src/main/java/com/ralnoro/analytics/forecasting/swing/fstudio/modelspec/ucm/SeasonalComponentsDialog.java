@@ -35,6 +35,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JSpinner;
@@ -308,7 +309,7 @@ public class SeasonalComponentsDialog extends SwingDialogApplication implements 
       {
          GenericOptionPane.showMessageDialog(getViewComponent(), exp.getLocalizedMessage(),
                rb.getString("UCMModel.ErrorDialog.title.txt"),
-               0);
+               JOptionPane.ERROR_MESSAGE);
          if (component != null) {
             component.requestFocus();
          }

@@ -52,6 +52,7 @@ import javax.swing.table.TableModel;
 import com.ralnoro.analytics.forecasting.client.api.modelspec.ModelSpecificationFactory;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.DefaultProjectContext;
 import com.ralnoro.analytics.forecasting.swing.fstudio.modelspec.modelcontext.ModelContext;
+import javax.swing.JOptionPane;
 
 public class SeasonalComponentsSpecCard extends JPanel implements CardViewable{
 	
@@ -321,8 +322,8 @@ public class SeasonalComponentsSpecCard extends JPanel implements CardViewable{
 				int t = GenericOptionPane.showConfirmDialog(getViewComponent(),
 						rb.getString("SeasonalComponentsSpecCard.confirmDelete.message.txt"), 
 		    			  rb.getString("SeasonalComponentsSpecCard.confirmDelete.title.txt"), 
-		    			  0, 
-		    			  2);
+		    			  JOptionPane.YES_NO_OPTION, 
+		    			  JOptionPane.WARNING_MESSAGE);
 						
 		    		
 		    	// Only a result of 0 deletes the row.
@@ -453,8 +454,8 @@ public class SeasonalComponentsSpecCard extends JPanel implements CardViewable{
 				int opt = GenericOptionPane.showConfirmDialog(this.getViewComponent(),
 					    	rb.getString("BlockSeasonalComponentsSpecCard.error.duplicateComponent.message.txt"),
 					       	rb.getString("BlockSeasonalComponentsSpecCard.error.duplicateComponent.title.txt"),
-					       	0,
-					       	2);
+					       	JOptionPane.YES_NO_OPTION,
+					       	JOptionPane.WARNING_MESSAGE);
 				// A result of 1 reopens the dialog with the rejected season filled in. Each nested
 				// call runs its own insert and its own SAS name refresh.
 				if (opt == 1){//show new dialog with present season comp

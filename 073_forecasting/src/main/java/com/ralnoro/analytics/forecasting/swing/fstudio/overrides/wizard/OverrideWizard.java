@@ -21,6 +21,7 @@ import java.util.ResourceBundle;
 import javax.help.HelpBroker;
 import javax.help.HelpSet;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
@@ -285,7 +286,7 @@ public class OverrideWizard extends JPanel
         option = GenericOptionPane.showOptionDialog(this,
                 rb.getString("Wizard.message.txt"),
                 rb.getString("Wizard.title.txt"),
-                0);
+                JOptionPane.YES_NO_OPTION);
 
         // Option 0 is the confirming choice of the warning dialog.
         if (option == 0) {

@@ -24,6 +24,7 @@ import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * This class launches the Create Project wizard.
@@ -149,7 +150,7 @@ public class NewProjectAction extends AbstractAction implements ReceiverAction
                 	if(envDescs.length == 0)
                 	{
                         // message type 0: error message
-                        GenericOptionPane.showMessageDialog(null,rb.getString("NewProjectAction.error.noEnvExists.txt"),rb.getString("ProjectActions.errorDialog.title.txt"), 0);
+                        GenericOptionPane.showMessageDialog(null,rb.getString("NewProjectAction.error.noEnvExists.txt"),rb.getString("ProjectActions.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
                        	return; 
                 	}
                 	

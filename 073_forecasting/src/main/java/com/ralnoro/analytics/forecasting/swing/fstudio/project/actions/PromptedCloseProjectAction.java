@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 
 /**
  * Prompts the user for confirmation to close the current project. If confirmed, the project is closed.
@@ -80,7 +81,7 @@ public class PromptedCloseProjectAction extends AbstractAction {
 			Component component = (Component)ae.getSource();
 			Window parent = SwingUtil.getWindowAncestor(component);
 			// option type 0: yes/no
-			option = GenericOptionPane.showOptionDialog( parent,message,title,0,GenericOptionPane.INITIAL_FOCUS_YES_OPTION);
+			option = GenericOptionPane.showOptionDialog( parent,message,title,JOptionPane.YES_NO_OPTION,GenericOptionPane.INITIAL_FOCUS_YES_OPTION);
 			
 		}
 		

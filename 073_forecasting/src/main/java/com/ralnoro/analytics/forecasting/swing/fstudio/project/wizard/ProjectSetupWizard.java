@@ -38,6 +38,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -265,7 +266,7 @@ public class ProjectSetupWizard extends Wizard implements NotifierView {
 
 	public boolean deleteCurrentProjectOnCancel() {
 		int option = GenericOptionPane.showOptionDialog(this, rb.getString("ProjectSetupWizard.message.txt"), rb
-				.getString("ProjectSetupWizard.title"), 0);
+				.getString("ProjectSetupWizard.title"), JOptionPane.YES_NO_OPTION);
 
 		// Option 0 is the first button of the confirmation dialog. Only that choice cancels the
 		// active page and returns true.

@@ -20,6 +20,7 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
@@ -222,7 +223,7 @@ public class ForecastPanel extends AbstractFSPanel {
                         SwingUtilities.getWindowAncestor(allowNegativeCheckBox),
                         rb.getString("PSView.negativeSeries.logTransform.message.txt"),
                         rb.getString("Property.errorDialog.title.txt"),
-                        2);
+                        JOptionPane.WARNING_MESSAGE);
                if (ps != null && ((String)ps.getValue()).equalsIgnoreCase("Log"))         
                   ps.setValue(ps.getDefaultValue());
             }

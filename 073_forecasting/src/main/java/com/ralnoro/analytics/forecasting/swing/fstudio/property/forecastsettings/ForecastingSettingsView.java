@@ -49,6 +49,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -732,7 +733,7 @@ public class ForecastingSettingsView extends AbstractView
         {
             Window parent = SwingUtilities.getWindowAncestor(mainPanel);
             GenericOptionPane.showMessageDialog(parent,
-                    ApplicationErrorHandler.getRootCause(e).getLocalizedMessage(), rb.getString("PSView.errorDialog.title.txt"), 2); //$NON-NLS-1$
+                    ApplicationErrorHandler.getRootCause(e).getLocalizedMessage(), rb.getString("PSView.errorDialog.title.txt"), JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
         }
     }
 

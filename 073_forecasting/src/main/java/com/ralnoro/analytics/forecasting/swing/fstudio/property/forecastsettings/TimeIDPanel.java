@@ -47,6 +47,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerModel;
@@ -334,7 +335,7 @@ public class TimeIDPanel
 								Object[] args={baseIntervalName,detectedIntervalName};
 								String[] buttonString = { rb.getString("PSView.proceed.button.txt"), rb.getString("PSView.cancel.button.txt") };
 								int option = GenericOptionPane.showOptionDialog(w, MessageFormat.format(rb.getString("PSView.detectedTimeInterval.fmt.txt"), args), rb
-										.getString("Property.errorDialog.title.txt"), -1, 2, null,
+										.getString("Property.errorDialog.title.txt"), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null,
 										buttonString, buttonString[0]);
 								// Button 0 is Proceed. Cancel or closing the dialog returns
 								// something else and reverts the selection.
@@ -625,7 +626,7 @@ public class TimeIDPanel
 		String[] buttonString = { rb.getString("PSView.proceed.button.txt"), rb.getString("PSView.cancel.button.txt") };
 
 		return  GenericOptionPane.showOptionDialog(parent, rb.getString("PSView.removeAllOverrides.warning.txt"), rb
-				.getString("PSView.removeAllOverrides.warning.title.txt"), -1, 2, null,
+				.getString("PSView.removeAllOverrides.warning.title.txt"), JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null,
 				buttonString, buttonString[0]);
 
 	}
@@ -665,7 +666,7 @@ public class TimeIDPanel
 						if(!ApplicationErrorHandler.handleException(e1))
 						{
 							GenericOptionPane.showMessageDialog(parent, ApplicationErrorHandler.getRootCause(e1).getLocalizedMessage(), rb.getString("PSView.errorDialog.title.txt"),
-									2);
+									JOptionPane.WARNING_MESSAGE);
 						}
 					}
 				}
@@ -685,7 +686,7 @@ public class TimeIDPanel
 		okButton.grabFocus();
 		ok_graph_buttons[0] = okButton;
 		GenericOptionPane.showOptionDialog(SwingUtilities.getWindowAncestor(timeidCombo), se.getMessage(), rb.getString("PSView.errorDialog.title.txt"),
-				2, -1, ok_graph_buttons, null);
+				JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION, ok_graph_buttons, null);
 
 	}
 }

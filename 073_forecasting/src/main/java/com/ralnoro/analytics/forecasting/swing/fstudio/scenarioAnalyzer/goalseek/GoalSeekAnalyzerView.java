@@ -1364,7 +1364,7 @@ public class GoalSeekAnalyzerView extends AbstractView implements DomainEventRec
      */
     private void deleteGoalSeekAction(ActionEvent e){
     	
-    	int option=GenericOptionPane.showConfirmDialog(getMainSplitPane(), rb.getString("GoalSeekAnalyzerView.deletConfirm.msg.txt"), rb.getString("GoalSeekAnalyzerView.deletConfirm.title.txt"), 0, 2);
+    	int option=GenericOptionPane.showConfirmDialog(getMainSplitPane(), rb.getString("GoalSeekAnalyzerView.deletConfirm.msg.txt"), rb.getString("GoalSeekAnalyzerView.deletConfirm.title.txt"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
     	if( option == 0){
     		try{
     			BusyStateIndicator.setCursorBusy(true);

@@ -15,6 +15,7 @@ import java.util.ResourceBundle;
 import javax.swing.AbstractAction;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
@@ -182,7 +183,7 @@ public class DoubleEditor extends DefaultCellEditor {
 		// The property name fills {0} of the message; it stays null unless setPropertyName was
 		// called.
 		Object [] args =  {getPropertyName()};
-		GenericOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(ftf),MessageFormat.format(rb.getString("DoubleEditor.invalidDate.message.fmt.txt"),args),rb.getString("DoubleEditor.error.title.txt"),0);
+		GenericOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(ftf),MessageFormat.format(rb.getString("DoubleEditor.invalidDate.message.fmt.txt"),args),rb.getString("DoubleEditor.error.title.txt"),JOptionPane.ERROR_MESSAGE);
 		ftf.selectAll();
 		ftf.grabFocus();
 	}

@@ -47,6 +47,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -708,7 +709,7 @@ public class NewFilterPropertiesView implements NotifierView {
 				GenericOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(okButton), rb
 						.getString("NewFilterPropertiesView.invalidFilterName.error.message.txt"),
 						rb.getString("NewFilterPropertiesView.error.title.txt"),
-						0);
+						JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			return true;
@@ -717,7 +718,7 @@ public class NewFilterPropertiesView implements NotifierView {
 			GenericOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(okButton), rb
 					.getString("NewFilterPropertiesView.invalidFilterName.error.message.txt"),
 					rb.getString("NewFilterPropertiesView.error.title.txt"),
-					0);
+					JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 	}
@@ -791,7 +792,7 @@ public class NewFilterPropertiesView implements NotifierView {
 					.format(
 							rb.getString("NewFilterPropertiesView.alreadyExistsAsSystemFilter.message.fmt.txt"),
 							args), rb.getString("NewFilterPropertiesView.alreadyExists.title.txt"),
-							2);
+							JOptionPane.WARNING_MESSAGE);
 		} else {
 			int returnValue = GenericOptionPane
 			.showOptionDialog(
@@ -800,8 +801,8 @@ public class NewFilterPropertiesView implements NotifierView {
 							rb.getString("NewFilterPropertiesView.alreadyExists.message.fmt.txt"),
 							args), rb
 							.getString("NewFilterPropertiesView.alreadyExists.title.txt"),
-							2,
-							-1, new String[] { rb
+							JOptionPane.WARNING_MESSAGE,
+							JOptionPane.DEFAULT_OPTION, new String[] { rb
 									.getString("NewFilterPropertiesView.overwriteButton.label.txt"),
 									rb
 									.getString("NewFilterPropertiesView.cancelButton.label.txt") },
