@@ -6588,7 +6588,7 @@ public class RestProcConnection implements HpRiskConnection
 					String target = entry.getKey();
 					String replacement = object.get("value");
 					if (StringUtils.isNotEmpty(replacement)) {
-						// Flag 2 is Pattern.CASE_INSENSITIVE, so a tuple named "a1" also matches
+						// The match ignores case, so a tuple named "a1" also matches
 						// "A1". The \b anchors keep a name from being replaced inside a longer
 						// identifier, e.g. "a1" in "a12".
 						Pattern p = Pattern.compile("\\b" + target + "\\b", Pattern.CASE_INSENSITIVE);
