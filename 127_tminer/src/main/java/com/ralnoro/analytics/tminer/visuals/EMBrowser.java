@@ -13,6 +13,7 @@ import java.io.PrintWriter;
 import java.net.URI;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
@@ -135,7 +136,7 @@ public final class EMBrowser implements Runnable
 		if (m_cmd == null)
 		{
 			String msg = TabularView.RB_2.getString("messages.tm.cannotlocatebrowser.txt");
-			TextMiningUtility.displayMessage(m_parent, msg, 1);
+			TextMiningUtility.displayMessage(m_parent, msg, JOptionPane.INFORMATION_MESSAGE);
 		}
 		m_browser = new Thread(this);
 		m_browser.start();
