@@ -276,7 +276,7 @@ public class GroupDialog extends BaseDialog {
 		// The column starts at -1 so the increment below puts treatments in column 0 when the
 		// replies box is not added, and in column 1 after it when it is. The inset check after the
 		// increment depends on this.
-		gc.gridx = GridBagConstraints.RELATIVE;
+		gc.gridx = -1;
 		_repliesBox = new AvailableCheckBox();
 		_repliesBox.setText(SMCResources.getString("FieldInfoGroupDialog.checkbox.replies.txt")); //$NON-NLS-1$
 		if (MASession.isIBInstalled()) {

@@ -455,7 +455,7 @@ public class TagDialog extends BaseDialog {
         // Starting at -1 makes the increment before the treatments box land on column 0 when
         // replies is not shown, so treatments takes the left inset. When replies sits at column 0,
         // treatments goes to column 1 with no inset.
-        gc.gridx = GridBagConstraints.RELATIVE;
+        gc.gridx = -1;
         // The replies box is created even when it is not added to the panel, so selectBox,
         // setCheckBoxesStates and enableDisableAvailablePanel can use it without a null check.
         _repliesBox = new AvailableCheckBox();
