@@ -42,7 +42,7 @@ public class JDBCTableModel implements TableModel {
 	public final void setUseColumnNames(boolean useColumnNames) {
 		if (_useColumnNames != useColumnNames) {
 			_useColumnNames = useColumnNames;
-			// Row -1 (HEADER_ROW) tells listeners the table structure changed.
+			// A HEADER_ROW event tells listeners the table structure changed.
 			fireTableChanged(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
 		}
 	}

@@ -1627,7 +1627,7 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
     gbc = new GridBagConstraints();
     gbc.gridx = 0;
     gbc.gridy = 1;
-    // A value of 0 is GridBagConstraints.REMAINDER, so the tree panel takes the rest of the row
+    // The tree panel takes the rest of the row
     // and column below the toggle buttons.
     gbc.gridwidth = GridBagConstraints.REMAINDER;
     gbc.gridheight = GridBagConstraints.REMAINDER;
@@ -1677,7 +1677,7 @@ public class FCmpDesktop extends JFrame implements FCmpViewManager, BaseDesktop 
     gbc.gridx = 0;
     gbc.gridy = 1;
     GridBagConstraints constraints4 = gbc;
-    // A value of 0 is REMAINDER, so the header from the function desktop spans the full width
+    // The header from the function desktop spans the full width
     // under the toolbar and the view chooser.
     gbc.gridwidth = GridBagConstraints.REMAINDER;
 

@@ -658,7 +658,6 @@ public class NewDocumentBuilderWizAction extends DialogAction {
                     ServerObj obj = (ServerObj) selectedNode.getUserObject();
                     addAllReportToList(obj);
                     App.setWorking(false);
-                    // Predefined cursor 0 is Cursor.DEFAULT_CURSOR.
                     getJDialog().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
             };

@@ -92,7 +92,7 @@ public class BoundsPanel extends JPanel implements ETSModelAware, HelpAware {
 		jSplitPane1.setOneTouchExpandable(true);
 		// A weight of 0.5 splits extra height equally between the two halves.
 		jSplitPane1.setResizeWeight(0.5);
-		// 0 is JSplitPane.VERTICAL_SPLIT, which stacks the bounds panel above the restriction
+		// The vertical split stacks the bounds panel above the restriction
 		// panel.
 		jSplitPane1.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		jSplitPane1.setTopComponent(_bounds);
@@ -113,7 +113,7 @@ public class BoundsPanel extends JPanel implements ETSModelAware, HelpAware {
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.weightx = 0.1;
 		gridBagConstraints.weighty = 0.1;
-		// 0 is GridBagConstraints.REMAINDER, so the split pane takes the whole remaining row and
+		// The split pane takes the whole remaining row and
 		// column.
 		gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
 		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;

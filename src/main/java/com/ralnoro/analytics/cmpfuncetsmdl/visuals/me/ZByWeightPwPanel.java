@@ -173,7 +173,7 @@ public class ZByWeightPwPanel
 		
 		gbc.gridx = 0;
 		gbc.gridy =2;
-		// A gridwidth of 0 is GridBagConstraints.REMAINDER, so the missing-value row spans the
+		// The missing-value row spans the
 		// rest of the row.
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		// This changes the shared Insets object. Components added earlier are unaffected because

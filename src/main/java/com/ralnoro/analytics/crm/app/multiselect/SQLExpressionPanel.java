@@ -692,7 +692,7 @@ public class SQLExpressionPanel extends JPanel
 						tableView, tableView.getCurrentRow(), tableView.getCurrentColumn(), true, false);
 				}
 			});
-			// Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT and key 9 is VK_TAB, so TAB still
+			// With this input map, TAB still
 			// moves on while a cell editor holds focus.
 			tableView.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB,0,false), "editNextCell");
 			
@@ -705,7 +705,6 @@ public class SQLExpressionPanel extends JPanel
 						tableView, tableView.getCurrentRow(), tableView.getCurrentColumn(), true, false);
 				}
 			});
-			// Modifier 1 is SHIFT_MASK, making this SHIFT-TAB.
 			tableView.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB,InputEvent.SHIFT_MASK,false), "editPreviousCell");
 	        
 
@@ -717,7 +716,6 @@ public class SQLExpressionPanel extends JPanel
 			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0,false), "deleteSelRows");
 			
 			getActionMap().put("moveUpSelRows", getMoveUpAction());
-			// Modifier 2 is CTRL_MASK; 38 and 40 are VK_UP and VK_DOWN.
 			getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,InputEvent.CTRL_MASK,false), "moveUpSelRows");
 
 			getActionMap().put("moveDownSelRows", getMoveDownAction());

@@ -43,7 +43,7 @@ public class MAOptionPane extends JOptionPane {
      * @see JOptionPane#JOptionPane(Object)
      */
     public MAOptionPane(Object message) {
-        // -1 is JOptionPane's PLAIN_MESSAGE and DEFAULT_OPTION, so this gives a single OK button.
+        // PLAIN_MESSAGE with DEFAULT_OPTION gives a single OK button.
         this(message, JOptionPane.PLAIN_MESSAGE);
     }
 

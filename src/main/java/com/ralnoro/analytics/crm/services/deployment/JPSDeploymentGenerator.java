@@ -291,7 +291,7 @@ public class JPSDeploymentGenerator {
         chooser.setFileSelectionMode (JFileChooser.DIRECTORIES_ONLY);
         chooser.setDialogTitle (UtilResources.getMessage("Util.configTemplateDirectory.txt"));
         int retval = chooser.showDialog( null, UtilResources.getMessage("Util.selectTemplateDirectory.txt"));
-        // 0 is JFileChooser.APPROVE_OPTION. Cancel or error aborts.
+        // Cancel or error aborts.
         if (JFileChooser.APPROVE_OPTION != retval)
             throw new IllegalStateException ();
         configTemplateDir = chooser.getSelectedFile();

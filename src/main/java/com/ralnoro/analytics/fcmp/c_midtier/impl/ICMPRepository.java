@@ -164,7 +164,6 @@ public abstract class ICMPRepository implements CMPRepository
 
     try
     {
-      // 1004 and 1007 are ResultSet.TYPE_SCROLL_INSENSITIVE and CONCUR_READ_ONLY.
       stmt = getSession().getJDBCConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
       String additional = getSubTypeClause();

@@ -933,8 +933,7 @@ public class CopulaPanel extends JPanel {
 			if(Double.isNaN(parsed))
 				return -1;
 			BigDecimal value = BigDecimal.valueOf(parsed);
-			// A negative Frank theta is only accepted after the user confirms the prompt (option
-			// 0).
+			// A negative Frank theta is only accepted after the user confirms the prompt (Yes).
 			if(value.signum() == -1){
 				if(UIUtilities.showConfirmDialog(this, 
 						getRB().getString(RBKEY+"FrankOnlyValidFor2DConfirm.txt")) == JOptionPane.YES_OPTION){

@@ -394,7 +394,7 @@ public class CrossClassificationEditorPrompt extends EditorPrompt
 
   private void processHierarchiesSelectionChange(ItemEvent event)
   {
-    // 1 is ItemEvent.SELECTED; any other state disables Remove and the selector.
+    // Any state other than SELECTED disables Remove and the selector.
     boolean selected = ((ItemEvent.SELECTED == event.getStateChange()));
     getButton("remove").setEnabled(selected);
     String[] availableListItems = _crossClassVariableNames;

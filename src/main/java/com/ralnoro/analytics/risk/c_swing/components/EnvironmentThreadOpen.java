@@ -321,7 +321,7 @@ public class EnvironmentThreadOpen extends Thread {
 
     QueryEnvironmentSaveCommand command = new QueryEnvironmentSaveCommand();
     CommandDispatcher.dispatchCommand(command, null, _priorOpenEnvironment, true);
-    // The user is asked to confirm only when the save failed. Only a return of 0 lets the open
+    // The user is asked to confirm only when the save failed. Only Yes lets the open
     // continue.
     if (command.didSaveFail()) {
       ResourceManager.MessageFormat msgFormat = new ResourceManager.MessageFormat(ResourceManager.getResourceBundle(

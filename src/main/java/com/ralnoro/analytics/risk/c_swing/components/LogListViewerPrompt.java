@@ -223,7 +223,7 @@ public class LogListViewerPrompt extends CodeEditorPrompt
                 final String message = format.format(new Object[]{getTitle()});
                 final int option = UIUtilities.showConfirmDialog(getComponent()
                     , message, null, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE);
-                // Answer 0 saves and then closes, answer 1 closes without saving, and any other
+                // Yes saves and then closes, No closes without saving, and any other
                 // answer leaves the window open.
                 switch (option)
                 {

@@ -93,7 +93,7 @@ public class SetupCurrenciesPrompt
 	    rb.getString( rbkey + "checkbox.display" ));
 	_useSublist.addItemListener(new ItemListener(){
 	    public void itemStateChanged(ItemEvent e){
-		// 1 is ItemEvent.SELECTED, so the flag follows the checkbox state.
+		// The flag follows the checkbox state.
 		_displaySelectedCurrencies = ( ItemEvent.SELECTED==e.getStateChange());
 	    }
 	});

@@ -190,7 +190,7 @@ public class TransitionMatrixEditorPrompt extends EditorPrompt
 						{
 							public void itemStateChanged(ItemEvent e)
 							{
-								// 1 is ItemEvent.SELECTED. The deselection event for the previous
+								// The deselection event for the previous
 								// item is ignored, so setType runs once per change.
 								if(ItemEvent.SELECTED == e.getStateChange())
 									processTypeSelection((TransitionMatrixType)e.getItem());

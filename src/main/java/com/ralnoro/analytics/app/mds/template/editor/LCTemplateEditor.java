@@ -13,7 +13,7 @@ public class LCTemplateEditor
             public void run()
             {
                 TemplateApp app = TemplateApp.startApplication();
-                // 3 is EXIT_ON_CLOSE. It must come after startApplication, which sets 0, so
+                // This must come after startApplication, which sets DO_NOTHING_ON_CLOSE, so
                 // onAppClose exits.
                 app.getAppFrame().setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
                 app.setVisible(true);

@@ -36,7 +36,7 @@ public class LCTemplateFrame
     private void initComponents()
     {
         mainPanel = new JPanel();
-        // TemplateApp.startApplication later resets this to 0 (DO_NOTHING_ON_CLOSE).
+        // TemplateApp.startApplication later resets this to DO_NOTHING_ON_CLOSE.
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         mainPanel.setBackground(SystemColor.inactiveCaption);
         mainPanel.setPreferredSize(new Dimension(1000, 600));

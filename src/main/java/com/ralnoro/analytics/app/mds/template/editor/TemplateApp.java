@@ -245,7 +245,6 @@ public class TemplateApp
         mainPanel.stopEditing();
         JFileChooser chooser = new JFileChooser();
         int result = chooser.showSaveDialog(appFrame);
-        // JFileChooser returns -1 for ERROR_OPTION, 0 for APPROVE_OPTION and 1 for CANCEL_OPTION.
         switch (result)
         {
         case JFileChooser.ERROR_OPTION:

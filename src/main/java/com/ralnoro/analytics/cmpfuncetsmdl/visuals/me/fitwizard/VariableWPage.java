@@ -268,7 +268,6 @@ public class VariableWPage extends FitWBasePage
         gbc.weightx = 0.5;
         gbc.weighty = 0.5;
         gbc.gridwidth = 2;
-        // A gridheight of 0 is GridBagConstraints.RELATIVE.
         gbc.gridheight = GridBagConstraints.REMAINDER;
         gbc.gridx = 0;
         gbc.gridy = 1;

@@ -422,11 +422,11 @@ public class CampaignsDiagramsNode extends AbstractMACategoryNode
                 // The confirmation text differs when IB is installed.
                 if (MASession.isIBInstalled()) 
                 	key = "Repair.questionMARDM.txt";
-                // Confirmation dialog with yes/no options; 0 is the yes answer
+                // Confirmation dialog with yes/no options
                 int r = MessageUtil.displayMessage(SMCResources.getString(key), 
                 		                           JOptionPane.WARNING_MESSAGE, 
                 		                           JOptionPane.YES_NO_OPTION);
-                // Any answer other than 0 leaves the items untouched and skips the refresh.
+                // Any answer other than Yes leaves the items untouched and skips the refresh.
                 if (r == JOptionPane.YES_OPTION) 
                 {
 	                RepairCampaignDiagramCommand cmd = new RepairCampaignDiagramCommand();

@@ -107,7 +107,7 @@ public class OpenModelProcess2Command extends ThreadedCommand
             if ("persistStateChanged".equals(_process.getPersistState())) {
                 int rc = MessageUtil.displayMessage(SMCResources.getString("Model2Dialog.processChangedMsg.txt"), 
                         JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
-                // On 0 the loaded process is swapped for a fresh shell of the same physical
+                // On Yes the loaded process is swapped for a fresh shell of the same physical
                 // activity and physical name. Id, name, description and folder are copied so the
                 // dialog still edits the same definition.
                 if (rc == JOptionPane.YES_OPTION) {
@@ -130,7 +130,7 @@ public class OpenModelProcess2Command extends ThreadedCommand
             	int rc = 
             		MessageUtil.displayMessage(SMCResources.getString("Model2Dialog.processDeletedMsg.txt"), 
             		                           JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
-            	// As above, a 1 here cancels the open. Any other answer goes on with the deleted
+            	// As above, No here cancels the open. Any other answer goes on with the deleted
             	// process.
             	if (rc == JOptionPane.NO_OPTION) {
             	   return;

@@ -85,7 +85,7 @@ public class OpenWebProcess2Command extends ThreadedCommand {
         //Process changed, ask the user if they want to resolve or cancel
         int rc = MessageUtil.displayMessage(SMCResources.getString("Model2Dialog.processChangedMsg.txt"), 
             JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION);
-        // Only results 0 and 2 are acted on. Any other result keeps the loaded process and shows
+        // Only Yes and Cancel are acted on. Any other result keeps the loaded process and shows
         // the dialog.
         if (rc == JOptionPane.YES_OPTION) {
           //Create a new process

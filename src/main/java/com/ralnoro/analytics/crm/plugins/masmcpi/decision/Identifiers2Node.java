@@ -413,7 +413,7 @@ public class Identifiers2Node extends AbstractMACategoryNode {
 					SMCResources.getString("Identifiers2Node.deletePrompt.title"), JOptionPane.OK_CANCEL_OPTION,
 					JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION);
       }
-		// Deletion proceeds only when displayMessage returns 0, and the list is then reloaded from
+		// Deletion proceeds only when displayMessage returns OK_OPTION, and the list is then reloaded from
 		// the server.
 		if (ok) {
 			DeleteIdentifier2Command cmd = new DeleteIdentifier2Command();

@@ -422,7 +422,7 @@ public class Model2Node extends AbstractMACategoryNode {
 
 			if (selItems.size() == 1) {
 				ProcessConciseDO item = (ProcessConciseDO) selItems.get(0);
-				// ok is true only when displayMessage returns 0; any other result cancels the
+				// ok is true only when displayMessage returns OK_OPTION; any other result cancels the
 				// delete.
 				ok = (MessageUtil.displayMessage(
 						SMCResources.getMessageString("Model2Node.deletePrompt.fmt", item.getName()), SMCResources //$NON-NLS-1$

@@ -317,9 +317,6 @@ public class Process2Dialog extends BaseDialog
     }
     JLabel physicalNameLabel = new JLabel(nameLabelValue);
     GridBagConstraints gc = new GridBagConstraints();
-    // GridBagConstraints values used in this class: anchor 18 is NORTHWEST, 17 is WEST, 13 is EAST
-    // and 23 is FIRST_LINE_START. fill 0 is NONE, 1 is BOTH and 2 is HORIZONTAL. gridwidth 0 is
-    // REMAINDER, which ends the row.
     gc.anchor = GridBagConstraints.NORTHWEST;
     gc.insets = new Insets(10, 10, 10, 10);
     

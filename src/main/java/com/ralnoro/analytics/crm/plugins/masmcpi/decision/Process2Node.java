@@ -1028,7 +1028,7 @@ public class Process2Node extends AbstractMACategoryNode {
                         .toString(selItems.size())), SMCResources.getString("Process2Node.deletePrompt.title"),
                         JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.OK_OPTION;
             }
-            // Only a return value of 0 from the prompt counts as confirmation. The list is then
+            // Only OK_OPTION from the prompt counts as confirmation. The list is then
             // reloaded without clearing the cache.
             if (ok) {
                 final DeleteProcess2Command cmd = new DeleteProcess2Command(Process2Node.this);

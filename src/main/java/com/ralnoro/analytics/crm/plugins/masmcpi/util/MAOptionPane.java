@@ -36,8 +36,8 @@ public class MAOptionPane extends JOptionPane
      */
     public MAOptionPane(Object message)
     {
-        // In JOptionPane, -1 is PLAIN_MESSAGE. Passing -1 again as the option type selects
-        // DEFAULT_OPTION, which gives a single OK button.
+        // PLAIN_MESSAGE with DEFAULT_OPTION, the option type the next constructor passes,
+        // gives a single OK button.
         this(message, JOptionPane.PLAIN_MESSAGE);
     }
     

@@ -287,7 +287,7 @@ public class EnvironmentThreadClose extends Thread
 			ResourceManager.MessageFormat msgFormat = new ResourceManager.MessageFormat(ResourceManager.getResourceBundle(EnvironmentOpenCommand.class).getString("EnvironmentOpenCommand.errmsg.save.fmt.txt"));
 			String message = msgFormat.format(new Object[]
 			{ _closeEnvironment.getNameWithLibRef(), newName });
-			// Only the first dialog option, index 0, lets the close continue.
+			// Only the Yes answer lets the close continue.
 			return (UIUtilities.showConfirmDialog((_calledFrom != null ? _calledFrom.getContents() : null), message) == JOptionPane.YES_OPTION);
 		}
 

@@ -330,7 +330,7 @@ public class EnvironmentThreadOpen extends Thread
 			ResourceManager.MessageFormat msgFormat = new ResourceManager.MessageFormat(ResourceManager.getResourceBundle(EnvironmentOpenCommand.class).getString("EnvironmentOpenCommand.errmsg.save.fmt.txt"));
 			String message = msgFormat.format(new Object[]
 			{ _priorOpenEnvironment.getNameWithLibRef(), newName });
-			// Only the first dialog option, index 0, continues the open.
+			// Only the Yes answer continues the open.
 			return (UIUtilities.showConfirmDialog((_calledFrom != null ? _calledFrom.getContents() : null), message) == JOptionPane.YES_OPTION);
 		}
 

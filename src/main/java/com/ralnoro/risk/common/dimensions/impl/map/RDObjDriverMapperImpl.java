@@ -258,7 +258,6 @@ public class RDObjDriverMapperImpl extends RDObjDetailMapperImpl {
 			} else {
 				sql = "select * from " + ds + " where NAMEUP in (select " + allowedNamesColumn + " from " + allowedNamesTable + ") order by NAMEUP";
 			}
-			// 1004 and 1007 are the JDBC constants for a scroll-insensitive, read-only result set.
 			instrument_vars_statement = session.getJDBCConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			instrument_vars_rs = instrument_vars_statement.executeQuery(sql);

@@ -407,7 +407,7 @@ public class FittedKernelPanel extends javax.swing.JPanel implements ETSModelAwa
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
-		// gridwidth 0 is GridBagConstraints.REMAINDER: the label spans the rest of its row.
+		// The label spans the rest of its row.
 		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;

@@ -259,7 +259,7 @@ public abstract class IProfitGraphReport extends SQLRiskGraphReport
       _riskVariables.addItemListener(
          new ItemListener() {
            public void itemStateChanged(ItemEvent e) {
-             // A value of 1 is ItemEvent.SELECTED. A selection is only recorded as pending here;
+             // A selection is only recorded as pending here;
              // it becomes current in updateRiskVariables.
              if (ItemEvent.SELECTED == e.getStateChange()) {
                Object selection = e.getItem();
