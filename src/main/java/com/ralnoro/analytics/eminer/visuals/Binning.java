@@ -246,7 +246,7 @@ public class Binning
       return;
     }
     this._detailTable = new JTable(this._model);
-    // Mode 0 is AUTO_RESIZE_OFF, so columns keep their preferred widths and the table scrolls
+    // Columns keep their preferred widths and the table scrolls
     // horizontally.
     this._detailTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     this._detailTable.setRowSelectionAllowed(true);
@@ -259,7 +259,6 @@ public class Binning
     this.sListener = new InteractiveEditor.SelectionListener(this._detailTable);
     this._detailTable.getSelectionModel().addListSelectionListener(this.sListener);
     if (this._model.getLevel().equalsIgnoreCase("NOMINAL")) {
-      // Mode 2 is MULTIPLE_INTERVAL_SELECTION and mode 1 is SINGLE_INTERVAL_SELECTION.
       this._detailTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     } else {
       this._detailTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
@@ -430,7 +429,7 @@ public class Binning
   
   private void setSelectedVariable()
   {
-    // Cursor 3 is the wait cursor and cursor 0 the default. Every path that returns normally
+    // Every path that returns normally
     // restores the default.
     setCursor(new Cursor(Cursor.WAIT_CURSOR));
     // When the results table is sorted, the clicked view row ignRowNumber is mapped to a model row
@@ -668,7 +667,6 @@ public class Binning
     {
       JFrame myframe = new JFrame();
       int n = JOptionPane.showConfirmDialog(myframe, RB.getString("labels.binning.savechanges.txt"), RB.getString("labels.binning.save.txt"), JOptionPane.YES_NO_CANCEL_OPTION);
-      // 2 is CANCEL_OPTION, -1 is CLOSED_OPTION and 1 is NO_OPTION.
       if ((n == JOptionPane.CANCEL_OPTION) || (n == JOptionPane.CLOSED_OPTION)) {
         return;
       }
@@ -1253,7 +1251,6 @@ public class Binning
     this.selectedLabel = new JLabel();
     this.txtSelectedVar = new JLabel();
     
-    // Axis 0 is X_AXIS, laying the buttons out in a row.
     this.buttonPanel.setLayout(new BoxLayout(this.buttonPanel, BoxLayout.X_AXIS));
     this.buttonPanel.setPreferredSize(new Dimension(10, 35));
     
@@ -1296,7 +1293,6 @@ public class Binning
     this.dtablePanel.setPreferredSize(new Dimension(10, 150));
     this.bottomPanel.add(this.dtablePanel, "Center");
     
-    // Alignment 2 is FlowLayout.RIGHT.
     this.splitPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
     this.splitPanel.setBorder(BorderFactory.createEtchedBorder());
     this.splitPanel.setPreferredSize(new Dimension(400, 37));

@@ -1241,7 +1241,6 @@ public class FileImport extends CustomEditor implements ActionListener {
 		mainPanel.setLayout(new BorderLayout());
 		mainPanel.setBorder(new EtchedBorder());
 		mainPanel.setPreferredSize(new Dimension(600, 250));
-		// FlowLayout 0 is LEFT alignment and 1, used for lowerPanel, is CENTER.
 		textPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 		textPanel.setPreferredSize(new Dimension(499, 100));
 		helpTextArea.setBackground(new Color(224, 223, 227));

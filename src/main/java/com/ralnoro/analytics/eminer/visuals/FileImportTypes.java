@@ -112,7 +112,7 @@ public class FileImportTypes extends CustomEditor implements ActionListener {
     // pack() takes this preferred size, so the header width drives the dialog width.
     titlePanel.setPreferredSize(new java.awt.Dimension(400, 20));
     titlePanel.add(jLabel28);
-    // Style 1 is Font.BOLD, so both header labels are bold at 12 points.
+    // Both header labels are bold at 12 points.
     java.awt.Font idsFont = new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 12);
     jLabel28.setFont(idsFont);
     jLabel28.setText(RB.getString("properties.fimport.ids.txt"));

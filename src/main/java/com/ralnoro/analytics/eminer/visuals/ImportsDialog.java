@@ -251,7 +251,7 @@ public class ImportsDialog extends CustomEditor implements ActionListener,
 	      }
 	      
 	      table = new JTable(m_dataModel);
-	      // 0 is ListSelectionModel.SINGLE_SELECTION; actionPerformed reads a single selected row.
+	      // actionPerformed reads a single selected row.
 	      table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	      table.getSelectionModel().addListSelectionListener(new ListSelectionListener(){
 	        public void valueChanged(ListSelectionEvent e) {

@@ -50,7 +50,7 @@ public class JavaDecisionTreeLauncherCell extends DialogCell {
 
         try {
             if (treeFrame != null) {
-                // 0 is Frame.NORMAL, so a minimized tree window is brought back rather than
+                // A minimized tree window is brought back rather than
                 // reopened.
                 treeFrame.setExtendedState(Frame.NORMAL); // restore the already open
                 // Tree window to its normal state.

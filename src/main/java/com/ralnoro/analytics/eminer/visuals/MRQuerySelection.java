@@ -189,7 +189,6 @@ public class MRQuerySelection extends JPanel implements ListSelectionListener, I
 
   private void init(Object[] modelRepos, MiningProject[] projects)
   {
-    // Axis 1 is BoxLayout.Y_AXIS, so children stack vertically.
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     setBorder(new TitledBorder(new EtchedBorder(), RB.getString("modelquery.model.search.txt")));
 

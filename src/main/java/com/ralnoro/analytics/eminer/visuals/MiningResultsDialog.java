@@ -276,7 +276,7 @@ public class MiningResultsDialog extends EMDialog implements ActionListener, Lis
           c.gridheight = 1;
           c.weightx = 1.0D;
           c.weighty = 0.29999999999999999D;
-          // Fill 2 is HORIZONTAL, so the query row stretches in width only. With weighty 0 it
+          // The query row stretches in width only. With weighty 0 it
           // takes no extra height.
           c.fill = GridBagConstraints.HORIZONTAL;
           c.insets = new Insets(2, 2, 2, 2);
@@ -285,7 +285,7 @@ public class MiningResultsDialog extends EMDialog implements ActionListener, Lis
           if (hasRepo)
                mainPanel.add(selection, c);
           c.insets = new Insets(0, 0, 0, 0);
-          // Fill 1 is BOTH, and with weighty 1 the results panel takes all the spare height.
+          // With weighty 1 the results panel takes all the spare height.
           c.fill = GridBagConstraints.BOTH;
           c.gridy = 2;
           c.weighty = 1.0D;

@@ -37,7 +37,7 @@ public class SortButtonRenderer
 		state = new Hashtable();
 
 		setMargin(new Insets(0, 0, 0, 0));
-		// 2 is SwingConstants.LEFT, which puts the text to the left of the icon.
+		// This puts the text to the left of the icon.
 		setHorizontalTextPosition(SwingConstants.LEFT);
 		setIcon(new BlankIcon());
 

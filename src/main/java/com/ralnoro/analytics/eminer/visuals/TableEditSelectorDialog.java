@@ -142,7 +142,6 @@ public class TableEditSelectorDialog extends CustomEditor implements ActionListe
 	    gridBagConstraints.insets = new Insets(5, 5, 5, 5);
 	    this.tableSelectionPanel.add(this.txtTable, gridBagConstraints);
 
-	    // Style 0 is Font.PLAIN.
 	    this.btnTable.setFont(new Font("Dialog", Font.PLAIN, 12));
 	    gridBagConstraints = new GridBagConstraints();
 	    gridBagConstraints.insets = new Insets(5, 5, 5, 5);

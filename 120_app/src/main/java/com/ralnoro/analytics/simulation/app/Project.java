@@ -479,7 +479,7 @@ public class Project
 		else if (!projFile.equals(getFilePath()))
 		{
 			String msg = SimUtilities.formatString(SimulationAppProperties.REPLACE_FILE_CONFIRMATION_MESSAGE_FMT, projDir);
-			// 0 is the Yes option, so No, Cancel or closing the dialog aborts the export without
+			// No, Cancel or closing the dialog aborts the export without
 			// writing anything. The question is asked only when overwriting an existing path other
 			// than the project's own.
 			if (JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(BaseDialog.getAppFrame(), msg))

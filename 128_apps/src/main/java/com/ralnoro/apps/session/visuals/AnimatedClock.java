@@ -42,8 +42,7 @@ public class AnimatedClock extends JLabel {
 	}
 
 	public AnimatedClock(String s) {
-		// The text is not escaped, so any HTML in s is rendered as markup. The 0 is
-		// SwingConstants.CENTER.
+		// The text is not escaped, so any HTML in s is rendered as markup.
 		super("<HTML><p align='left'>" + s + "</p></HTML>", icon, SwingConstants.CENTER);
 		setIconTextGap(20);
 	}

@@ -56,7 +56,7 @@ public class DeleteModelGroupAction extends AbstractAction {
         // The node name fills the {0} argument of the prompt pattern from the resource bundle.
         String msg = MessageFormat.format(RB.getString("deletemodelgroupaction.prompt.msg.fmt.txt"), new String[] { _node.getName() });
 
-        // Only a return value of 0 goes on to delete. Any other answer leaves the metadata
+        // Only OK goes on to delete. Any other answer leaves the metadata
         // untouched.
         if (MessageUtil.displayMessage(msg, RB.getString("deletemodelgroupaction.prompt.title.txt"),
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE) != JOptionPane.OK_OPTION) {

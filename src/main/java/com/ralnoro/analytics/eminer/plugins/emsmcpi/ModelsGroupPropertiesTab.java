@@ -67,7 +67,7 @@ public class ModelsGroupPropertiesTab extends JPanel
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
     gridBagConstraints.insets = new Insets(0, 20, 0, 0);
-    // 17 is GridBagConstraints.WEST, which left-aligns each label in its cell.
+    // WEST left-aligns each label in its cell.
     gridBagConstraints.anchor = GridBagConstraints.WEST;
     this.jPanel1.add(this.lblName, gridBagConstraints);
     
@@ -83,7 +83,7 @@ public class ModelsGroupPropertiesTab extends JPanel
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = 3;
-    // 2 is GridBagConstraints.HORIZONTAL; with weightx 1.0 the field widens with the panel.
+    // With weightx 1.0 the field widens with the panel.
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(20, 10, 0, 20);
     gridBagConstraints.weightx = 1.0D;

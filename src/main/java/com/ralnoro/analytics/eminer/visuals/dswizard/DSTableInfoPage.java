@@ -100,7 +100,6 @@ public class DSTableInfoPage extends com.ralnoro.swing.visuals.wizard2.BaseWizar
 
         jPanel1.setLayout(new java.awt.GridBagLayout());
 
-        // Style 0 is Font.PLAIN, at 14 points.
         jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         jLabel1.setText(ResourceBundle.getBundle("com/ralnoro/analytics/eminer/visuals/dswizard/PropertyBundle").getString("tableinfo.label.txt"));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();

@@ -212,7 +212,7 @@ public class GenericOptionPane extends JOptionPane
 							(String) detail);
     		 }
     	 } else {
-    		 // 0 is JOptionPane.ERROR_MESSAGE, so a missing detail gives a plain error box titled
+    		 // A missing detail gives a plain error box titled
     		 // with the given title as it is.
     		 showMessageDialog((Frame) null, message, title, JOptionPane.ERROR_MESSAGE);
     	 }    	

@@ -746,7 +746,7 @@ public class NewBusyIndicatorWindow implements HyperlinkListener
   	
   	m_StatusLabel=new JLabel("");
   	
-  	// Orientation 0 is horizontal. The shorter setBusy overloads pass -1 and -1, which gives an
+  	// The shorter setBusy overloads pass -1 and -1, which gives an
   	// empty range. The bar then stays indeterminate until updateProgress is called.
   	m_progressBar=new JProgressBar(SwingConstants.HORIZONTAL,min,max);
   	m_progressBar.setIndeterminate(true);

@@ -750,8 +750,8 @@ public class ControlLimitsElement implements ShewhartOverlayInterface, PropertyI
 
     BasicStroke stroke = ShewhartStyleUtilities.getStroke(style, "ControlLimits");
     int width = (int)stroke.getLineWidth();
-    // The width is truncated to an int, e.g. 1.5 becomes 1, and cap and join are 0, which are
-    // BasicStroke.CAP_BUTT and JOIN_MITER; the dash pattern is kept. Zone lines share this same
+    // The width is truncated to an int, e.g. 1.5 becomes 1, and cap and join are
+    // CAP_BUTT and JOIN_MITER; the dash pattern is kept. Zone lines share this same
     // stroke object.
     limitLineStroke = new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 
                                       stroke.getMiterLimit(), 

@@ -345,7 +345,6 @@ public class CommonDialog extends JDialog implements FocusListener, KeyListener 
                 }
             }
         } else if (e.getKeyCode() == KeyEvent.VK_F1 || e.getKeyCode() == KeyEvent.VK_HELP) {
-            // 156 is the Help key
             onHelp();
         }
     }

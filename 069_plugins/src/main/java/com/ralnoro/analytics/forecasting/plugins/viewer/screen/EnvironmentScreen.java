@@ -243,7 +243,7 @@ public class EnvironmentScreen extends AbstractPluginScreen {
                     parent = parent.getParent();
                 }
                 if (busyWindow == null) {
-                    // Cursor type 3 is Cursor.WAIT_CURSOR. It is used when no Dialog or Frame
+                    // The wait cursor is used when no Dialog or Frame
                     // owner was found.
                     dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 }

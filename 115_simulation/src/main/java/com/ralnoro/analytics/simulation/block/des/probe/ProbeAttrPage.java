@@ -349,7 +349,7 @@ public class ProbeAttrPage
       }
       catch (IllegalStateException ioEx)
       {
-         // Message type 0 is JOptionPane.ERROR_MESSAGE. Returning here skips capacity and
+         // Returning here skips capacity and
          // interval, and setModified(false) is not reached.
          JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(_portIntervalSrcBtn), 
                ioEx.getMessage(),"Probe - ", JOptionPane.ERROR_MESSAGE);

@@ -77,7 +77,7 @@ public class PruneReportsAction extends GeneralDialogAction {
 					// Shows the same locked-message text as DeployReportsAction, not the key
 					// PurgeAction uses.
 					String errorMsg = rb.getString("DeployReportsAction.error.envLocked.message.txt");
-					// Message type 0 equals JOptionPane.ERROR_MESSAGE, the type
+					// This is the message type
 					// DeployReportsAction passes for this same dialog.
 					GenericOptionPane.showMessageDialog(parent, MessageFormat.format(errorMsg, args),
 							rb.getString("Action.error.title.txt"), JOptionPane.ERROR_MESSAGE);

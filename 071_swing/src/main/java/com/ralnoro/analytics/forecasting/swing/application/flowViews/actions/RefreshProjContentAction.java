@@ -45,7 +45,6 @@ public class RefreshProjContentAction extends GeneralDialogAction {
 
             try {
             	
-                // 3 is Cursor.WAIT_CURSOR, and the 0 used below is Cursor.DEFAULT_CURSOR.
                 this.parentWin.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 // The environment comes from the adapter's current environment, not from the
                 // selection, so the refresh applies to whichever environment is current when the

@@ -214,7 +214,7 @@ public class EnvironmentPropScreen extends AbstractPluginScreen {
 		// before saving the name.
 		this.txtEnvName = new JLabel(" " + this.envName);
 		this.taDescription.setText(this.currentEnv.getDescription());
-		// 3 is DateFormat.SHORT, so dates follow the default locale's short style.
+		// Dates follow the default locale's short style.
 		final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
 		String createdOn = dateFormat.format(this.currentEnv.getMetaDataCreated());
 		this.txtCreated = new JLabel(" " + createdOn);

@@ -193,7 +193,7 @@ public class CrossSeriesDialog extends SwingDialogApplication
         // Only create this list if we have list items to work with.
         if (_canDo && _availableNamesLabels.length > 0) {
             _availableSeriesList = new javax.swing.JList(_availableNamesLabels);
-            // Mode 0 is single selection, so getSelectedIndex gives the only chosen row.
+            // With single selection, getSelectedIndex gives the only chosen row.
             // Preselecting row 0 makes OK start enabled.
             _availableSeriesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             _availableSeriesList.setSelectedIndex(0);

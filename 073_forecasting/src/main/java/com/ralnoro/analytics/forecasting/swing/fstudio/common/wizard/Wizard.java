@@ -290,7 +290,7 @@ public class Wizard extends javax.swing.JPanel implements WizardDefaultAction {
 	}
 
 	private void onActionCancel(java.awt.event.ActionEvent evt) {
-		// 0: yes/no option type; 0 returned: yes
+		// 0 returned: yes
 		int option = GenericOptionPane.showOptionDialog(this, rb.getString("Wizard.message.txt"), rb.getString("Wizard.title"), JOptionPane.YES_NO_OPTION);
 
 		// Only a 0 ("yes") result forwards the cancel to the page.

@@ -340,7 +340,7 @@ public abstract class InputCard extends JPanel implements CardViewable, Sortable
         	private int[] rows = null;
         	public void keyPressed(KeyEvent e) {
         		int editableColumn = table.getColumnCount() - 1;
-        		// Key code 32 is the space bar. The keypress fires before the table applies the
+        		// The keypress fires before the table applies the
         		// toggle, so the button is set from the inverse of the current value.
         		if(e.getKeyCode()==KeyEvent.VK_SPACE)
         		{

@@ -149,7 +149,6 @@ public class NewProjectAction extends AbstractAction implements ReceiverAction
                 	// With no environments the method returns early, so isNewProject is not set.
                 	if(envDescs.length == 0)
                 	{
-                        // message type 0: error message
                         GenericOptionPane.showMessageDialog(null,rb.getString("NewProjectAction.error.noEnvExists.txt"),rb.getString("ProjectActions.errorDialog.title.txt"), JOptionPane.ERROR_MESSAGE);
                        	return; 
                 	}

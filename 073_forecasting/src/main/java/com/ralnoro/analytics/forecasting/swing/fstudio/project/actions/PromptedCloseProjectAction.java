@@ -80,7 +80,6 @@ public class PromptedCloseProjectAction extends AbstractAction {
 			// The event source must be a Component, otherwise the cast throws ClassCastException.
 			Component component = (Component)ae.getSource();
 			Window parent = SwingUtil.getWindowAncestor(component);
-			// option type 0: yes/no
 			option = GenericOptionPane.showOptionDialog( parent,message,title,JOptionPane.YES_NO_OPTION,GenericOptionPane.INITIAL_FOCUS_YES_OPTION);
 			
 		}

@@ -427,7 +427,7 @@ public class OkDetailsDialog extends JDialog implements NamedSpacesUtils{
     }
     protected JPanel createButtonPanel() {
 
-        // 2 is FlowLayout.RIGHT, so the buttons sit right-aligned with no gaps.
+        // The buttons sit right-aligned with no gaps.
         JPanel mainbuttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0,0));
         mainbuttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 15, 0, 0));
         JPanel buttonPanel = null;
