@@ -132,7 +132,7 @@ class SimulationEngineTest {
 
     @Test
     void runsTheExampleModelFileAndRecordsItsResponses() throws Exception {
-        File examples = new File("116_simulation/src/main/resources/com/ralnoro/analytics/simulation/examples").getAbsoluteFile();
+        File examples = new File("src/main/resources/com/ralnoro/analytics/simulation/examples").getAbsoluteFile();
         Simulation s = new Simulation(new File(examples, "single-server.xml"), new File(examples, "single-server.exp"));
         s.simulate();
         DesignPoint point = s.getExperiment().getDesignMatrix().getPoint(0);
@@ -275,7 +275,7 @@ class SimulationEngineTest {
 
     @Test
     void loadsAnExperimentFileWhoseNameHasNoExtension() throws Exception {
-        File examples = new File("116_simulation/src/main/resources/com/ralnoro/analytics/simulation/examples").getAbsoluteFile();
+        File examples = new File("src/main/resources/com/ralnoro/analytics/simulation/examples").getAbsoluteFile();
         File plain = new File(Files.createTempDirectory("exp").toFile(), "single-server");
         Files.copy(new File(examples, "single-server.exp").toPath(), plain.toPath());
         try {
