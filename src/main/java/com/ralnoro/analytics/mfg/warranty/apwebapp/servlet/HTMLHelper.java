@@ -20,6 +20,7 @@ import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.QueueManagerProxy
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ReportInfo;
 import com.ralnoro.analytics.mfg.warranty.coreapi.queue.client.ResultsAndComments;
 import com.ralnoro.analytics.mfg.queue.jobmgmt.ConfigManager;
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.analytics.mfg.queueapi.client.ConnectionErrorDescriptor;
 import com.ralnoro.analytics.mfg.queueapi.client.ExecutionQueueInfo;
 import com.ralnoro.analytics.mfg.queueapi.client.JobRequestQueueCounts;
@@ -1629,8 +1630,12 @@ public class HTMLHelper
 		File logFile, String filePath, 
 		HttpServletRequest request, ServletOutputStream out, 
 		StringBuffer sb)
-		throws IOException
+		throws IOException, QueuingException
 	{
+		// only a file inside the job log directory is shown
+		String logRoot = QueueUtil.getJobLogDirectoryPath().getCanonicalPath() + File.separator;
+		if ( ! logFile.getCanonicalPath().startsWith(logRoot))
+			throw new QueuingException("Log file [" + filePath + "] lies outside the log directory");
 		if ( ! logFile.exists())
 		{
 			writeNote(request, sb, MessageFormat.format(

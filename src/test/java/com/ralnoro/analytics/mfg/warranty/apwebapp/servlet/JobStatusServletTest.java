@@ -1,7 +1,9 @@
 package com.ralnoro.analytics.mfg.warranty.apwebapp.servlet;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.analytics.mfg.queue.jobmgmt.QueueUtil;
 import com.ralnoro.appserver.WarrantyMidTierWebHost;
 
 import java.io.File;
@@ -10,10 +12,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Scanner;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * The mid tier's job status pages on its host: the sign-on page, and a sign-on through the host's own services, which
@@ -55,5 +62,22 @@ class JobStatusServletTest {
             host.stop();
             if (previous == null) System.clearProperty("ap.home"); else System.setProperty("ap.home", previous);
         }
+    }
+
+    @Test
+    void aLogOutsideTheJobLogDirectoryIsNotShown(@TempDir File dir) throws Exception {
+        QueueUtil.setJobLogLocation(new File(dir, "logs").getPath());
+        File other = new File(dir, "other.txt");
+        Files.write(other.toPath(), "not a log".getBytes(StandardCharsets.UTF_8));
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        // the page title needs a signed-on session; the log's content does not
+        HTMLHelper helper = new HTMLHelper() {
+            @Override
+            protected void writeTitle(HttpServletRequest request, StringBuffer sb, String titleKey) {
+            }
+        };
+        StringBuffer errorPage = helper.getJobLog(null, new MockHttpServletRequest(), response, other.getPath());
+        String page = response.getContentAsString() + errorPage;
+        assertFalse(page.contains("not a log"), page);
     }
 }
