@@ -331,8 +331,8 @@ public class LogonDialog extends Dialog {
 			pw = SasPasswordString.encode("sas001", pw); //$NON-NLS-1$
 			String server = (_serverField != null) ? _serverField.getText().trim() : _defaultServer;
 
-			// save user ID, server and rememberPassword state (password saved
-			// only if checkbox is selected)
+			// save user ID, server and rememberPassword state (password kept
+			// only while the checkbox is selected)
 			IDialogSettings settings = SWAPlugin.getDefault().getDialogSettings();
 			settings.put("userID", user); //$NON-NLS-1$
 			settings.put("server", server); //$NON-NLS-1$
@@ -340,6 +340,9 @@ public class LogonDialog extends Dialog {
 			settings.put("rememberPassword", rememberPassword); //$NON-NLS-1$
 			if (rememberPassword) {
 				settings.put("password", pw); //$NON-NLS-1$
+			}
+			else {
+				settings.put("password", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			// save dialog settings
 			SWAPlugin.getDefault().saveDialogSettings();
