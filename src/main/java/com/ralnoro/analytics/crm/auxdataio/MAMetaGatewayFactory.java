@@ -29,6 +29,7 @@ import com.ralnoro.analytics.crm.task.client.TaskManagerFactory;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
 This class is used to specify a users meta login credentials for automated access to meta data and services.
@@ -86,6 +87,11 @@ public class MAMetaGatewayFactory extends Loggable  {
             }
             else {
                 connection = (MAMetaGatewayConnection) ourConnections.get( key );
+                // The key leaves out the password, so a stored connection is handed out only for
+                // the password it was made with.
+                if (!Objects.equals(connectionDetails.getPass(), connection.getConnectionDetails().getPass())) {
+                    throw new ApplicationException("Login failed using [" + connectionDetails + "].\nPlease make sure your userid and password are correct.");
+                }
                 // A reused connection logs on again before it is returned. An ApplicationException
                 // from logon reaches the caller, and the entry stays in the map.
                 connection.logon();

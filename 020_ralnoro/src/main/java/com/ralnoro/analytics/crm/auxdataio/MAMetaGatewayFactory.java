@@ -29,6 +29,7 @@ import com.ralnoro.analytics.crm.task.client.TaskManagerFactory;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Creates and manages connections to MA. The caller refers to this
@@ -99,6 +100,12 @@ public class MAMetaGatewayFactory extends Loggable
            else
            {
               connection = ((MAMetaGatewayConnection)ourConnections.get(key));
+              // The key leaves out the password, so a stored connection is handed out only for
+              // the password it was made with.
+              if(!Objects.equals(connectionDetails.getPass(), connection.getConnectionDetails().getPass()))
+              {
+                  throw new ApplicationException("Login failed using [" + connectionDetails + "].\nPlease make sure your userid and password are correct.");
+              }
               // A reused connection logs on again before it is returned. An ApplicationException
               // from logon propagates to the caller.
               connection.logon();

@@ -740,6 +740,13 @@ public class MAMetaGatewayConnection extends Loggable {
 	public String getKeyName() {
 		return keyName;
 	}
+
+	/**
+	 * @return the details this connection logged on with
+	 */
+	public MAConnectionDetails getConnectionDetails() {
+		return _connectionDetails;
+	}
 	
 	private String getKey(MAConnectionDetails connectionDetails) {
 		return getKey(connectionDetails.getUser(), connectionDetails.getDomain(),
