@@ -61,7 +61,7 @@ class MarketingWebAppTest
      * refuses it further on; the request goes on to the action, which asks the core
      * with its form bean (UpdateBusinessContextAction) or through the core's configuration service (RootFolderAction),
      * and answers the core's refusal in its XML, not an error of its own; CampaignViewAction asks the core's
-     * flow service; ViewCampaignDocumentsAction fetches the document with the user's one-time password.
+     * flow service; ViewCampaignDocumentsAction fetches no page of a host other than the user's content server.
      */
     @Test
     void actionsReachTheCore() throws Exception
@@ -95,7 +95,7 @@ class MarketingWebAppTest
             assertTrue(body.contains("<ex resKey=\"errorPage.systemAdmin.txt\"><params><param>C1</param>"), body);
             assertTrue(calls.list.stream().anyMatch(e -> e.getFormattedMessage().endsWith("FlowLocal.initCampaign")));
             body = answer(port, "/ViewCampaignDocumentsAction.do?user=sasdemo&docurl=http://127.0.0.1:" + core.getPort() + "/welcome.jsp");
-            assertTrue(body.contains("<h1>Welcome</h1>"), body);
+            assertTrue(body.contains("errorPage.systemAdmin.txt") && !body.contains("<h1>Welcome</h1>"), body);
         }
         finally
         {

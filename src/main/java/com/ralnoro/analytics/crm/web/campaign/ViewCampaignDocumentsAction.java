@@ -4,6 +4,7 @@ import com.ralnoro.services.ServiceAttributeInterface;
 import com.ralnoro.services.discovery.DiscoveryService;
 import com.ralnoro.services.discovery.MetadataAttribute;
 import com.ralnoro.services.discovery.ServiceTemplate;
+import com.ralnoro.services.information.DAVRepositoryInterface;
 import com.ralnoro.services.information.ServerInterface;
 import com.ralnoro.services.session.SessionContextInterface;
 import com.ralnoro.services.session.SessionServiceInterface;
@@ -51,7 +52,7 @@ public class ViewCampaignDocumentsAction extends CampaignBaseAction {
 		HttpClient client = new HttpClient();
 		UserPass up = null;
 		try {
-			up = this.getPass();
+			up = this.getPass(u);
 		}
 		catch(Exception e) {
 			
@@ -138,7 +139,7 @@ public class ViewCampaignDocumentsAction extends CampaignBaseAction {
 		return buff.toString();
 	}
 	
-	private UserPass getPass() throws Exception 
+	private UserPass getPass(URL docUrl) throws Exception 
 	{
         SecurityContext sCtx = SecurityContextHolder.getSecurityContext();
 
@@ -156,6 +157,19 @@ public class ViewCampaignDocumentsAction extends CampaignBaseAction {
         SessionServiceInterface sessionService = (SessionServiceInterface) DiscoveryService.defaultInstance().findService( serviceTemplate );
         SessionContextInterface sessionContext = sessionService.getSessionContext( sCtx.getKey() );
         UserContextInterface userContext = sessionContext.getUserContext();
+        
+        // the documents are kept on the user's content server: no other host gets a password
+        boolean onContentServer = false;
+        for (Object repository : userContext.getRepositories()) {
+            if (repository instanceof DAVRepositoryInterface) {
+                DAVRepositoryInterface dav = (DAVRepositoryInterface) repository;
+                onContentServer |= dav.getHost().equalsIgnoreCase(docUrl.getHost())
+                        && dav.getPort() == (docUrl.getPort() != -1 ? docUrl.getPort() : docUrl.getDefaultPort());
+            }
+        }
+        if (!onContentServer) {
+            throw new SecurityException("Not a document of the content server: " + docUrl);
+        }
         
         ServerInterface si = userContext.getAuthServer();
         UserIdentityInterface identity = si.generatePassword(null);
