@@ -25,6 +25,7 @@ import com.ralnoro.analytics.factoryminer.persistence.repository.ProfileReposito
 import com.ralnoro.analytics.factoryminer.persistence.repository.ProjectRepository;
 import com.ralnoro.analytics.factoryminer.persistence.repository.RetrainDataRepository;
 import com.ralnoro.analytics.factoryminer.rest.ViewTypeEnum;
+import com.ralnoro.analytics.factoryminer.rest.controller.ModelCollectionController;
 import com.ralnoro.analytics.factoryminer.services.mapper.MasterTemplatePropertyMapper;
 
 import java.io.InputStream;
@@ -40,10 +41,14 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.aop.Advisor;
+import org.springframework.aop.framework.ProxyFactory;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.web.context.WebServerApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.security.access.AccessDeniedException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.Authentication;
 import org.springframework.security.core.authority.AuthorityUtils;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -426,6 +431,23 @@ class FactoryMinerApplicationTest {
         assertTrue(jobs.findAll(projectId, null, SUMMARY).stream().anyMatch(j -> jobId.equals(j.getId())));
         assertListed(RunStatusService.class, "FAILED");
         assertListed(FlowStatusService.class, "IN_USE");
+    }
+
+    @Test
+    void refusesTheBulkModelDeleteToAUserWithoutApplicationAccess() throws Exception {
+        // the application's authority rules alone: its licence check refuses every controller call here first
+        ProxyFactory proxy = new ProxyFactory(new ModelCollectionController());
+        proxy.setProxyTargetClass(true);
+        proxy.addAdvisor(context.getBean("preAuthorizeAdvisor", Advisor.class));
+        Authentication tester = SecurityContextHolder.getContext().getAuthentication();
+        SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken("guest", null,
+                AuthorityUtils.NO_AUTHORITIES));
+        try {
+            assertThrows(AccessDeniedException.class,
+                    () -> ((ModelCollectionController) proxy.getProxy()).delete(new String[] {"m1"}));
+        } finally {
+            SecurityContextHolder.getContext().setAuthentication(tester);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -46,6 +47,7 @@ public class ModelCollectionController extends BaseController
      * @throws FactoryMinerException   Thrown for any unexpected services layer condition, for example,
      *                          a failure to connect to a database.
      */
+    @PreAuthorize("hasAuthority('PRIV_FCMRApplicationAccess')")
     @LocaleNeeded
     @RequestMapping(value = { "", "/" }, method = RequestMethod.DELETE)                                          
     @ResponseBody
