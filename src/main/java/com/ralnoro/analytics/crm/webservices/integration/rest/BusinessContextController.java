@@ -42,7 +42,7 @@ public class BusinessContextController {
 	    try {
 	        validateListBusinessContextsParameters(start, limit);
 	        
-	        CredentialsRep credentialsRep = new CredentialsRep("12345", "cidemo", "<password>");
+	        CredentialsRep credentialsRep = CredentialsRep.serviceAccount();
 	        
 	        List<BusinessContextModel> businessContexts = BusinessContextModel.listBusinessContexts(credentialsRep);
 	        List<BusinessContextSummaryRep> businessContextSummaryReps = BusinessContextModel.paginateBusinessContextSummaryReps(businessContexts, start, limit);

@@ -106,7 +106,7 @@ public class CampaignController {
         
         ResponseEntity<CampaignRep> response = new ResponseEntity<CampaignRep>(HttpStatus.BAD_REQUEST);
         try {
-            CredentialsRep credentialsRep = new CredentialsRep("12345", "cidemo", "<password>");
+            CredentialsRep credentialsRep = CredentialsRep.serviceAccount();
 
             com.ralnoro.analytics.crm.webservices.integration.adapters.AdapterResponse adapterResponse = 
                 CampaignCoreAdapter.copyCampaign(
@@ -168,7 +168,7 @@ public class CampaignController {
         
         ResponseEntity<CampaignRep> response = new ResponseEntity<CampaignRep>(HttpStatus.BAD_REQUEST);
         try {
-            CredentialsRep credentialsRep = new CredentialsRep("12345", "cidemo", "<password>");
+            CredentialsRep credentialsRep = CredentialsRep.serviceAccount();
 
             com.ralnoro.analytics.crm.webservices.integration.adapters.AdapterResponse adapterResponse = 
                 CampaignCoreAdapter.deleteCampaign(
@@ -255,7 +255,7 @@ public class CampaignController {
         }
         
         try {
-            CredentialsRep credentialsRep = new CredentialsRep("12345", "cidemo", "<password>");
+            CredentialsRep credentialsRep = CredentialsRep.serviceAccount();
 
             com.ralnoro.analytics.crm.webservices.integration.adapters.AdapterResponse adapterResponse = 
                 CampaignCoreAdapter.patchCampaign(
@@ -309,7 +309,7 @@ public class CampaignController {
         
         ResponseEntity<CampaignRep> response = new ResponseEntity<CampaignRep>(HttpStatus.BAD_REQUEST);
         try {
-            CredentialsRep credentialsRep = new CredentialsRep("12345", "cidemo", "<password>");
+            CredentialsRep credentialsRep = CredentialsRep.serviceAccount();
         } catch (Exception e) {
 
         }

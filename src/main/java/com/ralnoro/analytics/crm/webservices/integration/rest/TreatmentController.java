@@ -66,7 +66,7 @@ public class TreatmentController {
         try {
             validateListTreatmentsParameters(businessContext, usingBCName, start, limit);
     
-            CredentialsRep credentialsRep = new CredentialsRep("12345", "cidemo", "<password>");
+            CredentialsRep credentialsRep = CredentialsRep.serviceAccount();
             
             List<TreatmentModel> treatments = TreatmentModel.listTreatments(credentialsRep, businessContext, usingBCName);
             List<TreatmentSummaryRep> treatmentSummaryReps = TreatmentModel.paginateTreatmentSummaryReps(treatments, start, limit);

@@ -59,4 +59,16 @@ class BusinessContextControllerTest {
 			assertTrue(log.contains("Creating session for loginId=cidemo") && log.contains("Set init error"), log);
 		}
 	}
+
+	/** The account that signs on at the core is a setting. */
+	@Test
+	void theSettingsAccountSignsOn() throws Exception {
+		try (HostProcess core = new HostProcess(CrmCoreWebHost.class);
+				HostProcess rest = new HostProcess(CrmIntegrationRestHost.class, "-Dcrm.core.remoting.url=http://127.0.0.1:" + core.port + "/remoting", "-Dcrm.integration.user=sasdemo")) {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + rest.port + "/businessContexts").openConnection();
+			assertEquals(401, c.getResponseCode());
+			String log = core.logWith("Creating session for loginId=");
+			assertTrue(log.contains("Creating session for loginId=sasdemo"), log);
+		}
+	}
 }

@@ -49,6 +49,15 @@ public class CredentialsRep {
 		_links.add(link);
 	}
 
+	/**
+	 * The account that the REST services sign on to the core with: the settings (system properties)
+	 * crm.integration.user and crm.integration.password, by default the built-in cidemo account.
+	 */
+	public static CredentialsRep serviceAccount() {
+		return new CredentialsRep("12345", System.getProperty("crm.integration.user", "cidemo"),
+				System.getProperty("crm.integration.password", "<password>"));
+	}
+
 	public String getId() {
 		return _id;
 	}
