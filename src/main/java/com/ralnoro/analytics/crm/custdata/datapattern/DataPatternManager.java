@@ -70,6 +70,7 @@ import com.ralnoro.analytics.crm.ma.client.MAConst;
 import com.ralnoro.analytics.crm.ma.ejb.EnvironmentBean;
 import com.ralnoro.analytics.crm.ma.ejb.MAConfigBean;
 import com.ralnoro.analytics.crm.security.SecurityRunnable;
+import com.ralnoro.analytics.crm.security.CapabilityHelper;
 import com.ralnoro.analytics.crm.security.audit.AuditActiveSessions;
 import com.ralnoro.analytics.crm.security.audit.PushSessionData;
 import com.ralnoro.analytics.crm.security.client.AttributeValueProviderInterface;
@@ -2046,6 +2047,8 @@ public class DataPatternManager implements DataConstInterface
                     break;
                 }
                 try {
+                    // The key is only a sanity check; submitting code needs the caller's right to process code.
+                    CapabilityHelper.requireCapability(null, "MAProcessCode", null, sid);
                     MAIQService iq = new MAIQService(sid);
                     iq.submit(iq.getMATablesLibname() + drc.getCode());
                     debugIf.setSuccess();

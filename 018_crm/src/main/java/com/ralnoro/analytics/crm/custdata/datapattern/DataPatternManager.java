@@ -51,6 +51,7 @@ import com.ralnoro.analytics.crm.ma.client.MAConfigInterface;
 import com.ralnoro.analytics.crm.ma.client.MAConst;
 import com.ralnoro.analytics.crm.ma.ejb.MAConfigLocal;
 import com.ralnoro.analytics.crm.ma.ejb.MAConfigLocalFactory;
+import com.ralnoro.analytics.crm.security.CapabilityHelper;
 import com.ralnoro.analytics.crm.security.audit.AuditActiveSessions;
 import com.ralnoro.analytics.crm.security.client.MAUser;
 import com.ralnoro.analytics.crm.security.client.SID;
@@ -1443,6 +1444,8 @@ public class DataPatternManager implements DataConstInterface {
                     break;
                 }
                 try {
+                    // The key is only a sanity check; submitting code needs the caller's right to process code.
+                    CapabilityHelper.requireCapability(null, "MAProcessCode", null, sid);
                     MAIQService iq = new MAIQService(sid);
                     iq.submit(iq.getMATablesLibname() + drc.getCode());
                     debugIf.setSuccess();
