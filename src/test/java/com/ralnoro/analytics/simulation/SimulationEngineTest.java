@@ -3,6 +3,8 @@ package com.ralnoro.analytics.simulation;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,6 +32,7 @@ import com.ralnoro.analytics.simulation.datastream.distribution.DiscreteEmpirica
 import com.ralnoro.analytics.simulation.datastream.distribution.Exponential;
 import com.ralnoro.analytics.simulation.datastream.random.RandomStreamBuilderFactory;
 import com.ralnoro.analytics.simulation.entity.AttributeInfo;
+import com.ralnoro.analytics.simulation.persistence.BasicModelReader;
 import com.ralnoro.analytics.simulation.persistence.ExperimentReader;
 import com.ralnoro.analytics.simulation.integration.ServiceCenter;
 import com.ralnoro.analytics.simulation.visual.SimFileChooser;
@@ -43,7 +46,9 @@ import com.ralnoro.sg.datamodel.DataModel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
@@ -141,6 +146,15 @@ class SimulationEngineTest {
         assertTrue(served > 400 && served < 600, "served " + served);
         assertTrue(((Number) point.getResponseValue("AverageWait")).doubleValue() > 0);
         assertTrue(point.isResponseRecordValid("Served", 1));
+    }
+
+    @Test
+    void readsTheExampleModelButNoModelThatNamesAnotherClass() {
+        File examples = new File("src/main/resources/com/ralnoro/analytics/simulation/examples").getAbsoluteFile();
+        assertNotNull(new BasicModelReader().inputDoc(new File(examples, "single-server.xml")));
+        String model = "<java class=\"java.beans.XMLDecoder\"><object class=\"com.ralnoro.analytics.simulation.persistence.NodeInfo\">"
+                + "<void property=\"label\"><object class=\"java.io.File\"><string>model</string></object></void></object></java>";
+        assertNull(new BasicModelReader().inputDoc(new ByteArrayInputStream(model.getBytes(StandardCharsets.UTF_8))));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class BasicModelReader implements SimModelReader {
         NodeInfo info = null;
         try {
             try {
-                XMLDecoder xmlStream = new XMLDecoder(inputStream);
+                XMLDecoder xmlStream = new ModelDecoder(inputStream);
                 try {
                     info = (NodeInfo) xmlStream.readObject();
                 } finally {

@@ -111,7 +111,7 @@ public class SimModelReader implements PersistenceConstants {
 
       try {
 
-        XMLDecoder istream = new XMLDecoder(fstream);
+        XMLDecoder istream = new ModelDecoder(fstream);
 
         try {
           info = (ContainerInfo) istream.readObject();

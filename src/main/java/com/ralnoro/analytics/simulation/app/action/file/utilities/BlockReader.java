@@ -42,6 +42,7 @@ import com.ralnoro.analytics.simulation.persistence.AnchorInfo;
 import com.ralnoro.analytics.simulation.persistence.ContainerInfo;
 import com.ralnoro.analytics.simulation.persistence.EntityTypeInfo;
 import com.ralnoro.analytics.simulation.persistence.LinkInfo;
+import com.ralnoro.analytics.simulation.persistence.ModelDecoder;
 import com.ralnoro.analytics.simulation.persistence.NodeInfo;
 import com.ralnoro.analytics.simulation.persistence.PortInfo;
 import com.ralnoro.analytics.simulation.persistence.SimModelInfo;
@@ -113,7 +114,7 @@ public class BlockReader implements SimModelReader {
         NodeInfo info = null;
         try {
             try {
-                XMLDecoder xmlStream = new XMLDecoder(inputStream);
+                XMLDecoder xmlStream = new ModelDecoder(inputStream);
                 try {
                     info = (NodeInfo) xmlStream.readObject();
                 } finally {

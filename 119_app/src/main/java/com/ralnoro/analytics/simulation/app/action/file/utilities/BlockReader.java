@@ -48,6 +48,7 @@ import com.ralnoro.analytics.simulation.persistence.BlockReaderMap;
 import com.ralnoro.analytics.simulation.persistence.ContainerInfo;
 import com.ralnoro.analytics.simulation.persistence.EntityTypeInfo;
 import com.ralnoro.analytics.simulation.persistence.LinkInfo;
+import com.ralnoro.analytics.simulation.persistence.ModelDecoder;
 import com.ralnoro.analytics.simulation.persistence.NodeInfo;
 import com.ralnoro.analytics.simulation.persistence.PortInfo;
 import com.ralnoro.analytics.simulation.persistence.SimModelInfo;
@@ -285,7 +286,7 @@ public class BlockReader implements SimModelReader {
         XPath resStringXPath = xPathFactory.newXPath();
         resStringXPath.compile("//string[@class=\"com.ralnoro.analytics.simulation.persistence.LinkInfo\"]");
 
-        XMLDecoder xmlStream = new XMLDecoder(new ByteArrayInputStream(inputString.getBytes("UTF-8")));
+        XMLDecoder xmlStream = new ModelDecoder(new ByteArrayInputStream(inputString.getBytes("UTF-8")));
         try {
           info = (NodeInfo)xmlStream.readObject();
           if (info instanceof SimModelInfo) {
