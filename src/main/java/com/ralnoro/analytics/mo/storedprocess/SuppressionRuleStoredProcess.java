@@ -173,7 +173,7 @@ public class SuppressionRuleStoredProcess {
 					parameters = 
 						"\"scenario_id='"+scenario.getId()+"'" +
 						" suppression_rule_id='"+id+"'" +
-						" suppression_rule_name='"+suppressionRule.getName()+"'" +
+						" suppression_rule_name='"+quoteParameterValue(suppressionRule.getName())+"'" +
 						" active='"+active+"'" +
 						" delete_customer_filter='"+deleteCustomerFilter+"'" +
 						" delete_offer_filter='"+deleteCommunicationFilter+"'" +
@@ -214,6 +214,16 @@ public class SuppressionRuleStoredProcess {
 		} catch (MOException e) {
 			throw e;
 		}
+	}
+	
+	/**
+	 * Double the quote characters of a value placed within the single-quoted, double-quoted parameter string.
+	 */
+	private static String quoteParameterValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("'", "''").replace("\"", "\"\"");
 	}
 		
 	/**
