@@ -69,6 +69,11 @@ public class ForecastingSessionFactory implements APLogOnHandler
 	 * a reflective getSession() call. It stays null if logOn never completed.
 	 */
 	ForecastingSession session;
+	/**
+	 * Password of the last dialog logon. getPropertiesFromVM takes it in place of the password
+	 * system property, so that a logon does not publish its password to the whole process.
+	 */
+	private static String logonPassword;
 	
 	public static ForecastingSession createForecastingSession() throws ForecastingFactoryException
 	{
@@ -218,16 +223,23 @@ public class ForecastingSessionFactory implements APLogOnHandler
 	}
 	 
 	/**
-	 * Returns properties only when the host, user ID and password system properties are all set;
-	 * the environment is optional. A host set to "" also yields null, because verifyProperties
-	 * requires a non-empty host.
+	 * Keeps the password of a dialog logon for the sessions that getPropertiesFromVM reads later.
+	 */
+	public static void setLogonPassword(String password){
+		logonPassword = password;
+	}
+	 
+	/**
+	 * Returns properties only when the host and user ID system properties and a password (the last
+	 * dialog logon's, else the password system property) are all set; the environment is optional.
+	 * A host set to "" also yields null, because verifyProperties requires a non-empty host.
 	 */
 	protected static Properties getPropertiesFromVM(){
     	Properties properties = new Properties();
     	
     	String server_host_value = System.getProperty(SERVER_HOST_KEY); 
     	String server_userid_value = System.getProperty(SERVER_USERID_KEY); 
-    	String server_password_value = System.getProperty(SERVER_PASSWORD_KEY); 
+    	String server_password_value = logonPassword != null ? logonPassword : System.getProperty(SERVER_PASSWORD_KEY); 
     	String environment_value = System.getProperty(ENVIRONMENT_KEY); 
     	
     	if( server_host_value != null
@@ -435,9 +447,10 @@ public class ForecastingSessionFactory implements APLogOnHandler
     		props.put(ENVIRONMENT_KEY, environment);
     	}
 
-    	// Also publish them as system properties
+    	// Also publish the user ID and host as system properties; the password is kept for
+    	// getPropertiesFromVM alone
     	System.setProperty(SERVER_USERID_KEY, user);
-    	System.setProperty(SERVER_PASSWORD_KEY, password);
+    	setLogonPassword(password);
     	System.setProperty(SERVER_HOST_KEY, server);
     	
     	// Set a wait cursor while we create the session

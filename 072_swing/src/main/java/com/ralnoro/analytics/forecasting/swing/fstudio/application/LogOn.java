@@ -109,11 +109,11 @@ public class LogOn implements APLogOnHandler {
 		if (environment != null)
 			props.put("com.ralnoro.analytics.forecasting.environment", environment);
 
-		// Set system properties with the user ID, password and host name.
-		// Overwrite the values each time.
+		// Set system properties with the user ID and host name, and keep the password for the
+		// session factory alone. Overwrite the values each time.
 
 		System.setProperty("com.ralnoro.analytics.forecasting.server.userid", user);
-		System.setProperty("com.ralnoro.analytics.forecasting.server.password", password);
+		ForecastingSessionFactory.setLogonPassword(password);
 		System.setProperty("com.ralnoro.analytics.forecasting.server.host", server);
 
 		Cursor cursor = logon.getParent().getCursor();
