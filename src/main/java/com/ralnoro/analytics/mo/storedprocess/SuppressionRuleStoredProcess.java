@@ -263,8 +263,8 @@ public class SuppressionRuleStoredProcess {
 					" customer_attribute_type='"+measureType+"'" +
 					" customer_attribute_id='"+measure.getId()+"'" +
 					" operator='"+rule.getRelationalOperator().getCode()+"'" +
-					" filter_value='"+measureFilterRuleValues.getValue()+"'" +
-					" filter_value2='"+measureFilterRuleValues.getEndValue()+"'" +
+					" filter_value='"+quoteParameterValue(measureFilterRuleValues.getValue())+"'" +
+					" filter_value2='"+quoteParameterValue(measureFilterRuleValues.getEndValue())+"'" +
 					" cust_attribute_value_ids='"+measureFilterRuleValues.getValueIds()+"'" +
 					" datetime_modified='"+dateTimeModified+"'" +
 					"\"";
@@ -316,8 +316,8 @@ public class SuppressionRuleStoredProcess {
 					" comm_attribute_type='"+measureType+"'" +
 					" comm_attribute_id='"+measure.getId()+"'" +
 					" operator='"+rule.getRelationalOperator().getCode()+"'" +
-					" filter_value='"+measureFilterRuleValues.getValue()+"'" +
-					" filter_value2='"+measureFilterRuleValues.getEndValue()+"'" +
+					" filter_value='"+quoteParameterValue(measureFilterRuleValues.getValue())+"'" +
+					" filter_value2='"+quoteParameterValue(measureFilterRuleValues.getEndValue())+"'" +
 					" comm_attribute_value_ids='"+measureFilterRuleValues.getValueIds()+"'" +
 					" datetime_modified='"+dateTimeModified+"'" +
 					"\"";
