@@ -252,7 +252,7 @@ public class BasicModelReader implements SimModelReader {
             String path = blockTypeKey.substring(blockTypeKey.lastIndexOf(SimConstants.BLOCK_TYPE_KEY_DELIMITER) + 1);
             if (path.endsWith(".class")) {
                 String className = path.substring(0, path.lastIndexOf(".class"));
-                Class blockClass = Class.forName(className);
+                Class blockClass = Class.forName(className).asSubclass(Block.class);
                 block = (Block) blockClass.newInstance();
             } else if (path.endsWith(".cblk")) {
                 block = this.instantiateACompoundBlock(path);
@@ -462,7 +462,7 @@ public class BasicModelReader implements SimModelReader {
                 }
             } else {
                 try {
-                    Class portClass = Class.forName(pi.getClassPath());
+                    Class portClass = Class.forName(pi.getClassPath()).asSubclass(Port.class);
                     Port p = (Port) portClass.newInstance();
                     p.setId(pi.getId());
                     p.setType(pi.getValueTypeName());

@@ -179,7 +179,7 @@ public class SimModelReader implements PersistenceConstants {
         for (int i = 0; i < typeInfos.length; i++) {
           Class<? extends Entity> entityClass = Entity.class;
           try {
-            Class<?> c = Class.forName(typeInfos[i].getEntityClass());
+            Class<?> c = Class.forName(typeInfos[i].getEntityClass()).asSubclass(Entity.class);
             entityClass = (Class<? extends Entity>) c;
           } catch (ClassNotFoundException e) {
             throw new SimException("Entity class not found: '" + typeInfos[i].getEntityClass() + "'");
@@ -304,7 +304,7 @@ public class SimModelReader implements PersistenceConstants {
       
       if (path.endsWith(".class")) {
         String className = path.substring(0, path.lastIndexOf(".class"));
-        Class blockClass = Class.forName(className);
+        Class blockClass = Class.forName(className).asSubclass(Block.class);
         block = (Block) blockClass.newInstance();
       }
       else if (path.endsWith(".cblk")) {
@@ -564,7 +564,7 @@ public class SimModelReader implements PersistenceConstants {
         }
       } else {
         try {
-          Class portClass = Class.forName(pi.getClassPath());
+          Class portClass = Class.forName(pi.getClassPath()).asSubclass(Port.class);
           Port p = (Port) portClass.newInstance();
           p.setId(pi.getId());
           p.setType(pi.getValueTypeName());

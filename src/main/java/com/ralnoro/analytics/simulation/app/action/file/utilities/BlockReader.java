@@ -804,7 +804,7 @@ public class BlockReader implements SimModelReader {
                     }
                 } else {
                     try {
-                        Class portClass = Class.forName(pi.getClassPath());
+                        Class portClass = Class.forName(pi.getClassPath()).asSubclass(Port.class);
                         Port port = (Port) portClass.newInstance();
                         port.setId(pi.getId());
                         port.setType(pi.getValueTypeName());

@@ -902,7 +902,7 @@ public class BlockReader implements SimModelReader {
         }
         else {
           try{
-            Class portClass = Class.forName(pi.getClassPath());
+            Class portClass = Class.forName(pi.getClassPath()).asSubclass(Port.class);
             Port p = (Port)portClass.newInstance();
 
             p.setId(pi.getId());
