@@ -14,31 +14,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single shared object that lists SAS OLAP servers and schemas and opens information maps, always
- * under the user context most recently passed to getInstance.
+ * Lists SAS OLAP servers and schemas and opens information maps under the user context passed to
+ * getInstance.
  */
 public class RiskOlap
 {
     protected static final String PROTOCOL_PREFIX = "SBIP://METASERVER";
 
-    private static final RiskOlap _instance = new RiskOlap();
     /**
      * Returned to callers as is; adding to it would change every later empty result.
      */
     private static final List EMPTY_LIST = new ArrayList();
 
-    private IntelligentQueryMetadataServiceInterface _service;
+    private static IntelligentQueryMetadataServiceInterface _service;
     private UserContextInterface _userContext;
 
 
     /**
-     * Every call rebinds the one shared instance, so an earlier caller now works under the later
-     * caller's context.
+     * Every call returns an instance of its own, bound to the caller's context; the metadata
+     * service is shared.
      */
     public static RiskOlap getInstance(UserContextInterface userContext)
     {
-        _instance.setUserContext(userContext);
-        return _instance;
+        RiskOlap instance = new RiskOlap();
+        instance.setUserContext(userContext);
+        return instance;
     }
 
 

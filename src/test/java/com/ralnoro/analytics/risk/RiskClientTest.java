@@ -3,6 +3,7 @@ package com.ralnoro.analytics.risk;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -489,6 +490,27 @@ class RiskClientTest
         model.destroy();
         SwingUtilities.invokeAndWait(() -> model.fireTreeEvent("Item Changed",
             new javax.swing.event.TreeModelEvent(model, new Object[] { root })));
+    }
+
+    /** The OLAP access that a user took opens maps under that user's session after another user takes one. */
+    @Test
+    void olapAccessKeepsItsUsersSession()
+    {
+        List<String> asked = new ArrayList<String>();
+        com.ralnoro.analytics.olap.RiskOlap first = com.ralnoro.analytics.olap.RiskOlap.getInstance(user("first", asked));
+        com.ralnoro.analytics.olap.RiskOlap.getInstance(user("second", asked));
+        // the map is on the metadata server, which is not here
+        assertThrows(RuntimeException.class, () -> first.getInformationMap("Shared Data/Rates"));
+        assertEquals(Arrays.asList("first"), asked);
+    }
+
+    private static com.ralnoro.services.user.UserContextInterface user(String name, List<String> asked)
+    {
+        return (com.ralnoro.services.user.UserContextInterface) Proxy.newProxyInstance(RiskClientTest.class.getClassLoader(),
+            new Class<?>[] { com.ralnoro.services.user.UserContextInterface.class }, (proxy, method, args) -> {
+                asked.add(name);
+                return null;
+            });
     }
 
     /** An error reported with its cause has the error's own trace in the logged report, not the cause's trace twice. */
