@@ -33,6 +33,9 @@ public class DataSetSummary implements Serializable
 
 	public DataSetSummary(String libName, String dsName)
 	{
+		// the two-level name goes into the queries' text, so only plain names are taken
+		if (!(libName + "." + dsName).matches("\\w+\\.\\w+"))
+			throw new IllegalArgumentException("Invalid dataset name: " + libName + "." + dsName);
 		_libName = libName;
 		_dsName = dsName;
 	}

@@ -2,6 +2,7 @@ package com.ralnoro.analytics.risk.erm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.risk.erm.actions.HistoryReportAction;
@@ -376,5 +377,28 @@ class ErmWebTierTest
             }
         }.url();
         assertTrue(url.contains("whereVar=CONTYPECODE&whereVal_1=A%26B"), url);
+    }
+
+    @Test
+    void historyReportQueriesTakeOnlyPlainNames() throws Exception
+    {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addParameter("libname", "RD_HIST");
+        request.addParameter("dataset", "history fx");
+        request.addParameter("classVar", "FROM_CUR");
+        assertThrows(IllegalArgumentException.class, () -> new HistoryReportAction()
+        {
+            void reset() throws Exception
+            {
+                resetAdapter(request);
+            }
+        }.reset());
+        // the report's table: a data set name with a blank is not read as the data set "history"
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:h2:mem:history"))
+        {
+            c.createStatement().execute("create schema rd_hist; create table rd_hist.history(from_cur varchar(3))");
+            assertThrows(IllegalArgumentException.class,
+                () -> new DataSetTableModel("RD_HIST", "history fx", true, java.util.Locale.US).init(c));
+        }
     }
 }

@@ -329,6 +329,10 @@ public class HistoryReportAction extends DispatchAction implements SessionKeys {
     String libname = request.getParameter("libname");
     String dataset = request.getParameter("dataset");
     String strClassVar = request.getParameter("classVar");
+    // the names go into the query's text, so only plain names are taken
+    if (strClassVar == null || !strClassVar.matches("\\w+") || !(libname + "." + dataset).matches("\\w+\\.\\w+")) {
+      throw new IllegalArgumentException("Invalid variable or dataset name: " + strClassVar + ", " + libname + "." + dataset);
+    }
     
     CreditRiskSession crSession = CreditRiskSession.getFrom(request);
     Connection sas_JDBCConnection = crSession.getConnection();
