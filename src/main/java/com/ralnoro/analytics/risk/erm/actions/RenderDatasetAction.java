@@ -190,6 +190,11 @@ public class RenderDatasetAction extends BaseCreditRiskAction implements Session
   {
     log.debug("< createEditingDataset()");
     String srcDsName = libName + "." + rootFileName;
+    // the name goes into the submitted code, so only a plain two-level name is taken
+    if (!srcDsName.matches("\\w+\\.\\w+"))
+    {
+      throw new IllegalArgumentException("Invalid dataset name: " + srcDsName);
+    }
     String tmpName = "EditDs_" + System.currentTimeMillis();
     copyDataset(crSession, srcDsName, tmpName);
     DataSetTableModel dsTableModel = new DataSetTableModel("WORK", tmpName, true, request.getLocale(), true);
