@@ -296,6 +296,26 @@ class ErmWebTierTest
     }
 
     @Test
+    void stressTestSetUpSavesItsFileInTheUsersTemporaryFolder() throws Exception
+    {
+        String base = "http://127.0.0.1:" + host.getPort();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/LoginAction.do?j_username=riskadmin&j_password=x").openConnection();
+        assertEquals(500, c.getResponseCode());
+        String cookie = c.getHeaderField("Set-Cookie").split(";")[0];
+        File saved = new File(System.getProperty("java.io.tmpdir"), "erm/riskadmin/stress_test.csv");
+        saved.delete();
+        // the set-up page, then its next step with the form's values
+        for (String query : new String[] { "", "?next=1&custSeg=Market2&analysType=BAU&loanType=Margin&direction=drop&index=Wilshire+5000"
+            + "&numDaysCrisis=5&numRecoveryDays=10&testDay=1&crisisDepthPercent=20&saveFileName=stress_test.csv" })
+        {
+            c = (HttpURLConnection) new URL(base + "/StressTestSetupAction.do" + query).openConnection();
+            c.setRequestProperty("Cookie", cookie);
+            assertEquals(200, c.getResponseCode());
+        }
+        assertTrue(saved.delete());
+    }
+
+    @Test
     void userOptionsFormCancelReturnsToTheReferringPage() throws Exception
     {
         String page = get("/UserOptionsForm.do?CANCEL_BUTTON=1&origReferer=/forward.jsp?forward=userOptionsReferer", 200);

@@ -4,6 +4,8 @@ import com.ralnoro.analytics.risk.erm.CreditRiskSession;
 import com.ralnoro.analytics.risk.erm.SessionKeys;
 import com.ralnoro.analytics.risk.erm.WizardAction;
 
+import java.io.File;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -53,7 +55,8 @@ public class StressTestSetupAction extends WizardAction implements SessionKeys
     }
 
     /**
-     * Reads the stress parameters from the request and writes them to the requested file.
+     * Reads the stress parameters from the request and writes them to the requested file, which
+     * is kept in the user's temporary folder.
      */
     @Override
     protected ActionForward doNext(
@@ -81,9 +84,9 @@ public class StressTestSetupAction extends WizardAction implements SessionKeys
         }
         else
         {
-            // write out input stress params to specified file
+            // write out input stress params to the named file in the user's temporary folder
             String saveFileName = request.getParameter("saveFileName");
-            stress.toCSV(saveFileName);
+            stress.toCSV(new File(crSession.getImageTempDir(true), new File(saveFileName).getName()).getPath());
 
         }
         
