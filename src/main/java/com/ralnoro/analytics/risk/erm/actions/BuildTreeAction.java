@@ -18,6 +18,7 @@ import com.ralnoro.servlet.tbeans.models.TreeNode;
 
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
@@ -151,6 +152,11 @@ public class BuildTreeAction extends BaseCreditRiskAction implements SessionKeys
 	    Exception ee = new Exception(usermessage);
 	    throw ee;
 	}
+    }
+    //otherwise only a folder in the user's entity home is listed
+    else if (containerPath != null && containerPath.length() > 0 && !isInUserEntityHome(crSession, containerPath))
+    {
+      throw new Exception(crSession.getRB().getString("errors.permission.txt"));
     }
     if ((containerPath == null) || (containerPath.length() == 0)) 
     {
@@ -444,6 +450,21 @@ private static void orderChildren(Object parent, Locale locale)
 
     log.debug("> createTreeModel()");
     return rootNode;
+  }
+
+  /**
+   * Whether the server path is the user's entity home, the folder of the user's libraries, or a
+   * folder below it, reached without a ".." step.
+   */
+  static boolean isInUserEntityHome(CreditRiskSession crSession, String path) throws Exception
+  {
+    String sep = Config.get("lib.pathsep");
+    String home = crSession.getUserEntityHome();
+    if (Arrays.asList(path.split("[/\\\\]")).contains(".."))
+    {
+      return false;
+    }
+    return (path + sep).startsWith(home.endsWith(sep) ? home : home + sep);
   }
 
   private static void setParameters(TreeNode leafNode, String imagePath, String URLString)

@@ -557,6 +557,10 @@ public class HistoryReportAction extends DispatchAction implements SessionKeys {
 
       // get path from parameter sent with request
       String path = request.getParameter("path");
+      // only a folder in the user's entity home is listed
+      if (!BuildTreeAction.isInUserEntityHome(crSession, path)) {
+        throw new IllegalArgumentException("Folder outside the user's entity home: " + path);
+      }
 
       // get fileExt from parameter sent with request
       String fileExt[] = request.getParameterValues("fileExt");

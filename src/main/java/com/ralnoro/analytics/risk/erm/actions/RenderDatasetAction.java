@@ -719,6 +719,11 @@ public class RenderDatasetAction extends BaseCreditRiskAction implements Session
     if ((path != null) && (file != null))
     {
       log.debug("path = " + path + "; file = " + file);
+      // only a folder in the user's entity home is taken as a library
+      if (!BuildTreeAction.isInUserEntityHome(crSession, path))
+      {
+        throw new IllegalArgumentException("Folder outside the user's entity home: " + path);
+      }
       rootFileName = file.substring(0, file.lastIndexOf(46));
       libName = crSession.getDynLibNameForPath(path);
     }
