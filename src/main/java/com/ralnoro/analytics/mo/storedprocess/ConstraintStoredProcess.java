@@ -311,7 +311,7 @@ public class ConstraintStoredProcess {
 					+ id
 					+ "'"
 					+ " constraint_name='"
-					+ constraint.getName()
+					+ quoteParameterValue(constraint.getName())
 					+ "'"
 					+ " constraint_type='"
 					+ constraint.getType().getCode()
@@ -405,6 +405,17 @@ public class ConstraintStoredProcess {
 		return returnValue;
 	}
 
+	/**
+	 * Double the quote characters of a value placed within the single-quoted, double-quoted parameter string.
+	 */
+	private static String quoteParameterValue(String value) {
+
+		if (value == null) {
+			return null;
+		}
+		return value.replace("'", "''").replace("\"", "\"\"");
+	}
+
 	private StoredProcessReturnValue editCustomerMeasureFilterRules(
 			WorkspaceConnection workspaceConnection, Scenario scenario,
 			Constraint constraint) throws MOException {
@@ -462,10 +473,10 @@ public class ConstraintStoredProcess {
 						+ rule.getRelationalOperator().getCode()
 						+ "'"
 						+ " filter_value='"
-						+ measureFilterRuleValues.getValue()
+						+ quoteParameterValue(measureFilterRuleValues.getValue())
 						+ "'"
 						+ " filter_value2='"
-						+ measureFilterRuleValues.getEndValue()
+						+ quoteParameterValue(measureFilterRuleValues.getEndValue())
 						+ "'"
 						+ " cust_attribute_value_ids='"
 						+ measureFilterRuleValues.getValueIds()
@@ -547,10 +558,10 @@ public class ConstraintStoredProcess {
 						+ rule.getRelationalOperator().getCode()
 						+ "'"
 						+ " filter_value='"
-						+ measureFilterRuleValues.getValue()
+						+ quoteParameterValue(measureFilterRuleValues.getValue())
 						+ "'"
 						+ " filter_value2='"
-						+ measureFilterRuleValues.getEndValue()
+						+ quoteParameterValue(measureFilterRuleValues.getEndValue())
 						+ "'"
 						+ " comm_attribute_value_ids='"
 						+ measureFilterRuleValues.getValueIds()
