@@ -137,7 +137,7 @@ public class MeasureFilterStoredProcess {
                     String parameters = "\"scenario_id='" + scenario.getId() + "'" +
                                         " offer_filter_measure_id='" + communicationFilterMeasureId + "'" +
                                         " customer_filter_measure_id='" + customerFilterMeasureId + "'" +
-                                        " attribute_name='" + measureFilter.getName() + "'" +
+                                        " attribute_name='" + quoteParameterValue(measureFilter.getName()) + "'" +
                                         " attribute_type='" + attributeType + "'" +
                                         " datetime_modified='" + dateTimeModified + "'\"";
                       
@@ -171,6 +171,16 @@ public class MeasureFilterStoredProcess {
         return returnValue;
     }
   
+    /**
+     * Double the quote characters of a value placed within the single-quoted, double-quoted parameter string.
+     */
+    private static String quoteParameterValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("'", "''").replace("\"", "\"\"");
+    }
+
     private StoredProcessReturnValue editCustomerMeasureFilterRules(WorkspaceConnection workspaceConnection, Scenario scenario, MeasureFilter measureFilter) throws MOException {
         StoredProcessReturnValue returnValue = null;
         
@@ -199,8 +209,8 @@ public class MeasureFilterStoredProcess {
                                     " customer_attribute_type='" + rule.getMeasure().getValueType().getCode() + "'" +
                                     " customer_attribute_id='" + rule.getMeasure().getId() + "'" +
                                     " operator='" + rule.getRelationalOperator().getCode() + "'" +
-                                    " filter_value='" + measureFilterRuleValues.getValue() + "'" +
-                                    " filter_value2='" + measureFilterRuleValues.getEndValue() + "'" +
+                                    " filter_value='" + quoteParameterValue(measureFilterRuleValues.getValue()) + "'" +
+                                    " filter_value2='" + quoteParameterValue(measureFilterRuleValues.getEndValue()) + "'" +
                                     " cust_attribute_value_ids='" + measureFilterRuleValues.getValueIds() + "'" +
                                     " datetime_modified='" + dateTimeModified + "'\"";
                 
@@ -244,8 +254,8 @@ public class MeasureFilterStoredProcess {
                                     " comm_attribute_type='" + rule.getMeasure().getValueType().getCode() + "'" +
                                     " comm_attribute_id='" + rule.getMeasure().getId() + "'" +
                                     " operator='" + rule.getRelationalOperator().getCode() + "'" +
-                                    " filter_value='" + measureFilterRuleValues.getValue() + "'" +
-                                    " filter_value2='" + measureFilterRuleValues.getEndValue() + "'" +
+                                    " filter_value='" + quoteParameterValue(measureFilterRuleValues.getValue()) + "'" +
+                                    " filter_value2='" + quoteParameterValue(measureFilterRuleValues.getEndValue()) + "'" +
                                     " comm_attribute_value_ids='" + measureFilterRuleValues.getValueIds() + "'" +
                                     " datetime_modified='" + dateTimeModified + "'\"";
                 
