@@ -323,6 +323,13 @@ class ErmWebTierTest
     }
 
     @Test
+    void userOptionsFormCancelFromThePageThatASaveLeftReturnsToTheIndexPage() throws Exception
+    {
+        String page = get("/UserOptionsForm.do?CANCEL_BUTTON=1&origReferer=/UserOptionsForm.do", 200);
+        assertEquals("forward=viewIndex", page.split("\\R")[0]);
+    }
+
+    @Test
     void dataSetActionNeedsASignedOnUser() throws Exception
     {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + host.getPort() + "/RenderDatasetAction.do").openConnection();

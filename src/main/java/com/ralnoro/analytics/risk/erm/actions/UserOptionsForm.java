@@ -6,6 +6,8 @@ import com.ralnoro.analytics.risk.erm.SecurityManager;
 import com.ralnoro.analytics.risk.erm.UserOptionsManager;
 import com.ralnoro.iom.SAS.IWorkspace;
 
+import java.util.regex.Pattern;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -21,9 +23,22 @@ public class UserOptionsForm extends DispatchAction
 
 	static Logger log = Logger.getLogger(DisplayOptionsAction.class);
 
+	/** A page of the application outside its WEB-INF and META-INF folders: a path from the application's root with no . or .. step, then any query. */
+	private static final Pattern APPLICATION_PAGE = Pattern.compile("/(?!(?i:WEB-INF|META-INF)(?:[/;?]|$))(?:[\\w-][\\w.-]*(?:/[\\w-][\\w.-]*)*/?)?(?:;[\\w.=-]*)?(?:\\?.*)?", Pattern.DOTALL);
+
+	/**
+	 * Whether the referring page is one to return to: a page of the application other than this form's own action.
+	 */
+	private static boolean isReturnPage( String refererURL, HttpServletRequest request )
+	{
+		return refererURL != null && APPLICATION_PAGE.matcher(refererURL).matches()
+			&& !refererURL.split("[;?]", 2)[0].equals(request.getServletPath());
+	}
+
 	/** 
 	 * Handles the form data submitted in the user options dialog.
 	 * Cancel restores the previous options and returns to the referring screen.  Save applies the selected options and returns to the referring screen.
+	 * A referring screen that is not a page of the application, or is this form itself, is replaced by the index page.
 	 */
 	public ActionForward execute( ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response )
 		throws Exception
@@ -51,7 +66,7 @@ public class UserOptionsForm extends DispatchAction
 		CreditRiskSession crSession = CreditRiskSession.getFrom(request);
 		
 		String refererURL = request.getParameter("origReferer");
-		ActionForward forward = new ActionForward(refererURL);
+		ActionForward forward = isReturnPage(refererURL, request) ? new ActionForward(refererURL) : mapping.findForward("viewIndex");
 
 		UserOptionsManager userOptsManager = crSession.getUserOptionsManager();
 		userOptsManager.restoreOldEntityName();
@@ -74,7 +89,7 @@ public class UserOptionsForm extends DispatchAction
 		CreditRiskSession crSession = CreditRiskSession.getFrom(request);
 
 		String refererURL = request.getParameter("origReferer");
-		ActionForward forward = new ActionForward(refererURL);
+		ActionForward forward = isReturnPage(refererURL, request) ? new ActionForward(refererURL) : mapping.findForward("viewIndex");
 		
 		SASSession sasSession = crSession.createIOMSession();
 		try
