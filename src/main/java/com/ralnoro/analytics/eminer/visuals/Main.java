@@ -650,7 +650,11 @@ public class Main {
                 password = logon.getPasswordValue();
                 Preferences prefs = Preferences.userNodeForPackage(APLogOn.class);
                 prefs.put("APUser", userid);
-                prefs.put("APPassword", password);
+                if (logon.isRememberPasswordSelected()) {
+                    prefs.put("APPassword", password);
+                } else {
+                    prefs.remove("APPassword");
+                }
                 prefs.flush();
             }
 

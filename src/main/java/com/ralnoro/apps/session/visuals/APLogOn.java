@@ -188,6 +188,14 @@ public final class APLogOn implements ActionListener
 		return rememberPasswordEnabled;
 	}
 
+	/**
+	 * @return true if the remember password box is offered and ticked
+	 */
+	public boolean isRememberPasswordSelected()
+	{
+		return rememberUserEnabled && rememberPasswordEnabled && rememberField.isSelected();
+	}
+
 	public void setEmbeddedEnabled(boolean value)
 	{
 		embeddedEnabled = value;

@@ -2,6 +2,7 @@ package com.ralnoro.analytics.eminer.visuals;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.eminer.MiningProject;
@@ -15,6 +16,7 @@ import com.ralnoro.analytics.eminer.visuals.results.MiningResultsContentProvider
 import com.ralnoro.analytics.eminer.visuals.results.ReportPFDView;
 import com.ralnoro.analytics.eminer.visuals.results.ToolResultView;
 import com.ralnoro.analytics.eminer.visuals.results.XMLView;
+import com.ralnoro.apps.session.visuals.APLogOn;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.prefs.Preferences;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -170,6 +173,53 @@ class MainStartTest {
 		});
 		MiningProject opened = waitFor(() -> Main.getActiveProject() != project ? Main.getActiveProject() : null);
 		assertEquals("p2", opened.getName());
+	}
+
+	/** A workstation sign-in with the remember box cleared leaves no password in the user's preferences. */
+	@Test
+	void workstationSignInWithoutRememberKeepsNoPassword() throws Exception {
+		File conf = new File(dir, "server.config");
+		Files.write(conf.toPath(), "omr_user=admin\nomr_password=secret\n".getBytes("ISO-8859-1"));
+		File app = new File(dir, "ap/apps/EnterpriseMiner/app.config");
+		app.getParentFile().mkdirs();
+		Files.write(app.toPath(), ("em.workstation.only=Y\nem.login.prompt=Y\nem.login.remember.user=Y\nem.login.remember.password=Y\n"
+				+ "app.local.class=com.ralnoro.analytics.eminer.impl.EnterpriseMiner913Impl\n").getBytes("ISO-8859-1"));
+		System.setProperty("ap.deployment.config", conf.getPath());
+		System.setProperty("ap.home", new File(dir, "ap").getPath());
+		System.setProperty("app.home", "059_visuals/src/main/ap");
+		Preferences prefs = Preferences.userNodeForPackage(APLogOn.class);
+		prefs.remove("APPassword");
+		Thread main = new Thread(() -> {
+			try {
+				Main.main(new String[] { "-nosplash" });
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		main.setDaemon(true);
+		main.start();
+		try {
+			JDialog logon = waitFor(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && find(w, JPasswordField.class) != null) {
+						return (JDialog) w;
+					}
+				}
+				return null;
+			});
+			java.util.ResourceBundle rb = java.util.ResourceBundle.getBundle("com.ralnoro.apps.session.visuals.Resources");
+			SwingUtilities.invokeAndWait(() -> {
+				find(logon, JTextField.class).setText("ann");
+				find(logon, JPasswordField.class).setText("pw");
+				button(logon, rb.getString("APLogOn.Remember.Label.txt")).setSelected(false);
+				button(logon, rb.getString("APLogOn.Logon.Label.txt")).doClick();
+			});
+			waitFor(() -> Main.window != null && Main.window.isShowing() ? Main.window : null);
+			assertNull(prefs.get("APPassword", null));
+		} finally {
+			prefs.remove("APUser");
+			prefs.remove("APPassword");
+		}
 	}
 
 	private static int count(Container c, Class<?> type) {
