@@ -332,7 +332,10 @@ public class TableCacheJDBCLoader {
             buf.append(schemaName + ".");
         }
         buf.append(tableName);
+        List<WhereClauseRTDM.Value> whereClauseValues = null;
         if (null != wcWrapper) {
+            // The where values are evaluated against the variables the clause was compiled with.
+            whereClauseValues = wcWrapper.evaluateParameters(new ParseTreeExecutionContext(wcWrapper.getCompileContext().getSymbolTable(), "GMT", _logger));
             buf.append(" WHERE " + wcWrapper.getParameterizedStatement());
         }
         
@@ -341,6 +344,12 @@ public class TableCacheJDBCLoader {
         PreparedStatement stm = null;
         try {
             stm = connection.prepareStatement(statement);
+            if (null != wcWrapper) {
+                int pos = 1;
+                for (WhereClauseRTDM.Value curVal : whereClauseValues) {
+                    RTDMToSQLTypeMapping.setData(stm, curVal._rtdmType, curVal._value, pos++);
+                }
+            }
             return stm.executeUpdate();
         }
         catch (SQLException ex) {

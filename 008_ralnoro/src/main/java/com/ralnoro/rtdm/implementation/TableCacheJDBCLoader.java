@@ -4,6 +4,7 @@ import com.ralnoro.analytics.ph.RTDMException;
 import com.ralnoro.analytics.ph.common.RTDMTable;
 import com.ralnoro.analytics.ph.common.exp.exec.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.rtdm.implementation.engine.EventInfo;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -696,8 +697,12 @@ public class TableCacheJDBCLoader
       buf.append(schemaName + ".");
     }
     buf.append(tableName);
+    List<WhereClauseRTDM.Value> whereClauseValues = null;
     if (null != wcWrapper)
     {
+      // The WHERE values are evaluated against the variables the clause was compiled with.
+      whereClauseValues = wcWrapper.evaluateParameters(new ParseTreeExecutionContext(
+          wcWrapper.getCompileContext().getSymbolTable(), new EventInfo("Delete", "No ID", "GMT", null), _logger));
       buf.append(" WHERE " + wcWrapper.getParameterizedStatement());
     }
 
@@ -707,6 +712,15 @@ public class TableCacheJDBCLoader
       long prepareTime = System.nanoTime();
       stm = connection.prepareStatement(buf.toString());
       prepareTime = (System.nanoTime() - prepareTime);
+
+      if (null != wcWrapper)
+      {
+        int pos = 1;
+        for (WhereClauseRTDM.Value curVal : whereClauseValues)
+        {
+          _rtdmToSQLTypeMappings.setData(stm, curVal._rtdmType, curVal._value, pos++);
+        }
+      }
 
       long executeTime = System.nanoTime();
       int rc = stm.executeUpdate();

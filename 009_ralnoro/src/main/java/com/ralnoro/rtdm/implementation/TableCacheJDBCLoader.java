@@ -5,6 +5,7 @@ import com.ralnoro.analytics.ph.common.RTDMTable;
 import com.ralnoro.analytics.ph.common.VariableList;
 import com.ralnoro.analytics.ph.common.exp.exec.ParseTreeExecutionContext;
 import com.ralnoro.analytics.ph.common.jaxb.DataTypes;
+import com.ralnoro.rtdm.implementation.engine.EventInfo;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -389,7 +390,11 @@ public class TableCacheJDBCLoader {
 		//
 		// WHERE <parameterized where clause>
 		//
+		List<WhereClauseRTDM.Value> whereClauseValues = null;
 		if(null != wcWrapper) {
+			// The where values are evaluated against the variables the clause was compiled with.
+			whereClauseValues = wcWrapper.evaluateParameters(new ParseTreeExecutionContext(
+				wcWrapper.getCompileContext().getSymbolTable(), new EventInfo("Delete", "No ID", "GMT", null), _logger));
 			buf.append(" WHERE " + wcWrapper.getParameterizedStatement());
 		}
 		
@@ -400,6 +405,12 @@ public class TableCacheJDBCLoader {
 		PreparedStatement stm = null;
 		try {
 			stm = connection.prepareStatement(statement);
+			if(null != wcWrapper) {
+				int pos = 1;
+				for(WhereClauseRTDM.Value curVal : whereClauseValues) {
+					_rtdmToSQLTypeMappings.setData(stm, curVal._rtdmType, curVal._value, pos++);
+				}
+			}
 			return stm.executeUpdate();
 		} catch (SQLException ex) {
 			throw new RTDMException(ex);
