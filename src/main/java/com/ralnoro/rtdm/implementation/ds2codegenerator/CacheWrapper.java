@@ -158,10 +158,9 @@ public class CacheWrapper
 	public List<SystemResourceDefinitionType> getResources()
 	{
 		List<SystemResourceDefinitionType> retVal = new ArrayList<SystemResourceDefinitionType>();
-		// Resource metadata is returned as the cache holds it, without passing through the
-		// transformer.
+		// Resource metadata goes through the transformer, like activities, flows and events.
 		for (Resource curRes : _cache.getResources())
-			retVal.add(curRes.getMetadata());
+			retVal.add(_transformer.getModifiedCopy(curRes.getMetadata()));
 
 		return retVal;
 	}	

@@ -6,6 +6,7 @@ import com.ralnoro.analytics.ph.common.jaxb.ActivityMethodCallNodeType;
 import com.ralnoro.analytics.ph.common.jaxb.EventDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.FlowDefinition;
 import com.ralnoro.analytics.ph.common.jaxb.GlobalVariableDefinition;
+import com.ralnoro.analytics.ph.common.jaxb.SystemResourceDefinitionType;
 import com.ralnoro.rtdm.implementation.cache.Cache;
 
 import java.io.IOException;
@@ -54,6 +55,13 @@ public class MetadataTransformer
     public GlobalVariableDefinition getModifiedCopy(GlobalVariableDefinition variable)
     {
         return copy(variable, GlobalVariableDefinition.class);
+    }
+
+    /** The copy keeps the resource's own class (a library stays a library). */
+    @SuppressWarnings("unchecked")
+    public SystemResourceDefinitionType getModifiedCopy(SystemResourceDefinitionType resource)
+    {
+        return copy(resource, (Class<SystemResourceDefinitionType>) resource.getClass());
     }
 
     /**

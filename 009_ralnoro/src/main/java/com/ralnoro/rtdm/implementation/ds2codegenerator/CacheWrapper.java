@@ -198,9 +198,8 @@ public class CacheWrapper {
     public List<SystemResourceDefinitionType> getResources() {
         List<SystemResourceDefinitionType> retVal = new ArrayList<SystemResourceDefinitionType>();
         for (Resource curRes : _cache.getResources()) {
-            // Resource metadata is added as returned by the cache, without going through the
-            // transformer.
-            retVal.add(curRes.getMetadata());
+            // Resource metadata goes through the transformer, like the other metadata.
+            retVal.add(_transformer.getModifiedCopy(curRes.getMetadata()));
         }
 
         return retVal;
