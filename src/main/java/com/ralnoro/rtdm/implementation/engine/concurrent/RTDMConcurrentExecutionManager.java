@@ -48,6 +48,7 @@ public class RTDMConcurrentExecutionManager<V>
             synchronized (_completedTasks) {
                 _completedTasks.add(this);
                 // Tell the observers
+                RTDMConcurrentExecutionManager.this.setChanged();
                 RTDMConcurrentExecutionManager.this.notifyObservers(_completedTasks);
                 RTDMConcurrentExecutionManager.this.doComplete();
             }
@@ -85,6 +86,7 @@ public class RTDMConcurrentExecutionManager<V>
             _waitingForCompletion = true;
             // Result may not complete until observer gets al the data,
             // So we need to fire event once and then again once waiting is enabled
+            setChanged();
             notifyObservers(_completedTasks);
             doComplete();
         }
