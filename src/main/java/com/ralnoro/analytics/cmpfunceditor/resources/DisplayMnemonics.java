@@ -1,6 +1,7 @@
 package com.ralnoro.analytics.cmpfunceditor.resources;
 
 import com.ralnoro.analytics.cmp.AbstractSystemManager;
+import com.ralnoro.analytics.cmp.resources.ResourceManager;
 import com.ralnoro.swing.visuals.util.Util;
 
 import java.util.Collections;
@@ -12,7 +13,7 @@ public class DisplayMnemonics {
 	private static Map _resourceMap = Collections.synchronizedMap(new HashMap());
 	
 	/**
-	 * Returns -1 when the key has no entry in the map; otherwise returns the mnemonic derived from
+	 * Returns -1 when no loaded resource has the key; otherwise returns the mnemonic derived from
 	 * the stored text.
 	 */
 	public static int getDisplayedMnemonic(
@@ -21,7 +22,7 @@ public class DisplayMnemonics {
 		AbstractSystemManager.getInstance();
 		int mnemonic = -1;
 
-		String val = (String)_resourceMap.get(key);
+		String val = (String)ResourceManager.getObject(key);
 		if (val != null) {
 			mnemonic = Util.getDisplayedMnemonic(val);
 		}
@@ -39,7 +40,7 @@ public class DisplayMnemonics {
 		
 		int index = -1;
 		
-		String val = (String)_resourceMap.get(key);
+		String val = (String)ResourceManager.getObject(key);
 		if (val != null) {
 			index = Util.getDisplayedMnemonicIndex(val);
 		}
