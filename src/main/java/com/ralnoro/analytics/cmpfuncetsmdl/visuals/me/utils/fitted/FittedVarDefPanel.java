@@ -98,9 +98,9 @@ public class FittedVarDefPanel extends javax.swing.JPanel implements ETSModelAwa
     boolean currM = minusCheckBox.isSelected();
 
     // JComboBox.setSelectedItem fires an ActionEvent, which calls pushToModel, so the item is only
-    // set when it differs from the current one.
-    if (selected == null || !combo.equals(selected))vardefCombo.setSelectedItem(combo);
+    // set when it differs from the current one, and after the checkbox, which pushToModel reads.
     if (currM != minus)minusCheckBox.setSelected(minus);
+    if (selected == null || !combo.equals(selected))vardefCombo.setSelectedItem(combo);
   }
 
   protected void pushToModel() {
