@@ -59,6 +59,7 @@ public class BriefDataPanel extends JPanel implements ETSModelAware
 
 	private void layoutComponents()
 	{
+		removeAll();
 		setLayout(new BorderLayout());
 		
 		Box f = Box.createVerticalBox();

@@ -76,6 +76,7 @@ public class EqDataPanel extends JPanel implements ETSModelAware, HelpAware
 	
 	private void layoutComponents()
 	{
+		removeAll();
 		setLayout( new BorderLayout() );
 
 		Box verticalBox = Box.createVerticalBox();
