@@ -204,7 +204,7 @@ public class IRiskObjectIdxProperties implements RiskObjectIdxProperties, Compar
             Map<String,Object> map = new HashMap();
             map.put("NAME", name );
             map.put("DESC", desc );
-            map.put("DESC", longlabel );
+            map.put("LONG_LABEL_TXT", longlabel );
             map.put("INHERIT", inh.getID() );
             map.put("OBJECTTYPE",ot);
             return map;
