@@ -39,12 +39,9 @@ public class IVarInstrument extends IVarOutInst implements InstrumentVariable {
     // Add base class properties
     super.addMacroValues(macroCall);
     
-    // The roll up option is only passed when the variable role is Computed
-    // and the roll up is not the regular one.
-    if( getRollUpEnum() != null && getRoleEnum().equals(VariableRole.COMPUTED) && !getRollUpEnum().equals(VarRollUpType.REGULAR) ) {
-      macroCall.append(",rollup="+getRollUpEnum().getSASCodeTranslation());
-    }
-    else {
+    // The base class has already passed the roll up when the variable role is
+    // Computed, so the roll up option is passed empty only for the other roles.
+    if( !supportsOutputBehavior() ) {
       macroCall.append(",rollup=");
     }
     
