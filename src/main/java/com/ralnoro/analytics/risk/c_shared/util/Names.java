@@ -363,9 +363,10 @@ public class Names {
 						+ toAdd;
 			}
 			suffix++;
-		} while (otherNames != null && otherNames.contains(newName));
-		// The unique name is made a valid SAS name only after the
-		// uniqueness check.
+		} while (otherNames != null
+				&& otherNames.contains(ensureValidSASName(newName, false)));
+		// The uniqueness check above compares the valid SAS name that is
+		// returned.
 		newName = ensureValidSASName(newName, false);
 
 		return newName;
@@ -420,10 +421,11 @@ public class Names {
 				newName = MessageFormat.format(format, "" + suffix);
 			}
 			suffix++;
-		} while (otherNames != null && otherNames.contains(newName));
+		} while (otherNames != null
+				&& otherNames.contains(ensureValidSASName(newName, false)));
 
-		// The unique name is made a valid SAS name only after the
-		// uniqueness check.
+		// The uniqueness check above compares the valid SAS name that is
+		// returned.
 		newName = ensureValidSASName(newName, false);
 
 		return newName;
