@@ -124,7 +124,9 @@ public class IMarketDataSource extends IDataSource implements MarketDataSource {
 	public static Class getClass(String type) {
 		
 		MarketDataSourceType mdsType = MarketDataSourceType.lookup(type);
-		if ( mdsType.equals(MarketDataSourceType.CHANGES) )
+		if ( mdsType == null )
+			return MarketDataSource.class;
+		else if ( mdsType.equals(MarketDataSourceType.CHANGES) )
 			return ChangeScenariosDataSource.class;
 		else if ( mdsType.equals(MarketDataSourceType.CORRELATION) )
 			return CorrelationDataSource.class;
