@@ -42,6 +42,19 @@ public class RiskGraphTableModelImpl extends AbstractTableModel {
     	fireTableDataChanged();
     }
 
+    /**
+     * Replaces the table's column names and values
+     * @param columnNames
+     * @param tableData
+     */
+    public void reset(final String[] columnNames, final Object[][] tableData){
+
+    	this.columnNames = columnNames;
+    	this.tableData = tableData;
+    	// The headers change too, so a structure change is signalled.
+    	fireTableStructureChanged();
+    }
+
 
     public String getColumnName(final int index) {
     	if ( columnNames == null){

@@ -444,43 +444,44 @@ public abstract class IProfitGraphReport extends SQLRiskGraphReport
       }
     }
 
-    // When the table is first built, each scaled column gets a ".Millions" or ".Billions" resource
-    // key. Factor column headers are formatted with the raw risk variable name. On an update the
-    // existing model and its headers are kept, and only the rows are replaced.
-    if (! forUpdate) {
-      // Now install the column names into _profitTable.
-      String[] columnNames = new String[_tableCols.length];
-      for (int i=0; i < _tableCols.length; i++) {
-        if (i == valueIDX && scaleValue > 1) {
-          if (scaleValue == MILLIONS) {
-            columnNames[i] = RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]+".Millions");
-          }
-          else {
-            columnNames[i] = RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]+".Billions");
-          }
-        }
-        else if (i == plIDX && scaleValuePL > 1) {
-          if (scaleValuePL == MILLIONS) {
-            columnNames[i] = RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]+".Millions");
-          }
-          else {
-            columnNames[i] = RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]+".Billions");
-          }
-        }
-        else if (i < _numberOfActiveVars) {
-          Object[] args = new Object[1];
-          args[0] = _rawRiskVars[i];
-          columnNames[i] = MessageFormat.format(RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]), args);
+    // Each load builds the column headers anew: each scaled column gets a ".Millions" or
+    // ".Billions" resource key, and factor column headers are formatted with the raw risk
+    // variable name. On an update the existing model is kept, and its headers and rows are
+    // replaced.
+    // Now install the column names into _profitTable.
+    String[] columnNames = new String[_tableCols.length];
+    for (int i=0; i < _tableCols.length; i++) {
+      if (i == valueIDX && scaleValue > 1) {
+        if (scaleValue == MILLIONS) {
+          columnNames[i] = RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]+".Millions");
         }
         else {
-          columnNames[i] = RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]);
+          columnNames[i] = RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]+".Billions");
         }
       }
+      else if (i == plIDX && scaleValuePL > 1) {
+        if (scaleValuePL == MILLIONS) {
+          columnNames[i] = RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]+".Millions");
+        }
+        else {
+          columnNames[i] = RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]+".Billions");
+        }
+      }
+      else if (i < _numberOfActiveVars) {
+        Object[] args = new Object[1];
+        args[0] = _rawRiskVars[i];
+        columnNames[i] = MessageFormat.format(RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]), args);
+      }
+      else {
+        columnNames[i] = RBprofitGraph.getString(RBKEYprofitGraph+_tableCols[i]);
+      }
+    }
 
+    if (! forUpdate) {
       _profitTable = new RiskGraphTableModelImpl(columnNames, tableData);
     }
     else {
-      _profitTable.reset(tableData);
+      _profitTable.reset(columnNames, tableData);
     }
   }
 
