@@ -484,7 +484,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
         }
 
         ListUserAndGroupDO rv = null;
-        final java.io.ObjectInputStream ois = new java.io.ObjectInputStream(is);
+        final java.io.ObjectInputStream ois = new ImportContentInputStream(is);
         try
         {
             final MAPO mapo = (MAPO) ois.readObject();
@@ -866,7 +866,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
                         // not an error, just no data.
                         continue;
                     }
-                    final java.io.ObjectInputStream ois = new java.io.ObjectInputStream(is);
+                    final java.io.ObjectInputStream ois = new ImportContentInputStream(is);
                     MAPO mapo;
                     try
                     {
@@ -1109,5 +1109,41 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
             Thread.currentThread().setContextClassLoader(originalCL);
         }
         return createdCalcItemsMap;
+    }
+
+    /**
+     * Reads the binary content of an import. Only the classes that an export writes there are
+     * resolved: the data objects in their MAPO wrappers and the strings, numbers, dates and
+     * collections that they hold. Any other class is refused before an object of it is made.
+     */
+    private static final class ImportContentInputStream extends java.io.ObjectInputStream
+    {
+        private static final List<String> JDK_CLASSES = java.util.Arrays.asList("java.lang.String",
+                "java.lang.Boolean", "java.lang.Character", "java.lang.Byte", "java.lang.Short", "java.lang.Integer",
+                "java.lang.Long", "java.lang.Float", "java.lang.Double", "java.lang.Number", "java.lang.Enum");
+
+        ImportContentInputStream(final InputStream in) throws IOException
+        {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(final java.io.ObjectStreamClass desc) throws IOException, ClassNotFoundException
+        {
+            // an array is checked by its element class; an array of a primitive type by nothing
+            final String name = desc.getName().replaceFirst("^\\[+(L(.*);|[ZBCSIJFD])$", "$2");
+            if (!(name.isEmpty() || name.startsWith("com.ralnoro.analytics.crm.") || JDK_CLASSES.contains(name)
+                    || (name.startsWith("java.util.") && (name.indexOf('.', 10) < 0))))
+            {
+                throw new java.io.InvalidClassException(desc.getName(), "not a class of exported content");
+            }
+            return super.resolveClass(desc);
+        }
+
+        @Override
+        protected Class<?> resolveProxyClass(final String[] interfaces) throws IOException, ClassNotFoundException
+        {
+            throw new java.io.InvalidClassException("a proxy class is not exported content");
+        }
     }
 }

@@ -508,7 +508,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
 			return null;
 		}
 		ListUserAndGroupDO rv = null;
-		ObjectInputStream ois = new ObjectInputStream(is);		
+		ObjectInputStream ois = new ImportContentInputStream(is);		
 		try {
 			MAPO mao = (MAPO)ois.readObject();
 			rv = (ListUserAndGroupDO)mao.toDO(IODavUtil.getMigrationMap(), false);
@@ -786,7 +786,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
                 while ((guid = ir.readLine()) != null) {
                     InputStream is = (InputStream) dataBag.get("CalculatedItems_" + guid); // retrieve guid specific content
                     if(null != is){
-                        ObjectInputStream ois = new ObjectInputStream(is);
+                        ObjectInputStream ois = new ImportContentInputStream(is);
                         MAPO mapo = null;
                         try {
                             mapo = (MAPO) ois.readObject();
@@ -1423,7 +1423,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
     }
     List<Attachment> oldAttachments = null;
     try {
-      ObjectInputStream ois = new ObjectInputStream(is);
+      ObjectInputStream ois = new ImportContentInputStream(is);
       oldAttachments = (List<Attachment>) ois.readObject();
     } catch (ClassNotFoundException e) {
       throw new ApplicationException(e);
@@ -1454,7 +1454,7 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
 	    }
 	    List<Attachment> oldAttachments = null;
 	    try {
-	      ObjectInputStream ois = new ObjectInputStream(is);
+	      ObjectInputStream ois = new ImportContentInputStream(is);
 	      oldAttachments = (List<Attachment>) ois.readObject();
 	    } catch (ClassNotFoundException e) {
 	      throw new ApplicationException(e);
@@ -1906,4 +1906,35 @@ public abstract class CILockableLogicalObject extends LogicalObject implements C
 		}			
 		return ret;
 	}
+
+  /**
+   * Reads the binary content of an import. Only the classes that an export writes there are
+   * resolved: the data objects in their MAPO wrappers, the attachments with their content, and the
+   * strings, numbers, dates and collections that they hold. Any other class is refused before an
+   * object of it is made.
+   */
+  private static final class ImportContentInputStream extends ObjectInputStream {
+    private static final List<String> JDK_CLASSES = java.util.Arrays.asList("java.lang.String",
+        "java.lang.Boolean", "java.lang.Character", "java.lang.Byte", "java.lang.Short", "java.lang.Integer",
+        "java.lang.Long", "java.lang.Float", "java.lang.Double", "java.lang.Number", "java.lang.Enum");
+
+    ImportContentInputStream(InputStream in) throws IOException {
+      super(in);
+    }
+
+    protected Class<?> resolveClass(java.io.ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+      // an array is checked by its element class; an array of a primitive type by nothing
+      String name = desc.getName().replaceFirst("^\\[+(L(.*);|[ZBCSIJFD])$", "$2");
+      if (!(name.isEmpty() || name.startsWith("com.ralnoro.analytics.crm.")
+          || name.startsWith("com.ralnoro.svcs.attachments.client.") || name.startsWith("com.ralnoro.svcs.dav.client.")
+          || JDK_CLASSES.contains(name) || (name.startsWith("java.util.") && name.indexOf('.', 10) < 0))) {
+        throw new java.io.InvalidClassException(desc.getName(), "not a class of exported content");
+      }
+      return super.resolveClass(desc);
+    }
+
+    protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+      throw new java.io.InvalidClassException("a proxy class is not exported content");
+    }
+  }
 }
