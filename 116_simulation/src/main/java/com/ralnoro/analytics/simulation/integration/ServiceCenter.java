@@ -51,10 +51,15 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -369,7 +374,8 @@ public class ServiceCenter {
              try {
                  Socket batchSocket = new Socket(InetAddress.getLoopbackAddress(), SimCredentialServer.PORT_NUMBER);
                  BufferedWriter out = new BufferedWriter(new OutputStreamWriter(batchSocket.getOutputStream()));
-                 String request = "SimServerCredential";
+                 // the key of the running studio's credential server, readable only by its user
+                 String request = new String(Files.readAllBytes(SimCredentialServer.KEY_FILE.toPath()), "UTF-8");
                  try {
                      request = SasPasswordString.encode(request);
                  } catch (SasPasswordEncodingException ex) {
@@ -606,12 +612,15 @@ public class ServiceCenter {
      }
      
      /**
-      * Supports batch request for sharing the user credential
+      * Supports batch request for sharing the user credential. A request must carry the key that the
+      * server draws when it starts and writes to a file that only the user can read.
       */
      private static class SimCredentialServer {
          static final int PORT_NUMBER = 8139;
+         static final File KEY_FILE = new File(System.getProperty("user.home"), ".SimServerCredential.key");
      
          private static ServerSocket _serverSocket;
+         private static String _requestKey;
          
          public static void start() {
              if (_serverSocket != null)
@@ -619,11 +628,21 @@ public class ServiceCenter {
              
              try {
                  _serverSocket = new ServerSocket(PORT_NUMBER, 50, InetAddress.getLoopbackAddress());
+                 _requestKey = new BigInteger(130, new SecureRandom()).toString(32);
+                 Path keyFile = KEY_FILE.toPath();
+                 Files.deleteIfExists(keyFile);
+                 try {
+                     Files.createFile(keyFile, PosixFilePermissions.asFileAttribute(PosixFilePermissions.fromString("rw-------")));
+                 } catch (UnsupportedOperationException ex) {
+                     // no POSIX rights here: the file keeps the rights of the user's home folder
+                     Files.createFile(keyFile);
+                 }
+                 Files.write(keyFile, _requestKey.getBytes("UTF-8"));
              } 
              catch (IOException e) {
                  System.err.println("Could not listen on port: " + PORT_NUMBER + ".");
                  e.printStackTrace();
-                 _serverSocket = null;
+                 close();
                  return;
              }
              
@@ -665,13 +684,13 @@ public class ServiceCenter {
                              if (DEBUG) System.out.println("Server :  " + inputLine);
                              if (DEBUG) System.out.println("Server :  -------------");
                              
-                             if (!"SimServerCredential".equalsIgnoreCase(inputLine)) {
+                             if (!_requestKey.equals(inputLine)) {
                                  try {
                                      inputLine = SasPasswordString.decode(inputLine);
                                  } catch (Exception ex) {
                                      // No-OP - the request is checked below
                                  }
-                                 if (!"SimServerCredential".equalsIgnoreCase(inputLine)) {
+                                 if (!_requestKey.equals(inputLine)) {
                                      if (DEBUG) System.out.println("Server :  invalid request, ignored.");
                                      continue;
                                  }
