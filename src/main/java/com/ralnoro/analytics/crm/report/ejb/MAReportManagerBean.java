@@ -27,6 +27,7 @@ import com.ralnoro.svcs.attachments.client.Attachment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Authenticator;
+import java.net.HttpURLConnection;
 import java.net.PasswordAuthentication;
 import java.net.URL;
 import java.net.URLConnection;
@@ -98,7 +99,6 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
     
     try {
       CURRENT_AUTHENTICATOR.set( new WebDavAuthenticator( user.getUserId(), user.getPassword() ) );
-      Authenticator.setDefault( THREAD_AUTHENTICATOR );
       for( MAReportDO reportDO : reports ) {
         MigrationResult result = migrateReportForCampaign( sid, bc.getName(), existingAttachments, reportDO, campId, test, force );
         results.add( result );
@@ -491,6 +491,10 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
     URL url = new URL( urlString );
     getLog().debug("opening connection to " + urlString );
     URLConnection con = url.openConnection();
+    if ( con instanceof HttpURLConnection ) {
+      // the user of the migration on this thread logs on to this connection alone
+      ( (HttpURLConnection) con ).setAuthenticator( THREAD_AUTHENTICATOR );
+    }
     con.setConnectTimeout(MAReportManagerBean.CONNECTION_TIMEOUT_IN_MS);
     con.setReadTimeout(MAReportManagerBean.CONNECTION_TIMEOUT_IN_MS);
     InputStream is = con.getInputStream();

@@ -2,6 +2,8 @@ package com.ralnoro.analytics.crm.report.ejb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.analytics.crm.persistence.client.MigrationResult;
 import com.ralnoro.analytics.crm.report.client.MAReportDO;
@@ -10,9 +12,14 @@ import com.ralnoro.analytics.crm.spring.WebAppContext;
 import com.ralnoro.ci.services.common.attachment.AttachmentInterface;
 import com.ralnoro.svcs.attachments.client.Attachment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.net.Authenticator;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -60,6 +67,49 @@ class MAReportManagerBeanTest {
 			assertEquals(Collections.emptyList(), calls);
 		} finally {
 			WebAppContext.attachmentService = saved;
+		}
+	}
+
+	@Test
+	void aMigrationReadsTheOldReportAsItsUserAndLeavesTheProcessAuthenticatorAsItWas() throws Exception {
+		HttpServer dav = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		dav.createContext("/", exchange -> {
+			boolean loggedOn = "Basic bWFKdW5pdDo=".equals(exchange.getRequestHeaders().getFirst("Authorization"));
+			exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"dav\"");
+			exchange.sendResponseHeaders(loggedOn ? 200 : 401, loggedOn ? 4 : -1);
+			exchange.getResponseBody().write(loggedOn ? "page".getBytes() : new byte[0]);
+			exchange.close();
+		});
+		dav.start();
+		AttachmentInterface saved = WebAppContext.attachmentService;
+		WebAppContext.attachmentService = (AttachmentInterface) Proxy.newProxyInstance(
+				AttachmentInterface.class.getClassLoader(), new Class<?>[] { AttachmentInterface.class },
+				(proxy, method, args) -> Collections.emptyList());
+		Authenticator processAuthenticator = new Authenticator() { };
+		System.setProperty("MASession", "test");
+		Authenticator.setDefault(processAuthenticator);
+		try {
+			MAReportManagerBean bean = new MAReportManagerBean() {
+				@Override
+				public String getUrlForFileAtNewDavLocationForDocuments(SID sid, String oldUrl) {
+					return "http://127.0.0.1:" + dav.getAddress().getPort() + "/Documents/report.html";
+				}
+			};
+			MAReportDO report = new MAReportDO("r1");
+			report.setReportName("Report");
+			report.setDateGenerated(new Date(1000000L));
+			report.setReportUrl("http://old/report.html");
+
+			List<MigrationResult> results = bean.migrateReportsForCampaign(new SID("s1"),
+					Collections.singletonList(report), "camp1", true, false);
+
+			assertTrue(results.get(0).isSuccess());
+			assertSame(processAuthenticator, Authenticator.getDefault());
+		} finally {
+			Authenticator.setDefault(null);
+			System.clearProperty("MASession");
+			WebAppContext.attachmentService = saved;
+			dav.stop(0);
 		}
 	}
 }

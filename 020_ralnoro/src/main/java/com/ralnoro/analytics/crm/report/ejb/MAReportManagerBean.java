@@ -90,7 +90,6 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
     getLog().debug( "migrating reports for campaign " + campId + ". 5.x reports " + reports.size() + " 6.x attachments " + existingAttachments.size());
     try {
       CURRENT_AUTHENTICATOR.set(new WebDavAuthenticator(user.getUserId(), user.getPassword()));
-      Authenticator.setDefault(THREAD_AUTHENTICATOR);
       //do the migration
       for (MAReportDO reportDO : reports) {
         MigrationResult result = migrateReportForCampaign(sid, bc.getName(), existingAttachments, reportDO, campId, test, force);
@@ -132,7 +131,7 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
         if (force || !alreadyExists) {
           getLog().debug(  "reading 5.x document " + reportDO.getReportUrl());
           URL url = new URL(reportDO.getReportUrl());
-          InputStream is = url.openStream();
+          InputStream is = openStream(url);
           String content;
           try {
             content = IOUtils.toString(is);
@@ -179,6 +178,17 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
     return null;
   }
 
+  /**
+   * Opens the URL with the user of the migration on this thread logging on to this connection alone.
+   */
+  private static InputStream openStream(URL url) throws java.io.IOException {
+    java.net.URLConnection con = url.openConnection();
+    if (con instanceof java.net.HttpURLConnection) {
+      ((java.net.HttpURLConnection) con).setAuthenticator(THREAD_AUTHENTICATOR);
+    }
+    return con.getInputStream();
+  }
+
   protected String createUpdatedContent(MAReportDO reportDO,String originalContent) {
     try {
       String reportUrl = reportDO.getReportUrl();
@@ -201,7 +211,7 @@ public class MAReportManagerBean extends LogAwareBean implements MAReportManager
         return originalContent;
       }
       URL url2 = new URL(urlDir + pngFile);
-      InputStream is = url2.openStream();
+      InputStream is = openStream(url2);
       //make the image re-writing
       byte[] bytes;
       try {
