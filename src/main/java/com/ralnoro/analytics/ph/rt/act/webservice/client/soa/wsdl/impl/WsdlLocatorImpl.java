@@ -167,10 +167,13 @@ public class WsdlLocatorImpl implements WSDLLocator {
     }
 
     /**
-     * Returns the proxy credentials.
+     * Returns the proxy credentials to a proxy that asks for them, and nothing to a server.
      */
     @Override
     protected PasswordAuthentication getPasswordAuthentication() {
+      if (getRequestorType() != RequestorType.PROXY) {
+        return null;
+      }
       return new PasswordAuthentication(_user, _pass.toCharArray());
     }
   }
