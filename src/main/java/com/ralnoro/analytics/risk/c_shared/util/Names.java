@@ -365,7 +365,7 @@ public class Names {
 			suffix++;
 		} while (otherNames != null
 				&& otherNames.contains(ensureValidSASName(newName, false)));
-		// The uniqueness check above compares the valid SAS name that is
+		// The uniqueness check above compares the name made valid, as it is
 		// returned.
 		newName = ensureValidSASName(newName, false);
 
@@ -424,7 +424,7 @@ public class Names {
 		} while (otherNames != null
 				&& otherNames.contains(ensureValidSASName(newName, false)));
 
-		// The uniqueness check above compares the valid SAS name that is
+		// The uniqueness check above compares the name made valid, as it is
 		// returned.
 		newName = ensureValidSASName(newName, false);
 

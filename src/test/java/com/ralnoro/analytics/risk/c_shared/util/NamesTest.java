@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * The unique names made from a type or a format with blanks, against lists of valid SAS names.
+ * The unique names made from a type or a format with blanks, against lists of valid names.
  */
 class NamesTest
 {
