@@ -1,8 +1,8 @@
 package com.ralnoro.analytics.risk.c_swing.commands;
 
 /**
- * Adds nothing to VariableDeleteCommand, so it behaves exactly as that class does.
+ * Adds nothing to VariableRenameCommand, so it behaves exactly as that class does.
  */
-public class CounterpartyVariableRenameCommand extends VariableDeleteCommand {
+public class CounterpartyVariableRenameCommand extends VariableRenameCommand {
 
 }
