@@ -93,6 +93,10 @@ public class StartupCommand
    * When true, doCommand skips the logon dialog and connects directly.
    */
   private boolean _sspi = false; // Windows integrated security
+  /**
+   * When true, as on the retry after a failed direct connect, doCommand shows the logon dialog.
+   */
+  private boolean _retry = false;
   
   /**
    *  Constructor.
@@ -196,8 +200,8 @@ public class StartupCommand
     boolean sspi = isSSPI();
     View view = MainView.getView(); 
     final Session session = view.getSession();
-    // integrated or manual connections skip the logon dialog
-    if( sspi || session.isManualConnection() )
+    // integrated or manual connections skip the logon dialog, except on a retry
+    if( sspi || ( session.isManualConnection() && !_retry ) )
     {
       // SSPI or manual connections connect directly. _connectProcessor then chains
       // PostConnectCommand on success or dispatches a new StartupCommand on failure.
@@ -308,13 +312,14 @@ public class StartupCommand
       }
       else
       {
-        // The retry uses the no-argument constructor, so SSPI is off. The logon dialog is shown
-        // unless the session is a manual connection. The new command also re-runs init(), adding
-        // another splash listener and another status listener, so this one's status listener is
-        // removed first.
+        // The retry uses the no-argument constructor, so SSPI is off, and is marked as a retry,
+        // so the logon dialog is shown even for a manual connection. The new command also re-runs
+        // init(), adding another splash listener and another status listener, so this one's status
+        // listener is removed first.
         MainView.getView().getSession()
             .removePropertyChangeListener( StartupCommand.this._connectMsgs );
         StartupCommand cmd = new StartupCommand();
+        cmd._retry = true;
         CommandDispatcher.dispatchCommand( 
             cmd, null, null, 2 );
       }
