@@ -413,10 +413,10 @@ public class ToolBarFind {
             comboBox.setModel(model);
             comboBox.invalidate();
             comboBox.setSelectedIndex(-1);
-        }
 
-        // By default the combo box is disabled
-        comboBox.setEnabled(false);
+            // By default the combo box is disabled
+            comboBox.setEnabled(false);
+        }
 
         JComboBox names = getToolBarFindNameJComboBox();
         if (names != null) {
@@ -549,6 +549,9 @@ public class ToolBarFind {
         // model. If the name is gone, the non-editable combo ignores it and keeps the first name,
         // which the new model selects by default.
         JComboBox comboBox = getToolbarFindObjectTypeJComboBox();
+        if (comboBox == null) {
+            return;
+        }
         Object selection = comboBox.getSelectedItem();
         Object nameSelection = this.getToolBarFindNameJComboBox().getSelectedItem();
 
