@@ -162,22 +162,25 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
 
       // An existing row is updated only when the table is non-empty and row is in range. Row -1,
       // which the add-row button passes, or any call on an empty table, appends a new row whose
-      // only cell is val. Cells past a row's end are appended, not padded.
+      // only cell is val. A cell past a row's end is added at col, the cells before it padded
+      // with 0.0.
       if (row >= 0 &&
           row <= _dataVector.size() &&
           _dataVector.size() > 0){
         Vector v = (Vector)_dataVector.elementAt(row);
         if (col < v.size())
           v.setElementAt(val, col);
-        else
+        else{
+          while (v.size() < col) v.add(new Double(0.0));
           v.add(val);
+        }
       }
       else{
         Vector v = new Vector();
         v.add(val);
         _dataVector.add(v);
         row = _dataVector.size()-1;
-        fireTableRowsInserted(0, row);
+        fireTableRowsInserted(row, row);
       }
 
       // autoCreateColumnsFromModel is switched off in getTable, so a new model column only appears
@@ -318,7 +321,7 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
       int lastrow = _dataVector.size();
       vectorIn.set(0, new Integer(lastrow+1));
       _dataVector.add(vectorIn);
-      fireTableRowsInserted(0, lastrow);
+      fireTableRowsInserted(lastrow, lastrow);
 
       if (nc > _columns){
         _columns = nc;
@@ -729,8 +732,9 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
     _addColumnButton.addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent event){
         TableModel atm = _horizonTable.getModel();
-        // Column -1 appends one 0.0 cell to the first row only. Other rows stay shorter and read
-        // null there. On an empty table this instead creates a row holding 0.0.
+        // Column -1 puts one 0.0 cell in the new column of the first row only, padding that row
+        // with 0.0 up to it. Other rows stay shorter and read null there. On an empty table this
+        // instead creates a row holding 0.0.
         atm.setValueAt(new Double(0.0), 0, -1);
         JTableOp.setCellRenderer(_horizonTable,
                                  getTableCellRenderer());

@@ -205,6 +205,9 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
                     if (col < v.size()) {
                         v.setElementAt(val, col);
                     } else {
+                        while (v.size() < col) {
+                            v.add(new Double(0));
+                        }
                         v.add(val);
                     }
                 } else {
@@ -212,14 +215,14 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
                     v.add(val);
                     _dataVector.add(v);
                     row = _dataVector.size() - 1;
-                    fireTableRowsInserted(0, row);
+                    fireTableRowsInserted(row, row);
                 }
             } else {
                 Vector v = new Vector();
                 v.add(val);
                 _dataVector.add(v);
                 row = _dataVector.size() - 1;
-                fireTableRowsInserted(0, row);
+                fireTableRowsInserted(row, row);
             }
             // The table never creates columns from the model, since getTable turns that off. So
             // when the data widens, the matching TableColumn has to be added to the shared column
@@ -362,7 +365,7 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
             vectorIn.set(0, lastrow + 1);
             _dataVector.add(vectorIn);
 
-            fireTableRowsInserted(0, lastrow);
+            fireTableRowsInserted(lastrow, lastrow);
             if (nc > _columns) {
                 _columns = nc;
                 fireTableCellUpdated(lastrow, _columns - 1);
@@ -724,8 +727,8 @@ public class PortfolioOptimizationEditor extends AnalysisEditor {
             @Override
             public void actionPerformed(ActionEvent event) {
                 TableModel atm = _horizonTable.getModel();
-                // Column -1 means a new column. Only row 0 receives the 0.0 cell; the other rows
-                // stay shorter and show that column empty.
+                // Column -1 means a new column. Only row 0 receives the 0.0 cell, padded with 0.0
+                // up to it; the other rows stay shorter and show that column empty.
                 atm.setValueAt(new Double(0), 0, -1);
                 JTableOp.setCellRenderer(_horizonTable, getTableCellRenderer());
             }
