@@ -131,13 +131,18 @@ public class ToolsJMPStartThread extends Thread {
 			// Now we do the main processing which may take a while,
 			// so that's why we are running in a thread...
 			if (_oetException == null) {
-				// A dataset name takes precedence over JSL text. With neither set, only a bare JMP
-				// session is opened.
+				// A dataset name takes precedence over a file, and a file over JSL text. With none
+				// set, only a bare session is opened.
 				if (!StringUtility.isNullOrEmpty(_datasetName)) {
 					// we have something to open
 					JMPUtilsDSView util = new JMPUtilsDSView(this._session);
 					util.viewDataSet(_datasetName);
 
+				} else 
+				if (!StringUtility.isNullOrEmpty(_fullFilename)) {
+					// hand the file to the session to open
+					JMPUtilsBase util = new JMPUtilsBase(this._session);
+					util.executeCommand(util.getDOSCommand(true, false, false, _fullFilename), false);
 				} else 
 				if (!StringUtility.isNullOrEmpty(_jslText)) {
 					// run the provided JSL commands
