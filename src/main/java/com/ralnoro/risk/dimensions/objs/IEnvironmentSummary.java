@@ -452,6 +452,7 @@ public class IEnvironmentSummary extends IRiskDimObject implements	RiskDimEnviro
 					 
 					 IRiskDimPortfolioInputList inputList=new IRiskDimPortfolioInputList();
 					 inputList.fromMap(maps.get(i));
+					 inputLists.add(inputList);
 					 
 				 }
 			 }
