@@ -132,6 +132,7 @@ public abstract class DatasetBrowseButton extends JButton
        try
        {
            if (_command == null)
+               _command = new TableSelectCommand();
            {
                String selectName = null;
                try
@@ -146,7 +147,6 @@ public abstract class DatasetBrowseButton extends JButton
                    selectName = null;
 
                _command.setDataSetName(selectName);
-               _command = new TableSelectCommand();
            }
 
            // execute the command to prompt for the name
