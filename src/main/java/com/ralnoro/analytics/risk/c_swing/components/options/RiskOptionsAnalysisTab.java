@@ -508,10 +508,10 @@ public class RiskOptionsAnalysisTab extends RiskOptionsTab {
 
     
     protected double getPCACompression() {
-        // This is the stored fraction, not the percentage shown in the field.
+        // This is the stored fraction, not the percentage shown in the field. Unset counts as 0.
         Double value = (Double) getOptions().get("COMPRESS");
         
-        return value;
+        return value == null ? 0d : value;
     }
     
 }
