@@ -104,8 +104,8 @@ public class ExportDefinitionPersistenceManager extends DefinitionPersistenceMan
         getLog().info("getFilteredConciseInfoList - unfiltered: "+retList );
         int unfilteredSize = retList.size();
         
-        // Filtering runs when either value is non-empty, but entries are removed only on a subject
-        // mismatch.
+        // Filtering runs when either value is non-empty, and entries are removed on a subject or
+        // information map URL mismatch.
         if ( ((null != subjectId) && (!subjectId.equals("")))
         	|| (((null != infoMapUrl) && (! infoMapUrl.equals(""))))) {
         	
@@ -119,8 +119,16 @@ public class ExportDefinitionPersistenceManager extends DefinitionPersistenceMan
 	        		// or null stay and "S2" is removed.
 	        		if((null != edcdoSubjectId )&& (!edcdoSubjectId.equals(subjectId)) ) {
 	        			retList.remove(i);
+	        			continue;
 	        		}
                 }
+	        	// Entries with no information map URL of their own are kept.
+	        	if ((null != infoMapUrl) && (! infoMapUrl.equals(""))) {
+	        		String edcdoInfoMapUrl = edcdo.getInfoMapUrl();
+	        		if ((null != edcdoInfoMapUrl) && (edcdoInfoMapUrl.length() > 0) && (!edcdoInfoMapUrl.equals(infoMapUrl))) {
+	        			retList.remove(i);
+	        		}
+	        	}
         	}
         }
         if (retList.size() != unfilteredSize) {// only log if we actually filtered out anything.
