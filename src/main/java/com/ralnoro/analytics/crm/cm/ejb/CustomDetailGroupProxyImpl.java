@@ -440,14 +440,14 @@ public class CustomDetailGroupProxyImpl extends BaseProxyImpl
 		dataDO.updateFromVO(cdVO);
 
 		PromptValuesInterface pvi = dataDO.getPromptValues();
-		CIPromptUtils.setRelativeDateFlags(pvi);
 		
 		// Builder definitions are applied before viewer values, so the values land on the updated
-		// definitions. Relative date flags are set on the values as they were before this update.
+		// definitions. Relative date flags are set on the values as this update leaves them.
 		if (UIClientTypes.HTML.equals(UIClientTypeHolder.get())) {	
 			pvi = (PromptValues)BuilderPromptsConverter.updateBuilderPromptGroup(pvi, cdVO.builderPrompts);
 			PromptsConverter.updatePromptValues(pvi, cdVO.prompts);
 		}
+		CIPromptUtils.setRelativeDateFlags(pvi);
 
 		dataDO.setPromptValues(pvi);
 	}
