@@ -5430,8 +5430,8 @@ public ProblemReport validateExecuteNow(List<String> campaignList, ProblemReport
         		getLog().debug("Problems detected when trying to submit schedules from group " +
 		                 this.getName(), 
 		                 new Object[] { pr });
-        		throw new UserException(pr);
         	}
+        	throw new UserException(pr);
         }
     }
 
