@@ -2286,14 +2286,19 @@ public class CampaignProxyImpl extends BaseProxyImpl implements CampaignProxy {
 					final MAConfigBean maConfig = WebAppContext.getMAConfigBean();
 					final List<ChannelDefinitionDO> allChannels = maConfig.getAllChannelDefinitions(getSID());
 					final List<CommunicationDO> commNodes = campaign.getFlow().getNodeList(101);
-					// Audiences are keyed by node ID so that the debug dump below can find the
-					// treatments of each cell by its cellId.
+					// Audiences and their A/B test cells are keyed by node ID so that the debug dump
+					// below can find the treatments of each cell by its cellId.
 					final Map<String, AudienceDO> audMap = new HashMap<>();
 					for (final CommunicationDO commNode : commNodes) {
 						result.add(toTreatmentPackagesVO(commNode, allChannels));
 						if (commNode.getAudienceList() != null) {
 							for (final AudienceDO aud : commNode.getAudienceList()) {
 								audMap.put(aud.getNodeID(), aud);
+								if (aud.getAbTestCellAudiences() != null) {
+									for (final AudienceDO abAud : aud.getAbTestCellAudiences()) {
+										audMap.put(abAud.getNodeID(), abAud);
+									}
+								}
 							}
 						}
 					}
