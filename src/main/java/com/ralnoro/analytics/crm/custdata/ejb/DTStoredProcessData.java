@@ -486,9 +486,8 @@ public class DTStoredProcessData extends StoredProcessData {
 
 			   treatmentNode.appendChild(udfNode);
 		  	 }
-		  	 
-		  	 node.appendChild(treatmentNode);			  
 		  }
+		  node.appendChild(treatmentNode);
 		}
 		
 		root.appendChild(node);

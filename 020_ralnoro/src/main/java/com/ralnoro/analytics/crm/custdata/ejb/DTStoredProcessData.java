@@ -335,8 +335,7 @@ public class DTStoredProcessData extends StoredProcessData{
 					udfs = treatmentDO.getCustomDetailList();
 				}
 
-				// The treatment element is attached only when it has fields. If every field is
-				// static, it is still attached, but with no field children.
+				// The treatment element is attached even without fields, then with no field children.
 				if (udfs != null && udfs.size() != 0) {
 					String sep = FlowUtility.getTreatmentExportDelimiterValue(getSid());
 					Iterator udfIter = udfs.iterator();
@@ -382,8 +381,8 @@ public class DTStoredProcessData extends StoredProcessData{
 						udfNode.setAttribute(valLabel, value);
 						treatmentNode.appendChild(udfNode);
 					}
-					node.appendChild(treatmentNode);
 				}
+				node.appendChild(treatmentNode);
 			}
 			root.appendChild(node);
 		}
