@@ -385,8 +385,8 @@ public class CMFlexPlugin extends BaseProxyImpl implements CMFlexPluginInterface
     }
 
     /**
-     * The result is keyed by remote session id. A duplicate id makes the later session replace the
-     * earlier one.
+     * The result is keyed by remote session id, or by the local one for a session without it. A
+     * duplicate id makes the later session replace the earlier one.
      */
     public Map<String, UserSessionVO> getAllUserSessions(List<String> filterIds) throws CIException {
         Map<String, UserSessionVO> userSessions = new HashMap<String, UserSessionVO>();
@@ -417,7 +417,7 @@ public class CMFlexPlugin extends BaseProxyImpl implements CMFlexPluginInterface
                 usvo.pendingProcessCount = sli.getNumberOfProcessesPendingOrRunning();
                 String rId = sli.getRemoteSessionId();
                 if (rId == null || rId.equals("")) {
-                    rId = usvo.sessionId;
+                    rId = SID.toString(sli.getSid());
                 }
                 usvo.sessionId = rId;
 

@@ -413,7 +413,7 @@ public class CMFlexPlugin extends BaseProxyImpl implements CMFlexPluginInterface
 
                 String rId = sli.getRemoteSessionId();
                 if (rId == null || rId.equals("")) {
-                    rId = usvo.sessionId;
+                    rId = SID.toString(sli.getSid());
                 }
 
                 usvo.sessionId = rId;
