@@ -6727,7 +6727,7 @@ public String getNextCampaignName(SID sid, long sk) throws ApplicationException 
 			Integer result = null;
 			if (result == null) {
 				EnvironmentDataDO env = getSystemEnvironment(sid);
-				result = env.getLogSizePerSessionInBytes();
+				result = env.getMaximumConcurrentProcess();
 			}
 			return result;
 		} catch (Exception e) {

@@ -4407,7 +4407,7 @@ responseListItemDO.setId(getUUID());
 			Integer result = null;
 			if (result == null) {
 				EnvironmentDataDO env = getSystemEnvironment(sid);
-				result = env.getLogSizePerSessionInBytes();
+				result = env.getMaximumConcurrentProcess();
 			}
 	    	return result;
 	    } catch (Exception e) {
