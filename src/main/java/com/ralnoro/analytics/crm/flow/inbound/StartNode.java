@@ -771,14 +771,14 @@ public class StartNode extends IBNode implements RunTimeGenerationInterface, IBN
 		assignment.setExpr(this.getNodeHelper().formatValueToString(endDate, true, "datetime"));
 		defaultAssignments.getAssignments().add(assignment);
 
-		// With a start date the inactive rule is "not started OR expired". Without one it is only
-		// "expired". Example: start on day 1, end on day 31, simulation day 32 gives end LT
-		// simulation, so the flow takes the empty-reply branch. On day 31 itself, GE keeps the
-		// campaign active.
-		if (startDate != null) {
+		// With both dates the inactive rule is "not started OR expired". With only an end date it
+		// is only "expired", and with no end date the start-only rules are kept. Example: start on
+		// day 1, end on day 31, simulation day 32 gives end LT simulation, so the flow takes the
+		// empty-reply branch. On day 31 itself, GE keeps the campaign active.
+		if (startDate != null && endDate != null) {
 			rule += (" AND " + CAMPAIGN_NOT_EXPIRED);
 			campaignNotActiveRule += (" OR " + CAMPAIGN_EXPIRED);
-		} else {
+		} else if (endDate != null) {
 			rule = CAMPAIGN_NOT_EXPIRED;
 			campaignNotActiveRule = CAMPAIGN_EXPIRED;
 		}

@@ -727,10 +727,10 @@ private static String CAMPAIGN_NOT_EXPIRED = "getDateInTimeZone(_CAMPAIGN_END_DA
         // sim" and the not-active rule "start GT sim OR end LT sim". With no start date only the
         // end date counts. With no end date the start-only rules from above are kept. All dates
         // are compared in the client time zone.
-        if (startDate != null) {
+        if (startDate != null && endDate != null) {
             rule += " AND " + CAMPAIGN_NOT_EXPIRED;
             campaignNotActiveRule += " OR " + CAMPAIGN_EXPIRED;
-        } else {
+        } else if (endDate != null) {
             rule = CAMPAIGN_NOT_EXPIRED;
             campaignNotActiveRule = CAMPAIGN_EXPIRED;
         }
