@@ -929,6 +929,7 @@ public class CampaignDefinitionProxyImpl extends BaseProxyImpl implements
                 if (UIClientTypes.HTML.equals(UIClientTypeHolder.get())) {
                     pvi = (PromptValues) BuilderPromptsConverter.updateBuilderPromptGroup(pvi,
                             udfVO.builderPrompts);
+                    CIPromptUtils.setRelativeDateFlags(pvi);
                     updStatus = PromptsConverter.updatePromptValues(pvi,
                             udfVO.prompts);
                 }

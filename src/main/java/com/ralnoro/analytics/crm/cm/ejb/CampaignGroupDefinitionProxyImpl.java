@@ -355,6 +355,7 @@ public class CampaignGroupDefinitionProxyImpl extends BaseProxyImpl implements C
 				if (UIClientTypes.HTML.equals(UIClientTypeHolder.get())) {
 					// For HTML only Update from Prompt Groups
 					pvi = (PromptValues) BuilderPromptsConverter.updateBuilderPromptGroup(pvi, udfVO.builderPrompts);
+					CIPromptUtils.setRelativeDateFlags(pvi);
 					updStatus = PromptsConverter.updatePromptValues(pvi, udfVO.prompts);
 				}
 

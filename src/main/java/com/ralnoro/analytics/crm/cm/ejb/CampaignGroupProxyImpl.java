@@ -1262,6 +1262,7 @@ public class CampaignGroupProxyImpl extends BaseProxyImpl implements
 					pvi = (PromptValues) BuilderPromptsConverter
 							.updateBuilderPromptGroup(pvi,
 									udfVO.builderPrompts);
+					CIPromptUtils.setRelativeDateFlags(pvi);
 					updStatus = PromptsConverter.updatePromptValues(
 							pvi, udfVO.prompts);
 				}

@@ -440,14 +440,15 @@ public class CustomDetailGroupProxyImpl extends BaseProxyImpl
 		dataDO.updateFromVO(cdVO);
 
 		PromptValuesInterface pvi = dataDO.getPromptValues();
+		CIPromptUtils.setRelativeDateFlags(pvi);
 		
 		// Builder definitions are applied before viewer values, so the values land on the updated
-		// definitions. Relative date flags are set on the values as this update leaves them.
+		// definitions. Relative date flags are set on the definitions before the values are applied.
 		if (UIClientTypes.HTML.equals(UIClientTypeHolder.get())) {	
 			pvi = (PromptValues)BuilderPromptsConverter.updateBuilderPromptGroup(pvi, cdVO.builderPrompts);
+			CIPromptUtils.setRelativeDateFlags(pvi);
 			PromptsConverter.updatePromptValues(pvi, cdVO.prompts);
 		}
-		CIPromptUtils.setRelativeDateFlags(pvi);
 
 		dataDO.setPromptValues(pvi);
 	}

@@ -493,8 +493,8 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
             treatmentDO.setImage(null);
         }
         PromptValuesInterface pvi = treatmentDO.getPromptValues();
-        // The relative date flags are set on the stored prompt values before the client's prompt
-        // edits are merged into them.
+        // The relative date flags are set on the stored prompt values, and on the builder's
+        // definitions, before the client's prompt edits are merged into them.
         CIPromptUtils.setRelativeDateFlags(pvi);
         //If the UI Client is not HTML, do not do the Prompt Transformation
         if(UIClientTypes.HTML.equals(UIClientTypeHolder.get()))
@@ -502,6 +502,7 @@ public class TreatmentProxyImpl extends BaseProxyImpl implements TreatmentProxy
         	// The builder prompts are merged first, and the plain prompt values are then written
         	// into the merged result.
         	pvi = (PromptValues)BuilderPromptsConverter.updateBuilderPromptGroup(pvi, treatmentVO.builderPrompts);            
+        	CIPromptUtils.setRelativeDateFlags(pvi);
             PromptsConverter.updatePromptValues(pvi, treatmentVO.prompts);
         }                  
         treatmentDO.setPromptValues(pvi);
