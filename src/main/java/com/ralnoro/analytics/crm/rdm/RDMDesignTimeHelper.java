@@ -2971,6 +2971,7 @@ public class RDMDesignTimeHelper {
 					httpConnectionProperty.setValue(propertyType.getValue());
 					httpConnectionProperties.add(httpConnectionProperty);
 				}
+				ciObject.setHttpConnectionProperties(httpConnectionProperties);
 			}
 
 			ciObject.setResourceType("HTTPConnection");
