@@ -7,7 +7,6 @@ import com.ralnoro.ci.services.common.services.AbstractCIServlet;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -45,9 +44,6 @@ public class CIServlet extends AbstractCIServlet
         {
             String name = e.nextElement();
             String value = request.getParameter(name);
-            // Values from getParameter are URL-decoded once more, so a literal plus becomes a
-            // space. A malformed percent sequence throws here, before any output is written.
-            value = URLDecoder.decode(value, "UTF-8");
             args.setProperty(name, value);
         }
 

@@ -43,6 +43,21 @@ class CIServletTest {
 			servlet.destroy();
 		}
 	}
+	@Test
+	void aParameterWithAPercentSignIsAnsweredInXml() throws Exception {
+		CIServlet servlet = new CIServlet();
+		servlet.init(new MockServletConfig("CIServlet"));
+		try {
+			MockHttpServletRequest request = new MockHttpServletRequest("GET", "/CIServlet");
+			request.addParameter("action", "nosuchaction");
+			request.addParameter("password", "50%off");
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			servlet.service(request, response);
+			assertTrue(response.getContentAsString().contains("<error>"));
+		} finally {
+			servlet.destroy();
+		}
+	}
 	/** On the CRM core host, where its clients' configuration (the directive CICoreWS) finds it, it answers in XML. */
 	@Test
 	void theCoreHostServesItWhereItsClientsLookForIt() throws Exception {

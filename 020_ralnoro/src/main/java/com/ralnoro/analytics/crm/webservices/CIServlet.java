@@ -6,7 +6,6 @@ import com.ralnoro.ci.services.common.services.AbstractCIServlet;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -40,7 +39,6 @@ public class CIServlet extends AbstractCIServlet {
 		while (e.hasMoreElements()) {
 			String name = (String)e.nextElement();
 			String value = request.getParameter(name);
-			value = URLDecoder.decode(value, "UTF-8");
 			args.setProperty(name, value);
 		}
 		
