@@ -37,9 +37,9 @@ public class CopyCampaign implements Serializable {
 
     // Keep this value fixed so that serialized instances stay readable.
     private static final long serialVersionUID = 1L;
-    // No name is given, so the element name comes from the field name, copyCampaignInput. Renaming
-    // the field renames the XML element, and the propOrder entry must follow.
-    @XmlElement(required = true)
+    // The element is named CopyCampaignInput, as the schema has it; a field rename must be matched in
+    // propOrder.
+    @XmlElement(name = "CopyCampaignInput", required = true)
     protected CopyCampaingInputDataType copyCampaignInput;
 
     /**
