@@ -208,7 +208,7 @@ public class SQLExpressionDOCoreLight {
         else {
             VarRefDO varRef = new VarRefDO();
             // Values are expanded only when variable info is supplied. With just the data item id,
-            // the filter carries an operator and a variable but no values.
+            // the filter carries an operator and a variable but no values, and is still negated.
             if (pVarInfoDO != null) {
             	varRef.setVarInfoDO(pVarInfoDO);
             	filterNode.setVarRef(varRef);
@@ -216,6 +216,12 @@ public class SQLExpressionDOCoreLight {
             } else {
             	varRef.setVarInfoId(criteria.dataItem.id);
             	filterNode.setVarRef(varRef);
+            	if (criteria.negated) {
+            		LogicNodeDO notNode = new LogicNodeDO();
+            		notNode.setType("not");
+            		notNode.addNode(filterNode);
+            		return notNode;
+            	}
             	return filterNode;
             }
         }

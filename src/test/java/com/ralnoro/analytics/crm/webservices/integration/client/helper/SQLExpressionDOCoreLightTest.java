@@ -9,9 +9,11 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import com.ralnoro.analytics.crm.client.BaseVO;
+import com.ralnoro.analytics.crm.custdata.client.VarInfoBriefVO;
 import com.ralnoro.analytics.crm.flow.client.SelectCriteriaGroupVO;
 import com.ralnoro.analytics.crm.flow.client.SelectCriteriaVO;
 import com.ralnoro.analytics.crm.sql.client.AbstractNodeDO;
+import com.ralnoro.analytics.crm.sql.client.LogicNodeDO;
 
 class SQLExpressionDOCoreLightTest
 {
@@ -30,5 +32,19 @@ class SQLExpressionDOCoreLightTest
         AbstractNodeDO root = SQLExpressionDOCoreLight.updateSQLExpression("Any", criteria, null).getRootNode();
 
         assertEquals(2, root.getChildCount());
+    }
+
+    @Test
+    void negatedCriterionWithoutVariableInfoIsNegated() throws Exception
+    {
+        SelectCriteriaVO criterion = new SelectCriteriaVO();
+        criterion.dataItem = new VarInfoBriefVO();
+        criterion.dataItem.id = "age";
+        criterion.negated = true;
+        List<BaseVO> criteria = new ArrayList<BaseVO>(Arrays.asList(criterion));
+
+        AbstractNodeDO root = SQLExpressionDOCoreLight.updateSQLExpression("Any", criteria, null).getRootNode();
+
+        assertEquals("not", ((LogicNodeDO) root).getType());
     }
 }
