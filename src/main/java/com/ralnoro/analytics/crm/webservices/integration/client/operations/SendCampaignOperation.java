@@ -48,6 +48,9 @@ public class SendCampaignOperation extends MarketingIntegrationBaseStory {
 		try {
 			try {
 
+				// Validate the SendCampaign parameters
+				validateSendCampaignParameters(sendCampaign);
+
 				CampaignRLInputType campaignRL = sendCampaign.getCampaignRL();
 				businessContextName = campaignRL.getBusinessContextName();
 				String campaignName = campaignRL.getCampaignName();
@@ -59,9 +62,6 @@ public class SendCampaignOperation extends MarketingIntegrationBaseStory {
 			    // An absent ResendFlag counts as a resend, so the existing-campaign-schedule-flow
 			    // check in scheduleOrDeploy is skipped.
 			    boolean resend = (resendFlag == null) ? true : resendFlag.booleanValue();
-				
-				// Validate the SendCampaign parameters
-				validateSendCampaignParameters(sendCampaign);
 
 				// Login to SAS and switch business contexts
 				mauser = loginAndSwitchBusinessContextByName(businessContextName);
