@@ -186,30 +186,28 @@ public class Tuple implements TupleInterface {
     }
 
     /**
-     * Inserts the supplied tuple elements starting at startIndex; each new
-     * element takes the minimum and maximum coordinates of the element
-     * currently at its position.
+     * Replaces the tuple elements starting at startIndex with the supplied
+     * ones; each new element takes the minimum and maximum coordinates of
+     * the element it replaces.
      * @param startIndex Starting index
      * @param endIndex Ending index
      * @param tupleElts New tuple elements
      * @throws OLAPException
      */
     public void setElements(int startIndex, int endIndex, TupleElementInterface[] tupleElts) throws OLAPException {
-        // endIndex is only range-checked. The number inserted is tupleElts.length, and nothing is
-        // replaced.
+        // endIndex is only range-checked. The number replaced is tupleElts.length, so the depth
+        // stays the same.
         if (tupleElts == null ||
             startIndex < 0 || startIndex > elementCount ||
             endIndex < startIndex || endIndex > elementCount)
             throw new OLAPException(RB.getStringResource(RB_KEY, "invalidIndex.ex.txt"));
         int i = startIndex;
         for (int j=0; j<tupleElts.length; j++) {
-            // After each insert, i points again at the element that was first at startIndex. So
-            // every new element copies that one element's minimum and maximum. startIndex must be
-            // below the list size or get(i) throws.
+            // Each new element copies the minimum and maximum of the element it replaces. i must
+            // stay below the list size or get(i) throws.
             tupleElts[j].setMinimumCoordinate(((TupleElementInterface)tupleElements.get(i)).getMinimumCoordinate());
             tupleElts[j].setMaximumCoordinate(((TupleElementInterface)tupleElements.get(i)).getMaximumCoordinate());
-            tupleElements.add(i, tupleElts[j]);
-            elementCount++;
+            tupleElements.set(i, tupleElts[j]);
             if (tupleElts[j] instanceof TupleElement)
                 ((TupleElement)tupleElts[j]).setTuple(this);
             i++;

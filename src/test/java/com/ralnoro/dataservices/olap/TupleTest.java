@@ -23,14 +23,15 @@ public class TupleTest {
     }
 
     @Test
-    void insertedElementsCanBeReadBack() throws Exception {
-        TupleElement x = new TupleElement("X");
-        Tuple tuple = new Tuple(new TupleElementInterface[] { new TupleElement("A"), new TupleElement("B") });
+    void setElementsReplacesTheElementsInItsRange() throws Exception {
+        TupleElement b = new TupleElement("B"), x = new TupleElement("X");
+        b.setMinimumCoordinate(4);
+        Tuple tuple = new Tuple(new TupleElementInterface[] { new TupleElement("A"), b });
 
-        tuple.setElements(0, 0, new TupleElementInterface[] { x });
+        tuple.setElements(1, 2, new TupleElementInterface[] { x });
 
-        assertEquals(3, tuple.getTupleDepth());
-        assertSame(x, tuple.getElement(0));
-        assertEquals("B", tuple.getElement(2).getName());
+        assertEquals(2, tuple.getTupleDepth());
+        assertSame(x, tuple.getElement(1));
+        assertEquals(4, x.getMinimumCoordinate());
     }
 }

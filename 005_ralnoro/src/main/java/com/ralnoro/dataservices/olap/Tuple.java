@@ -178,8 +178,8 @@ public class Tuple implements TupleInterface
 	}
 
 	/**
-	 * Inserts the given tuple elements starting at index, copying the minimum and maximum coordinates of the elements
-	 * found at those positions.
+	 * Replaces the tuple elements starting at index with the given ones, copying the minimum and maximum coordinates of
+	 * the elements they replace.
 	 * 
 	 * @param index
 	 * @param endIndex
@@ -188,10 +188,9 @@ public class Tuple implements TupleInterface
 	 */
 	public void setElements(int index, int endIndex, TupleElementInterface[] tupleElements) throws OLAPException
 	{
-		// This inserts rather than replaces. The list and elementCount grow by
-		// tupleElements.length, and endIndex is only validated. Each insert pushes the
-		// element at index one slot further, so all new elements copy its coordinates. Inserting X
-		// and Y at 0 into [A, B] gives [X, Y, A, B], with X and Y both taking A's coordinates.
+		// Each new element replaces the one at its position and copies its coordinates, so the depth
+		// stays the same; endIndex is only validated. Setting X and Y at 0 into [A, B] gives [X, Y],
+		// X taking A's coordinates and Y taking B's.
 		if (tupleElements == null || index < 0 || index > this.elementCount || endIndex < index || endIndex > this.elementCount) { throw new OLAPException(
 			RB.getStringResource("Tuple.", "invalidIndex.ex.txt")); }
 		int i = index;
@@ -199,8 +198,7 @@ public class Tuple implements TupleInterface
 		{
 			tupleElements[j].setMinimumCoordinate(((TupleElementInterface)this.tupleElements.get(i)).getMinimumCoordinate());
 			tupleElements[j].setMaximumCoordinate(((TupleElementInterface)this.tupleElements.get(i)).getMaximumCoordinate());
-			this.tupleElements.add(i, tupleElements[j]);
-			this.elementCount++;
+			this.tupleElements.set(i, tupleElements[j]);
 			if (tupleElements[j] instanceof TupleElement) ((TupleElement)tupleElements[j]).setTuple(this);
 			i++;
 		}
