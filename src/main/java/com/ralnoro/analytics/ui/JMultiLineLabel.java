@@ -274,6 +274,8 @@ public class JMultiLineLabel
         }
         _label.setText(text);
         _label.setIcon(icon);
+        _label.setFont(label.getFont());
+        _label.setForeground(label.getForeground());
         _label.setHorizontalAlignment(getJustification());
         return _label;
       }
