@@ -319,10 +319,13 @@ public class ScenariosInProgressTableViewer extends TableViewer {
 		{
 			String type = "";
 			
-			// Codes 1 through 8 map to display texts. Any other code falls through and leaves the
+			// Codes 0 through 8 map to display texts. Any other code falls through and leaves the
 			// empty string.
 			switch (scenarioInfo.getType().getCode())
 			{
+				case 0:
+					type = CREATING_PROJECT;
+					break;
 				case 1:
 					type = COPYING_PROJECT;
 					break;
