@@ -234,8 +234,10 @@ public class ScenarioSummaryStyledText extends StyledText {
       // / 16 = index 2, the third link. Any change to the link block layout, such as a blank line
       // above it or two links on one line, must be reflected here.
       int totalHeightForLinks = shortcutLinks.size() * lineHeight;  
-      if (event.y < totalHeightForLinks) {
-         int linkIndex = event.y / lineHeight;
+      // event.y is relative to the visible area; adding the scrolled-off pixels gives the y in the text.
+      int y = event.y + getTopPixel();
+      if (y < totalHeightForLinks) {
+         int linkIndex = y / lineHeight;
          ShortcutHyperlink link = (ShortcutHyperlink) shortcutLinks.get(linkIndex);
          String linkText = link.getText();
          // The width comes from the GC created on this widget in the constructor, so a hit counts
