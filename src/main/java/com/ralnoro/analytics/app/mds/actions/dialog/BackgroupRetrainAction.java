@@ -467,13 +467,15 @@ public class BackgroupRetrainAction extends AppAction
 
         // The name is read starting one character after "reportName", up to the next comma. For
         // example, "reportName=Q4," gives "Q4". Only one character is skipped, so surrounding
-        // spaces stay in the name. An occurrence at index 0 is ignored.
+        // spaces stay in the name. An occurrence at index 0, or one with no comma after it, is
+        // ignored.
         int beginIndex = sascode.indexOf("reportName");
         if ( beginIndex > 0 )
         {
             String post = sascode.substring(beginIndex + "reportName".length() + 1);
             int endIndex = post.indexOf(",");
-            reportName = post.substring(0, endIndex);
+            if ( endIndex >= 0 )
+                reportName = post.substring(0, endIndex);
         }
 
         // Get current date and time, add them in node name

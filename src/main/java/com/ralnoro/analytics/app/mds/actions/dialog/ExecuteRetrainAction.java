@@ -168,7 +168,8 @@ public class ExecuteRetrainAction extends DialogAction {
 	/**
 	 * Takes the text after "reportName" and one following character, up to the next comma. For
 	 * example, "reportName=Churn, ..." gives "Churn", and the result is "Churn_D" + yyyy-MM-dd +
-	 * "T" + HH.mm. A match at index 0 is ignored and the default name is used.
+	 * "T" + HH.mm. A match at index 0, or one with no comma after it, is ignored and the default
+	 * name is used.
 	 */
 	private String createReportNodeName(String sascode) {
 		String reportName = "retrain_report";
@@ -176,7 +177,8 @@ public class ExecuteRetrainAction extends DialogAction {
 		if (beginIndex > 0 ) {
 			String post = sascode.substring(beginIndex+"reportName".length()+1);
 			int endIndex = post.indexOf(",");
-			reportName = post.substring(0,endIndex);
+			if (endIndex >= 0)
+				reportName = post.substring(0,endIndex);
 		}
 		
 		long timestamp = System.currentTimeMillis(); 
