@@ -507,9 +507,7 @@ public class RepositoryImpl implements Repository {
 		ResourceFolder rtnVal = null;
 		try{
 			MetadataDTO versionDTO = (MetadataDTO)parent.getRemoteObject();
-			// This uses the same server call as createReportFolder and wraps the result as a
-			// ResourceFolderImpl.
-			MetadataDTO resourceFolderDTO = repositoryService.createReportFolder(name, desc, versionDTO.getId());
+			MetadataDTO resourceFolderDTO = repositoryService.createFolderObject(name, desc, versionDTO.getId(), "Resource");
 
 			rtnVal = new ResourceFolderImpl(resourceFolderDTO);
 			
