@@ -17,9 +17,7 @@ public class TaskFolderImpl extends AbstractPredefinedFolder implements TaskFold
    @Override
    public String getType()
    {
-      // Reports the same type string as ModelFolderImpl, so code that branches on getType cannot
-      // tell the two apart.
-      return ("Model"); //$NON-NLS-1$
+      return ("Task"); //$NON-NLS-1$
    }
 
    @Override

@@ -19,7 +19,7 @@ public class TaskFolderImpl extends AbstractPredefinedFolder implements
 	}
 	
 	public String getType() {
-		return "Model";
+		return "Task";
 	}
 
 	/**
