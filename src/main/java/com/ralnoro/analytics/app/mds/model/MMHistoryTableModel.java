@@ -94,6 +94,7 @@ public class MMHistoryTableModel extends AppTableModel {
 
 			addRow(new Row(rowData, dto));
 		}
+		fireTableDataChanged();
 	}
 
 	public static String getPublishLevel(String level) {
