@@ -194,6 +194,7 @@ public class DataLibReferenceView extends View {
     // loading.
     refTablePanel.setTitle("");
     refTableModel.clearRowData();
+    refTableModel.fireTableDataChanged();
     worker.start();
   }
 
@@ -290,7 +291,7 @@ public class DataLibReferenceView extends View {
     if (type.equalsIgnoreCase("ScoringTask")) {
       if ("InputDS".equalsIgnoreCase(propertyName)) {
         return TXT.DIALOG_SCORING_INPUT;
-      } else if ("InputDS".equalsIgnoreCase(propertyName)) {
+      } else if ("OutputDS".equalsIgnoreCase(propertyName)) {
         return TXT.DIALOG_SCORING_OUTPUT;
       }
     } else if (type.equalsIgnoreCase("Project") || type.equalsIgnoreCase("Version")
