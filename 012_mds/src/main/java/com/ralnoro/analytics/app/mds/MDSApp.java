@@ -102,8 +102,8 @@ public class MDSApp extends BaseFrame {
         AppLog.debug("System Encoding is " + encoding);
 
         // Repeats until a repository is created. Each pass makes a new user and logs on again, so
-        // a rejected logon prompts again. When "user" is given as an argument, every pass reuses
-        // the same user, password and host values.
+        // a rejected logon prompts again. When "user" is given as an argument, the first pass uses
+        // the user, password and host values; a failed pass drops "user", so the next pass asks.
         boolean loop = true;
         while (loop) {
             user = new UserImpl();
@@ -168,6 +168,7 @@ public class MDSApp extends BaseFrame {
                         AppLog.debug("session close failed: " + closeException);
                     }
                 }
+                argMap.remove("user");
             }
 
         }
