@@ -1,5 +1,6 @@
 package com.ralnoro.analytics.app.mds.actions;
 
+import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
 import com.ralnoro.analytics.app.mds.api.interfaces.Folder;
 import com.ralnoro.analytics.app.mds.api.interfaces.ServerObj;
 import com.ralnoro.analytics.app.mds.view.ProjectsTreeView;
@@ -11,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Pastes clipboard items into the selected folder. The destination is captured in preExecute, so
- * later selection changes do not redirect the paste.
+ * Pastes the copied items, then moves the cut items, into the selected folder. The destination is
+ * captured in preExecute, so later selection changes do not redirect the paste.
  */
 public class EditPasteAction extends AppThreadedAction {
 
@@ -36,6 +37,15 @@ public class EditPasteAction extends AppThreadedAction {
             destination.paste(source, destination, source.getName());
         }
 
+        // Cut items are moved: each source is removed once its copy is made.
+        iter = EditCutAction.getCopyItems().iterator();
+        while (iter.hasNext()) {
+            ServerObj source = (ServerObj) iter.next();
+            if (RepositoryImpl.copyTo(source, destination, source.getName()) != null) {
+                source.remove();
+            }
+        }
+        EditCutAction.clearCopyItems();
     }
 
     protected void postExecute(ActionEvent e) {

@@ -3,6 +3,7 @@ package com.ralnoro.analytics.app.mds.api.folder;
 import com.ralnoro.analytics.app.mds.MDSApp;
 import com.ralnoro.analytics.app.mds.RB;
 import com.ralnoro.analytics.app.mds.actions.EditCopyAction;
+import com.ralnoro.analytics.app.mds.actions.EditCutAction;
 import com.ralnoro.analytics.app.mds.api.AbstractMetadata;
 import com.ralnoro.analytics.app.mds.api.Converter;
 import com.ralnoro.analytics.app.mds.api.RepositoryImpl;
@@ -677,7 +678,7 @@ public abstract class AbstractMMFolder extends AbstractMetadata implements Folde
             copy.setEnabled(true);
             rename.setEnabled(true);
 
-            List copyItems = EditCopyAction.getCopyItems();
+            List copyItems = EditCopyAction.getCopyItemCount() > 0 ? EditCopyAction.getCopyItems() : EditCutAction.getCopyItems();
 
             if (copyItems.size() > 0)
             {
